@@ -1,0 +1,495 @@
+package alerts.fyi;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ui.contract.Connector;
+import app.ui.contract.Node;
+import app.ui.contract.NodeGroup;
+import com.app.service.fieldmap.contract.PageIntent;
+import app.ui.contract.PageView;
+import app.ui.contract.ScreenController;
+import app.ui.contract.SessionState;
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ParamMap;
+import app.fieldmap.impl.ScreenFragment;
+import app.fieldmap.impl.ScreenIntent;
+import app.ui.section.ConfigSectionFragment;
+import app.ui.section.SectionConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Detail view for one account taken from the intent's paramMap. It loads the summary service,
+ * supplies rows to the section fragment, and on the forward arrow verifies the account and
+ * dispatches to AccountsScreen.
+ */
+public class AccountDetailFragment extends ScreenFragment implements PageView,
+		OnClickListener {
+
+	public String ip = null, ifaTypeCode = null, shortName = null,
+			accountLabel = null, region, scrollKey, homeIbd, ibd, ofc;
+	public TextView regionLabel;
+	public SharedPreferences prefs;
+	public ArrayList<Node> accounts;
+	public HashMap accountData;
+	public SessionState response;
+	public LinkedList<HashMap<String, String>> detailRows = null;
+	public AlertsFragment detailsAdapter;
+	public ConfigSectionFragment detailsFragment = null;
+	public SectionConfig detailsConfig = new SectionConfig();
+
+	
+	@Override
+	public void I1(Bundle savedInstanceState) {
+			super.I1(savedInstanceState);
+			// Unlike the message center, this theme is applied on phones only.
+			if (!f1().getResources().getBoolean(BoolRes.isTablet))
+				F2(2,android.R.style.Theme_Holo_Light);
+			// accountData stays null without intentFactory, and M1 then fails on accountData.get,
+			// so intentFactory must be set before the view is built.
+			if (intentFactory != null) {
+				accountData = ((ScreenIntent) intentFactory).paramMap; //Account detail data
+				ifaTypeCode = ((ScreenIntent) intentFactory).getStringExtra("typecode");
+				
+			}
+	}
+
+	@Override
+	public View M1(final LayoutInflater inflater,
+			final ViewGroup container, Bundle savedInstanceState) {
+		View viewResponse = inflater.inflate(LayoutRes.alertsdetail_view, container,
+				false);
+		
+		// A missing key gives the text "null" rather than an exception, because String.valueOf and
+		// string concatenation both accept null.
+		shortName = String.valueOf(accountData.get("accShortName"));
+		accountLabel = c.a.a.a.a_2.d(" (").append(
+				String.valueOf(accountData.get("accNumber") + ")"))
+				.toString();
+
+		((TextView) viewResponse.findViewById(ViewIds.shortname)).setText(shortName);
+		((TextView) viewResponse.findViewById(ViewIds.acc_num)).setText(accountLabel);
+
+		prefs = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		region = prefs.getString("Region1", "");
+		
+		regionLabel = (TextView) viewResponse.findViewById(ViewIds.RegionLabel);
+		regionLabel.setText(region);
+		
+		((ImageView) viewResponse.findViewById(ViewIds.backToAccountFYI))
+		.setOnClickListener(this);
+		((ImageView) viewResponse.findViewById(ViewIds.detail_forwardToAccount))
+		.setOnClickListener(this);
+
+		Window window = e0.getWindow();
+		// Android accepts requestFeature only before the window content is added, so this must
+		// stay ahead of anything that sets it.
+		window.requestFeature(Window.FEATURE_NO_TITLE);
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.x = 0;  
+		params.y = 0;  
+		params.gravity = Gravity.CENTER;
+		
+		window.setAttributes(params);
+		
+		// loadAccountSummary sends this as CORR_NUM; if that request is sent before this line
+		// runs, CORR_NUM is null.
+		homeIbd = ((ScreenController) activity).getBundle().getValue("home_ibd");
+		
+		b.l.a.j manager = (b.l.a.j) i1();
+		b.l.a.s xact = new b.l.a.a_2(manager);
+		Bundle args = c.a.a.a.a_2.a("enablePullToRefresh", true);
+		detailsConfig.firstPosition = LayoutRes.fyidetail_rowview;
+		detailsConfig.dataSource = this;
+		
+		// The section fragment is built once and reused; the back button clears it so the next
+		// opening builds a new one.
+		if (detailsFragment == null) {
+			detailsFragment = new ConfigSectionFragment(detailsConfig, args);
+			detailsFragment.stickyEnabled = true;
+			detailsFragment.s2(detailsFragment.arguments);
+		}
+		// Unlike showDetails, this runs whether or not detailsFragment already existed.
+		xact.h(ViewIds.fyiDetailsGridContainer, detailsFragment, null);
+		xact.d();
+		
+		return viewResponse;
+	}
+	
+	   @Override
+	 public void reloadPage() 
+	   {
+		   appInstance.reset();
+		   // getLinkedRows appends to detailRows, so clearing it here makes the reload start from
+		   // an empty list.
+		   detailRows = null;
+		   loadAccountSummary();
+		    
+	  }
+
+	  @Override
+	  public void showLoading() { 
+		   ibd = ((ScreenController)activity).getBundle().getValue("IBD");
+		   ofc = ((ScreenController)activity).getBundle().getValue("OFC");
+		   ip = ((ScreenController)activity).getBundle().getValue("IP");
+		   
+			// A missing or whitespace-only IBD, OFC or IP prompts the user instead of reloading.
+			if (ibd == null || ibd.trim().equals("") || ofc == null
+					|| ofc.trim().equals("") || ip == null
+					|| ip.trim().equals("")) {
+				
+				this.openAnonymousScreen("Please enter IBD/OFC/IP and Proceed",
+						null, null);
+			}
+			else
+			{
+				reloadPage();
+			}
+	     }
+	  
+	@Override
+	public void c2() {
+		WindowManager.LayoutParams params = e0.getWindow().getAttributes();
+		DisplayMetrics metrics = s1().getDisplayMetrics();
+		
+		if (f1().getResources().getBoolean(BoolRes.isTablet)) {
+			// Tablets get a smaller window: for example, a 1920x1200 display gives 1520x1050.
+			params.width = metrics.widthPixels - 400;
+			params.height = metrics.heightPixels - 150;
+		} else {
+			params.width = metrics.widthPixels;
+			params.height = metrics.heightPixels;
+		}
+		F = true;
+		
+		// Every call sends a new summary request.
+		loadAccountSummary();
+		
+	}
+	public void loadAccountSummary()
+	{
+		ErrorInfo id = getCurrentPage();
+		Connector fcRecomm = createPage("IfaSummaryService", id);
+		if (id.isError()) {
+			openPage("onClick()", id);
+			logEvent(id.message);
+		} else {
+			ParamMap request = fcRecomm.getRequest();
+			// Office and RR are fixed to "ALL". IFA_TYPE_CODE comes from the "typecode" extra and
+			// is null when intentFactory was missing.
+			request.values.put("CORR_NUM", homeIbd);
+			request.values.put("OFC_NUM", "ALL");
+			request.values.put("RR_NUM", "ALL");
+			request.values.put("USER_TYPE", "SOLTETO");
+			request.values.put("IFA_TYPE_CODE", ifaTypeCode);
+			showProgress("Verifying...", null);
+			// The service name lets SummaryHandler call showDetails only for this request.
+			fcRecomm.disconnect(request, new SummaryHandler("IfaSummaryService"));
+		}  
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case ViewIds.backToAccountFYI:
+					// Both fields are cleared so the next opening rebuilds the section fragment
+					// and its rows.
+					detailsFragment = null;
+					detailRows = null;
+					  C2(false, false);
+				break;
+			case ViewIds.detail_forwardToAccount:
+				
+				String accountNum = String.valueOf(accountData.get("accNumber"));
+				ErrorInfo id = getCurrentPage();
+				Connector fcRecomm = createPage("VerifyAccountService", id);
+				if (id.isError()) {
+					openPage("onClick()", id);
+					logEvent(id.message);
+				} else {
+					ParamMap request = fcRecomm.getRequest();
+					request.values.put("ACCOUNT_NUMBER", accountNum);
+					showProgress("Verifying...", null);
+					request.toString();
+					fcRecomm.disconnect(request, new AccountHandler());
+				}
+				break;
+		}
+	}
+
+	public class AccountHandler extends Handler {
+		@Override
+		public void handleMessage(Message message) {
+			try {
+				
+				finishPage();
+				
+				SessionState response = (SessionState) message.obj;
+				if (response.isReady()) {
+					ErrorInfo id = response.getListener();
+					openPage("handleMessage()", id);
+					logEvent(id.message);
+					return;
+				}
+
+				String returnCode = response.getParam("RETURN_CODE");
+				String statusMessage = response.getParam("MESSAGE");
+				
+				if (!returnCode.equals("0")) {
+					ErrorInfo id = getCurrentPage();
+					id.setFailure();
+					id.message = "Received unsuccessful returnCode: "
+							+ returnCode + " message:" + statusMessage;
+					openPage("handleMessage()", id);
+					logEvent(statusMessage);
+					
+				} else {
+					// Only the first ACCOUNT child is used. A missing group or an empty list
+					// throws, and the outer catch reports it.
+					NodeGroup accListGroup = response.getGroup("ACCOUNT");
+					accounts = (ArrayList) accListGroup.getChildren();
+					Node record = accounts.get(0);
+					
+					String accountNumber = record.getAttribute("ACCOUNT_NUMBER");
+					String accShortName = record.getAttribute("ACCOUNT_SHORT_NAME");
+					record.getAttribute("ACCOUNT_NUMBER");
+					record.getAttribute("ACCOUNT_SHORT_NAME");
+					// The number and short name are stored in both the session store and the
+					// controller bundle before navigating.
+					appInstance.getSession().getStore().putValue("LAST_ACCESSED_ACCT", accountNumber);
+					appInstance.getSession().getStore().putValue("LAST_ACCESSED_SNAME", accShortName);
+					((ScreenController)activity).getBundle().putValue("accountNumber",accountNumber);  
+					((ScreenController)activity).getBundle().putValue("ShortName",accShortName);  
+					PageIntent listeners = getListeners();
+					ScreenIntent i2 = (ScreenIntent) listeners;
+					try {
+						i2.putExtra("AccountNum", accountNumber);
+						i2.putExtra("ShortName", accShortName);
+						
+						HashMap<String, Object> input = new HashMap<String, Object>();
+						HashMap<String, Object> pageData = new HashMap<String, Object>();
+						HashMap<String, HashMap<String, Object>> inputPageData = 
+								new HashMap<String, HashMap<String, Object>>();
+	
+						if (!c.c.a.a.d.v.c_2.v("ACCOUNT"))
+							if(accountNumber != null)
+								input.put("ACCOUNT", accountNumber);
+						if (!c.c.a.a.d.v.c_2.v("ACCOUNT_SHORT_NAME")) 
+							if(accShortName != null)
+							input.put("ACCOUNT_SHORT_NAME", accShortName);
+								
+						ErrorInfo i = getCurrentPage();
+						
+						C2(false, false);
+							
+						homeScreen = "FYIDetailsScreen";
+						dispatch("AccountsScreen",listeners,i); 
+						if( ! i.isError()) return;
+
+					} catch (Exception e) {
+						reportError("handleMessage()", e);
+					}
+					}
+			} catch (Exception e) {
+				reportError("handleMessage()", e);
+			}
+		} // handleMessage
+	} // AccountHandler
+	/**
+	 * A handler shared by service name. On success, only "IfaSummaryService" leads to showDetails;
+	 * other names do nothing.
+	 */
+	public class SummaryHandler extends Handler {
+		public String serviceName;
+
+		public SummaryHandler(String serviceName) {
+			this.serviceName = serviceName;
+		}
+
+		@Override
+		public void handleMessage(Message message) {
+			try {
+				
+				finishPage();
+				
+				SessionState response = (SessionState) message.obj;
+				if (response.isReady()) {
+					ErrorInfo id = response.getListener();
+					openPage("handleMessage()", id);
+					logEvent(id.message);
+					return;
+				}
+
+				String returnCode = response.getParam("RETURN_CODE");
+				String statusMessage = response.getParam("MESSAGE");
+				String tapReturnCode = response.getParam("TAP_RETURN_CODE");
+				// scrollKey is stored even when the return code reports a failure.
+				scrollKey = response.getParam("SCROLL_KEY");
+
+				
+				if (!returnCode.equals("0")) {
+					ErrorInfo id = getCurrentPage();
+					id.setFailure();
+					id.message = "Received unsuccessful returnCode: "
+							+ returnCode + " message:" + statusMessage;
+					openPage("handleMessage()", id);
+				
+				} else {
+				
+				if (serviceName.equals("IfaSummaryService")) {
+						AccountDetailFragment.showDetails(AccountDetailFragment.this, response);
+				}
+				}
+			} catch (Exception e) {
+				reportError("handleMessage()", e);
+			}
+		} // handleMessage
+	} // SummaryHandler
+	
+	/**
+	 * The response is stored before the section fragment is built or reloaded, because
+	 * getLinkedRows reads fragment.response. Later calls reload the existing sections instead of
+	 * creating a new fragment.
+	 */
+	public static void showDetails(AccountDetailFragment fragment, SessionState response) {
+		fragment.response = response;
+		
+		b.l.a.j fm = (b.l.a.j) fragment.i1();
+		b.l.a.s xact = new b.l.a.a_2(fm);
+		Bundle args = c.a.a.a.a_2.a(
+				"enablePullToRefresh", true);
+		fragment.detailsConfig.firstPosition = LayoutRes.fyidetail_rowview;
+		fragment.detailsConfig.dataSource = fragment;
+
+		if (fragment.detailsFragment == null) {
+			fragment.detailsFragment = new ConfigSectionFragment(
+					fragment.detailsConfig, args);
+			fragment.detailsFragment.stickyEnabled = true;
+			fragment.detailsFragment.s2(fragment.detailsFragment.arguments);
+			// the transaction is only committed when the section fragment is first created
+			xact.h(ViewIds.fyiDetailsGridContainer, fragment.detailsFragment,
+					null);
+			xact.d();
+		} else {
+			fragment.detailsFragment.reloadSections();
+		}
+	}
+
+	/**
+	 * Without a response this returns the current, possibly empty, list. Only the first
+	 * IFASUMMARIES entry under the first IFASUMMARIESLIST child is read, and the rows are appended
+	 * to detailRows.
+	 */
+	@Override
+	public LinkedList<HashMap<String, String>> getLinkedRows() {
+		if(detailRows==null){
+			detailRows = new LinkedList<HashMap<String, String>>();
+		}
+		NodeGroup ifaSummariesList = null;
+		List<Node> ifaSummaries;
+		NodeGroup ifaSummariesGroup;
+		List<Node> displayColomns = null;
+		List<Node> coloumns;
+		Node displayCol ;
+		Node summary ;
+		Node coloumn;
+		Node ifaSummaryListGroup;
+
+		if(response == null)
+			return detailRows;
+		// A missing group throws and is only logged; rows added before the failure stay in the
+		// list.
+		try{
+			ifaSummariesList = response.getGroup("IFASUMMARIESLIST");
+			ifaSummaries = (ArrayList) ifaSummariesList.getChildren();
+			ifaSummaryListGroup = (Node) ifaSummaries.get(0);
+			ifaSummariesGroup = ifaSummaryListGroup.getGroup("IFASUMMARIES");
+			summary = (Node) ((ArrayList) ifaSummariesGroup.getChildren()).get(0);
+			displayColomns = (ArrayList) summary.getGroup("DISPLAY_COLOUMNS").getChildren();
+			
+			for (int i=0;i<displayColomns.size();i++)
+			{
+				
+				displayCol = (Node) displayColomns.get(i);
+				coloumns = (ArrayList) displayCol.getGroup("COLOUMN").getChildren();
+					for (int j=0;j<coloumns.size();j++)
+				{
+					HashMap<String, String> detRow = new HashMap<String, String>();
+					coloumn = (Node) coloumns.get(j);
+					// Each column becomes its own one-entry map: NAME "Type" with VALUE "IRA"
+					// gives {Type=IRA}.
+					detRow.put(coloumn.getAttribute("NAME"), coloumn.getAttribute("VALUE"));
+					detailRows.add(detRow);
+				}
+				
+			}
+		}catch (Exception e) {
+			Log.e("Exception","Exception caught",e);
+		}
+		 
+		return detailRows;
+	}
+	
+	
+
+	/**
+	 * detailRows must already exist, otherwise iterator() throws. Each name/value pair becomes one
+	 * map keyed by the name and value view ids.
+	 */
+	@Override
+	public List<HashMap<Integer, String>> getListMaps() {
+		ArrayList<HashMap<Integer, String>> values = new ArrayList<HashMap<Integer, String>>();
+		Iterator it1 = detailRows.iterator(); 
+		
+		 while(it1.hasNext()) 
+		 {
+			 Map<String, String> next = (Map<String, String>)it1.next();
+			 Iterator it2 = next.entrySet().iterator();
+
+			while (it2.hasNext()) {
+				HashMap<Integer, String> buffer = new HashMap<Integer, String>();
+				Map.Entry<String, String> entry = (Map.Entry<String, String>) it2.next();
+				String name = entry.getKey();
+				String value = entry.getValue();
+				buffer.put(ViewIds.name, name);
+				c.a.a.a.a_2.f(ViewIds.value, buffer, value, values,
+						buffer);
+			}
+		}
+		return values;
+	}
+	
+	@Override
+	public void onOptionSelected(HashMap data, int status) {
+	}
+
+	@Override
+	public boolean V1(MenuItem item) {
+		int id = item.getItemId();
+		// The settings item is consumed without any action; every other item returns false.
+		if (id == ViewIds.action_settings) {
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,30 @@
+package app.account;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class MoveTouchListener implements View.OnTouchListener {
+
+    public MoveTouchListener(PreferenceStore cache) {
+
+    }
+
+    /**
+     * Move events are consumed so they go no further. Up and every other action return false and
+     * pass on.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_MOVE:
+                return true;
+            case MotionEvent.ACTION_UP:
+                return false;
+
+            default:
+                break;
+        }
+        return false;
+    }
+}

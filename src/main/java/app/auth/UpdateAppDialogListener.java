@@ -1,0 +1,27 @@
+package app.auth;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.ui.contract.ScreenController;
+
+public class UpdateAppDialogListener implements DialogInterface.OnClickListener {
+
+	  public final OtpFragment owner;
+      public UpdateAppDialogListener(OtpFragment owner)
+	  {
+ 		this.owner = owner;	  		
+	  }
+		
+	  @Override
+	  public void onClick(DialogInterface dialog, int item) 
+	  {
+		  // The button index is ignored, so any button wired to this listener opens the store
+		  // listing and then dismisses the dialog.
+		  Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://market.android.com/details?id=com.example.acmetrade"));
+		  ((ScreenController)owner.activity).getHostActivity().startActivity(goToMarket);
+		  owner.dismissDialog();
+	  }
+	
+	}

@@ -1,0 +1,10 @@
+package app.chart;
+
+/**
+ * Titles, legends and plot options all default to NXChartAlignmentCenter.
+ */
+public enum Alignment {
+    NXChartAlignmentCenter,
+    NXChartAlignmentLeft,
+    NXChartAlignmentRight;
+}

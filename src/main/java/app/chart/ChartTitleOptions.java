@@ -1,0 +1,32 @@
+package app.chart;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class ChartTitleOptions extends ChartOptions {
+    public Alignment align = Alignment.NXChartAlignmentCenter;
+    public VerticalAlignment verticalAlign = VerticalAlignment.NXChartVerticalAlignmentTop;
+    public String subtitle;
+    public String text;
+
+    /**
+     * Replaces the inherited chart JSON. Only text, align and verticalAlign are written, so
+     * subtitle and the ChartOptions fields never reach the page.
+     */
+    @Override
+    public String toJson() {
+        JSONObject title = new JSONObject();
+        try {
+            if (this.text != null) {
+                title.put("text", this.text);
+            }
+            title.put("align", c.c.a.a.d.v.c_2.l(align));
+            title.put("verticalAlign", c.c.a.a.d.v.c_2.t(verticalAlign));
+        } catch (Exception e) {
+            Log.e("Exception", "Exception caught", e);
+        }
+
+       return title.toString();
+    }
+}

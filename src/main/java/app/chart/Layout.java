@@ -1,0 +1,10 @@
+package app.chart;
+
+/**
+ * ChartView maps these by name to "horizontal" or "vertical"; horizontal is the default.
+ */
+public enum Layout {
+    NXChartLayoutHorizontal,
+    NXChartLayoutVertical;
+
+}

@@ -1,0 +1,56 @@
+package app.checkdeposit.bridge;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.ui.contract.SessionState;
+
+import c.c.a.a.d.v.c_2;
+
+/**
+ * Positive action of the amount alert. It stores the formatted amount and the check details from
+ * response into currentSplit and depositData, then opens a new editable review.
+ */
+public class AmountConfirmListener implements DialogInterface.OnClickListener {
+
+    public final SplitCheckDepositFragment fragment;
+    public final SessionState response;
+
+    public AmountConfirmListener(SplitCheckDepositFragment fragment, SessionState response) {
+        this.fragment = fragment;
+        this.response = response;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        String amountString = fragment.amountText.getText() == null ? "" : fragment.amountText.getText().toString().trim();
+        String amountValue = c_2.c(amountString);
+        String formattedAmount = c_2.c(c_2.j(Double.parseDouble(amountValue)));
+        fragment.currentSplit.amount = formattedAmount;
+        // Each value is copied from response as it stands. A missing parameter is stored as
+        // whatever getParam returns.
+        fragment.depositData.routingNumber = response.getParam("ABANUMBER");
+        fragment.depositData.enterpriseId = response.getParam("ENTERPRISE_ID");
+        fragment.depositData.checkAccountNumber = response.getParam("CHECK_ACCOUNT_NUMBER");
+        fragment.depositData.amount = formattedAmount;
+        fragment.depositData.checkNumber = response.getParam("CHECK_NUMBER");
+        fragment.depositData.sessionId = response.getParam("SESSION_ID");
+        fragment.depositData.cutoffTime = response.getParam("CHECK_PROCESS_CUTOFF_TIME");
+
+        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+        // Any review already tagged "splitCheckReview" is dismissed, so only one stays open.
+        DialogFragment prev = (DialogFragment) fm.findFragmentByTag("splitCheckReview");
+        if (prev != null) {
+            prev.dismiss();
+        }
+        SplitCheckReviewFragment review = new SplitCheckReviewFragment();
+        review.splits = fragment.splits;
+        review.editing = true;
+        review.check = fragment.splitCheckFragment.check;
+        review.show(fm, "splitCheckReview");
+
+    }
+}

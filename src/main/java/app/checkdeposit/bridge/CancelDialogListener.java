@@ -1,0 +1,15 @@
+package app.checkdeposit.bridge;
+
+import android.content.DialogInterface;
+
+public class CancelDialogListener implements DialogInterface.OnClickListener {
+
+    public CancelDialogListener(ReviewConfirmationFragment fragment) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Any button cancels the dialog, which also fires its cancel listener.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,18 @@
+package app.checkdeposit.bridge;
+
+import android.content.DialogInterface;
+
+/**
+ * The fragment argument is ignored, and a click cancels, then dismisses.
+ */
+public class CancelDismissListener2 implements DialogInterface.OnClickListener {
+
+	public CancelDismissListener2(CheckDepositFragment checkDepositFragment) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		dialog.dismiss();
+	}
+}

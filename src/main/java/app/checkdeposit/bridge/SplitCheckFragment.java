@@ -1,0 +1,381 @@
+package app.checkdeposit.bridge;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.checkdeposit.R;
+import app.model.AccountItem;
+import app.model.CheckData;
+import app.search.ui.DateTimeListener;
+import app.core.picker.DateTimePickerLauncher;
+import app.ui.contract.ScreenController;
+
+import com.solteto.nxcheckdeposit.views.SingleFragmentActivity;
+import com.solteto.nxcheckdeposit.views.SingleFragmentActivityTablet;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Collects front and back check images, a split count and, optionally, a received date. It then
+ * opens the split distribution dialog.
+ */
+public class SplitCheckFragment extends AbsCheckDepositFragment {
+    public RadioGroup entryGroup;
+    /**
+     * Defaults to 2, matching the rd_2 button checked when the dialog opens and the value restored
+     * by reset.
+     */
+    public int splitCount = 2;
+    public List<AccountItem> entries = null;
+    public b.l.a.i fragmentManager;
+    public LinearLayout checkReceivedLayout;
+    public TextView splitCountView, dateReceivedView;
+    public SplitCheckDepositFragment splitTask = null;
+    public Button continueButton, cancelButton;
+    public SplitCheckReviewFragment resultListener;
+
+    public int checkSide;
+
+    /**
+     * The same pattern formats the received date and parses it back when the picker opens.
+     */
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+
+    // Shows the picked date in the received date field
+    public DateTimeListener dateCallback = new DateTimeListener() {
+        @Override
+        public void onDateTimeSet(Date date) {
+            String dateTime = dateFormat.format(date);
+            dateReceivedView.setText(dateTime);
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_split_check, container,
+                false);
+
+        // A new holder per view. Continue requires both of its image files to be set.
+        dataHolder = new CheckData();
+
+        ImageView imageView = (ImageView) v
+                .findViewById(R.id.choose_split_count_arrow);
+        imageView.setOnClickListener(this);
+
+        splitCountView = (TextView) v.findViewById(R.id.split_count);
+        splitCountView.setText(String.valueOf(splitCount));
+        splitCountView.setOnClickListener(this);
+
+        continueButton = (Button) v.findViewById(R.id.continue_button);
+        continueButton.setOnClickListener(this);
+
+        cancelButton = (Button) v.findViewById(R.id.split_cancel_button);
+        cancelButton.setOnClickListener(this);
+
+        // Cancel is hidden for one app name and shown for every other.
+        if (appInstance.getAppName().equals("NetX360")) {
+            cancelButton.setVisibility(View.INVISIBLE);
+        } else {
+            cancelButton.setVisibility(View.VISIBLE);
+        }
+
+        frontImage = (ImageView) v.findViewById(R.id.front_imageView);
+        frontImage.setVisibility(View.VISIBLE);
+        frontImage.setOnClickListener(this);
+
+        backImage = (ImageView) v.findViewById(R.id.back_imageView);
+        backImage.setVisibility(View.VISIBLE);
+        backImage.setOnClickListener(this);
+
+        checkReceivedLayout = (LinearLayout) v.findViewById(R.id.checkRcvdField);
+        dateReceivedView = (TextView) v.findViewById(R.id.dateReceived);
+
+        // The date row shows only when this host bundle flag is "true" (in any case) and the app
+        // name matches. Otherwise the row is GONE and the field has no click listener.
+        String isCheckReceivedEnabled = ((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
+
+        if ("true".equalsIgnoreCase(isCheckReceivedEnabled) && appInstance.getAppName().equals("NetX360")) {
+            dateReceivedView.setOnClickListener(this);
+            Date date = Calendar.getInstance().getTime();
+            String dateTime = dateFormat.format(date);
+            dateReceivedView.setText(dateTime);
+            checkReceivedLayout.setVisibility(View.VISIBLE);
+        } else {
+            checkReceivedLayout.setVisibility(View.GONE);
+        }
+
+        return v;
+    }
+
+    /**
+     * Restores the initial screen: camera placeholders, 2 entries, today's date and an emptied
+     * data holder.
+     */
+    public void resetSplitState() {
+        Drawable frontImageDrawable = getResources().getDrawable(
+                R.drawable.btn_camera);
+        Drawable backImageDrawable = getResources().getDrawable(
+                R.drawable.btn_camera);
+
+        frontImage.setImageDrawable(frontImageDrawable);
+        backImage.setImageDrawable(backImageDrawable);
+
+        // entryGroup stays null until the count dialog has been opened once.
+        if (entryGroup != null) {
+            entryGroup.check(R.id.rd_2);
+        }
+
+        splitCount = 2;
+
+        entries = null;
+        splitCountView.setText("2");
+
+        Date date = Calendar.getInstance().getTime();
+        String dateTime = dateFormat.format(date);
+        dateReceivedView.setText(dateTime);
+
+        if (dataHolder != null) {
+            dataHolder.clear();
+        }
+
+
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        int buttonId = view.getId();
+        appInstance.onUserInteraction();
+
+        // Each opening inflates a new radio group and rebinds entryGroup, so the dialog always
+        // starts at 2 whatever splitCount holds.
+        if (buttonId == R.id.choose_split_count_arrow
+                || buttonId == R.id.split_count) {
+
+            // Initialize a new layout inflater instance
+            LayoutInflater inflater = f1().getLayoutInflater();
+
+            // Inflate a custom view using layout inflater
+            View view_inflate = inflater.inflate(
+                    R.layout.choose_split_count_popup, null);
+
+            // Initialize a new instance of alert dialog builder object
+            b.b.k.d.a_2 builder = new b.b.k.d.a_2(f1(), R.style.AppCompatAlertDialogStyle);
+
+            // Set a title for alert dialog
+            builder.a.f = "Number of Entries";
+
+            // Set the inflated layout view object to the AlertDialog builder
+            builder.a.t = view_inflate;
+
+            builder.a.s = 0;
+
+            builder.a.u = false;
+
+            entryGroup = (RadioGroup) view_inflate.findViewById(R.id.entry_group);
+            entryGroup.check(R.id.rd_2);
+
+            // Set a click listener for the alert dialog Choose button
+            builder.a.i = "Choose";
+            builder.a.j = new SplitCountChoiceListener(this);
+            // Finally, make the alert dialog using builder
+            b.b.k.d alertDialog = builder.a();
+
+            // Display the alert dialog on app interface
+            alertDialog.show();
+        } else if (buttonId == R.id.continue_button) {
+            // Both sides must be captured before the distribution dialog opens.
+            if (dataHolder.frontImageFile != null && dataHolder.backImageFile != null) {
+                entries = new ArrayList<AccountItem>();
+
+                // One empty AccountItem per split. The same list is handed to the dialog as its
+                // splits.
+                for (int i = 0; i < splitCount; i++) {
+                    entries.add(new AccountItem());
+                }
+
+                splitTask = new SplitCheckDepositFragment();
+                splitTask.totalSplits = splitCount;
+                splitTask.reasonCodes = workbookView.pendingItems;
+                splitTask.defaultReasonCodes = workbookView.completedItems;
+                splitTask.reviewDialog = this;
+                splitTask.homeScreen = "CheckDepositScreen";
+                splitTask.splits = entries;
+                splitTask.depositData = dataHolder;
+
+                fragmentManager = f1().P();
+
+                splitTask.reasonEnabled = false;
+                splitTask.G2(fragmentManager, "distributionScreen");
+
+            } else {
+                showMessage("Please take photos of the front and back of the check before move on to the next.");
+            }
+
+        } else if (buttonId == R.id.split_cancel_button) {
+            // The button text decides the action: "RESET" clears the screen, anything else
+            // finishes the activity.
+            if (cancelButton.getText().toString().equals("RESET")) {
+                resetSplitState();
+            } else {
+                f1().finish();
+            }
+        } else if (buttonId == R.id.front_imageView || buttonId == R.id.back_imageView) {
+            if (isClickBlocked()) {
+                return;
+            }
+
+            // Image views need a tag, since toString is called on it. "FRONT" (in any case) means
+            // side 1, anything else side 2.
+            String tag = view.getTag().toString();
+
+            if (tag != null && tag.equalsIgnoreCase("FRONT")) {
+                checkSide = 1;
+            } else {
+                checkSide = 2;
+            }
+
+            // If the second check passes, DENIED is stored in the host bundle and permission is
+            // requested. Otherwise a request is made only if DENIED was never stored; once it is
+            // stored, an alert is shown instead.
+            if (b.h.f.a_2.a(f1(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                // Should we show an explanation?
+                if (b.h.e.a_2.k(f1(),
+                        Manifest.permission.CAMERA)) {
+                    ((ScreenController) activity).getBundle().putString(Manifest.permission.CAMERA, "DENIED");
+
+                    requestPermissions(new String[]{Manifest.permission.CAMERA},
+                            0);
+                } else {
+                    String isDenied = ((ScreenController) activity).getBundle().getString(Manifest.permission.CAMERA);
+                    if (!"DENIED".equalsIgnoreCase(isDenied)) {
+                        requestPermissions(new String[]{Manifest.permission.CAMERA},
+                                0);
+                    } else {
+                        //If user clicked on always deny then show the message
+                        showAlertDialog(
+                                "NetX360",
+                                "In order to work properly, NetX360 needs permission to access your Camera.",
+                                "OK");
+                    }
+
+                }
+            } else {
+                // Launching the camera activity
+                FragmentActivity fragmentActivity = f1();
+                final Intent i;
+                if (!appInstance.isPhone()) {
+                    i = new Intent(
+                            fragmentActivity,
+                            SingleFragmentActivityTablet.CheckDepositCameraActivity.class);
+                } else {
+                    i = new Intent(
+                            fragmentActivity,
+                            SingleFragmentActivity.CheckDepositCameraActivity.class);
+                }
+
+                // Sending which side we are currently in ?
+                i.putExtra("EXTRA_CHECK_SIDE", checkSide);
+                //Sending whether the device is a tablet
+                i.putExtra("EXTRA_IS_TABLET", !appInstance.isPhone());
+
+                // Request code 2 must match getRequestCode().
+                fragmentActivity.startActivityForResult(i, 2);
+            }
+        } else if (buttonId == R.id.dateReceived) {
+            String currentDateValue = dateReceivedView.getText().toString();
+            // An empty field opens the picker with no preset date.
+            if (currentDateValue == null || currentDateValue.equalsIgnoreCase("")) {
+                DateTimePickerLauncher picker = new DateTimePickerLauncher(f1()
+                        .P());
+                picker.listener = dateCallback;
+                picker.initialDate = null;
+                picker.minDate = null;
+                picker.maxDate = null;
+                picker.timeFormatSet = false;
+                picker.timeFormatSet = true;
+                picker.use24HourTime = false;
+                picker.theme = 0;
+                picker.indicatorColor = 0;
+                picker.show();
+            } else {
+                try {
+                    // Text that fails to parse leaves the picker closed.
+                    Date date = dateFormat.parse(currentDateValue);
+                    DateTimePickerLauncher picker = new DateTimePickerLauncher(f1()
+                            .P());
+                    picker.listener = dateCallback;
+                    picker.initialDate = null;
+                    picker.minDate = null;
+                    picker.maxDate = null;
+                    picker.timeFormatSet = false;
+                    picker.timeFormatSet = true;
+                    picker.use24HourTime = false;
+                    picker.theme = 0;
+                    picker.indicatorColor = 0;
+                    picker.show(date);
+                } catch (ParseException e) {
+                    // Nothing to do.
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onImageChanged(int side) {
+        if (resultListener != null) {
+            resultListener.loadCheckImage(side);
+        }
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 2;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            // 0 is the request code used for the camera permission in onClick.
+            case 0: {
+
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    FragmentActivity fragmentActivity = f1();
+
+                    // Launching the camera activity
+                    final Intent i = new Intent(fragmentActivity,
+                            SingleFragmentActivity.CheckDepositCameraActivity.class);
+                    // Sending which side we are currently in ?
+                    i.putExtra("EXTRA_CHECK_SIDE", checkSide);
+                    i.putExtra("EXTRA_IS_TABLET", !appInstance.isPhone());
+                    fragmentActivity.startActivityForResult(i, 2);
+                }
+                return;
+            }
+
+        }
+    }
+}

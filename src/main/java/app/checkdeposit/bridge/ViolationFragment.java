@@ -1,0 +1,509 @@
+package app.checkdeposit.bridge;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ParamMap;
+import app.fieldmap.impl.ScreenFragment;
+import app.fieldmap.impl.ScreenIntent;
+import app.model.AccountItem;
+import app.model.CheckData;
+import app.res.BoolRes;
+import app.res.IdRes;
+import app.res.LayoutIds;
+import app.ui.contract.Connector;
+import app.ui.contract.ScreenController;
+import app.ui.section.ConfigSectionFragment;
+import app.ui.section.SectionConfig;
+import c.c.a.a.d.v.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Dialog fragment listing deposit violations. When showAckButton is set, the acknowledge button
+ * resubmits the deposit with ALLOW_VIOLATION=Y through whichever review fragment opened it.
+ */
+public class ViolationFragment extends ScreenFragment implements
+		View.OnKeyListener {
+	public String violationText;
+	public TextView violationTextView;
+	public LinkedList<HashMap<String, String>> violations = null;
+	public LinkedList<HashMap<String, String>> rows = null;
+	public boolean showAckButton;
+	public RelativeLayout buttonLayout;
+	public TextView commentsView;
+	public SharedPreferences prefs;
+	public String region;
+	public ImageView backButton;
+	public Button ackButton;
+	public TextView regionLabel;
+	public FrameLayout containerLayout;
+	public LinearLayout initiateLayout;
+	public FrameLayout violationsContainer;
+
+	public ViolationFragment() {
+		rowConfig = new SectionConfig();
+	}
+
+	/**
+	 * Chooses which reference onClick uses: checkFragmentRef when true, violationFragmentRef
+	 * otherwise. The chosen one must be set before acknowledging.
+	 */
+	public Boolean useCheckFragment = false;
+	public ReviewConfirmationFragment violationFragmentRef;
+	public SplitCheckReviewFragment checkFragmentRef;
+	public ConfigSectionFragment listFragment;
+	public SectionConfig rowConfig;
+	public HashMap<String, Object> responseData;
+
+	@Override
+	public void I1(Bundle savedInstanceState) {
+		super.I1(savedInstanceState);
+		if (!isTablet(f1()))
+			F2(2, android.R.style.Theme_Holo_Light);
+		// responseData stays null without an intent factory, and c2 then fails when it reads
+		// violationList.
+		if (this.intentFactory != null) {
+			responseData = ((ScreenIntent) this.intentFactory).paramMap;
+		}
+
+	}
+
+	@Override
+	public View M1(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(LayoutIds.check_deposit_violation, container,
+				false);
+		ackButton = (Button) v.findViewById(IdRes.ack_and_sub);
+		ackButton.setOnClickListener(this);
+		buttonLayout = (RelativeLayout) v.findViewById(IdRes.buttonLayout);
+		commentsView = (TextView) v.findViewById(IdRes.voilation_comments);
+		commentsView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				commentsView.requestLayout();
+				f1().getWindow().setSoftInputMode(
+						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+				return false;
+			}
+		});
+		// The region label comes from shared preferences, and a missing Region1 shows an empty
+		// label.
+		prefs = f1().getSharedPreferences("MyPrefs", 0);
+		region = prefs.getString("Region1", "");
+		regionLabel = (TextView) v.findViewById(IdRes.RegionLabel);
+		regionLabel.setText(region);
+		commentsView
+				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+					@Override
+					public boolean onEditorAction(TextView v, int actionId,
+							KeyEvent event) {
+						if (actionId == EditorInfo.IME_ACTION_DONE) {
+							InputMethodManager imm = (InputMethodManager) f1()
+									.getSystemService(
+											Context.INPUT_METHOD_SERVICE);
+							imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+							return true;
+						}
+						return false;
+					}
+				});
+		commentsView.setOnKeyListener(this);
+		containerLayout = (FrameLayout) v
+				.findViewById(IdRes.violationsContainer);
+		containerLayout.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				InputMethodManager imm = (InputMethodManager) f1()
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(
+						f1().getCurrentFocus().getWindowToken(), 0);
+				return false;
+			}
+		});
+		violationsContainer = (FrameLayout) v
+				.findViewById(IdRes.violationsContainer);
+		backButton = (ImageView) v.findViewById(IdRes.violation_back);
+		backButton.setOnClickListener(this);
+		violationTextView = (TextView) v.findViewById(IdRes.violationText);
+		violationTextView.setText(violationText);
+		TextView desc = (TextView) v.findViewById(IdRes.desc);
+		initiateLayout = (LinearLayout) v
+				.findViewById(IdRes.initiateViolation);
+		if (!showAckButton) {
+			ackButton.setText("BACK");
+			buttonLayout.setVisibility(View.GONE);
+		}
+		Window window = e0.getWindow();
+		// requestFeature must run before the window's content is set, or the platform throws.
+		window.requestFeature(Window.FEATURE_NO_TITLE);
+		WindowManager.LayoutParams wlp = window.getAttributes();
+		// c2 overwrites this width and height with sizes taken from the display metrics.
+		wlp.x = 0;
+		wlp.width = 200;
+		wlp.height = 100;
+		wlp.y = 0;
+		wlp.gravity = Gravity.CENTER;
+		window.setAttributes(wlp);
+		return v;
+	}
+
+	@Override
+	public void X1() {
+		F = true;
+	}
+
+	@Override
+	public void c2() {
+		F = true;
+		// Clearing rows and violations before reading violationList makes getLinkedRows rebuild
+		// the list instead of appending to earlier rows.
+		violations = null;
+		rows = null;
+		WindowManager.LayoutParams params = e0.getWindow()
+				.getAttributes();
+		DisplayMetrics metrics = s1().getDisplayMetrics();
+		// Tablets leave a margin, so a 1600x2560 display gives a 1200x2060 window. Phones use the
+		// full display.
+		if (isTablet(f1())) {
+			params.width = metrics.widthPixels - 400;
+			params.height = metrics.heightPixels - 500;
+		} else {
+			params.width = metrics.widthPixels;
+			params.height = metrics.heightPixels;
+		}
+		e0.getWindow().setAttributes(params);
+		F = true;
+		initiateLayout.setVisibility(View.GONE);
+		violationsContainer.setVisibility(View.VISIBLE);
+		violations = (LinkedList<HashMap<String, String>>) responseData
+				.get("violationList");
+		// A missing manager becomes an explicit NullPointerException here rather than a failure
+		// inside the transaction.
+		b.l.a.j fragmentManager = (b.l.a.j) i1();
+		if (fragmentManager == null) {
+			throw new NullPointerException();
+		}
+		b.l.a.s fTransaction = new b.l.a.a_2(fragmentManager);
+		Bundle args = new Bundle();
+		args.putBoolean("enablePullToRefresh", true);
+		rowConfig.firstPosition = LayoutIds.check_deposit_violation_row_view;
+		rowConfig.dataSource = this;
+		listFragment = new ConfigSectionFragment(rowConfig, args);
+		listFragment.stickyEnabled = true;
+		listFragment.orientation = 1;
+		listFragment.s2(listFragment.arguments);
+		if (!showAckButton) {
+			ackButton.setText("BACK");
+			buttonLayout.setVisibility(View.GONE);
+		}
+		fTransaction.h(IdRes.violationsContainer, listFragment,
+				null);
+		fTransaction.d();
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		// Clicks on other views return early. Back, or acknowledge with showAckButton false, only
+		// reaches C2(false, false). Acknowledge with showAckButton true submits first.
+		if (id != IdRes.violation_back) {
+			if (id != IdRes.ack_and_sub) {
+				return;
+			}
+			if (showAckButton) {
+				// resubmit the deposit with the violations acknowledged
+				if (useCheckFragment) {
+					SplitCheckReviewFragment fragment = checkFragmentRef;
+					ErrorInfo errorInfo = fragment.getErrorInfo();
+					Connector connector = fragment.getService(
+							"DepositCheckService", errorInfo);
+					// On a service lookup error nothing is submitted. The error is logged and
+					// shown, and C2 still runs.
+					if (errorInfo.hasError()) {
+						fragment.logError("onClick()", errorInfo);
+						fragment.showError(errorInfo.message, fragment.H, null);
+					} else {
+						fragment.showProgress("Verifying...", null);
+						ParamMap params = connector.createParams();
+						// Accounts map by position to the numbered keys _1 to _7, so an eighth or
+						// later account is not sent.
+						for (int i = 0; i < fragment.accounts.size(); i++) {
+							AccountItem item = fragment.accounts.get(i);
+							String accountNumber = item.accountNumber;
+							String amount = c_2.c(item.amount);
+							String reasonCode = item.reasonCode;
+							String reasonCodeChar = item.reasonCodeChar;
+							switch (i) {
+							case 0:
+								params.values.put("ACCOUNT_1", accountNumber);
+								params.values.put("AMOUNT_1", amount);
+								params.values.put("REASON_CODE_1", reasonCode);
+								params.values.put("REASON_CODE_CHAR_1", reasonCodeChar);
+								break;
+							case 1:
+								params.values.put("ACCOUNT_2", accountNumber);
+								params.values.put("AMOUNT_2", amount);
+								params.values.put("REASON_CODE_2", reasonCode);
+								params.values.put("REASON_CODE_CHAR_2", reasonCodeChar);
+								break;
+							case 2:
+								params.values.put("ACCOUNT_3", accountNumber);
+								params.values.put("AMOUNT_3", amount);
+								params.values.put("REASON_CODE_3", reasonCode);
+								params.values.put("REASON_CODE_CHAR_3", reasonCodeChar);
+								break;
+							case 3:
+								params.values.put("ACCOUNT_4", accountNumber);
+								params.values.put("AMOUNT_4", amount);
+								params.values.put("REASON_CODE_4", reasonCode);
+								params.values.put("REASON_CODE_CHAR_4", reasonCodeChar);
+								break;
+							case 4:
+								params.values.put("ACCOUNT_5", accountNumber);
+								params.values.put("AMOUNT_5", amount);
+								params.values.put("REASON_CODE_5", reasonCode);
+								params.values.put("REASON_CODE_CHAR_5", reasonCodeChar);
+								break;
+							case 5:
+								params.values.put("ACCOUNT_6", accountNumber);
+								params.values.put("AMOUNT_6", amount);
+								params.values.put("REASON_CODE_6", reasonCode);
+								params.values.put("REASON_CODE_CHAR_6", reasonCodeChar);
+								break;
+							case 6:
+								params.values.put("ACCOUNT_7", accountNumber);
+								params.values.put("AMOUNT_7", amount);
+								params.values.put("REASON_CODE_7", reasonCode);
+								params.values.put("REASON_CODE_CHAR_7", reasonCodeChar);
+								break;
+							default:
+								break;
+							}
+						}
+						// CHECK_AMOUNT and TOTAL_AMOUNT carry the same value, the entered amount
+						// passed through c_2.c.
+						String checkAmount = c_2.c(fragment.check.enteredAmount);
+						params.values.put("CHECK_RECEIVED_DATE", fragment.checkReceivedDate);
+						params.values.put("CHECK_NUMBER", fragment.check.checkNumber);
+						params.values.put("CHECK_AMOUNT", checkAmount);
+						params.values.put("ENTERPRISE_ID", fragment.check.enterpriseId);
+						params.values.put("ABANUMBER", fragment.check.abaNumber);
+						params.values.put("SESSION_ID", fragment.check.sessionId);
+						params.values.put("IQAIMAGE", "true");
+						params.values.put("TOTAL_AMOUNT", checkAmount);
+						params.values.put("CHECK_ACCOUNT_NUMBER", fragment.check.checkAccountNumber);
+						// IBD_ID and RR_NUM are added only for this one app name, read from the
+						// controller config.
+						if (fragment.appInstance.getAppName().equals("NetX360")) {
+							params.values.put("IBD_ID", ((ScreenController) fragment.controller)
+									.getConfig().getValue("ibdId"));
+							params.values.put("RR_NUM", ((ScreenController) fragment.controller)
+									.getConfig().getValue("rrNum"));
+						}
+						params.values.put("ALLOW_VIOLATION", "Y");
+						CheckData check = fragment.check;
+						// Images are sent only when both byte arrays exist. Non-empty image
+						// strings already on the check are reused; if either is missing or empty,
+						// both are rebuilt from the bytes as Base64.
+						if (check.frontImageBytes != null && check.backImageBytes != null) {
+							if (check.frontImage != null && !check.frontImage.equalsIgnoreCase("")
+									&& fragment.check.backImage != null
+									&& !fragment.check.backImage.equalsIgnoreCase("")) {
+								params.values.put("FRONT_IMAGE", fragment.check.frontImage);
+								params.values.put("BACK_IMAGE", fragment.check.backImage);
+							} else {
+								params.values.put("FRONT_IMAGE", Base64.encodeToString(
+										fragment.check.frontImageBytes, Base64.DEFAULT));
+								params.values.put("BACK_IMAGE", Base64.encodeToString(
+										fragment.check.backImageBytes, Base64.DEFAULT));
+							}
+						}
+						connector.execute(params, fragment.new DepositResponseHandler());
+					}
+				} else {
+					ReviewConfirmationFragment fragment = violationFragmentRef;
+					ErrorInfo errorInfo = fragment.getErrorInfo();
+					Connector connector = fragment.getService(
+							"DepositCheckService", errorInfo);
+					if (errorInfo.hasError()) {
+						fragment.logError("onClick()", errorInfo);
+						fragment.showError(errorInfo.message, fragment.H, null);
+					} else {
+						fragment.showProgress("Verifying...", null);
+						ParamMap params = connector.createParams();
+						// The single-account path sends only the _1 keys and uses check.amount,
+						// not enteredAmount, for both amount fields.
+						params.values.put("ACCOUNT_1", fragment.account.account);
+						params.values.put("AMOUNT_1", fragment.account.amount);
+						params.values.put("REASON_CODE_1", fragment.account.reasonCode);
+						params.values.put("REASON_CODE_CHAR_1", fragment.account.reasonCodeChar);
+						params.values.put("CHECK_NUMBER", fragment.check.checkNumber);
+						params.values.put("CHECK_AMOUNT", fragment.check.amount);
+						params.values.put("TOTAL_AMOUNT", fragment.check.amount);
+						params.values.put("ENTERPRISE_ID", fragment.check.enterpriseId);
+						params.values.put("ABANUMBER", fragment.check.abaNumber);
+						params.values.put("SESSION_ID", fragment.check.sessionId);
+						params.values.put("IQAIMAGE", "true");
+						// CHECK_RECEIVED_DATE needs both the config flag set to true,
+						// case-insensitively, and the matching app name. The split path always
+						// sends it.
+						if ("true".equalsIgnoreCase(((ScreenController) fragment.controller)
+								.getConfig().getValue("ENABLE_CHECK_RECEIVED_DATE"))
+								&& fragment.appInstance.getAppName().equals("NetX360")) {
+							params.values.put("CHECK_RECEIVED_DATE", fragment.account.receivedDate);
+						}
+						if (fragment.appInstance.getAppName().equals("NetX360")) {
+							params.values.put("IBD_ID", ((ScreenController) fragment.controller)
+									.getConfig().getValue("ibdId"));
+							params.values.put("RR_NUM", ((ScreenController) fragment.controller)
+									.getConfig().getValue("rrNum"));
+						}
+						params.values.put("CHECK_ACCOUNT_NUMBER", fragment.check.checkAccountNumber);
+						params.values.put("ALLOW_VIOLATION", "Y");
+						CheckData check = fragment.check;
+						if (check.frontImageBytes != null && check.backImageBytes != null) {
+							if (check.frontImage != null && !check.frontImage.equalsIgnoreCase("")
+									&& fragment.check.backImage != null
+									&& !fragment.check.backImage.equalsIgnoreCase("")) {
+								params.values.put("FRONT_IMAGE", fragment.check.frontImage);
+								params.values.put("BACK_IMAGE", fragment.check.backImage);
+							} else {
+								params.values.put("FRONT_IMAGE", Base64.encodeToString(
+										fragment.check.frontImageBytes, Base64.DEFAULT));
+								params.values.put("BACK_IMAGE", Base64.encodeToString(
+										fragment.check.backImageBytes, Base64.DEFAULT));
+							}
+						}
+						connector.execute(params, fragment.new DepositResponseHandler());
+					}
+				}
+				// Runs right after the request is started, without waiting for the response
+				// handler.
+				C2(false, false);
+				return;
+			}
+		}
+		C2(false, false);
+	}
+
+	/**
+	 * Reads a boolean resource, so the answer follows the resource qualifiers of the current
+	 * configuration.
+	 */
+	public static boolean isTablet(Context context) {
+		return context.getResources()
+				.getBoolean(BoolRes.isTablet);
+	}
+
+	@Override
+	public List<HashMap<Integer, String>> getListMaps() {
+		List<HashMap<Integer, String>> data = new ArrayList<HashMap<Integer, String>>();
+		// rows must be non-null, so getLinkedRows has to run first. Missing fields become empty
+		// strings, and values are trimmed.
+		for (HashMap<String, String> row : rows) {
+			HashMap<Integer, String> datum = new HashMap<Integer, String>();
+			// Phones add a heading such as "Violation #3" for the third row, while the tablet
+			// layout shows only code and description.
+			if (!isTablet(f1())) {
+				datum.put(
+						IdRes.violation_heading,
+						"Violation #"
+								+ String.valueOf(row.get("number") == null ? ""
+										: row.get("number").trim()));
+				datum.put(
+						IdRes.codeTxt,
+						String.valueOf(row.get("code") == null ? "" : row.get(
+								"code").trim()));
+				datum.put(
+						IdRes.descTxt,
+						String.valueOf(row.get("description") == null ? ""
+								: row.get("description").trim()));
+			} else {
+				datum.put(
+						IdRes.codeTxt,
+						String.valueOf(row.get("code") == null ? "" : row.get(
+								"code").trim()));
+				datum.put(
+						IdRes.descTxt,
+						String.valueOf(row.get("description") == null ? ""
+								: row.get("description").trim()));
+			}
+			data.add(datum);
+		}
+		return data;
+	}
+
+	@Override
+	public LinkedList<HashMap<String, String>> getLinkedRows() {
+		// Each call appends a fresh copy of every violation, so rows grows on repeated calls until
+		// c2 resets it.
+		if (rows == null) {
+			rows = new LinkedList<HashMap<String, String>>();
+		}
+		String[] arrayKeys = { "level", "code", "description", "number" };
+		if (violations != null) {
+			Object[] arrayFixedValues = null;
+			for (int i = 0; i < violations.size(); i++) {
+				HashMap<String, String> violation = (HashMap<String, String>) violations
+						.get(i);
+				HashMap<String, String> row = new HashMap();
+				// number is the 1-based position, so the first violation gets "1". Missing fields
+				// are stored as null.
+				arrayFixedValues = new Object[] {
+						violation.get("level"),
+						violation.get("code"),
+						violation.get("description"),
+						String.valueOf(i + 1) };
+				for (int j = 0; j < arrayFixedValues.length; j++) {
+					row.put(arrayKeys[j], (String) arrayFixedValues[j]);
+				}
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		v.getId();
+		// Because of operator precedence, SEARCH matches on both key down and key up, while ENTER
+		// matches only on key down.
+		if ((event.getAction() == KeyEvent.ACTION_DOWN)
+				&& (keyCode == KeyEvent.KEYCODE_ENTER)
+				|| keyCode == KeyEvent.KEYCODE_SEARCH) {
+			InputMethodManager imm = (InputMethodManager) f1()
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(
+					f1().getCurrentFocus().getWindowToken(), 0);
+			return true;
+		}
+		return false;
+	}
+}

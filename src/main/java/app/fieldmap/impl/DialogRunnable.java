@@ -1,0 +1,22 @@
+package app.fieldmap.impl;
+
+import app.ui.contract.ScreenController;
+
+public class DialogRunnable implements Runnable
+{
+	public final ScreenFragment  host;
+	
+	public DialogRunnable(ScreenFragment  h)
+	{
+		this.host = h;
+	}
+
+	@Override
+	public void run()
+	{
+		ScreenController	frame  = (ScreenController) this.host.activity;
+			
+		// Posted by showScreenDialog once the pending dialog is configured.
+		frame.bindListener(host.flowId,  (b.l.a.c_2) host.pendingTask);
+	}   
+}

@@ -1,0 +1,4 @@
+package app.fieldmap.impl;
+
+public class EmptyTag extends Object {
+}

@@ -1,0 +1,650 @@
+package app.fieldmap.impl;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.cert.CertificateException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.TrustManager;
+
+import org.json.JSONObject;
+
+import app.html.model.NamedValue;
+import app.html.util.HtmlSanitizer;
+import app.ui.contract.AppContext;
+
+public class HttpRequester {
+	public String url;
+	public boolean pinned = false;
+	
+	public AppContext session = null;
+
+	public String postForm(ParamGroup paramGroup, RequestParams param) {
+		
+		if (!isNetworkAvailable()) {
+			param.markFailed();
+			param.errorMessage = "Check for Internet Connectivity";
+			return null;
+		}
+
+		String content = null;
+
+		HttpsURLConnection urlConnection = null;
+		DataOutputStream wr = null;
+		InputStream responseIs = null;
+
+		try {
+			if (session.isConnected()) {
+				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertsManager(this) };
+				SSLContext sc;
+				sc = SSLContext.getInstance("SSL");
+				sc.init(null, trustAllCerts, new java.security.SecureRandom());
+				HttpsURLConnection.setDefaultSSLSocketFactory(sc
+						.getSocketFactory());
+				HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier(this));
+			} else {
+				if (session.getSslContext() != null) {
+					if(url.contains("portal.alpha.example") || url.contains("portal.beta.example")){
+						Log.d("Certificate", "It is getting pinned");
+						pinned = true;
+					}
+				}
+			}
+			// Only the known server environments are allowed
+			if(url == null || url.startsWith("https://test1.delta.example/") || url.startsWith("https://test2.delta.example/") || url.startsWith("https://test3.delta.example/")
+					|| url.startsWith("https://demo.gamma.example/") || url.startsWith("https://portal.alpha.example/")){
+			}
+			else{
+				url = null;
+			}
+			URL url = new URL(this.url);
+			urlConnection = (HttpsURLConnection) url.openConnection();
+			if(pinned){
+				urlConnection.setSSLSocketFactory(session.getSslContext().getSocketFactory());
+			}
+			urlConnection.setReadTimeout(0/* milliseconds */);
+			urlConnection.setConnectTimeout(0/* milliseconds */);
+			urlConnection.setRequestMethod("POST");
+			urlConnection.setDoOutput(true);
+
+			urlConnection.setRequestProperty("If-Modified-Since", "29 Oct 1999 19:43:31 GMT");
+			urlConnection.setRequestProperty("User-Agent", "Android");
+			urlConnection.setRequestProperty("x-rim-transcode-content", "none");
+			urlConnection.setRequestProperty("Content-Language", "en-US");
+			urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			urlConnection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml,application/json");
+			urlConnection.setRequestProperty("Accept-Charset", "ISO-8859-1,utf-8");
+			String deviceId = session.getDeviceId();
+
+			if (deviceId == null) {
+				urlConnection.setRequestProperty("Cookie", null);
+			} else {
+				urlConnection.setRequestProperty("Cookie", deviceId);
+			}
+
+			if (session.getCacheManager().getStore()
+					.contains("NXMLOGID")) {
+				urlConnection.setRequestProperty("NXMLOGID",
+						session.getCacheManager().getStore().getString("NXMLOGID"));
+			}
+
+			wr = new DataOutputStream(urlConnection.getOutputStream());
+
+			StringBuilder strContent = new StringBuilder();
+			int count = paramGroup.entries.size();
+			for (int i = 0; i < count; ++i) {
+				NamedValue param1 = paramGroup.entries.get(i);
+				strContent.append(URLEncoder.encode(param1.getName(), "UTF-8"))
+						.append("=")
+						.append(URLEncoder.encode(param1.getValue(), "UTF-8"));
+				if (i != count - 1)
+					strContent.append("&");
+			}
+
+			wr.write(strContent.toString().getBytes());
+
+			wr.flush();
+			wr.close();
+			wr.toString();
+
+			int code = urlConnection.getResponseCode();
+
+			if (code != 200) {
+				param.markFailed();
+				param.errorCode = code;
+				return null;
+			}
+
+			Map<String, List<String>> headers = urlConnection.getHeaderFields();
+			List<String> values = headers.get("Set-Cookie");
+			if (values != null) {
+				Iterator<String> iterator = values.iterator();
+
+				while (iterator.hasNext()) {
+					String cookieVal = iterator.next();
+					session.setSessionToken(cookieVal);
+				}
+			}
+
+			responseIs = urlConnection.getInputStream();
+
+			BufferedReader responseReader = new BufferedReader(
+					new InputStreamReader(responseIs));
+
+			StringBuilder sb = new StringBuilder();
+			String line;
+
+			while ((line = responseReader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+
+			responseIs.close();
+			
+			String contentreveived=sb.toString()
+					.replaceAll("\\t", "")
+					.replaceAll(">\\s+<", "><");
+			
+			content = contentreveived;
+
+			Log.i("content recvd", contentreveived);
+
+			param.markSucceeded();
+		} catch (IOException e) {
+			if(e instanceof SSLHandshakeException){
+				if(e.getCause() instanceof CertificateException){
+					param.markFailed();
+					param.errorCode = 10;
+					param.errorMessage = "App verification failed";
+				}
+				else{
+					param.markFailed();
+					param.setError(e);
+				}
+			}
+			else{
+				param.markFailed();
+				param.setError(e);
+			}
+		} catch (Exception e) {
+			param.markFailed();
+			param.setError(e);
+		} finally {
+			if (wr != null) {
+				try {
+					wr.close();
+				} catch (IOException e) {
+				}
+			}
+			if (responseIs != null) {
+				try {
+					responseIs.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+		return content;
+	}
+	
+	public String getRequest(ParamGroup paramGroup, RequestParams param) {
+		if (!isNetworkAvailable()) {
+			param.markFailed();
+			param.errorMessage = "Check for Internet Connectivity";
+			return null;
+		}
+
+		String content = null;
+
+		HttpsURLConnection urlConnection = null;
+		InputStream responseIs = null;
+
+		try {
+			if (session.isConnected()) {
+				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertsManager2(this) };
+				SSLContext sc;
+				sc = SSLContext.getInstance("SSL");
+				sc.init(null, trustAllCerts, new java.security.SecureRandom());
+				HttpsURLConnection.setDefaultSSLSocketFactory(sc
+						.getSocketFactory());
+				HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier2(this));
+			}
+
+			StringBuilder strContent = new StringBuilder();
+			int count = paramGroup.entries.size();
+			for (int i = 0; i < count; ++i) {
+				NamedValue param1 = paramGroup.entries.get(i);
+				strContent.append(URLEncoder.encode(param1.getName(), "UTF-8"))
+						.append("=")
+						.append(URLEncoder.encode(param1.getValue(), "UTF-8"));
+				if (i != count - 1)
+					strContent.append("&");
+			}
+			
+			String urlParameters = strContent.toString();
+
+			// Only the known server environments are allowed
+			if(url == null || url.startsWith("https://test1.delta.example/") || url.startsWith("https://test2.delta.example/") || url.startsWith("https://test3.delta.example/")
+					|| url.startsWith("https://demo.gamma.example/") || url.startsWith("https://portal.alpha.example/")){
+				
+			}
+			else{
+				url = null;
+			}
+			
+			URL url = new URL(this.url + "?" + urlParameters);
+			urlConnection = (HttpsURLConnection) url.openConnection();
+			
+			urlConnection.setRequestProperty("User-Agent", "Android");
+			urlConnection.setRequestMethod("GET");
+			urlConnection.setRequestProperty("Content-Type", "application/json");
+			
+			urlConnection.setRequestProperty("Accept", "application/json");
+			String deviceId = session.getDeviceId();
+
+			// A cookie given with the parameters overrides the session's one
+			if (paramGroup.name != null)
+				deviceId = paramGroup.name;
+			
+			if(deviceId == null || HtmlSanitizer.isHtml(deviceId)){
+				urlConnection.setRequestProperty("Cookie", null);
+			}
+			else{
+				urlConnection.setRequestProperty("Cookie", deviceId);
+			}
+			
+			int code = urlConnection.getResponseCode();
+
+			if (code != 200) {
+				param.markFailed();
+				param.errorCode = code;
+				return null;
+			}
+
+			Map<String, List<String>> headers = urlConnection.getHeaderFields();
+			List<String> values = headers.get("Set-Cookie");
+			if (values != null) {
+				Iterator<String> iterator = values.iterator();
+				while (iterator.hasNext()) {
+					String cookieVal = iterator.next();
+					session.setSessionToken(cookieVal);
+				}
+			}
+
+			responseIs = urlConnection.getInputStream();
+
+			BufferedReader responseReader = new BufferedReader(
+					new InputStreamReader(responseIs));
+
+			StringBuilder sb = new StringBuilder();
+			String line;
+
+			while ((line = responseReader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+
+			responseIs.close();
+
+			String contentreveived=sb.toString()
+					.replaceAll("\\t", "")
+					.replaceAll("\\n", "")
+					.replaceAll(">\\s+<", "><");
+			
+			content = contentreveived;
+
+			Log.i("content recvd", contentreveived);
+
+			param.markSucceeded();
+		} catch (IOException e) {
+			param.markFailed();
+			param.setError(e);
+		} catch (Exception e) {
+			param.markFailed();
+			param.setError(e);
+		} finally {
+			if (responseIs != null) {
+				try {
+					responseIs.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+
+		return content;
+	}
+	
+	public String postJson(ParamGroup paramGroup, RequestParams param) {
+		
+		if (!isNetworkAvailable()) {
+			param.markFailed();
+			param.errorMessage = "Check for Internet Connectivity";
+			return null;
+		}
+
+		String content = null;
+
+		HttpsURLConnection urlConnection = null;
+		InputStream responseIs = null;
+
+		try {
+			if (session.isConnected()) {
+				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertsManager3(this) };
+				SSLContext sc;
+				sc = SSLContext.getInstance("SSL");
+				sc.init(null, trustAllCerts, new java.security.SecureRandom());
+				HttpsURLConnection.setDefaultSSLSocketFactory(sc
+						.getSocketFactory());
+				HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier3(this));
+			} else {
+				if (session.getSslContext() != null) {
+					Log.d("Certificate", "It is getting pinned");
+					pinned = true;
+				}
+			}
+
+			// Only the known server environments are allowed
+			if(url == null || url.startsWith("https://test1.delta.example/") || url.startsWith("https://test2.delta.example/") || url.startsWith("https://test3.delta.example/")
+					|| url.startsWith("https://demo.gamma.example/") || url.startsWith("https://portal.alpha.example/")){
+			}
+			else{
+				url = null;
+			}
+			
+			URL url = new URL(this.url);
+			urlConnection = (HttpsURLConnection) url.openConnection();
+			if(pinned){
+				urlConnection.setSSLSocketFactory(session.getSslContext().getSocketFactory());
+			}
+			urlConnection.setReadTimeout(0/* milliseconds */);
+			urlConnection.setConnectTimeout(0/* milliseconds */);
+			urlConnection.setRequestMethod("POST");
+			urlConnection.setDoOutput(true);
+
+			urlConnection.setRequestProperty("If-Modified-Since", "29 Oct 1999 19:43:31 GMT");
+			urlConnection.setRequestProperty("User-Agent", "Android");
+			urlConnection.setRequestProperty("x-rim-transcode-content", "none");
+			urlConnection.setRequestProperty("Content-Language", "en-US");
+			urlConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+			String deviceId = session.getDeviceId();
+
+			if (deviceId == null) {
+				urlConnection.setRequestProperty("Cookie", null);
+			} else {
+				urlConnection.setRequestProperty("Cookie", deviceId);
+			}
+
+			JSONObject jsonObj = new JSONObject();
+
+			int count = paramGroup.entries.size();
+			for (int i = 0; i < count; ++i) {
+				NamedValue param1 = paramGroup.entries.get(i);
+				jsonObj.put(param1.getName(), param1.getValue());
+			}
+			
+			OutputStream os = urlConnection.getOutputStream();
+			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
+			writer.write(jsonObj.toString());
+			writer.flush();
+			writer.close();
+			os.close();
+
+			int code = urlConnection.getResponseCode();
+
+			if (code != 200) {
+				param.markFailed();
+				param.errorCode = code;
+				return null;
+			}
+
+			Map<String, List<String>> headers = urlConnection.getHeaderFields();
+			List<String> values = headers.get("Set-Cookie");
+			if (values != null) {
+				Iterator<String> iterator = values.iterator();
+
+				while (iterator.hasNext()) {
+					String cookieVal = iterator.next();
+					session.setSessionToken(cookieVal);
+				}
+			}
+
+			responseIs = urlConnection.getInputStream();
+
+			BufferedReader responseReader = new BufferedReader(
+					new InputStreamReader(responseIs));
+
+			StringBuilder sb = new StringBuilder();
+			String line;
+
+			while ((line = responseReader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+
+			responseIs.close();
+			
+			String contentreveived=sb.toString()
+					.replaceAll("\\t", "")
+					.replaceAll(">\\s+<", "><");
+			
+			content = contentreveived;
+
+			Log.i("content recvd", contentreveived);
+
+			param.markSucceeded();
+		} catch (IOException e) {
+			if(e instanceof SSLHandshakeException){
+				if(e.getCause() instanceof CertificateException){
+					param.markFailed();
+					param.errorCode = 10;
+					param.errorMessage = "App verification failed";
+				}
+				else{
+					param.markFailed();
+					param.setError(e);
+				}
+			}
+			else{
+				param.markFailed();
+				param.setError(e);
+			}
+		} catch (Exception e) {
+			param.markFailed();
+			param.setError(e);
+		} finally {
+			if (responseIs != null) {
+				try {
+					responseIs.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+		return content;
+	}
+	
+	public String postFormWithCookies(ParamGroup paramGroup, RequestParams param) {
+		
+		if (!isNetworkAvailable()) {
+			param.markFailed();
+			param.errorMessage = "Check for Internet Connectivity";
+			return null;
+		}
+
+		String content = null;
+
+		HttpsURLConnection urlConnection = null;
+		DataOutputStream wr = null;
+		InputStream responseIs = null;
+
+		try {
+			if (session.isConnected()) {
+				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertsManager4(this) };
+				SSLContext sc;
+				sc = SSLContext.getInstance("SSL");
+				sc.init(null, trustAllCerts, new java.security.SecureRandom());
+				HttpsURLConnection.setDefaultSSLSocketFactory(sc
+						.getSocketFactory());
+				HttpsURLConnection.setDefaultHostnameVerifier(new AllHostsVerifier(this));
+			} else {
+				if (session.getSslContext() != null) {
+					if(url.contains("portal.alpha.example")){
+						Log.d("Certificate", "It is getting pinned");
+						pinned = true;
+					}
+				}
+			}
+
+			URL url = new URL(this.url);
+			urlConnection = (HttpsURLConnection) url.openConnection();
+			if(pinned){
+				urlConnection.setSSLSocketFactory(session.getSslContext().getSocketFactory());
+			}
+			urlConnection.setReadTimeout(0/* milliseconds */);
+			urlConnection.setConnectTimeout(0/* milliseconds */);
+			urlConnection.setRequestMethod("POST");
+			urlConnection.setDoOutput(true);
+			
+			urlConnection.setRequestProperty("If-Modified-Since",
+					"29 Oct 1999 19:43:31 GMT");
+			urlConnection.setRequestProperty("User-Agent", "Android");
+			urlConnection.setRequestProperty("x-rim-transcode-content", "none");
+			urlConnection.setRequestProperty("Content-Language", "en-US");
+			urlConnection.setRequestProperty("Content-Type",
+					"application/x-www-form-urlencoded");
+			urlConnection.setRequestProperty("Accept-Charset", "ISO-8859-1,utf-8");
+			String deviceId = session.getDeviceId();
+
+			if (deviceId == null) {
+				urlConnection.setRequestProperty("Cookie", null);
+			} else {
+				urlConnection.setRequestProperty("Cookie", deviceId);
+			}
+
+			wr = new DataOutputStream(urlConnection.getOutputStream());
+
+			StringBuilder strContent = new StringBuilder();
+			int count = paramGroup.entries.size();
+			for (int i = 0; i < count; ++i) {
+				NamedValue param1 = paramGroup.entries.get(i);
+				strContent.append(URLEncoder.encode(param1.getName(), "UTF-8"))
+						.append("=")
+						.append(URLEncoder.encode(param1.getValue(), "UTF-8"));
+				if (i != count - 1)
+					strContent.append("&");
+			}
+
+			wr.write(strContent.toString().getBytes("UTF-8"));
+
+			wr.flush();
+			wr.close();
+			wr.toString();
+
+			int code = urlConnection.getResponseCode();
+
+			if (code != 200) {
+				param.markFailed();
+				param.errorCode = code;
+				return null;
+			}
+
+			Map<String, List<String>> headers = urlConnection.getHeaderFields();
+			List<String> values = headers.get("Set-Cookie");
+			if (values != null) {
+				Iterator<String> iterator = values.iterator();
+
+				while (iterator.hasNext()) {
+					String cookieVal = iterator.next();
+					// Only cookies with a name=value pair are kept
+					if(cookieVal.contains("=")){
+						session.setSessionToken(cookieVal);
+					}
+				}
+			}
+
+			responseIs = urlConnection.getInputStream();
+
+			BufferedReader responseReader = new BufferedReader(
+					new InputStreamReader(responseIs));
+
+			StringBuilder sb = new StringBuilder();
+			String line;
+
+			while ((line = responseReader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+
+			responseIs.close();
+			
+			String contentreveived=sb.toString()
+					.replaceAll("\\t", "")
+					.replaceAll(">\\s+<", "><");
+			
+			content = contentreveived;
+
+			Log.i("content recvd", contentreveived);
+
+			param.markSucceeded();
+		} catch (IOException e) {
+			if(e instanceof SSLHandshakeException){
+				if(e.getCause() instanceof CertificateException){
+					param.markFailed();
+					param.errorCode = 10;
+					param.errorMessage = "App verification failed";
+				}
+				else{
+					param.markFailed();
+					param.setError(e);
+				}
+			}
+			else{
+				param.markFailed();
+				param.setError(e);
+			}
+		} catch (Exception e) {
+			param.markFailed();
+			param.setError(e);
+		} finally {
+			if (wr != null) {
+				try {
+					wr.close();
+				} catch (IOException e) {
+				}
+			}
+			if (responseIs != null) {
+				try {
+					responseIs.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+
+		return content;
+	}
+	
+	public final boolean isNetworkAvailable() {
+		// Emulator builds are always treated as online
+		if(Build.FINGERPRINT.contains("generic")) {
+		    return true;
+		} 
+		ConnectivityManager connectivityManager = (ConnectivityManager)session.getAppContext()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = connectivityManager
+				.getActiveNetworkInfo();
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+	}
+}

@@ -1,0 +1,7 @@
+package app.fieldmap.impl;
+
+/**
+ * Declares no members beyond those of Object.
+ */
+public class Placeholder extends Object {
+}

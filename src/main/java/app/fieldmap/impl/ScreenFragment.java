@@ -1,0 +1,1039 @@
+package app.fieldmap.impl;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.TextView;
+
+import app.ui.contract.AppContext;
+import app.ui.contract.Callback;
+import app.ui.contract.Connector;
+import app.ui.contract.Mark;
+import app.ui.contract.Node;
+import app.ui.contract.NodeGroup;
+import app.ui.contract.Overlay;
+import app.ui.contract.PageView;
+import app.ui.contract.Popup;
+import app.ui.contract.ScreenController;
+import app.ui.contract.Seal;
+import app.ui.contract.StatusListener;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Screen-level fragment that forwards most work to the hosting activity cast to ScreenController.
+ * E1 must run before any method that reads activity or appInstance.
+ */
+public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, StatusListener, View.OnClickListener
+{
+	public AppContext appInstance = null;
+
+	public String flowId = null;
+	 
+	public String featureName = null;
+	
+	public String homeScreen = null;
+	
+	public Seal  		pendingRequest  = null;
+	public Overlay pendingCallback = null;
+	public Popup pendingTask = null;
+	public Activity	activity      = null;
+	public Mark intentFactory = null;
+	
+	public ScreenFragment()
+	{
+
+	}
+
+	@Override
+	public Mark getListeners()
+        {
+            // A new ScreenIntent on each call, aimed at ScreenActivity and carrying the current
+            // featureName.
+            ScreenIntent intent = new ScreenIntent(this); 
+
+            intent.featureName = this.featureName;   
+
+            return intent;          
+        }
+
+        @Override
+        public void addListener(Mark	factory)
+        {
+            intentFactory = factory;
+        }
+
+        @Override
+        public void removeListener(Mark factory)
+        {
+
+        }
+
+	
+	@Override
+	public Activity getActivity() 
+	{
+            return this.activity;
+	}
+
+	@Override
+	public ScreenController getController() 
+	{
+            return (ScreenController) activity;
+	}	
+        
+        @Override
+        public void P1()
+        {
+            F = true;
+            	
+            if (!h0_2 && !g0_2)
+            {
+                g0_2 = true;						
+            }
+        }          
+
+        @Override
+        public void E1(Activity a)
+        {
+            F = true;
+            this.activity = a;				
+
+            // Throws ClassCastException unless the Application implements AppContext. A null
+            // result is only logged, so later calls through appInstance depend on it being set.
+            this.appInstance = (AppContext) activity.getApplication();	
+
+            if (appInstance == null)
+            {
+                Log.e(TAG_VIEW, "AppInstance==null");		
+            }
+        }
+
+		protected static final String TAG_VIEW = "View.java";
+
+        public void dismissLoader() 
+	{
+            ScreenController frame = (ScreenController) this.activity;
+
+            frame.hideLoader();			
+	}
+
+        public LinkedList<HashMap<String,String>> getLinkedRows()
+        {
+		return null;
+	}
+
+        public LinkedList<HashMap<String,String>> getLinkedRowsFor(String raw)
+        {
+		return null;
+	}	
+        public HashMap<Integer,String> getLocalizedStrings()
+        {
+		return null; 
+	}	
+
+        public HashMap<Integer,String> getStringMap(String name)
+        {
+		return null; 
+	}	
+
+        public List<HashMap<Integer,String>> getListMaps()
+        {
+		return null; 
+        }
+
+        public List<HashMap<Integer,String>> getListMapsFor(String name)
+        {
+		return null; 		
+	}	
+
+        @Override
+	public boolean isReady()
+        {
+            return false;
+        }	
+
+            @Override
+	public void setMode(String flow) 
+	{
+            this.flowId = flow;	
+	}	
+
+        @Override
+        public void closeAll()
+        {
+
+        }
+
+	@Override
+	public void onClick(View v)
+        {
+            
+        }
+
+        public void handleBackPress()
+        {
+            // The session is refreshed before the back press is passed to the host.
+            appInstance.refreshSession();        
+            logWarning("View: onBackPressed", "entered procedure");    
+            this.f1().onBackPressed();    
+        }
+
+        @Override
+        public void reloadCurrent()
+        {
+            appInstance.refreshSession();
+        }
+
+        @Override
+        public void reportError(String procedure, Exception e)
+        {		
+            ScreenController	frame  = (ScreenController) this.activity;      
+
+            FeatureLogger dispatcher = frame.getFeatureLogger();
+                    
+            dispatcher.logException(featureName, procedure, e);
+	}	
+
+	public void logWarning(String procedure, String message)
+        {
+            if (c.c.a.a.d.v.c_2.v(message))
+            {
+                return;
+            }
+
+            ScreenController	frame  = (ScreenController) this.activity;      
+
+            FeatureLogger dispatcher = frame.getFeatureLogger();
+                    
+            dispatcher.logMessage(featureName, procedure, message);
+	}		
+
+	public void logErrorMessage(String procedure, String message)
+        {
+            if (c.c.a.a.d.v.c_2.v(message))
+            {
+                return;
+            }
+
+            Log.e(featureName + ":" + procedure, message);
+	}	
+
+	public void logFeatureAction(String featureId, String message, String fetchError, String sessionError)
+        {
+            try 
+            {
+                // getCurrentPage always returns a fresh RequestParams, so any error seen here
+                // comes from createPage.
+                RequestParams params = this.getCurrentPage();
+                    
+                Connector client = createPage("FeatureLog", params);
+                            
+                if (params.hasError())
+                {
+                    // On a connector error the result is logged and the default snackbar text is
+                    // shown, and no request is sent.
+                    this.openPage("onClick()", params);                    
+                    showSnackbar(null, H, null);
+                    return;                     
+                } 
+                    
+                RequestData request = client.newRequest();
+                    
+                request.values.put("FEATURE_ID", featureId);
+                request.values.put("FEATURE_DATA", message);     
+                // fetchError is sent under SUCCESS_INDICATOR and sessionError under MESSAGE; the
+                // server keys follow this mapping, not the parameter names.
+                request.values.put("SUCCESS_INDICATOR", fetchError); 
+                request.values.put("MESSAGE", sessionError);     
+
+                FeatureCallback callback = new FeatureCallback();
+                    
+                client.send(request, callback);  
+            } 
+            catch (Exception e) 
+            {
+                // Failures are logged and swallowed, so callers never see an exception from here.
+                Log.e("Exception", "Exception caught",e);
+                logWarning("logData()", "caught Exception");
+            }
+	}	
+
+        @Override
+        public void openPage(String procedure, RequestParams params)
+        {
+            // Null params are ignored rather than logged.
+            if (params == null)
+            {
+                return;
+            }
+
+            ScreenController	frame  = (ScreenController) this.activity;
+
+            frame.getFeatureLogger().logResult(featureName, procedure, params);
+        }
+ 
+        @Override
+	public void navigateTo(String featureName)
+        {
+            this.featureName = featureName;
+	}	
+
+	@Override
+	public void logEvent(String message)
+        {
+		try 
+		{
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.f1());
+
+                    builder.setTitle("Message");	            
+                    builder.setMessage(message);
+
+                    builder.setNegativeButton("Ok",
+                            new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                    dialog.cancel();
+                            }
+                    });
+
+                    builder.show();  
+		} 
+		catch (Exception e) 
+		{
+                    // Dialog failures, for example a missing host activity from f1(), are reported
+                    // instead of thrown.
+                    reportError("showMessageDialog()", e);
+		}
+	}
+        
+
+        @Override
+        public void showMessage(String message)
+        {
+		showProgress(message, null);
+	}
+
+	public void showLoading()
+        {
+	}
+
+    @Override
+        public void showError(String message) 
+	{
+            // The message is stored as homeScreen, which openScreen compares against and
+            // registerCurrentScreen sends to the controller.
+            this.homeScreen = message;
+	}
+
+    @Override
+        public boolean hasPermission(String permission)
+        {
+            return false;
+	}
+
+    @Override
+        public void setEntry(String attribute, String field)
+        {
+            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getPreferenceStore();		
+		
+            prefs.saveString(attribute, field);
+	}
+
+        public boolean hasSavedValue(String attribute) 
+	{
+            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getPreferenceStore();	
+
+            boolean empty = c.c.a.a.d.v.c_2.v(attribute);
+
+            boolean found = false;
+
+            if (!empty)
+            {
+                if (prefs.preferences == null)
+                {
+                    // The preferences file is opened lazily with mode 0 and cached on the store
+                    // for later calls.
+                    prefs.preferences = prefs.context.getSharedPreferences(prefs.fileName, 0);
+                }
+
+                found = prefs.preferences.contains(attribute);
+            }
+            
+            return found;                
+	}
+
+    @Override
+        public String lookup(String attribute)
+        {
+            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getPreferenceStore();		
+
+            String value = null;
+
+            if (!c.c.a.a.d.v.c_2.v(attribute))
+            {
+                if (prefs.preferences == null)
+                {
+                    prefs.preferences = prefs.context.getSharedPreferences(prefs.fileName, 0);
+                }
+
+                value = prefs.preferences.getString(attribute, null);
+            }
+
+            return value;
+	}	
+
+	public void removeSavedValue(String attribute)
+        {
+            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getPreferenceStore();		
+		
+            if (!c.c.a.a.d.v.c_2.v(attribute))
+            {
+                if (prefs.preferences == null)
+                {
+                    prefs.preferences = prefs.context.getSharedPreferences(prefs.fileName, 0);
+                }
+
+                // Removes only when the key exists, so no empty edit is committed. commit() writes
+                // synchronously on the calling thread.
+                if (prefs.preferences.contains(attribute))
+                {
+                    SharedPreferences.Editor editor = prefs.preferences.edit();
+
+                    editor.remove(attribute);
+
+                    editor.commit();
+                }
+            }
+	}
+
+	@Override
+	public void bindNode(String name, String table, Node value)
+        {
+
+	}
+
+    @Override
+        public void putNode(String name, Node rows)
+        {
+            ScreenController	frame  = (ScreenController) this.activity;      
+		
+            ValueStore  scope = frame.getValueStore();
+		
+            // Null rows are never stored, so findNode returns null for such a name.
+            if (!c.c.a.a.d.v.c_2.v(name) && rows != null)
+            {
+                scope.screenValues.put(name, rows);
+            }
+	}	
+
+	@Override
+	public Node findNode(String name)
+        {            
+		ScreenController	frame  = (ScreenController) this.activity;      
+		
+		ValueStore  sharedValues = frame.getValueStore();
+		
+		return sharedValues.getScreen(name);
+        }
+
+    @Override
+        public void putValue(String name, String value)
+        {
+		ScreenController	frame  = (ScreenController) this.activity;      
+		
+		ValueStore scope = frame.getValueStore();
+		
+		scope.putString(name, value);
+	}	
+	
+	@Override
+	public String getLabel(String name)
+        {
+            ScreenController	 frame  = (ScreenController) this.activity;         		
+		
+            ValueStore sharedValues = frame.getValueStore();
+                    
+            return sharedValues.getString(name);
+	}
+
+        @Override
+        public Node getRootNode()
+        {
+            // Each call returns a new, separate instance; nothing is shared between callers.
+            return new ResultMap();
+        }	
+
+        @Override
+        public NodeGroup getNodeGroup()
+        {
+            return new ResultList();
+        }
+
+	public Connector   openFeature(String featureId, RequestParams params)
+        {
+            Connector bot = appInstance.getConnectorFactory(featureId).newFeatureConnector(featureId, params);
+
+            // Connector callbacks come back to this screen.
+            bot.setListener(this);
+
+            return bot;	
+	}
+	
+        @Override
+        public RequestParams getCurrentPage()
+        {
+            return new RequestParams();
+         }
+
+	@Override
+	public String getContextName()
+        {
+            return null;
+	}
+
+    @Override
+        public void scrollToTop()
+        {
+            ScreenController	frame  = (ScreenController) this.activity;      
+            
+            frame.scrollToTop();
+	}
+
+    @Override
+        public boolean matches2(String attribute, String editText)
+        {
+		
+            return false;
+        }
+
+    @Override
+        public boolean sameValue(String name, String text)
+        {
+		
+        return false;
+    }
+    
+        public  void onIndexChanged(int index)
+        {
+
+        }    
+    
+        public void onStatusUpdate(final int index, final String message) 
+        {
+
+        }
+    
+    @Override
+        public void notifyStatus(boolean success, String message) {
+
+        }	
+    
+    public void onOptionSelected(HashMap options, int selectedIndex)
+    {
+            appInstance.refreshSession();
+    }
+    
+    public void onItemResult(HashMap calbackCode, int result, String message) 
+    {
+
+    }
+        
+	@Override
+    public void onMessage(String message) 
+	{	
+	}
+
+	@Override
+    public void onAction(String action)
+	{
+	}
+
+    public void onTextChanged(TextView view, int attrIndex)
+    {     
+    }	
+
+	@Override
+	public void hideLoading()
+	{
+        // Acts only while a request is pending. Clearing the field makes a second call do nothing.
+        if (pendingRequest != null)
+        {
+            activity.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    ScreenController	frame  = (ScreenController) ScreenFragment.this.activity;
+
+                    frame.setContext((b.l.a.c_2) ScreenFragment.this.pendingRequest);
+                }
+            });
+
+            pendingRequest = null;
+        }
+	}
+	
+	@Override
+	public void clearCache() 
+	{
+        // Order matters: the pending request is handled first, then the callback, then the dialog.
+        if (pendingRequest != null)
+        {
+            this.hideLoading();
+        }
+		
+        if (pendingCallback != null) 
+        {
+        	if (pendingCallback != null) 
+        	{	
+        		activity.runOnUiThread(new ScreenResetTask(this));
+ 
+        		pendingCallback = null;
+        	}
+        }
+		
+        if (pendingTask != null) 
+        {
+        	if (pendingTask != null) 
+        	{	
+        		// pendingTask is not cleared here; DialogResetTask clears it when it runs on the
+        		// UI thread, so a repeat call before then posts another reset.
+        		activity.runOnUiThread(new DialogResetTask(this));
+        	}
+        }			
+	}
+
+    @Override
+	public void clearState()
+    {
+		
+	}
+
+    @Override
+	public boolean isBusy()
+    {
+		return false;
+	}
+
+	@Override
+	public void closePage() 
+	{
+            ScreenController frame = (ScreenController) this.activity;
+		
+            frame.closeScreen();
+	}
+
+       public String getHomeScreen() 
+        {
+            return homeScreen;
+        }  
+
+       public void registerCurrentScreen()
+        {
+            ScreenController	frame  = (ScreenController) this.activity;
+
+            frame.registerScreen(homeScreen, featureName);
+        }
+    
+      public  String	   toTitleCase(String proper)
+	{
+		// Null or blank input gives "", never null.
+		if (proper == null || proper.trim().isEmpty())
+		{
+			return "";
+		}
+		StringBuilder  result = new StringBuilder();
+
+        StringBuilder occurrence = new StringBuilder();		
+		
+		try 
+		{
+			// Example: "new york,ny" becomes "new york, ny" and then "New York, Ny". Double spaces
+			// yield an empty word, charAt(0) throws, and the catch returns the trimmed,
+			// comma-spaced input unchanged.
+			proper = proper.trim().replaceAll(",", ", ");
+			
+			String   phrase[] = proper.toString().split(" ");
+			
+			// After trimming, the first word cannot be empty, so this check always passes.
+			if (phrase[0].length() > 0)
+			{
+				occurrence.append(Character.toUpperCase(phrase[0].charAt(0)) 
+					   + phrase[0].subSequence(1, phrase[0].length()).toString().toLowerCase()
+					);
+
+				for (int i = 1; i < phrase.length; ++i)
+				{
+					occurrence.append(" ");
+
+					occurrence.append(Character.toUpperCase(phrase[i].charAt(0)) 
+							   + phrase[i].subSequence(1, phrase[i].length()).toString().toLowerCase()
+							);   
+				}
+				
+				result.append(occurrence);
+				
+				occurrence.setLength(0);
+			}	
+		} 
+		catch (Exception e) 
+		{
+			result.append(proper);
+		}
+		return result.toString();
+	}	
+	
+	@Override
+	public void closeView()
+	{
+    }
+	
+     @Override
+	public void e2()
+	{
+		F = true;
+		
+		if (this.e0 != null)
+		{
+			this.f0 = false;
+			
+			this.e0.show();
+		}
+		
+		if (this.e0!= null)
+		{
+			// FLAG_SECURE keeps the dialog window out of screenshots and off non-secure displays.
+			this.e0.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+			          WindowManager.LayoutParams.FLAG_SECURE);
+		}		
+	}
+	
+    @Override
+	public Connector createPage(String pageName, RequestParams params)
+	{
+            Connector bot = appInstance.getConnectorFactory(pageName).newConnector(pageName, params);	
+			
+            bot.setListener(this);			
+			
+            return bot;
+	}		
+	
+	
+        public void showSnackbar(String message, View view, View.OnClickListener listener) 
+        {  
+            final String errorMsg = "Unable to fetch data from server at this time.";
+            
+            String actionMsg = "DISMISS"; 
+        
+            int textColorId =  Color.parseColor("#f44336"); 
+            
+            // A null message falls back to the generic server error text, and a null listener to a
+            // no-op handler.
+            message = message != null? message : errorMsg;
+            
+            final Snackbar snackbar = Snackbar.h(view,
+                    message, Snackbar.LENGTH_LONG);
+            
+            View.OnClickListener  defaultHandler = new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v) 
+                {
+                    // Nothing
+                }
+            };  
+
+            listener =  listener != null?listener : defaultHandler;
+        
+            TextView tv = ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView();        
+            
+            // Show the action button only when there is action text
+            if (!TextUtils.isEmpty(actionMsg))
+            {
+                snackbar.s = true;
+                tv.setVisibility(View.VISIBLE);
+                tv.setText(actionMsg);
+                tv.setOnClickListener(new c.c.a.b.f0.o(snackbar, listener));
+            }
+            else
+            {
+                tv.setVisibility(View.GONE);
+                tv.setOnClickListener(null);
+                snackbar.s = false;
+            }
+            
+            ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView().setTextColor(textColorId);
+        
+            c.c.a.b.f0.p snackbarManager = c.c.a.b.f0.p.b();
+            int duration = snackbar.e;
+
+            // Work out the timeout, taking accessibility settings into account
+            int timeout = Snackbar.LENGTH_INDEFINITE;
+
+            if (duration != Snackbar.LENGTH_INDEFINITE)
+            {
+                // On API 29 and later the platform's recommended timeout is used, which can be
+                // longer for users who need more time. Earlier versions keep the snackbar up
+                // indefinitely when it has an action and touch exploration is on.
+                if (Build.VERSION.SDK_INT >= 29)
+                {
+                    int controls = snackbar.s ? AccessibilityManager.FLAG_CONTENT_CONTROLS : 0;
+
+                    timeout = snackbar.r.getRecommendedTimeoutMillis(duration,
+                            controls | AccessibilityManager.FLAG_CONTENT_ICONS | AccessibilityManager.FLAG_CONTENT_TEXT);
+                }
+                else
+                {
+                    timeout = snackbar.s && snackbar.r.isTouchExplorationEnabled() ? Snackbar.LENGTH_INDEFINITE : duration;
+                }
+            }
+
+        c.c.a.b.f0.p.b_2   callback = snackbar.o;
+            
+            // The queue state is read and changed under the manager's lock, so it is never seen
+            // half-updated.
+            synchronized (snackbarManager.a) 
+            {
+            if (snackbarManager.c(callback)) 
+            {
+                // This snackbar is the one being shown: update its timeout and reschedule it
+            snackbarManager.c.b = timeout;
+
+            snackbarManager.b.removeCallbacksAndMessages(snackbarManager.c);
+            snackbarManager.g(snackbarManager.c);
+            return;
+            }
+
+            if (snackbarManager.d(callback)) 
+            {
+                // This snackbar is already queued next, so just update its timeout
+            snackbarManager.d.b = timeout;
+            } 
+            else 
+            {
+                // Else, we need to set up a new record
+            snackbarManager.d = new c.c.a.b.f0.p.c_2(timeout, callback);
+            }
+
+            if (snackbarManager.c == null || !snackbarManager.a(snackbarManager.c, 4)) 
+            {
+                // Nothing is showing, or the current snackbar could not be dismissed: show the next one
+            snackbarManager.c = null;                   
+            snackbarManager.h();
+            }
+            }
+        }
+
+    @Override
+	public boolean isVisible(String elementName)
+	{
+		return false;
+	}		
+
+	public void startRequest(String jobClass)
+	{	        
+            // Only one request may be pending. Later calls are ignored until hideLoading clears
+            // the field.
+            if (this.pendingRequest != null)
+            {
+		return;
+            }
+            
+            PendingRequest request = new PendingRequest();
+
+            // The field is set before posting so the UI-thread runnable can read it.
+            this.pendingRequest = request;
+
+            request.jobClass = jobClass;
+
+            activity.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    ScreenController	frame  = (ScreenController) ScreenFragment.this.activity;
+
+                    frame.bindListener(ScreenFragment.this.flowId,
+                            (b.l.a.c_2) ScreenFragment.this.pendingRequest
+                    );
+                }
+            });
+
+    }
+
+    @Override
+    public void openScreen(String screenName, Mark intent, RequestParams params)
+    {
+        // Pending request, callback and dialog are reset before any navigation, including one that
+        // is then refused.
+        clearCache();
+
+        if ("UserIdWebLoginScreen".equals(screenName))
+        {
+            showProgress("Loading...", null);
+        }
+
+        if (c.c.a.a.d.v.c_2.v(screenName))
+        {
+            // params must be non-null; a missing screen name is reported through it rather than
+            // thrown.
+            params.setError();
+            params.message = "screen name not specified";
+            return;
+        }
+
+        params.clearError();
+
+        // homeScreen must be set, via showError, before this runs, or this line throws
+        // NullPointerException.
+        if (homeScreen.equals(screenName))
+        {
+            appInstance.refreshSession();
+
+            // Reopening the current screen is refused except for DashBoardScreen. The session is
+            // refreshed either way.
+            if (!screenName.equals("DashBoardScreen"))
+            {
+                params.setError();
+                params.message = "navigating to the current screen is not permitted";
+                return;
+            }
+        }
+
+        ScreenController	frame  = (ScreenController) activity;
+
+        frame.navigate(screenName, intent, params);
+    }
+
+    public void showProgress(String title,  ProgressOptions msg)
+    {
+        if (c.c.a.a.d.v.c_2.v(title))
+        {
+            return;
+        }
+
+        // The controller always receives a new ProgressOptions, whatever was passed in.
+        msg = new ProgressOptions();
+
+        ScreenController	frame  = (ScreenController) activity;
+
+        frame.showProgress(this, title, msg);      
+    }
+
+        
+    public void openAnonymousScreen(String title, AnonymousScreen observer ,  String showFab)
+    {
+        if (c.c.a.a.d.v.c_2.v(title))
+        {
+            return;
+        }
+
+        observer = new AnonymousScreen();
+
+        ScreenController	frame  = (ScreenController) activity;
+
+        frame.openAnonymousScreen(this, title, observer, null);
+    }        
+
+	
+    public void showScreenDialog(String dialogTag, ScreenParams params, String position)
+    {
+        if (c.c.a.a.d.v.c_2.v(dialogTag))
+        {
+            return;
+        }
+
+        params = new ScreenParams();
+
+        // An existing pending dialog is reused and reconfigured rather than replaced.
+        if (this.pendingTask == null)
+        {
+            this.pendingTask = new ScreenDialog();
+        }
+    
+        this.pendingTask.showHint(dialogTag);               
+        this.pendingTask.attach(this);
+
+        this.pendingTask.bind(params);
+        this.pendingTask.setTitle(position);
+
+        // Binding happens on the UI thread after the dialog is fully configured.
+        activity.runOnUiThread(new DialogRunnable(this));
+    }
+    
+    public void showScreenWithTitle(String dialogTag, String scrollTo)
+    {
+        showScreenDialog(dialogTag, null, scrollTo);
+    }
+    
+    public void startHostScreen( String  tagValue, ScreenParams	params,  String title)
+    {
+        if ( c.c.a.a.d.v.c_2.v(tagValue) )
+        {
+            return;
+        }
+
+        params = new ScreenParams();
+
+        ScreenController	frame  = (ScreenController) activity;
+                    
+        frame.openHostScreen(this,  tagValue, params, null);
+    }
+
+    @Override
+    public void reset()
+    {
+        if (pendingCallback != null)
+	{
+            activity.runOnUiThread(new ScreenResetTask(this));
+
+            pendingCallback = null;
+        }         
+    }
+
+    @Override
+    public void refresh()
+    {
+        ScreenController	frame  = (ScreenController) this.activity;
+        
+        frame.refreshScreen();
+    }    
+
+    @Override
+    public void prepare()
+    {
+        if (pendingTask != null)
+        {
+            activity.runOnUiThread(new DialogResetTask(this));
+        } 
+    }  
+    
+    @Override
+    public Dialog D2(Bundle savedInstanceState)
+    {
+        Dialog dialog = new Dialog(this.n2(),
+                                   a0_2);
+
+        // requestFeature must run before any content is set on the dialog, or the platform throws.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+        return dialog;
+    }
+}

@@ -1,0 +1,261 @@
+package app.household;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import app.ui.contract.Connector;
+import app.ui.contract.Node;
+import app.ui.contract.NodeGroup;
+import app.ui.contract.PageView;
+import app.ui.contract.ScreenController;
+import app.ui.contract.SessionState;
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ParamMap;
+import app.fieldmap.impl.ScreenFragment;
+import app.outline.BundleUtils;
+import app.ui.section.ConfigSectionFragment;
+import app.ui.section.SectionConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ProjectedCashFragment2 extends ScreenFragment implements PageView, View.OnClickListener, AdapterView.OnItemSelectedListener {
+
+    /**
+     * Stores the response, then either builds and attaches the list fragment or reloads the one
+     * already attached. The "As of" label changes only when AS_OF_DATE is non-null and non-empty,
+     * so a reply without it leaves the previous date showing.
+     */
+    public static void applyResponse(ProjectedCashFragment2 projectedCashFragment2, SessionState response) {
+        projectedCashFragment2.response = response;
+        String lastUpdate = response.getParam("AS_OF_DATE");
+        SectionConfig gridConfig;
+        gridConfig = new SectionConfig();
+
+        Bundle gridFragmentArgs = BundleUtils.a("enablePullToRefresh", true);
+
+        gridConfig.firstPosition = LayoutRes2.projected_cash_view_tab;
+        gridConfig.dataSource = projectedCashFragment2;
+        b.l.a.s transaction = new b.l.a.a_2(projectedCashFragment2.s_2);
+        // The list fragment is null after reloadPage clears it. A refresh therefore takes this
+        // branch and attaches a new fragment instead of reloading the old one.
+        if (projectedCashFragment2.listFragment == null) {
+            projectedCashFragment2.listFragment = new ConfigSectionFragment(gridConfig, gridFragmentArgs);
+            if (lastUpdate != null && !lastUpdate.isEmpty()) {
+                projectedCashFragment2.asOfView.setText("As of " + lastUpdate);
+            }
+            projectedCashFragment2.listFragment.dividerEnabled = true;
+            projectedCashFragment2.listFragment.configure(projectedCashFragment2.listFragment.configuration);
+            transaction.h(IdRes2.houesholdprojectedcontainer, projectedCashFragment2.listFragment, null);
+            transaction.d();
+        } else {
+            projectedCashFragment2.listFragment.dividerEnabled = true;
+            if (lastUpdate != null && !lastUpdate.isEmpty()) {
+                projectedCashFragment2.asOfView.setText("As of " + lastUpdate);
+            }
+            // The existing fragment keeps the configuration it was built with; only its sections
+            // are reloaded.
+            projectedCashFragment2.listFragment.reloadSections();
+        }
+    }
+
+    public ConfigSectionFragment listFragment = null;
+    public TextView asOfView;
+    public LinkedList<HashMap<String, String>> rows = null;
+    public SessionState response;
+    public String groupId = null;
+    public String lastGroupId = null;
+
+    /**
+     * Progress is finished first, so every outcome, including the error paths and the catch,
+     * closes it. When isReady() is true, the response carries an ErrorInfo, which is shown and
+     * logged in place of data.
+     */
+    public class ResponseHandler extends Handler {
+
+        @Override
+        public void handleMessage(Message message) {
+            ErrorInfo error;
+            try {
+                ProjectedCashFragment2.this.finishPage();
+                SessionState response = (SessionState) message.obj;
+                if (response.isReady()) {
+                    error = response.getListener();
+                    ProjectedCashFragment2.this.openPage("handleMessage()", error);
+                    ProjectedCashFragment2.this.logEvent(error.message);
+                    return;
+                }
+                String returnCode = response.getParam("RETURN_CODE");
+                String returnMessage = response.getParam("MESSAGE");
+                // Any return code other than "0" is shown as a failure page that includes the
+                // service message.
+                if (returnCode.equals("0")) {
+                    ProjectedCashFragment2.applyResponse(ProjectedCashFragment2.this, response);
+                    return;
+                }
+                error = ProjectedCashFragment2.this.getCurrentPage();
+                error.setFailure();
+                error.message = "Received unsuccessful returnCode: " + returnCode + " message:" + returnMessage;
+                ProjectedCashFragment2.this.openPage("handleMessage()", error);
+            } catch (Exception e) {
+                ProjectedCashFragment2.this.reportError("handleMessage()", e);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The list fragment is attached before any response exists. getLinkedRows yields an empty
+        // list until the service answers.
+        View view = inflater.inflate(LayoutRes2.household_projected, container, false);
+        asOfView = (TextView) view.findViewById(IdRes2.asofdate);
+        Bundle gridFragmentArgs = BundleUtils.a("enablePullToRefresh", true);
+        SectionConfig gridConfig = new SectionConfig();
+        gridConfig.firstPosition = LayoutRes2.projected_cash_view_tab;
+        gridConfig.dataSource = this;
+        b.l.a.s transaction = new b.l.a.a_2(this.s_2);
+        listFragment = new ConfigSectionFragment(gridConfig, gridFragmentArgs);
+        listFragment.configure(listFragment.configuration);
+        transaction.h(IdRes2.houesholdprojectedcontainer, this.listFragment, null);
+        transaction.d();
+        return view;
+    }
+
+    @Override
+    public LinkedList<HashMap<String, String>> getLinkedRows() {
+        HashMap<String, String> row;
+        LinkedList<HashMap<String, String>> rows = new LinkedList<>();
+        this.rows = rows;
+        if (this.response == null) {
+            return rows;
+        }
+        row = new HashMap<>();
+        String[] rowLabels = new String[]{"accountNumber", "shortName", "annPrincipal", "annIncome", "prjIncome", "totalPrjCash", "currMoneyFund", "total", "accountNumber2", "shortName2", "annPrincipal2", "annIncome2", "prjIncome2", "totalPrjCash2", "currMoneyFund2", "total2"};
+        NodeGroup routeParam = this.response.getGroup("ANN_CF_ITEM");
+        NodeGroup projectedcashflow = this.response.getGroup("ANN_PRJ_CF_ITEM");
+        ArrayList<Node> detail = (ArrayList) routeParam.getChildren();
+        ArrayList<Node> list = (ArrayList) projectedcashflow.getChildren();
+        // get(0) requires at least one child in each group.
+        Node contact = detail.get(0);
+        contact.getAttribute("ACCOUNT_NUMBER");
+        contact.getAttribute("ANN_PRINCIPAL");
+        String[] rowData = new String[]{contact.getAttribute("ACCOUNT_NUMBER"), contact.getAttribute("SHORT_NAME"), contact.getAttribute("ANN_PRINCIPAL"), contact.getAttribute("ANN_INCOME"), contact.getAttribute("PRJ_INCOME"), contact.getAttribute("TOTAL_PRJ_CASH"), contact.getAttribute("CURR_MONEY_FUND"), contact.getAttribute("TOTAL")};
+        int a = 0;
+        int b = 0;
+        // a and b advance together, so labels 0..7 take the first item's eight values in order.
+        while (a < 8) {
+            row.put(rowLabels[b], rowData[a]);
+            a++;
+            b++;
+        }
+        contact = list.get(0);
+        contact.getAttribute("ACCOUNT_NUMBER");
+        contact.getAttribute("ANN_PRINCIPAL");
+        String[] rowData1 = new String[]{contact.getAttribute("ACCOUNT_NUMBER"), contact.getAttribute("SHORT_NAME"), contact.getAttribute("ANN_PRINCIPAL"), contact.getAttribute("ANN_INCOME"), contact.getAttribute("PRJ_INCOME"), contact.getAttribute("TOTAL_PRJ_CASH"), contact.getAttribute("CURR_MONEY_FUND"), contact.getAttribute("TOTAL")};
+        b = 0;
+        // Labels are offset by 8: label index a pairs with data index a-8. For example, a=10
+        // ("annPrincipal2") takes ANN_PRINCIPAL from the second item.
+        for (a = 8; a < 16; a++) {
+            row.put(rowLabels[a], rowData1[b]);
+            b++;
+        }
+        this.rows.add(row);
+        return this.rows;
+    }
+
+    @Override
+    public void showLoading() {
+        // Blank GROUP_ID shows a prompt. A request goes out only when the id differs from the last
+        // one requested, so returning to the screen with the same group does not fetch again.
+        this.groupId = ((ScreenController) this.activity).getBundle().getValue("GROUP_ID");
+        if (this.groupId == null || this.groupId.trim().equals("")) {
+            openAnonymousScreen("Please enter Group id", null, null);
+        } else if (this.lastGroupId == null || !this.lastGroupId.trim().equals(this.groupId)) {
+            this.lastGroupId = this.groupId;
+            requestProjectedCash();
+        }
+    }
+
+    @Override
+    public void c2() {
+        this.F = true;
+    }
+
+    /**
+     * Sends lastGroupId, the id recorded by showLoading. If the connector cannot be created, the
+     * error is shown and logged and nothing is sent.
+     */
+    public void requestProjectedCash() {
+        ErrorInfo error = getCurrentPage();
+        Connector service = createPage("GetPrjCashFlowService", error);
+        if (error.isError()) {
+            openPage("onClick()", error);
+            logEvent(error.message);
+            return;
+        }
+        ParamMap request = service.getRequest();
+        request.params.put("GROUP_ID", this.lastGroupId);
+        showProgress("Verifying...", null);
+        service.disconnect(request, new ResponseHandler());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            default:
+        }
+    }
+
+    @Override
+    public void reloadPage() {
+        this.listFragment = null;
+        this.response = null;
+        this.rows = null;
+        requestProjectedCash();
+    }
+
+    @Override
+    public List<HashMap<Integer, String>> getListMaps() {
+        ArrayList<HashMap<Integer, String>> list = new ArrayList<>();
+        for (HashMap<String, String> row : this.rows) {
+            HashMap<Integer, String> value = new HashMap<>();
+            BundleUtils.h(row, "annPrincipal", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value1));
+            BundleUtils.h(row, "annIncome", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_inc1));
+            BundleUtils.h(row, "prjIncome", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_prjcash1));
+            BundleUtils.h(row, "totalPrjCash", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_princ1));
+            BundleUtils.h(row, "currMoneyFund", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_cash1));
+            BundleUtils.h(row, "total", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_tot1));
+            BundleUtils.h(row, "annPrincipal2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value2));
+            BundleUtils.h(row, "annIncome2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_inc2));
+            BundleUtils.h(row, "prjIncome2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_prjcash2));
+            BundleUtils.h(row, "totalPrjCash2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_princ2));
+            BundleUtils.h(row, "currMoneyFund2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_cash2));
+            BundleUtils.h(row, "total2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_tot2));
+            list.add(value);
+        }
+        return list;
+    }
+
+    @Override
+    public boolean V1(MenuItem item) {
+        return item.getItemId() == IdRes2.action_settings;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int selectedIndex, long id) {
+        throw new NullPointerException();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,26 @@
+package app.myday;
+
+import android.content.DialogInterface;
+
+import app.ui.contract.ScreenController;
+
+public class UpdateDialogListener implements DialogInterface.OnClickListener
+{
+    public final MyDayFragment2 owner;
+
+    /**
+     * Records the update choice both on the fragment and in the shared bundle, then closes the
+     * dialog.
+     */
+    @Override public void onClick(DialogInterface dialog, int which)
+    {
+        this.owner.cachedText = "true";
+        ((ScreenController)this.owner.activity).getBundle().setParam("update", "true");
+        dialog.cancel();
+    }
+
+    public UpdateDialogListener(MyDayFragment2 owner)
+    {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,448 @@
+package app.opportunities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ParamMap;
+import app.fieldmap.impl.ScreenFragment;
+import app.fieldmap.impl.ScreenIntent;
+import app.ui.contract.Connector;
+import app.ui.contract.Mark;
+import app.ui.contract.Node;
+import app.ui.contract.NodeGroup;
+import app.ui.contract.PageView;
+import app.ui.contract.ScreenController;
+import app.ui.contract.SessionState;
+import app.ui.section.ConfigSectionFragment;
+import app.ui.section.SectionConfig;
+
+import b.l.a.FragmentTransaction;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Screen that lists top balances by funds due for the IBD/OFC/IP entered on the hosting
+ * controller. It is also the list's data source.
+ */
+public class FundsDueScreen extends ScreenFragment implements PageView {
+    public SessionState response;
+    public String asOfDate;
+    public LinkedList<HashMap<String,String>> rows = null;
+    public ConfigSectionFragment listFragment = null;
+    public String ibd;
+    public String ofc;
+    public String ibdNumber = null;
+    public String ofcNumber = null;
+    public String ipNumber = null;
+    public String ip = null;
+    public ArrayList<Node> accounts;
+    public SectionConfig listConfig = new SectionConfig();
+
+
+    @Override
+    public void reloadPage()
+    {
+        appInstance.reset();
+        // Dropping listFragment makes showResponse build and commit a new fragment instead of
+        // reusing the old one.
+        rows = null;
+        listFragment = null;
+        loadData();
+        listConfig.scrollPosition=0;
+    }
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v=inflater.inflate(R.layout.opportunities_fundsdue_view, container, false);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        Bundle listArgs = new Bundle();
+        listArgs.putBoolean("enablePullToRefresh", true);
+        listConfig.firstPosition = R.layout.opportunities_fundsdue_row_view;
+        listConfig.dataSource = this;
+
+        listFragment = new ConfigSectionFragment(listConfig, listArgs);
+
+        listFragment.stickyEnabled = true;
+        // The fragment's own arguments are applied first, then listArgs, so pull-to-refresh is the
+        // last setting applied.
+        listFragment.applyArguments(listFragment.getArguments());
+        listFragment.applyArguments(listArgs);
+        if (isTablet(getActivity())) {
+            listFragment.dividerEnabled = false;
+        } else {
+            listFragment.dividerEnabled = true;
+        }
+        transaction.replace(R.id.opportunitiesFundsdueGridContainer, listFragment);
+        transaction.commit();
+
+        return v;
+    }
+
+
+    @Override
+    public void showLoading() {
+
+        // Call the Service to retrieve the grid if entered IBD + OFC
+        ibd = ((ScreenController) this.activity).getInputValues().getValue("IBD");
+
+        ofc = ((ScreenController) this.activity).getInputValues().getValue("OFC");
+
+        ip = ((ScreenController) this.activity).getInputValues().getValue("IP");
+
+        if((ibd!=null)&&(!ibd.trim().equals("")))
+        {
+            if((ofc!=null)&&(!ofc.trim().equals("")))
+            {
+                if((ip!=null)&&(!ip.trim().equals("")))
+                {
+                    // Stored numbers are trimmed before comparing but the new inputs are not, so
+                    // an input with surrounding spaces counts as changed and reloads.
+                    if ((ibdNumber != null) && (ibdNumber.trim().equals(ibd)) && (ofcNumber != null) && (ofcNumber.trim().equals(ofc)) && (ipNumber != null) && (ipNumber.trim().equals(ip))
+                            )
+                    {
+                        // The same IBD/OFC/IP is already loaded
+                    }
+                    else
+                    {
+                        ibdNumber = ibd;
+                        ofcNumber = ofc;
+                        ipNumber = ip;
+                        // getLinkedRows appends and never clears, so rows is reset before the new
+                        // query to keep old accounts out.
+                        rows = null;
+                        loadData();
+                        listConfig.scrollPosition=0;
+                    }
+
+                }
+                else {
+                    // Screen level edit for IP Number
+                    openAnonymousScreen("Please enter IBD/OFC/IP and Proceed", null, null);
+
+                }
+
+            }
+            else {
+                // Screen level edit for OFC Number
+                openAnonymousScreen("Please enter IBD/OFC/IP and Proceed", null, null);
+
+            }
+
+
+        }
+        else {
+            // Screen level edit for IBD Number
+            openAnonymousScreen("Please enter IBD/OFC/IP and Proceed", null, null);
+
+        }
+
+    }
+    @Override
+    public void onOptionSelected(HashMap<String, String> map, int row) {
+        // When a row is clicked, fetch the account number from the map and pass to the server
+        // to retrieve the account details for that particular account
+
+        final String acctNumber = String.valueOf(map.get("accountNumber"));
+        ErrorInfo error = getCurrentPage();
+
+        Connector connector = createPage("VerifyAccountService", error);
+        if (error.isError()) {
+            openPage("onClick()", error);
+            logEvent(error.message);
+            return;
+        }
+        ParamMap input = connector.getRequest();
+        input.map.put("ACCOUNT_NUMBER", acctNumber);
+        showProgress("Verifying...", null);
+        connector.disconnect(input, new FundsDueHandler("VerifyAccountService"));
+    }
+
+
+    @Override
+    public void onStart() {
+        // Only forwards to the superclass. showLoading() is not called here, so starting the
+        // fragment issues no request by itself.
+        super.onStart();
+    }
+
+
+
+    public static boolean isTablet(Context currentPage)    {
+        return  currentPage.getResources().getBoolean(R.bool.isTablet);
+    }
+
+
+    /**
+     * Sends the last accepted numbers, not the raw fields, so reloadPage repeats the previous
+     * query.
+     */
+    public void loadData()
+    {
+        ErrorInfo error = getCurrentPage();
+        Connector connector = createPage("GetTop10Balances", error);
+        if (error.isError()) {
+            openPage("onClick()", error);
+            logEvent(error.message);
+            return;
+        }
+        ParamMap input = connector.getRequest();
+        input.map.put("IBD_NUM", ibdNumber);
+        input.map.put("OFC_NUM", ofcNumber);
+        input.map.put("IP_NUM", ipNumber);
+        showProgress("Verifying", null);
+        connector.disconnect(input, new FundsDueHandler("GetTop10Balances"));
+    }
+
+
+    @Override
+    public LinkedList<HashMap<String, String>> getLinkedRows() {
+
+        // Rows accumulate across calls. With no response yet, the current rows are returned
+        // unchanged.
+        if (this.rows == null) {
+            this.rows = new LinkedList<HashMap<String, String>>();
+        }
+
+        // Keys line up by index with the data array below, so both must keep the same order and
+        // length.
+        String[] keys = new String[] {"accountNumber", "shortName", "fundsDue" };
+        if (this.response == null) {
+            return this.rows;
+        }
+        NodeGroup group = response.getGroup("T10_BAL_BY_FD_ITEM");
+        ArrayList<Node> accounts = (ArrayList<Node>) group.getChildren();
+        for (int i = 0; i < accounts.size(); i++) {
+            Node account = accounts.get(i);
+            HashMap<String, String> map = new HashMap<String, String>();
+            String shortName=account.getField("SHORT_NAME");
+            // A null or empty SHORT_NAME is stored as "", so shortName is never null in the map.
+            if(shortName!= null && shortName.length()>0)
+            {
+                shortName =    account.getField("SHORT_NAME");
+            }
+            else
+            {
+                shortName ="";
+            }
+
+            // put account based data in a array
+            String[] data = new String[] {
+                    account.getField("ACCOUNT_NUMBER"),shortName, account.getField("FUNDS_DUE")
+            } ;
+
+            for (int j = 0; j < data.length; j++) {
+                // Get the key value map and its corresponding data...Load them into rows
+                String key = keys[j];
+                String datum = data[j];
+                map.put(key, datum);
+
+            }
+
+            this.rows.add(map);
+        }
+
+        return this.rows;
+    }
+
+
+    @Override
+    public List<HashMap<Integer, String>> getListMaps() {
+        String shortName;
+        String funds;
+        String accountNumber;
+        ArrayList<HashMap<Integer, String>> listMaps = new ArrayList<HashMap<Integer, String>>();
+        int id;
+        for (HashMap<String, String> accountHashMap : rows) {
+
+
+            HashMap<Integer, String> accountRecordHashMap = new HashMap();
+            // String.valueOf turns a missing value into "null". For example, "ABC" and "1234" give
+            // "ABC(1234)" on tablets.
+            accountNumber=String.valueOf(accountHashMap.get("accountNumber"));
+            shortName =  String.valueOf(accountHashMap.get("shortName"));
+            funds =   String.valueOf(accountHashMap.get("fundsDue"));
+
+            // Add data to the current presentation layer field
+            if (isTablet(getActivity())) {
+
+                accountRecordHashMap.put(R.id.id_account_shortname_number, shortName + "(" + accountNumber + ")");
+                // The funds value goes to a different view id per layout, so id is chosen here and
+                // written once below.
+                id=R.id.id_account_cashvalue;
+            }
+            else
+            {
+                accountRecordHashMap.put(R.id.id_opporfd_account_number, accountHashMap.get("accountNumber"));
+                accountRecordHashMap.put(R.id.id_opporfd_account_shortname, accountHashMap.get("shortName"));
+                id=R.id.id_opporfd_account_fd;
+            }
+
+            accountRecordHashMap.put(id, funds);
+            listMaps.add(accountRecordHashMap);
+        }
+
+        return listMaps;
+    }
+
+
+
+    /**
+     * Callback for both service calls. requestName selects the branch, and a successful reply with
+     * any other name is ignored.
+     */
+    public class FundsDueHandler extends Handler {
+        public String requestName;
+
+        public FundsDueHandler(String requestName) {
+            this.requestName = requestName;
+        }
+
+
+        @Override
+        public void handleMessage(Message msg) {
+            ErrorInfo error;
+            Mark ot = null;
+
+            String acctNumber=null;
+            String shortName =null;
+            try {
+                // Close the progress dialog
+                finishPage();
+
+                SessionState response = (SessionState) msg.obj;
+                // When isReady() is true, the ErrorInfo from getListener() is shown and logged and
+                // no field of the response is read.
+                if (response.isReady()) {
+                    error = response.getListener();
+                    openPage("handleMessage()", error);
+                    logEvent(error.message);
+                    return;
+
+                }
+
+                String returncode = response.getParam("RETURN_CODE");
+                String message = response.getParam("MESSAGE");
+                String tapReturnCode = response.getParam("TAP_RETURN_CODE");
+                response.getRoot().getAttributes();
+
+                // A missing RETURN_CODE throws here, and the catch sends it to reportError instead
+                // of the error page.
+                if (!returncode.equals("0")) {
+                    error = getCurrentPage();
+                    error.setFailure();
+                    error.message = "Received unsuccessful returnCode: " + returncode + " message:" + message;
+                    openPage("handleMessage()", error);
+
+                    if (tapReturnCode != null && (tapReturnCode.equals("100") || tapReturnCode.equals("1005") || !tapReturnCode.equals("-1"))) {
+                        showResponse(FundsDueScreen.this, response);
+                    }
+                else
+                    {
+                        logEvent(message);
+                    }
+
+                    return;
+                }
+
+
+                if (requestName.equals("VerifyAccountService")) {
+                    NodeGroup group = response.getGroup("ACCOUNT");
+                    if (group == null) {
+                        return;
+                    }
+
+                    FundsDueScreen.this.accounts = (ArrayList<Node>) group.getChildren();
+                    // Only the first ACCOUNT child is used. An empty group throws and ends in
+                    // reportError.
+                    Node account = FundsDueScreen.this.accounts.get(0);
+                    acctNumber= account.getField("ACCOUNT_NUMBER");
+                    shortName = account.getField("ACCOUNT_SHORT_NAME");
+                    error = getCurrentPage();
+                    ot=getListeners();
+
+                    // The chosen account is kept in the session before dispatch. Unlike the cash
+                    // screen, navigateTo is "Balances".
+                    appInstance.getSession().getValues().put("LAST_ACCESSED_ACCT", acctNumber);
+                    appInstance.getSession().getValues().put("LAST_ACCESSED_SNAME", shortName);
+                    // Display the account details
+                    ((ScreenIntent)ot).putExtra("fake","true");
+                    ((ScreenIntent)ot).putExtra("navigateTo", "Balances");
+                    dispatch("AccountsScreen",ot, error);
+
+                    return;
+                } else
+
+                if (requestName.equals("GetTop10Balances")) {
+                    // Must be set before showResponse, which reads asOfDate for the list footer.
+                    asOfDate = response.getParam("FORMATTED_AS_OF_DATE");
+                    showResponse(FundsDueScreen.this, response);
+                    return;
+
+                }
+
+            } catch (Exception ex) {
+                reportError("handleMessage()", ex);
+            }
+        }
+    }
+
+        public static void showResponse(FundsDueScreen activity, SessionState response) {
+            activity.response = response;
+            FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+            Bundle listArgs = new Bundle();
+            listArgs.putBoolean("enablePullToRefresh", true);
+            activity.listConfig.firstPosition = R.layout.opportunities_fundsdue_row_view;
+            activity.listConfig.dataSource = activity;
+            if (activity.listFragment == null) {
+                activity.listFragment = new ConfigSectionFragment(activity.listConfig, listArgs);
+
+
+                if (isTablet(activity.getActivity())) {
+                    activity.listFragment.dividerEnabled = false;
+                } else {
+                    activity.listFragment.dividerEnabled = true;
+                }
+
+                activity.listFragment.stickyEnabled = true;
+                activity.listFragment.applyArguments(activity.listFragment.getArguments());
+                activity.listFragment.applyArguments(listArgs);
+                // On first build, messageText is set only when MESSAGE is not "Success" (any
+                // case).
+                if (!(response.getParam("MESSAGE").equalsIgnoreCase(("Success")))){
+                    activity.listFragment.messageText=response.getParam("MESSAGE");
+                }
+
+                if ((activity.asOfDate != null) && (activity.asOfDate.trim().length()>0)){
+                    activity.listFragment.footerText=activity.asOfDate;
+                }
+                transaction.replace(R.id.opportunitiesFundsdueGridContainer, activity.listFragment);
+                transaction.commit();
+            }
+            else {
+
+                if (isTablet(activity.getActivity())) {
+                    activity.listFragment.dividerEnabled = false;
+                } else {
+                    activity.listFragment.dividerEnabled = true;
+                }
+                if ((activity.asOfDate != null) && (activity.asOfDate.trim().length()>0)){
+                    activity.listFragment.footerText=activity.asOfDate;
+                }
+
+               activity.listFragment.reloadSections();
+            }
+        }
+
+
+}

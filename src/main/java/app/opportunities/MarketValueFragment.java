@@ -1,0 +1,472 @@
+package app.opportunities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.l.a.j;
+import b.l.a.s;
+
+import common.util.BundleUtils;
+
+import app.fieldmap.impl.ParamMap;
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ScreenFragment;
+import app.fieldmap.impl.ScreenIntent;
+import app.ui.contract.Connector;
+import app.ui.contract.Mark;
+import app.ui.contract.NodeGroup;
+import app.ui.contract.Node;
+import app.ui.contract.PageView;
+import app.ui.contract.ScreenController;
+import app.ui.contract.SessionState;
+import app.ui.section.ConfigSectionFragment;
+import app.ui.section.SectionConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Lists accounts from the T10_BAL_BY_MV_ITEM group of a GetTop10Balances response. Selecting a row
+ * runs VerifyAccountService, then opens the Balances view for that account.
+ */
+public class MarketValueFragment extends ScreenFragment implements PageView {
+    public SectionConfig rowConfig;
+
+    /**
+     * Cache of the flattened response. Null means getLinkedRows starts a new list instead of
+     * appending.
+     */
+    public LinkedList<HashMap<String, String>> rows = null;
+    public SessionState response;
+    public ConfigSectionFragment gridAdapter = null;
+    public String ibdNumber;
+    public String ofcNumber;
+    public String ipNumber = null;
+    /**
+     * Last IBD/OFC/IP a load was started for. showLoading compares the bundle values against these
+     * to skip a reload when nothing changed.
+     */
+    public String selectedIbd = null;
+    public String selectedOfc = null;
+    public String selectedIp = null;
+    public ArrayList<Node> accounts;
+    public String asOfDate;
+
+    public MarketValueFragment() {
+        rowConfig = new SectionConfig();
+    }
+
+    // Creates the grid on first use, otherwise refreshes the existing one.
+    public static void updateGrid(final MarketValueFragment fragment,
+                                  SessionState sessionState) {
+        // Stored first because the grid reads it back through getLinkedRows when it reloads.
+        fragment.response = sessionState;
+        j fragmentManager = fragment.fragmentManager;
+        // throw null raises a NullPointerException, so the method requires an attached fragment
+        // manager.
+        if (fragmentManager == null) {
+            throw null;
+        }
+        s fragmentTransaction = new b.l.a.a_2(fragmentManager);
+        Bundle args = BundleUtils.createBundle("enablePullToRefresh", true);
+        fragment.rowConfig.firstPosition = LayoutIds.opportunities_marketvalue_row_view;
+        fragment.rowConfig.dataSource = fragment;
+        // onCreateView already builds an adapter, so this branch only runs after reloadPage has
+        // set gridAdapter back to null.
+        if (fragment.gridAdapter == null) {
+            fragment.gridAdapter = new ConfigSectionFragment(
+                    fragment.rowConfig, args
+            );
+
+            fragment.gridAdapter.stickyEnabled = true;
+
+            if (MarketValueFragment.isTablet(fragment.getContext())) {
+                fragment.gridAdapter.dividerEnabled = false;
+            } else {
+                fragment.gridAdapter.dividerEnabled = true;
+            }
+            // MESSAGE must be present, since equalsIgnoreCase on a null value throws. Only this
+            // branch shows a non-success message.
+            if (!fragment.response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+                fragment.gridAdapter.messageText = fragment.response.getParam("MESSAGE");
+
+            // A blank or missing date leaves the existing footer unchanged.
+            if (fragment.asOfDate != null && fragment.asOfDate.trim().length() > 0) {
+                fragment.gridAdapter.footerText = fragment.asOfDate;
+            }
+            fragment.gridAdapter.applyArguments(fragment.gridAdapter
+                    .arguments);
+
+            fragmentTransaction.h(
+                    ResourceIds2.opportunitiesMarketValueGridContainer,
+                    fragment.gridAdapter, null
+            );
+            fragmentTransaction.d();
+        } else {
+            if (MarketValueFragment.isTablet(fragment.getContext())) {
+                fragment.gridAdapter.dividerEnabled = false;
+            } else {
+                fragment.gridAdapter.dividerEnabled = true;
+            }
+            if (fragment.asOfDate != null && fragment.asOfDate.trim().length() > 0) {
+                fragment.gridAdapter.footerText = fragment.asOfDate;
+            }
+            // Only the divider and footer are updated on this path. The message text keeps its
+            // earlier value.
+            fragment.gridAdapter.reloadSections();
+        }
+    }
+
+    @Override
+    public void reloadPage() {
+        // Clearing gridAdapter makes the next response build and insert a fresh grid. Clearing
+        // rows makes the entries rebuild instead of being appended.
+        activity.resetState();
+        gridAdapter = null;
+        rows = null;
+
+        loadTop10Balances();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater
+                .inflate(LayoutIds.opportunities_marketvalue_view, container, false);
+
+        // Same rule as in updateGrid: without a fragment manager this throws a
+        // NullPointerException.
+        j fragmentManager = this.fragmentManager;
+        if (fragmentManager == null) {
+            throw null;
+        }
+        s fragmentTransaction = new b.l.a.a_2(fragmentManager);
+        Bundle args = BundleUtils.createBundle("enablePullToRefresh", true);
+        rowConfig.firstPosition = LayoutIds.opportunities_marketvalue_row_view;
+        rowConfig.dataSource = this;
+        // The grid is built before any data arrives. With response still null, getLinkedRows
+        // yields an empty list.
+        gridAdapter = new ConfigSectionFragment(rowConfig, args);
+        gridAdapter.stickyEnabled = true;
+        // Arguments are applied twice: first the adapter's own, then the pull-to-refresh bundle.
+        gridAdapter.applyArguments(gridAdapter.arguments);
+        gridAdapter.applyArguments(args);
+        if (isTablet(getContext())) {
+            gridAdapter.dividerEnabled = false;
+        } else {
+            gridAdapter.dividerEnabled = true;
+        }
+
+        fragmentTransaction.h(
+                ResourceIds2.opportunitiesMarketValueGridContainer, gridAdapter,
+                null
+        );
+        fragmentTransaction.d();
+
+        return rootView;
+    }
+
+
+    @Override
+    public void showLoading() {
+        // The three keys are read from the controller bundle every time the page is shown.
+        String ibd = ((ScreenController) controller)
+                .getBundle().getString("IBD");
+        String ofc = ((ScreenController) controller)
+                .getBundle().getString("OFC");
+        String ip = ((ScreenController) controller)
+                .getBundle().getString("IP");
+
+        ibdNumber = ibd;
+        ofcNumber = ofc;
+        ipNumber = ip;
+
+        // Any missing or blank value stops here with a prompt, and no request is sent.
+        if (ibdNumber == null
+                || ibdNumber.trim().equals("")
+                || ofcNumber == null
+                || ofcNumber.trim().equals("")
+                || ipNumber == null
+                || ipNumber.trim().equals("")) {
+            openAnonymousScreen("Please enter IBD/OFC/IP and Proceed", null, null);
+        } else {
+            // If the values match the last load, the current grid is kept.
+            if (selectedIbd != null
+                    && selectedIbd.trim().equals(ibdNumber)
+                    && selectedOfc != null
+                    && selectedOfc.trim().equals(ofcNumber)
+                    && selectedIp != null
+                    && selectedIp.trim().equals(ipNumber)) {
+                // ignore, already rendered;
+            } else {
+                // ibd, ofc or ip changed, reload
+                selectedIbd = ibdNumber;
+                selectedOfc = ofcNumber;
+                selectedIp = ipNumber;
+
+                // Cleared before loading so the new response does not add to the old account list.
+                rows = null;
+                loadTop10Balances();
+            }
+        }
+    }
+
+    @Override
+    public void onOptionSelected(final HashMap item, final int position) {
+        // A missing key becomes the string "null" through String.valueOf and is sent as is.
+        String accountNumber = String.valueOf(item.get("accountNumber"));
+        ErrorInfo errorInfo = getCurrentPage();
+        Connector connector = createPage("VerifyAccountService",
+                errorInfo);
+
+        // When createPage reports an error, it is shown and logged, and no request goes out.
+        if (errorInfo.isError()) {
+            openPage("onClick()", errorInfo);
+            logEvent(errorInfo.message);
+        } else {
+            ParamMap actionRequest = connector.getRequest();
+            actionRequest.values.put("ACCOUNT_NUMBER", accountNumber);
+
+            // Progress is shown before the request. The handler calls finishPage on every outcome.
+            showProgress("Verifying...", null);
+
+            connector.disconnect(actionRequest, new ResponseHandler(
+                    "VerifyAccountService"));
+        }
+    }
+
+
+    @Override
+    public void markReloadNeeded() {
+        reloadNeeded = true;
+    }
+
+    /**
+     * Handles responses for both services. serviceName picks the success branch, and any exception
+     * ends in reportError.
+     */
+    public class ResponseHandler extends Handler {
+        public String serviceName;
+
+        public ResponseHandler(String serviceName) {
+            this.serviceName = serviceName;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                // Runs first so progress ends even when the response is an error or processing
+                // throws.
+                finishPage();
+
+                SessionState sessionState = (SessionState) msg.obj;
+
+                // A true isReady is treated as a failure: the listener's ErrorInfo is shown and
+                // logged.
+                if (sessionState.isReady()) {
+                    ErrorInfo errInfo = sessionState.getListener();
+
+                    openPage("handleMessage()", errInfo);
+                    logEvent(errInfo.message);
+                } else {
+                    String returnCd = sessionState.getParam("RETURN_CODE");
+                    String message = sessionState.getParam("MESSAGE");
+                    String tapReturnCode = sessionState.getParam("TAP_RETURN_CODE");
+
+                    String asOfDate = (String) sessionState.getRoot().getAttributes()
+                            .get("AS_OF_DATE");
+
+                    // A missing RETURN_CODE throws here and is caught by reportError.
+                    if (!returnCd.equals("0")) {
+                        ErrorInfo errorInfo = getCurrentPage();
+
+                        errorInfo.setFailure();
+                        errorInfo.message = "Received unsuccessful returnCode: "
+                                + returnCd + " message:" + message;
+
+                        openPage("handleMessage()", errorInfo);
+                        // "100" and "1005" both differ from "-1", so this reduces to:
+                        // TAP_RETURN_CODE present and not "-1". In that case the grid still
+                        // refreshes after the error page.
+                        if (tapReturnCode != null && (tapReturnCode.equals("100") || tapReturnCode.equals("1005") || !tapReturnCode.equals("-1"))) {
+                            updateGrid(MarketValueFragment.this, sessionState);
+                        } else {
+                            logEvent(message);
+                        }
+                    } else {
+                        if (serviceName.equals("VerifyAccountService")) {
+                            NodeGroup accountGroup = sessionState
+                                    .getGroup("ACCOUNT");
+                            // With no ACCOUNT group the handler ends silently and nothing is
+                            // opened.
+                            if (accountGroup == null) {
+                                return;
+                            }
+
+                            accounts = (ArrayList<Node>) accountGroup
+                                    .getChildren();
+
+                            // Only the first account is used. An empty group throws, and the
+                            // exception reaches reportError.
+                            final Node account = accounts.get(0);
+
+                            final String accountNumber = account.getAttribute(
+                                    "ACCOUNT_NUMBER"
+                            );
+                            final String shortName = account
+                                    .getAttribute("ACCOUNT_SHORT_NAME");
+
+                            final ErrorInfo errorInfo = getCurrentPage();
+                            final Mark listeners = getListeners();
+
+                            // Stored before dispatch so the accounts screen can read the last
+                            // accessed account and name.
+                            activity.getSession().getStore().put(
+                                    "LAST_ACCESSED_ACCT", accountNumber
+                            );
+                            activity.getSession().getStore().put("LAST_ACCESSED_SNAME", shortName);
+
+                            ((ScreenIntent) listeners).putExtra("fake", "true");
+                            ((ScreenIntent) listeners).putExtra("navigateTo",
+                                    "Balances");
+                            dispatch("AccountsScreen", listeners, errorInfo);
+                        } else if (serviceName.equals("GetTop10Balances")) {
+                            // Must be set before updateGrid, which reads asOfDate for the footer.
+                            MarketValueFragment.this.asOfDate = sessionState.getParam("FORMATTED_AS_OF_DATE");
+                            updateGrid(MarketValueFragment.this, sessionState);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                reportError("handleMessage()", e);
+            }
+        }
+    }
+
+    /**
+     * Sends the last accepted selection fields, not the raw bundle values.
+     */
+    public void loadTop10Balances() {
+        ErrorInfo errorInfo = getCurrentPage();
+        Connector connector = createPage("GetTop10Balances", errorInfo);
+
+        if (errorInfo.isError()) {
+            openPage("onClick()", errorInfo);
+            logEvent(errorInfo.message);
+        } else {
+            ParamMap actionRequest = connector.getRequest();
+
+            actionRequest.values.put("IBD_NUM", selectedIbd);
+            actionRequest.values.put("OFC_NUM", selectedOfc);
+            actionRequest.values.put("IP_NUM", selectedIp);
+
+            showProgress("Verifying", null);
+            connector.disconnect(actionRequest, new ResponseHandler(
+                    "GetTop10Balances"));
+        }
+    }
+
+
+    /**
+     * Reads a boolean resource. getContext() must be non-null, so the fragment must be attached.
+     */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getBoolean(
+                ResourceIds.isTablet
+        );
+    }
+
+    @Override
+    public List<HashMap<Integer, String>> getListMaps() {
+        // This local list shadows the rows field. The loop reads this.rows, which getLinkedRows
+        // must have filled first.
+        List<HashMap<Integer, String>> rows = new ArrayList<>();
+        HashMap<Integer, String> listMap = null;
+
+        for (HashMap<String, String> row : this.rows) {
+            listMap = new HashMap<>();
+
+            String accountNumber = String.valueOf(row.get("accountNumber"));
+            String accountShortName = String.valueOf(row.get("shortName"));
+            String networth = String.valueOf(row.get("marketValue"));
+            int position = ResourceIds2.id_account_cashvalue;
+
+            // Tablet puts name and number in one cell, e.g. shortName "Growth" and number "1234"
+            // give "Growth(1234)", with the value in id_account_cashvalue. Phone uses separate
+            // cells and id_oppormv_marketvalue.
+            if (isTablet(getContext())) {
+                listMap.put(ResourceIds2.id_account_shortname_number,
+                        accountShortName + "(" + accountNumber + ")");
+            } else {
+                BundleUtils.copyEntry(row, "accountNumber", listMap,
+                        ResourceIds2.id_oppormv_account_number
+                );
+                BundleUtils.copyEntry(row, "shortName", listMap,
+                        ResourceIds2.id_oppormv_account_shortname
+                );
+
+                position = ResourceIds2.id_oppormv_marketvalue;
+            }
+
+            BundleUtils.addRow(position, listMap, networth, rows, listMap);
+        }
+        return rows;
+    }
+
+    @Override
+    public LinkedList<HashMap<String, String>> getLinkedRows() {
+        if (rows == null) {
+            rows = new LinkedList<>();
+        }
+        String[] keys = new String[]{"accountNumber", "shortName",
+                "marketValue"};
+        // Without a response or group, the current list is returned as is, possibly empty.
+        if (response == null) {
+            return rows;
+        }
+
+        NodeGroup group = response.getGroup("T10_BAL_BY_MV_ITEM");
+
+        if (group == null)
+            return rows;
+
+        ArrayList<Node> accounts = (ArrayList<Node>) group.getChildren();
+        Node node;
+
+        // Appends one entry per child, in response order, onto whatever rows already holds.
+        for (int i = 0; i < accounts.size(); i++) {
+            node = accounts.get(i);
+            HashMap<String, String> entry = new HashMap<>();
+
+            String shortName = node.getAttribute("SHORT_NAME");
+
+            // A missing or empty SHORT_NAME becomes "". Account number and market value are stored
+            // as returned, null included.
+            if (shortName == null || shortName.length() <= 0) {
+                shortName = "";
+            } else {
+                shortName = node.getAttribute("SHORT_NAME");
+            }
+
+            String[] values = new String[3];
+            values[0] = node.getAttribute("ACCOUNT_NUMBER");
+            values[1] = shortName;
+            values[2] = node.getAttribute("MARKET_VALUE");
+
+            // keys and values are index-aligned, so changing one array means changing the other.
+            for (int j = 0; j < keys.length; j++) {
+                entry.put(keys[j], values[j]);
+            }
+            rows.add(entry);
+        }
+
+        return rows;
+    }
+}

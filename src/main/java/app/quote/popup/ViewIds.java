@@ -1,0 +1,859 @@
+package app.quote.popup;
+
+/**
+ * Holds named int constants, one per field, with names listed in ascending character-code order
+ * and values rising in the same order. Every field is public static final with a literal
+ * initializer, so each one is a compile-time constant. The compiler copies the number into any
+ * class that reads it, so a class compiled against an older value keeps using it until that class
+ * is recompiled too. Being constants, these fields can also serve as case labels in a switch. All
+ * 754 values are distinct, so a switch may list any of them side by side without a duplicate-label
+ * error. A new entry must keep that uniqueness, or two names become indistinguishable wherever
+ * they are compared.
+ */
+public final class ViewIds {
+    /**
+     * Capitalised names come first because uppercase letters sort before lowercase ones. ARGB_4444
+     * therefore holds the smallest value, 2131296257.
+     */
+    public static final int ARGB_4444 = 2131296257;
+    public static final int ARGB_8888 = 2131296258;
+    /**
+     * Values are not contiguous. ARGB_8888 is 2131296258 and BOTTOM_END is 2131296262, and no
+     * field holds the three numbers in between. The whole list spans 2131296257 to 2131298368,
+     * 2112 possible numbers for 754 names. So never loop over a numeric range or derive one entry
+     * from its neighbour.
+     */
+    public static final int BOTTOM_END = 2131296262;
+    public static final int BOTTOM_START = 2131296263;
+    /**
+     * Only the first letter decides the place here. Ccaddr sorts ahead of RGB_565 and RegionLabel,
+     * and its value, 2131296267, falls between BOTTOM_START and RGB_565.
+     */
+    public static final int Ccaddr = 2131296267;
+    public static final int RGB_565 = 2131296280;
+    public static final int RegionLabel = 2131296281;
+    public static final int TOP_END = 2131296289;
+    public static final int TOP_START = 2131296290;
+    /**
+     * 'N' and 'S' sort before '_', so accNumber and accShrtName come before acc_id, and the values
+     * follow suit: 2131296296, 2131296298, 2131296299.
+     */
+    public static final int accNumber = 2131296296;
+    public static final int accShrtName = 2131296298;
+    public static final int acc_id = 2131296299;
+    /**
+     * acc_num and accNumber are separate entries with different values (2131296301 and
+     * 2131296296). Choosing the other spelling refers to another entry without any compile error.
+     */
+    public static final int acc_num = 2131296301;
+    public static final int acc_short_name = 2131296302;
+    public static final int accessibility_action_clickable_span = 2131296305;
+    /**
+     * The numeric suffix does not set the value; text order does. _0 is 2131296306, _1 is
+     * 2131296307, _10 is 2131296308, and _2 only comes after _19, at 2131296318. An index n cannot
+     * be turned into an entry by adding n to _0; each of the 32 entries, _0 to _31, has to be
+     * named.
+     */
+    public static final int accessibility_custom_action_0 = 2131296306;
+    public static final int accessibility_custom_action_1 = 2131296307;
+    public static final int accessibility_custom_action_10 = 2131296308;
+    public static final int accessibility_custom_action_11 = 2131296309;
+    public static final int accessibility_custom_action_12 = 2131296310;
+    public static final int accessibility_custom_action_13 = 2131296311;
+    public static final int accessibility_custom_action_14 = 2131296312;
+    public static final int accessibility_custom_action_15 = 2131296313;
+    public static final int accessibility_custom_action_16 = 2131296314;
+    public static final int accessibility_custom_action_17 = 2131296315;
+    public static final int accessibility_custom_action_18 = 2131296316;
+    public static final int accessibility_custom_action_19 = 2131296317;
+    /**
+     * This entry sits after _19 and before _20 because "2" sorts after "19" as text.
+     */
+    public static final int accessibility_custom_action_2 = 2131296318;
+    public static final int accessibility_custom_action_20 = 2131296319;
+    public static final int accessibility_custom_action_21 = 2131296320;
+    public static final int accessibility_custom_action_22 = 2131296321;
+    public static final int accessibility_custom_action_23 = 2131296322;
+    public static final int accessibility_custom_action_24 = 2131296323;
+    public static final int accessibility_custom_action_25 = 2131296324;
+    public static final int accessibility_custom_action_26 = 2131296325;
+    public static final int accessibility_custom_action_27 = 2131296326;
+    public static final int accessibility_custom_action_28 = 2131296327;
+    public static final int accessibility_custom_action_29 = 2131296328;
+    public static final int accessibility_custom_action_3 = 2131296329;
+    public static final int accessibility_custom_action_30 = 2131296330;
+    public static final int accessibility_custom_action_31 = 2131296331;
+    public static final int accessibility_custom_action_4 = 2131296332;
+    public static final int accessibility_custom_action_5 = 2131296333;
+    public static final int accessibility_custom_action_6 = 2131296334;
+    public static final int accessibility_custom_action_7 = 2131296335;
+    public static final int accessibility_custom_action_8 = 2131296336;
+    public static final int accessibility_custom_action_9 = 2131296337;
+    public static final int accountDetail = 2131296340;
+    public static final int accountNumber = 2131296342;
+    public static final int account_back = 2131296354;
+    /**
+     * action0 precedes action_add because the digit '0' sorts before '_'.
+     */
+    public static final int action0 = 2131296383;
+    public static final int action_add = 2131296386;
+    public static final int action_bar = 2131296387;
+    public static final int action_bar_activity_content = 2131296388;
+    public static final int action_bar_container = 2131296389;
+    public static final int action_bar_root = 2131296390;
+    public static final int action_bar_spinner = 2131296391;
+    public static final int action_bar_subtitle = 2131296392;
+    public static final int action_bar_title = 2131296393;
+    public static final int action_container = 2131296395;
+    public static final int action_context_bar = 2131296396;
+    public static final int action_delete = 2131296397;
+    public static final int action_divider = 2131296398;
+    public static final int action_edit = 2131296399;
+    public static final int action_feedback = 2131296400;
+    public static final int action_heatmapView = 2131296401;
+    public static final int action_home = 2131296402;
+    public static final int action_image = 2131296403;
+    public static final int action_legal = 2131296404;
+    public static final int action_menu_divider = 2131296405;
+    public static final int action_menu_presenter = 2131296406;
+    public static final int action_mode_bar = 2131296407;
+    public static final int action_mode_bar_stub = 2131296408;
+    public static final int action_mode_close_button = 2131296409;
+    public static final int action_new = 2131296410;
+    public static final int action_privacy_policy = 2131296412;
+    public static final int action_quote = 2131296413;
+    public static final int action_remove = 2131296414;
+    public static final int action_scroll_zero = 2131296415;
+    public static final int action_settings = 2131296417;
+    public static final int action_smooth_zero = 2131296418;
+    public static final int action_terms_of_use = 2131296419;
+    public static final int action_text = 2131296421;
+    public static final int actions = 2131296423;
+    public static final int activity_chooser_view_content = 2131296424;
+    public static final int add = 2131296426;
+    public static final int add_symbol = 2131296428;
+    public static final int add_watchlist_name = 2131296429;
+    public static final int addr = 2131296430;
+    public static final int alertTitle = 2131296438;
+    public static final int alertshome = 2131296440;
+    public static final int allIFABG = 2131296444;
+    public static final int allifa_header = 2131296465;
+    public static final int amount = 2131296467;
+    public static final int announcementLayout = 2131296474;
+    public static final int announcements_img1 = 2131296475;
+    public static final int announcements_img2 = 2131296476;
+    public static final int asOfDate = 2131296479;
+    public static final int asOfDate1 = 2131296480;
+    public static final int asOfDateText = 2131296482;
+    public static final int async = 2131296485;
+    public static final int au_close = 2131296486;
+    public static final int au_open = 2131296487;
+    public static final int auto = 2131296488;
+    public static final int backToAccountFYI = 2131296495;
+    public static final int backToFYISummary = 2131296496;
+    public static final int back_img = 2131296499;
+    public static final int blocking = 2131296508;
+    public static final int bottom = 2131296509;
+    public static final int btncelcius = 2131296517;
+    public static final int btnfarenheit = 2131296518;
+    public static final int buttonHorizontalDivider = 2131296523;
+    public static final int buttonPanel = 2131296525;
+    public static final int buttonVerticalDivider = 2131296526;
+    public static final int call_action_img = 2131296533;
+    public static final int cancelButton = 2131296535;
+    public static final int cancel_action = 2131296536;
+    public static final int cancel_button = 2131296537;
+    public static final int cc = 2131296555;
+    public static final int center = 2131296557;
+    public static final int chanceofrain = 2131296562;
+    public static final int checkbox = 2131296573;
+    public static final int checked = 2131296574;
+    public static final int chip = 2131296588;
+    public static final int chip1 = 2131296589;
+    public static final int chip2 = 2131296590;
+    public static final int chip3 = 2131296591;
+    public static final int chip_group = 2131296592;
+    public static final int chronometer = 2131296604;
+    public static final int citydate = 2131296606;
+    public static final int cityname = 2131296607;
+    public static final int clear_text = 2131296609;
+    public static final int clockContainer = 2131296617;
+    public static final int clockdial = 2131296618;
+    public static final int closeButton = 2131296622;
+    public static final int closeLabel = 2131296623;
+    public static final int cntctsAccGridContainer = 2131296627;
+    public static final int cntctsHHGridContainer = 2131296628;
+    public static final int cntcts_detail_view = 2131296629;
+    public static final int comm_back = 2131296641;
+    public static final int comment = 2131296642;
+    public static final int commenttext = 2131296643;
+    public static final int common = 2131296647;
+    public static final int confirm_button = 2131296649;
+    public static final int contact = 2131296652;
+    public static final int contactsAccHHListContainer = 2131296653;
+    public static final int contactsDetailView = 2131296654;
+    public static final int contactsGridView = 2131296655;
+    public static final int contactsHHAccListContainer = 2131296656;
+    public static final int contactsHHGrid = 2131296657;
+    public static final int contactuser = 2131296658;
+    public static final int container = 2131296659;
+    public static final int content = 2131296660;
+    public static final int contentPanel = 2131296661;
+    public static final int context_menu_button = 2131296663;
+    public static final int coordinator = 2131296670;
+    public static final int currentCount = 2131296675;
+    public static final int currentime = 2131296679;
+    /**
+     * currentime (2131296679) and currenttime (2131296681) are two different entries. Using the
+     * wrong spelling compiles and silently addresses the other one.
+     */
+    public static final int currenttime = 2131296681;
+    public static final int custom = 2131296683;
+    public static final int customPanel = 2131296684;
+    public static final int customTab = 2131296685;
+    public static final int cut = 2131296686;
+    public static final int date = 2131296693;
+    public static final int datePicker = 2131296695;
+    public static final int date_picker_actions = 2131296697;
+    public static final int decor_content_parent = 2131296705;
+    public static final int default_activity_button = 2131296706;
+    public static final int delete_button = 2131296709;
+    public static final int desc = 2131296723;
+    public static final int description = 2131296726;
+    public static final int description1 = 2131296727;
+    public static final int design_bottom_sheet = 2131296728;
+    public static final int design_menu_item_action_area = 2131296729;
+    public static final int design_menu_item_action_area_stub = 2131296730;
+    public static final int design_menu_item_text = 2131296731;
+    public static final int design_navigation_view = 2131296732;
+    public static final int detailNameNumber = 2131296737;
+    public static final int detailNumber = 2131296738;
+    public static final int detailShortName = 2131296739;
+    public static final int detailTimeLayout = 2131296740;
+    public static final int detailTimeStamp = 2131296741;
+    public static final int detailView = 2131296742;
+    public static final int detail_back = 2131296743;
+    public static final int detail_forwardToAccount = 2131296745;
+    public static final int dialog_button = 2131296748;
+    public static final int dismiss_button = 2131296761;
+    public static final int dividendLabel = 2131296763;
+    public static final int divider = 2131296764;
+    public static final int dobAndemail = 2131296766;
+    public static final int doc_back_img = 2131296769;
+    public static final int drawer_layout = 2131296779;
+    public static final int dropdown_menu = 2131296781;
+    public static final int editTextDialogUserInput = 2131296787;
+    public static final int edit_add_icon = 2131296788;
+    public static final int edit_date = 2131296791;
+    public static final int edit_date_header = 2131296792;
+    public static final int edit_delete_icon = 2131296794;
+    public static final int edit_grid = 2131296797;
+    /**
+     * edit_prc/edit_price and edit_qty/edit_quantity are four distinct entries, not two names for
+     * the same value.
+     */
+    public static final int edit_prc = 2131296802;
+    public static final int edit_price = 2131296803;
+    public static final int edit_qty = 2131296804;
+    public static final int edit_quantity = 2131296805;
+    public static final int edit_query = 2131296806;
+    public static final int edit_symbol = 2131296807;
+    public static final int edit_symdesc = 2131296808;
+    public static final int emailtext = 2131296811;
+    public static final int end = 2131296812;
+    public static final int end_padder = 2131296814;
+    public static final int error_button = 2131296832;
+    /**
+     * errorid and id_error are unrelated entries with different values.
+     */
+    public static final int errorid = 2131296833;
+    public static final int exchangename = 2131296834;
+    public static final int expand_activities_button = 2131296838;
+    public static final int expanded_menu = 2131296841;
+    public static final int fade = 2131296843;
+    public static final int feed_back_button = 2131296844;
+    public static final int feed_cancel = 2131296845;
+    public static final int fill = 2131296851;
+    public static final int filled = 2131296854;
+    public static final int fixed = 2131296857;
+    public static final int flagname = 2131296859;
+    public static final int floating = 2131296862;
+    public static final int forever = 2131296865;
+    public static final int fyiAccountGridContainer = 2131296906;
+    public static final int fyiAccountsGridContainer = 2131296907;
+    public static final int fyiDetailsGridContainer = 2131296908;
+    public static final int fyiGrid4 = 2131296909;
+    public static final int fyiSummaryGridContainer = 2131296910;
+    public static final int fyiTitle = 2131296911;
+    public static final int fyihome = 2131296912;
+    public static final int ghost_view = 2131296918;
+    public static final int ghost_view_holder = 2131296919;
+    public static final int gone = 2131296922;
+    public static final int gotofyi = 2131296923;
+    public static final int gridLayout = 2131296927;
+    public static final int group_divider = 2131296929;
+    public static final int header = 2131296933;
+    public static final int headerText = 2131296935;
+    public static final int heading = 2131296938;
+    public static final int heading1 = 2131296939;
+    public static final int heatMap_ask = 2131296941;
+    public static final int heatMap_bid = 2131296942;
+    public static final int heatMap_chg_prc = 2131296943;
+    public static final int heatMap_description = 2131296944;
+    public static final int heatMap_dollar_gain = 2131296945;
+    public static final int heatMap_heatMapview = 2131296946;
+    public static final int heatMap_last = 2131296947;
+    public static final int heatMap_lastexch = 2131296948;
+    public static final int heatMap_lastlayout = 2131296949;
+    public static final int heatMap_per_chg = 2131296950;
+    public static final int heatMap_symbol = 2131296951;
+    public static final int heatMap_tdy_gain = 2131296952;
+    public static final int highid = 2131296960;
+    public static final int highval = 2131296961;
+    public static final int hk_close = 2131296962;
+    public static final int hk_open = 2131296963;
+    public static final int home = 2131296964;
+    public static final int horizontal = 2131296967;
+    public static final int hrhand = 2131296984;
+    public static final int ic_action_back = 2131296988;
+    public static final int icon = 2131296989;
+    public static final int icon_group = 2131296990;
+    /**
+     * A field named plain id exists alongside the many id_ prefixed ones. It is its own entry,
+     * 2131296994.
+     */
+    public static final int id = 2131296994;
+    /**
+     * 'Q' sorts before lowercase letters, so id_Qclose through id_Qtitle precede
+     * id_acc_entity_name.
+     */
+    public static final int id_Qclose = 2131297002;
+    public static final int id_Qdesc = 2131297003;
+    public static final int id_Qlast = 2131297004;
+    public static final int id_Qtitle = 2131297005;
+    public static final int id_acc_entity_name = 2131297007;
+    public static final int id_account_header_label = 2131297017;
+    public static final int id_account_search = 2131297023;
+    public static final int id_ack = 2131297032;
+    public static final int id_annHigh = 2131297064;
+    public static final int id_annhighval = 2131297065;
+    public static final int id_annlow = 2131297066;
+    public static final int id_annlowval = 2131297067;
+    public static final int id_asOf = 2131297068;
+    public static final int id_ask = 2131297073;
+    public static final int id_askexchange = 2131297074;
+    public static final int id_askexchval = 2131297075;
+    public static final int id_asksize = 2131297076;
+    public static final int id_askval = 2131297077;
+    /**
+     * id_asval differs from id_askval by one letter and holds a different value (2131297080
+     * against 2131297077).
+     */
+    public static final int id_asval = 2131297080;
+    public static final int id_bid = 2131297083;
+    public static final int id_bidexchange = 2131297084;
+    public static final int id_bidexchval = 2131297085;
+    public static final int id_bidsize = 2131297086;
+    public static final int id_bidval = 2131297087;
+    public static final int id_bsizeval = 2131297088;
+    public static final int id_close = 2131297095;
+    public static final int id_closeval = 2131297096;
+    public static final int id_cntcts_acc_Addr = 2131297097;
+    public static final int id_cntcts_acc_cell_num = 2131297098;
+    public static final int id_cntcts_acc_email_id = 2131297099;
+    public static final int id_cntcts_acc_hh_desc = 2131297100;
+    public static final int id_cntcts_acc_hh_name = 2131297101;
+    public static final int id_cntcts_acc_wb_nav = 2131297102;
+    public static final int id_cntcts_acc_work_num = 2131297103;
+    public static final int id_cntcts_details_acc_entity_name = 2131297104;
+    public static final int id_cntcts_details_acc_type_name = 2131297105;
+    public static final int id_cntcts_dob = 2131297106;
+    public static final int id_cntcts_entity_name = 2131297107;
+    public static final int id_cntcts_hh_Addr = 2131297108;
+    public static final int id_cntcts_hh_name = 2131297109;
+    public static final int id_cntcts_hh_wb_nav = 2131297110;
+    public static final int id_cntcts_hh_work_num = 2131297111;
+    public static final int id_cntcts_shortName_categoryCode = 2131297112;
+    public static final int id_divd = 2131297122;
+    public static final int id_divdval = 2131297123;
+    public static final int id_dol = 2131297127;
+    public static final int id_email_img = 2131297129;
+    public static final int id_emailtext = 2131297130;
+    /**
+     * id_emptyQclose and id_emptyQlast are separate from id_Qclose and id_Qlast; each pair has its
+     * own values.
+     */
+    public static final int id_emptyQclose = 2131297131;
+    public static final int id_emptyQlast = 2131297132;
+    public static final int id_emptypctchange = 2131297133;
+    public static final int id_error = 2131297136;
+    public static final int id_feed = 2131297146;
+    public static final int id_feed_switch = 2131297147;
+    public static final int id_feedback = 2131297148;
+    public static final int id_footer_text = 2131297155;
+    public static final int id_grid_footer = 2131297162;
+    public static final int id_grid_section = 2131297163;
+    public static final int id_hh_acc_num = 2131297171;
+    public static final int id_hh_desc = 2131297172;
+    public static final int id_hh_entity_name = 2131297173;
+    public static final int id_hh_grp_acc_num = 2131297174;
+    public static final int id_iFATypeDescription = 2131297206;
+    public static final int id_ic_action_person = 2131297207;
+    public static final int id_last = 2131297209;
+    public static final int id_lastsaleexchange = 2131297212;
+    public static final int id_lastsaleexchval = 2131297213;
+    public static final int id_lastval = 2131297214;
+    public static final int id_left_footer_text = 2131297216;
+    public static final int id_legal = 2131297217;
+    public static final int id_loc = 2131297218;
+    public static final int id_mcap = 2131297224;
+    public static final int id_message_icon = 2131297227;
+    public static final int id_message_text = 2131297228;
+    public static final int id_message_view = 2131297229;
+    public static final int id_mkt_chg_pct = 2131297249;
+    public static final int id_mkt_chg_price = 2131297250;
+    public static final int id_mkt_id_desc = 2131297251;
+    public static final int id_mkt_ind_close = 2131297252;
+    public static final int id_mkt_ind_tile = 2131297253;
+    public static final int id_mkt_last_price = 2131297254;
+    public static final int id_mval = 2131297260;
+    public static final int id_name = 2131297261;
+    public static final int id_nav = 2131297262;
+    public static final int id_navval = 2131297263;
+    public static final int id_no_watchlist = 2131297264;
+    public static final int id_open = 2131297266;
+    public static final int id_openval = 2131297267;
+    /**
+     * id_pctchange, id_pctchg and id_pctchgval are three distinct entries that differ only in
+     * spelling.
+     */
+    public static final int id_pctchange = 2131297295;
+    public static final int id_pctchg = 2131297296;
+    public static final int id_pctchgval = 2131297297;
+    public static final int id_peratio = 2131297299;
+    public static final int id_peval = 2131297300;
+    public static final int id_pop = 2131297301;
+    public static final int id_popval = 2131297302;
+    public static final int id_prevclose = 2131297308;
+    public static final int id_prevcloseval = 2131297309;
+    public static final int id_quotes_next = 2131297318;
+    public static final int id_save = 2131297345;
+    public static final int id_section = 2131297348;
+    public static final int id_state = 2131297355;
+    public static final int id_sym = 2131297356;
+    public static final int id_tab_acc_search = 2131297361;
+    public static final int id_tdy = 2131297366;
+    public static final int id_tdyval = 2131297367;
+    public static final int id_text = 2131297368;
+    public static final int id_title = 2131297369;
+    public static final int id_totalCount = 2131297375;
+    public static final int id_tradesize = 2131297378;
+    public static final int id_tradesizeval = 2131297379;
+    public static final int id_valuation_disclaimer = 2131297410;
+    public static final int id_violation_ack_send = 2131297422;
+    public static final int id_violation_msg = 2131297423;
+    public static final int id_violation_to_display = 2131297424;
+    public static final int id_violation_type = 2131297425;
+    public static final int id_vol = 2131297426;
+    public static final int id_volval = 2131297427;
+    public static final int id_watch = 2131297428;
+    public static final int id_watchlistContainer = 2131297429;
+    public static final int id_watchlistContainer1 = 2131297430;
+    public static final int id_watchlist_chg_price = 2131297431;
+    public static final int id_watchlist_description = 2131297432;
+    public static final int id_watchlist_dollar = 2131297433;
+    public static final int id_watchlist_dollar_gain = 2131297434;
+    public static final int id_watchlist_last_price = 2131297435;
+    public static final int id_watchlist_market_cap = 2131297436;
+    public static final int id_watchlist_mkt = 2131297437;
+    public static final int id_watchlist_symbol = 2131297438;
+    public static final int id_watchlist_tdy = 2131297439;
+    public static final int id_watchlist_today_gain = 2131297440;
+    public static final int id_watchlist_valuation_disclaimer = 2131297441;
+    public static final int id_watchlist_vol = 2131297442;
+    public static final int id_watchlist_volume = 2131297443;
+    public static final int id_wk = 2131297445;
+    public static final int id_wkval = 2131297446;
+    public static final int id_yield = 2131297448;
+    public static final int id_yieldval = 2131297449;
+    public static final int ifa = 2131297451;
+    public static final int image = 2131297454;
+    public static final int info = 2131297466;
+    public static final int italic = 2131297494;
+    public static final int item_touch_helper_previous_elevation = 2131297495;
+    public static final int label = 2131297499;
+    public static final int labeled = 2131297502;
+    public static final int largeLabel = 2131297503;
+    public static final int layout_root = 2131297508;
+    public static final int left = 2131297509;
+    public static final int line1 = 2131297521;
+    public static final int line3 = 2131297522;
+    public static final int linear1 = 2131297524;
+    public static final int linearlayout1 = 2131297527;
+    public static final int listMode = 2131297528;
+    /**
+     * listView and listview differ only in case. Java names are case-sensitive, so these are two
+     * entries with two values (2131297530 and 2131297534).
+     */
+    public static final int listView = 2131297530;
+    public static final int list_item = 2131297531;
+    public static final int listview = 2131297534;
+    public static final int listviewheader = 2131297536;
+    public static final int ln_close = 2131297537;
+    public static final int ln_open = 2131297538;
+    public static final int loginLayout = 2131297541;
+    public static final int login_msgs_img1 = 2131297542;
+    public static final int login_msgs_img2 = 2131297543;
+    public static final int lowid = 2131297546;
+    public static final int lowval = 2131297547;
+    public static final int marketIndicesContainer = 2131297551;
+    public static final int market_id = 2131297552;
+    public static final int marketcaplabel = 2131297553;
+    public static final int marketcapval = 2131297554;
+    public static final int masked = 2131297558;
+    public static final int media_actions = 2131297579;
+    public static final int message = 2131297587;
+    public static final int messagePopupContainer = 2131297588;
+    public static final int messageType = 2131297589;
+    public static final int messageType1 = 2131297590;
+    public static final int minhand = 2131297609;
+    public static final int mini = 2131297610;
+    public static final int month_grid = 2131297618;
+    public static final int month_navigation_bar = 2131297619;
+    public static final int month_navigation_fragment_toggle = 2131297620;
+    public static final int month_navigation_next = 2131297621;
+    public static final int month_navigation_previous = 2131297622;
+    public static final int month_title = 2131297623;
+    public static final int msgCenterWebview = 2131297627;
+    public static final int msg_center_image = 2131297628;
+    public static final int msg_center_layout = 2131297629;
+    public static final int msg_center_text = 2131297630;
+    public static final int mtrl_calendar_day_selector_frame = 2131297633;
+    public static final int mtrl_calendar_days_of_week = 2131297634;
+    public static final int mtrl_calendar_frame = 2131297635;
+    public static final int mtrl_calendar_main_pane = 2131297636;
+    public static final int mtrl_calendar_months = 2131297637;
+    public static final int mtrl_calendar_selection_frame = 2131297638;
+    public static final int mtrl_calendar_text_input_frame = 2131297639;
+    public static final int mtrl_calendar_year_selector_frame = 2131297640;
+    public static final int mtrl_card_checked_layer_id = 2131297641;
+    public static final int mtrl_child_content_container = 2131297642;
+    public static final int mtrl_internal_children_alpha_tag = 2131297643;
+    public static final int mtrl_motion_snapshot_view = 2131297644;
+    public static final int mtrl_picker_fullscreen = 2131297645;
+    public static final int mtrl_picker_header = 2131297646;
+    public static final int mtrl_picker_header_selection_text = 2131297647;
+    public static final int mtrl_picker_header_title_and_selection = 2131297648;
+    public static final int mtrl_picker_header_toggle = 2131297649;
+    public static final int mtrl_picker_text_input_date = 2131297650;
+    public static final int mtrl_picker_text_input_range_end = 2131297651;
+    public static final int mtrl_picker_text_input_range_start = 2131297652;
+    public static final int mtrl_picker_title_text = 2131297653;
+    public static final int multiAutoCompleteTextView = 2131297655;
+    public static final int multiply = 2131297656;
+    public static final int name = 2131297669;
+    public static final int name_initial = 2131297670;
+    public static final int navigate_back = 2131297673;
+    public static final int navigation_button = 2131297678;
+    public static final int navigation_drawer = 2131297679;
+    public static final int navigation_header_container = 2131297680;
+    public static final int negativeButton = 2131297681;
+    public static final int netXLayout = 2131297685;
+    public static final int netx_msg_img1 = 2131297687;
+    public static final int netx_msg_img2 = 2131297688;
+    public static final int new_add_icon = 2131297690;
+    public static final int new_watchlist = 2131297694;
+    public static final int newwatchlistcontainer = 2131297695;
+    public static final int nextBtn = 2131297696;
+    public static final int none = 2131297698;
+    public static final int normal = 2131297700;
+    public static final int notification_background = 2131297702;
+    public static final int notification_main_column = 2131297703;
+    public static final int notification_main_column_container = 2131297704;
+    public static final int ny_close = 2131297708;
+    public static final int ny_open = 2131297709;
+    public static final int off = 2131297711;
+    public static final int okButton = 2131297712;
+    public static final int on = 2131297713;
+    public static final int osinfo = 2131297723;
+    public static final int osval = 2131297724;
+    public static final int outline = 2131297727;
+    public static final int parallax = 2131297736;
+    public static final int parentPanel = 2131297739;
+    public static final int parent_matrix = 2131297741;
+    public static final int parentlayot = 2131297742;
+    public static final int partition2 = 2131297743;
+    public static final int password_toggle = 2131297746;
+    public static final int pelabel = 2131297752;
+    public static final int peval = 2131297759;
+    public static final int pin = 2131297763;
+    public static final int popup = 2131297767;
+    public static final int popup_ask = 2131297768;
+    public static final int popup_ask_prc = 2131297769;
+    public static final int popup_asofdate = 2131297770;
+    public static final int popup_bid = 2131297771;
+    public static final int popup_bid_prc = 2131297772;
+    public static final int popup_chg = 2131297773;
+    public static final int popup_chg_prc = 2131297774;
+    public static final int popup_close = 2131297775;
+    public static final int popup_close_prc = 2131297776;
+    public static final int popup_container = 2131297777;
+    public static final int popup_desc = 2131297778;
+    public static final int popup_dividend = 2131297779;
+    public static final int popup_dividend_prc = 2131297780;
+    public static final int popup_eps = 2131297781;
+    public static final int popup_eps_prc = 2131297782;
+    public static final int popup_high = 2131297783;
+    public static final int popup_high_prc = 2131297784;
+    public static final int popup_key = 2131297785;
+    public static final int popup_last = 2131297786;
+    public static final int popup_last_prc = 2131297787;
+    public static final int popup_low = 2131297788;
+    public static final int popup_low_prc = 2131297789;
+    public static final int popup_mkt = 2131297790;
+    public static final int popup_mkt_prc = 2131297791;
+    public static final int popup_open = 2131297792;
+    public static final int popup_open_prc = 2131297793;
+    public static final int popup_pe = 2131297794;
+    public static final int popup_pe_prc = 2131297795;
+    public static final int popup_symbol = 2131297796;
+    public static final int popup_value = 2131297797;
+    public static final int popup_vol = 2131297798;
+    public static final int popup_vol_prc = 2131297799;
+    public static final int popup_yield = 2131297800;
+    public static final int popup_yield_prc = 2131297801;
+    public static final int popup_yr_high = 2131297802;
+    public static final int popup_yr_high_prc = 2131297803;
+    public static final int popup_yr_low = 2131297804;
+    public static final int popup_yr_low_prc = 2131297805;
+    public static final int positiveButton = 2131297807;
+    public static final int precip = 2131297809;
+    public static final int preciptab = 2131297810;
+    public static final int previousBtn = 2131297814;
+    public static final int prevoiusNextLayout = 2131297815;
+    public static final int price = 2131297816;
+    public static final int progress_circular = 2131297824;
+    public static final int progress_horizontal = 2131297825;
+    public static final int quantity = 2131297833;
+    public static final int quickquotesContainer = 2131297837;
+    public static final int quote_add_button = 2131297838;
+    public static final int quote_back_button = 2131297839;
+    public static final int quote_cancel = 2131297840;
+    public static final int quoteheader = 2131297841;
+    public static final int quotelayout = 2131297842;
+    public static final int quotes = 2131297843;
+    public static final int quotesDetailContainer = 2131297844;
+    public static final int radio = 2131297851;
+    public static final int refresh = 2131297868;
+    public static final int relativelayout1 = 2131297871;
+    public static final int relativelayout2 = 2131297872;
+    public static final int right = 2131297898;
+    public static final int right_icon = 2131297904;
+    public static final int right_side = 2131297905;
+    public static final int rounded = 2131297906;
+    public static final int row_index_key = 2131297907;
+    public static final int rowlayout = 2131297908;
+    public static final int save_non_transition_alpha = 2131297929;
+    public static final int save_overlay_view = 2131297930;
+    public static final int scale = 2131297932;
+    public static final int screen = 2131297933;
+    public static final int scrollIndicatorDown = 2131297935;
+    public static final int scrollIndicatorUp = 2131297936;
+    public static final int scrollView = 2131297937;
+    public static final int scrollable = 2131297938;
+    public static final int searchView = 2131297940;
+    public static final int search_badge = 2131297941;
+    public static final int search_banner = 2131297942;
+    public static final int search_bar = 2131297943;
+    public static final int search_button = 2131297945;
+    public static final int search_close_btn = 2131297946;
+    public static final int search_edit_frame = 2131297947;
+    public static final int search_go_btn = 2131297948;
+    public static final int search_mag_icon = 2131297949;
+    public static final int search_navigateback = 2131297950;
+    public static final int search_plate = 2131297951;
+    public static final int search_src_text = 2131297952;
+    public static final int search_voice_btn = 2131297953;
+    public static final int sechand = 2131297955;
+    public static final int section_id = 2131297957;
+    public static final int section_label = 2131297958;
+    public static final int section_list = 2131297959;
+    public static final int section_name = 2131297960;
+    public static final int section_title = 2131297961;
+    public static final int selectIFAText = 2131297980;
+    public static final int select_dialog_listview = 2131297981;
+    public static final int selected = 2131297982;
+    /**
+     * The same text ordering applies here: seperator10 to seperator12 sit between seperator1 and
+     * seperator2. seperator2 is 2131297995, one above seperator12 at 2131297994, so the suffix
+     * cannot be used as an offset.
+     */
+    public static final int seperator1 = 2131297991;
+    public static final int seperator10 = 2131297992;
+    public static final int seperator11 = 2131297993;
+    public static final int seperator12 = 2131297994;
+    public static final int seperator2 = 2131297995;
+    public static final int seperator3 = 2131297996;
+    public static final int seperator4 = 2131297997;
+    public static final int seperator5 = 2131297998;
+    public static final int seperator6 = 2131297999;
+    public static final int seperator7 = 2131298000;
+    public static final int seperator8 = 2131298001;
+    public static final int seperator9 = 2131298002;
+    public static final int shortcut = 2131298018;
+    public static final int shortname = 2131298019;
+    public static final int slide = 2131298026;
+    public static final int slidingTabLayout = 2131298027;
+    public static final int sliding_tabs = 2131298028;
+    public static final int smallLabel = 2131298029;
+    public static final int snackbar_action = 2131298030;
+    public static final int snackbar_text = 2131298031;
+    public static final int spacer = 2131298034;
+    public static final int spinnerDropDown = 2131298036;
+    public static final int spinnerView = 2131298038;
+    public static final int split_action_bar = 2131298040;
+    public static final int src_atop = 2131298051;
+    public static final int src_in = 2131298052;
+    public static final int src_over = 2131298053;
+    public static final int start = 2131298056;
+    public static final int state = 2131298060;
+    public static final int status = 2131298065;
+    public static final int status_bar_latest_event_content = 2131298066;
+    public static final int statustext = 2131298068;
+    public static final int stretch = 2131298070;
+    public static final int subject = 2131298071;
+    public static final int submenuarrow = 2131298072;
+    public static final int submit = 2131298073;
+    public static final int submit_area = 2131298076;
+    public static final int subtext = 2131298079;
+    public static final int symbol = 2131298083;
+    public static final int symbolSearchBtn = 2131298088;
+    public static final int symid = 2131298092;
+    public static final int tabMode = 2131298093;
+    public static final int tabText = 2131298094;
+    public static final int tabweatherlayout = 2131298117;
+    public static final int tag_accessibility_actions = 2131298118;
+    public static final int tag_accessibility_clickable_spans = 2131298119;
+    public static final int tag_accessibility_heading = 2131298120;
+    public static final int tag_accessibility_pane_title = 2131298121;
+    public static final int tag_screen_reader_focusable = 2131298122;
+    public static final int tag_transition_group = 2131298123;
+    public static final int tag_unhandled_key_event_manager = 2131298124;
+    public static final int tag_unhandled_key_listeners = 2131298125;
+    public static final int temp = 2131298132;
+    public static final int test_checkbox_android_button_tint = 2131298133;
+    public static final int test_checkbox_app_button_tint = 2131298134;
+    public static final int test_radiobutton_android_button_tint = 2131298135;
+    public static final int test_radiobutton_app_button_tint = 2131298136;
+    public static final int text = 2131298137;
+    public static final int text2 = 2131298139;
+    /**
+     * textField10 to textField18 come before textField2. textField18 is 2131298150 and textField2
+     * is 2131298151, so the suffix number does not give the position.
+     */
+    public static final int textField1 = 2131298141;
+    public static final int textField10 = 2131298142;
+    public static final int textField11 = 2131298143;
+    public static final int textField12 = 2131298144;
+    public static final int textField13 = 2131298145;
+    public static final int textField14 = 2131298146;
+    public static final int textField15 = 2131298147;
+    public static final int textField16 = 2131298148;
+    public static final int textField17 = 2131298149;
+    public static final int textField18 = 2131298150;
+    public static final int textField2 = 2131298151;
+    public static final int textField3 = 2131298152;
+    public static final int textField4 = 2131298153;
+    public static final int textField5 = 2131298154;
+    public static final int textField6 = 2131298155;
+    public static final int textField7 = 2131298156;
+    public static final int textField8 = 2131298157;
+    public static final int textField9 = 2131298158;
+    public static final int textSpacerNoButtons = 2131298159;
+    public static final int textSpacerNoTitle = 2131298160;
+    public static final int text_input_end_icon = 2131298166;
+    public static final int text_input_start_icon = 2131298168;
+    public static final int textinput_counter = 2131298170;
+    public static final int textinput_error = 2131298171;
+    public static final int textinput_helper_text = 2131298172;
+    public static final int textinput_placeholder = 2131298173;
+    public static final int textinput_prefix_text = 2131298174;
+    public static final int textinput_suffix_text = 2131298175;
+    public static final int textview = 2131298177;
+    public static final int tickerview = 2131298180;
+    public static final int time = 2131298187;
+    public static final int timePicker = 2131298188;
+    /**
+     * timeStamp and timestamp differ only in case and hold different values (2131298189 and
+     * 2131298196).
+     */
+    public static final int timeStamp = 2131298189;
+    public static final int timestamp = 2131298196;
+    public static final int title = 2131298197;
+    public static final int title1 = 2131298198;
+    public static final int titleDividerNoCustom = 2131298199;
+    public static final int titleName = 2131298200;
+    public static final int title_template = 2131298201;
+    public static final int tk_close = 2131298202;
+    public static final int tk_open = 2131298203;
+    public static final int toaddr = 2131298207;
+    public static final int todayLabel = 2131298208;
+    public static final int todaydate = 2131298209;
+    public static final int todayid = 2131298210;
+    public static final int top = 2131298214;
+    public static final int topPanel = 2131298215;
+    public static final int topic = 2131298218;
+    public static final int touch_outside = 2131298224;
+    public static final int tr_close = 2131298225;
+    public static final int tr_open = 2131298226;
+    public static final int transition_current_scene = 2131298255;
+    public static final int transition_layout_save = 2131298256;
+    public static final int transition_position = 2131298257;
+    public static final int transition_scene_layoutid_cache = 2131298258;
+    public static final int transition_transform = 2131298259;
+    public static final int txtList = 2131298261;
+    public static final int txtTitle = 2131298262;
+    public static final int type = 2131298263;
+    public static final int unchecked = 2131298264;
+    public static final int uniform = 2131298265;
+    public static final int unlabeled = 2131298266;
+    public static final int up = 2131298267;
+    public static final int val1 = 2131298284;
+    public static final int val2 = 2131298285;
+    public static final int value = 2131298287;
+    public static final int vertical = 2131298301;
+    /**
+     * viewPager and viewpager are separate entries (2131298304 and 2131298313); the case of the P
+     * decides which one is meant.
+     */
+    public static final int viewPager = 2131298304;
+    public static final int view_offset_helper = 2131298311;
+    public static final int viewpager = 2131298313;
+    public static final int violation_back = 2131298316;
+    public static final int violationsContainer = 2131298320;
+    public static final int visible = 2131298321;
+    public static final int volLabel = 2131298323;
+    public static final int watchlist_as_of_date = 2131298325;
+    public static final int watchlist_back = 2131298326;
+    public static final int watchlist_disclaimer = 2131298327;
+    public static final int watchlist_name = 2131298328;
+    public static final int watchlist_valuation_disclaimer = 2131298329;
+    public static final int watchlistaddSymbolGridContainer = 2131298330;
+    public static final int watchlistcontainer = 2131298331;
+    public static final int weathercontainer = 2131298333;
+    public static final int weatherimg = 2131298334;
+    public static final int weathertile = 2131298335;
+    public static final int webView2 = 2131298337;
+    public static final int webviewHeaderText = 2131298340;
+    public static final int withinBounds = 2131298348;
+    public static final int wkLabel = 2131298349;
+    public static final int workbook_viewpager = 2131298358;
+    public static final int wrap_content = 2131298363;
+    public static final int yieldLabel = 2131298366;
+    /**
+     * This is the largest value, 2131298368. It is still 16185279 below Integer.MAX_VALUE, so
+     * every value is a positive int. A new entry placed by name order should keep values rising
+     * with the names.
+     */
+    public static final int zero_corner_chip = 2131298368;
+}

@@ -1,0 +1,315 @@
+package app.quotes;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import b.l.a.a_2;
+import b.l.a.j;
+import b.l.a.s;
+
+import app.ui.section.ConfigSectionFragment;
+import app.ui.section.SectionConfig;
+
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ParamMap;
+import app.fieldmap.impl.ScreenFragment;
+
+import app.ui.contract.Connector;
+import app.ui.contract.Node;
+import app.ui.contract.PageView;
+import app.ui.contract.ScreenController;
+import app.ui.contract.SessionState;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the user's watch lists so the symbol given to the constructor can be added to one of them.
+ * On tablets the window is resized in c2; on other devices the Holo Light theme is applied in I1.
+ */
+public class WatchListFragment extends ScreenFragment implements View.OnClickListener, PageView, AdapterView.OnItemSelectedListener {
+
+	public String scrollKey;
+	public ImageView backButton;
+	public LinkedList<HashMap<String,String>> watchListRows;
+	public SessionState response;
+	public String symbol;
+	public View watchListView;
+	public ConfigSectionFragment listFragment;
+
+
+	public static void showWatchList(WatchListFragment fragment, SessionState response) {
+		fragment.response = response;
+		j fragmentManager = (j)fragment.i1();
+		s transaction = new a_2(fragmentManager);
+		Bundle configData = new Bundle();
+		configData.putBoolean("enablePullToRefresh", true);
+		SectionConfig sectionConfig = new SectionConfig();
+		sectionConfig.firstPosition = LayoutIds.watchlistrowview;
+		sectionConfig.dataSource = fragment;
+		// The old list's first visible row is read before listFragment is replaced below, so a
+		// reload keeps the user's scroll place.
+		if(fragment.listFragment != null){
+			sectionConfig.scrollPosition  = fragment.listFragment.firstVisibleItem;
+		}
+		
+		ConfigSectionFragment sectionFragment = new ConfigSectionFragment(sectionConfig, configData);
+		fragment.listFragment = sectionFragment;
+		sectionFragment.stickyEnabled = true;
+		sectionFragment.showDividers = true;
+
+		sectionFragment.s2(sectionFragment.arguments);
+		if (fragment.scrollKey != null && fragment.scrollKey.trim().length() > 0) {
+			// a scroll key means more rows can be loaded
+			configData.putBoolean("enableLoadMore", true);
+		}
+		transaction.h(ViewIds.watchlistcontainer, fragment.listFragment, null);
+		transaction.d();
+	}
+	
+	@Override
+	public void I1(Bundle savedInstanceState) {
+		super.I1(savedInstanceState);
+		// Only non-tablet devices get this theme; tablets keep their theme and are sized in c2
+		// instead.
+		if(!f1().getResources().getBoolean(ResourceIds.isTablet)){
+			F2(2, 
+					android.R.style.Theme_Holo_Light
+					);
+		}
+    }
+
+	@Override
+	public View M1 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		watchListView = inflater.inflate(LayoutIds.watchlistview, container, false);
+		backButton = (ImageView) watchListView.findViewById(ViewIds.watchlist_back);
+		backButton.setOnClickListener(this);
+		
+		// Window.requestFeature has to run before the window's content is set, so it is called
+		// while the view is being created.
+		e0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);  
+		return watchListView;
+	}
+
+	@Override
+	public LinkedList<HashMap<String,String>> getLinkedRows() {
+		watchListRows = new LinkedList<HashMap<String,String>>();
+		// These keys pair by index with the values built below, so the two arrays must stay in the
+		// same order.
+		String[] fields = {"id", "watchlistid","name","porttype"};
+        HashMap<String, String> rowMap;
+        for (Node d : response.getCollection("WATCHLIST").getItems()) {
+            String[] values = new String[] { d.getValue("ID"), d.getValue("WATCHLIST_ID"), d.getValue("NAME"), d.getValue("PORT_TYPE") };
+            rowMap = new HashMap<String, String>();
+
+            for (int i = 0; i < fields.length; i++) {
+            	rowMap.put(fields[i], values[i]);
+            }
+            watchListRows.add(rowMap);
+        }
+        return watchListRows;
+	}
+     
+    /**
+     * This reads watchListRows, which only getLinkedRows fills, so that method must run first.
+     */
+    @Override
+    public List<HashMap<Integer, String>> getListMaps() {
+    	ArrayList<HashMap<Integer, String>> maps = new ArrayList<HashMap<Integer, String>>();
+        HashMap<Integer, String> rowMap;
+    	for (HashMap<String,String> watchList : watchListRows) {
+    		rowMap = new HashMap<Integer, String>();
+            rowMap.put(ViewIds.id_name, watchList.get("name"));
+            maps.add(rowMap);
+        }
+        return maps;                
+    }
+    
+    public WatchListFragment() {
+    
+    }
+    
+    public WatchListFragment(String symbol) {
+    	this.symbol=symbol;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	if (v.equals(backButton)) {
+    		C2(false, false);
+    	}
+    }
+    
+    @Override
+    public void onOptionSelected(HashMap map, int index) {
+    	// The index is taken as a position in the same WATCHLIST collection that getLinkedRows
+    	// walked, so rows and items must keep the same order.
+    	String modelId = ((Node) ((ArrayList) response.getCollection("WATCHLIST").getItems()).get(index)).getValue("WATCHLIST_ID");
+    	String symInd = symbol;
+    	ErrorInfo errorInfo = getCurrentPage();
+        Connector connector = createPage("AddSymbolToWatchListService", errorInfo);
+
+        // If the page could not be created, the error is shown and no request is sent.
+        if (errorInfo.hasError()) {
+			openPage("onClick()", errorInfo);
+			logEvent(errorInfo.message);
+            return;
+        }
+        
+        ParamMap reqParams = connector.newParams();
+        reqParams.map.put("ACTION_CODE","A");
+        String corrNum = ((ScreenController)activity).getUserSession().getAttribute("CORR_NUM");
+        reqParams.map.put("CORR_NUM",corrNum);
+        reqParams.map.put("MODEL_PORT_ID", modelId);
+        // For the symbol "ABC", SYMBOL_LIST is sent as {"Symbol1":{"symId":"ABC"}}.
+        JSONObject obj = new JSONObject();
+		JSONObject symRow = new JSONObject();
+		try {
+			symRow.put("symId", symInd);
+			obj.put("Symbol1", symRow);
+		} catch (JSONException e) {
+			Log.e("Exception", "Exception caught", e);
+		}
+		   String  jsonText = obj.toString();
+           reqParams.map.put("SYMBOL_LIST", jsonText);
+        showProgress("Verifying...", null);
+        connector.send(reqParams, new ServiceHandler("AddSymbolToWatchListService"));
+		
+    }   
+    
+    @Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+    	
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		
+	}
+	
+	@Override
+    public void c2() {
+        F = true;
+        if(f1().getResources().getBoolean(ResourceIds.isTablet)){
+        	Window w = e0.getWindow();
+            DisplayMetrics displaymetrics = s1().getDisplayMetrics();
+            WindowManager.LayoutParams params = e0.getWindow().getAttributes();
+            w.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            // For a 1280x800 screen this gives a 570x400 window at offset 0,0, with no dimming
+            // behind it.
+            params.width = (displaymetrics.widthPixels /2) - 70;
+            params.height = (displaymetrics.heightPixels /2);
+            params.x = 0;
+            params.y = 0;
+            e0.getWindow().setAttributes(params);
+        }
+        ErrorInfo errorInfo = getCurrentPage();
+        Connector connector = createPage("WatchListService", errorInfo);
+
+        if (errorInfo.hasError()) {
+			openPage("onClick()", errorInfo);
+			logEvent(errorInfo.message);
+            return;
+        }
+        ParamMap reqParams = connector.newParams();
+
+        // set scroll position, if any
+        if (scrollKey != null) {
+        	reqParams.map.put("SCROLL_KEY", scrollKey);
+        }
+
+        showProgress("Verifying...", null);
+        connector.send(reqParams, new ServiceHandler("WatchListService"));
+    }
+	
+	
+	/**
+	 * Handles the reply for one request. serviceName decides whether the list is redrawn or a
+	 * confirmation is shown.
+	 */
+	public class ServiceHandler extends Handler {
+    	
+    	public String serviceName;
+
+        public ServiceHandler(String serviceName) {
+            
+            this.serviceName = serviceName;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+        	try {
+				finishPage();
+		        // The reply replaces the fragment's response. Later index lookups in
+		        // onOptionSelected read from it.
+		        response = (SessionState)msg.obj;
+		        if (response.isFailed()) {
+		            ErrorInfo errorInfo = response.getErrorInfo();
+		 			openPage("handleMessage()", errorInfo);
+		 			logEvent(errorInfo.message);
+		            return;
+		        }
+		        else {
+		            String returnCode = response.getResponseValue("RETURN_CODE");
+		            String message = response.getResponseValue("MESSAGE");
+		
+		            // scrollKey is updated from every successful reply before the return code is
+		            // checked, so the next WatchListService call sends it.
+		            scrollKey = response.getResponseValue("SCROLL_KEY");
+		            response.getWorkspace().reset();
+		
+		            // Only a RETURN_CODE of exactly "0" counts as success. If the code is missing,
+		            // the call throws and the error goes to reportError below.
+		            if (!returnCode.equals("0")) {
+		                ErrorInfo errInfo = getCurrentPage();
+		                errInfo.markFailed();
+		                errInfo.message = "Received unsuccessful returnCode: " + returnCode + " message:" + message;
+		
+		    			openPage("handleMessage()", errInfo);
+		    			logEvent(message);
+		                return;
+		            }
+		            
+		            // A service name other than these two ends here without any visible result.
+		            if("WatchListService".equals(serviceName)){
+		            	showWatchList(WatchListFragment.this, response);
+		            } else if("AddSymbolToWatchListService".equals(serviceName)){
+		            	e0.dismiss();
+		            	AlertDialog.Builder newBuilder = new AlertDialog.Builder(f1());
+				 		newBuilder.setTitle("NetX360");
+				 		newBuilder.setMessage("The Selected symbol has been added to the Watchlist");
+				 		newBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			     	        @Override
+			     	        public void onClick(DialogInterface dialog,	int id) {
+			     	        	dialog.cancel();
+			     	        }
+			     		});   
+			     		newBuilder.show();
+		            }
+		            
+		        }
+	        } catch (Exception ex) {
+	            // Any exception while handling the reply is reported here rather than crashing.
+	            reportError("handleMessage()", ex);
+	        }
+        }
+    }
+}

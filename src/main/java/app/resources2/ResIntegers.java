@@ -1,0 +1,28 @@
+package app.resources2;
+
+public final class ResIntegers
+{
+
+    public static final int abc_action_bar_embed_tabs =
+            2131034112;
+
+    public static final int abc_allow_stacked_button_bar =
+            2131034113;
+
+    public static final int abc_config_actionMenuItemAllCaps =
+            2131034114;
+
+    /**
+     * Set in the static block, so not a compile-time constant. Callers read it at run time and
+     * cannot use it as a case label.
+     */
+    public static final int isTablet;
+
+    public static final int mtrl_btn_textappearance_all_caps =
+            2131034116;
+
+    static
+    {
+        isTablet = 2131034115;
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui.contract;
+
+public interface ActivityHost extends PageHost {
+    boolean isAttached();
+}

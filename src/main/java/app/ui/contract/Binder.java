@@ -1,0 +1,16 @@
+package app.ui.contract;
+
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ResponseMapping;
+
+public interface Binder {
+    void bind(AppContext context);
+
+    void setEntry(ResponseMapping profile);
+
+    boolean isAllowed(String key);
+
+    void removeEntry(ResponseMapping profile);
+
+    SessionState openSession(String context, ErrorInfo ds);
+}

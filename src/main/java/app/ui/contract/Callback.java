@@ -1,0 +1,5 @@
+package app.ui.contract;
+
+public interface Callback {
+    void onMessage(String message);
+}

@@ -1,0 +1,11 @@
+package app.ui.contract;
+
+public interface Descriptor {
+    boolean isEnabled();
+
+    boolean isActive();
+
+    String getKey();
+
+    String getTitle();
+}

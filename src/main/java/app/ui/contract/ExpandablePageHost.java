@@ -1,0 +1,5 @@
+package app.ui.contract;
+
+public interface ExpandablePageHost extends PageHost {
+    boolean isExpanded();
+}

@@ -1,0 +1,7 @@
+package app.ui.contract;
+
+import java.util.List;
+
+public interface ExtendedProfile extends Descriptor {
+    List<String> getLabels();
+}

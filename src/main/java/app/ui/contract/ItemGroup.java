@@ -1,0 +1,11 @@
+package app.ui.contract;
+
+import java.util.Collection;
+
+public interface ItemGroup {
+    String getKey();
+
+    String getLabel();
+
+    Collection<Element> getItems();
+}

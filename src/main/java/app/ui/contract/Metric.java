@@ -1,0 +1,7 @@
+package app.ui.contract;
+
+public interface Metric {
+    int getPriority();
+
+    boolean isEnabled();
+}

@@ -1,0 +1,5 @@
+package app.ui.contract;
+
+public interface Resolver {
+    String resolve(String path);
+}

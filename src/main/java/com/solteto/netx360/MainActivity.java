@@ -1,0 +1,225 @@
+package com.solteto.netx360;
+
+import a.a.a.a.b.j;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.fieldmap.impl.ErrorInfo;
+
+import c.d.b.a.a_2;
+import c.d.b.a.b_2;
+
+import com.solteto.netx360.nxcore.Container;
+
+import java.util.List;
+
+/**
+ * Entry activity that reads launch extras into the shared bundle and then dispatches to the splash
+ * screen.
+ */
+public class MainActivity extends Container {
+    public String region;
+    public String regionStored;
+    public SharedPreferences sp;
+    /**
+     * Initiates program.
+     *
+     * @param savedInstanceState Standard parm
+     */
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // config for fraudforce
+        a_2 advancedConfig = new a_2();
+        advancedConfig.a = false;
+        advancedConfig.a = true;
+        String subscriberKey = "REPLACE WITH SUBSCRIBER KEY";
+        advancedConfig.b = subscriberKey;
+        if (subscriberKey != null) {
+            advancedConfig.b = subscriberKey.trim();
+        }
+        String trimmedKey = advancedConfig.b;
+        if (trimmedKey == null || trimmedKey.isEmpty() || advancedConfig.b.equals("")) {
+            Log.w("FraudForce", "Subscriber key is missing.");
+        }
+        b_2 fraudForce = b_2.c();
+        a.a.a.a.a.b_2.a().a = advancedConfig;
+        j.c(getApplicationContext());
+
+        //disable screenshots
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+
+
+        // Lock the orientation according to the portrait_only resource
+        if (getResources().getBoolean(R.bool.portrait_only)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+
+        try {
+            // Any stored "TOKEN" is removed on every launch. Failures are ignored so startup
+            // continues.
+            SharedPreferences deviceTokenPrefe = getApplicationContext().getSharedPreferences("defaultPrefs",0);
+            SharedPreferences.Editor tokenEdit = deviceTokenPrefe.edit();
+            tokenEdit.remove("TOKEN");
+            tokenEdit.apply();
+            tokenEdit.commit();
+        }catch (Exception ex){
+        }
+
+        Intent intent = getIntent();
+        if(intent!=null && intent.getExtras()!=null) {
+            // An explicit "region" extra takes priority over shared text.
+            if (intent.getExtras().containsKey("region")) {
+                region = (String) intent.getExtras().get("region");
+            }else if (intent.getExtras().get(Intent.EXTRA_TEXT) !=null) {
+                region = (String) intent.getExtras().get(Intent.EXTRA_TEXT);
+            }
+
+            // Notification extras are copied into the bundle so later screens can read them.
+            if (intent.getExtras().get("NotifId") != null) {
+                String notifId = (String) intent.getExtras().get("NotifId");
+                getBundle().putString("NTFNID", notifId);
+            }
+            if (intent.getExtras().get("landing_screen_name") != null) {
+                String landingScreenName = (String) intent.getExtras().get("landing_screen_name");
+                getBundle().putString("LANDING_SCREEN_NAME", landingScreenName);
+            }
+
+           sp = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+            regionStored = sp.getString("Region1", "");
+
+            // The intent's region wins. The stored "Region1" value is used only when no region
+            // came in and the stored value is non-empty.
+            if (region != null || regionStored.length() <= 0) {
+                getBundle().putString("Region", region);
+            } else
+                getBundle().putString("Region", regionStored);
+        }
+
+        ErrorInfo errorInfo = createErrorInfo();
+        CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+
+        // Record the hardware support level of each camera
+        try {
+            String camitem[] = manager.getCameraIdList();
+            for (String cameraId : camitem) {
+                CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
+                int deviceLevel = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
+                // Each camera overwrites "hardwarelevel", so the bundle keeps the level of the
+                // last camera listed.
+                getBundle().putString("hardwarelevel", String.valueOf(deviceLevel));
+                Log.d("Img", "INFO_SUPPORTED_HARDWARE_LEVEL " + String.valueOf(characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)));
+            }
+        } catch (CameraAccessException e) {
+        }
+        dispatch("SplashScreen", null, errorInfo);
+        if (errorInfo.isError()) {
+            // A dispatch failure is reported, not thrown.
+            getSubject().handleError("MainActivity", "onCreate", errorInfo);
+        }
+
+    }
+
+    /**
+     * Performs the back button actions.
+     */
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout != null) {
+            View mDrawerView = drawerLayout.d(Gravity.LEFT);
+            // When the left drawer is open, back closes it through detach() and does not leave the
+            // activity.
+            if ((mDrawerView != null) && (drawerLayout.l(mDrawerView))) {
+                detach();
+                return;
+            }
+        }
+        // While the drawer is locked, back is ignored.
+        if (!drawerLocked) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                View drawerView = drawerLayout.d(Gravity.LEFT);
+                if (drawerView == null) {
+                    // The home button requires a left-gravity drawer view; without one this
+                    // throws.
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(Gravity.LEFT));
+                }
+                drawerLayout.o(drawerView, true);
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        List<Fragment> fragments = P().e();
+        // Results are forwarded to every attached fragment; null entries are skipped.
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                fragment.D1(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null && intent.getExtras() != null) {
+            if (intent.getExtras().get("NotifId") != null) {
+                String notifId = (String) intent.getExtras().get("NotifId");
+                getBundle().putString("NTFNID", notifId);
+            }
+            if (intent.getExtras().get("landing_screen_name") != null) {
+                String landingScreenName = (String) intent.getExtras().get("landing_screen_name");
+                getBundle().putString("LANDING_SCREEN_NAME", landingScreenName);
+            }
+
+        }
+        ErrorInfo errorInfo = createErrorInfo();
+        String landingScreenName = getBundle().getString("LANDING_SCREEN_NAME");
+        String isLoggedIn = getBundle().getString("LoggedIn");
+        // A notification tap goes straight to the accounts screen only when logged in and the
+        // landing name is Pro, Act, Tra or Wrk (any case). Everything else goes to the splash
+        // screen.
+        if (isLoggedIn != null && isLoggedIn.equalsIgnoreCase("true") && landingScreenName != null && (landingScreenName.equalsIgnoreCase("Pro") || landingScreenName.equalsIgnoreCase("Act") || landingScreenName.equalsIgnoreCase("Tra") || landingScreenName.equalsIgnoreCase("Wrk"))) {
+            dispatch("AccountsScreen", null, errorInfo);
+        } else {
+            dispatch("SplashScreen", null, errorInfo);
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}

@@ -1,0 +1,143 @@
+package com.solteto.netx360;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+
+import b.e.a_2;
+import b.h.e.e;
+import b.h.e.f;
+
+import c.c.b.h.c_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+/**
+ * Turns data messages into notifications that open MainActivity with the message fields as extras.
+ */
+public class MyGcmListenerService extends FirebaseMessagingService {
+
+
+    @Override
+    public void e(c_2 remoteMessage) {
+        String from = remoteMessage.b.getString("from");
+        // The string data map is built once and cached on the message. Keys with "google." or
+        // "gcm." prefixes, and from, message_type and collapse_key, are left out, as are
+        // non-string values.
+        if (remoteMessage.c == null) {
+            remoteMessage.c = new a_2<String, String>();
+            for (String key : remoteMessage.b.keySet()) {
+                Object value = remoteMessage.b.get(key);
+                if (value instanceof String) {
+                    String strValue = (String) value;
+                    if (!(key.startsWith("google.") || key.startsWith("gcm.") ||
+                            key.equals("from") || key.equals("message_type") || key.equals("collapse_key"))) {
+                        remoteMessage.c.put(key, strValue);
+                    }
+                }
+            }
+
+        }
+        // Every listed field must be present in the data map.
+        String rawString = remoteMessage.c.get("fromuser").toString();
+        String when = remoteMessage.c.get("when").toString();
+        String title = remoteMessage.c.get("title").toString();
+        String subtitle = remoteMessage.c.get("subtitle").toString();
+        String message = remoteMessage.c.get("message").toString();
+        String userConfInfo = remoteMessage.c.get("ntfnId").toString();
+        String landingScreenName = remoteMessage.c.get("landing_screen_name").toString();
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Intent openIntent = new Intent(this, MainActivity.class);
+        openIntent.putExtra("fromuser", rawString);
+        openIntent.putExtra("when", when);
+        openIntent.putExtra("title", title);
+        openIntent.putExtra("subtitle", subtitle);
+        openIntent.putExtra("message", message);
+        openIntent.putExtra("NotifId", userConfInfo);
+        openIntent.putExtra("landing_screen_name", landingScreenName);
+        // Extras don't count in intent equality, so the per-notification action keeps each
+        // PendingIntent separate. Without it, FLAG_UPDATE_CURRENT would overwrite the extras of
+        // earlier notifications.
+        openIntent.setAction("notifId" + userConfInfo);
+        openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        NotificationManager notificationManager1;
+
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+
+            // The channel id must match the "Android Channel" id used by the builder below.
+            notificationManager1 = getSystemService(NotificationManager.class);
+
+            // Create the channel.
+            String android_id = "Android Channel";
+            String description = "NetX360";
+
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+
+            NotificationChannel notificationChannel = new NotificationChannel(android_id, description, importance);
+
+            // Configure the notification channel.
+            notificationChannel.enableLights(true);
+            // Set the notification LED color for notifications posted to this
+            // channel, if the device provides a light for notifications.
+            notificationChannel.setLightColor(Color.GREEN);
+
+            notificationChannel.enableVibration(true);
+
+            // Sets whether notifications posted to this channel appear on the
+            // lockscreen or not and if so, whether they appear in a private, redacted form or not.
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+
+            notificationManager1.createNotificationChannel(notificationChannel);
+        }else {
+            notificationManager1= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = null;
+        Notification.Builder nb = null;
+        f builder = new f(this);
+        builder.O.icon = R.mipmap.ic_launcher;
+        builder.e(title);
+        e bigtext = new e();
+        bigtext.a(message);
+        builder.f(bigtext);
+        builder.d(message);
+        builder.f = contentIntent;
+        builder.c(true);
+
+        if (Build.VERSION.SDK_INT >= 26) {
+
+            nb = new  Notification.Builder(getApplicationContext(),
+                    "Android Channel")
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setContentIntent(contentIntent)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setStyle(new Notification.BigTextStyle().bigText(message))
+                    .setAutoCancel(true);
+
+            notification = nb.build();
+        }else{
+            notification = builder.a();
+        }
+
+        // The clock truncated to int gives each notification its own id, so a new message doesn't
+        // replace the previous one, unless two arrive in the same millisecond.
+        int notifyID = (int) System.currentTimeMillis();
+        if (Build.VERSION.SDK_INT >= 26) {
+            if(nb!=null){
+                notificationManager.notify(
+                        notifyID, nb.build());            }
+        }else{
+                notificationManager.notify(notifyID, notification);
+        }
+
+    }
+
+}

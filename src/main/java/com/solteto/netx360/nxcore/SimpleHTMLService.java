@@ -1,0 +1,431 @@
+package com.solteto.netx360.nxcore;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.HttpRequester;
+import app.fieldmap.impl.ParamGroup;
+import app.fieldmap.impl.ParamMap;
+import app.fieldmap.impl.RequestTransformer;
+import app.fieldmap.impl.ScreenFragment;
+import app.fieldmap.impl.ServiceResult;
+import app.fieldmap.impl.SuccessServiceFactory;
+import app.ui.contract.AppContext;
+import app.ui.contract.AppSession;
+import app.ui.contract.Binder;
+import app.ui.contract.Connector;
+import app.ui.contract.RequestFactory;
+import app.ui.contract.ScreenController;
+import app.ui.contract.SessionState;
+
+import app.common.util.DensityUtils;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs each request on a new worker thread and reports the outcome through the Handler as
+ * Message.obj. Success arrives as the transformed SessionState, and every failure arrives as a
+ * ServiceResult carrying the status code and message.
+ */
+public class SimpleHTMLService implements Connector {
+
+	public AppContext application = null;
+	public String baseUrl = null;
+	public String path = null;
+	public String serviceName = null;
+	public ScreenFragment navigator = null;
+	public RequestFactory parser = null;
+
+	// If active, app will read from resource folder
+	public boolean offline = false;
+
+	public List<Binder> transformers = null;
+
+	public SimpleHTMLService() {
+		this.transformers = new ArrayList<Binder>();
+	}
+
+	@Override
+	public void bindContext(AppContext context) {
+		this.application = context;
+	}
+
+	@Override
+	public void setUrl(String url) {
+		this.baseUrl = url;
+	}
+
+	@Override
+	public ParamMap getRequest() {
+		return new ParamMap();
+	}
+
+	@Override
+	public void connect(ParamMap request, Handler ui) {
+		Thread t = new Thread(new SimpleHTMLService.NetworkRequest(request, ui));
+		t.start();
+	}
+
+	@Override
+	public void disconnect(ParamMap request, Handler ui) {
+		Thread t = new Thread(new SimpleHTMLService.NetworkShutdown(request, ui));
+		t.start();
+	}
+
+	@Override
+	public void bindSession(AppSession config, ErrorInfo status) {
+		this.config = config;
+		this.serviceName = config.getToken();
+		this.path = config.getRegion();
+
+		// an offline flag in the port setting switches to local files
+		String port = config.getLocale();
+		// This only ever switches offline mode on. Only setActive(false) turns live calls back on.
+		if (port != null && DensityUtils.isEnabledFlag(port)) {
+			this.offline = true;
+		}
+
+		// Failures here are stored in status rather than thrown, so callers must check status
+		// after binding.
+		try {
+			String requester = this.config.getSessionId();
+			if (requester == null) {
+				this.parser = new RequestTransformer();
+			}
+			else {
+				// The named class needs a public no-argument constructor and must implement
+				// RequestFactory. Otherwise reflection or the cast throws, and the error lands in
+				// the catch below.
+				Class<?> clazz = Class.forName(requester);
+				this.parser = (RequestFactory) clazz.getConstructor().newInstance();
+			}
+			// The callback is only set when permissions exist, which matches the run methods: they
+			// only ask the parser for a request body in that case.
+			if (this.config.getPermissions() != null) {
+				this.parser.setCallback(this.config.getPermissions());
+			}
+
+			// Each call appends another factory. The run methods scan the list in insertion order
+			// and stop at the first match.
+			SuccessServiceFactory factory = new SuccessServiceFactory();
+			this.transformers.add(factory);
+		} catch (Exception ex) {
+			status.setFailure();
+			status.setException(ex);
+		}
+	}
+
+	@Override
+	public void setListener(ScreenFragment listener) {
+		this.navigator = listener;
+	}
+
+	@Override
+	public void setActive(boolean condition) {
+		// Determines whether responses are read from local files
+		this.offline = condition;
+	}
+
+	public AppSession config = null;
+	public Boolean sessionValid;
+
+	/**
+	 * This follows the same flow as NetworkRequest, but it posts through postForm rather than
+	 * postFormWithCookies.
+	 */
+	protected class NetworkShutdown implements Runnable {
+		SimpleHTMLService agent;
+		ParamMap request;
+		Handler ui;
+
+		protected NetworkShutdown(ParamMap request, Handler ui) {
+			this.agent = SimpleHTMLService.this;
+			this.request = request;
+			this.ui = ui;
+		}
+
+		public void run() {
+			Message msg = Message.obtain();
+			ErrorInfo status = new ErrorInfo();
+
+			try {
+				// Build the proper request
+				ParamGroup post = new ParamGroup();
+				if (this.agent.config.getPermissions() != null) {
+					post = this.agent.parser.createRequest(this.agent.application, this.request, status);
+					if (status.isError()) {
+						ServiceResult err = new ServiceResult();
+						err.status.code = status.code;
+						err.status.message = status.message;
+						msg.obj = err;
+						this.ui.sendMessage(msg);
+						return;
+					}
+				}
+
+				String response = null;
+				if (this.agent.offline) {
+					// Offline replies come from the asset responses/<serviceName>_Response.xml. A
+					// missing asset throws and is reported by the catch block.
+					InputStream fake = this.agent.application.getAssets2().open("responses/" + this.agent.serviceName + "_Response.xml");
+					response = DensityUtils.readStream(fake);
+				}
+				else {
+					// Issue the live call
+					HttpRequester http = new HttpRequester();
+
+					String url = this.agent.path;
+					// The base and path are joined as they are, with no separator added; for
+					// example, "a/" and "svc" give "a/svc".
+					if (DensityUtils.isRelativePath(this.agent.path)) {
+						url = this.agent.baseUrl + this.agent.path;
+					}
+					http.session = this.agent.application;
+					http.url = url;
+
+					response = http.postForm(post, status);
+					if (status.isError()) {
+						ServiceResult err = new ServiceResult();
+						err.status.code = status.code;
+						err.status.message = status.message;
+						msg.obj = err;
+						this.ui.sendMessage(msg);
+						return;
+					}
+				}
+
+				// Select the proper response message from cache of transformers
+				// based on signatures
+				SessionState reply = null;
+				Binder promotion = null;
+				// Only the first transformer that accepts the response is used, so list order
+				// decides precedence.
+				for (Binder transformer : this.agent.transformers) {
+					if (transformer.isAllowed(response)) {
+						promotion = transformer;
+						break;
+					}
+				}
+
+				// First transform received
+				if (promotion != null) {
+					reply = promotion.openSession(response, status);
+					if (status.isError()) {
+						ServiceResult err = new ServiceResult();
+						err.status.code = status.code;
+						err.status.message = status.message;
+						msg.obj = err;
+						this.ui.sendMessage(msg);
+						return;
+					}
+				}
+				// With no matching transformer, the Handler gets an empty ServiceResult marked as
+				// failed instead of null.
+				if (reply == null) {
+					status.setFailure();
+					status.message = "Response could not be interpreted. No transformation was found.";
+					reply = new ServiceResult();
+				}
+				else {
+					// A successful reply gets a cleared status, whatever earlier steps left in it.
+					status.reset();
+				}
+				reply.setListener(status);
+				msg.obj = reply;
+				// The reply is sent before the session check, so the Handler gets the result even
+				// when a redirect to login follows.
+				this.ui.sendMessage(msg);
+				//check for invalid session message
+				String messageCode = reply.getParam("MESSAGE");
+
+				if (messageCode!=null && messageCode.equalsIgnoreCase("Your last session is no longer valid.")) {
+					CacheManager manager = this.agent.application.getCacheManager();
+					// Boolean.valueOf gives false for a null or missing entry, so an absent flag
+					// leads to the redirect.
+					String sessionValid = manager.getCache().get("isSessionValid");
+					this.agent.sessionValid = Boolean.valueOf(sessionValid);
+					if (!this.agent.sessionValid) {
+					// Navigation has to run on the UI thread, so this worker only schedules it.
+					this.agent.navigator.activity.runOnUiThread(new DoOnUIThread(this.agent));}
+					// Writing "true" makes later invalid-session replies skip the redirect until
+					// this cache entry changes.
+					manager.getCache().put("isSessionValid", "true");
+				}
+			} catch (Exception ex) {
+				// Any exception is converted into a ServiceResult with the status code and
+				// message, including asset, reflection and transformer failures.
+				ServiceResult err = new ServiceResult();
+				status.setFailure();
+				status.setException(ex);
+				err.status.code = status.code;
+				err.status.message = status.message;
+				msg.obj = err;
+				this.ui.sendMessage(msg);
+			}
+		}
+	}
+
+	protected class NetworkRequest implements Runnable {
+
+		SimpleHTMLService agent;
+		ParamMap request;
+		Handler ui;
+
+		protected NetworkRequest(ParamMap request, Handler ui) {
+			this.agent = SimpleHTMLService.this;
+			this.request = request;
+			this.ui = ui;
+		}
+
+		@Override
+		public void run() {
+			Message msg = Message.obtain();
+			ErrorInfo status = new ErrorInfo();
+
+			try {
+				// Build the proper request
+				ParamGroup post = new ParamGroup();
+				if (this.agent.config.getPermissions() != null) {
+					post = this.agent.parser.createRequest(this.agent.application, this.request, status);
+					if (status.isError()) {
+						ServiceResult err = new ServiceResult();
+						err.status.code = status.code;
+						err.status.message = status.message;
+						msg.obj = err;
+						this.ui.sendMessage(msg);
+						return;
+					}
+				}
+
+				String response = null;
+				if (this.agent.offline) {
+					InputStream fake = this.agent.application.getAssets2().open("responses/" + this.agent.serviceName + "_Response.xml");
+					response = DensityUtils.readStream(fake);
+				}
+				else {
+					// Issue the live call
+					HttpRequester http = new HttpRequester();
+
+					String url = this.agent.path;
+					if (DensityUtils.isRelativePath(this.agent.path)) {
+						url = this.agent.baseUrl + this.agent.path;
+					}
+					http.session = this.agent.application;
+					http.url = url;
+
+					// Unlike NetworkShutdown, this path posts with cookies.
+					response = http.postFormWithCookies(post, status);
+
+					if (status.isError()) {
+						ServiceResult err = new ServiceResult();
+						err.status.code = status.code;
+						err.status.message = status.message;
+						msg.obj = err;
+						this.ui.sendMessage(msg);
+						return;
+					}
+				}
+
+				// Select the proper response message from cache of transformers
+				// based on signatures
+
+				SessionState reply = null;
+				Binder promotion = null;
+				for (Binder transformer : this.agent.transformers) {
+					if (transformer.isAllowed(response)) {
+						promotion = transformer;
+						break;
+					}
+				}
+
+				// First transform received
+				if (promotion != null) {
+					reply = promotion.openSession(response, status);
+					if (status.isError()) {
+						ServiceResult err = new ServiceResult();
+						err.status.code = status.code;
+						err.status.message = status.message;
+						msg.obj = err;
+						this.ui.sendMessage(msg);
+						return;
+					}
+				}
+
+				if (reply == null) {
+					status.setFailure();
+					status.message = "Response could not be interpreted. No transformation was found.";
+					reply = new ServiceResult();
+				}
+				else {
+					status.reset();
+				}
+				reply.setListener(status);
+				msg.obj = reply;
+				this.ui.sendMessage(msg);
+				//check for invalid session message
+				String messageCode = reply.getParam("MESSAGE");
+
+
+				if (messageCode!=null &&messageCode.equalsIgnoreCase("Your last session is no longer valid.")) {
+
+					CacheManager manager = this.agent.application.getCacheManager();
+					String sessionValid = manager.getCache().get("isSessionValid");
+					this.agent.sessionValid = Boolean.valueOf(sessionValid);
+
+					if (!this.agent.sessionValid)
+					{
+					this.agent.navigator.activity.runOnUiThread(new DoOnUIThread(this.agent));
+					}
+					manager.getCache().put("isSessionValid", "true");
+				}
+			} catch (Exception ex) {
+				ServiceResult err = new ServiceResult();
+				status.setFailure();
+				status.setException(ex);
+				err.status.code = status.code;
+				err.status.message = status.message;
+				msg.obj = err;
+				this.ui.sendMessage(msg);
+			}
+		}
+	}
+
+	//runs on Main UI thread
+	private class DoOnUIThread implements Runnable
+	{
+
+		public DoOnUIThread(SimpleHTMLService agent) {
+			this.agent = agent;
+		}
+
+		private SimpleHTMLService agent;
+
+		@Override
+		public void run() {
+
+			ErrorInfo status = new ErrorInfo();
+			String version= this.agent.navigator.lookup("activeAppVersion");
+			String loginVersion=((ScreenController)this.agent.navigator.activity).getBundle().get("AppVersionLogin");
+			// Comparing from the constant side keeps a null bundle value from throwing.
+			if("v3".equalsIgnoreCase(loginVersion))
+			{
+
+				((ScreenController)this.agent.navigator.activity).getBundle().put("showTimeoutAlert","true");
+				// The alert flag is put in the bundle before dispatch so the target screen can
+				// read it.
+				this.agent.navigator.dispatch("UserIdWebLoginScreen", null, status);
+			}
+			else
+			{
+				if ("v1".equalsIgnoreCase(version)) this.agent.navigator.dispatch("UserIdScreen", null, status);
+				else this.agent.navigator.dispatch("UserIdNewScreen", null, status);
+				// Only the non-"v3" branch logs the event.
+				this.agent.navigator.logEvent("Your last session is no longer valid.");
+			}
+		}
+	}
+
+}

@@ -1,0 +1,1 @@
+package com.solteto.netx360.nxcore;

@@ -1,0 +1,255 @@
+package com.solteto.nxmyday;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.a_2;
+import b.l.a.c_2;
+import b.l.a.i;
+import b.l.a.r;
+
+import alerts.fyi.AccountsFragment;
+import alerts.fyi.HouseholdFragment;
+import alerts.fyi.ViewIds;
+import core.app.pages.Layouts;
+import alerts.fyi.MenuRes;
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ScreenFragment;
+import app.fieldmap.impl.ScreenIntent;
+import app.ui.contract.PageView;
+import core.shared.util.helpers.BundleUtils;
+
+import com.solteto.nxlibrary.SlidingTabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contacts screen with two tabs in a ViewPager. fragments, fragmentList and tabTitles are all
+ * indexed by the same position, so they must list Accounts then Households in the same order.
+ */
+public class PhoneContactsWB  extends ScreenFragment  implements View.OnClickListener{
+	
+	// This will store the number of fragments we have
+	public int tabCount;
+	// This array is used as a simple mean to obtain tab's title
+	public String[] tabTitles = { "Accounts", "Households" };
+	// reference to the array of fragments we create
+	public List<PageView> fragments;
+	// Our adapter
+	public TabPagerAdapter pagerAdapter;
+	// Our view pager
+	public ViewPager viewPager;
+	
+	public a_2 actionBar;
+	public SharedPreferences pref;
+	
+	public String region;
+	
+	public AccountsFragment accountsFragment; 
+	public HouseholdFragment householdsFragment;
+	
+	public String tag = null;
+	@Override
+    public void I1(Bundle savedInstanceState) {
+        super.I1(savedInstanceState);
+		// tag stays null when there is no intentFactory. A TAG of "HH" opens the Households tab
+		// below.
+		if(intentFactory != null) {
+			ScreenIntent intent = (ScreenIntent) intentFactory; 
+			tag = intent.getStringExtra("TAG");
+		}
+        t2(true); // enabled options menu
+    }
+    
+	@Override
+	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Context con = f1().getApplicationContext();
+		View RootView = inflater.inflate(Layouts.contacts_view, container, false);
+		pref = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		region = pref.getString("Region1","");
+		// Each call to M1 creates new fragment instances and replaces the ones from any earlier
+		// call.
+		accountsFragment = new AccountsFragment();
+		householdsFragment = new HouseholdFragment();
+		
+		actionBar = ((AppCompatActivity) f1()).U();
+		actionBar.A();
+		actionBar.m(new ColorDrawable(Color.parseColor("#9775bc")));
+		actionBar.p(true);
+		actionBar.v(true);
+		actionBar.r(false);
+		actionBar.s(true);
+		actionBar.y("Contacts");
+
+		// Initialize the ViewPager and set an adapter
+		viewPager = (ViewPager) RootView.findViewById(ViewIds.viewpager);
+		
+		// The adapter is filled before setAdapter, so the pager sees both pages on its first
+		// layout.
+		pagerAdapter = new TabPagerAdapter(i1());
+		
+		fragments = new ArrayList<PageView>();
+		fragments.add(accountsFragment);
+		fragments.add(householdsFragment);
+		// tabCount becomes 2 here. The adapter reports this count, so it must not exceed
+		// tabTitles.length, which is also 2.
+		tabCount = fragments.size();
+		for (int i = 0; i < tabCount; i++) {
+			PageView frag = fragments.get(i);
+			frag.showError(homeScreen);
+			pagerAdapter.fragmentList.add((Fragment) frag);
+		}
+	
+		viewPager.setAdapter(pagerAdapter);
+
+		// Bind the tabs to the ViewPager
+		SlidingTabLayout slidingTab = (SlidingTabLayout) RootView.findViewById(ViewIds.sliding_tabs);
+		slidingTab.setDistributeEvenly(true);
+		slidingTab.setViewPager(viewPager);
+		
+		// Setting Custom Color for the Scroll bar indicator of the Tab View
+				slidingTab.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+					@Override
+					public int getIndicatorColor(int position) {
+						return Color.YELLOW; //returning the color using its constant
+					}
+					
+				});
+
+		// Only "HH" selects index 1 (Households). A null or any other tag leaves the pager on
+		// index 0.
+		if(tag != null) {
+			if(tag.equals("HH")) {
+				viewPager.setCurrentItem(1);
+			}
+		}
+
+		slidingTab.setOnPageChangeListener(new ViewPager.h() {
+			@Override
+			public void E(int position, float positionOffset, int positionOffsetPixels) {
+			}
+			@Override
+			public void a0(int position) {
+			}
+			@Override
+			public void t0(int p1) {
+				// p1 is used both as the pager position and as an index into fragments, so it must
+				// be in 0..tabCount-1.
+				viewPager.setCurrentItem(p1);
+				PageView nextPage =  fragments.get(p1);
+				slidingTab.setFocusable(true);
+				nextPage.showLoading();
+			}
+		});
+		return RootView;
+	}
+
+	public class TabPagerAdapter extends r {
+
+		public List<Fragment> fragmentList;
+
+		public TabPagerAdapter(i fm) {
+			super(fm);
+			fragmentList = new ArrayList<Fragment>();
+			
+		}
+		@Override
+		public Fragment k(int position) {
+			return fragmentList.get(position);
+		}
+		@Override
+		public int c() {
+			return tabCount;
+		}
+		@Override
+		public CharSequence d(int position) {
+			// Generate title based on item position
+			return tabTitles[position];
+		}
+	}
+	
+	@Override
+	public void c2() {
+		F = true;
+	}
+	
+	@Override
+	public void onClick(View p1) {
+		int id = p1.getId();
+		((c_2) s_2.c("PhoneContactsWB")).dismiss();
+	}
+
+	@Override
+	public boolean V1(MenuItem item) {
+		int id = item.getItemId();
+		ErrorInfo errorInfo;
+		if (id == ViewIds.action_feedback) {
+			
+			BundleUtils.showDialog(this.i1(), "tablet_feedback");
+			return true;
+		}
+
+		else if (id == ViewIds.action_privacy_policy) {
+          errorInfo = super.getCurrentPage();
+			super.dispatch("PrivacyPolicyScreen", null, errorInfo);
+			if (errorInfo.isError()) {
+				super.openAnonymousScreen("Unable to navigate to Privacy Policy Screen" + errorInfo.message , null, null);
+			}
+			return true;
+		}
+		// Terms of Use
+		else if (id == ViewIds.action_terms_of_use) {
+          errorInfo = super.getCurrentPage();
+			super.dispatch("TermsOfUseScreen", null, errorInfo);
+			if (errorInfo.isError()) {
+				super.logEvent("Unable to navigate to TermsOfUseScreen, reason=" + errorInfo.message );
+			}
+			return true;
+		}
+
+		else if (id == ViewIds.action_settings) {
+			return true;
+		} else if (id == ViewIds.action_home) {
+		  errorInfo = super.getCurrentPage();
+			super.dispatch("DashBoardScreen", null, errorInfo);
+			if (errorInfo.isError()) {
+				super.logEvent("Unable to navigate to DashBoardScreen, reason=" + errorInfo.message );
+			}
+			return true;
+		}
+		else if (id == ViewIds.refresh) {
+			int pageId = viewPager.getCurrentItem();
+			// The pager index maps one-to-one onto fragments, so the visible tab is the one
+			// reloaded.
+			PageView pg = fragments.get(pageId);
+			pg.reloadPage();
+			return true;
+		}  
+		else if (id == ViewIds.RegionLabel) {
+			return true;
+		} 
+
+		return false;
+	}
+
+	@Override
+	public void L1(Menu menu, MenuInflater inflater) {
+		inflater.inflate(MenuRes.cntcts_menu, menu);
+		menu.findItem(ViewIds.RegionLabel).setTitle(region);
+	}
+	
+}

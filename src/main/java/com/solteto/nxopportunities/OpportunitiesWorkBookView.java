@@ -1,0 +1,262 @@
+package com.solteto.nxopportunities;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.common.util.helpers.BundleUtils;
+import app.account.search.AccountSearchDialog;
+import app.opportunities.CashPositionsScreen;
+import app.opportunities.FundsDueScreen;
+import app.opportunities.MarketValueFragment;
+import app.opportunities.MenuIds;
+import app.opportunities.NetWorthFragment;
+import app.core.opportunities.ResourceIds1;
+import app.core.opportunities.ResourceIds2;
+import app.ui.contract.Node;
+import app.ui.contract.PageView;
+import app.ui.contract.ScreenController;
+import app.fieldmap.impl.ErrorInfo;
+import app.workbook.WorkbookFragment;
+
+import b.l.a.i;
+
+import com.solteto.nxquotes.QuickQuotesView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Workbook screen with four tabs. The page order in createPages must match the title order in
+ * getPageTitles, because refresh picks a page by the pager's current index.
+ */
+public class OpportunitiesWorkBookView extends WorkbookFragment {
+	
+	public String regionName;
+	public SharedPreferences prefs;
+	public String ibdCode;
+	public String ofcCode;
+	public String ipCode=null;
+
+	@Override
+	public View M1(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		View v = super.M1(inflater, container, bundle);
+		
+		// The region is read once, when the view is built. If the preference is absent, regionName
+		// is "", and L1 uses it as the RegionLabel title.
+		prefs = f1().getSharedPreferences("MyPrefs", 0); // 0
+																// -
+																// for
+																// private
+																// mode
+		regionName = prefs.getString("Region1", "");
+
+		actionBar.m(new ColorDrawable(Color
+				.parseColor("#6abe28")));
+
+		LinearLayout actionBarLayout = (LinearLayout) v
+				.findViewById(ResourceIds2.common);
+		// Uses the same color string as the action bar above, so the two bars match.
+		actionBarLayout.setBackgroundColor(Color.parseColor("#6abe28"));
+
+		searchButton.setBackgroundResource(ResourceIds1.ic_action_edit);
+		// These codes are read again in bindNode on ON_IBD_CHANGE. A null value is concatenated as
+		// "null", for example "A/B/null".
+		ibdCode = ((ScreenController) activity).getBundle().getValue("IBD");
+        ofcCode=  ((ScreenController) activity).getBundle().getValue("OFC");
+        ipCode=  ((ScreenController) activity).getBundle().getValue("IP");
+		
+        accountShortName = (TextView) v.findViewById(ResourceIds2.acc_short_name);
+		String shortAcctName=ibdCode+"/"+ofcCode+"/"+ipCode;
+		accountShortName.setText(shortAcctName);
+        
+        return v;
+	}
+
+	@Override
+	public void L1(Menu menu, MenuInflater inflater) {
+
+		inflater.inflate(MenuIds.actionbar_context_menu, menu);
+
+		// The menu resource must contain RegionLabel. Menu.findItem returns null when the id is
+		// missing.
+		MenuItem region = menu.findItem(ResourceIds2.RegionLabel);
+		region.setTitle(regionName);
+
+	}
+
+	@Override
+	public boolean V1(MenuItem item) {
+
+		int id = item.getItemId();
+
+		if (id == ResourceIds2.action_quote) {
+			i screenHandler2 = i1();
+			QuickQuotesView ibdOfcSearchDialog = new QuickQuotesView();
+
+			ibdOfcSearchDialog
+					.G2(screenHandler2, "phonequotes");
+			return true;
+		}
+
+		if (id == ResourceIds2.action_feedback) {
+
+			BundleUtils.showDialog(i1(), "tablet_feedback");
+
+			return true;
+		} else if (id == ResourceIds2.action_home) {
+
+			// Failure comes back through err, not a return value, so err is checked only after
+			// dispatch.
+			ErrorInfo err = getCurrentPage();
+			dispatch("DashBoardScreen", null, err);
+			if (err.isError()) {
+				logEvent(BundleUtils.newBuilder(
+						"Unable to navigate to DashBoardScreen, reason=")
+						.append(err.message).toString());
+			}
+			return true;
+
+		} else if (id == ResourceIds2.action_settings) {
+			// Settings is consumed with no action.
+			return true;
+
+		} else if (id == ResourceIds2.action_terms_of_use) {
+			ErrorInfo err = getCurrentPage();
+			dispatch("TermsOfUseScreen", null, err);
+			if (err.isError()) {
+				logEvent(BundleUtils.newBuilder(
+						"Unable to navigate to TermsOfUseScreen, reason=")
+						.append(err.message).toString());
+			}
+			return true;
+		} else if (id == ResourceIds2.action_privacy_policy) {
+
+			ErrorInfo err = getCurrentPage();
+			dispatch("PrivacyPolicyScreen", null, err);
+			if (err.isError()) {
+				// On failure this opens a screen with the message instead of only logging it.
+				openAnonymousScreen(
+						BundleUtils.newBuilder(
+								"Unable to navigate to Privacy Policy Screen")
+								.append(err.message).toString(), null, null);
+			}
+			return true;
+		} else if (id == ResourceIds2.refresh) {
+			
+			// The pager index is used directly on pages, so the pager and list must stay the same
+			// length and order.
+			int position = viewPager.getCurrentItem();
+
+			pages.get(position).reloadPage();
+			return true;
+		}
+		return false;
+	}
+
+	
+
+	/**
+	 * Search button click
+	 */
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == ResourceIds2.search_button) {
+			i screenHandler = i1();
+			AccountSearchDialog ibdOfcSearchDialog = new AccountSearchDialog();
+
+			ibdOfcSearchDialog
+					.G2(screenHandler, "IbdOfcFilter");
+
+		}
+		if(id == ResourceIds2.id_allacc_search_display)
+		{
+			throw null;
+		}
+
+	}
+
+	/**
+	 * Index i here must name the page at index i in createPages.
+	 */
+	@Override
+	public ArrayList<String> getPageTitles() {
+		// Your list of Tab titles
+		String[] titles = { "Cash Positions", "Funds Due", "Market Value",
+				"Net Worth" };
+		ArrayList<String> tabTitles = new ArrayList<String>();
+		tabTitles.addAll(Arrays.asList(titles));
+		return tabTitles;
+	}
+
+	@Override
+	public List<PageView> createPages() {
+		// Your List of Tabbed Fragments
+		List<PageView> pages = new ArrayList<PageView>();
+		pages.add(new CashPositionsScreen());
+		pages.add(new FundsDueScreen());
+		pages.add(new MarketValueFragment());
+		pages.add(new NetWorthFragment());
+
+		return pages;
+	}
+
+	@Override
+	public String getScreenTitle() {
+		return "Opportunities";
+	}
+
+	/**
+	 * Accepts ON_IBD_CHANGE from any source. A null event throws.
+	 */
+	@Override
+	public boolean matches2(String source, String event) {
+		if (event.equals("ON_IBD_CHANGE")) {
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean sameValue(String source, String event) {
+		if (event.equals("ON_IBD_CHANGE")) {
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public void bindNode(String sourceName, String eventName, Node eventNode) {
+		// Any exception while relabelling or refreshing is logged and dropped, so the caller never
+		// sees it.
+		try {
+
+			if (eventName.equals("ON_IBD_CHANGE")) {
+				// Re-reads the same three keys as M1 so the label follows the new selection.
+				ibdCode = ((ScreenController) activity).getBundle().getValue("IBD");
+				ofcCode=  ((ScreenController) activity).getBundle().getValue("OFC");
+				ipCode=  ((ScreenController) activity).getBundle().getValue("IP");
+				accountShortName.setText(ibdCode+"/"+ofcCode+"/"+ipCode);
+				refreshCurrentPage();
+			
+			}
+
+		} catch (Exception e) {
+			Log.e("Exception", "Exception caught", e);
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package com.solteto.nxtoolkits;
+
+public final class BuildConfig {}
