@@ -36,6 +36,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.solteto.netx360.R;
+
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -66,14 +68,14 @@ public class FeedbackFragment2 extends ScreenFragment implements View.OnClickLis
     public View rootView;
 
     public FeedbackFragment2() {
-        new FeedbackListener();
+        new EmailFocusListener();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        UserInteraction.touch();
+        appInstance.restart();
          rootView = inflater.inflate(R.layout.feedbackview, container, false);
 
         // feedbackButton is only wired on phones and stays null on tablets, so the equals check in
@@ -233,21 +235,21 @@ public class FeedbackFragment2 extends ScreenFragment implements View.OnClickLis
         ParamMap sndmap = con.getRequest();
 
         String emailId = emailField.getText().toString();
-        sndmap.params.put("EMAIL_ID", emailId);
+        sndmap.map.put("EMAIL_ID", emailId);
 
         String comments = commentsField.getText().toString();
-        sndmap.params.put("COMMENTS", comments);
+        sndmap.map.put("COMMENTS", comments);
 
         String cntct = stateLabel.getText().toString();
         // charAt(0) needs a non-empty label; after the switch is toggled it is "Yes" or "No".
         char x = cntct.charAt(0);
         String Contact = String.valueOf(x);
-        sndmap.params.put("CONTACT_USER", Contact);
+        sndmap.map.put("CONTACT_USER", Contact);
 
         // appVersion is filled by launchEmailClient, which onClick calls first. It is still null
         // if the package lookup failed.
         String version = appVersion;
-        sndmap.params.put("DEVICE_OS_VERSION", version);
+        sndmap.map.put("DEVICE_OS_VERSION", version);
 
         showProgress("Verifying...", null);
 
@@ -257,11 +259,11 @@ public class FeedbackFragment2 extends ScreenFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        UserInteraction.touch();
+        appInstance.restart();
         if (v.equals(feedbackButton))
         {
             hideKeyboard();
-            setFeedbackMode(false, false);
+            dismiss();
         }      
 
         if (v.equals(submitButton))

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solteto.netx360.R;
 import com.solteto.nxmyday.FlipViewActivity;
 
 import java.util.ArrayList;
@@ -19,12 +20,41 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter showing two messages per page. It fills the static RequestParams.items list and reads
+ * Adapter showing two messages per page. It fills the static FlipViewAdapter.pages list and reads
  * pages back from that same list.
  */
 public class FlipViewAdapter extends BaseAdapter {
+    /**
+     * One page: the first message's headline, publish time, type and body, then the second's.
+     */
+    public static class FlipItem {
+        public String headline;
+        public String pubTime;
+        public String type;
+        public String body;
+        public String headline2;
+        public String pubTime2;
+        public String type2;
+        public String body2;
+
+        public FlipItem(String headline, String pubTime, String type, String body,
+                        String headline2, String pubTime2, String type2, String body2) {
+            this.headline = headline;
+            this.pubTime = pubTime;
+            this.type = type;
+            this.body = body;
+            this.headline2 = headline2;
+            this.pubTime2 = pubTime2;
+            this.type2 = type2;
+            this.body2 = body2;
+        }
+    }
+
+    /** The pages of the most recently built adapter. */
+    public static final List<FlipItem> pages = new ArrayList<FlipItem>();
+
     public int repeatCount = 1;
-    public List<RequestParams.FlipItem> items = null;
+    public List<FlipItem> items = null;
     public LayoutInflater inflater;
     public ArrayList<HashMap<String, Object>> flipData = new ArrayList<HashMap<String, Object>>();
     public FlipViewActivity pager;
@@ -34,7 +64,7 @@ public class FlipViewAdapter extends BaseAdapter {
         super();
         // The list is static and shared, so building a new adapter clears the pages of any earlier
         // adapter that still refers to it.
-        RequestParams.items.clear();
+        pages.clear();
         this.flipData = flipviewlist;
         
         inflater = LayoutInflater.from(context);
@@ -45,15 +75,15 @@ public class FlipViewAdapter extends BaseAdapter {
         		{       		
         			// For example, 5 entries give 3 pages: (0,1), (2,3) and (4 with an empty
         			// second half). A missing map key becomes the text "null".
-        			RequestParams.items.add(new RequestParams.FlipItem(String.valueOf(this.flipData.get(i).get("headlineText")),String.valueOf(this.flipData.get(i).get("msgPubStartTime")), String.valueOf(this.flipData.get(i).get("messageType")),String.valueOf(this.flipData.get(i).get("messageBody")),String.valueOf(this.flipData.get(i+1).get("headlineText")),String.valueOf(this.flipData.get(i+1).get("msgPubStartTime")), String.valueOf(this.flipData.get(i+1).get("messageType")),String.valueOf(this.flipData.get(i+1).get("messageBody"))));
+        			pages.add(new FlipItem(String.valueOf(this.flipData.get(i).get("headlineText")),String.valueOf(this.flipData.get(i).get("msgPubStartTime")), String.valueOf(this.flipData.get(i).get("messageType")),String.valueOf(this.flipData.get(i).get("messageBody")),String.valueOf(this.flipData.get(i+1).get("headlineText")),String.valueOf(this.flipData.get(i+1).get("msgPubStartTime")), String.valueOf(this.flipData.get(i+1).get("messageType")),String.valueOf(this.flipData.get(i+1).get("messageBody"))));
         		}
         		else
         		{
-        			RequestParams.items.add(new RequestParams.FlipItem(String.valueOf(this.flipData.get(i).get("headlineText")),String.valueOf(this.flipData.get(i).get("msgPubStartTime")), String.valueOf(this.flipData.get(i).get("messageType")),String.valueOf(this.flipData.get(i).get("messageBody")),"","","",""));
+        			pages.add(new FlipItem(String.valueOf(this.flipData.get(i).get("headlineText")),String.valueOf(this.flipData.get(i).get("msgPubStartTime")), String.valueOf(this.flipData.get(i).get("messageType")),String.valueOf(this.flipData.get(i).get("messageBody")),"","","",""));
         		}
 
         	}
-        	this.items = RequestParams.items;
+        	this.items = pages;
     }
 
     @Override
@@ -77,8 +107,8 @@ public class FlipViewAdapter extends BaseAdapter {
     @SuppressWarnings("unused")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RequestParams.FlipItem data = null;
-        RequestParams.FlipItem data1 = null;
+        FlipItem data = null;
+        FlipItem data1 = null;
 
         if (convertView == null) {
             convertView = (View) inflater.inflate(R.layout.flip_view, null);

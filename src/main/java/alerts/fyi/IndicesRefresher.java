@@ -19,7 +19,7 @@ public class IndicesRefresher implements Runnable {
 		new CountDownTimer(Long.MAX_VALUE, 50) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				owner.indicesList.sectionList.l0(20, 0);
+				owner.indicesList.listView.scrollBy(20, 0);
 			}
 			@Override
 			public void onFinish() {

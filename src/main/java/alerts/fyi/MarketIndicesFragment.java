@@ -13,6 +13,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.solteto.netx360.R;
+
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
@@ -44,16 +49,16 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 	public SectionConfig listConfig = new SectionConfig();
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup viewGroup,
+	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(Layouts.mkt_indices_view, viewGroup, false);
+		rootView = inflater.inflate(R.layout.mkt_indices_view, viewGroup, false);
 
 		// add close button click listener and set up the dialog window
-		if (isTablet(f1())) {
+		if (isTablet(getActivity())) {
 			closeButton = (Button) rootView.findViewById(ViewIds.id_mkt_ind_close);
 			closeButton.setOnClickListener(this);
 
-			Window window = e0.getWindow();
+			Window window = getDialog().getWindow();
 			// requestFeature has to come before content is added to the window, which is why it is
 			// done while the view is created.
 			window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -70,14 +75,13 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 	}
 
 	@Override
-	public void c2() {
-		// mark the lifecycle callback as handled
-		F = true;
+	public void onResume() {
+		super.onResume();
 
 		// stretch the dialog to full width and the configured height
-		if (isTablet(f1())) {
-			int dialogHeight = s1().getDimensionPixelSize(Dimens.activity_mkt_view_height);
-			e0.getWindow().setLayout(
+		if (isTablet(getActivity())) {
+			int dialogHeight = getResources().getDimensionPixelSize(R.dimen.activity_mkt_view_height);
+			getDialog().getWindow().setLayout(
 					WindowManager.LayoutParams.MATCH_PARENT, dialogHeight);
 		}
 
@@ -87,15 +91,15 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 
 	@Override
 	public void reloadPage() {
-		ActivityCache.update();
+		appInstance.restart();
 
 		// clear listSectionFragment to reload data on phone
-		if (!isTablet(f1())) {
+		if (!isTablet(getActivity())) {
 			indicesList = null;
 			indicesData = null;
 		}
 		// Check is tablet loaded, then doPageLoad
-		if (!hasLoaded || !isTablet(f1())) {
+		if (!hasLoaded || !isTablet(getActivity())) {
 			// hasLoaded is set only in showIndices, so a tablet keeps requesting until one
 			// response is shown.
 			ErrorInfo listenerTemp = getCurrentPage();
@@ -118,7 +122,7 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		// noinspection SimplifiableIfStatement
@@ -150,7 +154,7 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 				} else {
 					String returnCode = response.getParam("RETURN_CODE");
 					String message = response.getParam("MESSAGE");
-					response.getRoot().release();
+					response.getRoot().getAttributes();
 
 					// if not zero, an error code is returned along with an
 					// optional message alert which we can display
@@ -160,7 +164,7 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 						listener.message = "Received unsuccessful returnCode: "
 								+ returnCode + " message:" + message;
 						openPage("handleMessage()", listener);
-						showSnackbar(null,H,null);
+						showSnackbar(null,getView(),null);
 					} else {
 
 						showIndices(MarketIndicesFragment.this,response);
@@ -173,15 +177,15 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 	}
 
 	public static boolean isTablet(Context context) {
-		return context.getResources().getBoolean(Bools.isTablet);
+		return context.getResources().getBoolean(BoolRes.isTablet);
 	}
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		if (isTablet(f1())) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (isTablet(getActivity())) {
 			// frameless panel style on tablets
-			F2(2,
+			setStyle(DialogFragment.STYLE_NO_FRAME,
 					android.R.style.Theme_DeviceDefault_Light_Panel);
 		}
 	}
@@ -193,8 +197,8 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 		int id = v.getId();
 		if (id == ViewIds.id_mkt_ind_close) {
 			String TAG = "MarketIndicesView";
-			b.l.a.c_2 marketFrag = (b.l.a.c_2) s_2
-					.c(TAG);
+			DialogFragment marketFrag = (DialogFragment) getFragmentManager()
+					.findFragmentByTag(TAG);
 			if (marketFrag != null) {
 				marketFrag.dismiss();
 			}
@@ -210,7 +214,7 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 		owner.hasLoaded = true;
 
 		// Fragment transaction
-		b.l.a.s transaction = new b.l.a.a_2((b.l.a.j) owner.i1());
+		FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
 
 		if (owner.indicesList != null) {
 			// Carries the previous list's position into the new one. On phones the list was just
@@ -221,7 +225,7 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 		Bundle arguments = new Bundle();
 		arguments.putBoolean("enablePullToRefresh", true);
 
-		owner.listConfig.firstPosition = Layouts.mkt_ind_tile_view;
+		owner.listConfig.firstPosition = R.layout.mkt_ind_tile_view;
 		owner.listConfig.dataSource = owner;
 
 		owner.indicesList = new ConfigSectionFragment(owner.listConfig,
@@ -239,21 +243,21 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 		// 0 (horizontal) for Tablet - displayed horizontally
 		owner.indicesList.orientation = 1;
 
-		if (!isTablet(owner.f1())) {
+		if (!isTablet(owner.getActivity())) {
 			String qdt = response.getParam("QUOTE_DATE_TIME_STR_FORMATTED");
 			if(qdt != null && !qdt.isEmpty()) {
 				owner.indicesList.footerText = qdt;
 			}
 		}
 
-		owner.indicesList.s2(owner.indicesList.argsBundle);
-		transaction.h(ViewIds.marketIndicesContainer, owner.indicesList, null);
-		transaction.d();
+		owner.indicesList.setArguments(owner.indicesList.arguments);
+		transaction.replace(ViewIds.marketIndicesContainer, owner.indicesList, null);
+		transaction.commitAllowingStateLoss();
 
-		if (isTablet(owner.f1())) {
+		if (isTablet(owner.getActivity())) {
 			owner.indicesList.spanCount = 1;
 			owner.indicesList.orientation = 0;
-			owner.indicesList.useSticky = true;
+			owner.indicesList.stickyEnabled = true;
 			// new Handler() binds to the calling thread's Looper, so the refresher and its timer
 			// start there.
 			new Handler().post(new IndicesRefresher(owner));

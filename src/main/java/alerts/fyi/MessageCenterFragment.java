@@ -12,7 +12,9 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
@@ -22,8 +24,6 @@ import app.ui.contract.SessionState;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
-
-import b.b.k.a_2;
 
 import com.solteto.nxmyday.FlipViewActivity;
 
@@ -42,33 +42,33 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 	
 	public ArrayList<HashMap<String,Object>> messages=null;
 	public SessionState response;
-	public a_2 actionBar;
+	public ActionBar actionBar;
 	
 	public MessageCenterFragment(){}
 	
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// The panel theme is applied only when the tablet boolean resource is true; phones keep
 		// the default theme.
-		if(f1().getResources().getBoolean(BoolRes.isTablet)){
-			F2(2,android.R.style.Theme_DeviceDefault_Light_Panel);
+		if(getActivity().getResources().getBoolean(BoolRes.isTablet)){
+			setStyle(DialogFragment.STYLE_NO_FRAME,android.R.style.Theme_DeviceDefault_Light_Panel);
 		}
 	}
 	
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		
 		View myFragmentView = null;
-		prefs = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-		// Defaults to an empty string when "Region1" was never saved; L1 later uses it as the
-		// title of the region menu item.
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		// Defaults to an empty string when "Region1" was never saved; onCreateOptionsMenu later uses
+		// it as the title of the region menu item.
 		region = prefs.getString("Region1", "");
 		
-		actionBar = ((AppCompatActivity) f1()).U();	
-		actionBar.y("Communications Center");
+		actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();	
+		actionBar.setTitle("Communications Center");
 			ErrorInfo id = getCurrentPage();
 			Connector connector = createPage("GetMessageCenter", id);
 			
@@ -76,7 +76,7 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 		// shown instead.
 		if (id.isError()) {
 			openPage("onClick()", id);
-			showSnackbar(null, H, null);
+			showSnackbar(null, getView(), null);
 		} else {
 			ParamMap request = connector.getRequest();
 			showProgress("Verifying...", null);
@@ -89,15 +89,15 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 	
 
 	@Override
-	public void c2() {
+	public void onResume() {
 		
-		F = true;
-		boolean isDualPane = f1().getResources().getBoolean(BoolRes.isTablet);
+		super.onResume();
+		boolean isDualPane = getActivity().getResources().getBoolean(BoolRes.isTablet);
 
 	}
 
 	@Override
-	public void L1(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(MenuRes.msg_center_menu, menu);
 		menu.findItem(ViewIds.RegionLabel).setTitle(region);
 		
@@ -128,7 +128,7 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 
 				String returnCode = response.getParam("RETURN_CODE");
 				String statusMessage = response.getParam("MESSAGE");
-				response.getRoot().describe();
+				response.getRoot().getAttributes();
 				
 				// The code is compared as the string "0". A null RETURN_CODE throws here and ends
 				// up in the catch below.
@@ -138,7 +138,7 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 					id.message = "Received unsuccessful returnCode: "
 							+ returnCode + " message:" + statusMessage;
 					openPage("handleMessage()", id);
-					showSnackbar(null, H, null);
+					showSnackbar(null, getView(), null);
 					
 				} else {
 					messages = new ArrayList<HashMap<String,Object>>();
@@ -236,19 +236,18 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 						}
 					}
 					
-					// Only a non-empty list opens FlipViewActivity. C2(false, false) runs in both
-					// cases.
+					// Only a non-empty list opens FlipViewActivity. dismiss() runs in both cases.
 					if (messages.size() > 0) {
-						Intent i2 = new Intent(f1(),FlipViewActivity.class);
+						Intent i2 = new Intent(getActivity(),FlipViewActivity.class);
 						// An ArrayList of HashMaps is Serializable, so this uses the Serializable
 						// extra overload.
 						i2.putExtra("Response", messages);
 					
-						z2(i2);
+						startActivity(i2);
 					} else {
 						logEvent("There are no messages.");
 					}
-					C2(false, false);
+					dismiss();
 				} 
 			} catch (Exception e) {
 				// Any exception, including a failed cast of message.obj, is reported here instead

@@ -58,7 +58,7 @@ public class WeatherXmlParser {
    * Always returns true. A parse failure is logged, and the lists keep whatever was added before
    * it.
    */
-  public boolean load(String xmlString) {
+  public boolean load(String xmlString) throws IOException, XmlPullParserException {
 	    StringReader stringReader = new StringReader ( xmlString );
 	    try {
 	        this.parse2(stringReader);

@@ -402,7 +402,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             conn.setDoOutput(true);
 
             Application nx360Application = ((ScreenController) activity).getHostActivity().getApplication();
-            String deviceId = ((AppContext) nx360Application).getDeviceId();
+            String deviceId = ((AppContext) nx360Application).getSessionCookies();
             if (deviceId == null) {
                 conn.setRequestProperty("Cookie", null);
             } else {

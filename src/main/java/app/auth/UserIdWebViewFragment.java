@@ -75,7 +75,7 @@ public class UserIdWebViewFragment extends ScreenFragment {
         app = (AppContext) activity.getApplication();
         // assign the cookies to the variable
         // TODO: how to test this
-        cookies = app.getDeviceId();
+        cookies = app.getSessionCookies();
 
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);

@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.util.BundleUtils;
+
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -21,8 +23,8 @@ public class ChartTitleOptions extends ChartOptions {
             if (this.text != null) {
                 title.put("text", this.text);
             }
-            title.put("align", c.c.a.a.d.v.c_2.l(align));
-            title.put("verticalAlign", c.c.a.a.d.v.c_2.t(verticalAlign));
+            title.put("align", BundleUtils.alignmentName(align));
+            title.put("verticalAlign", BundleUtils.verticalAlignmentName(verticalAlign));
         } catch (Exception e) {
             Log.e("Exception", "Exception caught", e);
         }

@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.util.BundleUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -117,8 +119,8 @@ public class ChartView extends WebView {
 
                         // Zero-valued x, y, width, itemMarginBottom, itemWidth and maxHeight are
                         // omitted. borderWidth is always sent and borderRadius is fixed at 0.
-                        legendOut.put("align", c.c.a.a.d.v.c_2.l(legendOptions.align));
-                        legendOut.put("verticalAlign", c.c.a.a.d.v.c_2.t(legendOptions.verticalAlign));
+                        legendOut.put("align", BundleUtils.alignmentName(legendOptions.align));
+                        legendOut.put("verticalAlign", BundleUtils.verticalAlignmentName(legendOptions.verticalAlign));
                         if (legendOptions.x != 0.0f) {
                             legendOut.put("x",  legendOptions.x);
                         }
@@ -235,7 +237,7 @@ public class ChartView extends WebView {
                             plotOptionssOut.put("borderWidth", 0.0f);
                         }
 
-                        plotOptionssOut.put("dashStyle",  c.c.a.a.d.v.c_2.r(plotOptions.dashStyle));
+                        plotOptionssOut.put("dashStyle",  BundleUtils.dashStyleName(plotOptions.dashStyle));
 
                         plotOptionssOut.put("showInLegend",  plotOptions.showInLegend ? "true" : "false");
                         plotOptionssOut.put("showCheckbox",  plotOptions.showCheckbox ? "true" : "false");
@@ -261,8 +263,8 @@ public class ChartView extends WebView {
                         if (0.0f != 0.0f) {
                             plotOptionssOut.put("slicedOffset", 0.0f);
                         }
-                        plotOptionssOut.put("align",  c.c.a.a.d.v.c_2.l(plotOptions.align));
-                        plotOptionssOut.put("verticalAlign", c.c.a.a.d.v.c_2.l(plotOptions.align));
+                        plotOptionssOut.put("align",  BundleUtils.alignmentName(plotOptions.align));
+                        plotOptionssOut.put("verticalAlign", BundleUtils.alignmentName(plotOptions.align));
                         if (0.0f != 0.0f) {
                             plotOptionssOut.put("x", 0.0f);
                         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutIds;
+import com.solteto.netx360.R;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class AccountListAdapter extends ArrayAdapter<AccountItem> {
 
 	public AccountListAdapter(Context context, List<AccountItem> accounts) {
 
-		super(context, LayoutIds.accounts_list_view, accounts);
+		super(context, R.layout.accounts_list_view, accounts);
 		this.context = context;
 		this.accounts = accounts;
 
@@ -37,7 +37,7 @@ public class AccountListAdapter extends ArrayAdapter<AccountItem> {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				
-		View rowView = inflater.inflate(LayoutIds.accounts_list_view, parent, false);
+		View rowView = inflater.inflate(R.layout.accounts_list_view, parent, false);
 		
 		TextView shortNameView = (TextView) rowView
 				.findViewById(IdRes.acc_short_name);

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutIds;
+import com.solteto.netx360.R;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class ReasonListAdapter extends ArrayAdapter<ReasonItem> {
 	public ReasonListAdapter(Context context, List<ReasonItem> reasons2) {
 		// Rows come from getView below, which inflates reason_cde_row rather than the layout given
 		// here.
-		super(context, LayoutIds.accounts_list_view, reasons2);
+		super(context, R.layout.accounts_list_view, reasons2);
 		this.context = context;
 		this.reasons = reasons2;
 	}
@@ -32,7 +32,7 @@ public class ReasonListAdapter extends ArrayAdapter<ReasonItem> {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View rowView = inflater.inflate(LayoutIds.reason_cde_row, parent, false);
+		View rowView = inflater.inflate(R.layout.reason_cde_row, parent, false);
 		TextView reasonTextView = (TextView) rowView.findViewById(IdRes.reason_code);
 		reasonTextView.setText(reasons.get(position).label);		
 		return rowView;

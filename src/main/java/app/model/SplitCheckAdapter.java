@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutIds;
+import com.solteto.netx360.R;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class SplitCheckAdapter extends ArrayAdapter<AccountItem> {
 	public boolean showChevron;
 
 	public SplitCheckAdapter(Context context, List<AccountItem> splits2) {
-		super(context, LayoutIds.split_check_row_view, splits2);
+		super(context, R.layout.split_check_row_view, splits2);
 
 		this.context = context;
 		this.splits = splits2;
@@ -37,7 +37,7 @@ public class SplitCheckAdapter extends ArrayAdapter<AccountItem> {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View rowView = inflater.inflate(LayoutIds.split_check_row_view, parent,
+		View rowView = inflater.inflate(R.layout.split_check_row_view, parent,
 				false);
 		TextView splitCount = (TextView) rowView
 				.findViewById(IdRes.split_count_text);

@@ -19,7 +19,7 @@ public class DialogDismissListener implements DialogInterface.OnClickListener {
         // Sets both pendingTag and the bundle's "update" value to "true" before closing, whichever
         // button this is attached to.
         owner.pendingTag = "true";
-        ((ScreenController) owner.activity).getBundle().putValue("update","true");
+        ((ScreenController) owner.activity).getBundle().putString("update","true");
         dialog.cancel();
     }
 }

@@ -37,7 +37,7 @@ public class MarketCountdownTimer2 extends CountDownTimer
                 {
                     if (owner.marketTimeView != null) owner.marketTimeView.setText(text);
                     // The label depends on whether the first market-hours entry is open.
-                    if (owner.marketStatusView != null) owner.marketStatusView.setText(owner.marketHours[0].open ? "CLOSES IN" : "OPENS IN");
+                    if (owner.marketStatusView != null) owner.marketStatusView.setText(owner.marketHours[0].isOpen ? "CLOSES IN" : "OPENS IN");
                 }
             });
         }

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,9 @@ import app.list.fragment.GridListFragment;
 import app.ui.contract.Mark;
 import app.ui.contract.Node;
 import app.ui.contract.ScreenController;
+import app.util.BundleUtils;
+
+import com.solteto.netx360.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,22 +43,23 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
     public int[] tileIds;
     public Node entitlement;
     /**
-     * Parallel to screenNames: c2() pairs entry i here with entry i there. Both arrays must keep
-     * the same length and order.
+     * Parallel to screenNames: onResume() pairs entry i here with entry i there. Both arrays must
+     * keep the same length and order.
      */
     public int[] defaultTileIds =
     {
-        TileResourceIds.tile_recents,
-        TileResourceIds.tile_trade,
-        TileResourceIds.tile_accounts,
-        TileResourceIds.tile_checkdeposit,
-        TileResourceIds.tile_households,
-        TileResourceIds.tile_note,
-        TileResourceIds.ip_tile_checkrequest,
-        TileResourceIds.tile_ach
+        R.drawable.tile_recents,
+        R.drawable.tile_trade,
+        R.drawable.tile_accounts,
+        R.drawable.tile_checkdeposit,
+        R.drawable.tile_households,
+        R.drawable.tile_note,
+        R.drawable.ip_tile_checkrequest,
+        R.drawable.tile_ach
     };
     /**
-     * Index 3 is swapped for "CheckDepositWebScreen" in c2() when ENABLE_STREAMLINE_RCD is "true".
+     * Index 3 is swapped for "CheckDepositWebScreen" in onResume() when ENABLE_STREAMLINE_RCD is
+     * "true".
      */
     public String[] screenNames =
     {
@@ -68,24 +74,24 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
     };
     /**
      * Static, so shared by every instance. Maps a tile resource id (boxed Integer) to a screen
-     * name, and each c2() build overwrites entries.
+     * name, and each onResume() build overwrites entries.
      */
     public static Map tileTitles = new HashMap();
     /**
-     * Guards c2() so the grid and its fragment are inserted only once per N1() reset.
+     * Guards onResume() so the grid and its fragment are inserted only once per onPause() reset.
      */
     public boolean built;
 
-    // lets the tile grid be built again the next time c2() runs
-    @Override public void N1()
+    // lets the tile grid be built again the next time onResume() runs
+    @Override public void onPause()
     {
-        mCalled = true;
+        super.onPause();
 
         built = false;
     }
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(LayoutIds.my_client_view, container, false);
+        return inflater.inflate(R.layout.my_client_view, container, false);
     }
 
     // handle touch device events
@@ -94,8 +100,8 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
         // The tag is the tile title set in onBindViewHolder. A view with no tag yields the string
         // "null", which matches no screen.
         String screenName = String.valueOf(view.getTag());
-        // entitlement is set in c2(). When the node is absent, c2() adds no tiles, so no tile
-        // click can arrive before it is set.
+        // entitlement is set in onResume(). When the node is absent, onResume() adds no tiles, so no
+        // tile click can arrive before it is set.
         String equityTrading = this.entitlement.getAttribute("equityTrading");
         String mfBuyTrading = this.entitlement.getAttribute("mfBuyTrading");
         String mfRedeemTrading = this.entitlement.getAttribute("mfRedeemTrading");
@@ -143,7 +149,7 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
     }
 
     /**
-     * Reads owner and tileIds from static fields, which c2() assigns before committing the
+     * Reads owner and tileIds from static fields, which onResume() assigns before committing the
      * transaction that adds this fragment.
      */
     public static class TileListFragment extends GridListFragment
@@ -183,20 +189,20 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
             return items;
         }
 
-        @Override public void onItemSelected2(HashMap<String, String> clicked, int position)
+        @Override public void onItemSelected2(HashMap clicked, int position)
         {
             // not used
         }
         public static class TileAdapter extends MapListAdapter
         {
 
-            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+            @Override public MapViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
             {
-                View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_tile, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_tile, parent, false);
                 return new GridViewHolder(view, this);
             }
 
-            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+            @Override public void onBindViewHolder(MapViewHolder holder, int position)
             {
                 MapViewHolder viewHolder = (MapViewHolder)holder;
                 HashMap<String, String> item = this.items.get(position);
@@ -223,10 +229,10 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
         }
     }
 
-    // builds the tile grid once, until N1() allows it again
-    @Override public void c2()
+    // builds the tile grid once, until onPause() allows it again
+    @Override public void onResume()
     {
-        mCalled = true;
+        super.onResume();
         if (!built)
         {
             homeScreen = "MyClientView";
@@ -236,7 +242,7 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
             title.setText("My Clients");
 
             // Only the string "true" in any case switches to the web check-deposit screen.
-            String isUserStreamLineRCD = ((ScreenController)this.activity).getBundle().getParam("ENABLE_STREAMLINE_RCD");
+            String isUserStreamLineRCD = ((ScreenController)this.activity).getBundle().getString("ENABLE_STREAMLINE_RCD");
             if("true".equalsIgnoreCase(isUserStreamLineRCD)){
                 screenNames = new String[]
                 {
@@ -258,7 +264,7 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
             }
 
             // Get entitlements from global bundle to add dynamic tiles
-            this.entitlement = ((ScreenController) this.activity).getBundle().getNode("MyClientEntitlement");
+            this.entitlement = ((ScreenController) this.activity).getBundle().getScreen("MyClientEntitlement");
 
             int[] dynamicTileIds;
 
@@ -277,7 +283,7 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
                 String enableACHRequest = this.entitlement.getAttribute("enableAchRequest");
 
                 // Mandatory Recent list
-                tiles.add(TileResourceIds.tile_recents);
+                tiles.add(R.drawable.tile_recents);
                 // Trade needs wirelessTrading TRUE plus at least one of the four trading flags
                 // TRUE.
                 if(wirelessTrading != null && wirelessTrading.equalsIgnoreCase("TRUE")
@@ -286,29 +292,29 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
                         ||  (mfRedeemTradingAttribute != null && mfRedeemTradingAttribute.equalsIgnoreCase("TRUE"))
                         ||  (mfExchangeTradingAttribute != null && mfExchangeTradingAttribute.equalsIgnoreCase("TRUE"))))
                 {
-                    tiles.add(TileResourceIds.tile_trade);
+                    tiles.add(R.drawable.tile_trade);
                 }
                 // The order of the adds sets the grid order. Accounts and Households appear
                 // whenever the node exists.
-                tiles.add(TileResourceIds.tile_accounts);
+                tiles.add(R.drawable.tile_accounts);
 
 
                 if(enablenRDC != null && enablenRDC.equalsIgnoreCase("TRUE"))
                 {
-                    tiles.add(TileResourceIds.tile_checkdeposit);
+                    tiles.add(R.drawable.tile_checkdeposit);
                 }
 
-                tiles.add(TileResourceIds.tile_households);
+                tiles.add(R.drawable.tile_households);
 
                 if(enablenRTD.equalsIgnoreCase("TRUE"))
                 {
-                    tiles.add(TileResourceIds.tile_note);
+                    tiles.add(R.drawable.tile_note);
                 }
                 if(enablCheckRequest != null && enablCheckRequest.equalsIgnoreCase("true")){
-                    tiles.add(TileResourceIds.ip_tile_checkrequest);
+                    tiles.add(R.drawable.ip_tile_checkrequest);
                 }
                 if(enableACHRequest != null && enableACHRequest.equalsIgnoreCase("true")){
-                    tiles.add(TileResourceIds.tile_ach);
+                    tiles.add(R.drawable.tile_ach);
                 }
             }
 
@@ -324,11 +330,11 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
             this.tileIds = dynamicTileIds;
             // create and insert the tile list fragment
             GridListFragment grid = new TileListFragment();
-            // arguments is a static field on GridListFragment and is replaced on each build.
-            GridListFragment.arguments = new Bundle();
-            GridListFragment.arguments.putBoolean("enablePullToRefresh", true);
-            GridListFragment.arguments.putBoolean("enableLoadMore", false);
-            grid.setArguments(GridListFragment.arguments);
+            // gridArgs is a static field on GridListFragment and is replaced on each build.
+            GridListFragment.gridArgs = new Bundle();
+            GridListFragment.gridArgs.putBoolean("enablePullToRefresh", true);
+            GridListFragment.gridArgs.putBoolean("enableLoadMore", false);
+            grid.setArguments(GridListFragment.gridArgs);
             // These statics must be set before the transaction commits, so that the new fragment's
             // createItems() sees this build's tiles.
             TileListFragment.owner = this;
@@ -337,7 +343,7 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
             // plus paddingBottom. For example, 5 tiles give 6/2 = 3 rows, so 3*dimension + 75.
             int dpRatio = 108;
             int paddingBottom = 75;
-            int dimension = (int) c.c.a.a.d.v.c_2.h(this.getActivity(), dpRatio);
+            int dimension = (int) BundleUtils.dpToPx(this.getActivity(), dpRatio);
             int length = this.tileIds.length;
             int rem = length % 2;
             if (rem != 0) length++;
@@ -345,14 +351,14 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
             length += paddingBottom;
             FrameLayout myClientTiles = this.getActivity().findViewById(ViewIds.my_client_tiles);
             myClientTiles.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, length));
-            b.l.a.j fragments = this.mFragmentManager;
-            b.l.a.s transaction = new b.l.a.a_2(fragments);
-            // operation 1 adds the fragment to the container
-            transaction.f(ViewIds.my_client_tiles, grid, null, 1);
+            FragmentManager fragments = this.getFragmentManager();
+            FragmentTransaction transaction = fragments.beginTransaction();
+            // adds the fragment to the container
+            transaction.add(ViewIds.my_client_tiles, grid, null);
 
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
-        // Set even when the block was skipped, so repeat calls stay no-ops until N1().
+        // Set even when the block was skipped, so repeat calls stay no-ops until onPause().
         built = true;
     }
 

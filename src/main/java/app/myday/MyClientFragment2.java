@@ -17,7 +17,9 @@ import app.ui.contract.Mark;
 import app.ui.contract.Node;
 import app.ui.contract.ScreenController;
 
-import app.shared.ui.base.display.util.DensityUtils;
+import app.util.BundleUtils;
+
+import com.solteto.netx360.R;
 
 import com.solteto.nxmyclient.RecentlyViewedView;
 
@@ -58,7 +60,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 			// again.
 			homeScreen = "MyClientView";
 			ScreenController activity = (ScreenController) this.activity;
-			String enableStreamline = activity.getBundle().getValue(
+			String enableStreamline = activity.getBundle().getString(
 					"ENABLE_STREAMLINE_RCD");
 			TextView tv = (TextView) getActivity().findViewById(ViewIds.my_client_title);
 			tv.setText("My Clients");
@@ -76,24 +78,24 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 						"ACHRequestScreen", "NotesScreen", "MoneyGuideScreen",
 						"RedTailScreen", "SalesForceScreen" };
 			}
-			tileIconIds = new int[] { TileResourceIds.tab_tile_recents,
-					TileResourceIds.tab_tile_accounts,
-					TileResourceIds.tab_tile_households,
-					TileResourceIds.tab_tile_trade,
-					TileResourceIds.tab_tile_checkdeposit,
-					TileResourceIds.tile_checkrequest,
-					TileResourceIds.tab_tile_ach,
-					TileResourceIds.tab_tile_note,
-					TileResourceIds.tab_tile_mgp,
-					TileResourceIds.myclientredtail,
-					TileResourceIds.tile_salesforce };
+			tileIconIds = new int[] { R.drawable.tab_tile_recents,
+					R.drawable.tab_tile_accounts,
+					R.drawable.tab_tile_households,
+					R.drawable.tab_tile_trade,
+					R.drawable.tab_tile_checkdeposit,
+					R.drawable.tile_checkrequest,
+					R.drawable.tab_tile_ach,
+					R.drawable.tab_tile_note,
+					R.drawable.tab_tile_mgp,
+					R.drawable.myclientredtail,
+					R.drawable.tile_salesforce };
 			// screenNames and tileIconIds are parallel arrays: the icon at index i belongs to the
 			// screen at index i, so both must keep the same order and length.
 			for (int i = 0; i < screenNames.length; i++) {
 				tileIconMap.put(screenNames[i], tileIconIds[i]);
 			}
 			entitlement = (Node) activity.getBundle()
-					.getNode("MyClientEntitlement");
+					.getScreen("MyClientEntitlement");
 			// List order is tile order, left to right and row by row. The first three tiles are
 			// always added, so at least one row is always built.
 			List tempList = new ArrayList();
@@ -102,23 +104,23 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 			tempList.add("HouseHoldScreen");
 			if (entitlement != null) {
 				String entitlementWirelessTrading = entitlement
-						.getValue("wirelessTrading");
+						.getAttribute("wirelessTrading");
 				String entitlementEquityTrading = entitlement
-						.getValue("equityTrading");
+						.getAttribute("equityTrading");
 				String entitlementMfBuyTrading = entitlement
-						.getValue("mfBuyTrading");
+						.getAttribute("mfBuyTrading");
 				String entitlementMfRedeemTrading = entitlement
-						.getValue("mfRedeemTrading");
+						.getAttribute("mfRedeemTrading");
 				String entitlementMfExchangeTrading = entitlement
-						.getValue("mfExchangeTrading");
-				String entitlementEnableNotes = entitlement.getValue("enablenNotes");
-				String entitlementEnableRDC = entitlement.getValue("enablenRDC");
-				String entitlementEnableMGP = entitlement.getValue("enablenMGP");
+						.getAttribute("mfExchangeTrading");
+				String entitlementEnableNotes = entitlement.getAttribute("enablenNotes");
+				String entitlementEnableRDC = entitlement.getAttribute("enablenRDC");
+				String entitlementEnableMGP = entitlement.getAttribute("enablenMGP");
 				String entitlementEnableRedTail = entitlement
-						.getValue("enableRedTail");
-				String entitlementEnableSF = entitlement.getValue("enablenSF");
-				String entitlementEnableCheckRequest = entitlement.getValue("enableCheckRequest");
-				String entitlementEnableAchRequest = entitlement.getValue("enableAchRequest");
+						.getAttribute("enableRedTail");
+				String entitlementEnableSF = entitlement.getAttribute("enablenSF");
+				String entitlementEnableCheckRequest = entitlement.getAttribute("enableCheckRequest");
+				String entitlementEnableAchRequest = entitlement.getAttribute("enableAchRequest");
 				// The Trade tile appears only when wirelessTrading is true and at least one of the
 				// four trading flags is also true.
 				if (entitlementWirelessTrading.equalsIgnoreCase("True")
@@ -176,7 +178,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 			for (int i = 0, j = 0; screenCount > 0; i++, j = i * 3) {
 				if (screenCount >= 3) {
 					v = LayoutInflater.from(getActivity()).inflate(
-							LayoutIds.home_my_client, null, false);
+							R.layout.home_my_client, null, false);
 					temp = new String[] { visibleScreens[j],
 							visibleScreens[j + 1],
 							visibleScreens[j + 2] };
@@ -184,7 +186,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 					lastRowCount = 3;
 				} else if (screenCount == 2) {
 					v = LayoutInflater.from(getActivity()).inflate(
-							LayoutIds.home_my_client, null, false);
+							R.layout.home_my_client, null, false);
 					// INVISIBLE rather than GONE keeps the empty slot's space, so a partial row's
 					// tiles stay the same width as a full row's.
 					View view = v.findViewById(ViewIds.tile3);
@@ -195,7 +197,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 					lastRowCount = 2;
 				} else if (screenCount == 1) {
 					v = LayoutInflater.from(getActivity()).inflate(
-							LayoutIds.home_my_client, null, false);
+							R.layout.home_my_client, null, false);
 					View view = v.findViewById(ViewIds.tile2);
 					view.setVisibility(View.INVISIBLE);
 					view = v.findViewById(ViewIds.tile3);
@@ -221,7 +223,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 				rowLayout.setLayoutParams(lp);
 				lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-				lp.rightMargin = (int) DensityUtils.dpToPx(
+				lp.rightMargin = (int) BundleUtils.dpToPx(
 						getActivity(), 4f);
 				v.setLayoutParams((android.view.ViewGroup.LayoutParams) lp);
 				LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -236,7 +238,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 						tile1Frame = (FrameLayout) v
 								.findViewById(ViewIds.tile1);
 						view = inflater.inflate(
-								LayoutIds.redtail_view, null,
+								R.layout.redtail_view, null,
 								false);
 						tile1Frame.addView(view, redtailWidth,
 								LinearLayout.LayoutParams.MATCH_PARENT);
@@ -256,7 +258,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 						tile2Frame = (FrameLayout) v
 								.findViewById(ViewIds.tile2);
 						view = inflater.inflate(
-								LayoutIds.redtail_view, null,
+								R.layout.redtail_view, null,
 								false);
 						tile2Frame.addView(view, redtailWidth,
 								LinearLayout.LayoutParams.MATCH_PARENT);
@@ -275,7 +277,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 						tile3Frame = (FrameLayout) v
 								.findViewById(ViewIds.tile3);
 						view = inflater.inflate(
-								LayoutIds.redtail_view, null,
+								R.layout.redtail_view, null,
 								false);
 						tile3Frame.addView(view, redtailWidth,
 								LinearLayout.LayoutParams.MATCH_PARENT);
@@ -301,16 +303,16 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 		v.getId();
 		String selectedTag = (String) v.getTag();
 		String tradesEquity = entitlement
-				.getValue("equityTrading");
+				.getAttribute("equityTrading");
 		String tradesFBuyMF = entitlement
-				.getValue("mfBuyTrading");
+				.getAttribute("mfBuyTrading");
 		String tradesMFRedeem = entitlement
-				.getValue("mfRedeemTrading");
+				.getAttribute("mfRedeemTrading");
 		String tradesMFExchange = entitlement
-				.getValue("mfExchangeTrading");
-		String onRDC = entitlement.getValue("onRDC");
+				.getAttribute("mfExchangeTrading");
+		String onRDC = entitlement.getAttribute("onRDC");
 		String rdcErrorMessage = entitlement
-				.getValue("rdcErrorMessage");
+				.getAttribute("rdcErrorMessage");
 		ErrorInfo currentPage = getCurrentPage();
 		Mark transactionListners = getListeners();
 		// The listeners object doubles as the intent, so the trading flags put on it here reach
@@ -344,14 +346,14 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 		// Recently viewed opens as a dialog over this screen instead of being dispatched. It gets
 		// its own TAG extra and the same home screen.
 		if (selectedTag.equals("RecentlyViewedScreen")) {
-			appInstance.onUserInteraction();
+			appInstance.restart();
 			recentlyViewedView = new RecentlyViewedView();
 			recentlyViewedView.homeScreen = homeScreen;
 			Mark transactionListners2= getListeners();
 			((ScreenIntent) transactionListners2).putExtra("TAG",
 					"RecentlyViewedScreen");
 			FragmentManager fm = getFragmentManager();
-			recentlyViewedView.listeners = transactionListners2;
+			recentlyViewedView.addListener(transactionListners2);
 			recentlyViewedView.show(fm, "RecentlyViewedView");
 			
 		}
@@ -360,7 +362,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 			dispatch(selectedTag, transactionListners, currentPage);
 		}
 		// The current page is cleared after every click, once any dispatch has already used it.
-		currentPage.clear();
+		currentPage.reset();
 	}
 
 	@Override
@@ -375,16 +377,16 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater
-				.inflate(LayoutIds.my_client_view, container, false);
+				.inflate(R.layout.my_client_view, container, false);
 
 		tilesContainer = (LinearLayout) v
 				.findViewById(ViewIds.my_client_tiles);
 
 		// The tile container is fixed at 504 dp tall and wraps its content in width, so the rows
 		// set their own widths.
-		int cellHeight = (int) DensityUtils.dpToPx(
+		int cellHeight = (int) BundleUtils.dpToPx(
 				getActivity(), 504f);
-		screenWidth = (int) DensityUtils.dpToPx(getActivity(), 872f);
+		screenWidth = (int) BundleUtils.dpToPx(getActivity(), 872f);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, cellHeight);
 

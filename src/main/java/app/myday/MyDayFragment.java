@@ -23,8 +23,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +51,9 @@ import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
+import app.util.BundleUtils;
 
+import com.solteto.netx360.R;
 import com.solteto.nxdashboard.WeatherTileUpdate;
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -82,7 +89,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 	public String pendingTag = null;
 
-	public ScreenHandlerImpl popupHelper;
+	public MyDayFragment2 popupHelper;
 
 	public MarketIndicesFragment marketIndicesFragment;
 
@@ -119,7 +126,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 		@Override
 		public MapListAdapter createAdapter() {
-			FragmentActivity f1 = f1();
+			FragmentActivity f1 = getActivity();
 			TileAdapter adapter = new TileAdapter();
 			adapter.context = f1;
 			return adapter;
@@ -127,8 +134,8 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 		@Override
 		public RecyclerView.LayoutManager createLayoutManager() {
-			int column_count = f1().getResources().getInteger(IntegerIds.column_count_my_client_tiles);
-			return new GridLayoutManager(f1(), column_count, GridLayoutManager.VERTICAL, false);
+			int column_count = getActivity().getResources().getInteger(IntegerIds.column_count_my_client_tiles);
+			return new GridLayoutManager(getActivity(), column_count, GridLayoutManager.VERTICAL, false);
 		}
 
 		// Tile clicks are handled through the tiles' own click listeners.
@@ -139,16 +146,16 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 		public static class TileAdapter extends MapListAdapter {
 
 			@Override
-			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			public MapViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 				// create a new view
-				View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_tile, parent, false);
-				RecyclerView.ViewHolder viewHolder = new GridViewHolder(view, this);
+				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_tile, parent, false);
+				MapViewHolder viewHolder = new GridViewHolder(view, this);
 
 				return viewHolder;
 			}
 
 			@Override
-			public void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
+			public void onBindViewHolder(MapViewHolder _holder, int position) {
 				MapViewHolder holder = (MapViewHolder) _holder;
 				// Each of the three rows binds three tiles from the nine items. Row 0 takes items
 				// 0 to 2, row 1 takes position+2 to position+4 (items 3 to 5), and row 2 takes
@@ -194,7 +201,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 						LinearLayout.LayoutParams tile_lay_params = new LinearLayout.LayoutParams(params.width, params.height,
 								2.0f);
 
-						int marginLeftRight = (int) c.c.a.a.d.v.c_2.h(context, 8.0F);
+						int marginLeftRight = (int) BundleUtils.dpToPx(context, 8.0F);
 						tile_lay_params.rightMargin = marginLeftRight;
 						tile1Layout.setLayoutParams(tile_lay_params);
 
@@ -222,7 +229,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 						params = tile5Layout.getLayoutParams();
 						tile_lay_params = new LinearLayout.LayoutParams(params.width, params.height, 2.0f);
 
-						marginLeftRight = (int) c.c.a.a.d.v.c_2.h(context, 8.0F);
+						marginLeftRight = (int) BundleUtils.dpToPx(context, 8.0F);
 						tile_lay_params.rightMargin = marginLeftRight;
 						tile5Layout.setLayoutParams(tile_lay_params);
 
@@ -268,7 +275,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 						params = tile8Layout.getLayoutParams();
 						tile_lay_params = new LinearLayout.LayoutParams(params.width, params.height, 2.0f);
 
-						marginLeftRight = (int) c.c.a.a.d.v.c_2.h(context, 8.0F);
+						marginLeftRight = (int) BundleUtils.dpToPx(context, 8.0F);
 						tile_lay_params.rightMargin = marginLeftRight;
 						tile8Layout.setLayoutParams(tile_lay_params);
 
@@ -296,14 +303,14 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutIds.my_day_view, container, false);
+		rootView = inflater.inflate(R.layout.my_day_view, container, false);
 
-		locationManager = (LocationManager) f1().getSystemService(Context.LOCATION_SERVICE);
-		geocoder = new Geocoder(f1().getBaseContext(), Locale.getDefault());
-		appContext = f1().getApplicationContext();
+		locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+		geocoder = new Geocoder(getActivity().getBaseContext(), Locale.getDefault());
+		appContext = getActivity().getApplicationContext();
 
 		// region is read once per view creation. onResume and the market loader use it later.
-		region = ((ScreenController) activity).getBundle().getValue("Region");
+		region = ((ScreenController) activity).getBundle().getString("Region");
 		return rootView;
 	}
 
@@ -328,7 +335,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 			connector.disconnect(connector.getRequest(), handler);
 		}
 
-		TextView title = f1().findViewById(ViewIds.my_day_title);
+		TextView title = getActivity().findViewById(ViewIds.my_day_title);
 
 		Calendar today = Calendar.getInstance();
 		// Uses the default locale, e.g. "Monday, Mar 04".
@@ -340,30 +347,30 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 		tileNames = new String[] { "CommunicationCenterScreen", "AlertsScreen", "FeedbackScreen", "QuotesWorkbookScreen",
 				"ContactsScreen", "WatchListScreen", "MarketClockScreen", "MarketIndicesScreen", "WeatherScreen", };
 
-		tileImages = new int[] { TileResourceIds.tab_tile_comm_center, TileResourceIds.tab_tile_alerts,
-				TileResourceIds.tab_tile_feedback, TileResourceIds.tab_tile_quotes, TileResourceIds.tab_tiles_contacts,
-				TileResourceIds.tab_tile_watchlists, TileResourceIds.tab_tile_market, TileResourceIds.tab_tile_indices,
-				TileResourceIds.tab_tile_weather, };
+		tileImages = new int[] { R.drawable.tab_tile_comm_center, R.drawable.tab_tile_alerts,
+				R.drawable.tab_tile_feedback, R.drawable.tab_tile_quotes, R.drawable.tab_tiles_contacts,
+				R.drawable.tab_tile_watchlists, R.drawable.tab_tile_market, R.drawable.tab_tile_indices,
+				R.drawable.tab_tile_weather, };
 
-		int noticeHeight = (int) c.c.a.a.d.v.c_2.h(f1(), 504.0F);
-		int noticeWidth = (int) c.c.a.a.d.v.c_2.h(f1(), 696.0F);
+		int noticeHeight = (int) BundleUtils.dpToPx(getActivity(), 504.0F);
+		int noticeWidth = (int) BundleUtils.dpToPx(getActivity(), 696.0F);
 
-		FrameLayout noticeLayout = f1().findViewById(ViewIds.my_day_tiles);
+		FrameLayout noticeLayout = getActivity().findViewById(ViewIds.my_day_tiles);
 		noticeLayout.setLayoutParams(new LinearLayout.LayoutParams(noticeWidth, noticeHeight));
 
 		// Host the tile grid in the tiles container
-		b.l.a.s transaction = new b.l.a.a_2(s_2);
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		Fragment tileFragment = new TileGridFragment();
-		GridListFragment.listArguments = new Bundle();
-		GridListFragment.listArguments.putBoolean("enablePullToRefresh", true);
-		GridListFragment.listArguments.putBoolean("enableLoadMore", false);
-		tileFragment.s2(GridListFragment.listArguments);
+		GridListFragment.gridArgs = new Bundle();
+		GridListFragment.gridArgs.putBoolean("enablePullToRefresh", true);
+		GridListFragment.gridArgs.putBoolean("enableLoadMore", false);
+		tileFragment.setArguments(GridListFragment.gridArgs);
 		// The tile fragment reads these statics when it builds its items and adapter, so they must
 		// be set before the transaction below runs.
 		TileGridFragment.tileImages = tileImages;
 		TileGridFragment.dashboard = this;
-		transaction.f(ViewIds.my_day_tiles, tileFragment, null, 1);
-		transaction.d();
+		transaction.add(ViewIds.my_day_tiles, tileFragment, null);
+		transaction.commitAllowingStateLoss();
 
 		// On builds whose fingerprint contains "generic", weather is loaded from local data, and
 		// only for the DEMODATA region. Location and permission handling run only on other builds.
@@ -399,13 +406,13 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 		marketSessions = new MarketEntry[1];
 		marketSessions[0] = new MarketEntry();
 
-		if (((ScreenController) activity).getBundle().getValue("marketopen") != null) {
+		if (((ScreenController) activity).getBundle().getString("marketopen") != null) {
 			marketSessions[0].openTime = new SimpleDateFormat("HH:mm:ss")
-					.parse(((ScreenController) activity).getBundle().getValue("marketopen"));
+					.parse(((ScreenController) activity).getBundle().getString("marketopen"));
 			marketSessions[0].closeTime = new SimpleDateFormat("HH:mm:ss")
-					.parse(((ScreenController) activity).getBundle().getValue("marketclose"));
+					.parse(((ScreenController) activity).getBundle().getString("marketclose"));
 
-			MarketHoursAdapter adapter = new MarketHoursAdapter(f1().getBaseContext(), 1233434, marketSessions);
+			MarketHoursAdapter adapter = new MarketHoursAdapter(getActivity().getBaseContext(), 1233434, marketSessions);
 			adapter.updateEntries(marketSessions);
 
 			PrintStream out = System.out;
@@ -414,7 +421,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 			MarketCountdownTimer timer = new MarketCountdownTimer(marketSessions[0].remainingMillis, 1000L);
 			timer.start();
 		} else {
-			marketLoader = new MarketClockFeed(f1().getApplicationContext(), region);
+			marketLoader = new MarketClockFeed(getActivity().getApplicationContext(), region);
 			marketLoader.fetchMarketHours(marketHandler);
 		}
 	}
@@ -493,11 +500,11 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 								marketStatus.setText("MARKET CLOSED");
 							} else {
 								MarketHoursAdapter adapter;
-								((ScreenController) activity).getBundle().putValue("marketopen", item.get("marketopen"));
+								((ScreenController) activity).getBundle().putString("marketopen", item.get("marketopen"));
 								marketSessions[0].openTime = sdf.parse(item.get("marketopen"));
-								((ScreenController) activity).getBundle().putValue("marketclose", item.get("marketclose"));
+								((ScreenController) activity).getBundle().putString("marketclose", item.get("marketclose"));
 								marketSessions[0].closeTime = sdf.parse(item.get("marketclose"));
-								adapter = new MarketHoursAdapter(f1().getBaseContext(), 1233434, marketSessions);
+								adapter = new MarketHoursAdapter(getActivity().getBaseContext(), 1233434, marketSessions);
 								adapter.updateEntries(marketSessions);
 
 								MarketCountdownTimer timer = new MarketCountdownTimer(marketSessions[0].remainingMillis, 1000L);
@@ -577,7 +584,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 					v.setFailure();
 					v.message = "Received unsuccessful returnCode: " + rc + " " + "message:" + us;
 					openPage("handleMessage()", v);
-					showSnackbar(null, H, null);
+					showSnackbar(null, getView(), null);
 					return;
 				}
 
@@ -647,11 +654,11 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 						// The login popup shows when ShowLoginMsg is absent or exactly "True". The
 						// value is then set to "false", so later replies skip the popup. It is
 						// only written when log items exist.
-						if (((ScreenController) activity).getBundle().getValue("ShowLoginMsg") == null
-								|| "True".equals(((ScreenController) activity).getBundle().getValue("ShowLoginMsg"))) {
-							popupHelper.showLoginMessages(f1(), logCnt, content);
+						if (((ScreenController) activity).getBundle().getString("ShowLoginMsg") == null
+								|| "True".equals(((ScreenController) activity).getBundle().getString("ShowLoginMsg"))) {
+							MyDayFragment2.showLoginMessages(getActivity(), logCnt, content);
 						}
-						((ScreenController) activity).getBundle().putValue("ShowLoginMsg", "false");
+						((ScreenController) activity).getBundle().putString("ShowLoginMsg", "false");
 
 					}
 				}
@@ -677,19 +684,19 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 		// carries one.
 		String idText = (String) v.getTag();
 
-		appInstance.recordInteraction();
-		b.l.a.c_2 dialog = null;
+		appInstance.restart();
+		DialogFragment dialog = null;
 		if (idText.equalsIgnoreCase("QuotesWorkbookScreen")) {
 			dialog = new QuickQuotesView();
-			dialog.G2(i1(), "popupquotes");
+			dialog.show(getFragmentManager(), "popupquotes");
 
 		} else if (idText.equalsIgnoreCase("FeedbackScreen")) {
 			dialog = new FeedbackFragment2();
-			dialog.G2(i1(), "tablet_feedback");
+			dialog.show(getFragmentManager(), "tablet_feedback");
 
 		} else if (idText.equalsIgnoreCase("CommunicationCenterScreen")) {
 			dialog = new MessageCenterFragment();
-			dialog.G2(i1(), "comm_center");
+			dialog.show(getFragmentManager(), "comm_center");
 
 		} else if (idText.equalsIgnoreCase("MarketIndicesScreen")) {
 			getListeners();
@@ -697,14 +704,14 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 			marketIndicesFragment.homeScreen = homeScreen;
 			Mark nx = getListeners();
 			((ScreenIntent) nx).putExtra("TAG", "MarketIndicesView");
-			b.l.a.i fragmentManager = i1();
-			marketIndicesFragment.listeners = nx;
-			marketIndicesFragment.G2(fragmentManager, "MarketIndicesView");
+			FragmentManager fragmentManager = getFragmentManager();
+			marketIndicesFragment.addListener(nx);
+			marketIndicesFragment.show(fragmentManager, "MarketIndicesView");
 			return;
 		} else if (idText.equalsIgnoreCase("WeatherScreen")) {
 			// On builds whose fingerprint contains "generic", the weather tile opens only for the
 			// DEMODATA region, as in onResume.
-			if (Build.FINGERPRINT.contains("generic") && !((ScreenController) activity).getBundle().getValue("Region").equalsIgnoreCase("DEMODATA")) {
+			if (Build.FINGERPRINT.contains("generic") && !((ScreenController) activity).getBundle().getString("Region").equalsIgnoreCase("DEMODATA")) {
 				return;
 			} else {
 				dispatch(idText, null, getCurrentPage());
@@ -729,12 +736,12 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
 		if (referenceUrl.equalsIgnoreCase("CommunicationCenterScreen")) {
-			LayoutInflater inflater = LayoutInflater.from(f1());
-			v = inflater.inflate(LayoutIds.communication_center_tile_view, null, false);
+			LayoutInflater inflater = LayoutInflater.from(getActivity());
+			v = inflater.inflate(R.layout.communication_center_tile_view, null, false);
 			messageStatus = (TextView) v.findViewById(ViewIds.msg_status);
 		} else if (referenceUrl.equalsIgnoreCase("MarketClockScreen")) {
-			LayoutInflater inflater = LayoutInflater.from(f1());
-			v = inflater.inflate(LayoutIds.market_clock_tile_view, null, false);
+			LayoutInflater inflater = LayoutInflater.from(getActivity());
+			v = inflater.inflate(R.layout.market_clock_tile_view, null, false);
 			marketClockView = v;
 			timerHead = v.findViewById(ViewIds.timerhead);
 			marketLayout = v.findViewById(ViewIds.marketlayout);
@@ -755,11 +762,11 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 			}
 		} else if (referenceUrl.equalsIgnoreCase("MarketIndicesScreen")) {
-			LayoutInflater inflater = LayoutInflater.from(f1());
-			v = inflater.inflate(LayoutIds.market_indices_tile_view, null, false);
+			LayoutInflater inflater = LayoutInflater.from(getActivity());
+			v = inflater.inflate(R.layout.market_indices_tile_view, null, false);
 		} else if (referenceUrl.equalsIgnoreCase("WeatherScreen")) {
-			LayoutInflater inflater = LayoutInflater.from(f1());
-			v = inflater.inflate(LayoutIds.weather_tile_view, null, false);
+			LayoutInflater inflater = LayoutInflater.from(getActivity());
+			v = inflater.inflate(R.layout.weather_tile_view, null, false);
 			weatherView = v;
 			if (weatherUpdate != null && weatherUpdate.weatherData.size() > 0) {
 				TextView textCityName = (TextView) v.findViewById(ViewIds.cityname);
@@ -796,14 +803,14 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 	 * inner else branch.
 	 */
 	public void refreshWeather(boolean enabled) {
-		if (b.h.f.a_2.a(f1(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			if (b.h.e.a_2.k(f1(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-				((ScreenController) activity).getBundle().putValue(Manifest.permission.ACCESS_FINE_LOCATION, "DENIED");
-				m2(
+		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+				((ScreenController) activity).getBundle().putString(Manifest.permission.ACCESS_FINE_LOCATION, "DENIED");
+				requestPermissions(
 						new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 0);
 			} else {
-				if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getBundle().getValue(Manifest.permission.ACCESS_FINE_LOCATION))) {
-					m2(
+				if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getBundle().getString(Manifest.permission.ACCESS_FINE_LOCATION))) {
+					requestPermissions(
 							new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 0);
 				}
 			}
@@ -816,8 +823,8 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 				} catch (Exception e) {
 					Log.e("Exception", "Exception caught", e);
 				}
-			} else if (((ScreenController) activity).getBundle().getValue("update") == null
-					|| !((ScreenController) activity).getBundle().getValue("update").equalsIgnoreCase("true")) {
+			} else if (((ScreenController) activity).getBundle().getString("update") == null
+					|| !((ScreenController) activity).getBundle().getString("update").equalsIgnoreCase("true")) {
 				showGpsDialog();
 			}
 		}
@@ -845,7 +852,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 	}
 
 	public void showGpsDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("Your Device's GPS is Disable").setCancelable(false).setTitle("Gps Status")
 				.setPositiveButton("Gps On", new LocationSettingsClickListener(this))
 				.setNegativeButton("Cancel", new DialogDismissListener(this));
@@ -857,7 +864,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 	 * Returns whether the GPS location provider is enabled.
 	 */
 	public final Boolean isGpsEnabled() {
-		if (Settings.Secure.isLocationProviderEnabled(f1().getBaseContext().getContentResolver(), LocationManager.GPS_PROVIDER)) {
+		if (Settings.Secure.isLocationProviderEnabled(getActivity().getBaseContext().getContentResolver(), LocationManager.GPS_PROVIDER)) {
 			return true;
 		} else {
 			return false;

@@ -28,10 +28,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fieldmap.impl.ErrorInfo;
-import app.framework.ui.screen.ResultMap;
+import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenFragment;
 
 import app.list.adapter.MapListAdapter;
@@ -42,11 +44,13 @@ import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
+import app.util.BundleUtils;
 
 import alerts.fyi.MarketClockFeed;
 import alerts.fyi.MarketEntry;
 import alerts.fyi.MarketHoursAdapter;
 
+import com.solteto.netx360.R;
 import com.solteto.nxdashboard.WeatherTileUpdate;
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -89,31 +93,31 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
     public String region = null;
 
     @Override
-    public View M1 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
-        rootView = inflater.inflate(LayoutIds.my_day_view, container, false);
+        rootView = inflater.inflate(R.layout.my_day_view, container, false);
 
-        locationManager = (LocationManager) f1().getSystemService(Context.LOCATION_SERVICE);
-        geocoder=new Geocoder(f1().getBaseContext(), Locale.getDefault());
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        geocoder=new Geocoder(getActivity().getBaseContext(), Locale.getDefault());
 
-        // The region is kept for loadMarketHours. c2 reads its own copy when it runs.
-        region=((ScreenController)activity).getSettings().get("Region");
+        // The region is kept for loadMarketHours. onResume reads its own copy when it runs.
+        region=((ScreenController)activity).getBundle().getString("Region");
 
-        appContext = f1().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
         return rootView;
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onPause() {
+        super.onPause();
         tilesLoaded = false;
     }
 
     @Override
-    public void c2(){
-        super.c2();
-        // Tiles are built once. N1 clears the flag, so a later c2 without N1 keeps the existing
-        // tiles. The flag ends up true even when this block is skipped.
+    public void onResume(){
+        super.onResume();
+        // Tiles are built once. onPause clears the flag, so a later onResume without onPause keeps
+        // the existing tiles. The flag ends up true even when this block is skipped.
         if(!tilesLoaded) {
             homeScreen = "MyDayView";
             ServiceResponseHandler myHandler = new ServiceResponseHandler();
@@ -127,7 +131,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                 ws.disconnect(ws.getRequest(), myHandler);
             }
 
-            TextView textView = (TextView) f1().findViewById(ViewIds.my_day_title);
+            TextView textView = (TextView) getActivity().findViewById(ViewIds.my_day_title);
             Calendar cal = Calendar.getInstance();
             // The pattern gives the full weekday, the full month name and the day without padding,
             // in the default locale.
@@ -138,12 +142,12 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
             // case i in onItemSelected2. The adapter also picks special layouts by the titles
             // "Communicationcenter", "weather" and "markettile". Reorder or rename in all three
             // places together.
-            int[] tileIds = {TileResourceIds.tile_comm_center, TileResourceIds.tile_quote, TileResourceIds.til_watchlists, TileResourceIds.tile_indices, TileResourceIds.tile_market, TileResourceIds.tile_contacs, TileResourceIds.ip_tile_weather, TileResourceIds.tile_alerts};
+            int[] tileIds = {R.drawable.tile_comm_center, R.drawable.tile_quote, R.drawable.til_watchlists, R.drawable.tile_indices, R.drawable.tile_market, R.drawable.tile_contacs, R.drawable.ip_tile_weather, R.drawable.tile_alerts};
             this.tileTitles = new String[]{"Communicationcenter", "quotes", "watchlists", "Marketindices", "markettile",
                     "contacts", "weather", "alerts"};
 
-            int fourTileHeight=(int)c.c.a.a.d.v.c_2.h(f1(), 108.0F);
-            FrameLayout homeTileLayout=(FrameLayout)f1().findViewById(ViewIds.my_day_tiles);
+            int fourTileHeight=(int)BundleUtils.dpToPx(getActivity(), 108.0F);
+            FrameLayout homeTileLayout=(FrameLayout)getActivity().findViewById(ViewIds.my_day_tiles);
             // The height is four rows of tiles plus 75 pixels. If the helper returns 216, the
             // height is 216 * 4 + 75 = 939.
             LinearLayout.LayoutParams lp_tiles= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(fourTileHeight * 4)+75);
@@ -151,23 +155,23 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
 
             int homeTilesId = ViewIds.my_day_tiles;
             String[] titles = tileTitles;
-            b.l.a.s transaction = new b.l.a.a_2(s_2);
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
             Fragment myDayTilesFragment = new MyDayTilesFragment();
-            GridListFragment.listArgs = new Bundle();
-            GridListFragment.listArgs.putBoolean("enablePullToRefresh", true);
-            GridListFragment.listArgs.putBoolean("enableLoadMore", false);
-            // The tiles allow pull-to-refresh but not load-more. listArgs is static and is
+            GridListFragment.gridArgs = new Bundle();
+            GridListFragment.gridArgs.putBoolean("enablePullToRefresh", true);
+            GridListFragment.gridArgs.putBoolean("enableLoadMore", false);
+            // The tiles allow pull-to-refresh but not load-more. gridArgs is static and is
             // replaced on every build.
-            myDayTilesFragment.s2(GridListFragment.listArgs);
+            myDayTilesFragment.setArguments(GridListFragment.gridArgs);
             // createItems reads these statics, so they must be assigned before the tiles fragment
             // builds its list. Every instance shares them.
             MyDayTilesFragment.tileIds = tileIds;
             MyDayTilesFragment.myDayFragment = this;
             MyDayTilesFragment.tileLabels = titles;
-            transaction.f(homeTilesId, myDayTilesFragment,null, 1);
-            transaction.d();
-            String region=((ScreenController)activity).getSettings().get("Region");
+            transaction.add(homeTilesId, myDayTilesFragment,null);
+            transaction.commitAllowingStateLoss();
+            String region=((ScreenController)activity).getBundle().getString("Region");
             // Builds whose fingerprint contains "generic" never use location. They load local
             // weather only when Region is DEMODATA and otherwise leave the tile without data.
             if(Build.FINGERPRINT.contains("generic")) {
@@ -198,13 +202,13 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
     public final Boolean isGpsEnabled() {
         final String GPS = "gps";
         //check  gps enabled or disabled
-        if(Settings.Secure.isLocationProviderEnabled(f1().getBaseContext().getContentResolver(), GPS))
+        if(Settings.Secure.isLocationProviderEnabled(getActivity().getBaseContext().getContentResolver(), GPS))
         {
             return true;
         } else {
-            if(((ScreenController)activity).getSettings().get("update")!=null) {
+            if(((ScreenController)activity).getBundle().getString("update")!=null) {
                 // the result of this check is not used
-                ((ScreenController)activity).getSettings().get("update").equalsIgnoreCase("true");
+                ((ScreenController)activity).getBundle().getString("update").equalsIgnoreCase("true");
             }
             return false;
         }
@@ -244,7 +248,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                         info.setFailure();
                         info.message = "Received unsuccessful returnCode: " + returnCode + " message:" + errorMessage;
                         openPage("handleMessage()", info);
-                        showSnackbar(null, H, null);
+                        showSnackbar(null, getView(), null);
                         return;
                     }
                 }
@@ -305,9 +309,9 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                             String entry="";
                             // Each log item adds its headline, start time and body, separated by
                             // line breaks, to one text for the login dialog.
-                            String subject = node.getParam("MESSAGE_BODY");
-                            String sub = node.getParam("HEADLINE_TEXT");
-                            String codeNote =  node.getParam("MSG_PUB_START_TIME");
+                            String subject = node.getAttribute("MESSAGE_BODY");
+                            String sub = node.getAttribute("HEADLINE_TEXT");
+                            String codeNote =  node.getAttribute("MSG_PUB_START_TIME");
                             // count always ends as the number of log children, here and in the
                             // dialog title.
                             count=children.size();
@@ -321,9 +325,9 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                         // (case-sensitive). The flag is then set to "false", so they appear once
                         // until something resets it. The flag is written only when LOG_ITEM has
                         // children.
-                        if(((ScreenController)activity).getSettings().get("ShowLoginMsg")==null || "True".equals(((ScreenController)activity).getSettings().get("ShowLoginMsg")))
-                            showLoginMessages(f1(), count, str);
-                        ((ScreenController)activity).getSettings().put("ShowLoginMsg", "false");
+                        if(((ScreenController)activity).getBundle().getString("ShowLoginMsg")==null || "True".equals(((ScreenController)activity).getBundle().getString("ShowLoginMsg")))
+                            showLoginMessages(getActivity(), count, str);
+                        ((ScreenController)activity).getBundle().putString("ShowLoginMsg", "false");
                     }
                 }
                 // The count is the number of children across MSG_ITEM, ANN_ITEM and LOG_ITEM. The
@@ -371,7 +375,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
 
         @Override
         public MapListAdapter createAdapter() {
-            FragmentActivity activity = f1();
+            FragmentActivity activity = getActivity();
             MapListAdapter adapter = new MyDayTileAdapter();
             adapter.context = activity;
             return adapter;
@@ -382,7 +386,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
 
             // Every tile except weather and position 8 sets the screen title through the
             // controller before navigating.
-            myDayFragment.appInstance.prepareForNavigation();
+            myDayFragment.appInstance.restart();
             ErrorInfo info = null;
             switch (pos) {
                 case 0:
@@ -402,10 +406,10 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                     ((ScreenController) myDayFragment.activity).addNode(myDayFragment.featureName, "SET_TITLE", resultMap);
 
                     info = myDayFragment.getCurrentPage();
-                    b.l.a.i fragment=myDayFragment.i1();
+                    FragmentManager fragment=myDayFragment.getFragmentManager();
                     QuickQuotesView fragobj=new QuickQuotesView();
 
-                    fragobj.G2(fragment, "phonequotes");
+                    fragobj.show(fragment, "phonequotes");
                     info.isError();
                     break;
                 case 2:
@@ -436,7 +440,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                     ((ScreenController) myDayFragment.activity).addNode(myDayFragment.featureName, "SET_TITLE", resultMap);
 
                     info = myDayFragment.getCurrentPage();
-                    boolean isTablet = myDayFragment.f1().getResources().getBoolean(BooleanIds.isTablet);
+                    boolean isTablet = myDayFragment.getActivity().getResources().getBoolean(BooleanIds.isTablet);
                     info.isError();
                     break;
 
@@ -453,8 +457,8 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                 case 6:
                     info = myDayFragment.getCurrentPage();
                     boolean isGenericDevice=Build.FINGERPRINT.contains("generic");
-                    String region=((ScreenController)myDayFragment.activity).getSettings().get("Region");
-                    // This mirrors the rule in c2: on a generic build the weather screen opens
+                    String region=((ScreenController)myDayFragment.activity).getBundle().getString("Region");
+                    // This mirrors the rule in onResume: on a generic build the weather screen opens
                     // only for Region DEMODATA. On such a build a missing Region throws here.
                     if(!isGenericDevice || region.equalsIgnoreCase("DEMODATA")) myDayFragment.dispatch("WeatherScreen", null, info);
                     info.isError();
@@ -480,19 +484,19 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
 
         public static class MyDayTileAdapter extends MapListAdapter {
             @Override
-            public RecyclerView.z g(ViewGroup parent, int viewType) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_tile, parent, false);
+            public MapViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_tile, parent, false);
                 return new GridViewHolder(view, this);
             }
 
             @Override
-            public int c(int i) {
+            public int getItemViewType(int i) {
                 // viewType must be a numeric string; createItems always sets "1".
                 return Integer.parseInt(items.get(i).get("viewType"));
             }
 
             @Override
-            public void e(RecyclerView.z holder, int position) {
+            public void onBindViewHolder(MapViewHolder holder, int position) {
                 HashMap<String, String> item = items.get(position);
                 MapViewHolder gridViewHolder = (MapViewHolder) holder;
                 // Tiles with viewType "0" or flagged edit=yes are left unbound. createItems always
@@ -501,45 +505,45 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                     return;
                 }else {
                     if(item.get("title").equalsIgnoreCase("Communicationcenter")){
-                        gridViewHolder.b_4.setPadding(0, 0, 0, 0);
-                        View msgTile = gridViewHolder.b_4;
+                        gridViewHolder.itemView.setPadding(0, 0, 0, 0);
+                        View msgTile = gridViewHolder.itemView;
                         LinearLayout msgTileView=(LinearLayout)msgTile.findViewById(ViewIds.msg_center_layout);
                         msgTileView.setVisibility(View.VISIBLE);
                         myDayFragment.messageCountView=(TextView)msgTile.findViewById(ViewIds.msg_status);
                     }else if(item.get("title").equalsIgnoreCase("Weather")){
                         if(isDaytime()) {
                             if(item.get("value")!=null) {
-                                gridViewHolder.b_4.setBackgroundResource(Integer.parseInt(item.get("value")));
-                                gridViewHolder.b_4.setBackgroundColor(Color.parseColor("#0091ea"));
+                                gridViewHolder.itemView.setBackgroundResource(Integer.parseInt(item.get("value")));
+                                gridViewHolder.itemView.setBackgroundColor(Color.parseColor("#0091ea"));
                             }
                         }else{
                             if(item.get("value")!=null) {
-                                gridViewHolder.b_4.setBackgroundResource(Integer.parseInt(item.get("value")));
-                                gridViewHolder.b_4.setBackgroundColor(Color.parseColor("#1a237e"));
+                                gridViewHolder.itemView.setBackgroundResource(Integer.parseInt(item.get("value")));
+                                gridViewHolder.itemView.setBackgroundColor(Color.parseColor("#1a237e"));
                             }
                         }
-                        gridViewHolder.b_4.setPadding(0, 0, 0, 0);
-                        myDayFragment.showWeatherTile(gridViewHolder.b_4);
+                        gridViewHolder.itemView.setPadding(0, 0, 0, 0);
+                        myDayFragment.showWeatherTile(gridViewHolder.itemView);
                         // The view is kept so weatherHandler can redraw this tile when data
                         // arrives later.
-                        myDayFragment.weatherTileView = gridViewHolder.b_4;
+                        myDayFragment.weatherTileView = gridViewHolder.itemView;
 
                     }
 
                     else if(item.get("title").equalsIgnoreCase("markettile")){
                         if(isDaytime()){
-                            gridViewHolder.b_4.setBackgroundColor(Color.parseColor("#e0e0e0"));
+                            gridViewHolder.itemView.setBackgroundColor(Color.parseColor("#e0e0e0"));
                         }else {
-                            gridViewHolder.b_4.setBackgroundColor(Color.parseColor("#607d8b"));
+                            gridViewHolder.itemView.setBackgroundColor(Color.parseColor("#607d8b"));
                         }
-                        gridViewHolder.b_4.setPadding(0,0, 0,5);
+                        gridViewHolder.itemView.setPadding(0,0, 0,5);
                         try {
-                            myDayFragment.showMarketTile(gridViewHolder.b_4);
+                            myDayFragment.showMarketTile(gridViewHolder.itemView);
                         } catch (ParseException e) {
 
                         }
                     }else {
-                        gridViewHolder.b_4.setBackgroundResource(Integer.parseInt(item.get("value")));
+                        gridViewHolder.itemView.setBackgroundResource(Integer.parseInt(item.get("value")));
                     }
                 }
             }
@@ -558,19 +562,19 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
         // A stored marketopen means the hours are already known and no fetch is made.
         // marketHoursHandler stores both values together, so marketclose is expected whenever
         // marketopen is present.
-        if(((ScreenController)activity).getSettings().get("marketopen")!=null) {
+        if(((ScreenController)activity).getBundle().getString("marketopen")!=null) {
             // This format uses the device's default zone. marketHoursHandler parses the same
             // strings in New York time.
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-            marketHours[0].openTime = format.parse(((ScreenController)activity).getSettings().get("marketopen"));
-            marketHours[0].closeTime = format.parse(((ScreenController)activity).getSettings().get("marketclose"));
+            marketHours[0].openTime = format.parse(((ScreenController)activity).getBundle().getString("marketopen"));
+            marketHours[0].closeTime = format.parse(((ScreenController)activity).getBundle().getString("marketclose"));
 
-            MarketHoursAdapter adapter = new MarketHoursAdapter(f1().getBaseContext(), 1233434, marketHours);
+            MarketHoursAdapter adapter = new MarketHoursAdapter(getActivity().getBaseContext(), 1233434, marketHours);
             adapter.updateEntries(marketHours);
             // updated continuously at every second
             new MarketCountdownTimer2(this, marketHours[0].remainingMillis, 1000).start();
         }else {
-            marketHoursFetcher = new MarketClockFeed(f1().getApplicationContext(), region);
+            marketHoursFetcher = new MarketClockFeed(getActivity().getApplicationContext(), region);
             marketHoursFetcher.fetchMarketHours(marketHoursHandler);
         }
     }
@@ -610,14 +614,14 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                     if(dataList!=null && marketHours!=null){
                         if(dataList.size()>0){
                             Map<String, String> map = dataList.get(0);
-                            ((ScreenController)activity).getSettings().put("marketopen", map.get("marketopen"));
+                            ((ScreenController)activity).getBundle().putString("marketopen", map.get("marketopen"));
                             marketHours[0].openTime = format.parse(map.get("marketopen"));
-                            ((ScreenController)activity).getSettings().put("marketclose", map.get("marketclose"));
+                            ((ScreenController)activity).getBundle().putString("marketclose", map.get("marketclose"));
                             marketHours[0].closeTime = format.parse(map.get("marketclose"));
                         }
                     }
 
-                    MarketHoursAdapter adapter = new MarketHoursAdapter(f1().getBaseContext(), 1233434, marketHours);
+                    MarketHoursAdapter adapter = new MarketHoursAdapter(getActivity().getBaseContext(), 1233434, marketHours);
                     adapter.updateEntries(marketHours);
                     // updated continuously at every second
                     new MarketCountdownTimer2(MyDayFragment2.this, marketHours[0].remainingMillis, 1000).start();
@@ -629,20 +633,21 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
     };
 
     public void refreshWeather(boolean isProviderEnabled) {
-        if (ContextCompat.checkSelfPermission(f1(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // When a rationale is due, the denial is recorded in settings and the request is still
             // made. After that, permission is requested from here only while no denial has been
             // recorded.
             if(ActivityCompat
-                    .shouldShowRequestPermissionRationale(f1(),Manifest.permission.ACCESS_FINE_LOCATION)){
-                ((ScreenController)activity).getSettings().put(Manifest.permission.ACCESS_FINE_LOCATION, "DENIED");
+                    .shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.ACCESS_FINE_LOCATION)){
+                ((ScreenController)activity).getBundle().putString(Manifest.permission.ACCESS_FINE_LOCATION, "DENIED");
 
-                // Request code 0 is the one b2 handles; change both together.
+                // Request code 0 is the one onRequestPermissionsResult handles; change both
+                // together.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         0);
-            } else if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getSettings().get(Manifest.permission.ACCESS_FINE_LOCATION))){
+            } else if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getBundle().getString(Manifest.permission.ACCESS_FINE_LOCATION))){
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         0);
             }
@@ -659,7 +664,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
             else{
                 // The GPS prompt is suppressed only when the update setting is "true", in any
                 // case.
-                if(((ScreenController)activity).getSettings().get("update")==null || !((ScreenController)activity).getSettings().get("update").equalsIgnoreCase("true")) {
+                if(((ScreenController)activity).getBundle().getString("update")==null || !((ScreenController)activity).getBundle().getString("update").equalsIgnoreCase("true")) {
                     showGpsDisabledDialog();
                 }
             }
@@ -668,7 +673,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
 
     public void showGpsDisabledDialog() {
         String okButton = "Gps On";
-        AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The dialog is not cancelable, so the user must pick one of the two buttons.
         builder.setMessage("Your Device's GPS is Disabled,Enable it to retrieve Weather information")
                 .setCancelable(false)
@@ -680,7 +685,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
     }
 
     @Override
-    public void b2(int requestCode, String permission[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String permission[], int[] grantResults) {
         switch (requestCode) {
             case 0: {
                 // If request is cancelled, the result arrays are empty.

@@ -20,6 +20,9 @@ import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
+import app.util.BundleUtils;
+
+import com.solteto.netx360.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -62,17 +65,17 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
             title.setText("My Practice");
 
             screenNames = new String[] { "FYIScreen", "OpportunitiesScreen", "MyRevenueScreen", "ProposalsScreen" };
-            tileIds = new int[] { TileResourceIds.tab_tile_fyi, TileResourceIds.tab_tile_opportunities, TileResourceIds.tab_tile_my_revenue, TileResourceIds.tab_tile_my_revenue };
+            tileIds = new int[] { R.drawable.tab_tile_fyi, R.drawable.tab_tile_opportunities, R.drawable.tab_tile_my_revenue, R.drawable.tab_tile_my_revenue };
             for (int i = 0; i < screenNames.length; i++) {
                 tileResourceMap.put(screenNames[i], tileIds[i]);
             }
 
-            String IBD = ((ScreenController)activity).getBundle().getValue("IBD"),
-                   OFC = ((ScreenController)activity).getBundle().getValue("OFC"),
-                   IP  = ((ScreenController)activity).getBundle().getValue("IP");
+            String IBD = ((ScreenController)activity).getBundle().getString("IBD"),
+                   OFC = ((ScreenController)activity).getBundle().getString("OFC"),
+                   IP  = ((ScreenController)activity).getBundle().getString("IP");
 
             FrameLayout allAccountLayout = (FrameLayout)getActivity().findViewById(ViewIds.my_practice_allAccTile);
-            View allAccountTileView = LayoutInflater.from(getActivity()).inflate(LayoutIds.all_account_tile_view, null, false);
+            View allAccountTileView = LayoutInflater.from(getActivity()).inflate(R.layout.all_account_tile_view, null, false);
 
             totalAccountText = (TextView)allAccountTileView.findViewById(ViewIds.totalAccount);
             totalAccountText.setText(totalAccount);
@@ -84,7 +87,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
             allAccountLayout.setTag("AllAccountsScreen");
             allAccountLayout.setOnClickListener(this);
 
-            Node myPracticeEntitlement = ((ScreenController)activity).getBundle().getNode("MyPracticeEntitlement");
+            Node myPracticeEntitlement = ((ScreenController)activity).getBundle().getScreen("MyPracticeEntitlement");
 
             List<String> tilesToShow = new ArrayList<>();
             if (myPracticeEntitlement != null) {
@@ -118,14 +121,14 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                 int screenIndex = i * maxRowIndex;
                 if (visibleTiles >= maxRowIndex) {
                     tilesInRow = new String[maxRowIndex];
-                    myPracticeLayout = LayoutInflater.from(getActivity()).inflate(LayoutIds.home_my_practice, null, false);
+                    myPracticeLayout = LayoutInflater.from(getActivity()).inflate(R.layout.home_my_practice, null, false);
                     visibleTiles -= 2; // 2 tiles as 2 tiles in one row as maxRowIndex defined for 2 tiles
 
                     tilesInRow[0] = visibleScreens[screenIndex];
                     tilesInRow[1] = visibleScreens[screenIndex + 1];
                     j = 2;
                 } else if (visibleTiles == maxRowIndex - 1) {
-                    myPracticeLayout = LayoutInflater.from(getActivity()).inflate(LayoutIds.home_my_practice, null, false);
+                    myPracticeLayout = LayoutInflater.from(getActivity()).inflate(R.layout.home_my_practice, null, false);
                     myPracticeLayout.findViewById(ViewIds.tile2).setVisibility(View.INVISIBLE);
                     tilesInRow = new String[] { visibleScreens[screenIndex] };
                     visibleTiles -= 1;
@@ -137,7 +140,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                 LinearLayout.LayoutParams constraintWeightParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 constraintWeightParam.setMargins(0, 0, 0, 4);
                 rowLayout.setLayoutParams(constraintWeightParam);
-                LinearLayout.LayoutParams rowParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)c.c.a.a.d.v.c_2.h(getActivity(), 158.0f));
+                LinearLayout.LayoutParams rowParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)BundleUtils.dpToPx(getActivity(), 158.0f));
 
                 if (myPracticeLayout != null) {
                     myPracticeLayout.setLayoutParams(rowParam);
@@ -205,9 +208,9 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                 i += 1;
             }
 
-            IBD = ((ScreenController)activity).getBundle().getValue("IBD");
-            OFC = ((ScreenController)activity).getBundle().getValue("OFC");
-            IP = ((ScreenController)activity).getBundle().getValue("IP");
+            IBD = ((ScreenController)activity).getBundle().getString("IBD");
+            OFC = ((ScreenController)activity).getBundle().getString("OFC");
+            IP = ((ScreenController)activity).getBundle().getString("IP");
 
             String positiveFilter = "ACCOUNT{" + "STATUS:Open,Pending Closed;" + "IBD:" + IBD + "}";
             if (IBD != null && IBD.trim().length() >= 3 && IP != null && IP.trim().length() >= 3 && OFC != null && OFC.trim().length() >= 3) {
@@ -221,7 +224,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                     }
 
                     ErrorInfo err = getCurrentPage();
-                    if ("TRUE".equals(((ScreenController)activity).getBundle().getValue("ELASTIC_SEARCH"))) {
+                    if ("TRUE".equals(((ScreenController)activity).getBundle().getString("ELASTIC_SEARCH"))) {
                         Connector c = createPage("SearchAccountsService_BXP3", err);
                         if (err.isError() == false) {
                             ParamMap req = c.getRequest();
@@ -241,13 +244,13 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                         Connector c = createPage("SearchAccountsService", err);
                         if (err.isError() == false) {
                             ParamMap req = c.getRequest();
-                            String userId = ((ScreenController)activity).getBundle().getValue("USER_ID");
+                            String userId = ((ScreenController)activity).getBundle().getString("USER_ID");
                             req.map.put("USER_ID", userId);
                             req.map.put("DOMAIN", "ACCOUNT");
                             req.map.put("POSITIVE_FILTER", positiveFilter);
 
                             searchRequestLog = "Request:searchTypes:TYPEAHEAD;outputFormat:JSON;productCode:NXP;siteId:02#NPBB;maxResult:25;queryString:status:Open OR (status:Pending AND status:Closed);positiveFilter:" +
-                                    positiveFilter + ";userId:" + ((ScreenController)activity).getBundle().getValue("USER_ID") + ";domain:ACCOUNT;";
+                                    positiveFilter + ";userId:" + ((ScreenController)activity).getBundle().getString("USER_ID") + ";domain:ACCOUNT;";
 
                             SearchResponseHandler handler = new SearchResponseHandler();
                             c.disconnect(req, handler);
@@ -282,11 +285,11 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View myPracticeView = inflater.inflate(LayoutIds.my_practice_view, container, false);
+        View myPracticeView = inflater.inflate(R.layout.my_practice_view, container, false);
         tileContainer = myPracticeView.findViewById(ViewIds.my_practice_container);
 
-        int minTilesWidthForMyPractice = (int)c.c.a.a.d.v.c_2.h(getActivity(), 504.0f);
-        int tilesContainerWidth = (int)c.c.a.a.d.v.c_2.h(getActivity(), 360.0f);
+        int minTilesWidthForMyPractice = (int)BundleUtils.dpToPx(getActivity(), 504.0f);
+        int tilesContainerWidth = (int)BundleUtils.dpToPx(getActivity(), 360.0f);
         LinearLayout linearLayout = myPracticeView.findViewById(ViewIds.my_practice_tiles);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(tilesContainerWidth,  minTilesWidthForMyPractice));
 
@@ -321,7 +324,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                         if (node == null) return;
 
                         totalAccount = node.getAttribute("TOTAL");
-                        ((ScreenController)activity).getBundle().setValue("totalAcc", totalAccount);
+                        ((ScreenController)activity).getBundle().putString("totalAcc", totalAccount);
 
                         if (totalAccountText == null) return;
 
@@ -329,7 +332,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                     } else {
                         logFeatureAction("PRACTICE_VW", searchRequestLog, "F", errMsg);
                         totalAccount = "0";
-                        ((ScreenController)activity).getBundle().setValue("totalAcc", totalAccount);
+                        ((ScreenController)activity).getBundle().putString("totalAcc", totalAccount);
 
                         if (totalAccountText == null) return;
 

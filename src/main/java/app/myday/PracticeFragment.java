@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,9 @@ import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
+import app.util.BundleUtils;
+
+import com.solteto.netx360.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,19 +68,19 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        View view = inflater.inflate(LayoutIds.my_practice_view, container, false);
+        View view = inflater.inflate(R.layout.my_practice_view, container, false);
 
-        ibdNumber = ((ScreenController)this.activity).getBundle().getParam("IBD");
-        ofcNumber = ((ScreenController)this.activity).getBundle().getParam("OFC");
-        ipNumber = ((ScreenController)this.activity).getBundle().getParam("IP");
+        ibdNumber = ((ScreenController)this.activity).getBundle().getString("IBD");
+        ofcNumber = ((ScreenController)this.activity).getBundle().getString("OFC");
+        ipNumber = ((ScreenController)this.activity).getBundle().getString("IP");
 
         return view;
     }
 
-    // lets the tile grid be built again the next time c2() runs
-    @Override public void N1()
+    // lets the tile grid be built again the next time onResume() runs
+    @Override public void onPause()
     {
-        mCalled = true;
+        super.onPause();
 
         built = false;
     }
@@ -93,8 +98,6 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
 
         @Override public MapListAdapter createAdapter()
         {
-            new RecyclerView.e();
-            new LinkedList<>();
             FragmentActivity activity = this.getActivity();
 
             MapListAdapter adapter = new PracticeTileAdapter();
@@ -103,13 +106,13 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
         }
         public class PracticeTileAdapter extends MapListAdapter
         {
-            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+            @Override public MapViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
             {
-                View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_tile, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_tile, parent, false);
                 return new GridViewHolder(view, this);
             }
 
-            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+            @Override public void onBindViewHolder(MapViewHolder holder, int position)
             {
                 MapViewHolder viewHolder = (MapViewHolder)holder;
                 HashMap<String, String> item = this.items.get(position);
@@ -154,7 +157,7 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
             }
             return items;
         }
-        @Override public void onItemSelected2(HashMap<String, String> item, int position)
+        @Override public void onItemSelected2(HashMap item, int position)
         {
             // not used
         }
@@ -170,10 +173,10 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
     public static Map tileTitlesById = new HashMap();
     public String[] screenNames;
 
-    // builds the tile grid and requests the account count once, until N1() allows it again
-    @Override public void c2()
+    // builds the tile grid and requests the account count once, until onPause() allows it again
+    @Override public void onResume()
     {
-        mCalled = true;
+        super.onResume();
         if (!built)
         {
             homeScreen = "MyPracticeView";
@@ -183,14 +186,14 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
             title.setText("My Practice");
 
             // Get entitlements from global bundle
-            Node entitlement = ((ScreenController) this.activity).getBundle().getNode("MyPracticeEntitlement");
+            Node entitlement = ((ScreenController) this.activity).getBundle().getScreen("MyPracticeEntitlement");
             String allAccountCommSummaryViewEntitlement;
             String ifaEntitlement = null;
 
             // Add Accounts Tile
             List<Integer> tiles = new ArrayList<>();
             // All Accounts is added unconditionally, so the grid is never empty.
-            tiles.add(TileResourceIds.tile_all_accounts);
+            tiles.add(R.drawable.tile_all_accounts);
 
             if(entitlement != null)
             {
@@ -199,14 +202,14 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
                 ifaEntitlement = entitlement.getAttribute("ifaEntitlement");
                 if(ifaEntitlement.equalsIgnoreCase("TRUE"))
                 {
-                    tiles.add(TileResourceIds.tile_fyi);
+                    tiles.add(R.drawable.tile_fyi);
                 }
                 // Opportunities appears whenever the node exists. FYI and My Revenue each need
                 // their flag "TRUE" (any case).
-                tiles.add(TileResourceIds.tile_opportunities);
+                tiles.add(R.drawable.tile_opportunities);
                 if(allAccountCommSummaryViewEntitlement.equalsIgnoreCase("TRUE"))
                 {
-                    tiles.add(TileResourceIds.tile_my_revenue);
+                    tiles.add(R.drawable.tile_my_revenue);
                 }
             }
 
@@ -233,10 +236,10 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
 
             int[] tileIdsArr =
             new int[]{
-                    TileResourceIds.tile_all_accounts,
-                    TileResourceIds.tile_fyi,
-                    TileResourceIds.tile_opportunities,
-                    TileResourceIds.tile_my_revenue
+                    R.drawable.tile_all_accounts,
+                    R.drawable.tile_fyi,
+                    R.drawable.tile_opportunities,
+                    R.drawable.tile_my_revenue
             };
 
             for (int j = 0; j < this.screenNames.length; j++)
@@ -246,10 +249,10 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
 
             // create and insert the tile list fragment
             GridListFragment grid = new PracticeTileListFragment();
-            GridListFragment.arguments = new Bundle();
-            GridListFragment.arguments.putBoolean("enablePullToRefresh", true);
-            GridListFragment.arguments.putBoolean("enableLoadMore", false);
-            grid.setArguments(GridListFragment.arguments);
+            GridListFragment.gridArgs = new Bundle();
+            GridListFragment.gridArgs.putBoolean("enablePullToRefresh", true);
+            GridListFragment.gridArgs.putBoolean("enableLoadMore", false);
+            grid.setArguments(GridListFragment.gridArgs);
             PracticeTileListFragment.owner = this;
             PracticeTileListFragment.tileIds = this.tileIds;
             // Two tiles per row, rounding up, plus 50. For example, 3 tiles give 4/2 = 2 rows, so
@@ -258,7 +261,7 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
             int paddingBottom = 50;
 
 
-            int dimension = (int) c.c.a.a.d.v.c_2.h(this.getActivity(), dpRatio);
+            int dimension = (int) BundleUtils.dpToPx(this.getActivity(), dpRatio);
             int length = this.tileIds.length;
 
             int rem = length % 2;
@@ -270,18 +273,18 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
             FrameLayout myPracticeTiles = this.getActivity().findViewById(ViewIds.my_practice_tiles);
             myPracticeTiles.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, length));
 
-            b.l.a.j fragments = this.mFragmentManager;
-            b.l.a.s transaction = new b.l.a.a_2(fragments);
-            // operation 1 adds the fragment to the container
-            transaction.f(ViewIds.my_practice_tiles, grid, null, 1);
+            FragmentManager fragments = this.getFragmentManager();
+            FragmentTransaction transaction = fragments.beginTransaction();
+            // adds the fragment to the container
+            transaction.add(ViewIds.my_practice_tiles, grid, null);
 
-            transaction.d();
+            transaction.commitAllowingStateLoss();
 
             //fetch count of all the accounts
 
-            String ibdNumber = ((ScreenController) this.activity).getBundle().getParam("IBD");
-            String ofcNumber = ((ScreenController) this.activity).getBundle().getParam("OFC");
-            String ipNumber = ((ScreenController) this.activity).getBundle().getParam("IP");
+            String ibdNumber = ((ScreenController) this.activity).getBundle().getString("IBD");
+            String ofcNumber = ((ScreenController) this.activity).getBundle().getString("OFC");
+            String ipNumber = ((ScreenController) this.activity).getBundle().getString("IP");
             String allFieldedQueryString = "ACCOUNT{STATUS:Open,Pending Closed;IBD:"+ibdNumber+"}";
             // IBD, IP and OFC must each be at least 3 characters after trimming. Otherwise only a
             // log entry is written and no count is requested.
@@ -317,17 +320,17 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
                 ErrorInfo currentPage = getCurrentPage();
                 // Only the exact string "TRUE" selects SearchAccountsService_BXP3. Any other value
                 // uses SearchAccountsService.
-                boolean isOn = "TRUE".equals(((ScreenController) this.activity).getBundle().getParam("ELASTIC_SEARCH"));
+                boolean isOn = "TRUE".equals(((ScreenController) this.activity).getBundle().getString("ELASTIC_SEARCH"));
                 if(isOn) {
                     Connector connector = createPage("SearchAccountsService_BXP3", currentPage);
                     if (!currentPage.isError()) {
                         ParamMap request = connector.getRequest();
-                        request.params.put("DOMAIN", "ACCOUNT");
-                        request.params.put("FIELDED_QUERY_STRINGS", allFieldedQueryString);
-                        request.params.put("QUERY_STRING", "status:Open OR (status:Pending AND status:Closed)");
-                        request.params.put("CORR_NUM", ibdNumber);
-                        request.params.put("OFF_NUM", ofcNumber);
-                        request.params.put("RR_NUM", ipNumber);
+                        request.map.put("DOMAIN", "ACCOUNT");
+                        request.map.put("FIELDED_QUERY_STRINGS", allFieldedQueryString);
+                        request.map.put("QUERY_STRING", "status:Open OR (status:Pending AND status:Closed)");
+                        request.map.put("CORR_NUM", ibdNumber);
+                        request.map.put("OFF_NUM", ofcNumber);
+                        request.map.put("RR_NUM", ipNumber);
                         // This text and responseSummary are used only in logFeatureAction calls.
                         // The handler appends the return code to it.
                         this.requestLog = "Request:" +
@@ -348,10 +351,10 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
                     Connector searchService = this.createPage("SearchAccountsService", currentPage);
                     if (!currentPage.isError()) {
                         ParamMap request = searchService.getRequest();
-                        String userId = ((ScreenController) this.activity).getBundle().getParam("USER_ID");
-                        request.params.put("USER_ID", userId);
-                        request.params.put("DOMAIN", "ACCOUNT");
-                        request.params.put("POSITIVE_FILTER", allFieldedQueryString);
+                        String userId = ((ScreenController) this.activity).getBundle().getString("USER_ID");
+                        request.map.put("USER_ID", userId);
+                        request.map.put("DOMAIN", "ACCOUNT");
+                        request.map.put("POSITIVE_FILTER", allFieldedQueryString);
 
                         this.requestLog = "Request:" +
                                 "searchTypes:TYPEAHEAD;" +
@@ -361,7 +364,7 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
                                 "maxResult:5;" +
                                 "queryString:status:Open OR (status:Pending AND status:Closed);" +
                                 "positiveFilter:" + allFieldedQueryString + ";" +
-                                "userId:" + ((ScreenController) this.activity).getBundle().getParam("USER_ID") + ";" +
+                                "userId:" + ((ScreenController) this.activity).getBundle().getString("USER_ID") + ";" +
                                 "domain:ACCOUNT;";
 
                         this.responseSummary = "IBD:" + ibdNumber + ";OFC:" + ofcNumber + ";IP:" + ipNumber;
@@ -422,7 +425,7 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
                                     // The count is stored before refreshTileLabel(), because
                                     // showPracticeHeader() reads totalAccounts.
                                     totalAccounts = searchCount;
-                                    ((ScreenController)activity).getBundle().setParam("totalAcc",searchCount);
+                                    ((ScreenController)activity).getBundle().putString("totalAcc",searchCount);
                                     refreshTileLabel("AllAccountsScreen");
                                 }
                             }
@@ -431,7 +434,7 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
                     else
                     {
                         totalAccounts = "0";
-                        ((ScreenController)activity).getBundle().setParam("totalAcc","0");
+                        ((ScreenController)activity).getBundle().putString("totalAcc","0");
                         refreshTileLabel("AllAccountsScreen");
                         logFeatureAction("PRACTICE_VW", requestLog, "F", errorMessage);
                         logFeatureAction("IBDOFCIP_CUR", responseSummary, "F", errorMessage);

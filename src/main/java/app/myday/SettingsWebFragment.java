@@ -80,7 +80,7 @@ public class SettingsWebFragment extends ScreenFragment{
 
         webContainer.setVisibility(View.VISIBLE);
         appContext = (AppContext)activity.getApplication();
-        cookies = appContext.getDeviceId();
+        cookies = appContext.getSessionCookies();
 
         this.cookieManager = CookieManager.getInstance();
         this.cookieManager.setAcceptCookie(true);

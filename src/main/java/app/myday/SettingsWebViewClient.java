@@ -69,9 +69,9 @@ public class SettingsWebViewClient extends WebViewClient {
         // Cookies are set only when the page host matches the server host, ignoring case. Each ';'
         // segment is set separately with "secure". A null server URL never matches.
         if(!paramString.contains("flowto:") && !paramString.contains("nxpsa")) {
-            cookies = this.settingsFragment.appContext.getDeviceId();
+            cookies = this.settingsFragment.appContext.getSessionCookies();
 
-            this.settingsFragment.appContext.getDeviceId();
+            this.settingsFragment.appContext.getSessionCookies();
 
             Uri uri;
             String hostName = null;

@@ -39,7 +39,7 @@ public class ShowDisclaimerTask implements Runnable {
     				reqObj.put("requestName", "survey");
     				reqObj.put("taskName", "saveSurvey");
     		    	String jsonString = String.valueOf(reqObj);
-    		    	DashBoardWorkBookView.RequestTask task = view.new RequestTask(null);
+    		    	DashBoardWorkBookView.SurveyTask task = view.new SurveyTask();
     		    	task.execute(new String[] { jsonString });
     	        } catch(Exception e) {
     	        	Log.e("Exception", "Exception caught", e);

@@ -15,7 +15,7 @@ public class UpdateDialogListener implements DialogInterface.OnClickListener
     @Override public void onClick(DialogInterface dialog, int which)
     {
         this.owner.cachedText = "true";
-        ((ScreenController)this.owner.activity).getBundle().setParam("update", "true");
+        ((ScreenController)this.owner.activity).getBundle().putString("update", "true");
         dialog.cancel();
     }
 

@@ -15,9 +15,8 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import b.l.a.a_2;
-import b.l.a.j;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
@@ -32,6 +31,8 @@ import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 
+import com.solteto.netx360.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the user's watch lists so the symbol given to the constructor can be added to one of them.
- * On tablets the window is resized in c2; on other devices the Holo Light theme is applied in I1.
+ * On tablets the window is resized in onResume; on other devices the Holo Light theme is applied in onCreate.
  */
 public class WatchListFragment extends ScreenFragment implements View.OnClickListener, PageView, AdapterView.OnItemSelectedListener {
 
@@ -57,12 +58,12 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 
 	public static void showWatchList(WatchListFragment fragment, SessionState response) {
 		fragment.response = response;
-		j fragmentManager = (j)fragment.i1();
-		s transaction = new a_2(fragmentManager);
+		FragmentManager fragmentManager = fragment.getFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		Bundle configData = new Bundle();
 		configData.putBoolean("enablePullToRefresh", true);
 		SectionConfig sectionConfig = new SectionConfig();
-		sectionConfig.firstPosition = LayoutIds.watchlistrowview;
+		sectionConfig.firstPosition = R.layout.watchlistrowview;
 		sectionConfig.dataSource = fragment;
 		// The old list's first visible row is read before listFragment is replaced below, so a
 		// reload keeps the user's scroll place.
@@ -73,38 +74,38 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 		ConfigSectionFragment sectionFragment = new ConfigSectionFragment(sectionConfig, configData);
 		fragment.listFragment = sectionFragment;
 		sectionFragment.stickyEnabled = true;
-		sectionFragment.showDividers = true;
+		sectionFragment.dividerEnabled = true;
 
-		sectionFragment.s2(sectionFragment.arguments);
+		sectionFragment.setArguments(sectionFragment.arguments);
 		if (fragment.scrollKey != null && fragment.scrollKey.trim().length() > 0) {
 			// a scroll key means more rows can be loaded
 			configData.putBoolean("enableLoadMore", true);
 		}
-		transaction.h(ViewIds.watchlistcontainer, fragment.listFragment, null);
-		transaction.d();
+		transaction.replace(ResourceIds2.watchlistcontainer, fragment.listFragment, null);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		// Only non-tablet devices get this theme; tablets keep their theme and are sized in c2
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Only non-tablet devices get this theme; tablets keep their theme and are sized in onResume
 		// instead.
-		if(!f1().getResources().getBoolean(ResourceIds.isTablet)){
-			F2(2, 
+		if(!getActivity().getResources().getBoolean(ResourceIds.isTablet)){
+			setStyle(2, 
 					android.R.style.Theme_Holo_Light
 					);
 		}
     }
 
 	@Override
-	public View M1 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		watchListView = inflater.inflate(LayoutIds.watchlistview, container, false);
-		backButton = (ImageView) watchListView.findViewById(ViewIds.watchlist_back);
+	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		watchListView = inflater.inflate(R.layout.watchlistview, container, false);
+		backButton = (ImageView) watchListView.findViewById(ResourceIds2.watchlist_back);
 		backButton.setOnClickListener(this);
 		
 		// Window.requestFeature has to run before the window's content is set, so it is called
 		// while the view is being created.
-		e0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);  
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);  
 		return watchListView;
 	}
 
@@ -115,8 +116,8 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 		// same order.
 		String[] fields = {"id", "watchlistid","name","porttype"};
         HashMap<String, String> rowMap;
-        for (Node d : response.getCollection("WATCHLIST").getItems()) {
-            String[] values = new String[] { d.getValue("ID"), d.getValue("WATCHLIST_ID"), d.getValue("NAME"), d.getValue("PORT_TYPE") };
+        for (Node d : response.getGroup("WATCHLIST").getChildren()) {
+            String[] values = new String[] { d.getAttribute("ID"), d.getAttribute("WATCHLIST_ID"), d.getAttribute("NAME"), d.getAttribute("PORT_TYPE") };
             rowMap = new HashMap<String, String>();
 
             for (int i = 0; i < fields.length; i++) {
@@ -136,7 +137,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
         HashMap<Integer, String> rowMap;
     	for (HashMap<String,String> watchList : watchListRows) {
     		rowMap = new HashMap<Integer, String>();
-            rowMap.put(ViewIds.id_name, watchList.get("name"));
+            rowMap.put(ResourceIds2.id_name, watchList.get("name"));
             maps.add(rowMap);
         }
         return maps;                
@@ -153,7 +154,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
     	if (v.equals(backButton)) {
-    		C2(false, false);
+    		dismiss();
     	}
     }
     
@@ -161,21 +162,21 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
     public void onOptionSelected(HashMap map, int index) {
     	// The index is taken as a position in the same WATCHLIST collection that getLinkedRows
     	// walked, so rows and items must keep the same order.
-    	String modelId = ((Node) ((ArrayList) response.getCollection("WATCHLIST").getItems()).get(index)).getValue("WATCHLIST_ID");
+    	String modelId = ((Node) ((ArrayList) response.getGroup("WATCHLIST").getChildren()).get(index)).getAttribute("WATCHLIST_ID");
     	String symInd = symbol;
     	ErrorInfo errorInfo = getCurrentPage();
         Connector connector = createPage("AddSymbolToWatchListService", errorInfo);
 
         // If the page could not be created, the error is shown and no request is sent.
-        if (errorInfo.hasError()) {
+        if (errorInfo.isError()) {
 			openPage("onClick()", errorInfo);
 			logEvent(errorInfo.message);
             return;
         }
         
-        ParamMap reqParams = connector.newParams();
+        ParamMap reqParams = connector.getRequest();
         reqParams.map.put("ACTION_CODE","A");
-        String corrNum = ((ScreenController)activity).getUserSession().getAttribute("CORR_NUM");
+        String corrNum = ((ScreenController)activity).getBundle().getString("CORR_NUM");
         reqParams.map.put("CORR_NUM",corrNum);
         reqParams.map.put("MODEL_PORT_ID", modelId);
         // For the symbol "ABC", SYMBOL_LIST is sent as {"Symbol1":{"symId":"ABC"}}.
@@ -190,7 +191,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 		   String  jsonText = obj.toString();
            reqParams.map.put("SYMBOL_LIST", jsonText);
         showProgress("Verifying...", null);
-        connector.send(reqParams, new ServiceHandler("AddSymbolToWatchListService"));
+        connector.disconnect(reqParams, new ServiceHandler("AddSymbolToWatchListService"));
 		
     }   
     
@@ -206,12 +207,12 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 	}
 	
 	@Override
-    public void c2() {
-        F = true;
-        if(f1().getResources().getBoolean(ResourceIds.isTablet)){
-        	Window w = e0.getWindow();
-            DisplayMetrics displaymetrics = s1().getDisplayMetrics();
-            WindowManager.LayoutParams params = e0.getWindow().getAttributes();
+    public void onResume() {
+        super.onResume();
+        if(getActivity().getResources().getBoolean(ResourceIds.isTablet)){
+        	Window w = getDialog().getWindow();
+            DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             w.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // For a 1280x800 screen this gives a 570x400 window at offset 0,0, with no dimming
             // behind it.
@@ -219,17 +220,17 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
             params.height = (displaymetrics.heightPixels /2);
             params.x = 0;
             params.y = 0;
-            e0.getWindow().setAttributes(params);
+            getDialog().getWindow().setAttributes(params);
         }
         ErrorInfo errorInfo = getCurrentPage();
         Connector connector = createPage("WatchListService", errorInfo);
 
-        if (errorInfo.hasError()) {
+        if (errorInfo.isError()) {
 			openPage("onClick()", errorInfo);
 			logEvent(errorInfo.message);
             return;
         }
-        ParamMap reqParams = connector.newParams();
+        ParamMap reqParams = connector.getRequest();
 
         // set scroll position, if any
         if (scrollKey != null) {
@@ -237,7 +238,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
         }
 
         showProgress("Verifying...", null);
-        connector.send(reqParams, new ServiceHandler("WatchListService"));
+        connector.disconnect(reqParams, new ServiceHandler("WatchListService"));
     }
 	
 	
@@ -261,26 +262,26 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 		        // The reply replaces the fragment's response. Later index lookups in
 		        // onOptionSelected read from it.
 		        response = (SessionState)msg.obj;
-		        if (response.isFailed()) {
-		            ErrorInfo errorInfo = response.getErrorInfo();
+		        if (response.isReady()) {
+		            ErrorInfo errorInfo = response.getListener();
 		 			openPage("handleMessage()", errorInfo);
 		 			logEvent(errorInfo.message);
 		            return;
 		        }
 		        else {
-		            String returnCode = response.getResponseValue("RETURN_CODE");
-		            String message = response.getResponseValue("MESSAGE");
+		            String returnCode = response.getParam("RETURN_CODE");
+		            String message = response.getParam("MESSAGE");
 		
 		            // scrollKey is updated from every successful reply before the return code is
 		            // checked, so the next WatchListService call sends it.
-		            scrollKey = response.getResponseValue("SCROLL_KEY");
-		            response.getWorkspace().reset();
+		            scrollKey = response.getParam("SCROLL_KEY");
+		            response.getListener().reset();
 		
 		            // Only a RETURN_CODE of exactly "0" counts as success. If the code is missing,
 		            // the call throws and the error goes to reportError below.
 		            if (!returnCode.equals("0")) {
 		                ErrorInfo errInfo = getCurrentPage();
-		                errInfo.markFailed();
+		                errInfo.setFailure();
 		                errInfo.message = "Received unsuccessful returnCode: " + returnCode + " message:" + message;
 		
 		    			openPage("handleMessage()", errInfo);
@@ -292,8 +293,8 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 		            if("WatchListService".equals(serviceName)){
 		            	showWatchList(WatchListFragment.this, response);
 		            } else if("AddSymbolToWatchListService".equals(serviceName)){
-		            	e0.dismiss();
-		            	AlertDialog.Builder newBuilder = new AlertDialog.Builder(f1());
+		            	getDialog().dismiss();
+		            	AlertDialog.Builder newBuilder = new AlertDialog.Builder(getActivity());
 				 		newBuilder.setTitle("NetX360");
 				 		newBuilder.setMessage("The Selected symbol has been added to the Watchlist");
 				 		newBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

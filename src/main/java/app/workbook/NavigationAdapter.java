@@ -130,7 +130,7 @@ public class NavigationAdapter extends BaseAdapter {
 		if(styler!=null){
 			// Lets the styling fragment adjust the row after the default colour and before the
 			// text is set.
-			styler.onTextChanged2(titleView,position);
+			styler.onTextChanged(titleView,position);
 		}
 		if(screenTag!=null && screenTag.equalsIgnoreCase("otp"))
 		{

@@ -14,11 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.l.a.r;
 
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
@@ -36,12 +37,12 @@ import java.util.List;
  * navigation. Subclasses supply pages, titles and the screen title.
  */
 public abstract class WorkbookFragment extends ScreenFragment implements PageView,View.OnClickListener,
-		AdapterView.OnItemSelectedListener, ViewPager.h {
+		AdapterView.OnItemSelectedListener, ViewPager.OnPageChangeListener {
 	
 	public WorkbookPagerAdapter pagerAdapter;
 	public ViewPager viewPager;
 	public Mark hostScreen;
-	public b.b.k.a_2 actionBar;
+	public ActionBar actionBar;
 	public View rootView;
 	public List<PageView> pages;
 	public int pageCount;
@@ -65,15 +66,15 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	public String extraText = null; 
 	
 	@Override
-	public void E(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	 
 	 @Override
-	public View M1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		int pageIndex = 0;
 		int currentPage = 0;
-		rootView = inflater.inflate(LayoutRes.common_workbook_view, container, false);
+		rootView = inflater.inflate(R.layout.common_workbook_view, container, false);
 		hostScreen = intentFactory;
 		if(hostScreen!=null) {
 			
@@ -87,16 +88,16 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 		pageTitles = getPageTitles();
 		pageCount = pages.size();
 		
-		actionBar = ((AppCompatActivity) f1()).U();
+		actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 		
-		actionBar.A();
-		actionBar.m(new ColorDrawable(Color.parseColor("#00bfff")));
+		actionBar.show();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bfff")));
 		
-		actionBar.p(true);
-		actionBar.v(true);
-		actionBar.r(false);
-		actionBar.s(true);
-		actionBar.y(getScreenTitle());
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle(getScreenTitle());
 	
 		LinearLayout spinnerView = (LinearLayout)rootView.findViewById(ViewIds.spinnerView); 
 		spinnerView.setVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 			accountItems.add(new TextHolder(Title));
 		}	
 	
-		spinnerAdapter = new NavigationAdapter(f1(),accountItems);
+		spinnerAdapter = new NavigationAdapter(requireActivity(),accountItems);
 		spinnerAdapter.styler = this;
 		spinner = ((Spinner)rootView.findViewById(ViewIds.spinnerDropDown));
 		spinner.setAdapter(spinnerAdapter);
@@ -120,7 +121,7 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 		
 		viewPager = (ViewPager) rootView.findViewById(ViewIds.workbook_viewpager);
 		
-		pagerAdapter = new WorkbookPagerAdapter(s_2);
+		pagerAdapter = new WorkbookPagerAdapter(getFragmentManager());
 		for(; pageIndex < pageCount; pageIndex++) {
 			PageView workBookView = pages.get(pageIndex);
 			workBookView.showError(homeScreen);
@@ -130,7 +131,7 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 		// A limit equal to the page count keeps every page created while swiping.
 		viewPager.setOffscreenPageLimit(pageCount);
 		
-		viewPager.b(this);
+		viewPager.addOnPageChangeListener(this);
 		searchButton = (ImageButton)rootView.findViewById(ViewIds.search_button);
 		searchButton.setOnClickListener(this);
 		
@@ -194,22 +195,22 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Stored before selectPage so onTextChanged2 highlights the chosen row.
+		// Stored before selectPage so onTextChanged highlights the chosen row.
 		selectedPosition=position;
 		selectPage(position);
 		
 	}
 	
 	@Override
-	public void onTextChanged2(TextView textView, int selectedPosition) {
+	public void onTextChanged(TextView textView, int selectedPosition) {
 		// Only the selected row is recolored. Other rows keep the color they already have.
 		if (selectedPosition == this.selectedPosition) {
-			textView.setTextColor(s1().getColor(ColorRes.selectedcolor));
+			textView.setTextColor(getResources().getColor(R.color.selectedcolor));
 		}
 	}
 	
 	@Override
-	public void t0(int position) {
+	public void onPageSelected(int position) {
 		spinner.setSelection(position);
 	}
 	
@@ -224,26 +225,26 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 		return true; 
 	}
 	
-	public class WorkbookPagerAdapter extends r {
+	public class WorkbookPagerAdapter extends FragmentStatePagerAdapter {
 
 		public List<Fragment> fragments = new ArrayList<Fragment>();
 		
-		public WorkbookPagerAdapter(b.l.a.i fragmentManager) {
+		public WorkbookPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return pageCount;
 		}
 
 		@Override
-		public CharSequence d(int position) {
+		public CharSequence getPageTitle(int position) {
 			return pageTitles.get(position);
 		}
 
 		@Override
-		public Fragment k(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 	
@@ -256,8 +257,8 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	}
 	
 	public void refreshCurrentPage() {
-		// The pager's current index is used directly into fragments, which M1 filled in page
-		// order.
+		// The pager's current index is used directly into fragments, which onCreateView filled in
+		// page order.
 		int currentPageIndex = viewPager.getCurrentItem();
 		PageView page = (PageView) pagerAdapter.fragments.get(currentPageIndex);
 		page.showLoading();
@@ -265,17 +266,16 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	
 	public void selectPage(int pageIndex) {
 		
-		// Needs E1 to have run so appInstance2 is set, and pageIndex must lie within pages.
+		// Needs onAttach to have run so appInstance2 is set, and pageIndex must lie within pages.
 		appInstance2.restart();
-		viewPager.w=false;
-		viewPager.y(pageIndex, true, false);	
+		viewPager.setCurrentItem(pageIndex, true);	
 		pages.get(pageIndex).showLoading();
 
 		onPageChanged(pageIndex);
 	}
 	
 	@Override
-    public void a0(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 	
 	public void onPageChanged(int selectedPage) {
@@ -295,8 +295,8 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 		accountShortName = ((TextView)rootView.findViewById(ViewIds.acc_short_name));
 		accountNumberView = ((TextView)rootView.findViewById(ViewIds.accountNumber));
 		
-		accountNumber = ((ScreenController)activity).getBundle().getValue("accountNumber");
-		shortName = ((ScreenController)activity).getBundle().getValue("ShortName"); 
+		accountNumber = ((ScreenController)activity).getBundle().getString("accountNumber");
+		shortName = ((ScreenController)activity).getBundle().getString("ShortName"); 
 		
 		// Header and ON_ACCOUNT_CHANGE fire only for a non-empty number that differs from the last
 		// one shown. A null number calls onMissingAccount("AC"). An empty string does nothing.
@@ -313,7 +313,7 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	 public void updateGroupHeader(){
 			accountShortName = ((TextView)rootView.findViewById(ViewIds.acc_short_name));
 			accountNumberView = ((TextView)rootView.findViewById(ViewIds.accountNumber));
-			groupDescription = ((ScreenController)activity).getBundle().getValue("GROUP_DESCRIPTION");
+			groupDescription = ((ScreenController)activity).getBundle().getString("GROUP_DESCRIPTION");
 			// Same rule as the account header, keyed on the group description. The account number
 			// field is blanked to a single space. A null description calls onMissingAccount("HH").
 			if(groupDescription!=null&&!groupDescription.equals("")&&!groupDescription.equals(lastGroupDescription)) {
@@ -328,8 +328,8 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	 }
 
 	@Override
-	public void E1(Activity activity) {
-		super.E1(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = activity;
 		// The application must be an AppContext for this cast to succeed.
 		appInstance2 = (AppContext)activity.getApplication();
@@ -340,16 +340,16 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	}
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		t2(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 	
 	@Override
-	public void c2() {
-		F=true;
-		t2(true);
-		View customNav= actionBar.d();
+	public void onResume() {
+		super.onResume();
+		setHasOptionsMenu(true);
+		View customNav= actionBar.getCustomView();
 		// A custom navigation view, if the action bar has one, is hidden while this screen is
 		// resumed.
 		if(customNav!=null){

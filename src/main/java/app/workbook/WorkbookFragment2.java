@@ -18,13 +18,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.l.a.r;
 
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
-import app.search.ui.DrawableIds;
 import app.ui.contract.AppContext;
 import app.ui.contract.Mark;
 import app.ui.contract.PageView;
@@ -105,19 +103,19 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 
 		parentLayout = (LinearLayout) rootView
 				.findViewById(R.id.parentlayot);
-		ActionBar ab = ((AppCompatActivity) f1()).getSupportActionBar();
+		ActionBar ab = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 		actionBar = ab;
 		if (ab != null) { 
 			ab.setElevation(0);
 		}
-		ab.A();
-		ab.m(new ColorDrawable(Color.parseColor("#00bfff")));
-		ab.p(true);
-		ab.v(true);
-		ab.r(false);
-		ab.s(false);
-		ab.q(true);
-		ab.n(R.layout.tab_comm_actionbar);
+		ab.show();
+		ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bfff")));
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
+		ab.setDisplayShowHomeEnabled(false);
+		ab.setDisplayShowTitleEnabled(false);
+		ab.setDisplayShowCustomEnabled(true);
+		ab.setCustomView(R.layout.tab_comm_actionbar);
 		View viewActionBar = actionBar.getCustomView();
 		headingView = (TextView) viewActionBar	.findViewById(R.id.heading);
 		headingView.setText(getHeadingTitle());
@@ -128,18 +126,18 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 
 		tabHost = (MaterialTabHost) rootView
 				.findViewById(android.R.id.tabhost);
-		tabHost.setType(MaterialTabHost.Type.LeftOffset);
+		tabHost.setType(MaterialTabHost.TabType.LeftOffset);
 		// Builds one indicator per tab in the same order as tabFragments; each spec tag is the
 		// running tab count, so tags run "0", "1", "2" and so on.
 		for (int i = 0; i < tabCount; i++) {
 			// Each tab indicator is a TextView inflated from the tab host's layout for its type
 			CharSequence title = tabTitles.get(i);
-			int layoutId = tabHost.getTabLayoutId(tabHost.type);
+			int layoutId = tabHost.getTabLayoutResource(tabHost.tabType);
 			TextView tabView = (TextView) tabHost.inflater.inflate(layoutId, tabHost.tabWidget, false);
 			tabView.setTag(title);
 			tabView.setText(title);
 			tabView.setTextSize(14);
-			tabView.setBackgroundResource(DrawableIds.mth_tab_widget_background_ripple);
+			tabView.setBackgroundResource(R.drawable.mth_tab_widget_background_ripple);
 			tabHost.addTab(tabHost.newTabSpec(String.valueOf(tabHost.tabWidget.getTabCount()))
 					.setIndicator(tabView) 
 					.setContent(android.R.id.tabcontent));
@@ -149,7 +147,7 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 		if (homeScreen.equals("NotesScreen"))
 			tabHost.setCurrentTab(7);
 		String lsName = ((ScreenController) activity)
-				.getBundle().getValue("LANDING_SCREEN_NAME");
+				.getBundle().getString("LANDING_SCREEN_NAME");
 
 		if (lsName != null
 				&& lsName.equalsIgnoreCase("Act"))
@@ -175,7 +173,7 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
             }
         });
 		viewPager = (ViewPager) rootView.findViewById(R.id.workbook_viewpager);
-		pagerAdapter = new TabPagerAdapter(fragmentManager);
+		pagerAdapter = new TabPagerAdapter(getFragmentManager());
 
 		// Each page gets showError(homeScreen) before it is added; the adapter list must keep tab
 		// order because pager and tab host share indices.
@@ -186,7 +184,7 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 
 		}
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.b(tabHost);
+		viewPager.addOnPageChangeListener(tabHost);
 		// A limit of tabCount keeps every page alive, so no page is destroyed when the user moves
 		// away from it.
 		viewPager.setOffscreenPageLimit(tabCount);
@@ -208,7 +206,7 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 			    searchView.setEnabled(false); 
 			    searchButton.setVisibility(View.INVISIBLE);
 			    searchButton.setVisibility(View.GONE);
-			    viewPager.d();
+			    viewPager.beginFakeDrag();
 			   }
 		if (homeScreen.equals("ACHRequestScreen")) {
 			searchButton.setVisibility(View.INVISIBLE);
@@ -246,10 +244,10 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 	}
 
 	@Override
-	public void c2()
+	public void onResume()
 	{
-		F= true;
-		t2(true);
+		super.onResume();
+		setHasOptionsMenu(true);
 	}
 	/**
 	 * Asks the page currently shown by the pager to reload; relies on the adapter list matching
@@ -265,7 +263,7 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 	 * Pager adapter whose page list is filled in onCreateView; its count is tabCount, so the list
 	 * must hold at least that many fragments before the adapter is set.
 	 */
-	public class TabPagerAdapter extends r {
+	public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 		public List<Fragment> fragments;
 
@@ -276,12 +274,12 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return tabCount;
 		}
 
 		@Override
-		public Fragment k(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 	}
@@ -310,15 +308,15 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 				.findViewById(R.id.acc_short_name);
 		accountNumberView = (TextView) viewActionBar
 				.findViewById(R.id.accountNumber);
-		accountNumber = ((ScreenController) activity).getBundle().getValue( "accountNumber");
-		shortName = ((ScreenController) activity).getBundle().getValue( "ShortName");
+		accountNumber = ((ScreenController) activity).getBundle().getString( "accountNumber");
+		shortName = ((ScreenController) activity).getBundle().getString( "ShortName");
 		if (accountNumber != null && !accountNumber.equals("") && 
 				!accountNumber.equals(lastAccountNumber)) {
 			lastAccountNumber = accountNumber;
 			accountNumberView.setVisibility(View.VISIBLE);
 			accountNumberView.setText("(" + accountNumber + ")");
 			accShortNameView.setText(shortName);
-			((ScreenController) activity) .notifyEvent(featureName,
+			((ScreenController) activity) .addNode(featureName,
 					"ON_ACCOUNT_CHANGE", null);
 		} else if (accountNumber == null) {
 			onMissingAccount("AC");
@@ -336,12 +334,12 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 		accountNumberView = (TextView) viewActionBar
 				.findViewById(R.id.accountNumber);
 
-		groupDescription = ((ScreenController) activity).getBundle().getValue("GROUP_DESCRIPTION");
+		groupDescription = ((ScreenController) activity).getBundle().getString("GROUP_DESCRIPTION");
 		if (groupDescription != null && !groupDescription.equals("") && !groupDescription.equals(lastGroupDescription)) {
 			lastGroupDescription = groupDescription; 
 			accShortNameView.setText(lastGroupDescription);
 			accountNumberView.setVisibility(View.GONE);
-			((ScreenController) activity) .notifyEvent(featureName,"ON_ACCOUNT_CHANGE", null);
+			((ScreenController) activity) .addNode(featureName,"ON_ACCOUNT_CHANGE", null);
 		} else if (groupDescription == null) {
 			onMissingAccount("HH");
 		}

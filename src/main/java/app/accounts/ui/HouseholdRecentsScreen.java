@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -18,7 +20,9 @@ import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
+import app.util.BundleUtils;
 
+import com.solteto.netx360.R;
 import com.solteto.nxmyclient.RecentlyViewedView;
 
 import java.util.ArrayList;
@@ -38,7 +42,7 @@ public class HouseholdRecentsScreen extends ScreenFragment {
     public ArrayList<Node> groups;
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstance) {
 
         final View view = inflater.inflate(R.layout.recents_households, container, false);
@@ -68,7 +72,7 @@ public class HouseholdRecentsScreen extends ScreenFragment {
         Node node;
         ArrayList<Node> accounts;
         HashMap<String, String> zip = null;
-        node = ((ScreenController) activity).getBundle().getAttribute("RECENTS");
+        node = ((ScreenController) activity).getBundle().getScreen("RECENTS");
         if (node != null) {
 
             nodeGroup = node.getGroup("GROUP");
@@ -120,7 +124,7 @@ public class HouseholdRecentsScreen extends ScreenFragment {
         } else {
             paramMap = conn.getRequest();
 
-            paramMap.params.put("GROUP_ID", name);
+            paramMap.map.put("GROUP_ID", name);
 
             // The progress shown here ends in GroupVerifyHandler, whose first step is finishPage
             // on every outcome.
@@ -131,17 +135,17 @@ public class HouseholdRecentsScreen extends ScreenFragment {
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
 
-        final b.l.a.s xactor;
-        xactor = new b.l.a.a_2(this.s_2);
+        final FragmentTransaction xactor;
+        xactor = getFragmentManager().beginTransaction();
 
         final SectionConfig section = new SectionConfig();
         // Read the old grid's scroll position before recentsGrid is replaced below, so a rebuild
         // keeps the user's place.
         if (recentsGrid != null)
-            section.scrollPosition = recentsGrid.savedScrollPosition;
+            section.scrollPosition = recentsGrid.firstVisibleItem;
         final Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
         section.firstPosition = R.layout.household_recents_row_view;
@@ -154,9 +158,9 @@ public class HouseholdRecentsScreen extends ScreenFragment {
         recentsGrid.stickyEnabled = true;
         recentsGrid.dividerEnabled = true;
 
-        recentsGrid.s2(recentsGrid.I0);
-        xactor.h(ViewIds.householdRecentsGridContainer, recentsGrid, null);
-        xactor.d();
+        recentsGrid.setArguments(recentsGrid.arguments);
+        xactor.replace(ViewIds.householdRecentsGridContainer, recentsGrid, null);
+        xactor.commitAllowingStateLoss();
     }
 
     public class GroupVerifyHandler extends Handler {
@@ -206,14 +210,14 @@ public class HouseholdRecentsScreen extends ScreenFragment {
                             groupDescription = node.getAttribute("GROUP_DESCRIPTION");
                             creatorId = node.getAttribute("CREATOR_ID");
 
-                            // The same three values go to preferences, the session bundle and
+                            // The same three values go to the cache, the session bundle and
                             // intent extras, each under different key names.
-                            appInstance.getCacheManager().getPreferences().putString("LAST_ACCESSED_GRPID", groupId);
-                            appInstance.getCacheManager().getPreferences().putString("LAST_ACCESSED_CREATORID", creatorId);
-                            appInstance.getCacheManager().getPreferences().putString("LAST_ACCESSED_GRPDESC", groupDescription);
-                            ((ScreenController) activity).getBundle().setValue("GROUP_ID", groupId);
-                            ((ScreenController) activity).getBundle().setValue("GROUP_DESCRIPTION", groupDescription);
-                            ((ScreenController) activity).getBundle().setValue("CREATOR_ID", creatorId);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_GRPID", groupId);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_CREATORID", creatorId);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_GRPDESC", groupDescription);
+                            ((ScreenController) activity).getBundle().putString("GROUP_ID", groupId);
+                            ((ScreenController) activity).getBundle().putString("GROUP_DESCRIPTION", groupDescription);
+                            ((ScreenController) activity).getBundle().putString("CREATOR_ID", creatorId);
                             intent = (ScreenIntent) getListeners();
                             intent.putExtra("groupId", groupId);
                             intent.putExtra("groupDescription", groupDescription);
@@ -221,16 +225,16 @@ public class HouseholdRecentsScreen extends ScreenFragment {
 
                             // Collected here but not passed on
                             HashMap<String, String> rootParams = new HashMap<String, String>();
-                            if (!c.c.a.a.d.v.c_2.v("GROUP_ID") && groupId != null) {
+                            if (!BundleUtils.isBlank("GROUP_ID") && groupId != null) {
                                 rootParams.put("GROUP_ID", groupId);
                             }
-                            if (!c.c.a.a.d.v.c_2.v("GROUP_DESCRIPTION") && groupDescription != null) {
+                            if (!BundleUtils.isBlank("GROUP_DESCRIPTION") && groupDescription != null) {
                                 rootParams.put("GROUP_DESCRIPTION", groupDescription);
                             }
-                            if (!c.c.a.a.d.v.c_2.v("CREATOR_ID") && creatorId != null) {
+                            if (!BundleUtils.isBlank("CREATOR_ID") && creatorId != null) {
                                 rootParams.put("CREATOR_ID", creatorId);
                             }
-                            recentlyViewedView.setNavigationEnabled(false, false);
+                            recentlyViewedView.dismiss();
                             final ErrorInfo error;
                             error = getCurrentPage();
                             homeScreen = "RecentlyViewedScreen";

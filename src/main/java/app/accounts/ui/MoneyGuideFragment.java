@@ -61,7 +61,7 @@ public class MoneyGuideFragment extends ScreenFragment {
         appState = ((AppContext) this.activity.getApplication());
         // The device id string is the cookie source: loadWebPage splits it on ';' and sets each
         // segment as one cookie.
-        cookies = appState.getDeviceId();
+        cookies = appState.getSessionCookies();
         // Needs only webView and appState, which are set above; the disclaimer dialog is built
         // afterwards.
         loadWebPage();

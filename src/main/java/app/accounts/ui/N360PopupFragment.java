@@ -64,7 +64,7 @@ public class N360PopupFragment extends ScreenFragment {
         webView.setWebContentsDebuggingEnabled(false);
 
         appState = ((AppContext) this.activity.getApplication());
-        appState.getDeviceId();
+        appState.getSessionCookies();
 
         // Stays hidden behind the progress indicator until the page is ready
         webView.setVisibility(View.INVISIBLE);

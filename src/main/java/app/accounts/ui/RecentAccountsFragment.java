@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -19,10 +21,9 @@ import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
+import app.util.BundleUtils;
 
-import c.a.a.a.a_2;
-import c.c.a.a.d.v.c_2;
-
+import com.solteto.netx360.R;
 import com.solteto.nxmyclient.RecentlyViewedView;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class RecentAccountsFragment extends ScreenFragment {
         }
         NodeGroup nodeGroup;
         ArrayList<Node> nodeList;
-        Node node = ((ScreenController) activity).getBundle().getNode("RECENTS");
+        Node node = ((ScreenController) activity).getBundle().getScreen("RECENTS");
         if (node != null) {
             nodeGroup = node.getGroup("ACCOUNT");
             if (nodeGroup != null) {
@@ -113,23 +114,23 @@ public class RecentAccountsFragment extends ScreenFragment {
     }
 
     @Override
-    public void setupGrid() {
-        this.called = true;
-        b.l.a.s fragmentTransaction = new b.l.a.a_2(this.fragmentManager);
+    public void onResume() {
+        super.onResume();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         SectionConfig sectionConfig = new SectionConfig();
         if (gridFragment != null) {
             // Carries the scroll position over when the grid is rebuilt.
             sectionConfig.scrollPosition = gridFragment.firstVisibleItem;
         }
-        Bundle settingsArgs = a_2.a("enablePullToRefresh", true);
-        sectionConfig.firstPosition = ScreenDialog.account_recents_row_view;
+        Bundle settingsArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
+        sectionConfig.firstPosition = R.layout.account_recents_row_view;
         sectionConfig.dataSource = this;
         gridFragment = new ConfigSectionFragment(sectionConfig, settingsArgs);
         gridFragment.stickyEnabled = true;
         gridFragment.dividerEnabled = true;
-        gridFragment.s2(gridFragment.arguments);
-        fragmentTransaction.h(ViewIds.accountRecentsGridContainer, gridFragment, null);
-        fragmentTransaction.d();
+        gridFragment.setArguments(gridFragment.arguments);
+        fragmentTransaction.replace(ViewIds.accountRecentsGridContainer, gridFragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -138,8 +139,8 @@ public class RecentAccountsFragment extends ScreenFragment {
         // Reads rows filled by getLinkedRows; recentAccounts is null until that has run.
         for (HashMap<String, String> fieldMap : recentAccounts) {
             HashMap<Integer, String> rowMap = new HashMap<>();
-            a_2.i(fieldMap, "AccountNumber", rowMap, ViewIds.acc_num);
-            a_2.i(fieldMap, "ShortName", rowMap, ViewIds.acc_short_name);
+            BundleUtils.copyValue(fieldMap, "AccountNumber", rowMap, ViewIds.acc_num);
+            BundleUtils.copyValue(fieldMap, "ShortName", rowMap, ViewIds.acc_short_name);
             listData.add(rowMap);
         }
         return listData;
@@ -147,7 +148,7 @@ public class RecentAccountsFragment extends ScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ScreenDialog.recents_accounts, container, false);
+        View v = inflater.inflate(R.layout.recents_accounts, container, false);
         return v;
     }
 
@@ -182,8 +183,8 @@ public class RecentAccountsFragment extends ScreenFragment {
 
                         // Stored as the last accessed account in the cache and in the screen
                         // bundle, and passed to the next screen.
-                        appInstance.getCacheManager().getStore().putString("LAST_ACCESSED_ACCT", strAcctNum);
-                        appInstance.getCacheManager().getStore().putString("LAST_ACCESSED_SNAME", strAcctShortName);
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", strAcctNum);
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", strAcctShortName);
                         ((ScreenController) activity).getBundle().putString("accountNumber", strAcctNum);
                         ((ScreenController) activity).getBundle().putString("ShortName", strAcctShortName);
                         ScreenIntent listeners = ((ScreenIntent) getListeners());
@@ -191,12 +192,12 @@ public class RecentAccountsFragment extends ScreenFragment {
                         listeners.putExtra("ShortName", strAcctShortName);
                         HashMap<String, String> types = new HashMap<>();
                         HashMap<String, String> appValues = new HashMap<>();
-                        if (!c_2.v("ACCOUNT")) {
+                        if (!BundleUtils.isBlank("ACCOUNT")) {
                             if (strAcctNum != null) {
                                 types.put("ACCOUNT", strAcctNum);
                             }
                         }
-                        if (!c_2.v("ACCOUNT_SHORT_NAME")) {
+                        if (!BundleUtils.isBlank("ACCOUNT_SHORT_NAME")) {
                             if (strAcctShortName != null) {
                                 types.put("ACCOUNT_SHORT_NAME", strAcctShortName);
                             }
@@ -204,7 +205,7 @@ public class RecentAccountsFragment extends ScreenFragment {
                         ErrorInfo ei = getCurrentPage();
                         // Closes the recently viewed dialog and records it as the home screen
                         // before switching to the accounts screen.
-                        recentlyViewedView.C2(false, false);
+                        recentlyViewedView.dismiss();
                         homeScreen= "RecentlyViewedScreen";
                         dispatch("AccountsScreen", (Mark) listeners, ei);
                         return;

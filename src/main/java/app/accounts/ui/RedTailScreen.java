@@ -224,7 +224,7 @@ public class RedTailScreen extends ScreenFragment {
         workbookView.f1().S();
 
         appState = (AppContext) activity.getApplication();
-        sessionToken = appState.getDeviceId();
+        sessionToken = appState.getSessionCookies();
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);

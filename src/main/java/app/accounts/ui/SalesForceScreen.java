@@ -38,7 +38,7 @@ public class SalesForceScreen extends ScreenFragment {
         webView.getSettings().setJavaScriptEnabled(true);
 
         appState = (AppContext) activity.getApplication();
-        sessionCookies = appState.getDeviceId();
+        sessionCookies = appState.getSessionCookies();
 
 
         loadSalesForcePage();

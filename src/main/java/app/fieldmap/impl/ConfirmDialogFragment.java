@@ -17,7 +17,7 @@ import app.ui.contract.StatusListener;
  * setTitle stores requestTag, which is passed back to notifyStatus so the listener can tell
  * requests apart. The visible title comes from config.title, not from setTitle.
  */
-public class ConfirmDialogFragment extends b.l.a.c_2
+public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment
         implements Popup, View.OnClickListener {
     public String message = null;
     public PageView listener = null;
@@ -50,7 +50,7 @@ public class ConfirmDialogFragment extends b.l.a.c_2
      * the message view keeps its layout text.
      */
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_confirm_dialog, container, false);
         if (config == null) {
@@ -82,11 +82,11 @@ public class ConfirmDialogFragment extends b.l.a.c_2
         }
         int viewId = view.getId();
         if (viewId == R.id.positiveButton) {
-            this.C2(false, false);
+            this.dismiss();
             this.confirmHandler = (StatusListener) this.listener;
             this.confirmHandler.notifyStatus(true, this.requestTag);
         } else if (viewId == R.id.negativeButton) {
-            this.C2(false, false);
+            this.dismiss();
             this.confirmHandler = (StatusListener) this.listener;
             this.confirmHandler.notifyStatus(false, this.requestTag);
         }

@@ -16,7 +16,7 @@ public class DialogResetTask implements Runnable
 	{
 		ScreenController	frame  = (ScreenController) this.screen.activity;
 
-		frame.setContext((b.l.a.c_2) screen.pendingTask);
+		frame.setContext((androidx.fragment.app.DialogFragment) screen.pendingTask);
 
 		// Cleared so the next showScreenDialog creates a new ScreenDialog.
 		screen.pendingTask = null;

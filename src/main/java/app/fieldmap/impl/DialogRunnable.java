@@ -17,6 +17,6 @@ public class DialogRunnable implements Runnable
 		ScreenController	frame  = (ScreenController) this.host.activity;
 			
 		// Posted by showScreenDialog once the pending dialog is configured.
-		frame.bindListener(host.flowId,  (b.l.a.c_2) host.pendingTask);
+		frame.bindListener(host.flowId,  (androidx.fragment.app.DialogFragment) host.pendingTask);
 	}   
 }

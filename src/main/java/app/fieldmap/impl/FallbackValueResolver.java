@@ -1,7 +1,7 @@
 package app.fieldmap.impl;
 
 import app.ui.contract.Resolver;
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 /**
  * fallbackValue stays null until assigned, so replaced input then resolves to null.
@@ -16,7 +16,7 @@ public class FallbackValueResolver extends Object implements Resolver {
     @Override
     public String	resolve(String value) {
         String retVal = value;
-        if(c_2.v(value) == false) {
+        if(BundleUtils.isBlank(value) == false) {
             retVal = this.fallbackValue;
         }
         return retVal;

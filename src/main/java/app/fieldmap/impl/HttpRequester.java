@@ -38,11 +38,11 @@ public class HttpRequester {
 	
 	public AppContext session = null;
 
-	public String postForm(ParamGroup paramGroup, RequestParams param) {
+	public String postForm(ParamGroup paramGroup, ErrorInfo param) {
 		
 		if (!isNetworkAvailable()) {
-			param.markFailed();
-			param.errorMessage = "Check for Internet Connectivity";
+			param.setFailure();
+			param.message = "Check for Internet Connectivity";
 			return null;
 		}
 
@@ -63,15 +63,15 @@ public class HttpRequester {
 				HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier(this));
 			} else {
 				if (session.getSslContext() != null) {
-					if(url.contains("portal.alpha.example") || url.contains("portal.beta.example")){
+					if(url.contains("://mobile.service.example/") || url.contains("://web.service.example/")){
 						Log.d("Certificate", "It is getting pinned");
 						pinned = true;
 					}
 				}
 			}
 			// Only the known server environments are allowed
-			if(url == null || url.startsWith("https://test1.delta.example/") || url.startsWith("https://test2.delta.example/") || url.startsWith("https://test3.delta.example/")
-					|| url.startsWith("https://demo.gamma.example/") || url.startsWith("https://portal.alpha.example/")){
+			if(url == null || url.startsWith("https://xat-mobile.service.example/") || url.startsWith("https://uat-mobile.service.example/") || url.startsWith("https://qa-mobile.service.example/")
+					|| url.startsWith("https://mobile.demo.example/") || url.startsWith("https://mobile.service.example/")){
 			}
 			else{
 				url = null;
@@ -93,7 +93,7 @@ public class HttpRequester {
 			urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			urlConnection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml,application/json");
 			urlConnection.setRequestProperty("Accept-Charset", "ISO-8859-1,utf-8");
-			String deviceId = session.getDeviceId();
+			String deviceId = session.getSessionCookies();
 
 			if (deviceId == null) {
 				urlConnection.setRequestProperty("Cookie", null);
@@ -101,10 +101,10 @@ public class HttpRequester {
 				urlConnection.setRequestProperty("Cookie", deviceId);
 			}
 
-			if (session.getCacheManager().getStore()
-					.contains("NXMLOGID")) {
+			if (session.getCacheManager().getCache()
+					.hasKey("NXMLOGID")) {
 				urlConnection.setRequestProperty("NXMLOGID",
-						session.getCacheManager().getStore().getString("NXMLOGID"));
+						session.getCacheManager().getCache().getString("NXMLOGID"));
 			}
 
 			wr = new DataOutputStream(urlConnection.getOutputStream());
@@ -129,8 +129,8 @@ public class HttpRequester {
 			int code = urlConnection.getResponseCode();
 
 			if (code != 200) {
-				param.markFailed();
-				param.errorCode = code;
+				param.setFailure();
+				param.code = code;
 				return null;
 			}
 
@@ -167,26 +167,26 @@ public class HttpRequester {
 
 			Log.i("content recvd", contentreveived);
 
-			param.markSucceeded();
+			param.reset();
 		} catch (IOException e) {
 			if(e instanceof SSLHandshakeException){
 				if(e.getCause() instanceof CertificateException){
-					param.markFailed();
-					param.errorCode = 10;
-					param.errorMessage = "App verification failed";
+					param.setFailure();
+					param.code = 10;
+					param.message = "App verification failed";
 				}
 				else{
-					param.markFailed();
-					param.setError(e);
+					param.setFailure();
+					param.setException(e);
 				}
 			}
 			else{
-				param.markFailed();
-				param.setError(e);
+				param.setFailure();
+				param.setException(e);
 			}
 		} catch (Exception e) {
-			param.markFailed();
-			param.setError(e);
+			param.setFailure();
+			param.setException(e);
 		} finally {
 			if (wr != null) {
 				try {
@@ -204,10 +204,10 @@ public class HttpRequester {
 		return content;
 	}
 	
-	public String getRequest(ParamGroup paramGroup, RequestParams param) {
+	public String getRequest(ParamGroup paramGroup, ErrorInfo param) {
 		if (!isNetworkAvailable()) {
-			param.markFailed();
-			param.errorMessage = "Check for Internet Connectivity";
+			param.setFailure();
+			param.message = "Check for Internet Connectivity";
 			return null;
 		}
 
@@ -241,8 +241,8 @@ public class HttpRequester {
 			String urlParameters = strContent.toString();
 
 			// Only the known server environments are allowed
-			if(url == null || url.startsWith("https://test1.delta.example/") || url.startsWith("https://test2.delta.example/") || url.startsWith("https://test3.delta.example/")
-					|| url.startsWith("https://demo.gamma.example/") || url.startsWith("https://portal.alpha.example/")){
+			if(url == null || url.startsWith("https://xat-mobile.service.example/") || url.startsWith("https://uat-mobile.service.example/") || url.startsWith("https://qa-mobile.service.example/")
+					|| url.startsWith("https://mobile.demo.example/") || url.startsWith("https://mobile.service.example/")){
 				
 			}
 			else{
@@ -257,7 +257,7 @@ public class HttpRequester {
 			urlConnection.setRequestProperty("Content-Type", "application/json");
 			
 			urlConnection.setRequestProperty("Accept", "application/json");
-			String deviceId = session.getDeviceId();
+			String deviceId = session.getSessionCookies();
 
 			// A cookie given with the parameters overrides the session's one
 			if (paramGroup.name != null)
@@ -273,8 +273,8 @@ public class HttpRequester {
 			int code = urlConnection.getResponseCode();
 
 			if (code != 200) {
-				param.markFailed();
-				param.errorCode = code;
+				param.setFailure();
+				param.code = code;
 				return null;
 			}
 
@@ -311,13 +311,13 @@ public class HttpRequester {
 
 			Log.i("content recvd", contentreveived);
 
-			param.markSucceeded();
+			param.reset();
 		} catch (IOException e) {
-			param.markFailed();
-			param.setError(e);
+			param.setFailure();
+			param.setException(e);
 		} catch (Exception e) {
-			param.markFailed();
-			param.setError(e);
+			param.setFailure();
+			param.setException(e);
 		} finally {
 			if (responseIs != null) {
 				try {
@@ -330,11 +330,11 @@ public class HttpRequester {
 		return content;
 	}
 	
-	public String postJson(ParamGroup paramGroup, RequestParams param) {
+	public String postJson(ParamGroup paramGroup, ErrorInfo param) {
 		
 		if (!isNetworkAvailable()) {
-			param.markFailed();
-			param.errorMessage = "Check for Internet Connectivity";
+			param.setFailure();
+			param.message = "Check for Internet Connectivity";
 			return null;
 		}
 
@@ -360,8 +360,8 @@ public class HttpRequester {
 			}
 
 			// Only the known server environments are allowed
-			if(url == null || url.startsWith("https://test1.delta.example/") || url.startsWith("https://test2.delta.example/") || url.startsWith("https://test3.delta.example/")
-					|| url.startsWith("https://demo.gamma.example/") || url.startsWith("https://portal.alpha.example/")){
+			if(url == null || url.startsWith("https://xat-mobile.service.example/") || url.startsWith("https://uat-mobile.service.example/") || url.startsWith("https://qa-mobile.service.example/")
+					|| url.startsWith("https://mobile.demo.example/") || url.startsWith("https://mobile.service.example/")){
 			}
 			else{
 				url = null;
@@ -382,7 +382,7 @@ public class HttpRequester {
 			urlConnection.setRequestProperty("x-rim-transcode-content", "none");
 			urlConnection.setRequestProperty("Content-Language", "en-US");
 			urlConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-			String deviceId = session.getDeviceId();
+			String deviceId = session.getSessionCookies();
 
 			if (deviceId == null) {
 				urlConnection.setRequestProperty("Cookie", null);
@@ -408,8 +408,8 @@ public class HttpRequester {
 			int code = urlConnection.getResponseCode();
 
 			if (code != 200) {
-				param.markFailed();
-				param.errorCode = code;
+				param.setFailure();
+				param.code = code;
 				return null;
 			}
 
@@ -446,26 +446,26 @@ public class HttpRequester {
 
 			Log.i("content recvd", contentreveived);
 
-			param.markSucceeded();
+			param.reset();
 		} catch (IOException e) {
 			if(e instanceof SSLHandshakeException){
 				if(e.getCause() instanceof CertificateException){
-					param.markFailed();
-					param.errorCode = 10;
-					param.errorMessage = "App verification failed";
+					param.setFailure();
+					param.code = 10;
+					param.message = "App verification failed";
 				}
 				else{
-					param.markFailed();
-					param.setError(e);
+					param.setFailure();
+					param.setException(e);
 				}
 			}
 			else{
-				param.markFailed();
-				param.setError(e);
+				param.setFailure();
+				param.setException(e);
 			}
 		} catch (Exception e) {
-			param.markFailed();
-			param.setError(e);
+			param.setFailure();
+			param.setException(e);
 		} finally {
 			if (responseIs != null) {
 				try {
@@ -477,11 +477,11 @@ public class HttpRequester {
 		return content;
 	}
 	
-	public String postFormWithCookies(ParamGroup paramGroup, RequestParams param) {
+	public String postFormWithCookies(ParamGroup paramGroup, ErrorInfo param) {
 		
 		if (!isNetworkAvailable()) {
-			param.markFailed();
-			param.errorMessage = "Check for Internet Connectivity";
+			param.setFailure();
+			param.message = "Check for Internet Connectivity";
 			return null;
 		}
 
@@ -502,7 +502,7 @@ public class HttpRequester {
 				HttpsURLConnection.setDefaultHostnameVerifier(new AllHostsVerifier(this));
 			} else {
 				if (session.getSslContext() != null) {
-					if(url.contains("portal.alpha.example")){
+					if(url.contains("://mobile.service.example/")){
 						Log.d("Certificate", "It is getting pinned");
 						pinned = true;
 					}
@@ -527,7 +527,7 @@ public class HttpRequester {
 			urlConnection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 			urlConnection.setRequestProperty("Accept-Charset", "ISO-8859-1,utf-8");
-			String deviceId = session.getDeviceId();
+			String deviceId = session.getSessionCookies();
 
 			if (deviceId == null) {
 				urlConnection.setRequestProperty("Cookie", null);
@@ -557,8 +557,8 @@ public class HttpRequester {
 			int code = urlConnection.getResponseCode();
 
 			if (code != 200) {
-				param.markFailed();
-				param.errorCode = code;
+				param.setFailure();
+				param.code = code;
 				return null;
 			}
 
@@ -598,26 +598,26 @@ public class HttpRequester {
 
 			Log.i("content recvd", contentreveived);
 
-			param.markSucceeded();
+			param.reset();
 		} catch (IOException e) {
 			if(e instanceof SSLHandshakeException){
 				if(e.getCause() instanceof CertificateException){
-					param.markFailed();
-					param.errorCode = 10;
-					param.errorMessage = "App verification failed";
+					param.setFailure();
+					param.code = 10;
+					param.message = "App verification failed";
 				}
 				else{
-					param.markFailed();
-					param.setError(e);
+					param.setFailure();
+					param.setException(e);
 				}
 			}
 			else{
-				param.markFailed();
-				param.setError(e);
+				param.setFailure();
+				param.setException(e);
 			}
 		} catch (Exception e) {
-			param.markFailed();
-			param.setError(e);
+			param.setFailure();
+			param.setException(e);
 		} finally {
 			if (wr != null) {
 				try {

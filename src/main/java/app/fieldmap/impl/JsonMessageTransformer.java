@@ -14,11 +14,11 @@ public class JsonMessageTransformer implements Binder
     }
     
     @Override
-    public SessionState openSession(String message, RequestParams params)
+    public SessionState openSession(String message, ErrorInfo params)
     {
         // Always fails: params carries the error and the result is null, so callers must check
         // params.
-        params.setError();
+        params.setFailure();
         
         params.message = "transformation failed, message not supported: "+message;  
         
@@ -26,13 +26,13 @@ public class JsonMessageTransformer implements Binder
     }    
     
         @Override
-	public void setEntry(MessageCommand command) 
+	public void setEntry(ResponseMapping command) 
         {
         
         }
 
         @Override
-        public void removeEntry(MessageCommand command) 
+        public void removeEntry(ResponseMapping command) 
         {
         
         }  

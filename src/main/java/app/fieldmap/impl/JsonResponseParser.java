@@ -90,12 +90,12 @@ public class JsonResponseParser extends Object implements Binder {
                     arrayGroups = rootElement.getGroups();
                     rootMap = new ResultMap();
                     parseJsonObject(rootObject, childGroups, itemGroups, arrayGroups, rootMap);
-                    sessionObj.data = rootMap;
+                    sessionObj.registry = rootMap;
                 }
                 catch (Exception ex) {
                     status.setFailure();
                     status.setException(ex);
-                    ErrorInfo menuHints = sessionObj.statusInfo;
+                    ErrorInfo menuHints = sessionObj.status;
                     menuHints.code = status.code;
                     menuHints.message = status.message;
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.ui.contract.Hint;
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 /**
  * context must be set before the first save. prefs is fetched once and then reused.
@@ -22,14 +22,14 @@ public class PreferenceStore extends Object implements Hint {
     }
 
     /**
-     * Nothing is saved when c_2.v holds for uri or data. commit writes synchronously and blocks
+     * Nothing is saved when BundleUtils.isBlank holds for uri or data. commit writes synchronously and blocks
      * the calling thread.
      */
     public void savePreference(String uri, String data) {
-        if (c_2.v(uri)) {
+        if (BundleUtils.isBlank(uri)) {
             return;
         }
-        if (c_2.v(data)) {
+        if (BundleUtils.isBlank(data)) {
             return;
         }
         if (prefs == null) {

@@ -10,7 +10,7 @@ import com.solteto.nxtoolkits.R;
 
 import app.ui.contract.Seal;
 
-public class ProgressDialogFragment extends b.l.a.c_2
+public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
         implements Seal {
     public String message = null;
 
@@ -19,7 +19,7 @@ public class ProgressDialogFragment extends b.l.a.c_2
      * null, the layout text stays.
      */
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_progress_dialog, container, false);
         if (message != null) {

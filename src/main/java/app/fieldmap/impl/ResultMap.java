@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 /**
  * Keeps separate maps for strings, nested nodes and lists, so one key may appear in all three.
@@ -23,7 +23,7 @@ public class ResultMap extends Object implements Node {
 
 	@Override
 	public void	setAttribute(String key, String data) {
-		if (c_2.v(key)) {
+		if (BundleUtils.isBlank(key)) {
 			return;
 		}
 		// Null values are never stored, so getAttribute returns null both for missing keys and for
@@ -37,7 +37,7 @@ public class ResultMap extends Object implements Node {
 
 	@Override
 	public void	putChild(String key, Node value) {
-		if (c_2.v(key)) {
+		if (BundleUtils.isBlank(key)) {
 			return;
 		}
 		if (value == null) {
@@ -48,7 +48,7 @@ public class ResultMap extends Object implements Node {
 
 	@Override
 	public void	putGroup(String key, NodeGroup value) {
-		if (c_2.v(key)) {
+		if (BundleUtils.isBlank(key)) {
 			return;
 		}
 		if (value == null) {
@@ -59,7 +59,7 @@ public class ResultMap extends Object implements Node {
 
 	@Override
 	public String getAttribute(String key) {
-		if (c_2.v(key)) {
+		if (BundleUtils.isBlank(key)) {
 			return null;
 		}
 		if (strings.containsKey(key)) {
@@ -70,7 +70,7 @@ public class ResultMap extends Object implements Node {
 
 	@Override
 	public Node	getChild(String key) {
-		if (c_2.v(key)) {
+		if (BundleUtils.isBlank(key)) {
 			return null;
 		}
 		if (nested.containsKey(key)) {
@@ -81,7 +81,7 @@ public class ResultMap extends Object implements Node {
 
 	@Override
 	public NodeGroup getGroup(String key) {
-		if (c_2.v(key)) {
+		if (BundleUtils.isBlank(key)) {
 			return null;
 		}
 		if (lists.containsKey(key)) {

@@ -1,5 +1,7 @@
 package app.fieldmap.impl;
 
+import app.util.BundleUtils;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -40,7 +42,7 @@ import java.util.List;
  * Screen-level fragment that forwards most work to the hosting activity cast to ScreenController.
  * E1 must run before any method that reads activity or appInstance.
  */
-public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, StatusListener, View.OnClickListener
+public class ScreenFragment extends androidx.fragment.app.DialogFragment implements PageView, Callback, StatusListener, View.OnClickListener
 {
 	public AppContext appInstance = null;
 
@@ -87,32 +89,21 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 
 	
 	@Override
-	public Activity getActivity() 
-	{
-            return this.activity;
-	}
-
-	@Override
 	public ScreenController getController() 
 	{
             return (ScreenController) activity;
 	}	
         
         @Override
-        public void P1()
+        public void onDetach()
         {
-            F = true;
-            	
-            if (!h0_2 && !g0_2)
-            {
-                g0_2 = true;						
-            }
+            super.onDetach();
         }          
 
         @Override
-        public void E1(Activity a)
+        public void onAttach(Activity a)
         {
-            F = true;
+            super.onAttach(a);
             this.activity = a;				
 
             // Throws ClassCastException unless the Application implements AppContext. A null
@@ -131,7 +122,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 	{
             ScreenController frame = (ScreenController) this.activity;
 
-            frame.hideLoader();			
+            frame.pause();			
 	}
 
         public LinkedList<HashMap<String,String>> getLinkedRows()
@@ -190,15 +181,15 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         public void handleBackPress()
         {
             // The session is refreshed before the back press is passed to the host.
-            appInstance.refreshSession();        
+            appInstance.restart();        
             logWarning("View: onBackPressed", "entered procedure");    
-            this.f1().onBackPressed();    
+            this.getActivity().onBackPressed();    
         }
 
         @Override
-        public void reloadCurrent()
+        public void reloadPage()
         {
-            appInstance.refreshSession();
+            appInstance.restart();
         }
 
         @Override
@@ -206,28 +197,28 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         {		
             ScreenController	frame  = (ScreenController) this.activity;      
 
-            FeatureLogger dispatcher = frame.getFeatureLogger();
+            LogHelper dispatcher = frame.getSubject();
                     
             dispatcher.logException(featureName, procedure, e);
 	}	
 
 	public void logWarning(String procedure, String message)
         {
-            if (c.c.a.a.d.v.c_2.v(message))
+            if (BundleUtils.isBlank(message))
             {
                 return;
             }
 
             ScreenController	frame  = (ScreenController) this.activity;      
 
-            FeatureLogger dispatcher = frame.getFeatureLogger();
+            LogHelper dispatcher = frame.getSubject();
                     
-            dispatcher.logMessage(featureName, procedure, message);
+            dispatcher.logInfo(featureName, procedure, message);
 	}		
 
 	public void logErrorMessage(String procedure, String message)
         {
-            if (c.c.a.a.d.v.c_2.v(message))
+            if (BundleUtils.isBlank(message))
             {
                 return;
             }
@@ -241,31 +232,31 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
             {
                 // getCurrentPage always returns a fresh RequestParams, so any error seen here
                 // comes from createPage.
-                RequestParams params = this.getCurrentPage();
+                ErrorInfo params = this.getCurrentPage();
                     
                 Connector client = createPage("FeatureLog", params);
                             
-                if (params.hasError())
+                if (params.isError())
                 {
                     // On a connector error the result is logged and the default snackbar text is
                     // shown, and no request is sent.
                     this.openPage("onClick()", params);                    
-                    showSnackbar(null, H, null);
+                    showSnackbar(null, getView(), null);
                     return;                     
                 } 
                     
-                RequestData request = client.newRequest();
+                ParamMap request = client.getRequest();
                     
-                request.values.put("FEATURE_ID", featureId);
-                request.values.put("FEATURE_DATA", message);     
+                request.map.put("FEATURE_ID", featureId);
+                request.map.put("FEATURE_DATA", message);     
                 // fetchError is sent under SUCCESS_INDICATOR and sessionError under MESSAGE; the
                 // server keys follow this mapping, not the parameter names.
-                request.values.put("SUCCESS_INDICATOR", fetchError); 
-                request.values.put("MESSAGE", sessionError);     
+                request.map.put("SUCCESS_INDICATOR", fetchError); 
+                request.map.put("MESSAGE", sessionError);     
 
-                FeatureCallback callback = new FeatureCallback();
+                MessageHandler callback = new MessageHandler();
                     
-                client.send(request, callback);  
+                client.disconnect(request, callback);  
             } 
             catch (Exception e) 
             {
@@ -276,7 +267,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 	}	
 
         @Override
-        public void openPage(String procedure, RequestParams params)
+        public void openPage(String procedure, ErrorInfo params)
         {
             // Null params are ignored rather than logged.
             if (params == null)
@@ -286,7 +277,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 
             ScreenController	frame  = (ScreenController) this.activity;
 
-            frame.getFeatureLogger().logResult(featureName, procedure, params);
+            frame.getSubject().logErrorState(featureName, procedure, params);
         }
  
         @Override
@@ -300,7 +291,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         {
 		try 
 		{
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this.f1());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 
                     builder.setTitle("Message");	            
                     builder.setMessage(message);
@@ -351,29 +342,29 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
     @Override
         public void setEntry(String attribute, String field)
         {
-            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getPreferenceStore();		
+            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getRouter();		
 		
-            prefs.saveString(attribute, field);
+            prefs.savePreference(attribute, field);
 	}
 
         public boolean hasSavedValue(String attribute) 
 	{
-            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getPreferenceStore();	
+            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getRouter();	
 
-            boolean empty = c.c.a.a.d.v.c_2.v(attribute);
+            boolean empty = BundleUtils.isBlank(attribute);
 
             boolean found = false;
 
             if (!empty)
             {
-                if (prefs.preferences == null)
+                if (prefs.prefs == null)
                 {
                     // The preferences file is opened lazily with mode 0 and cached on the store
                     // for later calls.
-                    prefs.preferences = prefs.context.getSharedPreferences(prefs.fileName, 0);
+                    prefs.prefs = prefs.context.getSharedPreferences(prefs.prefsName, 0);
                 }
 
-                found = prefs.preferences.contains(attribute);
+                found = prefs.prefs.contains(attribute);
             }
             
             return found;                
@@ -382,18 +373,18 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
     @Override
         public String lookup(String attribute)
         {
-            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getPreferenceStore();		
+            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getRouter();		
 
             String value = null;
 
-            if (!c.c.a.a.d.v.c_2.v(attribute))
+            if (!BundleUtils.isBlank(attribute))
             {
-                if (prefs.preferences == null)
+                if (prefs.prefs == null)
                 {
-                    prefs.preferences = prefs.context.getSharedPreferences(prefs.fileName, 0);
+                    prefs.prefs = prefs.context.getSharedPreferences(prefs.prefsName, 0);
                 }
 
-                value = prefs.preferences.getString(attribute, null);
+                value = prefs.prefs.getString(attribute, null);
             }
 
             return value;
@@ -401,20 +392,20 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 
 	public void removeSavedValue(String attribute)
         {
-            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getPreferenceStore();		
+            PreferenceStore prefs = (PreferenceStore)((ScreenController) activity).getRouter();		
 		
-            if (!c.c.a.a.d.v.c_2.v(attribute))
+            if (!BundleUtils.isBlank(attribute))
             {
-                if (prefs.preferences == null)
+                if (prefs.prefs == null)
                 {
-                    prefs.preferences = prefs.context.getSharedPreferences(prefs.fileName, 0);
+                    prefs.prefs = prefs.context.getSharedPreferences(prefs.prefsName, 0);
                 }
 
                 // Removes only when the key exists, so no empty edit is committed. commit() writes
                 // synchronously on the calling thread.
-                if (prefs.preferences.contains(attribute))
+                if (prefs.prefs.contains(attribute))
                 {
-                    SharedPreferences.Editor editor = prefs.preferences.edit();
+                    SharedPreferences.Editor editor = prefs.prefs.edit();
 
                     editor.remove(attribute);
 
@@ -434,10 +425,10 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         {
             ScreenController	frame  = (ScreenController) this.activity;      
 		
-            ValueStore  scope = frame.getValueStore();
+            ValueStore  scope = frame.getBundle();
 		
             // Null rows are never stored, so findNode returns null for such a name.
-            if (!c.c.a.a.d.v.c_2.v(name) && rows != null)
+            if (!BundleUtils.isBlank(name) && rows != null)
             {
                 scope.screenValues.put(name, rows);
             }
@@ -448,7 +439,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         {            
 		ScreenController	frame  = (ScreenController) this.activity;      
 		
-		ValueStore  sharedValues = frame.getValueStore();
+		ValueStore  sharedValues = frame.getBundle();
 		
 		return sharedValues.getScreen(name);
         }
@@ -458,7 +449,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         {
 		ScreenController	frame  = (ScreenController) this.activity;      
 		
-		ValueStore scope = frame.getValueStore();
+		ValueStore scope = frame.getBundle();
 		
 		scope.putString(name, value);
 	}	
@@ -468,7 +459,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         {
             ScreenController	 frame  = (ScreenController) this.activity;         		
 		
-            ValueStore sharedValues = frame.getValueStore();
+            ValueStore sharedValues = frame.getBundle();
                     
             return sharedValues.getString(name);
 	}
@@ -481,14 +472,14 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         }	
 
         @Override
-        public NodeGroup getNodeGroup()
+        public NodeGroup getHistory()
         {
-            return new ResultList();
+            return new ListGroup();
         }
 
-	public Connector   openFeature(String featureId, RequestParams params)
+	public Connector   openFeature(String featureId, ErrorInfo params)
         {
-            Connector bot = appInstance.getConnectorFactory(featureId).newFeatureConnector(featureId, params);
+            Connector bot = appInstance.getService(featureId).getPhoneService(featureId, params);
 
             // Connector callbacks come back to this screen.
             bot.setListener(this);
@@ -497,13 +488,13 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 	}
 	
         @Override
-        public RequestParams getCurrentPage()
+        public ErrorInfo getCurrentPage()
         {
-            return new RequestParams();
+            return new ErrorInfo();
          }
 
 	@Override
-	public String getContextName()
+	public String getTitle()
         {
             return null;
 	}
@@ -513,7 +504,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         {
             ScreenController	frame  = (ScreenController) this.activity;      
             
-            frame.scrollToTop();
+            frame.init();
 	}
 
     @Override
@@ -547,7 +538,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
     
     public void onOptionSelected(HashMap options, int selectedIndex)
     {
-            appInstance.refreshSession();
+            appInstance.restart();
     }
     
     public void onItemResult(HashMap calbackCode, int result, String message) 
@@ -560,7 +551,6 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 	{	
 	}
 
-	@Override
     public void onAction(String action)
 	{
 	}
@@ -582,7 +572,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
                 {
                     ScreenController	frame  = (ScreenController) ScreenFragment.this.activity;
 
-                    frame.setContext((b.l.a.c_2) ScreenFragment.this.pendingRequest);
+                    frame.setContext((androidx.fragment.app.DialogFragment) ScreenFragment.this.pendingRequest);
                 }
             });
 
@@ -633,11 +623,11 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 	}
 
 	@Override
-	public void closePage() 
+	public void finishPage() 
 	{
             ScreenController frame = (ScreenController) this.activity;
 		
-            frame.closeScreen();
+            frame.pause();
 	}
 
        public String getHomeScreen() 
@@ -649,7 +639,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         {
             ScreenController	frame  = (ScreenController) this.activity;
 
-            frame.registerScreen(homeScreen, featureName);
+            frame.putPair(homeScreen, featureName);
         }
     
       public  String	   toTitleCase(String proper)
@@ -701,34 +691,28 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 	}	
 	
 	@Override
-	public void closeView()
+	public void removeNode(String message)
 	{
+        finishPage();
     }
 	
      @Override
-	public void e2()
+	public void onStart()
 	{
-		F = true;
+		super.onStart();
 		
-		if (this.e0 != null)
-		{
-			this.f0 = false;
-			
-			this.e0.show();
-		}
-		
-		if (this.e0!= null)
+		if (this.getDialog() != null)
 		{
 			// FLAG_SECURE keeps the dialog window out of screenshots and off non-secure displays.
-			this.e0.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+			this.getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 			          WindowManager.LayoutParams.FLAG_SECURE);
 		}		
 	}
 	
     @Override
-	public Connector createPage(String pageName, RequestParams params)
+	public Connector createPage(String pageName, ErrorInfo params)
 	{
-            Connector bot = appInstance.getConnectorFactory(pageName).newConnector(pageName, params);	
+            Connector bot = appInstance.getService(pageName).getService(pageName, params);	
 			
             bot.setListener(this);			
 			
@@ -748,7 +732,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
             // no-op handler.
             message = message != null? message : errorMsg;
             
-            final Snackbar snackbar = Snackbar.h(view,
+            final Snackbar snackbar = Snackbar.make(view,
                     message, Snackbar.LENGTH_LONG);
             
             View.OnClickListener  defaultHandler = new View.OnClickListener()
@@ -762,83 +746,15 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 
             listener =  listener != null?listener : defaultHandler;
         
-            TextView tv = ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView();        
-            
             // Show the action button only when there is action text
             if (!TextUtils.isEmpty(actionMsg))
             {
-                snackbar.s = true;
-                tv.setVisibility(View.VISIBLE);
-                tv.setText(actionMsg);
-                tv.setOnClickListener(new c.c.a.b.f0.o(snackbar, listener));
-            }
-            else
-            {
-                tv.setVisibility(View.GONE);
-                tv.setOnClickListener(null);
-                snackbar.s = false;
+                snackbar.setAction(actionMsg, listener);
             }
             
-            ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView().setTextColor(textColorId);
+            snackbar.setActionTextColor(textColorId);
         
-            c.c.a.b.f0.p snackbarManager = c.c.a.b.f0.p.b();
-            int duration = snackbar.e;
-
-            // Work out the timeout, taking accessibility settings into account
-            int timeout = Snackbar.LENGTH_INDEFINITE;
-
-            if (duration != Snackbar.LENGTH_INDEFINITE)
-            {
-                // On API 29 and later the platform's recommended timeout is used, which can be
-                // longer for users who need more time. Earlier versions keep the snackbar up
-                // indefinitely when it has an action and touch exploration is on.
-                if (Build.VERSION.SDK_INT >= 29)
-                {
-                    int controls = snackbar.s ? AccessibilityManager.FLAG_CONTENT_CONTROLS : 0;
-
-                    timeout = snackbar.r.getRecommendedTimeoutMillis(duration,
-                            controls | AccessibilityManager.FLAG_CONTENT_ICONS | AccessibilityManager.FLAG_CONTENT_TEXT);
-                }
-                else
-                {
-                    timeout = snackbar.s && snackbar.r.isTouchExplorationEnabled() ? Snackbar.LENGTH_INDEFINITE : duration;
-                }
-            }
-
-        c.c.a.b.f0.p.b_2   callback = snackbar.o;
-            
-            // The queue state is read and changed under the manager's lock, so it is never seen
-            // half-updated.
-            synchronized (snackbarManager.a) 
-            {
-            if (snackbarManager.c(callback)) 
-            {
-                // This snackbar is the one being shown: update its timeout and reschedule it
-            snackbarManager.c.b = timeout;
-
-            snackbarManager.b.removeCallbacksAndMessages(snackbarManager.c);
-            snackbarManager.g(snackbarManager.c);
-            return;
-            }
-
-            if (snackbarManager.d(callback)) 
-            {
-                // This snackbar is already queued next, so just update its timeout
-            snackbarManager.d.b = timeout;
-            } 
-            else 
-            {
-                // Else, we need to set up a new record
-            snackbarManager.d = new c.c.a.b.f0.p.c_2(timeout, callback);
-            }
-
-            if (snackbarManager.c == null || !snackbarManager.a(snackbarManager.c, 4)) 
-            {
-                // Nothing is showing, or the current snackbar could not be dismissed: show the next one
-            snackbarManager.c = null;                   
-            snackbarManager.h();
-            }
-            }
+            snackbar.show();
         }
 
     @Override
@@ -856,12 +772,12 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 		return;
             }
             
-            PendingRequest request = new PendingRequest();
+            ProgressDialogFragment request = new ProgressDialogFragment();
 
             // The field is set before posting so the UI-thread runnable can read it.
             this.pendingRequest = request;
 
-            request.jobClass = jobClass;
+            request.message = jobClass;
 
             activity.runOnUiThread(new Runnable()
             {
@@ -871,7 +787,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
                     ScreenController	frame  = (ScreenController) ScreenFragment.this.activity;
 
                     frame.bindListener(ScreenFragment.this.flowId,
-                            (b.l.a.c_2) ScreenFragment.this.pendingRequest
+                            (androidx.fragment.app.DialogFragment) ScreenFragment.this.pendingRequest
                     );
                 }
             });
@@ -879,7 +795,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
     }
 
     @Override
-    public void openScreen(String screenName, Mark intent, RequestParams params)
+    public void dispatch(String screenName, Mark intent, ErrorInfo params)
     {
         // Pending request, callback and dialog are reset before any navigation, including one that
         // is then refused.
@@ -890,28 +806,28 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
             showProgress("Loading...", null);
         }
 
-        if (c.c.a.a.d.v.c_2.v(screenName))
+        if (BundleUtils.isBlank(screenName))
         {
             // params must be non-null; a missing screen name is reported through it rather than
             // thrown.
-            params.setError();
+            params.setFailure();
             params.message = "screen name not specified";
             return;
         }
 
-        params.clearError();
+        params.reset();
 
         // homeScreen must be set, via showError, before this runs, or this line throws
         // NullPointerException.
         if (homeScreen.equals(screenName))
         {
-            appInstance.refreshSession();
+            appInstance.restart();
 
             // Reopening the current screen is refused except for DashBoardScreen. The session is
             // refreshed either way.
             if (!screenName.equals("DashBoardScreen"))
             {
-                params.setError();
+                params.setFailure();
                 params.message = "navigating to the current screen is not permitted";
                 return;
             }
@@ -919,53 +835,53 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
 
         ScreenController	frame  = (ScreenController) activity;
 
-        frame.navigate(screenName, intent, params);
+        frame.dispatch(screenName, intent, params);
     }
 
-    public void showProgress(String title,  ProgressOptions msg)
+    public void showProgress(String title,  EmptyTag msg)
     {
-        if (c.c.a.a.d.v.c_2.v(title))
+        if (BundleUtils.isBlank(title))
         {
             return;
         }
 
-        // The controller always receives a new ProgressOptions, whatever was passed in.
-        msg = new ProgressOptions();
+        // The controller always receives a new EmptyTag, whatever was passed in.
+        msg = new EmptyTag();
 
         ScreenController	frame  = (ScreenController) activity;
 
-        frame.showProgress(this, title, msg);      
+        frame.attach(this, title, msg);      
     }
 
         
-    public void openAnonymousScreen(String title, AnonymousScreen observer ,  String showFab)
+    public void openAnonymousScreen(String title, DialogKeys observer ,  String showFab)
     {
-        if (c.c.a.a.d.v.c_2.v(title))
+        if (BundleUtils.isBlank(title))
         {
             return;
         }
 
-        observer = new AnonymousScreen();
+        observer = new DialogKeys();
 
         ScreenController	frame  = (ScreenController) activity;
 
-        frame.openAnonymousScreen(this, title, observer, null);
+        frame.attachWithRecord(this, title, observer, null);
     }        
 
 	
-    public void showScreenDialog(String dialogTag, ScreenParams params, String position)
+    public void showScreenDialog(String dialogTag, ConfirmDialogConfig params, String position)
     {
-        if (c.c.a.a.d.v.c_2.v(dialogTag))
+        if (BundleUtils.isBlank(dialogTag))
         {
             return;
         }
 
-        params = new ScreenParams();
+        params = new ConfirmDialogConfig();
 
         // An existing pending dialog is reused and reconfigured rather than replaced.
         if (this.pendingTask == null)
         {
-            this.pendingTask = new ScreenDialog();
+            this.pendingTask = new ConfirmDialogFragment();
         }
     
         this.pendingTask.showHint(dialogTag);               
@@ -983,18 +899,18 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
         showScreenDialog(dialogTag, null, scrollTo);
     }
     
-    public void startHostScreen( String  tagValue, ScreenParams	params,  String title)
+    public void startHostScreen( String  tagValue, ConfirmDialogConfig	params,  String title)
     {
-        if ( c.c.a.a.d.v.c_2.v(tagValue) )
+        if ( BundleUtils.isBlank(tagValue) )
         {
             return;
         }
 
-        params = new ScreenParams();
+        params = new ConfirmDialogConfig();
 
         ScreenController	frame  = (ScreenController) activity;
                     
-        frame.openHostScreen(this,  tagValue, params, null);
+        frame.attachEntry(this,  tagValue, params, null);
     }
 
     @Override
@@ -1013,7 +929,7 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
     {
         ScreenController	frame  = (ScreenController) this.activity;
         
-        frame.refreshScreen();
+        frame.refresh();
     }    
 
     @Override
@@ -1026,10 +942,10 @@ public class ScreenFragment extends b.l.a.c_2 implements PageView, Callback, Sta
     }  
     
     @Override
-    public Dialog D2(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog dialog = new Dialog(this.n2(),
-                                   a0_2);
+        Dialog dialog = new Dialog(this.requireContext(),
+                                   getTheme());
 
         // requestFeature must run before any content is set on the dialog, or the platform throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -2,6 +2,8 @@ package app.fieldmap.impl;
 
 import android.content.Intent;
 
+import com.solteto.netx360.MainActivity;
+
 import app.ui.contract.Mark;
 import app.ui.contract.PageView;
 
@@ -10,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Explicit intent to ScreenActivity. featureName and paramMap are plain fields, not extras, so
+ * Explicit intent to MainActivity. featureName and paramMap are plain fields, not extras, so
  * they are lost when the intent is delivered.
  */
 public class ScreenIntent extends Intent implements Mark
@@ -22,7 +24,7 @@ public class ScreenIntent extends Intent implements Mark
          public ScreenIntent(PageView view)
          {
              // Needs a non-null activity from the view to build the component.
-             super(view.getActivity(), ScreenActivity.class);
+             super(view.getActivity(), MainActivity.class);
          }
         
         @Override

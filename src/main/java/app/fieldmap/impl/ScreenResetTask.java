@@ -17,6 +17,6 @@ public class ScreenResetTask implements Runnable
 		ScreenController	frame  = (ScreenController) this.screen.activity;
 
 		// Runs on the UI thread, posted by reset and clearCache.
-		frame.setContext((b.l.a.c_2) screen.pendingCallback);
+		frame.setContext((androidx.fragment.app.DialogFragment) screen.pendingCallback);
 	}
 }

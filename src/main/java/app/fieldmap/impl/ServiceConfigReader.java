@@ -10,7 +10,7 @@ import app.ui.contract.Navigator;
 import app.ui.contract.Store;
 import app.xml.parser.XmlDocument;
 import app.xml.parser.XmlParser;
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 /**
  * Reads a service XML description into a ServiceDefinition. navigate must set the expected service
@@ -119,7 +119,7 @@ public	class ServiceConfigReader
 
                 myAttribute = new GroupSpecImpl();
                 parseField(myChild, myAttribute);
-                obj.addSimpleItem(myAttribute.name, myAttribute);
+                obj.addSimpleItem(myAttribute.source, myAttribute);
             }
             children = parent.findChildren("field");
             for (TreeNode myChild: children)
@@ -257,7 +257,7 @@ public	class ServiceConfigReader
     
     /**
      * Returns a ServiceDefinition, or null with status set to failure. The root must be "service",
-     * its name must equal the name given to navigate, and its url must not make c_2.v return true.
+     * its name must equal the name given to navigate, and its url must not make BundleUtils.isBlank return true.
      */
     public	AppSession	createSession(String registry, ErrorInfo status)
     {
@@ -309,12 +309,12 @@ public	class ServiceConfigReader
                 // The class attribute is optional; when present it is resolved through the
                 // context. Without attach the context is null, and the catch below turns the
                 // exception into a failure.
-                if (c_2.v(sInitializer) == false)
+                if (BundleUtils.isBlank(sInitializer) == false)
                 {
                     sInitializer = context.resolveUrl(sInitializer);
                 }
                 sURL = parent.getAttribute("url");
-                if (c_2.v(sURL) == true)
+                if (BundleUtils.isBlank(sURL) == true)
                 {
                     status.setFailure();
                     status.message = this.serviceName + ": service XML configuration not valid, missing url attribute";

@@ -1,18 +1,18 @@
 package app.fieldmap.impl;
 
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.SessionState;
 
 /**
  * Wraps a result attribute tree and a status. Lookups return null when no tree is attached or when
- * c_2.v returns true for the name.
+ * BundleUtils.isBlank returns true for the name.
  */
 public	class ServiceResult
 		implements SessionState
 {
-	public NodeGroup		registry;
+	public Node		registry;
 	public ErrorInfo		status;
 	public String			label;
 	
@@ -23,7 +23,7 @@ public	class ServiceResult
 		label = null;
 	}
 	
-	public	NodeGroup		getRoot() { return(registry); }
+	public	Node		getRoot() { return(registry); }
 
 	public	boolean			isReady() 
 	{ 
@@ -33,21 +33,21 @@ public	class ServiceResult
 	public	String			getParam(String paramName)
 	{ 
 		if (registry == null) return (null);
-		if (c_2.v(paramName) == true) return (null);
+		if (BundleUtils.isBlank(paramName) == true) return (null);
 		return (registry.getAttribute(paramName)); 
 	}
 	
 	public	Node			getNode(String paramName) 
 	{ 
 		if (registry == null) return (null);
-		if (c_2.v(paramName) == true) return (null);
+		if (BundleUtils.isBlank(paramName) == true) return (null);
 		return (registry.getChild(paramName)); 
 	}
 	
 	public	NodeGroup		getGroup(String paramName) 
 	{ 
 		if (registry == null) return (null);
-		if (c_2.v(paramName) == true) return (null);
+		if (BundleUtils.isBlank(paramName) == true) return (null);
 		return (registry.getGroup(paramName)); 
 	}
 	

@@ -1,5 +1,7 @@
 package app.fieldmap.impl;
 
+import app.util.BundleUtils;
+
 import app.ui.contract.Node;
 
 import java.util.HashMap;
@@ -24,7 +26,7 @@ public class ValueStore
 	public Node getScreen(String key)
 	{
 		// A key rejected by this check reads as absent rather than throwing.
-		if (c.c.a.a.d.v.c_2.v(key))
+		if (BundleUtils.isBlank(key))
 		{
 			return null;
 		}
@@ -39,7 +41,7 @@ public class ValueStore
 	
 	public boolean hasKey(String key)
 	{
-		if (c.c.a.a.d.v.c_2.v(key))
+		if (BundleUtils.isBlank(key))
 		{
 			return false;
 		}
@@ -49,7 +51,7 @@ public class ValueStore
 
 	public String   getString(String key)
 	{
-		if (c.c.a.a.d.v.c_2.v(key))
+		if (BundleUtils.isBlank(key))
 		{
 			return null;
 		}
@@ -64,7 +66,7 @@ public class ValueStore
 	
 	public void removeString(String key)
 	{
-		if (c.c.a.a.d.v.c_2.v(key))
+		if (BundleUtils.isBlank(key))
 		{
 			return ;
 		}
@@ -77,14 +79,14 @@ public class ValueStore
 	
 	public void putString(String key, String value)
 	{
-		if (c.c.a.a.d.v.c_2.v(key))
+		if (BundleUtils.isBlank(key))
 		{
 			return ;
 		}
 		
 		// A value rejected by the check leaves any earlier entry for the key in place. For
 		// example, after "a"→"x", a rejected value for "a" leaves "x".
-		if (c.c.a.a.d.v.c_2.v(value))
+		if (BundleUtils.isBlank(value))
 		{
 			return ;
 		}

@@ -1,5 +1,7 @@
 package app.fieldmap.impl;
 
+import app.util.BundleUtils;
+
 import app.tree.TreeNode;
 import app.ui.contract.AppContext;
 import app.ui.contract.Binder;
@@ -18,19 +20,19 @@ public class XmlMessageTransformer implements Binder
     }
     
     @Override
-    public SessionState openSession(String message, RequestParams params)
+    public SessionState openSession(String message, ErrorInfo params)
     {
         XmlParser parser = new XmlParser();
         
         XmlDocument doc = parser.parse(message, params);
         
-        TransformResult result = new TransformResult();
+        ServiceResult result = new ServiceResult();
         
-        if (params.hasError())
+        if (params.isError())
         {
             // Parse errors are copied into the result's status and the result is returned without
             // data.
-            RequestParams status = result.status;
+            ErrorInfo status = result.status;
 
             status.code = params.code;
             status.message = params.message;                
@@ -42,18 +44,18 @@ public class XmlMessageTransformer implements Binder
         
         String returnCode = root.getAttribute("returnCode");
         
-        if (c.c.a.a.d.v.c_2.v(returnCode))
+        if (BundleUtils.isBlank(returnCode))
         {
             // A missing returnCode is reported only through params; result.status is left
             // untouched.
-            params.setError();
+            params.setFailure();
 
             params.message = "transformation failed, message not supported: "+message;  
 
             return result;
         }  
         
-        params.clearError();
+        params.reset();
 
         String messageText = root.getAttribute("message");
         String tapReturnCode = root.getAttribute("tapReturnCode");        
@@ -67,21 +69,21 @@ public class XmlMessageTransformer implements Binder
         map.setAttribute("MESSAGE", messageText);
         map.setAttribute("TAP_RETURN_CODE", tapReturnCode);         
         
-        result.data = map;
+        result.registry = map;
         
-        result.requestId = requestId;          
+        result.label = requestId;          
         
         return result;
     }
     
         @Override
-	public void setEntry(MessageCommand command) 
+	public void setEntry(ResponseMapping command) 
         {
         
         }
 
         @Override
-        public void removeEntry(MessageCommand command) 
+        public void removeEntry(ResponseMapping command) 
         {
         
         }  

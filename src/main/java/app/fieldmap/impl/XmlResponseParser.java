@@ -16,7 +16,7 @@ import app.ui.contract.SessionState;
 import app.ui.contract.Store;
 import app.xml.parser.XmlParser;
 import app.tree.TreeNode;
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 /**
  * Maps an XML response onto ResultMap nodes. Two mappings can be registered: setEntry sets the
@@ -70,7 +70,7 @@ public class XmlResponseParser extends Object implements Binder {
                 asynRoot = secondaryFieldMap.root;
                 asynStr = asynRoot.getValue();
             }
-            if (c_2.v(synStr) == false) {
+            if (BundleUtils.isBlank(synStr) == false) {
                 // Check only if synchronous root tag exists
                 if ((content.contains("<" + synStr + " ")
                         || (content.contains("<" + asynStr + " "))))
@@ -93,7 +93,7 @@ public class XmlResponseParser extends Object implements Binder {
         if (content.startsWith("<?xml")) {
             if (fieldMap != null) {
                 XmlParser parser = new XmlParser();
-                TreeNode dataNode = parser.parse(content, status).document;
+                TreeNode dataNode = parser.parse(content, status).root;
                 Element rootElement = null;
                 if ((fieldMap.root != null) && (content.contains("<" + fieldMap.root.getValue() + " "))) {
                     rootElement = fieldMap.root;
@@ -117,14 +117,14 @@ public class XmlResponseParser extends Object implements Binder {
                         arrayGroups = rootElement.getGroups();
                         rootMap = new ResultMap();
                         parseXmlNode(dataNode, groupsSet, itemGroups, childGroups, arrayGroups, rootMap);
-                        sessionObj.data = rootMap;
+                        sessionObj.registry = rootMap;
                         // name holds the matched root tag, which shows which of the two mappings
                         // was used.
-                        sessionObj.name = tagName;
+                        sessionObj.label = tagName;
                     } catch (Exception ex) {
                         status.setFailure();
                         status.setException(ex);
-                        ErrorInfo menuHints = sessionObj.statusInfo;
+                        ErrorInfo menuHints = sessionObj.status;
                         menuHints.code = status.code;
                         menuHints.message = status.message;
                     }

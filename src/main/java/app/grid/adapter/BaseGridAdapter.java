@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.fieldmap.impl.ScreenFragment;
 import app.resources2.ResColors;
-import app.grid.ScreenDialog;
 import app.ui.section.SectionItemHolder;
+import com.solteto.netx360.R;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -128,7 +128,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
 
                 if (image != null) {
 
-                    image.setImageResource(ScreenDialog.tab_ico_pdf);
+                    image.setImageResource(R.drawable.tab_ico_pdf);
 
                     image.setColorFilter(null);
                 }
@@ -136,7 +136,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
                 ImageView image = (ImageView) itemView.findViewById(componentId);
                 if (image != null) {
 
-                    image.setImageResource(ScreenDialog.description_white);
+                    image.setImageResource(R.drawable.description_white);
                     image.setColorFilter(Color.parseColor("#FF00BFFF"));
 
                 }

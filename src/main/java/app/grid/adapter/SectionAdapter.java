@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources2.ResourceLayouts;
+import com.solteto.netx360.R;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
@@ -137,7 +137,7 @@ public class SectionAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     public SectionViewHolder createSectionHolder(ViewGroup parent) {
-        View view = (View) LayoutInflater.from(context).inflate(ResourceLayouts.section_layout, parent, false);
+        View view = (View) LayoutInflater.from(context).inflate(R.layout.section_layout, parent, false);
         return new SectionViewHolder(view, this);
     }
 

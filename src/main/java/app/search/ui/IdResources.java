@@ -1,5 +1,7 @@
 package app.search.ui;
 
+import com.solteto.netx360.R;
+
 public final class IdResources {
     /**
      * Every value in this block is a compile-time constant, so Java copies it into each class that

@@ -34,7 +34,7 @@ public interface AppContext extends ComponentCallbacks2 {
 
     boolean isDebug();
 
-    String getDeviceId();
+    String getSessionCookies();
 
     void setSessionToken(String token);
 

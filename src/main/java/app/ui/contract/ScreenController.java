@@ -12,7 +12,7 @@ import app.fieldmap.impl.ValueStore;
 public interface ScreenController {
     void resume();
 
-    void bindListener(String key, b.l.a.c_2 listener);
+    void bindListener(String key, androidx.fragment.app.DialogFragment listener);
 
     LogHelper getSubject();
 
@@ -32,7 +32,7 @@ public interface ScreenController {
 
     void refresh();
 
-    void setContext(b.l.a.c_2 context);
+    void setContext(androidx.fragment.app.DialogFragment context);
 
     Hint getRouter();
 

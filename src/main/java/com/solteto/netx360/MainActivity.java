@@ -115,7 +115,7 @@ public class MainActivity extends Container {
                 getBundle().putString("Region", regionStored);
         }
 
-        ErrorInfo errorInfo = createErrorInfo();
+        ErrorInfo errorInfo = createTaskTracker();
         CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 
         // Record the hardware support level of each camera
@@ -134,7 +134,7 @@ public class MainActivity extends Container {
         dispatch("SplashScreen", null, errorInfo);
         if (errorInfo.isError()) {
             // A dispatch failure is reported, not thrown.
-            getSubject().handleError("MainActivity", "onCreate", errorInfo);
+            getSubject().logErrorState("MainActivity", "onCreate", errorInfo);
         }
 
     }
@@ -145,10 +145,9 @@ public class MainActivity extends Container {
     @Override
     public void onBackPressed() {
         if (drawerLayout != null) {
-            View mDrawerView = drawerLayout.d(Gravity.LEFT);
             // When the left drawer is open, back closes it through detach() and does not leave the
             // activity.
-            if ((mDrawerView != null) && (drawerLayout.l(mDrawerView))) {
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                 detach();
                 return;
             }
@@ -164,13 +163,8 @@ public class MainActivity extends Container {
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                View drawerView = drawerLayout.d(Gravity.LEFT);
-                if (drawerView == null) {
-                    // The home button requires a left-gravity drawer view; without one this
-                    // throws.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(Gravity.LEFT));
-                }
-                drawerLayout.o(drawerView, true);
+                // The home button requires a left-gravity drawer view; without one this throws.
+                drawerLayout.openDrawer(Gravity.LEFT, true);
                 return true;
 
             default:
@@ -181,11 +175,11 @@ public class MainActivity extends Container {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = P().e();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Results are forwarded to every attached fragment; null entries are skipped.
         for (Fragment fragment : fragments) {
             if (fragment != null) {
-                fragment.D1(requestCode, resultCode, data);
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -204,7 +198,7 @@ public class MainActivity extends Container {
             }
 
         }
-        ErrorInfo errorInfo = createErrorInfo();
+        ErrorInfo errorInfo = createTaskTracker();
         String landingScreenName = getBundle().getString("LANDING_SCREEN_NAME");
         String isLoggedIn = getBundle().getString("LoggedIn");
         // A notification tap goes straight to the accounts screen only when logged in and the

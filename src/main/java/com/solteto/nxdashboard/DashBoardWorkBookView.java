@@ -37,12 +37,11 @@ import app.myday.MyPracticeFragment;
 import app.myday.MyClientFragment;
 import app.myday.PracticeFragment;
 import app.myday.ColorIds;
-import app.myday.TileResourceIds;
 import app.myday.ViewIds;
-import app.myday.LayoutIds;
+import com.solteto.netx360.R;
 import app.myday.MenuIds;
 import app.myday.MyClientFragment2;
-import app.mobile.myday.ScrollRestoreTask;
+import app.myday.ScrollToPositionTask;
 import app.myday.ShowDisclaimerTask;
 import app.myday.SsoAlertClickListener;
 import app.myday.SsoNoRememberListener;
@@ -58,7 +57,7 @@ import app.ui.contract.SessionState;
 import app.ui.contract.AppContext;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
-import app.shared.util.common.BundleUtils;
+import app.util.BundleUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -112,7 +111,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 		inflater.inflate(MenuIds.dashboard_context_menu, menu);
 		String version = lookup("activeAppVersion");
 		MenuItem settings = menu.findItem(ViewIds.action_settings);
-		String showNotification = ((ScreenController)activity).getBundle().getValue("enableNotification");
+		String showNotification = ((ScreenController)activity).getBundle().getString("enableNotification");
 		
 		MenuItem regionLabel = menu.findItem(ViewIds.RegionLabel);
 		regionLabel.setTitle(region);	
@@ -138,7 +137,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(LayoutIds.dashboard_view, container, false);
+		View rootView = inflater.inflate(R.layout.dashboard_view, container, false);
 		
 		Window window = getActivity().getWindow();
 		// let the window draw the status bar background so its color can be set
@@ -148,7 +147,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 		
 		actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff2c2c2c")));
-		actionBar.setLogo(TileResourceIds.app_logo);
+		actionBar.setLogo(R.drawable.app_logo);
 		
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayUseLogoEnabled(true);
@@ -157,11 +156,11 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 
 		// tablets take the labels from the layout, phones from the custom action bar view
 		isTablet = appContext.isDebug();
-		String clientName = ((ScreenController)activity).getBundle().getValue("CLIENT_NAME");
-		String lastLogin = ((ScreenController)activity).getBundle().getValue("LAST_LOGIN");
+		String clientName = ((ScreenController)activity).getBundle().getString("CLIENT_NAME");
+		String lastLogin = ((ScreenController)activity).getBundle().getString("LAST_LOGIN");
 		
 		// Both branches get this custom view; only phones also enable it, and they set it again.
-		actionBar.setCustomView(LayoutIds.actionbar);
+		actionBar.setCustomView(R.layout.actionbar);
 		
 		
 		prefr = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -182,7 +181,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			feedbackView = actionView;
 		}else{
 			actionBar.setDisplayShowCustomEnabled(true);
-			actionBar.setCustomView(LayoutIds.actionbar);
+			actionBar.setCustomView(R.layout.actionbar);
 			clientNameLabel = (TextView)actionBar.getCustomView().findViewById(ViewIds.id_clientName_label);
 			lastLoginLabel = (TextView)actionBar.getCustomView().findViewById(ViewIds.id_last_login_label);
 			actionView = (TextView) actionBar.getCustomView().findViewById(ViewIds.id_logout_dash);
@@ -272,7 +271,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			}
 			return true;
 		} else if (id == ViewIds.action_feedback) {
-			BundleUtils.launchFeedback(getContext(), "tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(), "tablet_feedback");
 			return true;
 		} else if (id == ViewIds.RegionLabel) {
 			// The region label is display-only, so selecting it is consumed with no action.
@@ -284,19 +283,19 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (((ScreenController)activity).getBundle().getValue("BG_IMAGE") == null) {
-			((ScreenController)activity).getBundle().putValue("BG_IMAGE", "background");
+		if (((ScreenController)activity).getBundle().getString("BG_IMAGE") == null) {
+			((ScreenController)activity).getBundle().putString("BG_IMAGE", "background");
 		}
-		updateBackground();
-		String pointX = ((ScreenController)activity).getBundle().getValue("dashboardScrollPointX");
-		String pointY = ((ScreenController)activity).getBundle().getValue("dashboardScrollPointY");
+		getController().resume();
+		String pointX = ((ScreenController)activity).getBundle().getString("dashboardScrollPointX");
+		String pointY = ((ScreenController)activity).getBundle().getString("dashboardScrollPointY");
 		// restore the last scroll position of the dashboard
 		if (pointY != null) {
 			int xCoord = Integer.parseInt(pointX);
 			int yCoord = Integer.parseInt(pointY);
 			// Posted so the scroll is applied after layout; scrolling earlier could be clamped to
 			// zero.
-			scrollView.post(new ScrollRestoreTask(this, xCoord, yCoord));
+			scrollView.post(new ScrollToPositionTask(this, xCoord, yCoord));
 		}
 
 		// Runs on every resume, so survey S17 is requested each time the dashboard returns to the
@@ -326,11 +325,11 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			Node data) {
 		try {
 			if (event.equals("SET_TITLE")) {
-				String title = data.getValue("TITLE");
+				String title = data.getAttribute("TITLE");
 				return;
 			}
 			if (event.equals("SYSTEM_SCREEN_CHANGED")) {
-				String screenName = data.getValue("SCREEN_NAME");
+				String screenName = data.getAttribute("SCREEN_NAME");
 				logWarning("eventReceived", "Screen changed to: " + screenName);
 			}
 
@@ -447,8 +446,8 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 				serviceResponse = (SessionState) msg.obj;
 				if (null == serviceResponse)
 					return;
-				if (serviceResponse.hasError()) {
-					ErrorInfo errInfo = serviceResponse.getErrorInfo();
+				if (serviceResponse.isReady()) {
+					ErrorInfo errInfo = serviceResponse.getListener();
 					openPage("handleMessage()", errInfo);
 					// Winlogin errors still open the error page, but their messages are not
 					// logged.
@@ -461,8 +460,8 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 				}
 				
 				if ("LogoutService".equals(serviceName)) {
-					String returnCode = serviceResponse.getValue("RETURN_CODE");
-					String message = serviceResponse.getValue("MESSAGE");
+					String returnCode = serviceResponse.getParam("RETURN_CODE");
+					String message = serviceResponse.getParam("MESSAGE");
 					ErrorInfo errInfo = getCurrentPage();
 					// A missing RETURN_CODE throws here; the outer catch reports it through
 					// reportError.
@@ -476,15 +475,15 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 					}
 
 					// logged out; reopen the login screen matching the active version.
-					appContext = (AppContext)((ScreenController)activity).getHostActivity().getApplication();
+					appContext = (AppContext)((ScreenController)activity).getActivity().getApplication();
 					appContext.clearSession();
 										
 					final String activeVersion = lookup("activeAppVersion");		
-					String appVersionLogin = ((ScreenController)activity).getBundle().getValue("AppVersionLogin");
+					String appVersionLogin = ((ScreenController)activity).getBundle().getString("AppVersionLogin");
 					// logoutPending is set when the user asked to log out; otherwise the session timed out.
 					if (!logoutPending){
 						if ("v3".equalsIgnoreCase(appVersionLogin))
-							((ScreenController)activity).getBundle().putValue("showTimeoutAlert", "true");
+							((ScreenController)activity).getBundle().putString("showTimeoutAlert", "true");
 						else
 							logEvent("Your last session is no longer valid.");
 					} else {
@@ -515,20 +514,20 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 					
 				} else if("SendUserDataService".equals(serviceName)){
 					
-					serviceResponse.getValue("RETURN_CODE");
+					serviceResponse.getParam("RETURN_CODE");
 				
 				}else if("StoreUsrRecentSvc".equals(serviceName)){
 					
-					serviceResponse.getValue("RETURN_CODE");
+					serviceResponse.getParam("RETURN_CODE");
 					
 				}else if("AustralianIbdDisclosureService".equals(serviceName)){
 					
-					 String returnCode = serviceResponse.getValue("RETURN_CODE");
+					 String returnCode = serviceResponse.getParam("RETURN_CODE");
 					 // Only return code "0" shows the disclaimer. With an empty survey list,
 					 // surveyDesc stays null and null is passed on.
 					 if(returnCode.equals("0")){
 						 NodeGroup responseNode = (NodeGroup)serviceResponse.getGroup("SURVEY_DETAIL_LIST");
-							 surveyDetails= (ArrayList<Node>) responseNode.getNodes();
+							 surveyDetails= (ArrayList<Node>) responseNode.getChildren();
 						 int size  = surveyDetails.size();
 						 String surveyId = null;
 						 String surveyDesc =null;
@@ -537,10 +536,10 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 							 if(size>0)
 							 {
 								 Node record = surveyDetails.get(0);
-								 surveyId =   record.getValue("SURVEY_ID");
-								 surveyName =   record.getValue("SURVEY_NAME");
-								 surveyDesc = record.getValue("SURVEY_DESC");
-								 surveyUrl =  record.getValue("SURVEY_URL");
+								 surveyId =   record.getAttribute("SURVEY_ID");
+								 surveyName =   record.getAttribute("SURVEY_NAME");
+								 surveyDesc = record.getAttribute("SURVEY_DESC");
+								 surveyUrl =  record.getAttribute("SURVEY_URL");
 							 }
 								final String indication=  surveyDesc;
 								// Handlers may run off the main thread, so the dialog is shown
@@ -573,7 +572,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			else {
 				ParamMap request = connector.getRequest();
 				try{
-				Node bNode = ((ScreenController)activity).getBundle().getNode("RECENTS");
+				Node bNode = ((ScreenController)activity).getBundle().getScreen("RECENTS");
 				
 					// Without a RECENTS node, no SendUserDataService request is sent.
 					if(bNode !=null){
@@ -582,11 +581,11 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 						
 						ArrayList<Node> listAccount = null;
 						if(nGroupAcct != null)
-							listAccount = (ArrayList<Node>) nGroupAcct.getNodes();
+							listAccount = (ArrayList<Node>) nGroupAcct.getChildren();
 						
 						ArrayList<Node> listGroup = null;		
 						if(nGroupGrp != null)
-							listGroup = (ArrayList<Node>) nGroupGrp.getNodes();
+							listGroup = (ArrayList<Node>) nGroupGrp.getChildren();
 						
 						
 						JSONObject jsonObjAcct = new JSONObject();
@@ -601,8 +600,8 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 							for (int i = 0; i < listAccount.size(); i++) {
 								Node node = listAccount.get(i);
 								
-								jsonObjAcct.put("acctNum", node.getValue("ACCOUNT_NUMBER"));
-								jsonObjAcct.put("name", node.getValue("NAME"));
+								jsonObjAcct.put("acctNum", node.getAttribute("ACCOUNT_NUMBER"));
+								jsonObjAcct.put("name", node.getAttribute("NAME"));
 								jArrAcct.put(i, jsonObjAcct);
 								// A fresh object follows every put so array entries do not share
 								// one instance. The group loop also starts from a fresh object.
@@ -616,9 +615,9 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 						
 							for (int i = 0; i < listGroup.size(); i++) {
 								Node node = listGroup.get(i);
-								jsonObjAcct.put("id", node.getValue("ID"));
-								jsonObjAcct.put("name", node.getValue("NAME"));
-								jsonObjAcct.put("creator", node.getValue("CREATOR_ID"));
+								jsonObjAcct.put("id", node.getAttribute("ID"));
+								jsonObjAcct.put("name", node.getAttribute("NAME"));
+								jsonObjAcct.put("creator", node.getAttribute("CREATOR_ID"));
 								jArrGroup.put(i, jsonObjAcct);
 								jsonObjAcct = new JSONObject();
 							}
@@ -654,14 +653,14 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 				
 				try{
 				
-					Node bNode = ((ScreenController)activity).getBundle().getNode("RECENTS");
+					Node bNode = ((ScreenController)activity).getBundle().getScreen("RECENTS");
 				
 					if(bNode !=null){
 						NodeGroup nGroupAcct  = bNode.getGroup("ACCOUNT");
 						
 						ArrayList<Node> listAccount = null;
 						if(nGroupAcct != null)
-							listAccount = (ArrayList<Node>) nGroupAcct.getNodes();
+							listAccount = (ArrayList<Node>) nGroupAcct.getChildren();
 						
 						JSONObject jsonObjAcct = new JSONObject();
 						JSONObject jsonFOArray = new JSONObject();
@@ -671,8 +670,8 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 							for (int i = 0; i < listAccount.size(); i++) {
 								Node node = listAccount.get(i);
 								
-								jsonObjAcct.put("acctNum", node.getValue("ACCOUNT_NUMBER"));
-								jsonObjAcct.put("name", node.getValue("NAME"));
+								jsonObjAcct.put("acctNum", node.getAttribute("ACCOUNT_NUMBER"));
+								jsonObjAcct.put("name", node.getAttribute("NAME"));
 								// Keys are numbered from 1; two accounts give
 								// {"Account1":{..},"Account2":{..}}.
 								jsonFOArray.put("Account"+(i+1), jsonObjAcct);
@@ -715,7 +714,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 		// feedbackView is null on phones, and equals(null) is false, so this only triggers on
 		// tablets.
 		if (v.equals(feedbackView)) {
-			BundleUtils.launchFeedback(getContext(), "feedback");
+			BundleUtils.showFeedback(getFragmentManager(), "feedback");
 		}
 	}
  
@@ -738,7 +737,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			conn.setRequestProperty("Content-Type","Application/JSON");
 			conn.setRequestProperty("Accept", "application/json");
 			
-			String cookieVal = ((AppContext)(((ScreenController)activity).getHostActivity().getApplication())).getDeviceId();
+			String cookieVal = ((AppContext)(((ScreenController)activity).getActivity().getApplication())).getSessionCookies();
 			if(cookieVal==null)
 				conn.setRequestProperty("Cookie", null);
 			else
@@ -792,7 +791,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 	 * LoggedIn is set to "false" before the request, so it stays false even when createPage fails.
 	 */
 	public void logout() {
-		((ScreenController)activity).getBundle().putValue("LoggedIn", "false");
+		((ScreenController)activity).getBundle().putString("LoggedIn", "false");
 		
 		ErrorInfo errInfo = getCurrentPage();
 		Connector connector = createPage(
@@ -813,7 +812,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 	 * Runs sendSurveyRequest off the main thread with the first parameter as the request body. It
 	 * always yields null.
 	 */
-	private class SurveyTask extends AsyncTask {
+	public class SurveyTask extends AsyncTask {
 		@Override
 		public Double doInBackground(Object... params) {
 			String[] paramDirs = (String[]) params;
@@ -841,7 +840,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 		String newX = Integer.toString(xCoord);
 		String newY = Integer.toString(yCoord);
 		
-		((ScreenController)activity).getBundle().putValue("dashboardScrollPointX", newX);
-		((ScreenController)activity).getBundle().putValue("dashboardScrollPointY", newY);
+		((ScreenController)activity).getBundle().putString("dashboardScrollPointX", newX);
+		((ScreenController)activity).getBundle().putString("dashboardScrollPointY", newY);
 	}
 }

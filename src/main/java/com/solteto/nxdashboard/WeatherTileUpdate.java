@@ -16,9 +16,10 @@ import android.util.Log;
 
 import app.myday.MyDayFragment;
 import app.myday.MyDayFragment2;
-import app.myday.TileResourceIds;
+import com.solteto.netx360.R;
 
 import alerts.fyi.WeatherXmlParser;
+import app.util.BundleUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class WeatherTileUpdate extends Application
         {
             // If the read fails, weatherXml keeps its old value (null on a new instance) and
             // nothing is parsed.
-            weatherXml = c.c.a.a.d.v.c_2.q(context.getAssets().open("responses/WeatherTileService_Response.xml"));
+            weatherXml = BundleUtils.readStream(context.getAssets().open("responses/WeatherTileService_Response.xml"));
         }
         catch (IOException ioex) {}
 
@@ -120,7 +121,7 @@ public class WeatherTileUpdate extends Application
                 }
                 else if(navigator != null)
                 {
-                    navigator.openScreen("WeatherScreen");
+                    navigator.dispatch("WeatherScreen", null, navigator.getCurrentPage());
                 }
             }
             catch (IOException ioex) {}
@@ -408,19 +409,19 @@ public class WeatherTileUpdate extends Application
                 weatherParser.summary.toLowerCase().contains("drizzle"))
         {
             //chance of rain icon
-            weatherValue = TileResourceIds.ico_weather_small_chance_of_rain_day;
+            weatherValue = R.drawable.ico_weather_small_chance_of_rain_day;
         }
         else if(weatherParser.summary.toLowerCase().contains("snow") ||
                 weatherParser.summary.toLowerCase().contains("blizzard"))
         {
             //snow icon
-            weatherValue = TileResourceIds.ico_weather_small_snow;
+            weatherValue = R.drawable.ico_weather_small_snow;
         }
         else if(weatherParser.summary.toLowerCase().contains("thunderstorms") ||
                 weatherParser.summary.toLowerCase().contains("tstms"))
         {
             //thunderstorms icon
-            weatherValue = TileResourceIds.ico_weather_small_thunderstorm;
+            weatherValue = R.drawable.ico_weather_small_thunderstorm;
         }
         else if(weatherParser.summary.toLowerCase().contains("partly") ||
                 weatherParser.summary.toLowerCase().contains("increasing") ||
@@ -432,11 +433,11 @@ public class WeatherTileUpdate extends Application
             //partly cloudy icon
             if(isDaytime())
             {
-                weatherValue = TileResourceIds.ico_weather_small_partlycloudy_day;
+                weatherValue = R.drawable.ico_weather_small_partlycloudy_day;
             }
             else
             {
-                weatherValue = TileResourceIds.ico_weather_small_partlycloudy_night;
+                weatherValue = R.drawable.ico_weather_small_partlycloudy_night;
             }
         }
         else if(weatherParser.summary.toLowerCase().contains("sunny"))
@@ -444,28 +445,28 @@ public class WeatherTileUpdate extends Application
             //clear sky icon
             if(isDaytime())
             {
-                weatherValue = TileResourceIds.ico_weather_small_sunny;
+                weatherValue = R.drawable.ico_weather_small_sunny;
             }
             else
             {
-                weatherValue = TileResourceIds.ico_weather_small_sunny;
+                weatherValue = R.drawable.ico_weather_small_sunny;
             }
         }
         else if(weatherParser.summary.toLowerCase().contains("cloudy"))
         {
             //cloudy icon
-            weatherValue = TileResourceIds.ico_weather_small_cloudy;
+            weatherValue = R.drawable.ico_weather_small_cloudy;
         }
         else if(weatherParser.summary.toLowerCase().contains("clear"))
         {
 
             if(isDaytime())
             {
-                weatherValue = TileResourceIds.ico_weather_small_sunny;
+                weatherValue = R.drawable.ico_weather_small_sunny;
             }
             else
             {
-                weatherValue = TileResourceIds.ico_weather_small_clear_night;
+                weatherValue = R.drawable.ico_weather_small_clear_night;
             }
 
 
@@ -473,7 +474,7 @@ public class WeatherTileUpdate extends Application
         else
         {
             // Summaries that match no keyword get the sunny icon.
-            weatherValue = TileResourceIds.ico_weather_small_sunny;
+            weatherValue = R.drawable.ico_weather_small_sunny;
         }
 
         // Stored as the decimal string of the resource id.

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import app.search.ui.IdResources;
+import app.res.IdRes;
 
 /**
  *  Another ViewPager override - forwards touch events to the date or
@@ -87,7 +87,7 @@ public class CustomViewPager extends androidx.viewpager.widget.ViewPager {
         }
         // The pickers are looked up after every measure, so they stay null until the first measure
         // pass and get no touches before it.
-        datePicker = findViewById(IdResources.datePicker);
-        timePicker = findViewById(IdResources.timePicker);
+        datePicker = findViewById(IdRes.datePicker);
+        timePicker = findViewById(IdRes.timePicker);
     }
 }

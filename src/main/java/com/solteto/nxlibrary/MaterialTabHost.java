@@ -22,11 +22,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.search.ui.AttrResources;
-import app.search.ui.LayoutResources;
-import app.search.ui.ResultMap;
-import app.search.ui.ScreenDialog;
-import app.search.ui.ScreenParams;
+import com.solteto.netx360.R;
 
 /**
  * Tab host that draws its own sliding indicator under the tabs and follows a ViewPager through
@@ -69,24 +65,24 @@ public class MaterialTabHost extends TabHost implements ViewPager.OnPageChangeLi
 
     // fetch color primary
     Resources.Theme theme = context.getTheme();
-    theme.resolveAttribute(AttrResources.colorPrimary, typedValue, true);
+    theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
     setBackgroundColor(typedValue.data);
 
     // fetch accent color
-    theme.resolveAttribute(AttrResources.colorControlActivated, typedValue, true);
+    theme.resolveAttribute(R.attr.colorControlActivated, typedValue, true);
     accentColor = typedValue.data;
 
-    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResultMap.MaterialTabHost, 0, 0);
-    int tabColor = a.getColor(ResultMap.MaterialTabHost_colorTabIndicator, accentColor);
+    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MaterialTabHost, 0, 0);
+    int tabColor = a.getColor(R.styleable.MaterialTabHost_colorTabIndicator, accentColor);
     a.recycle();
 
     indicatorDrawable = new ShapeDrawable();
     indicatorDrawable.setColorFilter(tabColor, PorterDuff.Mode.SRC_ATOP);
 
     Resources res = context.getResources();
-    indicatorHeight = res.getDimensionPixelSize(ScreenDialog.mth_tab_indicator_height);
-    tabLeftOffset = res.getDimensionPixelSize(ScreenDialog.mth_tab_left_offset);
-    int tabSize = res.getDimensionPixelSize(ScreenDialog.mth_tab_height);
+    indicatorHeight = res.getDimensionPixelSize(R.dimen.mth_tab_indicator_height);
+    tabLeftOffset = res.getDimensionPixelSize(R.dimen.mth_tab_left_offset);
+    int tabSize = res.getDimensionPixelSize(R.dimen.mth_tab_height);
 
     tabWidget = new TabWidget(context);
     tabWidget.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tabSize));
@@ -161,7 +157,7 @@ public class MaterialTabHost extends TabHost implements ViewPager.OnPageChangeLi
 
     // The whole host takes this color, so the last tab added decides the background.
     setBackgroundColor(tabColor);
-    tabWidgetTextView.setBackgroundResource(ScreenParams.mth_tab_widget_background_ripple);
+    tabWidgetTextView.setBackgroundResource(R.drawable.mth_tab_widget_background_ripple);
 
     this.addTab(newTabSpec(String.valueOf(tabWidget.getTabCount())).setIndicator(tabWidgetTextView).setContent(android.R.id.tabcontent));
   }
@@ -204,13 +200,13 @@ public class MaterialTabHost extends TabHost implements ViewPager.OnPageChangeLi
   public int getTabLayoutResource(TabType tabType) {
     switch(tabType) {
       case FullScreenWidth:
-        return LayoutResources.mth_tab_widget_full;
+        return R.layout.mth_tab_widget_full;
       case Centered:
-        return LayoutResources.mth_tab_widget;
+        return R.layout.mth_tab_widget;
       case LeftOffset:
-        return LayoutResources.mth_tab_widget;
+        return R.layout.mth_tab_widget;
       default:
-        return LayoutResources.mth_tab_widget_full;
+        return R.layout.mth_tab_widget_full;
     }
   }
 

@@ -13,8 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
-import app.search.ui.ColorResources;
-import app.search.ui.ScreenParams;
+import com.solteto.netx360.R;
 
 /**
  * RadioGroup that styles its buttons as joined segments, with distinct first, middle and last
@@ -30,7 +29,7 @@ public class SegmentedGroup extends RadioGroup {
   public SegmentedGroup(Context context, AttributeSet attrs) {
     super(context, attrs);
     resources = getResources();
-    tintColor = resources.getColor(ColorResources.radio_button_selected_color);
+    tintColor = resources.getColor(R.color.radio_button_selected_color);
     // 1 dp in pixels, e.g. 3 at density 3. It is used both as the border width and as the overlap
     // between segments.
     strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, resources.getDisplayMetrics());;
@@ -61,25 +60,25 @@ public class SegmentedGroup extends RadioGroup {
 
     if (numberOfSegments==1) {
       if (getOrientation()==HORIZONTAL) {
-        styleSegment(getChildAt(0), ScreenParams.radio_checked_default, ScreenParams.radio_unchecked_default);
+        styleSegment(getChildAt(0), R.drawable.radio_checked_default, R.drawable.radio_unchecked_default);
       }
       else {
-        styleSegment(getChildAt(0), ScreenParams.radio_checked_default, ScreenParams.radio_unchecked_default);
+        styleSegment(getChildAt(0), R.drawable.radio_checked_default, R.drawable.radio_unchecked_default);
       }
     }
     else if (numberOfSegments > 1) {
       if (getOrientation()==HORIZONTAL) {
-        styleSegment(getChildAt(0), ScreenParams.radio_checked_left, ScreenParams.radio_unchecked_left);
+        styleSegment(getChildAt(0), R.drawable.radio_checked_left, R.drawable.radio_unchecked_left);
       }
       else {
-        styleSegment(getChildAt(0), ScreenParams.radio_checked_top, ScreenParams.radio_unchecked_top);
+        styleSegment(getChildAt(0), R.drawable.radio_checked_top, R.drawable.radio_unchecked_top);
       }
       for(int i=1; i<numberOfSegments-1; i++) {
         if (getOrientation()==HORIZONTAL) {
-          styleSegment(getChildAt(i), ScreenParams.radio_checked_middle, ScreenParams.radio_unchecked_middle);
+          styleSegment(getChildAt(i), R.drawable.radio_checked_middle, R.drawable.radio_unchecked_middle);
         }
         else {
-          styleSegment(getChildAt(i), ScreenParams.radio_checked_middle, ScreenParams.radio_unchecked_middle_vertical);
+          styleSegment(getChildAt(i), R.drawable.radio_checked_middle, R.drawable.radio_unchecked_middle_vertical);
         }
 
         View nextSegment = getChildAt(i);
@@ -93,10 +92,10 @@ public class SegmentedGroup extends RadioGroup {
         nextSegment.setLayoutParams(lp);
       }
       if (getOrientation()==HORIZONTAL) {
-        styleSegment(getChildAt(numberOfSegments-1), ScreenParams.radio_checked_right, ScreenParams.radio_unchecked_right);
+        styleSegment(getChildAt(numberOfSegments-1), R.drawable.radio_checked_right, R.drawable.radio_unchecked_right);
       }
       else {
-        styleSegment(getChildAt(numberOfSegments-1), ScreenParams.radio_checked_bottom, ScreenParams.radio_unchecked_bottom);
+        styleSegment(getChildAt(numberOfSegments-1), R.drawable.radio_checked_bottom, R.drawable.radio_unchecked_bottom);
       }
     }
   }

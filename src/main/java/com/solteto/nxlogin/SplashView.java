@@ -35,10 +35,10 @@ import app.ui.contract.SessionState;
 import app.fieldmap.impl.ConfirmDialogConfig;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
-import app.core.ui.framework.impl.PreferenceStore;
+import app.fieldmap.impl.PreferenceStore;
 import app.fieldmap.impl.ScreenFragment;
 import app.security.rootcheck.FeatureLogger;
-import app.security.rootcheck.RootDetector;
+import com.scottyab.rootbeer.RootBeer;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
@@ -88,36 +88,36 @@ public class SplashView extends ScreenFragment implements PageView {
 
         this.showProgress("Starting up ...", null);
 
-        application = (AppContext) ((ScreenController) this.activity).getHost().getApplication();
+        application = (AppContext) ((ScreenController) this.activity).getActivity().getApplication();
         myPrefs = application.getAppContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         myPrefsEditor = myPrefs.edit();
         defaultPrefs = application.getAppContext().getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE);
         defaultPrefsEditor = defaultPrefs.edit();
-        if (this.application.getCacheManager().getPrefs().hasKey("NXMLOGID")) {
-            this.application.getCacheManager().getPrefs().removeKey("NXMLOGID");
+        if (this.application.getCacheManager().getCache().hasKey("NXMLOGID")) {
+            this.application.getCacheManager().getCache().removeString("NXMLOGID");
         }
 
         // START ROOT CHECK
         try {
-            RootDetector rootDetector = new RootDetector(this.getHostContext());
+            RootBeer rootDetector = new RootBeer(this.requireContext());
 
             if (rootDetector.isRooted()) {
                 String reason = "unknown";
                 List<String> commonRootManagementApps = new ArrayList<>(Arrays.asList(FeatureLogger.ROOT_MANAGEMENT_APPS));
 
-                if (rootDetector.hasPackages(commonRootManagementApps)) {
+                if (rootDetector.detectRootManagementApps(commonRootManagementApps.toArray(new String[0]))) {
                     reason = "detectRootManagementApps";
                 } else {
                     List<String> potentiallyDangerousApps = new ArrayList<>();
                     potentiallyDangerousApps.addAll(Arrays.asList(FeatureLogger.DANGEROUS_APPS));
 
-                    if (rootDetector.hasPackages(potentiallyDangerousApps)) {
+                    if (rootDetector.detectPotentiallyDangerousApps(potentiallyDangerousApps.toArray(new String[0]))) {
                         reason = "detectPotentiallyDangerousApps";
-                    } else if (rootDetector.hasBinary("su")) {
+                    } else if (rootDetector.checkForBinary("su")) {
                         reason = "checkForBinary(\"su\")";
-                    } else if (rootDetector.hasDangerousProps()) {
+                    } else if (rootDetector.checkForDangerousProps()) {
                         reason = "checkForDangerousProps";
-                    } else if (rootDetector.hasRwPaths()) {
+                    } else if (rootDetector.checkForRWPaths()) {
                         reason = "checkForRWPaths";
                     } else {
                         String buildTags = android.os.Build.TAGS;
@@ -125,12 +125,12 @@ public class SplashView extends ScreenFragment implements PageView {
                         if (buildTags != null && buildTags.contains("test-keys")) {
                             reason = "detectTestKeys";
                         } else {
-                            if (rootDetector.hasSuExists()) {
+                            if (rootDetector.checkSuExists()) {
                                 reason = "checkSuExists";
                             } else {
-                                if (rootDetector.hasRootNative()) {
+                                if (rootDetector.checkForRootNative()) {
                                     reason = "checkForRootNative";
-                                } else if (rootDetector.hasBinary("magisk")) {
+                                } else if (rootDetector.checkForBinary("magisk")) {
                                     reason = "checkForMagiskBinary";
                                 }
                             }
@@ -181,7 +181,7 @@ public class SplashView extends ScreenFragment implements PageView {
         PackageInfo pinfo = null;
 
         try {
-            pinfo = getHostActivity().getPackageManager().getPackageInfo(getHostActivity().getPackageName(), 0);
+            pinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("Exception", "Exception caught", e);
         }
@@ -226,8 +226,8 @@ public class SplashView extends ScreenFragment implements PageView {
                 startRequest("Application exiting...");
                 Uri uriUrl = Uri.parse(storeUrl);
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-                startIntent(launchBrowser);
-                reloadCurrentScreen();
+                getActivity().startActivity(launchBrowser);
+                reloadPage();
                 return;
             }
 
@@ -237,7 +237,7 @@ public class SplashView extends ScreenFragment implements PageView {
 
     @Override
     public void showScreenDialog(String message, ConfirmDialogConfig confirmDialogConfig, String messageType) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setMessage("A new version of the application is available!").setTitle("CONFIRMATION");
         builder.setPositiveButton("Update", new ActionListener(this));
@@ -277,7 +277,7 @@ public class SplashView extends ScreenFragment implements PageView {
                         ErrorInfo errorInfo = sessionState.getListener();
 
                         if (errorInfo.getCode() == 10) {
-                            application.getCacheManager().getPrefs().putString("certPin", "FALSE");
+                            application.getCacheManager().getCache().putString("certPin", "FALSE");
                             removeNode("Starting up ...");
                             ErrorInfo errorInfo2 = getCurrentPage();
                             Connector connector2 = createPage("GetCertDetails", errorInfo2);
@@ -311,13 +311,13 @@ public class SplashView extends ScreenFragment implements PageView {
                             errorMessage = "Netx360 Mobile is unavailable at this time.Please try again later";
                         }
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Message");
                         builder.setMessage(errorMessage);
                         builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                getHostActivity().finish();
+                                getActivity().finish();
                             }
                         });
 
@@ -391,7 +391,7 @@ public class SplashView extends ScreenFragment implements PageView {
 
                                         CheckBox doNotShowAgain = (CheckBox) alertView.findViewById(R.id.checkBox);
                                         TextView continueButton = (TextView) alertView.findViewById(R.id.closeAlert);
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                         builder.setView(alertView);
 
                                         final AlertDialog alert2 = builder.create();
@@ -424,7 +424,7 @@ public class SplashView extends ScreenFragment implements PageView {
 
                                     TextView continueButton = (TextView) alertView.findViewById(R.id.closeAlert);
 
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setView(alertView);
 
                                     final AlertDialog alert2 = builder.create();
@@ -451,7 +451,7 @@ public class SplashView extends ScreenFragment implements PageView {
 
                                     TextView continueButton = (TextView) alertView.findViewById(R.id.closeAlert);
 
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setView(alertView);
 
                                     final AlertDialog alert2 = builder.create();
@@ -464,14 +464,14 @@ public class SplashView extends ScreenFragment implements PageView {
                                         public void onClick(View view) {
                                             alert2.dismiss();
 
-                                            getHostActivity().finish();
+                                            getActivity().finish();
                                         }
                                     });
                                 } else if (warningType.equals("NO")) {
                                     routeToNextScreen();
                                 }
                             } else if (alertType == 2) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                                 builder.setMessage("Netx360 Mobile is unavailable at this time.Please try again later")
                                         .setTitle("ALERT");
@@ -479,7 +479,7 @@ public class SplashView extends ScreenFragment implements PageView {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
 
-                                        getHostActivity().finish();
+                                        getActivity().finish();
                                     }
                                 });
 
@@ -503,16 +503,16 @@ public class SplashView extends ScreenFragment implements PageView {
                                 showMessageDialog3(message1);
                                 return;
                             } else if (applicationState == 3) {
-                                String message = "The application is temporarily unavailable. ";
-                                logEvent(message);
+                                String stateMessage = "The application is temporarily unavailable. ";
+                                logEvent(stateMessage);
                                 return;
                             } else if (applicationState == 4) {
-                                String message = "This is a Beta build to be used only for supporting the debugging of issues and is not intended for actual application usage.";
-                                logEvent(message);
+                                String stateMessage = "This is a Beta build to be used only for supporting the debugging of issues and is not intended for actual application usage.";
+                                logEvent(stateMessage);
                                 return;
                             } else if (applicationState == 5) {
-                                String message = "This version of Beta is no longer valid. Please download the NetX360 Mobile application from the App Store. Thank you.";
-                                logEvent(message);
+                                String stateMessage = "This version of Beta is no longer valid. Please download the NetX360 Mobile application from the App Store. Thank you.";
+                                logEvent(stateMessage);
                                 return;
                             } else {
                                 routeToNextScreen();
@@ -551,17 +551,17 @@ public class SplashView extends ScreenFragment implements PageView {
                                 if(basicIntegrity.equalsIgnoreCase("true") && ctsProfileMatch.equalsIgnoreCase("true")) {
                                     logFeatureAction("ATTESTATION", attestationResult, "S", returnMessage);
 
-                                    RootDetector rootDetector = new RootDetector(getHostContext());
+                                    RootBeer rootDetector = new RootBeer(requireContext());
 
-                                    if ( rootDetector.isRooted() || rootDetector.hasRootIndicator()) {
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                                    if ( rootDetector.isRooted() || rootDetector.detectRootCloakingApps()) {
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                                         builder.setMessage("The application has detected an unauthorized version of Android on this device").setTitle("ALERT");
                                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
 
-                                                getHostActivity().finish();
+                                                getActivity().finish();
                                             }
                                         });
 
@@ -580,14 +580,14 @@ public class SplashView extends ScreenFragment implements PageView {
                             if (ctsType.equals("A")) {
                                 logFeatureAction("ATTESTATION", attestationResult, "F", returnMessage);
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                                 builder.setMessage("The application has detected an unauthorized version of Android on this device").setTitle("ALERT");
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
 
-                                        getHostActivity().finish();
+                                        getActivity().finish();
                                     }
                                 });
 
@@ -619,7 +619,7 @@ public class SplashView extends ScreenFragment implements PageView {
 
                         if (exists == null || !exists.equalsIgnoreCase("true")) {
                             application.setOffline(false);
-                            application.getCacheManager().getPrefs().putString("certPin", "FALSE");
+                            application.getCacheManager().getCache().putString("certPin", "FALSE");
 
                             ErrorInfo errorInfo = getCurrentPage();
                             Connector connector = createPage("GetVersionsService", errorInfo);
@@ -688,7 +688,7 @@ public class SplashView extends ScreenFragment implements PageView {
 
                             connector.disconnect(requestData, responseHandler);
                         } else {
-                            application.getCacheManager().getPrefs().putString("certPin", "TRUE");
+                            application.getCacheManager().getCache().putString("certPin", "TRUE");
 
                             if (DetExpirydate != null && DetExpirydate.length() == 0) {
                                 myPrefsEditor = myPrefs.edit();
@@ -917,8 +917,8 @@ public class SplashView extends ScreenFragment implements PageView {
             startRequest("Application exiting...");
             Uri uriUrl = Uri.parse(storeUrl);
             Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-            startIntent(launchBrowser);
-            reloadCurrentScreen();
+            getActivity().startActivity(launchBrowser);
+            reloadPage();
         }
     }
 
@@ -958,7 +958,7 @@ public class SplashView extends ScreenFragment implements PageView {
     }
 
     public void showRootedDeviceAlert() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("The application has detected an unauthorized version of Android on this device").setTitle("ALERT");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -980,11 +980,11 @@ public class SplashView extends ScreenFragment implements PageView {
 
         Rect displayRectangle = new Rect();
 
-        Window window = getHostActivity().getWindow();
+        Window window = getActivity().getWindow();
 
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 
-        LayoutInflater inflater = LayoutInflater.from(getHostActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         alertView = inflater.inflate(R.layout.custom_alert_layout, null);
 
@@ -994,7 +994,7 @@ public class SplashView extends ScreenFragment implements PageView {
     }
 
     public void showMessageDialog3(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setMessage(message).setTitle("MESSAGE");
         builder.setPositiveButton("UPDATE", new PendingRequest(this));

@@ -16,8 +16,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import alerts.fyi.FeedbackFragment2;
@@ -27,18 +32,12 @@ import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 import app.accounts.ui.BoolResources;
 import app.accounts.ui.HouseholdRecentsScreen;
-import app.accounts.ui.LayoutResources;
 import app.accounts.ui.MenuResources;
 import app.accounts.ui.RecentAccountsFragment;
 import app.accounts.ui.ViewIds;
 
-import b.l.a.c;
-import b.l.a.i;
-import b.l.a.j;
-import b.l.a.r;
-import b.l.a.s;
-
-import com.solteto.nxlibrary.SlidingTabLayout;
+import com.solteto.netx360.R;
+import com.solteto.nxcheckdeposit.widgets.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,20 +70,20 @@ public class RecentlyViewedView extends ScreenFragment implements View.OnClickLi
 	public String[] tabTitles = {"Accounts", "Households"};
 	public ViewPager viewPager;
 	public TabPagerAdapter pagerAdapter;
-	public b.b.k.a actionBar;
+	public ActionBar actionBar;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Context context = this.f1().getApplicationContext();  
-		View view = inflater.inflate(LayoutResources.recents_view, container, false);
-		prefs= this.f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		Context context = this.getActivity().getApplicationContext();  
+		View view = inflater.inflate(R.layout.recents_view, container, false);
+		prefs= this.getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region=prefs.getString("Region1", "");
 		accountsFragment=new RecentAccountsFragment();
 		// Both pages get a back-reference to this screen before they are attached.
 		accountsFragment.recentlyViewedView=this;
 		householdsFragment=new HouseholdRecentsScreen();
 		householdsFragment.recentlyViewedView=this;
-		if (f1().getResources().getBoolean(BoolResources.isTablet)) {
-			Window window = e0.getWindow();
+		if (getActivity().getResources().getBoolean(BoolResources.isTablet)) {
+			Window window = getDialog().getWindow();
 			// Window features can only be requested before the window's content is set, so this
 			// call has to stay ahead of that.
 			window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -95,10 +94,10 @@ public class RecentlyViewedView extends ScreenFragment implements View.OnClickLi
 			layoutParams.y = 0;
 			layoutParams.x = 0;
 			window.setAttributes(layoutParams);
-			s transaction = new b.l.a.a((j) i1());
-			transaction.b(ViewIds.id_accounts, accountsFragment);
-			transaction.b(ViewIds.id_households, householdsFragment);
-			transaction.d();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.add(ViewIds.id_accounts, accountsFragment);
+			transaction.add(ViewIds.id_households, householdsFragment);
+			transaction.commitAllowingStateLoss();
 			// The cancel button is wired only on the tablet path, and onClick is written for it
 			// alone.
 			cancelButton = (ImageView) view.findViewById(ViewIds.id_cancel);
@@ -106,16 +105,16 @@ public class RecentlyViewedView extends ScreenFragment implements View.OnClickLi
 		} 
 		else 
 		{
-			actionBar = ((AppCompatActivity) f1()).U();
-			actionBar.A();
-			actionBar.m(new ColorDrawable(Color.parseColor("#00bfff")));
-			actionBar.p(true);
-			actionBar.v(true);
-			actionBar.r(false);
-			actionBar.s(true);
-			actionBar.y("Recently Viewed");
+			actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+			actionBar.show();
+			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bfff")));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setTitle("Recently Viewed");
 			viewPager = (ViewPager) view.findViewById(ViewIds.viewpager);
-			pagerAdapter = new TabPagerAdapter(i1());
+			pagerAdapter = new TabPagerAdapter(getFragmentManager());
 			// Insertion order fixes the tab positions used by tabTitles and by the "HH" jump
 			// below.
 			tabFragments = new ArrayList<PageView>();
@@ -164,14 +163,14 @@ public class RecentlyViewedView extends ScreenFragment implements View.OnClickLi
 		{
 			tag = ((ScreenIntent)this.intentFactory).getStringExtra("TAG");
 		}
-		this.t2(true);
+		this.setHasOptionsMenu(true);
 		
 	}
 	
-	public class TabPagerAdapter extends r {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 		public List<Fragment> fragments;
 
-		public TabPagerAdapter(i fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 			fragments = new ArrayList<Fragment>();
 		}
@@ -198,11 +197,11 @@ public class RecentlyViewedView extends ScreenFragment implements View.OnClickLi
 		int item_id = item.getItemId();
 		if (item_id == ViewIds.action_feedback) {
 			ErrorInfo errorInfo = getCurrentPage();
-			i fm = i1();
+			FragmentManager fm = getFragmentManager();
 			FeedbackFragment2 alertDialog=new FeedbackFragment2();
 			// The feedback dialog opens whether or not getCurrentPage reported an error; the error
 			// is only logged.
-			alertDialog.G2(fm, "tablet_feedback");
+			alertDialog.show(fm, "tablet_feedback");
 			if (errorInfo.isError()) {
 				logEvent(new StringBuilder("Unable to navigate to FeedbackScreen, reason=")
 						.append(errorInfo.message).toString());
@@ -256,7 +255,7 @@ public class RecentlyViewedView extends ScreenFragment implements View.OnClickLi
 		
 		// Any click closes the dialog registered under the tag "RecentlyViewedView"; the view id
 		// is not checked.
-		c dialog = (c) this.s.c("RecentlyViewedView");
+		DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("RecentlyViewedView");
 		dialog.dismiss();
 	}
 	

@@ -30,7 +30,7 @@ public class FlipViewActivity extends Activity
         super.onCreate(savedInstanceState);
 
         // Null when the intent has no "Response" extra; it is handed to the adapter unchanged.
-        ArrayList<HashMap<String, String>> Response = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("Response");
+        ArrayList<HashMap<String, Object>> Response = (ArrayList<HashMap<String, Object>>) getIntent().getSerializableExtra("Response");
         // FLAG_SECURE blocks screenshots and hides the content in the recent apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
@@ -62,7 +62,7 @@ public class FlipViewActivity extends Activity
 
         pager = new FlipView(this,1);
         FlipViewAdapter p = new FlipViewAdapter(this, Response);
-        p.activity = this;
+        p.pager = this;
         pager.setAdapter(p);
         setContentView(pager);
 
@@ -73,13 +73,13 @@ public class FlipViewActivity extends Activity
     public void onPause() {
         super.onPause();
         // The flip view's surface is paused and resumed together with the activity.
-        pager.surface.onPause();
+        pager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        pager.surface.onResume();
+        pager.onResume();
     }
 
     @Override

@@ -44,9 +44,14 @@ import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.solteto.netx360.R;
 import com.solteto.nxlibrary.DelayAutocompleteView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -110,7 +115,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 				view.lastTradeTime = quotesNode.getAttribute("LAST_TRADE_TIME_STR");
 			}
 		}
-		if (!isTablet(view.f1())) {
+		if (!isTablet(view.getActivity())) {
 			view.quotesList.setVisibility(View.GONE);
 			if (view.errorText.getText() != null) {
 				view.errorText.setVisibility(View.GONE);
@@ -119,27 +124,27 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			view.listHeader.setVisibility(View.GONE);
 			view.divider.setVisibility(View.GONE);
 		}
-		b.l.a.j manager = (b.l.a.j) view.i1();
+		FragmentManager manager = view.getFragmentManager();
 		if (manager == null) {
 			throw null;
 		}
-		b.l.a.s transaction = new b.l.a.a_2(manager);
+		FragmentTransaction transaction = manager.beginTransaction();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("enablePullToRefresh", true);
 		SectionConfig c = new SectionConfig();
-		if (!isTablet(view.f1())) {
+		if (!isTablet(view.getActivity())) {
 			if (view.multiSymbol) {
-				c.firstPosition = app.quotes.R.layout.list_quotes_view;
+				c.firstPosition = R.layout.list_quotes_view;
 			} else {
 				// Security type "4" picks quotes_mf_view. getListMaps uses the same test to fill
 				// the alternate field set.
 				c.firstPosition = view.securityType != null && view.securityType.equalsIgnoreCase("4")
-						? app.quotes.R.layout.quotes_mf_view
-						: app.quotes.R.layout.quotes_view;
+						? R.layout.quotes_mf_view
+						: R.layout.quotes_view;
 			}
 			c.dataSource = view;
 		} else {
-			c.firstPosition = app.quotes.R.layout.quotes_view;
+			c.firstPosition = R.layout.quotes_view;
 			c.dataSource = view;
 			view.submitPending = false;
 		}
@@ -149,62 +154,58 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			ConfigSectionFragment fragment = new ConfigSectionFragment(c, bundle);
 			view.quotesFragment = fragment;
 			fragment.stickyEnabled = true;
-			fragment.s2(fragment.arguments);
-			if (!isTablet(view.f1())) {
+			fragment.setArguments(fragment.arguments);
+			if (!isTablet(view.getActivity())) {
 				if (view.legalMessage != null && !view.legalMessage.isEmpty()) {
 					view.quotesFragment.legalLinkText = "Legal Disclaimer";
 				}
 			}
 			// The "As of" footer needs a phone, a single symbol and a non-empty trade time;
 			// otherwise it is blank.
-			if (!isTablet(view.f1()) && view.lastTradeTime != null && !view.lastTradeTime.isEmpty()
+			if (!isTablet(view.getActivity()) && view.lastTradeTime != null && !view.lastTradeTime.isEmpty()
 					&& !view.multiSymbol) {
 				view.quotesFragment.footerText = "As of " + view.lastTradeTime;
 			} else {
 				view.quotesFragment.footerText = "";
 			}
-			transaction.h(app.quotes.R.id.quickquotesContainer, view.quotesFragment, "quotes");
+			transaction.replace(R.id.quickquotesContainer, view.quotesFragment, "quotes");
 			// add to the back stack without a name, then commit
-			if (!transaction.i) {
-				throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-			}
-			transaction.h = true;
-			transaction.j_3 = null;
-			transaction.d();
+			transaction.addToBackStack(null);
+			transaction.commitAllowingStateLoss();
 		} else {
-			if (!isTablet(view.f1())) {
+			if (!isTablet(view.getActivity())) {
 				if (view.legalMessage != null && !view.legalMessage.isEmpty()) {
 					view.quotesFragment.legalLinkText = "Legal Disclaimer";
 				}
 			}
-			view.quotesFragment.refreshList();
+			view.quotesFragment.reloadSections();
 		}
 	}
 
 	public static boolean isTablet(Context context) {
-		return context.getResources().getBoolean(app.quotes.R.bool.isTablet);
+		return context.getResources().getBoolean(R.bool.isTablet);
 	}
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		if(!isTablet(f1()))
+		if(!isTablet(getActivity()))
 		{
-			F2(2, android.R.style.Theme_Holo_Light);
+			setStyle(2, android.R.style.Theme_Holo_Light);
 		}
 
 	}
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		if(isTablet(f1()))
+		if(isTablet(getActivity()))
 		{
-		rootView = inflater.inflate(app.quotes.R.layout.quotes_service_view,
+		rootView = inflater.inflate(R.layout.quotes_service_view,
 				container, false);
 		searchView = (DelayAutocompleteView) rootView
-				.findViewById(app.quotes.R.id.multiAutoCompleteTextView);
+				.findViewById(R.id.multiAutoCompleteTextView);
 		searchView.setOnFocusChangeListener(this);
 		// Suggestions wait 1000 ms after typing. The built-in drop-down is kept at zero height
 		// because results show in quotesList on phones or popupList on tablets.
@@ -218,10 +219,10 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		}
 		else
 		{
-			rootView = inflater.inflate(app.quotes.R.layout.quotes_service_view,
+			rootView = inflater.inflate(R.layout.quotes_service_view,
 					container, false);
 			searchView = (DelayAutocompleteView) rootView
-					.findViewById(app.quotes.R.id.multiAutoCompleteTextView);
+					.findViewById(R.id.multiAutoCompleteTextView);
 			searchView.setOnFocusChangeListener(this);
 			searchView.setAutoCompleteDelay(1000);
 			searchView.setThreshold(1); // set threshold to 1 letter
@@ -229,33 +230,33 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			searchView.setDropDownHeight(0);
 			searchView.setOnClickListener(this);
 			quotesList = (ListView) rootView
-					.findViewById(app.quotes.R.id.listview);
+					.findViewById(R.id.listview);
 			quotesList.addOnLayoutChangeListener(this);
         }
 		
-		prefs = f1().getSharedPreferences("MyPrefs",
+		prefs = getActivity().getSharedPreferences("MyPrefs",
 				Context.MODE_PRIVATE);
 
 		// An empty string is shown when no region has been saved.
 		region=prefs.getString("Region1", "");
-		regionLabel=(TextView)rootView.findViewById(app.quotes.R.id.RegionLabel);
+		regionLabel=(TextView)rootView.findViewById(R.id.RegionLabel);
 		regionLabel.setText(region);
 		
 																			
-		appInstance.onUserInteraction();
+		appInstance.restart();
 		
-		searchAdapter = new SymbolListAdapter(f1(),
-				app.quotes.R.layout.autocomplete, app.quotes.R.id.symid,app.quotes.R.id.desc, this);
+		searchAdapter = new SymbolListAdapter(getActivity(),
+				R.layout.autocomplete, R.id.symid,R.id.desc, this);
 		searchView.setAdapter(searchAdapter);
 												
-		if (!isTablet(f1())) {
+		if (!isTablet(getActivity())) {
 			listHeader = (RelativeLayout) rootView
-					.findViewById(app.quotes.R.id.listviewheader);
-			divider = (View) rootView.findViewById(app.quotes.R.id.divider);
+					.findViewById(R.id.listviewheader);
+			divider = (View) rootView.findViewById(R.id.divider);
 			// The phone list shares the search field's adapter, so both show the same rows.
 			quotesList.setAdapter(searchAdapter);
 			errorText = (TextView) rootView
-					.findViewById(app.quotes.R.id.errorid);
+					.findViewById(R.id.errorid);
 
 			quotesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -321,10 +322,10 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			});
 		}
 		backButton = (ImageView) rootView
-				.findViewById(app.quotes.R.id.quote_back_button);
+				.findViewById(R.id.quote_back_button);
 		backButton.setOnClickListener(this);
 		cancelButton = (ImageView) rootView
-				.findViewById(app.quotes.R.id.quote_cancel);
+				.findViewById(R.id.quote_cancel);
 		cancelButton.setOnClickListener(this);
 		
 		
@@ -334,46 +335,46 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		// The tablet dialog uses the default theme and fills watchlist_valuation_disclaimer. The
 		// phone dialog below is translucent, uses id_valuation_disclaimer and has its own back
 		// button.
-		if(isTablet(f1()))
+		if(isTablet(getActivity()))
 		{
 			searchView.setTextColor(Color.BLACK);
-			e0.getWindow().requestFeature(
+			getDialog().getWindow().requestFeature(
 					Window.FEATURE_NO_TITLE);
-			legalLink=(TextView) rootView.findViewById(app.quotes.R.id.id_legal);
+			legalLink=(TextView) rootView.findViewById(R.id.id_legal);
 			legalLink.setVisibility(View.INVISIBLE);
 			
 			// Creating dialog the disclaimer
-			disclaimerDialog = new Dialog(f1());
+			disclaimerDialog = new Dialog(getActivity());
 			disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			disclaimerDialog
-					.setContentView(app.quotes.R.layout.quotes_disclaimer);
+					.setContentView(R.layout.quotes_disclaimer);
 			disclaimerText = (TextView) disclaimerDialog
-					.findViewById(app.quotes.R.id.watchlist_valuation_disclaimer);
+					.findViewById(R.id.watchlist_valuation_disclaimer);
 
 			// Adding legal link
 			
 			legalLink.setOnClickListener(this);
 		}
 		
-		if (!isTablet(f1())) {
-			e0.getWindow().requestFeature(
+		if (!isTablet(getActivity())) {
+			getDialog().getWindow().requestFeature(
 					Window.FEATURE_NO_TITLE);
 			// Creating dialog the disclaimer
-			disclaimerDialog = new Dialog(f1(),
+			disclaimerDialog = new Dialog(getActivity(),
 					android.R.style.Theme_Translucent_NoTitleBar);
 			disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			disclaimerDialog
-					.setContentView(app.quotes.R.layout.quotes_disclaimer);
+					.setContentView(R.layout.quotes_disclaimer);
 			disclaimerValuation = (TextView) disclaimerDialog
-					.findViewById(app.quotes.R.id.id_valuation_disclaimer);
+					.findViewById(R.id.id_valuation_disclaimer);
 			dialogBackButton = (ImageView) disclaimerDialog
-					.findViewById(app.quotes.R.id.navigate_back);
+					.findViewById(R.id.navigate_back);
 			dialogBackButton.setOnClickListener(this);
 
 		}
 
 		
-		 if ((b.l.a.j) i1() == null) throw
+		 if (getFragmentManager() == null) throw
                  null;
 		ArrayList<HashMap<Integer, String>> listMaps = new ArrayList<HashMap<Integer, String>>();
 		Bundle bundle = new Bundle();
@@ -381,12 +382,12 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		SectionConfig c = new SectionConfig();
 		// The same layout choice as applyQuoteResponse, except for the type "4" layout, which is
 		// picked only once a response gives the type.
-		if (!isTablet(f1())) {
-			c.firstPosition = multiSymbol ? app.quotes.R.layout.list_quotes_view
-					: app.quotes.R.layout.quotes_view;
+		if (!isTablet(getActivity())) {
+			c.firstPosition = multiSymbol ? R.layout.list_quotes_view
+					: R.layout.quotes_view;
 			c.dataSource = this;
 		} else {
-			c.firstPosition = app.quotes.R.layout.quotes_view;
+			c.firstPosition = R.layout.quotes_view;
 			c.dataSource = this;
 			submitPending = false;
 
@@ -397,7 +398,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 				c, bundle);
 		quotesFragment = fragment;
 		fragment.stickyEnabled = true;
-		fragment.s2(fragment.arguments);
+		fragment.setArguments(fragment.arguments);
 
 		return rootView;
 	}
@@ -405,20 +406,20 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 	
 	
 	public static void showSearchPopup(QuickQuotesView view) {
-		if (isTablet(view.f1())) {
+		if (isTablet(view.getActivity())) {
 			// create the popup window
-			LayoutInflater layoutInflater = (LayoutInflater) view.f1()
+			LayoutInflater layoutInflater = (LayoutInflater) view.getActivity()
 					.getBaseContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View popupView = layoutInflater.inflate(
-					app.quotes.R.layout.list_quotes,
-					(ViewGroup) view.H
-							.findViewById(app.quotes.R.id.popup),
+					R.layout.list_quotes,
+					(ViewGroup) view.getView()
+							.findViewById(R.id.popup),
 					false);
 			view.popupError = (TextView) popupView
-					.findViewById(app.quotes.R.id.errorid);
+					.findViewById(R.id.errorid);
 			view.popupList = (ListView) popupView
-					.findViewById(app.quotes.R.id.listview);
+					.findViewById(R.id.listview);
 			view.popupList.addOnLayoutChangeListener(new QuickQuotesLayoutListener(view));
 			view.popupList.setAdapter(view.searchAdapter);
 			// A fixed 950x750 popup is placed 180 px from the left and 160 px from the top of
@@ -437,26 +438,26 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 	}
 	
 	@Override
-	public void c2() {
+	public void onResume() {
 
-		F = true;
+		super.onResume();
 		homeScreen = "QuickQuotesView";
-		if (isTablet(f1())) {
+		if (isTablet(getActivity())) {
 			// The tablet window is the display size minus 50 px each way; a 1280x800 display gives
 			// 1230x750.
-			int width = s1().getDisplayMetrics().widthPixels - 50;
-			int hight = s1().getDisplayMetrics().heightPixels - 50;
-			e0.getWindow().setLayout(width, hight);
+			int width = getResources().getDisplayMetrics().widthPixels - 50;
+			int hight = getResources().getDisplayMetrics().heightPixels - 50;
+			getDialog().getWindow().setLayout(width, hight);
 
 		}
 
 	}
 	@Override
 	public LinkedList<HashMap<String, String>> getLinkedRows() {
-		List<Node> quotesSchemaList = null;
+		Collection<Node> quotesSchemaList = null;
 		quoteRows = new LinkedList<HashMap<String, String>>();
 		if (response != null) {
-			if (!isTablet(f1())) {
+			if (!isTablet(getActivity())) {
 				if (multiSymbol) {
 					String[] schemaColumnNames = { "symid", "desc", "last",
 							"close1", "pctchange", "symretcode" };
@@ -656,7 +657,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		ArrayList<HashMap<Integer, String>> keysList = new ArrayList<HashMap<Integer, String>>();
 		HashMap<Integer, String> map = null;
 
-		if (!isTablet(f1())) {
+		if (!isTablet(getActivity())) {
 			if (multiSymbol) {
 				for (HashMap<String, String> rowData : quoteRows) {
 					if (String.valueOf(rowData.get("symretcode"))
@@ -664,18 +665,18 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 							|| String.valueOf(rowData.get("symretcode"))
 									.equalsIgnoreCase("9")) {
 						map = new HashMap<Integer, String>();
-						map.put(app.quotes.R.id.id_Qtitle, rowData.get("symid"));
+						map.put(R.id.id_Qtitle, rowData.get("symid"));
 
-						map.put(app.quotes.R.id.id_Qdesc, "");
-						map.put(app.quotes.R.id.id_emptyQlast,
+						map.put(R.id.id_Qdesc, "");
+						map.put(R.id.id_emptyQlast,
 								"visible");
-						map.put(app.quotes.R.id.id_emptyQclose,
+						map.put(R.id.id_emptyQclose,
 								"visible");
-						map.put(app.quotes.R.id.id_emptypctchange,
+						map.put(R.id.id_emptypctchange,
 								"visible");
-						map.put(app.quotes.R.id.id_error, "visible");
-						map.put(app.quotes.R.id.error_button, "image");
-						map.put(app.quotes.R.id.id_quotes_next,
+						map.put(R.id.id_error, "visible");
+						map.put(R.id.error_button, "image");
+						map.put(R.id.id_quotes_next,
 								"disable");
 						// -1 is not a resource id; it carries the "QuotesError" marker with the
 						// row map.
@@ -684,17 +685,17 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 
 					} else {
 						map = new HashMap<Integer, String>();
-						map.put(app.quotes.R.id.id_Qtitle, rowData.get("symid"));
-						map.put(app.quotes.R.id.id_Qdesc, rowData.get("desc"));
-						map.put(app.quotes.R.id.id_Qlast, rowData.get("last"));
-						map.put(app.quotes.R.id.id_Qclose, rowData.get("close1"));
-						map.put(app.quotes.R.id.id_pctchange, rowData.get("pctchange"));
-						map.put(app.quotes.R.id.id_watch,
+						map.put(R.id.id_Qtitle, rowData.get("symid"));
+						map.put(R.id.id_Qdesc, rowData.get("desc"));
+						map.put(R.id.id_Qlast, rowData.get("last"));
+						map.put(R.id.id_Qclose, rowData.get("close1"));
+						map.put(R.id.id_pctchange, rowData.get("pctchange"));
+						map.put(R.id.id_watch,
 								"visible");
-						map.put(app.quotes.R.id.id_quotes_next,
+						map.put(R.id.id_quotes_next,
 								"image");
 
-						map.put(app.quotes.R.id.quote_add_button, "image");
+						map.put(R.id.quote_add_button, "image");
 						keysList.add(map);
 					}
 				}
@@ -711,34 +712,34 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 						map = new HashMap<Integer, String>();
 
 						HashMap<String, String> quoteRow2 = rowData;
-						map.put(app.quotes.R.id.id_Qtitle, quoteRow2.get("symid"));
-						map.put(app.quotes.R.id.id_Qdesc, "");
-						map.put(app.quotes.R.id.id_emptyQlast,
+						map.put(R.id.id_Qtitle, quoteRow2.get("symid"));
+						map.put(R.id.id_Qdesc, "");
+						map.put(R.id.id_emptyQlast,
 								"visible");
-						map.put(app.quotes.R.id.id_emptyQclose,
+						map.put(R.id.id_emptyQclose,
 								"visible");
-						map.put(app.quotes.R.id.id_emptypctchange,
+						map.put(R.id.id_emptypctchange,
 								"visible");
-						map.put(app.quotes.R.id.id_openval, "");
-						map.put(app.quotes.R.id.id_closeval, "");
-						map.put(app.quotes.R.id.id_tdyval, "");
-						map.put(app.quotes.R.id.id_wkval, "");
-						map.put(app.quotes.R.id.id_volval, "");
-						map.put(app.quotes.R.id.id_mval, "");
-						map.put(app.quotes.R.id.id_peval, "");
-						map.put(app.quotes.R.id.id_askval, "");
-						map.put(app.quotes.R.id.id_bidval, "");
-						map.put(app.quotes.R.id.id_bsizeval, "");
-						map.put(app.quotes.R.id.id_asval, "");
-						map.put(app.quotes.R.id.id_yieldval, "");
-						map.put(app.quotes.R.id.id_divdval, "");
-						map.put(app.quotes.R.id.id_bidexchval, "");
-						map.put(app.quotes.R.id.id_askexchval, "");
-						map.put(app.quotes.R.id.id_lastval, "");
-						map.put(app.quotes.R.id.id_lastsaleexchval, "");
-						map.put(app.quotes.R.id.id_tradesizeval, "");
-						map.put(app.quotes.R.id.id_error, "visible");
-						map.put(app.quotes.R.id.error_button, "image");
+						map.put(R.id.id_openval, "");
+						map.put(R.id.id_closeval, "");
+						map.put(R.id.id_tdyval, "");
+						map.put(R.id.id_wkval, "");
+						map.put(R.id.id_volval, "");
+						map.put(R.id.id_mval, "");
+						map.put(R.id.id_peval, "");
+						map.put(R.id.id_askval, "");
+						map.put(R.id.id_bidval, "");
+						map.put(R.id.id_bsizeval, "");
+						map.put(R.id.id_asval, "");
+						map.put(R.id.id_yieldval, "");
+						map.put(R.id.id_divdval, "");
+						map.put(R.id.id_bidexchval, "");
+						map.put(R.id.id_askexchval, "");
+						map.put(R.id.id_lastval, "");
+						map.put(R.id.id_lastsaleexchval, "");
+						map.put(R.id.id_tradesizeval, "");
+						map.put(R.id.id_error, "visible");
+						map.put(R.id.error_button, "image");
 						keysList.add(map);
 						// Error rows on the phone replace the footer with a single space.
 						quotesFragment.footerText = " ";
@@ -760,53 +761,53 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 						// "close1" holds the CHANGE attribute, so this is the price minus the
 						// change. For example, 10.50 - 0.25 = 10.25.
 						float previousClose = this.lastPrice - closeSellPrice;
-						map.put(app.quotes.R.id.id_Qtitle, quoteRow.get("symid"));
-						map.put(app.quotes.R.id.id_Qdesc, quoteRow.get("desc"));
-						map.put(app.quotes.R.id.id_Qlast, quoteRow.get("last"));
-						map.put(app.quotes.R.id.id_Qclose, quoteRow.get("close1"));
-						map.put(app.quotes.R.id.id_pctchange, quoteRow.get("pctchange"));
+						map.put(R.id.id_Qtitle, quoteRow.get("symid"));
+						map.put(R.id.id_Qdesc, quoteRow.get("desc"));
+						map.put(R.id.id_Qlast, quoteRow.get("last"));
+						map.put(R.id.id_Qclose, quoteRow.get("close1"));
+						map.put(R.id.id_pctchange, quoteRow.get("pctchange"));
 
 						if (this.securityType != null && this.securityType.equalsIgnoreCase("4")) {
-							map.put(app.quotes.R.id.id_navval,
+							map.put(R.id.id_navval,
 									String.valueOf(this.lastPrice));
-							map.put(app.quotes.R.id.id_popval,
+							map.put(R.id.id_popval,
 									String.valueOf(this.bidPrice));
-							map.put(app.quotes.R.id.id_annhighval, quoteRow.get("yearhigh"));
-							map.put(app.quotes.R.id.id_annlowval, quoteRow.get("yearlow"));
-							map.put(app.quotes.R.id.id_pctchgval, quoteRow.get("pctchange"));
-							map.put(app.quotes.R.id.id_prevcloseval,
+							map.put(R.id.id_annhighval, quoteRow.get("yearhigh"));
+							map.put(R.id.id_annlowval, quoteRow.get("yearlow"));
+							map.put(R.id.id_pctchgval, quoteRow.get("pctchange"));
+							map.put(R.id.id_prevcloseval,
 									String.valueOf(previousClose));
 
-							map.put(app.quotes.R.id.quote_add_button, "image");
+							map.put(R.id.quote_add_button, "image");
 							
-							map.put(app.quotes.R.id.id_watch,
+							map.put(R.id.id_watch,
 									"visible");
 
 						} else {
-							map.put(app.quotes.R.id.id_openval, quoteRow.get("open"));
-							map.put(app.quotes.R.id.id_closeval, quoteRow.get("close"));
-							map.put(app.quotes.R.id.id_tdyval, quoteRow.get("total"));
-							map.put(app.quotes.R.id.id_wkval, quoteRow.get("52wk"));
-							map.put(app.quotes.R.id.id_volval, quoteRow.get("volume"));
-							map.put(app.quotes.R.id.id_mval, quoteRow.get("mktcap"));
-							map.put(app.quotes.R.id.id_peval, quoteRow.get("peratio"));
-							map.put(app.quotes.R.id.id_askval, quoteRow.get("ask"));
-							map.put(app.quotes.R.id.id_bidval, quoteRow.get("bid"));
-							map.put(app.quotes.R.id.id_bsizeval, quoteRow.get("bidsize"));
-							map.put(app.quotes.R.id.id_asval, quoteRow.get("asksize"));
-							map.put(app.quotes.R.id.id_askexchval, quoteRow.get("askexchange"));
-							map.put(app.quotes.R.id.id_bidexchval, quoteRow.get("bidexchange"));
-							map.put(app.quotes.R.id.id_lastval, quoteRow.get("last"));
-							map.put(app.quotes.R.id.id_lastsaleexchval, quoteRow.get("lastsaleexchange"));
-							map.put(app.quotes.R.id.id_tradesizeval, quoteRow.get("tradesize"));
-							map.put(app.quotes.R.id.id_yieldval, quoteRow.get("yield"));
-							map.put(app.quotes.R.id.id_divdval, quoteRow.get("dividend"));
+							map.put(R.id.id_openval, quoteRow.get("open"));
+							map.put(R.id.id_closeval, quoteRow.get("close"));
+							map.put(R.id.id_tdyval, quoteRow.get("total"));
+							map.put(R.id.id_wkval, quoteRow.get("52wk"));
+							map.put(R.id.id_volval, quoteRow.get("volume"));
+							map.put(R.id.id_mval, quoteRow.get("mktcap"));
+							map.put(R.id.id_peval, quoteRow.get("peratio"));
+							map.put(R.id.id_askval, quoteRow.get("ask"));
+							map.put(R.id.id_bidval, quoteRow.get("bid"));
+							map.put(R.id.id_bsizeval, quoteRow.get("bidsize"));
+							map.put(R.id.id_asval, quoteRow.get("asksize"));
+							map.put(R.id.id_askexchval, quoteRow.get("askexchange"));
+							map.put(R.id.id_bidexchval, quoteRow.get("bidexchange"));
+							map.put(R.id.id_lastval, quoteRow.get("last"));
+							map.put(R.id.id_lastsaleexchval, quoteRow.get("lastsaleexchange"));
+							map.put(R.id.id_tradesizeval, quoteRow.get("tradesize"));
+							map.put(R.id.id_yieldval, quoteRow.get("yield"));
+							map.put(R.id.id_divdval, quoteRow.get("dividend"));
 							
-							map.put(app.quotes.R.id.quote_add_button, "image");
+							map.put(R.id.quote_add_button, "image");
 							
-							map.put(app.quotes.R.id.id_watch,
+							map.put(R.id.id_watch,
 									"visible");
-							map.put(app.quotes.R.id.id_left_footer_text, "As of " + quoteRow.get("asofDate"));
+							map.put(R.id.id_left_footer_text, "As of " + quoteRow.get("asofDate"));
 							
 
 						}
@@ -827,29 +828,29 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 								.equalsIgnoreCase("9")) {
 
 					HashMap<String, String> quoteRow2 = rowData;
-					map.put(app.quotes.R.id.id_Qtitle, quoteRow2.get("symid"));
-					map.put(app.quotes.R.id.id_Qdesc, "");
-					map.put(app.quotes.R.id.id_emptyQlast, "visible");
-					map.put(app.quotes.R.id.id_emptyQclose, "visible");
-					map.put(app.quotes.R.id.id_emptypctchange,
+					map.put(R.id.id_Qtitle, quoteRow2.get("symid"));
+					map.put(R.id.id_Qdesc, "");
+					map.put(R.id.id_emptyQlast, "visible");
+					map.put(R.id.id_emptyQclose, "visible");
+					map.put(R.id.id_emptypctchange,
 							"visible");
-					map.put(app.quotes.R.id.id_openval, "");
-					map.put(app.quotes.R.id.id_closeval, "");
-					map.put(app.quotes.R.id.id_tdyval, "");
-					map.put(app.quotes.R.id.id_wkval, "");
-					map.put(app.quotes.R.id.id_volval, "");
-					map.put(app.quotes.R.id.id_mval, "");
-					map.put(app.quotes.R.id.id_peval, "");
-					map.put(app.quotes.R.id.id_askval, "");
-					map.put(app.quotes.R.id.id_bidval, "");
-					map.put(app.quotes.R.id.id_bsizeval, "");
-					map.put(app.quotes.R.id.id_asval, "");
-					map.put(app.quotes.R.id.id_yieldval, "");
-					map.put(app.quotes.R.id.id_divdval, "");
+					map.put(R.id.id_openval, "");
+					map.put(R.id.id_closeval, "");
+					map.put(R.id.id_tdyval, "");
+					map.put(R.id.id_wkval, "");
+					map.put(R.id.id_volval, "");
+					map.put(R.id.id_mval, "");
+					map.put(R.id.id_peval, "");
+					map.put(R.id.id_askval, "");
+					map.put(R.id.id_bidval, "");
+					map.put(R.id.id_bsizeval, "");
+					map.put(R.id.id_asval, "");
+					map.put(R.id.id_yieldval, "");
+					map.put(R.id.id_divdval, "");
 					
-					map.put(app.quotes.R.id.id_error, "visible");
+					map.put(R.id.id_error, "visible");
 
-					map.put(app.quotes.R.id.error_button, "image");
+					map.put(R.id.error_button, "image");
 					keysList.add(map);
 				} else {
 					// The legal link appears only on a tablet, only for a successful row, and only
@@ -867,133 +868,133 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 					}
 					float closeSellPrice = parseNumber(quoteRow.get("close1"));
 					float previousClose = this.lastPrice - closeSellPrice;
-					map.put(app.quotes.R.id.id_Qtitle, quoteRow.get("symid"));
-					map.put(app.quotes.R.id.id_Qdesc, quoteRow.get("desc"));
+					map.put(R.id.id_Qtitle, quoteRow.get("symid"));
+					map.put(R.id.id_Qdesc, quoteRow.get("desc"));
 					// Only the tablet prefixes the last price with "$".
-					map.put(app.quotes.R.id.id_Qlast, "$" + quoteRow.get("last"));
-					map.put(app.quotes.R.id.id_Qclose, quoteRow.get("close1"));
-					map.put(app.quotes.R.id.id_pctchange, quoteRow.get("pctchange"));
+					map.put(R.id.id_Qlast, "$" + quoteRow.get("last"));
+					map.put(R.id.id_Qclose, quoteRow.get("close1"));
+					map.put(R.id.id_pctchange, quoteRow.get("pctchange"));
 
 					if (this.securityType != null && this.securityType.equalsIgnoreCase("4")) {
-							map.put(app.quotes.R.id.seperator1,
+							map.put(R.id.seperator1,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator2,
+							map.put(R.id.seperator2,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator3,
+							map.put(R.id.seperator3,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator4,
+							map.put(R.id.seperator4,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator5,
+							map.put(R.id.seperator5,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator6,
+							map.put(R.id.seperator6,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator7,
+							map.put(R.id.seperator7,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator8,
+							map.put(R.id.seperator8,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator9,
+							map.put(R.id.seperator9,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator10,
+							map.put(R.id.seperator10,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator11,
+							map.put(R.id.seperator11,
 									"setVisibilityOFF");
-							map.put(app.quotes.R.id.seperator12,
+							map.put(R.id.seperator12,
 									"setVisibilityOFF");
 							// Type "4" rows use textField1-6 as labels and textField7-12 as
 							// values. Other types reuse textField1-6 plus 13, 15 and 17 as labels,
 							// with 7-12, 14, 16 and 18 as values.
-							map.put(app.quotes.R.id.textField1, "NAV");
-							map.put(app.quotes.R.id.textField2, "POP");
-							map.put(app.quotes.R.id.textField3, "Annual High");
-							map.put(app.quotes.R.id.textField4, "Annual Low");
-							map.put(app.quotes.R.id.textField5, "% Change");
-							map.put(app.quotes.R.id.textField6, "Previous Close");
+							map.put(R.id.textField1, "NAV");
+							map.put(R.id.textField2, "POP");
+							map.put(R.id.textField3, "Annual High");
+							map.put(R.id.textField4, "Annual Low");
+							map.put(R.id.textField5, "% Change");
+							map.put(R.id.textField6, "Previous Close");
 
-							map.put(app.quotes.R.id.textField7,
+							map.put(R.id.textField7,
 									String.valueOf(this.lastPrice));
-							map.put(app.quotes.R.id.textField8,
+							map.put(R.id.textField8,
 									String.valueOf(this.bidPrice));
-							map.put(app.quotes.R.id.textField9, quoteRow.get("yearhigh"));
-							map.put(app.quotes.R.id.textField10, quoteRow.get("yearlow"));
-							map.put(app.quotes.R.id.textField11, quoteRow.get("pctchange"));
-							map.put(app.quotes.R.id.textField12,
+							map.put(R.id.textField9, quoteRow.get("yearhigh"));
+							map.put(R.id.textField10, quoteRow.get("yearlow"));
+							map.put(R.id.textField11, quoteRow.get("pctchange"));
+							map.put(R.id.textField12,
 									String.valueOf(previousClose));
-							map.put(app.quotes.R.id.quote_add_button, "image");
-							map.put(app.quotes.R.id.id_asOf, "As of " + quoteRow.get("asofDate"));
-							map.put(app.quotes.R.id.id_watch,
+							map.put(R.id.quote_add_button, "image");
+							map.put(R.id.id_asOf, "As of " + quoteRow.get("asofDate"));
+							map.put(R.id.id_watch,
 									"visible");
 
 					} else {
 
-						map.put(app.quotes.R.id.seperator1, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator2, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator3, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator4, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator5, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator6, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator7, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator8, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator9, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator10, "setVisibilityON");
-						map.put(app.quotes.R.id.seperator11, "setVisibilityON");
-						map.put(app.quotes.R.id.id_open,
+						map.put(R.id.seperator1, "setVisibilityON");
+						map.put(R.id.seperator2, "setVisibilityON");
+						map.put(R.id.seperator3, "setVisibilityON");
+						map.put(R.id.seperator4, "setVisibilityON");
+						map.put(R.id.seperator5, "setVisibilityON");
+						map.put(R.id.seperator6, "setVisibilityON");
+						map.put(R.id.seperator7, "setVisibilityON");
+						map.put(R.id.seperator8, "setVisibilityON");
+						map.put(R.id.seperator9, "setVisibilityON");
+						map.put(R.id.seperator10, "setVisibilityON");
+						map.put(R.id.seperator11, "setVisibilityON");
+						map.put(R.id.id_open,
 								"Open");
-						map.put(app.quotes.R.id.closeLabel,
+						map.put(R.id.closeLabel,
 								"Close");
-						map.put(app.quotes.R.id.todayLabel,
+						map.put(R.id.todayLabel,
 								"Today");
-						map.put(app.quotes.R.id.wkLabel,
+						map.put(R.id.wkLabel,
 								"52WK");
-						map.put(app.quotes.R.id.volLabel,
+						map.put(R.id.volLabel,
 								"Vol");
-						map.put(app.quotes.R.id.yieldLabel,
+						map.put(R.id.yieldLabel,
 								"Yield");
-						map.put(app.quotes.R.id.dividendLabel,
+						map.put(R.id.dividendLabel,
 								"Dividend");
-						map.put(app.quotes.R.id.marketcaplabel,
+						map.put(R.id.marketcaplabel,
 								"Mkt Cap");
-						map.put(app.quotes.R.id.pelabel,
+						map.put(R.id.pelabel,
 								"P/E");
-						map.put(app.quotes.R.id.textField1,
+						map.put(R.id.textField1,
 								"Ask");
-						map.put(app.quotes.R.id.textField2,
+						map.put(R.id.textField2,
 								"Bid");
-						map.put(app.quotes.R.id.textField3,
+						map.put(R.id.textField3,
 								"Ask Size");
-						map.put(app.quotes.R.id.textField4,
+						map.put(R.id.textField4,
 								"Bid Size");
-						map.put(app.quotes.R.id.textField5,
+						map.put(R.id.textField5,
 								"Ask Exch");
-						map.put(app.quotes.R.id.textField6,
+						map.put(R.id.textField6,
 								"Bid Exch");
-						map.put(app.quotes.R.id.textField13,
+						map.put(R.id.textField13,
 								"Last");
-						map.put(app.quotes.R.id.textField15,
+						map.put(R.id.textField15,
 								"Last Exch");
-						map.put(app.quotes.R.id.textField17,
+						map.put(R.id.textField17,
 								"Trade Size");
 
-						map.put(app.quotes.R.id.id_openval, quoteRow.get("open"));
-						map.put(app.quotes.R.id.id_closeval, quoteRow.get("close"));
-						map.put(app.quotes.R.id.id_tdyval, quoteRow.get("total"));
-						map.put(app.quotes.R.id.id_wkval, quoteRow.get("52wk"));
-						map.put(app.quotes.R.id.id_volval, quoteRow.get("volume"));
-						map.put(app.quotes.R.id.marketcapval, quoteRow.get("mktcap"));
-						map.put(app.quotes.R.id.peval, quoteRow.get("peratio"));
-						map.put(app.quotes.R.id.textField7, quoteRow.get("ask"));
-						map.put(app.quotes.R.id.textField8, quoteRow.get("bid"));
-						map.put(app.quotes.R.id.textField9, quoteRow.get("asksize"));
-						map.put(app.quotes.R.id.textField10, quoteRow.get("bidsize"));
-						map.put(app.quotes.R.id.textField11, quoteRow.get("askexchange"));
-						map.put(app.quotes.R.id.textField12, quoteRow.get("bidexchange"));
-						map.put(app.quotes.R.id.textField14, quoteRow.get("last"));
-						map.put(app.quotes.R.id.textField16, quoteRow.get("lastsaleexchange"));
-						map.put(app.quotes.R.id.textField18, quoteRow.get("tradesize"));
-						map.put(app.quotes.R.id.id_yieldval, quoteRow.get("yield"));
-						map.put(app.quotes.R.id.id_divdval, quoteRow.get("dividend"));
-						map.put(app.quotes.R.id.quote_add_button, "image");
-						map.put(app.quotes.R.id.id_asOf, "As of " + quoteRow.get("asofDate"));
-						map.put(app.quotes.R.id.id_watch,
+						map.put(R.id.id_openval, quoteRow.get("open"));
+						map.put(R.id.id_closeval, quoteRow.get("close"));
+						map.put(R.id.id_tdyval, quoteRow.get("total"));
+						map.put(R.id.id_wkval, quoteRow.get("52wk"));
+						map.put(R.id.id_volval, quoteRow.get("volume"));
+						map.put(R.id.marketcapval, quoteRow.get("mktcap"));
+						map.put(R.id.peval, quoteRow.get("peratio"));
+						map.put(R.id.textField7, quoteRow.get("ask"));
+						map.put(R.id.textField8, quoteRow.get("bid"));
+						map.put(R.id.textField9, quoteRow.get("asksize"));
+						map.put(R.id.textField10, quoteRow.get("bidsize"));
+						map.put(R.id.textField11, quoteRow.get("askexchange"));
+						map.put(R.id.textField12, quoteRow.get("bidexchange"));
+						map.put(R.id.textField14, quoteRow.get("last"));
+						map.put(R.id.textField16, quoteRow.get("lastsaleexchange"));
+						map.put(R.id.textField18, quoteRow.get("tradesize"));
+						map.put(R.id.id_yieldval, quoteRow.get("yield"));
+						map.put(R.id.id_divdval, quoteRow.get("dividend"));
+						map.put(R.id.quote_add_button, "image");
+						map.put(R.id.id_asOf, "As of " + quoteRow.get("asofDate"));
+						map.put(R.id.id_watch,
 								"visible");
 					}
 					keysList.add(map);
@@ -1012,26 +1013,26 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		
 		// Each check below is a separate if, so every matching branch runs for the clicked view.
 		final int id = v.getId();
-		appInstance.onUserInteraction();
+		appInstance.restart();
 		String rowNumber = (String)v.getTag();
 
-		if (id == app.quotes.R.id.id_quotes_next) {
+		if (id == R.id.id_quotes_next) {
 			NodeGroup quotesGroup = response.getGroup("SYMBOL_LIST");
 			String quoteDayTime = response.getParam("QUOTE_DAY_TIME");
 			this.legalMessage = response.getParam("QUOTE_MESSAGE");
 			// The tag must be a String holding a decimal index into the SYMBOL_LIST children. A
 			// different tag type, a non-number or an out-of-range index throws here.
 			putNode("DATA", ((ArrayList<Node>) quotesGroup.getChildren()).get(Integer.parseInt(rowNumber)));
-			((ScreenController) controller).getBundle().putString("QDT", quoteDayTime);
-			b.l.a.i manager = i1();
+			((ScreenController) activity).getBundle().putString("QDT", quoteDayTime);
+			FragmentManager manager = getFragmentManager();
 			QuotesView quoteDetails = new QuotesView();
 			quoteDetails.disclaimerText=legalMessage;
-			quoteDetails.G2(manager, "Quotedetail");
+			quoteDetails.show(manager, "Quotedetail");
 
 			
 		}
 
-		if (id == app.quotes.R.id.id_legal) {
+		if (id == R.id.id_legal) {
 			disclaimerDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			WindowManager.LayoutParams lp=disclaimerDialog.getWindow().getAttributes();
@@ -1048,34 +1049,31 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 
 		// The back button is matched by reference, not by id.
 		if (v.equals(backButton)) {
-			boolean clearSearchFields = false;
-			boolean clearAllNodeGroups = false;
-			C2(clearSearchFields,
-					clearAllNodeGroups);
+			dismiss();
 
 		}
 
-		if (id == app.quotes.R.id.quote_add_button) {
+		if (id == R.id.quote_add_button) {
 			// The same tag indexes quoteRows, so quoteRows must be the list getLinkedRows last
 			// built, in display order.
 			selectedRow = quoteRows.get(Integer.parseInt(rowNumber));
 			String selectedSymbol = selectedRow.get("symid");
 			WatchListFragment addToWatchList = new WatchListFragment(
 					selectedSymbol);
-			addToWatchList.G2(i1(), "addtowatchlist");
+			addToWatchList.show(getFragmentManager(), "addtowatchlist");
 
 		}
 		// The watch icon and the add button open the same watch-list dialog for the row's symbol.
-		if (id == app.quotes.R.id.id_watch) {
+		if (id == R.id.id_watch) {
 			selectedRow = quoteRows.get(Integer.parseInt(rowNumber));
 			String selectedSymbol = selectedRow.get("symid");
 			WatchListFragment addToWatchList = new WatchListFragment(
 					selectedSymbol);
-			addToWatchList.G2(i1(), "addtowatchlist");
+			addToWatchList.show(getFragmentManager(), "addtowatchlist");
 
 		}
 
-		if (id == app.quotes.R.id.id_footer_text) {
+		if (id == R.id.id_footer_text) {
 			disclaimerDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			WindowManager.LayoutParams lp=disclaimerDialog.getWindow().getAttributes();
@@ -1090,7 +1088,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			}
 
 		}
-		if (id == app.quotes.R.id.id_left_footer_text) {
+		if (id == R.id.id_left_footer_text) {
 			disclaimerDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			WindowManager.LayoutParams lp=disclaimerDialog.getWindow().getAttributes();
@@ -1099,23 +1097,23 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			
 
 		}
-		if (id == app.quotes.R.id.navigate_back) {
+		if (id == R.id.navigate_back) {
 			disclaimerDialog.dismiss();
 
 		}
-		if (id == app.quotes.R.id.quote_cancel) {
+		if (id == R.id.quote_cancel) {
 			searchView.setText("");
 		}
 
-		if(id == app.quotes.R.id.multiAutoCompleteTextView)
+		if(id == R.id.multiAutoCompleteTextView)
 		{
-			if(isTablet(f1())){
+			if(isTablet(getActivity())){
 			// Tapping the field closes an open tablet popup before asking for the soft keyboard.
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			} 
 			}
-			final InputMethodManager imm=(InputMethodManager)f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+			final InputMethodManager imm=(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(searchView, InputMethodManager.SHOW_IMPLICIT);
 			
 		}
@@ -1160,7 +1158,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 	 * IBD_NUM.
 	 */
 	public void search(String queryString) {
-		String isElasticSearch = ((ScreenController) controller)
+		String isElasticSearch = ((ScreenController) activity)
 				.getBundle().getString("ELASTIC_SEARCH");
 		ErrorInfo errorInfo = getCurrentPage();
 		if (("TRUE").equals(isElasticSearch)) {
@@ -1172,16 +1170,16 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 				if (scrollKey != null) {
 					// SCROLL_KEY is sent only when one is held, and it is the value a paging load
 					// continues from.
-					serviceRequest.params.put("SCROLL_KEY", scrollKey);
+					serviceRequest.map.put("SCROLL_KEY", scrollKey);
 				}
 				if (searchView.getText().toString() != null) {
-					serviceRequest.params.put("QUERY_STRING", queryString);
+					serviceRequest.map.put("QUERY_STRING", queryString);
 				}
 
-				serviceRequest.params.put("DOMAIN", "SECURITY");
-				String corrNumber = ((ScreenController) controller)
+				serviceRequest.map.put("DOMAIN", "SECURITY");
+				String corrNumber = ((ScreenController) activity)
 						.getBundle().getString("CORR_NUM");
-				serviceRequest.params.put("CORR_NUM", corrNumber);
+				serviceRequest.map.put("CORR_NUM", corrNumber);
 				// This string goes to logFeatureAction in ResponseHandler, which appends the
 				// return code; the service receives only the params set above.
 				requestLog = "Request:type:TYPEAHEAD;maxResults:25;queryString:"
@@ -1189,7 +1187,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 						+ ";scrollKey:"
 						+ scrollKey
 						+ ";domain:SECURITY;IBD_NUMBER:"
-						+ ((ScreenController) controller)
+						+ ((ScreenController) activity)
 								.getBundle().getString("IBD")
 						+ ";startIndex:1;";
 				serviceRequest.toString();
@@ -1205,21 +1203,21 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			Connector service = createPage("SearchQuotesService", errorInfo);
 			if (!errorInfo.isError()) {
 				ParamMap serviceRequest = service.getRequest();
-				String userID = ((ScreenController) controller)
+				String userID = ((ScreenController) activity)
 						.getBundle().getString("USER_ID");
 				searchView.getText().toString();
 				if (scrollKey != null) {
-					serviceRequest.params.put("SCROLL_KEY", scrollKey);
+					serviceRequest.map.put("SCROLL_KEY", scrollKey);
 				}
-				serviceRequest.params.put("USER_ID", userID);
+				serviceRequest.map.put("USER_ID", userID);
 				if (searchView.getText().toString() != null) {
-					serviceRequest.params.put("QUERY_STRING", queryString);
+					serviceRequest.map.put("QUERY_STRING", queryString);
 				}
 
-				serviceRequest.params.put("DOMAIN", "SECURITY");
-				String corrNumber = ((ScreenController) controller)
+				serviceRequest.map.put("DOMAIN", "SECURITY");
+				String corrNumber = ((ScreenController) activity)
 						.getBundle().getString("CORR_NUM");
-				serviceRequest.params.put("IBD_NUM", corrNumber);
+				serviceRequest.map.put("IBD_NUM", corrNumber);
 				requestLog = "Request:searchTypes:TYPEAHEAD;outputFormat:JSON;productCode:NXP;siteId:02#NPBB;maxResult:25;queryString:"
 						+ queryString
 						+ ";userId:"
@@ -1227,7 +1225,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 						+ ";scrollKey:"
 						+ scrollKey
 						+ ";domain:SECURITY;IBD_NUMBER:"
-						+ ((ScreenController) controller)
+						+ ((ScreenController) activity)
 								.getBundle().getString("IBD") + ";";
 				serviceRequest.toString();
 				showProgress("Verifying...", null);
@@ -1246,8 +1244,8 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 
 		// The tablet popup opens only when neither a pending query nor a submitted quote is
 		// waiting, so a quote request does not bring up the search list.
-		if (isTablet(f1()) && pendingQuery == null && !submitPending) {
-			f1().runOnUiThread(new Runnable() {
+		if (isTablet(getActivity()) && pendingQuery == null && !submitPending) {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					
@@ -1260,10 +1258,10 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		// Otherwise a pending query requests a quote, and anything else runs a search for message.
 		if (selectedSymbol != null && selectedSymbol.trim().length() > 0
 				|| enterPressed) {
-			f1().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (!isTablet(f1())) {
+					if (!isTablet(getActivity())) {
 						quotesList.setVisibility(View.GONE);
 						
 						listHeader.setVisibility(View.GONE);
@@ -1281,7 +1279,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			enterPressed = false;
 
 		} else if (pendingQuery != null && pendingQuery.trim().length() > 0) {
-			f1().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 
@@ -1291,10 +1289,10 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			});
 
 		} else {
-			f1().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (!isTablet(f1())) {
+					if (!isTablet(getActivity())) {
 						quotesList.setVisibility(View.VISIBLE);
 						
 						listHeader.setVisibility(View.VISIBLE);
@@ -1315,7 +1313,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			ParamMap serviceRequest = service.getRequest();
 			// The whole field text is sent as the symbol, including comma-separated lists.
 			String symbolName = searchView.getText().toString();
-			serviceRequest.params.put("SYMBOL", symbolName);
+			serviceRequest.map.put("SYMBOL", symbolName);
 			showProgress("Verifying...", null);
 			service.disconnect(serviceRequest,
 					new ResponseHandler("QuoteService"));
@@ -1348,8 +1346,8 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
-		return item.getItemId() == app.quotes.R.id.action_settings;
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return item.getItemId() == R.id.action_settings;
 	}
 
 	/**
@@ -1388,7 +1386,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 
 							if (popupError != null)
 								popupError.setVisibility(View.GONE);
-							if (!isTablet(f1()))
+							if (!isTablet(getActivity()))
 								errorText.setVisibility(View.GONE);
 							quoteDayTime = response
 									.getParam("QUOTE_DAY_TIME");
@@ -1408,7 +1406,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 										.equalsIgnoreCase("SearchQuotesService_BXP3")) {
 							if (popupError != null)
 								popupError.setVisibility(View.GONE);
-							if (!isTablet(f1()))
+							if (!isTablet(getActivity()))
 								errorText.setVisibility(View.GONE);
 
 							NodeGroup searchResultNodeGroup = response
@@ -1439,7 +1437,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 						// Failed searches show the message in the tablet popup or the phone error
 						// text. Failed quotes are reported only through openPage, and nothing is
 						// shown when message is null.
-						if ((isTablet(f1()) && (serviceName
+						if ((isTablet(getActivity()) && (serviceName
 								.equalsIgnoreCase("SearchQuotesService") || serviceName
 								.equalsIgnoreCase("SearchQuotesService_BXP3")))) {
 							if (message != null) {
@@ -1450,7 +1448,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 							}
 
 						} else {
-							if (!isTablet(f1())
+							if (!isTablet(getActivity())
 									&& (serviceName
 											.equalsIgnoreCase("SearchQuotesService") || serviceName
 											.equalsIgnoreCase("SearchQuotesService_BXP3"))) {
@@ -1516,17 +1514,17 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			searchResults.add(rowData);
 		}
 		searchResults = searchResults;
-		if (isTablet(f1())) {
+		if (isTablet(getActivity())) {
 			if (searchResults == null) {
 				return;
 			}
-			searchAdapter = new SymbolListAdapter(f1(),
-					app.quotes.R.layout.autocomplete, app.quotes.R.id.symid,app.quotes.R.id.desc,
+			searchAdapter = new SymbolListAdapter(getActivity(),
+					R.layout.autocomplete, R.id.symid,R.id.desc,
 					searchResults, this);
 
 			// The adapter is swapped inside runOnUiThread, so the views change only on the UI
 			// thread.
-			f1().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					searchView.setAdapter(searchAdapter);
@@ -1557,15 +1555,15 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 					}
 				}
 			});
-		} else if (!isTablet(f1())) {
+		} else if (!isTablet(getActivity())) {
 			if (searchResults == null) {
 				return;
 			}
-			searchAdapter = new SymbolListAdapter(f1(),
-					app.quotes.R.layout.autocomplete, app.quotes.R.id.symid,app.quotes.R.id.desc,
+			searchAdapter = new SymbolListAdapter(getActivity(),
+					R.layout.autocomplete, R.id.symid,R.id.desc,
 					searchResults, this);
 
-			f1().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					searchView.setAdapter(searchAdapter);
@@ -1600,17 +1598,17 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (v.getId() == app.quotes.R.id.multiAutoCompleteTextView) {
+		if (v.getId() == R.id.multiAutoCompleteTextView) {
 			if ((event.getAction() == KeyEvent.ACTION_DOWN)
 					&& ((keyCode == KeyEvent.KEYCODE_ENTER)) || (keyCode==KeyEvent.KEYCODE_SEARCH)) {
-				if (!isTablet(f1())) {
+				if (!isTablet(getActivity())) {
 					// Detaches the phone list so earlier search rows are not shown while the quote
 					// loads.
 					quotesList.setAdapter(null);
 				}
 				String queryString = searchView.getText().toString();
 				// a comma means several symbols were entered
-				if (!isTablet(f1())) {
+				if (!isTablet(getActivity())) {
 					if (queryString.contains(",")) {
 						multiSymbol = true;
 					} else {
@@ -1635,7 +1633,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 		// Stores the list's own height after every layout, since findViewById also matches the
 		// view itself. The phone scroll restore in handleSearchResults uses this value.
-		listHeight = v.findViewById(app.quotes.R.id.listview).getHeight();
+		listHeight = v.findViewById(R.id.listview).getHeight();
 	}
 	
 	

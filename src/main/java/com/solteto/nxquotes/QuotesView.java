@@ -16,19 +16,20 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.helpers.BundleUtils;
-import app.core.quotes.LayoutIds;
+import app.util.BundleUtils;
 import app.quotes.ResourceIds;
-import app.core.quotes.ResourceIds2;
+import app.quotes.ResourceIds2;
 import app.quotes.WatchListFragment;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.fieldmap.impl.ScreenFragment;
 
+import com.solteto.netx360.R;
+
 /**
  * Detail screen for one quoted symbol taken from the DATA bundle node. On tablets, the window
- * setup in M1 and I1 and the whole body of c2 are skipped.
+ * setup in onCreateView and onCreate and the whole body of onResume are skipped.
  */
 public class QuotesView extends ScreenFragment implements PageView, View.OnClickListener,
 		android.widget.AdapterView.OnItemSelectedListener {
@@ -36,7 +37,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
     private View rootView;
 	private Node quoteData;
 	private Dialog disclaimerDialog;
-	private String disclaimerText;
+	String disclaimerText;
 	private TextView footerText;
 	private TextView watchButton;
 
@@ -45,7 +46,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 	private ImageView addButton;
 	private ImageView disclaimerBackButton;
 	/**
-	 * Set to true in c2 only when the QDT bundle value is non-null and non-empty.
+	 * Set to true in onResume only when the QDT bundle value is non-null and non-empty.
 	 */
 	private boolean hasQuoteDetails = false;
 	/**
@@ -55,7 +56,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 	private float bidPrice;
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 
@@ -66,23 +67,23 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 		return false;
 	}
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 	{
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 	{
 
 		
-        // quoteData is read before c2 runs. c2 and the add/watch click read its attributes without
+        // quoteData is read before onResume runs. onResume and the add/watch click read its attributes without
         // a null check, so DATA must be present.
-        quoteData=((ScreenController)activity).getBundle().getNode("DATA");
-        rootView=inflater.inflate(LayoutIds.quotedetails_service_view, container, false);
+        quoteData=((ScreenController)activity).getBundle().getScreen("DATA");
+        rootView=inflater.inflate(R.layout.quotedetails_service_view, container, false);
         backButton=(ImageView)rootView.findViewById(ResourceIds2.quote_back_button);
         backButton.setOnClickListener(this);
 		// Window.requestFeature is only valid before the window's content is set, so it stays
 		// here.
-		if (!isTablet(f1()))
-			e0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (!isTablet(getActivity()))
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		// 2 = no-frame dialog style
-		if (!isTablet(f1()))
-			F2(2, android.R.style.Theme_Holo_Light);
+		if (!isTablet(getActivity()))
+			setStyle(2, android.R.style.Theme_Holo_Light);
 
        return rootView;
 		
@@ -90,16 +91,16 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 				}
 	
 	@Override
-	public void c2() {
-		super.F = true;
+	public void onResume() {
+		super.onResume();
 			
 		// Phone only. On tablets nothing is added to quotesDetailContainer.
-		if (!isTablet(f1())) {
+		if (!isTablet(getActivity())) {
 
 
 			Node data = this.quoteData;
 			TextView titleView = (TextView)rootView.findViewById(ResourceIds2.id_sym);
-			String qdtCode = ((ScreenController) activity).getBundle().getValue("QDT"); 
+			String qdtCode = ((ScreenController) activity).getBundle().getString("QDT"); 
 			if (qdtCode != null && qdtCode.length() > 0)
 				hasQuoteDetails = true;
 		
@@ -108,14 +109,14 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 
 
 			ViewGroup parentLayout = (ViewGroup) rootView.findViewById(ResourceIds2.quotesDetailContainer);
-			LayoutInflater innerInflater = LayoutInflater.from(f1());
+			LayoutInflater innerInflater = LayoutInflater.from(getActivity());
 
 			// The layout chosen by SEC_TYPE "4" must match the same test further down, which picks
 			// the ids to fill. SEC_TYPE must be non-null.
-			View frame1 = innerInflater.inflate(LayoutIds.quotes_view, null);
+			View frame1 = innerInflater.inflate(R.layout.quotes_view, null);
 			if(data.getAttribute("SEC_TYPE").equalsIgnoreCase("4"))
 			{
-			   frame1 =innerInflater.inflate(LayoutIds.quotes_mf_view, null);
+			   frame1 =innerInflater.inflate(R.layout.quotes_mf_view, null);
 					}
 
 			footerText=(TextView)rootView.findViewById(ResourceIds2.id_footer_text);
@@ -127,12 +128,12 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 				tv.setText(BundleUtils.newBuilder("As of ").append(data.getAttribute("LAST_TRADE_TIME_STR")).toString());
 			}
 
-			// The disclaimer dialog is rebuilt on each c2 run. It is shown only from the footer
+			// The disclaimer dialog is rebuilt on each onResume run. It is shown only from the footer
 			// click, and only when disclaimerText is non-null.
-			disclaimerDialog = new Dialog(f1(),
+			disclaimerDialog = new Dialog(getActivity(),
 					android.R.style.Theme_Translucent_NoTitleBar);
 			disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			disclaimerDialog.setContentView(LayoutIds.quotes_disclaimer);
+			disclaimerDialog.setContentView(R.layout.quotes_disclaimer);
 			valuationDisclaimerText = (TextView) disclaimerDialog
 					.findViewById(ResourceIds2.id_valuation_disclaimer);
 			disclaimerBackButton =(ImageView) disclaimerDialog.findViewById(ResourceIds2.navigate_back);
@@ -406,7 +407,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 			    watchButton.setVisibility(View.VISIBLE);
 			}
 				 
-			// Each c2 run appends another frame to the container.
+			// Each onResume run appends another frame to the container.
 			parentLayout.addView(frame1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	}
@@ -419,11 +420,11 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
     }
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		// Same phone-only style call as in M1.
-		if (!QuotesView.isTablet(f1()))
-			F2(2, android.R.style.Theme_Holo_Light);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Same phone-only style call as in onCreateView.
+		if (!QuotesView.isTablet(getActivity()))
+			setStyle(2, android.R.style.Theme_Holo_Light);
 	}
 	
 	/**
@@ -456,10 +457,10 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 	public void onClick(View v) {
 		int id = v.getId();
 		// The session timeout is reset on every click, including ids not handled below.
-		appInstance.resetSessionTimeout();
+		appInstance.restart();
 		// Back is matched by reference. The footer and navigate ids are matched by id.
 		if (v.equals(backButton)) {
-			C2(false, false);
+			dismiss();
 		}
 		
 		if (id == ResourceIds2.id_footer_text) {
@@ -489,12 +490,12 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 			disclaimerDialog.dismiss();
 		}
 
-		   // addButton may be error_button or quote_add_button, depending on the path c2 took.
+		   // addButton may be error_button or quote_add_button, depending on the path onResume took.
 		   // watchButton is set only on the normal path.
 		   if(v.equals(addButton) || v.equals(watchButton)){
 			   String String =  quoteData.getAttribute("ID");
 			   WatchListFragment symbolSearchDialog = new WatchListFragment(String);
-				symbolSearchDialog.G2(i1(),"addtowatchlist");
+				symbolSearchDialog.show(getFragmentManager(),"addtowatchlist");
 		   }
 
 	}

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 import androidx.multidex.MultiDex;
 
-import app.common.util.DensityUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.Placeholder;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -165,13 +165,13 @@ public class BaseApp extends Application implements AppContext {
 
 						if (dashboardView != null) {
 							((ScreenController) dashboardView.activity)
-									.getBundle().putValue("LoggedIn", "false");
+									.getBundle().putString("LoggedIn", "false");
 							ErrorInfo errorInfo = dashboardView.getCurrentPage();
 							Connector connector = dashboardView
 									.createPage("LogoutService", errorInfo);
 							if (!errorInfo.isError()) {
 								ParamMap map = connector.getRequest();
-								map.params.put("ACTION", "TIME_OUT");
+								map.map.put("ACTION", "TIME_OUT");
 								dashboardView.showProgress("verifying...", null);
 
 								connector.disconnect(map,
@@ -574,7 +574,7 @@ public class BaseApp extends Application implements AppContext {
 			// certPin is still null, the NullPointerException is caught and, since pinned is
 			// false, null is returned.
 			if (region.equals("PROD")
-					&& getCacheManager().getCache().getValue("certPin")
+					&& getCacheManager().getCache().getString("certPin")
 							.equalsIgnoreCase("TRUE")) {
 				pinned = true;
 
@@ -692,7 +692,7 @@ public class BaseApp extends Application implements AppContext {
 				// and leaves certResId unchanged.
 				if (serviceManager == null) {
 					serviceManager = new ServiceManager();
-					region = getCacheManager().getCache().getValue("Region");
+					region = getCacheManager().getCache().getString("Region");
 					regionCookie = null;
 					if (region == null || region.isEmpty()) {
 						region = "PROD";
@@ -808,20 +808,20 @@ public class BaseApp extends Application implements AppContext {
 					// PROD. Lock order is serviceLock, then cacheLock through getCacheManager;
 					// nothing shown takes them the other way round.
 					getCacheManager().getCache()
-							.putValue("Region", region);
+							.putString("Region", region);
 					getCacheManager().getCache()
-							.putValue("RegionCookie",
+							.putString("RegionCookie",
 									regionCookie);
 					getCacheManager().getCache()
-							.putValue("certPin", "TRUE");
+							.putString("certPin", "TRUE");
 
 					ErrorInfo errorInfo = new ErrorInfo();
 
-					String xmlContent = DensityUtils
-							.readString(getAssets().open(
+					String xmlContent = BundleUtils
+							.readStream(getAssets().open(
 									"managers/ServiceManager.xml"));
 
-					serviceManager.initialize(this, xmlContent, errorInfo);
+					serviceManager.load(this, xmlContent, errorInfo);
 
 					serviceManager.configName = baseUrl;
 					serviceManager.phoneConfigName = webUrl;
@@ -868,7 +868,7 @@ public class BaseApp extends Application implements AppContext {
 				if (logManager == null) {
 					logManager = new LogManager();
 					ErrorInfo errorInfo = new ErrorInfo();
-					logManager.initialize(BaseApp.this, null, errorInfo);
+					logManager.load(BaseApp.this, null, errorInfo);
 					if (errorInfo.isError()) {
 						Log.e("BaseApp", "LogManager failed to initialize");
 						reportError("LogManager failed to initialize");
@@ -902,14 +902,14 @@ public class BaseApp extends Application implements AppContext {
 					cacheManager = new CacheManager();
 
 					ErrorInfo errorInfo = new ErrorInfo();
-					cacheManager.initialize(BaseApp.this, null, errorInfo);
+					cacheManager.load(BaseApp.this, null, errorInfo);
 
 					if (errorInfo.isError()) {
 						Log.e("BaseApp", "CacheManager failed to initialize");
 						reportError("CacheManager failed to initialize");
 						return null;
 					}
-					cacheManager.getCache().putValue("SYSTEM_APP_VERSION",
+					cacheManager.getCache().putString("SYSTEM_APP_VERSION",
 							appVersion);
 				}
 			}
@@ -929,7 +929,7 @@ public class BaseApp extends Application implements AppContext {
 				if (layoutManager == null) {
 					layoutManager = new LayoutManager();
 					ErrorInfo errorInfo = new ErrorInfo();
-					layoutManager.initialize(BaseApp.this, null, errorInfo);
+					layoutManager.load(BaseApp.this, null, errorInfo);
 
 					if (errorInfo.isError()) {
 						Log.e("BaseApp", "LayoutManager failed to initialize");
@@ -954,7 +954,7 @@ public class BaseApp extends Application implements AppContext {
 				if (screenManager == null) {
 					screenManager = new ScreenManager();
 					ErrorInfo errorInfo = new ErrorInfo();
-					screenManager.initialize(BaseApp.this, null, errorInfo);
+					screenManager.load(BaseApp.this, null, errorInfo);
 					if (errorInfo.isError()) {
 						Log.e("BaseApp", "ScreenManager failed to initialize");
 						reportError("ScreenManager failed to initialize");
@@ -991,10 +991,10 @@ public class BaseApp extends Application implements AppContext {
 	}
 
 	/*
-	 * @see app.ui.contract.AppContext#getDeviceId()
+	 * @see app.ui.contract.AppContext#getSessionCookies()
 	 */
 	@Override
-	public String getDeviceId() {
+	public String getSessionCookies() {
 		synchronized (cookieLock) {
 			// When no store exists, one is created and null is returned, not "". An empty store
 			// returns "". Otherwise the result reads "a=1;b=2".

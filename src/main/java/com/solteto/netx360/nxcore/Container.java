@@ -1,5 +1,7 @@
 package com.solteto.netx360.nxcore;
 
+import app.util.BundleUtils;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,15 +22,14 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.g;
-import b.b.k.r;
-import b.l.a.j;
-import b.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.fieldmap.impl.DialogKeys;
 import app.fieldmap.impl.ConfirmDialog;
@@ -291,7 +292,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 
 	@Override
 	public void attachEntry(PageView listener, String label, ConfirmDialogConfig param, String title) {
-		if (c.c.a.a.d.v.c_2.v(label)) return;
+		if (BundleUtils.isBlank(label)) return;
 		
 		// One dialog is created lazily and reused. A second call before it shows replaces the
 		// label, listener, config and title.
@@ -301,8 +302,8 @@ public class Container extends AppCompatActivity implements ScreenController {
 		choiceDialog.bind(param);
 		choiceDialog.setTitle(title);
 		
-		// When c_2.D() does not hold, showing is posted through runOnUiThread.
-		if (c.c.a.a.d.v.c_2.D())
+		// When BundleUtils.isMainThread() does not hold, showing is posted through runOnUiThread.
+		if (BundleUtils.isMainThread())
 			choiceDialog.show();
 		else
 		    runOnUiThread(new Runnable() {
@@ -323,7 +324,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 		dlg.attachTo(keys);
 		((MessageDialog) dlg).actionData = feature;
 
-		if (c.c.a.a.d.v.c_2.D())
+		if (BundleUtils.isMainThread())
 			dlg.show();
 		else
 		    runOnUiThread(new Runnable() {
@@ -334,14 +335,14 @@ public class Container extends AppCompatActivity implements ScreenController {
 
 	@Override
 	public void attach(PageView listener, String message, EmptyTag content) {
-		if (c.c.a.a.d.v.c_2.v(message)) return;
+		if (BundleUtils.isBlank(message)) return;
 		
 		if (messageDialog == null) messageDialog = new ProgressDialog(this);
 		Badge dlg = messageDialog;
 		((ProgressDialog) dlg).message = message;
 		((ProgressDialog) dlg).content = content;
 
-		if (c.c.a.a.d.v.c_2.D())
+		if (BundleUtils.isMainThread())
 			((ProgressDialog) dlg).show();
 		else
 		    runOnUiThread(new Runnable() {
@@ -353,32 +354,24 @@ public class Container extends AppCompatActivity implements ScreenController {
 	@Override
 	public void detach() {
 		int param = Gravity.LEFT;
-		View drawerView = drawerLayout.d(param);
-		if (drawerView != null) {
-			drawerLayout.b(drawerView,true);
-		} else {
-			throw new IllegalArgumentException("No drawer view found with gravity "
-			        + DrawerLayout.i(param));
-		}
+		drawerLayout.closeDrawer(param, true);
 	}
 
 	@Override
-	public void setContext(c_2 frame) {
-		j manager = (j) P();
-		b.l.a.s transaction = new b.l.a.a_2(manager);
-		transaction.g(frame);
-		transaction.d();
+	public void setContext(DialogFragment frame) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.remove(frame);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
-	public void bindListener(String id, c_2 frame) {
+	public void bindListener(String id, DialogFragment frame) {
 		// The container id is the frame id plus "_dialog"; for example "login" looks up
 		// "login_dialog".
 		int resourceId = getResources().getIdentifier(id + "_dialog","id",getPackageName());
-		j manager = (j) P();
-		b.l.a.s transaction = new b.l.a.a_2(manager);
-		transaction.h(resourceId,frame,null);
-		transaction.d();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(resourceId,frame,null);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	@Override
@@ -427,10 +420,9 @@ public class Container extends AppCompatActivity implements ScreenController {
 			task.reset();
 			
 			int resourceId = getResources().getIdentifier(key,"id",getPackageName());
-			j manager = (j) P();
-			b.l.a.s transaction = new b.l.a.a_2(manager);
-			transaction.b(resourceId,(Fragment) frame);
-			transaction.d();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(resourceId,(Fragment) frame);
+			transaction.commitAllowingStateLoss();
 		} catch (Exception e) {
 			task.setFailure();
 			task.setException(e);
@@ -438,26 +430,25 @@ public class Container extends AppCompatActivity implements ScreenController {
 	}
 
 	public void detachFragment(PageView frame) {
-		j manager = (j) P();
-		b.l.a.s transaction = new b.l.a.a_2(manager);
-		transaction.g((Fragment) frame);
-		transaction.d();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.remove((Fragment) frame);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
-	public Hint getPreferences() {
+	public Hint getRouter() {
 		if (this.cache == null) this.cache = app.getCacheManager();
 
 		CacheManager cache = this.cache;
 		// The store is created once per CacheManager and keeps the app context it had at that
 		// time.
-		if (cache.preferences == null) {
-			cache.preferences = new PreferenceStore();
-			Context context = cache.app.getContext();
-			((PreferenceStore) cache.preferences).context = context;
+		if (cache.listener == null) {
+			cache.listener = new PreferenceStore();
+			Context context = cache.context.getAppContext();
+			((PreferenceStore) cache.listener).context = context;
 			if (context == null) Log.i("PreferencesCache","context==null");
 		}
-		return cache.preferences;
+		return cache.listener;
 	}
 	
 	@Override
@@ -552,7 +543,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 	                                                                       NoSuchMethodException, InvocationTargetException {
 		String path = screen.getPath();
 		     
-		if (c.c.a.a.d.v.c_2.v(loadedScreen)) {
+		if (BundleUtils.isBlank(loadedScreen)) {
 			rebuildScreen(screen,mark,info);
 			return;
 		}            
@@ -631,26 +622,11 @@ public class Container extends AppCompatActivity implements ScreenController {
 			toolbar.setBackgroundColor(Color.BLACK);
 
 			// install the toolbar as the support action bar
-			g delegate = (g) T();
-			if (delegate.d_3 instanceof Activity) {
-				delegate.F();
-				b.b.k.a_2 currentActionBar = delegate.i_2;
-				if (currentActionBar instanceof r) {
-					throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-				}
-				delegate.j_3 = null;
-				if (currentActionBar != null) currentActionBar.i();
-				Object host = delegate.d_3;
-				b.b.k.o toolbarActionBar = new b.b.k.o(toolbar,
-						host instanceof Activity ? ((Activity) host).getTitle() : delegate.k, delegate.g_3);
-				delegate.i_2 = toolbarActionBar;
-				delegate.f_3.setCallback(toolbarActionBar.c);
-				delegate.g();
-			}
+			setSupportActionBar(toolbar);
 
-			b.b.k.a_2 actionBar = U();
-			actionBar.p(true);
-			actionBar.u(R.drawable.hamburger_icon);
+			ActionBar actionBar = getSupportActionBar();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.hamburger_icon);
 
 			// drawerLayout is assigned only for layouts where isEnabled() is true.
 			drawerLayout 													= (DrawerLayout) findViewById(R.id.my_drawer_layout);
@@ -663,8 +639,8 @@ public class Container extends AppCompatActivity implements ScreenController {
 	}
 
 	public void showAlert(String title, String message) {
-		if (c.c.a.a.d.v.c_2.v(title)) return;
-		if (c.c.a.a.d.v.c_2.v(message)) return;
+		if (BundleUtils.isBlank(title)) return;
+		if (BundleUtils.isBlank(message)) return;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(title + "\n" + message)
@@ -770,13 +746,12 @@ public class Container extends AppCompatActivity implements ScreenController {
 				layout.setLayoutParams(layoutParams);
 				layout.setId(resourceId);
 				
-				j manager1 = (j) P();
-				b.l.a.s transaction1 = new b.l.a.a_2(manager1);
+				FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
 				
 				String tag1 = "someTag1";
-				transaction1.f(layout.getId(),(Fragment) frame1,tag1,1);
+				transaction1.add(layout.getId(),(Fragment) frame1,tag1);
 				
-                transaction1.d();        
+                transaction1.commitAllowingStateLoss();        
                 parent.addView(layout);
 			}
 		} catch (Throwable t) {
@@ -906,7 +881,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 		if (layout == null) return;
 		
 		final PageHost 																frame = (PageHost) frames.get(key);
-		frame.prepareHide();
+		frame.prepare();
 		
 		Runnable runner = new Runnable() {
 			@Override
@@ -967,7 +942,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 		} else {
 			// Portrait frames must implement ActivityHost, and landscape frames
 			// ExpandablePageHost, or these casts throw.
-			if (((ActivityHost) frame).isTopAligned()) {
+			if (((ActivityHost) frame).isAttached()) {
 				layoutParams = new FrameLayout.LayoutParams(-1,(int)size);
 				layout.setLayoutParams(layoutParams);
 				layout.setTranslationY(size * -1);

@@ -1,5 +1,7 @@
 package com.solteto.netx360.nxcore;
 
+import app.util.BundleUtils;
+
 import app.ui.contract.AppContext;
 import app.ui.contract.Loader;
 import app.ui.contract.Metric;
@@ -90,7 +92,7 @@ public class LayoutManager implements Loader {
             final ErrorInfo status
     )
     {
-        if (c.c.a.a.d.v.c_2.v(name)) {
+        if (BundleUtils.isBlank(name)) {
             status.setFailure();
             status.message = "layout name is not set";
             return null;

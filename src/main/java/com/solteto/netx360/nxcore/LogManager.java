@@ -3,7 +3,7 @@ package com.solteto.netx360.nxcore;
 import app.ui.contract.AppContext;
 import app.ui.contract.Loader;
 import app.fieldmap.impl.ErrorInfo;
-import c.engine.sdk.core.common.FeatureLogger;
+import app.fieldmap.impl.LogHelper;
 
 /**
  * Implements logger manager.
@@ -30,8 +30,8 @@ public class LogManager implements Loader {
     /**
      * Returns a new logger on every call, so callers share nothing through this manager.
      */
-    public FeatureLogger getLogger() {
-        return new FeatureLogger();
+    public LogHelper getLogger() {
+        return new LogHelper();
     }
 
     public LogManager() {

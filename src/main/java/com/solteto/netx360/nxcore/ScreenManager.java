@@ -1,5 +1,7 @@
 package com.solteto.netx360.nxcore;
 
+import app.util.BundleUtils;
+
 import android.util.Log;
 
 import app.ui.contract.AppContext;
@@ -52,7 +54,7 @@ public class ScreenManager implements Loader {
             final ErrorInfo errorInfo
     )
     {
-        if (c.c.a.a.d.v.c_2.v(name)) {
+        if (BundleUtils.isBlank(name)) {
             errorInfo.setFailure();
             errorInfo.message = "screen name is not set";
             return null;
@@ -193,7 +195,7 @@ public class ScreenManager implements Loader {
             final ErrorInfo errorInfo
     )
     {
-        if (c.c.a.a.d.v.c_2.v(name)) {
+        if (BundleUtils.isBlank(name)) {
             errorInfo.setFailure();
             errorInfo.message = "screen name is not set";
             return null;

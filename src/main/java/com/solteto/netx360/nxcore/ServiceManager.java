@@ -1,12 +1,14 @@
 package com.solteto.netx360.nxcore;
 
+import app.util.BundleUtils;
+
 import app.ui.contract.AppContext;
 import app.ui.contract.AppSession;
 import app.ui.contract.Connector;
 import app.ui.contract.Loader;
 import app.ui.contract.Navigator;
 import app.fieldmap.impl.ErrorInfo;
-import c.engine.sdk.core.common.FeatureLogger;
+import app.fieldmap.impl.LogHelper;
 import app.fieldmap.impl.ServiceConfigReader;
 import app.tree.TreeNode;
 import app.xml.parser.XmlDocument;
@@ -33,7 +35,7 @@ public class ServiceManager implements Loader {
     public boolean tabletMode;
 
     public Pattern includePattern;
-    public FeatureLogger logger;
+    public LogHelper logger;
     /**
      * Parsed sessions per service name, shared by getService and getPhoneService. Once a name is
      * present, its configuration is never read again.
@@ -235,7 +237,7 @@ public class ServiceManager implements Loader {
             // Example: service Quotes reads the asset services/Quotes.xml.
             String resourceName = "services/" + serviceName + ".xml";
             stream = context.getAssets2().open(resourceName);
-            xml = c.c.a.a.d.v.c_2.q(stream);
+            xml = BundleUtils.readStream(stream);
         } catch (Exception ex) {
             errorInfo.setFailure();
             errorInfo.setException(ex);
@@ -273,7 +275,7 @@ public class ServiceManager implements Loader {
 
             try {
                 stream = context.getAssets2().open(loadName);
-                token = c.c.a.a.d.v.c_2.q(stream);
+                token = BundleUtils.readStream(stream);
             } catch (Exception ex) {
                 errorInfo.setFailure();
                 errorInfo.setException(ex);
@@ -337,7 +339,7 @@ public class ServiceManager implements Loader {
         }
 
         String hint = serviceConfig.getAttribute("name");
-        if (c.c.a.a.d.v.c_2.v(hint)) {
+        if (BundleUtils.isBlank(hint)) {
             errorInfo.setFailure();
             errorInfo.message = "ServiceManager configuration name attribute is not set";
             return;

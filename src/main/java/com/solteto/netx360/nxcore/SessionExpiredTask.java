@@ -1,6 +1,6 @@
 package com.solteto.netx360.nxcore;
 
-import app.fieldmap.impl.RequestParams;
+import app.fieldmap.impl.ErrorInfo;
 import app.ui.contract.ScreenController;
 
 /**
@@ -31,15 +31,15 @@ public class SessionExpiredTask implements Runnable {
     @Override
     public void run() {
 
-        RequestParams status = new RequestParams();
+        ErrorInfo status = new ErrorInfo();
         String version = service.navigator.lookup("activeAppVersion");
 
 
         // The activity must be a ScreenController. The "v3" login takes priority over
         // activeAppVersion and sets showTimeoutAlert, and only the other paths log the expiry
         // message.
-        if ("v3".equalsIgnoreCase(((ScreenController) service.navigator.activity).getBundle().getValue("AppVersionLogin"))) {
-            ((ScreenController) service.navigator.activity).getBundle().putValue("showTimeoutAlert", "true");
+        if ("v3".equalsIgnoreCase(((ScreenController) service.navigator.activity).getBundle().getString("AppVersionLogin"))) {
+            ((ScreenController) service.navigator.activity).getBundle().putString("showTimeoutAlert", "true");
             service.navigator.dispatch("UserIdWebLoginScreen", null, status);
         } else {
             // "v1" goes to UserIdScreen; "v2", any other value and null go to UserIdNewScreen.

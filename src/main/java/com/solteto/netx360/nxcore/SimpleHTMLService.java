@@ -19,7 +19,7 @@ import app.ui.contract.RequestFactory;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 
-import app.common.util.DensityUtils;
+import app.util.BundleUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class SimpleHTMLService implements Connector {
 		// an offline flag in the port setting switches to local files
 		String port = config.getLocale();
 		// This only ever switches offline mode on. Only setActive(false) turns live calls back on.
-		if (port != null && DensityUtils.isEnabledFlag(port)) {
+		if (port != null && BundleUtils.isEnabled(port)) {
 			this.offline = true;
 		}
 
@@ -171,7 +171,7 @@ public class SimpleHTMLService implements Connector {
 					// Offline replies come from the asset responses/<serviceName>_Response.xml. A
 					// missing asset throws and is reported by the catch block.
 					InputStream fake = this.agent.application.getAssets2().open("responses/" + this.agent.serviceName + "_Response.xml");
-					response = DensityUtils.readStream(fake);
+					response = BundleUtils.readStream(fake);
 				}
 				else {
 					// Issue the live call
@@ -180,7 +180,7 @@ public class SimpleHTMLService implements Connector {
 					String url = this.agent.path;
 					// The base and path are joined as they are, with no separator added; for
 					// example, "a/" and "svc" give "a/svc".
-					if (DensityUtils.isRelativePath(this.agent.path)) {
+					if (BundleUtils.isRelativeUrl(this.agent.path)) {
 						url = this.agent.baseUrl + this.agent.path;
 					}
 					http.session = this.agent.application;
@@ -245,14 +245,14 @@ public class SimpleHTMLService implements Connector {
 					CacheManager manager = this.agent.application.getCacheManager();
 					// Boolean.valueOf gives false for a null or missing entry, so an absent flag
 					// leads to the redirect.
-					String sessionValid = manager.getCache().get("isSessionValid");
+					String sessionValid = manager.getCache().getString("isSessionValid");
 					this.agent.sessionValid = Boolean.valueOf(sessionValid);
 					if (!this.agent.sessionValid) {
 					// Navigation has to run on the UI thread, so this worker only schedules it.
 					this.agent.navigator.activity.runOnUiThread(new DoOnUIThread(this.agent));}
 					// Writing "true" makes later invalid-session replies skip the redirect until
 					// this cache entry changes.
-					manager.getCache().put("isSessionValid", "true");
+					manager.getCache().putString("isSessionValid", "true");
 				}
 			} catch (Exception ex) {
 				// Any exception is converted into a ServiceResult with the status code and
@@ -303,14 +303,14 @@ public class SimpleHTMLService implements Connector {
 				String response = null;
 				if (this.agent.offline) {
 					InputStream fake = this.agent.application.getAssets2().open("responses/" + this.agent.serviceName + "_Response.xml");
-					response = DensityUtils.readStream(fake);
+					response = BundleUtils.readStream(fake);
 				}
 				else {
 					// Issue the live call
 					HttpRequester http = new HttpRequester();
 
 					String url = this.agent.path;
-					if (DensityUtils.isRelativePath(this.agent.path)) {
+					if (BundleUtils.isRelativeUrl(this.agent.path)) {
 						url = this.agent.baseUrl + this.agent.path;
 					}
 					http.session = this.agent.application;
@@ -372,14 +372,14 @@ public class SimpleHTMLService implements Connector {
 				if (messageCode!=null &&messageCode.equalsIgnoreCase("Your last session is no longer valid.")) {
 
 					CacheManager manager = this.agent.application.getCacheManager();
-					String sessionValid = manager.getCache().get("isSessionValid");
+					String sessionValid = manager.getCache().getString("isSessionValid");
 					this.agent.sessionValid = Boolean.valueOf(sessionValid);
 
 					if (!this.agent.sessionValid)
 					{
 					this.agent.navigator.activity.runOnUiThread(new DoOnUIThread(this.agent));
 					}
-					manager.getCache().put("isSessionValid", "true");
+					manager.getCache().putString("isSessionValid", "true");
 				}
 			} catch (Exception ex) {
 				ServiceResult err = new ServiceResult();
@@ -408,12 +408,12 @@ public class SimpleHTMLService implements Connector {
 
 			ErrorInfo status = new ErrorInfo();
 			String version= this.agent.navigator.lookup("activeAppVersion");
-			String loginVersion=((ScreenController)this.agent.navigator.activity).getBundle().get("AppVersionLogin");
+			String loginVersion=((ScreenController)this.agent.navigator.activity).getBundle().getString("AppVersionLogin");
 			// Comparing from the constant side keeps a null bundle value from throwing.
 			if("v3".equalsIgnoreCase(loginVersion))
 			{
 
-				((ScreenController)this.agent.navigator.activity).getBundle().put("showTimeoutAlert","true");
+				((ScreenController)this.agent.navigator.activity).getBundle().putString("showTimeoutAlert","true");
 				// The alert flag is put in the bundle before dispatch so the target screen can
 				// read it.
 				this.agent.navigator.dispatch("UserIdWebLoginScreen", null, status);

@@ -9,6 +9,7 @@ import app.fieldmap.impl.JsonMessageTransformer;
 import app.fieldmap.impl.JsonResponseParser;
 import app.fieldmap.impl.ParamGroup;
 import app.fieldmap.impl.ParamMap;
+import app.fieldmap.impl.ResponseMapping;
 import app.fieldmap.impl.RequestTransformer;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ServiceResult;
@@ -21,7 +22,7 @@ import app.ui.contract.RequestFactory;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 
-import app.common.util.DensityUtils;
+import app.util.BundleUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class SimpleJSONService implements Connector {
 
 		String port = config.getLocale();
 		// This only ever switches offline mode on. Only setActive(false) turns live calls back on.
-		if (port != null && DensityUtils.isEnabledFlag(port)) {
+		if (port != null && BundleUtils.isEnabled(port)) {
 			this.offline = true;
 		}
 
@@ -106,7 +107,7 @@ public class SimpleJSONService implements Connector {
 
 			// The named class needs a public no-argument constructor and must be a
 			// JsonResponseParser. Otherwise reflection or the cast throws into the catch below.
-			String binder = config.getProfile();
+			String binder = config.getEmail();
 			Binder answer = null;
 			if (binder == null) {
 				answer = new JsonResponseParser();
@@ -119,7 +120,7 @@ public class SimpleJSONService implements Connector {
             answer.bind(this.application);
 
 			// The value from getUser() goes to setEntry unchanged.
-			String local = config.getUser();
+			ResponseMapping local = config.getUser();
 			answer.setEntry(local);
 
 			// Registration order is precedence: the response parser is tried first, then the
@@ -186,7 +187,7 @@ public class SimpleJSONService implements Connector {
 					// Offline replies come from the asset responses/<serviceName>_Response.json. A
 					// missing asset throws and is reported by the catch block.
 					InputStream fake = this.agent.application.getAssets2().open("responses/" + this.agent.serviceName + "_Response.json");
-					response = DensityUtils.readStream(fake);
+					response = BundleUtils.readStream(fake);
 				}
 				else {
 					// Issue the live call
@@ -195,7 +196,7 @@ public class SimpleJSONService implements Connector {
 					String url = this.agent.path;
 					// The base and path are joined as they are, with no separator added; for
 					// example, "a/" and "svc" give "a/svc".
-					if (DensityUtils.isRelativePath(this.agent.path)) {
+					if (BundleUtils.isRelativeUrl(this.agent.path)) {
 						url = this.agent.baseUrl + this.agent.path;
 					}
 					http.session = this.agent.application;
@@ -269,7 +270,7 @@ public class SimpleJSONService implements Connector {
 				
 				if (messageCode!=null && messageCode.equalsIgnoreCase("Your last session is no longer valid.")) {
 					CacheManager manager = this.agent.application.getCacheManager();
-					String sessionValid = manager.getCache().get("isSessionValid");
+					String sessionValid = manager.getCache().getString("isSessionValid");
 					// Boolean.valueOf gives false for a null or missing entry, so an absent flag
 					// leads to the redirect.
 					this.agent.sessionValid = Boolean.valueOf(sessionValid);
@@ -278,7 +279,7 @@ public class SimpleJSONService implements Connector {
 					this.agent.navigator.activity.runOnUiThread(new DoOnUIThread(this.agent));}
 					// Writing "true" makes later invalid-session replies skip the redirect until
 					// this cache entry changes.
-					manager.getCache().put("isSessionValid", "true");
+					manager.getCache().putString("isSessionValid", "true");
 				}
 			
 			} catch (Exception ex) {
@@ -327,7 +328,7 @@ public class SimpleJSONService implements Connector {
 				String response = null;
 				if (this.agent.offline) {
 					InputStream fake = this.agent.application.getAssets2().open("responses/" + this.agent.serviceName + "_Response.json");
-					response = DensityUtils.readStream(fake);
+					response = BundleUtils.readStream(fake);
 				}
 				else {
 					// Issue the live call
@@ -335,7 +336,7 @@ public class SimpleJSONService implements Connector {
 		
 
 					String url = this.agent.path;
-					if (DensityUtils.isRelativePath(this.agent.path)) {
+					if (BundleUtils.isRelativeUrl(this.agent.path)) {
 						url = this.agent.baseUrl + this.agent.path;
 					}
 					http.session = this.agent.application;
@@ -392,14 +393,14 @@ public class SimpleJSONService implements Connector {
 				
 				if (messageCode!=null && messageCode.equalsIgnoreCase("Your last session is no longer valid.")) {
 					CacheManager manager = this.agent.application.getCacheManager();
-					String sessionValid = manager.getCache().get("isSessionValid");
+					String sessionValid = manager.getCache().getString("isSessionValid");
 					this.agent.sessionValid = Boolean.valueOf(sessionValid);
 					if (!this.agent.sessionValid)
 					{
 					// Navigation has to run on the UI thread, so this worker only schedules it.
 					this.agent.navigator.activity.runOnUiThread(new DoOnUIThread(this.agent));
 					}
-					manager.getCache().put("isSessionValid", "true");
+					manager.getCache().putString("isSessionValid", "true");
 				}
 				
 			
@@ -430,12 +431,12 @@ public class SimpleJSONService implements Connector {
 
 			ErrorInfo status = new ErrorInfo();
 			String version= this.agent.navigator.lookup("activeAppVersion");
-			String loginVersion=((ScreenController)this.agent.navigator.activity).getBundle().get("AppVersionLogin");
+			String loginVersion=((ScreenController)this.agent.navigator.activity).getBundle().getString("AppVersionLogin");
 			// Comparing from the constant side keeps a null bundle value from throwing.
 			if("v3".equalsIgnoreCase(loginVersion))
 			{
 				
-				((ScreenController)this.agent.navigator.activity).getBundle().put("showTimeoutAlert","true");
+				((ScreenController)this.agent.navigator.activity).getBundle().putString("showTimeoutAlert","true");
 				this.agent.navigator.dispatch("UserIdWebLoginScreen", null, status);
 			}
 			else

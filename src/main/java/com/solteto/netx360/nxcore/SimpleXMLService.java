@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import app.common.util.DensityUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ParamGroup;
 import app.fieldmap.impl.ParamMap;
-import app.fieldmap.impl.RequestParams;
+import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.RequestTransformer;
 import app.fieldmap.impl.HttpRequester;
 import app.fieldmap.impl.ScreenFragment;
@@ -103,7 +103,7 @@ public class SimpleXMLService implements Connector {
                 // One Message per run. Every exit path, including the catch, sends it exactly
                 // once.
                 Message message = Message.obtain();
-                RequestParams delegate = new RequestParams();
+                ErrorInfo delegate = new ErrorInfo();
 
                 try {
 
@@ -128,7 +128,7 @@ public class SimpleXMLService implements Connector {
                         // Offline mode reads a bundled file named after the service, e.g.
                         // "responses/GetVersionsService_Response.xml".
                         InputStream in = app.getAssets2().open("responses/" + serviceName + "_Response.xml");
-                        data = DensityUtils.readStream(in);
+                        data = BundleUtils.readStream(in);
                         // Reading the versions response switches offline mode off, so later calls
                         // on this instance go to the network.
                         if ("GetVersionsService".equals(serviceName)) {
@@ -137,7 +137,7 @@ public class SimpleXMLService implements Connector {
                     } else {
                         HttpRequester http = new HttpRequester();
                         String url = endpoint;
-                        if (DensityUtils.isRelativeUrl(endpoint)) {
+                        if (BundleUtils.isRelativeUrl(endpoint)) {
                             url = baseUrl + endpoint;
                         }
                         http.session = app;
@@ -196,7 +196,7 @@ public class SimpleXMLService implements Connector {
                     String type = response.getType();
                     if (type != null && type.equalsIgnoreCase("notloggedin")) {
                         CacheManager dm = app.getCacheManager();
-                        String active = dm.getCache().getValue("isSessionValid");
+                        String active = dm.getCache().getString("isSessionValid");
                         // Boolean.valueOf is true only for "true" in any case. A missing or other
                         // value counts as expired and starts navigation to login.
                         sessionValid = Boolean.valueOf(active);
@@ -208,7 +208,7 @@ public class SimpleXMLService implements Connector {
                         }
                         // The flag is set back to "true" after every "notloggedin" response,
                         // whether or not navigation started.
-                        dm.getCache().putValue("isSessionValid", "true");
+                        dm.getCache().putString("isSessionValid", "true");
                     }
 
                     return;
@@ -259,7 +259,7 @@ public class SimpleXMLService implements Connector {
             public void run() {
 
                 Message message = Message.obtain();
-                RequestParams delegate = new RequestParams();
+                ErrorInfo delegate = new ErrorInfo();
 
                 try {
 
@@ -280,7 +280,7 @@ public class SimpleXMLService implements Connector {
                     String data = null;
                     if (offlineMode) {
                         InputStream in = app.getAssets2().open("responses/" + serviceName + "_Response.xml");
-                        data = DensityUtils.readStream(in);
+                        data = BundleUtils.readStream(in);
                         if ("GetVersionsService".equals(serviceName)) {
                             offlineMode = false;
                         }
@@ -288,7 +288,7 @@ public class SimpleXMLService implements Connector {
                     else {
                         HttpRequester http = new HttpRequester();
                         String url = endpoint;
-                        if (DensityUtils.isRelativeUrl(endpoint)) {
+                        if (BundleUtils.isRelativeUrl(endpoint)) {
                             url = baseUrl + endpoint;
                         }
                         http.session = app;
@@ -352,14 +352,14 @@ public class SimpleXMLService implements Connector {
                     // to "true" afterwards.
                     if (type != null && type.equalsIgnoreCase("notloggedin")) {
                         CacheManager dm = app.getCacheManager();
-                        String active = dm.getCache().getValue("isSessionValid");
+                        String active = dm.getCache().getString("isSessionValid");
                         sessionValid = Boolean.valueOf(active);
 
                         if (!sessionValid) {
 
                             navigator.activity.runOnUiThread(new SessionExpiredTask(SimpleXMLService.this));
                         }
-                        dm.getCache().putValue("isSessionValid", "true");
+                        dm.getCache().putString("isSessionValid", "true");
                     }
                     return;
 
@@ -389,7 +389,7 @@ public class SimpleXMLService implements Connector {
      * @param error  - The delegate instance.
      */
     @Override
-    public void bindSession(AppSession session, RequestParams error) {
+    public void bindSession(AppSession session, ErrorInfo error) {
 
         // The token names the offline response file. The region is the endpoint, used as is unless
         // the entitlement check below switches it.
@@ -403,7 +403,7 @@ public class SimpleXMLService implements Connector {
             // "accounts" and key "P_ACCOUNTS". A region with no "/" throws here and keeps the
             // original endpoint.
             String form = session.getRegion().split("/")[1].replace(".do", "");
-            Node node = app.getCacheManager().getCache().getNode("MyClientEntitlement");
+            Node node = app.getCacheManager().getCache().getScreen("MyClientEntitlement");
             String key = "P_" + form.toUpperCase().trim();
 
             // switch to the REST endpoint when the client is entitled to it.
@@ -428,7 +428,7 @@ public class SimpleXMLService implements Connector {
         if (locale != null) {
             // Offline mode is switched on only when isEnabled holds for the locale; it is never
             // switched off here.
-            if (DensityUtils.isEnabled(locale)) {
+            if (BundleUtils.isEnabled(locale)) {
                 this.offlineMode = true;
             }
         }

@@ -1,7 +1,7 @@
 package com.solteto.netx360.screens;
 
 import app.fieldmap.impl.ResultInfo;
-import app.support.BundleUtils;
+import app.util.BundleUtils;
 import app.ui.contract.Descriptor;
 import app.ui.contract.Profile;
 
@@ -30,7 +30,7 @@ public class AllAccountsScreen implements Profile {
 		
 		// frame1 is only passed to createFrame. This constructor itself adds just the returned
 		// descriptor, named "frame2".
-		ResultInfo open = BundleUtils.createFrame(frames, frame);
+		ResultInfo open = BundleUtils.addFrame(frames, frame);
 		open.primaryText = "frame2";
 		open.secondaryText = "NXDASHBOARD.NavigationMenu";		
 		frames.add(open);

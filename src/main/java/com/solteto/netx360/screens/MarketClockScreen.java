@@ -1,6 +1,6 @@
 package com.solteto.netx360.screens;
 
-import app.core.util.helper.BundleUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ResultInfo;
 import app.ui.contract.Descriptor;
 import app.ui.contract.Profile;
@@ -22,7 +22,7 @@ public class MarketClockScreen implements Profile {
         frame.primaryText = "frame1";
         frame.secondaryText = "NXMYDAY.MarketClockView";
         // next is dereferenced right away, so BundleUtils.link must not return null here.
-        ResultInfo next = BundleUtils.link(frames, frame);
+        ResultInfo next = BundleUtils.addFrame(frames, frame);
         next.primaryText = "frame2";
         next.secondaryText = "NXDASHBOARD.NavigationMenu";
         frames.add(next);

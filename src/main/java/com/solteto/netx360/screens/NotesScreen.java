@@ -1,6 +1,6 @@
 package com.solteto.netx360.screens;
 
-import app.core.util.helper.BundleUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ResultInfo;
 import app.ui.contract.Descriptor;
 import app.ui.contract.Profile;
@@ -22,7 +22,7 @@ public class NotesScreen implements Profile {
         frame.primaryText = "frame1";
         frame.secondaryText = "NXACCOUNTS.AccountWorkBookView";
         // Only next is added to frames here. frame reaches the list, if at all, through link.
-        ResultInfo next = BundleUtils.link(frames, frame);
+        ResultInfo next = BundleUtils.addFrame(frames, frame);
         next.primaryText = "frame2";
         next.secondaryText = "NXDASHBOARD.NavigationMenu";
         frames.add(next);

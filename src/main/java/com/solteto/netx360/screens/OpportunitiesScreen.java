@@ -1,6 +1,6 @@
 package com.solteto.netx360.screens;
 
-import app.core.util.helper.BundleUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ResultInfo;
 import app.ui.contract.Descriptor;
 import app.ui.contract.Profile;
@@ -21,7 +21,7 @@ public class OpportunitiesScreen implements Profile {
         ResultInfo frame = new ResultInfo();
         frame.primaryText = "frame1";
         frame.secondaryText = "NXOPPORTUNITIES.OpportunitiesWorkBookView";
-        ResultInfo next = BundleUtils.link(frames, frame);
+        ResultInfo next = BundleUtils.addFrame(frames, frame);
         next.primaryText = "frame2";
         next.secondaryText = "NXDASHBOARD.NavigationMenu";
         frames.add(next);

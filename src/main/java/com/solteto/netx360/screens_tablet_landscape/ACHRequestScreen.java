@@ -1,6 +1,6 @@
 package com.solteto.netx360.screens_tablet_landscape;
 
-import core.shared.internal.util.BundleUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ResultInfo;
 import app.ui.contract.Descriptor;
 import app.ui.contract.Profile;

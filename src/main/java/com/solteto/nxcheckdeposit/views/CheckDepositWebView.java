@@ -165,7 +165,7 @@ public class CheckDepositWebView extends ScreenFragment {
 		
 		app = (AppContext) activity.getApplication();
 		// The device id string is the cookie source and is split on ';' below.
-		cookies = app.getDeviceId();
+		cookies = app.getSessionCookies();
 
 		cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);

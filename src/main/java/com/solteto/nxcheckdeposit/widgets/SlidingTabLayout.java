@@ -118,7 +118,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		SlidingTabStrip strip = this.tabStrip;
 		// Replaces the strip's current colorizer; invalidate forces the indicator to redraw with
 		// it.
-		strip.customTabColorizer = tabColorizer;
+		strip.mCustomTabColorizer = tabColorizer;
 		strip.invalidate();
 	}
 
@@ -131,8 +131,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	public void setSelectedIndicatorColors(int... colors) {
 		SlidingTabStrip strip = this.tabStrip;
 		// Clearing the custom colorizer is what lets the default colorizer's colors take effect.
-		strip.customTabColorizer = null;
-		strip.defaultColorizer.indicatorColors = colors;
+		strip.mCustomTabColorizer = null;
+		strip.mDefaultTabColorizer.mIndicatorColors = colors;
 		strip.invalidate();
 	}
 
@@ -277,8 +277,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			}
 
 			SlidingTabStrip strip = tabStrip;
-			strip.selectedPosition = position;
-			strip.selectionOffset = positionOffset;
+			strip.mSelectedPosition = position;
+			strip.mSelectionOffset = positionOffset;
 			strip.invalidate();
 
 			View selectedTitle = tabStrip.getChildAt(position);
@@ -314,8 +314,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if( scrollState == ViewPager.SCROLL_STATE_IDLE
             ){
                 SlidingTabStrip strip = tabStrip;
-                strip.selectedPosition = position;
-                strip.selectionOffset = 0f;
+                strip.mSelectedPosition = position;
+                strip.mSelectionOffset = 0f;
                 strip.invalidate();
                 selectTab(position, 0);
             }

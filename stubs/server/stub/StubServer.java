@@ -1,0 +1,115 @@
+/*
+ * STAND-IN for the real NetX360 backend, which cannot be had: a small HTTPS server that answers the
+ * services the app calls from the data in stubs/server/data, computing each reply from the request.
+ * Started in-process by the tests and by AppStart (tools/start.sh); the app reaches it through JVM
+ * settings only (-Djdk.net.hosts.file=stubs/server/hosts, javax.net.ssl.trustStore, res/raw/prodcert).
+ */
+package stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/** The core: listens on 127.0.0.1:443 over TLS and routes each request by its path to a handler. */
+public final class StubServer {
+
+    /** Computes the reply to one request. */
+    public interface Handler {
+        StubReply handle(StubRequest request) throws Exception;
+    }
+
+    public static final String HOST = "127.0.0.1";
+    public static final int PORT = 443;
+
+    /** Request path (e.g. "/mobile/versions.do") to handler; each part's file adds its own. */
+    static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
+    /** Open sessions: session cookie value to USER_ID. */
+    public static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+
+    private static HttpsServer server;
+
+    private StubServer() {
+    }
+
+    /** Adds a route. */
+    static void route(String path, Handler handler) {
+        ROUTES.put(path, handler);
+    }
+
+    /**
+     * Starts the server unless it runs already. Another process holding the port (a parallel
+     * build) is waited for, up to two minutes.
+     */
+    public static synchronized void start() throws Exception {
+        if (server != null) {
+            return;
+        }
+        LoginHandlers.register();
+        // The JVM's preferred TLS provider: under Robolectric that is Conscrypt, which SunJSSE's
+        // own TLS code cannot run beside.
+        SSLContext tls = SSLContext.getInstance("TLS");
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(StubData.keyStore(), StubData.PASSWORD);
+        tls.init(keys.getKeyManagers(), null, null);
+        // Counted rather than timed: Robolectric's clock stands still in instrumented code.
+        for (int tries = 1; server == null; tries++) {
+            try {
+                server = HttpsServer.create(new InetSocketAddress(HOST, PORT), 0);
+            } catch (BindException busy) {
+                if (tries >= 240) {
+                    throw busy;
+                }
+                Thread.sleep(500);
+            }
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", StubServer::exchange);
+        server.start();
+    }
+
+    /** Stops the server and frees the port. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static void exchange(HttpExchange exchange) throws IOException {
+        int status = 200;
+        StubReply reply;
+        try {
+            StubRequest request = StubRequest.read(exchange);
+            Handler handler = ROUTES.get(request.path);
+            if (handler == null) {
+                status = 404;
+                reply = StubReply.text("no service at " + request.path);
+            } else {
+                reply = handler.handle(request);
+            }
+        } catch (Exception e) {
+            status = 500;
+            reply = StubReply.text(String.valueOf(e));
+        }
+        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", reply.contentType);
+        for (String cookie : reply.cookies) {
+            exchange.getResponseHeaders().add("Set-Cookie", cookie);
+        }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
