@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the real NetX360 backend (see StubServer): the login part's services, answered from
+ * STAND-IN for the real backend of the app (see StubServer): the login part's services, answered from
  * stubs/server/data (app-versions, domains, advisors) and computed from each request.
  */
 package stub;

@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the real NetX360 backend (see StubServer): its data set and its own certificate.
+ * STAND-IN for the real backend of the app (see StubServer): its data set and its own certificate.
  */
 package stub;
 

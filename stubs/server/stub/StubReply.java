@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the real NetX360 backend (see StubServer): reply writing.
+ * STAND-IN for the real backend of the app (see StubServer): reply writing.
  */
 package stub;
 
@@ -43,6 +43,7 @@ public final class StubReply {
         return new StubReply("application/xml; charset=utf-8", sb.toString());
     }
 
+    @SuppressWarnings("unchecked")
     private static void element(StringBuilder sb, String tag, Map<String, ?> fields, boolean opened) {
         if (!opened) {
             sb.append('<').append(tag);

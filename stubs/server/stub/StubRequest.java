@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the real NetX360 backend (see StubServer): one parsed request.
+ * STAND-IN for the real backend of the app (see StubServer): one parsed request.
  */
 package stub;
 

@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the real NetX360 backend, which cannot be had: a small HTTPS server that answers the
+ * STAND-IN for the real backend of the app, which cannot be had: a small HTTPS server that answers the
  * services the app calls from the data in stubs/server/data, computing each reply from the request.
  * Started in-process by the tests and by AppStart (tools/start.sh); the app reaches it through JVM
  * settings only (-Djdk.net.hosts.file=stubs/server/hosts, javax.net.ssl.trustStore, res/raw/prodcert).
@@ -15,6 +15,8 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,17 +50,19 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server unless it runs already. Another process holding the port (a parallel
-     * build) is waited for, up to two minutes.
+     * Starts the server unless it runs already; under Robolectric call it from @Before or a test,
+     * once the sandbox's security providers are in place. Another process holding the port (a
+     * parallel build) is waited for, up to two minutes.
      */
     public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
         LoginHandlers.register();
-        // The JVM's preferred TLS provider: under Robolectric that is Conscrypt, which SunJSSE's
-        // own TLS code cannot run beside.
-        SSLContext tls = SSLContext.getInstance("TLS");
+        // Under Robolectric (from a test's @Before on) Conscrypt is the first provider, and SunJSSE's
+        // own TLS code then fails: take Conscrypt when it is there.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        SSLContext tls = conscrypt == null ? SSLContext.getInstance("TLS") : SSLContext.getInstance("TLS", conscrypt);
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(StubData.keyStore(), StubData.PASSWORD);
         tls.init(keys.getKeyManagers(), null, null);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
-import com.app.service.fieldmap.contract.PageIntent;
+import app.ui.contract.Mark;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
@@ -39,6 +39,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import app.util.BundleUtils;
 /**
  * Detail view for one account taken from the intent's paramMap. It loads the summary service,
  * supplies rows to the section fragment, and on the forward arrow verifies the account and
@@ -84,7 +85,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		// A missing key gives the text "null" rather than an exception, because String.valueOf and
 		// string concatenation both accept null.
 		shortName = String.valueOf(accountData.get("accShortName"));
-		accountLabel = c.a.a.a.a_2.d(" (").append(
+		accountLabel = BundleUtils.newBuilder(" (").append(
 				String.valueOf(accountData.get("accNumber") + ")"))
 				.toString();
 
@@ -115,11 +116,11 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		
 		// loadAccountSummary sends this as CORR_NUM; if that request is sent before this line
 		// runs, CORR_NUM is null.
-		homeIbd = ((ScreenController) activity).getBundle().getValue("home_ibd");
+		homeIbd = ((ScreenController) activity).getBundle().getString("home_ibd");
 		
 		b.l.a.j manager = (b.l.a.j) i1();
 		b.l.a.s xact = new b.l.a.a_2(manager);
-		Bundle args = c.a.a.a.a_2.a("enablePullToRefresh", true);
+		Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
 		detailsConfig.firstPosition = LayoutRes.fyidetail_rowview;
 		detailsConfig.dataSource = this;
 		
@@ -128,7 +129,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		if (detailsFragment == null) {
 			detailsFragment = new ConfigSectionFragment(detailsConfig, args);
 			detailsFragment.stickyEnabled = true;
-			detailsFragment.s2(detailsFragment.arguments);
+			detailsFragment.setArguments(detailsFragment.arguments);
 		}
 		// Unlike showDetails, this runs whether or not detailsFragment already existed.
 		xact.h(ViewIds.fyiDetailsGridContainer, detailsFragment, null);
@@ -140,7 +141,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 	   @Override
 	 public void reloadPage() 
 	   {
-		   appInstance.reset();
+		   appInstance.restart();
 		   // getLinkedRows appends to detailRows, so clearing it here makes the reload start from
 		   // an empty list.
 		   detailRows = null;
@@ -150,9 +151,9 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 
 	  @Override
 	  public void showLoading() { 
-		   ibd = ((ScreenController)activity).getBundle().getValue("IBD");
-		   ofc = ((ScreenController)activity).getBundle().getValue("OFC");
-		   ip = ((ScreenController)activity).getBundle().getValue("IP");
+		   ibd = ((ScreenController)activity).getBundle().getString("IBD");
+		   ofc = ((ScreenController)activity).getBundle().getString("OFC");
+		   ip = ((ScreenController)activity).getBundle().getString("IP");
 		   
 			// A missing or whitespace-only IBD, OFC or IP prompts the user instead of reloading.
 			if (ibd == null || ibd.trim().equals("") || ofc == null
@@ -198,11 +199,11 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			ParamMap request = fcRecomm.getRequest();
 			// Office and RR are fixed to "ALL". IFA_TYPE_CODE comes from the "typecode" extra and
 			// is null when intentFactory was missing.
-			request.values.put("CORR_NUM", homeIbd);
-			request.values.put("OFC_NUM", "ALL");
-			request.values.put("RR_NUM", "ALL");
-			request.values.put("USER_TYPE", "SOLTETO");
-			request.values.put("IFA_TYPE_CODE", ifaTypeCode);
+			request.map.put("CORR_NUM", homeIbd);
+			request.map.put("OFC_NUM", "ALL");
+			request.map.put("RR_NUM", "ALL");
+			request.map.put("USER_TYPE", "SOLTETO");
+			request.map.put("IFA_TYPE_CODE", ifaTypeCode);
 			showProgress("Verifying...", null);
 			// The service name lets SummaryHandler call showDetails only for this request.
 			fcRecomm.disconnect(request, new SummaryHandler("IfaSummaryService"));
@@ -228,7 +229,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 					logEvent(id.message);
 				} else {
 					ParamMap request = fcRecomm.getRequest();
-					request.values.put("ACCOUNT_NUMBER", accountNum);
+					request.map.put("ACCOUNT_NUMBER", accountNum);
 					showProgress("Verifying...", null);
 					request.toString();
 					fcRecomm.disconnect(request, new AccountHandler());
@@ -276,11 +277,11 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 					record.getAttribute("ACCOUNT_SHORT_NAME");
 					// The number and short name are stored in both the session store and the
 					// controller bundle before navigating.
-					appInstance.getSession().getStore().putValue("LAST_ACCESSED_ACCT", accountNumber);
-					appInstance.getSession().getStore().putValue("LAST_ACCESSED_SNAME", accShortName);
-					((ScreenController)activity).getBundle().putValue("accountNumber",accountNumber);  
-					((ScreenController)activity).getBundle().putValue("ShortName",accShortName);  
-					PageIntent listeners = getListeners();
+					appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
+					appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", accShortName);
+					((ScreenController)activity).getBundle().putString("accountNumber",accountNumber);  
+					((ScreenController)activity).getBundle().putString("ShortName",accShortName);  
+					Mark listeners = getListeners();
 					ScreenIntent i2 = (ScreenIntent) listeners;
 					try {
 						i2.putExtra("AccountNum", accountNumber);
@@ -291,10 +292,10 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 						HashMap<String, HashMap<String, Object>> inputPageData = 
 								new HashMap<String, HashMap<String, Object>>();
 	
-						if (!c.c.a.a.d.v.c_2.v("ACCOUNT"))
+						if (!BundleUtils.isBlank("ACCOUNT"))
 							if(accountNumber != null)
 								input.put("ACCOUNT", accountNumber);
-						if (!c.c.a.a.d.v.c_2.v("ACCOUNT_SHORT_NAME")) 
+						if (!BundleUtils.isBlank("ACCOUNT_SHORT_NAME")) 
 							if(accShortName != null)
 							input.put("ACCOUNT_SHORT_NAME", accShortName);
 								
@@ -376,7 +377,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		
 		b.l.a.j fm = (b.l.a.j) fragment.i1();
 		b.l.a.s xact = new b.l.a.a_2(fm);
-		Bundle args = c.a.a.a.a_2.a(
+		Bundle args = BundleUtils.booleanBundle(
 				"enablePullToRefresh", true);
 		fragment.detailsConfig.firstPosition = LayoutRes.fyidetail_rowview;
 		fragment.detailsConfig.dataSource = fragment;
@@ -385,7 +386,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			fragment.detailsFragment = new ConfigSectionFragment(
 					fragment.detailsConfig, args);
 			fragment.detailsFragment.stickyEnabled = true;
-			fragment.detailsFragment.s2(fragment.detailsFragment.arguments);
+			fragment.detailsFragment.setArguments(fragment.detailsFragment.arguments);
 			// the transaction is only committed when the section fragment is first created
 			xact.h(ViewIds.fyiDetailsGridContainer, fragment.detailsFragment,
 					null);
@@ -472,7 +473,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 				String name = entry.getKey();
 				String value = entry.getValue();
 				buffer.put(ViewIds.name, name);
-				c.a.a.a.a_2.f(ViewIds.value, buffer, value, values,
+				BundleUtils.putAndAdd(ViewIds.value, buffer, value, values,
 						buffer);
 			}
 		}

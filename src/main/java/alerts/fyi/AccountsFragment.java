@@ -161,15 +161,15 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 		
 		accountGrid = new ConfigSectionFragment(gridConfig, args);
 		accountGrid.stickyEnabled = true;
-		accountGrid.showTitles = true;
-	  accountGrid.alphabetKey = "alphabet";
-	  accountGrid.alternateKey = "shortName";
+		accountGrid.alphabetEnabled = true;
+	  accountGrid.indexMode = "alphabet";
+	  accountGrid.sectionTitle = "shortName";
 	  accountGrid.dividerColor = "#BCBCBC";
     accountGrid.dividerEnabled = true;
-    accountGrid.dimBackground = true;
+    accountGrid.showSectionList = true;
 		// The defaults go in first and args after them.
-		accountGrid.applyArguments(accountGrid.defaultArguments);
-		accountGrid.applyArguments(args);
+		accountGrid.setArguments(accountGrid.arguments);
+		accountGrid.setArguments(args);
 		
 		transaction.h(ViewIds.cntctsAccGridContainer, accountGrid, null);
 
@@ -189,11 +189,11 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       householdGrid = new ConfigSectionFragment(gridConfig, args1);
       householdGrid.stickyEnabled = true;
       householdGrid.interceptTouches = true;
-      householdGrid.applyArguments(householdGrid.defaultArguments);
+      householdGrid.setArguments(householdGrid.arguments);
   
-      householdGrid.captionText = "";
+      householdGrid.messageText = "";
       
-      householdGrid.applyArguments(args1);
+      householdGrid.setArguments(args1);
 
       transaction.h(ViewIds.contactsAccHHListContainer, householdGrid, null);      
     }
@@ -244,7 +244,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       intent.putExtra("TAG", "ContactsDetailsView");
 
       b.l.a.i childManager = i1();
-      detailFragment.mark = no;
+      detailFragment.intentFactory = no;
       detailFragment.G2(childManager, "phoneAccDetailView");
     }else{
       
@@ -264,15 +264,15 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
           + corrNum + "}";
        searchQuery = accNum;
       // userId is filled only by the non-elastic branch of showAccountDetailsSearch.
-      params.values.put("USER_ID", userId);
-      params.values.put("QUERY_STRING", searchQuery);
-      params.values.put("POSITIVE_FILTER", household);
+      params.map.put("USER_ID", userId);
+      params.map.put("QUERY_STRING", searchQuery);
+      params.map.put("POSITIVE_FILTER", household);
       // SCROLL_KEY is sent only when non-blank, so a blank key asks for the first page.
       if(householdScrollKey != null && householdScrollKey.trim().length() > 0){
-          params.values.put("SCROLL_KEY", householdScrollKey);
+          params.map.put("SCROLL_KEY", householdScrollKey);
       }
       
-      params.values.put("DOMAIN", "ACCOUNT_GROUP_HOUSEHOLD");
+      params.map.put("DOMAIN", "ACCOUNT_GROUP_HOUSEHOLD");
       // requestLog holds the latest request only. The response handler appends the return code and
       // passes it to logFeatureAction.
       requestLog = "Request:searchTypes:TYPEAHEAD;outputFormat:JSON;productCode:NXP;siteId:02#NPBB;maxResult:200;queryString:"+searchQuery+";userId:"+userId+";positiveFilter:"+household+";scrollKey:"+householdScrollKey+";domain:ACCOUNT_GROUP_HOUSEHOLD;";
@@ -291,7 +291,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 
     // Only the exact value "TRUE" selects the elastic service. Any other value, null included,
     // uses the other service.
-    String isElasticSearch = ((ScreenController) activity).getSessionData().getValue("ELASTIC_SEARCH");
+    String isElasticSearch = ((ScreenController) activity).getBundle().getString("ELASTIC_SEARCH");
     if (searchActive) {
       queryPending = true;
     }
@@ -312,14 +312,14 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       searchQuery = "";
       if (searchActive) {
         searchQuery = searchTerm;
-        params.values.put("MAX_RESULT", "25");
+        params.map.put("MAX_RESULT", "25");
       }
       
       if(accountScrollKey != null && accountScrollKey.trim().length() > 0){
-          params.values.put("SCROLL_KEY", accountScrollKey);
+          params.map.put("SCROLL_KEY", accountScrollKey);
       }
-      params.values.put("QUERY_STRING", searchQuery);
-      params.values.put("DOMAIN", "ACCOUNT");
+      params.map.put("QUERY_STRING", searchQuery);
+      params.map.put("DOMAIN", "ACCOUNT");
       requestLog = "Request:type:TYPEAHEAD;maxResults:25;queryString:"+searchQuery+";scrollKey:"+accountScrollKey+";domain:ACCOUNT;startIndex:1;";
       
       showProgress("Verifying..", null);
@@ -335,21 +335,21 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       ParamMap params = connect.getRequest();
 
       // userId is refreshed from session data on every request in this branch.
-      userId = ((ScreenController) activity).getSessionData().getValue(
+      userId = ((ScreenController) activity).getBundle().getString(
           "USER_ID");
       // Without an active search this fixed status filter is sent; a search replaces it with
       // searchTerm.
       searchQuery = "status:Open OR (status:Pending AND status:Closed)";
       if (searchActive) {
         searchQuery = searchTerm;
-        params.values.put("MAX_RESULT", "25");
+        params.map.put("MAX_RESULT", "25");
       }
-      params.values.put("USER_ID", userId);
-      params.values.put("QUERY_STRING", searchQuery);
+      params.map.put("USER_ID", userId);
+      params.map.put("QUERY_STRING", searchQuery);
       if(accountScrollKey != null && accountScrollKey.trim().length() > 0){
-          params.values.put("SCROLL_KEY", accountScrollKey);
+          params.map.put("SCROLL_KEY", accountScrollKey);
       }
-      params.values.put("DOMAIN", "ACCOUNT");
+      params.map.put("DOMAIN", "ACCOUNT");
       requestLog = "Request:searchTypes:TYPEAHEAD;outputFormat:JSON;productCode:NXP;siteId:02#NPBB;maxResult:25;queryString:"+searchQuery+";userId:"+userId+";scrollKey:"+accountScrollKey+";domain:ACCOUNT;";
       
       showProgress("Verifying..", null);
@@ -401,7 +401,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       return;
     }
     ParamMap params = c.getRequest();
-    params.values.put("GROUP_ID", groupName);
+    params.map.put("GROUP_ID", groupName);
     showProgress("Verifying...", null);
     c.disconnect(params, new VerifyGroupHandler());
   }
@@ -464,13 +464,13 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 		        	
 		        	// The group is stored both in the app session store and in the activity's
 		        	// session data, and is also sent as the tracked event's entries.
-		        	appInstance.getSession().getStore().setValue("LAST_ACCESSED_GRPID", groupId);
-		        	appInstance.getSession().getStore().setValue("LAST_ACCESSED_CREATORID", creatorId);
-		        	appInstance.getSession().getStore().setValue("LAST_ACCESSED_GRPDESC", groupDescription);
+		        	appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_GRPID", groupId);
+		        	appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_CREATORID", creatorId);
+		        	appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_GRPDESC", groupDescription);
 		        	
-		        	((ScreenController) activity).getSessionData().setValue("GROUP_ID", groupId);
-		        	((ScreenController) activity).getSessionData().setValue("GROUP_DESCRIPTION", groupDescription);
-		        	((ScreenController) activity).getSessionData().setValue("CREATOR_ID", creatorId);
+		        	((ScreenController) activity).getBundle().putString("GROUP_ID", groupId);
+		        	((ScreenController) activity).getBundle().putString("GROUP_DESCRIPTION", groupDescription);
+		        	((ScreenController) activity).getBundle().putString("CREATOR_ID", creatorId);
 		        	
 		        	Mark no = getListeners();
 		            ScreenIntent intent = (ScreenIntent) no;
@@ -480,12 +480,12 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 		            intent.putExtra("groupCreatorId", creatorId);
 		            
 		            ResultMap other6 = new ResultMap();
-		    		other6.putEntry("GROUP_ID", groupId);
-		    		other6.putEntry("GROUP_DESCRIPTION", groupDescription);
-		    		other6.putEntry("CREATOR_ID", creatorId);
+		    		other6.setAttribute("GROUP_ID", groupId);
+		    		other6.setAttribute("GROUP_DESCRIPTION", groupDescription);
+		    		other6.setAttribute("CREATOR_ID", creatorId);
 		    	
 		    		((ScreenController)
-		    		activity).trackEvent(pageName, "searchEvent", other6);
+		    		activity).addNode(pageName, "searchEvent", other6);
 		        	
 					ErrorInfo errInfo = getCurrentPage();
 					dispatch("HouseHoldScreen", no, errInfo);
@@ -699,7 +699,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 	        openPage("onClick()", errInfo);
 	      } else {
 	        ParamMap params = c.getRequest();
-	        params.values.put("ACCOUNT_NUMBER", accountNumber);
+	        params.map.put("ACCOUNT_NUMBER", accountNumber);
 	        showProgress("Verifying...", null);
 	        c.disconnect(params,
 	            new VerifyAccountHandler());
@@ -1017,9 +1017,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
         householdGrid = new ConfigSectionFragment(gridConfig, args);
         householdGrid.stickyEnabled = true;
         householdGrid.interceptTouches = true;
-        householdGrid.applyArguments(householdGrid.defaultArguments);
+        householdGrid.setArguments(householdGrid.arguments);
         
-        householdGrid.applyArguments(args);
+        householdGrid.setArguments(args);
         
         transaction.h(ViewIds.contactsAccHHListContainer, householdGrid, null);
         transaction.d();
@@ -1074,14 +1074,14 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
     if(accountGrid == null){
       accountGrid = new ConfigSectionFragment(gridConfig, args);
       accountGrid.stickyEnabled = true;
-      accountGrid.applyArguments(accountGrid.defaultArguments);
+      accountGrid.setArguments(accountGrid.arguments);
 
-      accountGrid.applyArguments(args);
+      accountGrid.setArguments(args);
       
-      accountGrid.alphabetKey = "alphabet";
-      accountGrid.alternateKey = "shortName";
-      accountGrid.showTitles = true;
-      accountGrid.dimBackground = true;
+      accountGrid.indexMode = "alphabet";
+      accountGrid.sectionTitle = "shortName";
+      accountGrid.alphabetEnabled = true;
+      accountGrid.showSectionList = true;
       accountGrid.dividerEnabled = true;
       transaction.h(ViewIds.cntctsAccGridContainer, accountGrid, null);
       transaction.d();
@@ -1106,12 +1106,12 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
     
     int id = v.getId();
     
-    appInstance.onUserInteraction();
+    appInstance.restart();
     
     if (id == ViewIds.id_cntcts_acc_wb_nav){
-      appInstance.getSession().getStore().setValue("LAST_ACCESSED_ACCT", lastAccessedAccount);
+      appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", lastAccessedAccount);
       // A null or empty entityName is stored as "".
-      appInstance.getSession().getStore().setValue("LAST_ACCESSED_SNAME",(entityName != null && !"".equals(entityName) ? entityName : ""));
+      appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME",(entityName != null && !"".equals(entityName) ? entityName : ""));
       
       ErrorInfo errorInfo = getCurrentPage();
       dispatch("AccountsScreen", getListeners(), errorInfo);
@@ -1141,7 +1141,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 
  @Override
  public void reloadPage() {
-   appInstance.onUserInteraction();
+   appInstance.restart();
    // Full reset: blank keys, no cached rows and no active search, then a fresh first-page request.
    accountScrollKey = "";
    householdScrollKey = "";

@@ -35,7 +35,7 @@ import b.l.a.i;
 import b.l.a.j;
 import b.l.a.s;
 
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 	@Override
 	public void reloadPage()
 	{
-		appInstance.refreshSession();
+		appInstance.restart();
 		// Cleared first so the summary rows are rebuilt from the new response.
 		summaryList=null;
 		loadSummary();
@@ -172,7 +172,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 			summaryGrid =
 					new ConfigSectionFragment(rhsConfig, extras);
 			summaryGrid.stickyEnabled = true;
-			summaryGrid.s2(summaryGrid.arguments);
+			summaryGrid.setArguments(summaryGrid.arguments);
 			summaryGrid.sectionFilter="summary";
 		}
 
@@ -185,7 +185,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 		accountsGrid =
 				new ConfigSectionFragment(rhsConfig, extras);
 		accountsGrid.stickyEnabled = true;
-		accountsGrid.s2(accountsGrid.arguments);
+		accountsGrid.setArguments(accountsGrid.arguments);
 		accountsGrid.sectionFilter="accounts";
         ft.h(ViewIds.fyiAccountGridContainer, accountsGrid, null);
 		
@@ -197,7 +197,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				new ConfigSectionFragment(rhsConfig, extras);
 		detailsGrid.stickyEnabled = true;
 		detailsGrid.sectionFilter="details";
-		detailsGrid.s2(detailsGrid.arguments);
+		detailsGrid.setArguments(detailsGrid.arguments);
 		// The details grid is placed on the page only on tablets. Phones show details through
 		// openDetails instead.
 		if(isTablet(f1())){
@@ -357,7 +357,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 		((ScreenIntent)listeners).paramMap=selectedTypeMap;
 		((ScreenIntent)listeners).putExtra("typecode", ifaTypeCode);
 		i fm = i1();
-		detailFragment.listeners = listeners;
+		detailFragment.intentFactory = listeners;
 		detailFragment.detailsAdapter = this;
 		
 		detailFragment.G2(fm, "FYIDetailView");
@@ -406,7 +406,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 			((ScreenIntent)listeners).putExtra("RRNum", "ALL");
 			((ScreenIntent)listeners).putExtra("TAG", "AllItemsForAttention");
 			i fm = i1();
-			ifaFragment.listeners = listeners;
+			ifaFragment.intentFactory = listeners;
 			ifaFragment.G2(fm, "AllItemsForAttention");
 		}
 	}	
@@ -593,7 +593,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 	@Override
 	public boolean V1(MenuItem item) {
 		int id = item.getItemId();
-		appInstance.refreshSession();
+		appInstance.restart();
 
 		// The session is refreshed on every menu selection, but only the settings item counts as
 		// handled.
@@ -748,10 +748,10 @@ public class AlertsFragment extends ScreenFragment implements PageView
 						String accountShortName = accObject.getAttribute("ACCOUNT_SHORT_NAME");
 						// Remembered as the last accessed account before moving to the accounts
 						// screen.
-						appInstance.getPreferences().getEditor()
+						appInstance.getCacheManager().getCache()
 								.putString("LAST_ACCESSED_ACCT",
 										accountNumber);
-						appInstance.getPreferences().getEditor()
+						appInstance.getCacheManager().getCache()
 								.putString("LAST_ACCESSED_SNAME",
 										accountShortName);
 
@@ -766,11 +766,11 @@ public class AlertsFragment extends ScreenFragment implements PageView
 								"ShortName", accountShortName);
 						
 						Map<String, String> masterMap = new HashMap<String, String>();
-						if (!c_2.v("ACCOUNT")
+						if (!BundleUtils.isBlank("ACCOUNT")
 								&& accountNumber != null)
 							masterMap.put("ACCOUNT",
 									accountNumber);
-						if (!c_2.v("ACCOUNT_SHORT_NAME")
+						if (!BundleUtils.isBlank("ACCOUNT_SHORT_NAME")
 								&& accountShortName != null)
 							masterMap.put("ACCOUNT_SHORT_NAME",
 									accountShortName);
@@ -846,7 +846,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				that.summaryGrid.sectionFilter="summary";
 				if(!that.response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					that.summaryGrid.messageText=that.response.getParam("MESSAGE");
-				that.summaryGrid.s2(that.summaryGrid.arguments);
+				that.summaryGrid.setArguments(that.summaryGrid.arguments);
 				ft.h(ViewIds.fyiSummaryGridContainer, that.summaryGrid, null);
 			}
 		}else if(that.currentView.equals("accounts")){
@@ -891,7 +891,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				that.accountsGrid.sectionFilter="accounts";
 				if(!that.response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					that.accountsGrid.messageText=that.response.getParam("MESSAGE");
-				that.accountsGrid.s2(that.accountsGrid.arguments);
+				that.accountsGrid.setArguments(that.accountsGrid.arguments);
 				ft.h(ViewIds.fyiSummaryGridContainer, that.accountsGrid, null);
 			}
 		}else if(that.currentView.equals("details")){
@@ -924,7 +924,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				that.detailsGrid.sectionFilter="details";
 				if(!that.response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					that.detailsGrid.messageText=that.response.getParam("MESSAGE");
-				that.detailsGrid.s2(that.detailsGrid.arguments);
+				that.detailsGrid.setArguments(that.detailsGrid.arguments);
 				// As in M1, the details grid is placed only on tablets.
 				if(isTablet(that.f1())){
 					ft.h(ViewIds.fyiGrid4, that.detailsGrid, null);

@@ -20,6 +20,7 @@ import app.ui.contract.AppContext;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 
+import app.util.BundleUtils;
 /**
  * Dialog that loads a web page after copying the app session's authentication cookie into the
  * WebView cookie store.
@@ -94,7 +95,7 @@ public class AttentionWebFragment extends ScreenFragment
 					// Existing WebView cookies are cleared first, so only the cookies set below go
 					// with the page request.
 					cookieManager.removeAllCookies(null);
-					  c.c.a.a.d.v.c_2.P(webView);
+					  BundleUtils.setUpWebView(webView);
 					    
 				    webView.setWebViewClient(new WebViewClient() {
 				     		@Override
@@ -110,7 +111,7 @@ public class AttentionWebFragment extends ScreenFragment
 		    		
 			    Uri url = null;
 			    String cookie = sessionCookies;
-			    String appendString = app.getBaseUrl();
+			    String appendString = app.getVersion();
 	                 // The cookie host comes from this rewritten URL, so the cookies are set for
 	                 // the same host the page is posted to.
 	                 appendString = appendString.replace("netxpro", "netx360");

@@ -48,7 +48,7 @@ public class CommCenterFragment extends ScreenFragment implements
 
 	@Override
 	public void reloadPage() {
-		this.appInstance.refreshSession();
+		this.appInstance.restart();
 		this.requestState.scrollPosition = 0;
 
 	}
@@ -92,7 +92,7 @@ public class CommCenterFragment extends ScreenFragment implements
 				workItem.getGroup("MSG_ITEM");
 				workItem.getGroup("ANN_ITEM");
 				
-				workItem.getRoot().refresh();
+				workItem.getRoot().getAttributes();
 				// "0" is the only success code. A missing RETURN_CODE throws here and is reported
 				// by the catch below.
 				if (returnCode.equals("0")) {
@@ -141,7 +141,7 @@ public class CommCenterFragment extends ScreenFragment implements
 
 		String pageTag = (String) v.getTag();
 		int viewId = v.getId();
-		this.appInstance.refreshSession();
+		this.appInstance.restart();
 
 		// If the view is none of the three layouts, selectedType keeps its previous value.
 		if (viewId == ViewIds.netXLayout) {

@@ -103,7 +103,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   // Keeps the scroll position of the list fragment being replaced, so a recreated view
 	   // reopens at the same row.
 	   if(listFragment != null){
-		   listConfig.scrollPosition = listFragment.currentListViewPosition;
+		   listConfig.scrollPosition = listFragment.firstVisibleItem;
 	   }
 	   flags.putBoolean("enablePullToRefresh", true);
 	   flags.putBoolean("enableLoadMore", true);
@@ -113,8 +113,8 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   listFragment = new ConfigSectionFragment(listConfig, flags);
 	   listFragment.stickyEnabled = true;
 	   listFragment.interceptTouches = true;
-	   listFragment.s2(listFragment.arguments);
-	   listFragment.s2(flags);
+	   listFragment.setArguments(listFragment.arguments);
+	   listFragment.setArguments(flags);
 	   aRequest.h(ViewIds.contactsAccHHListContainer, listFragment, null);
 	   aRequest.d();
 	   return this.rootView;
@@ -202,17 +202,17 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 		// request is sent, so no progress indicator is left open.
 		if (anError.isError()) { this.openPage("onClick()", anError); this.logEvent(anError.message); return; }	
 		ParamMap aParams = aConnection.getRequest();
-		String userId = ((ScreenController)activity).getPreferences().getValue("USER_ID");
+		String userId = ((ScreenController)activity).getBundle().getString("USER_ID");
 		String positiveFilter = "ACCOUNT_GROUP_HOUSEHOLD{corrNum:"+ posFil + "}";
-		aParams.params.put("USER_ID", userId);
-		aParams.params.put("QUERY_STRING", qStr);
-		aParams.params.put("POSITIVE_FILTER", positiveFilter);
+		aParams.map.put("USER_ID", userId);
+		aParams.map.put("QUERY_STRING", qStr);
+		aParams.map.put("POSITIVE_FILTER", positiveFilter);
 		// SCROLL_KEY is sent only when non-blank, so the first page and a finished list request
 		// from the start.
 		if(scrollKey != null && scrollKey.trim().length() > 0 ){
-			aParams.params.put("SCROLL_KEY", scrollKey);
+			aParams.map.put("SCROLL_KEY", scrollKey);
 		}
-		aParams.params.put("DOMAIN", "ACCOUNT_GROUP_HOUSEHOLD");
+		aParams.map.put("DOMAIN", "ACCOUNT_GROUP_HOUSEHOLD");
 		
 		// Rebuilt for every request. ServiceHandler appends the response code and passes the text
 		// to logFeatureAction.
@@ -268,11 +268,11 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
     	   // after that only a message is logged.
     	   if (b.h.f.a_2.a(f1(), Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED) {
      		  if (b.h.e.a_2.k(f1(), Manifest.permission.CALL_PHONE)) {
-     			 ((ScreenController)activity).getPreferences().setValue(Manifest.permission.CALL_PHONE, "DENIED");
+     			 ((ScreenController)activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
      			 // Request code 0 must match case 0 in b2, which continues the call after the user
      			 // grants it.
      			 m2(new String[]{Manifest.permission.CALL_PHONE}, 0);
-     		  }else if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getPreferences().getValue(Manifest.permission.CALL_PHONE))){
+     		  }else if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getBundle().getString(Manifest.permission.CALL_PHONE))){
      			 m2(new String[]{Manifest.permission.CALL_PHONE}, 0); 
      		  }else{ logEvent("In order to work properly, FieldDesk needs permission to access your Phone.");}
     	   }else{
@@ -442,7 +442,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   b.l.a.j aManager = thisObject.s_2;
 	   b.l.a.s aRequest = new b.l.a.a_2(aManager);
 	   if(thisObject.listFragment != null){
-		   thisObject.listConfig.scrollPosition = thisObject.listFragment.currentListViewPosition;
+		   thisObject.listConfig.scrollPosition = thisObject.listFragment.firstVisibleItem;
 	   }
        Bundle flags = new Bundle();
        flags.putBoolean("enablePullToRefresh", true);
@@ -457,8 +457,8 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
           thisObject.listFragment = new ConfigSectionFragment(thisObject.listConfig, flags);
           thisObject.listFragment.stickyEnabled = true; 
           thisObject.listFragment.interceptTouches = true;
-          thisObject.listFragment.s2(thisObject.listFragment.arguments);
-          thisObject.listFragment.s2(flags);
+          thisObject.listFragment.setArguments(thisObject.listFragment.arguments);
+          thisObject.listFragment.setArguments(flags);
           aRequest.h(ViewIds.contactsAccHHListContainer, thisObject.listFragment, null);
     	  aRequest.d();
        } else {

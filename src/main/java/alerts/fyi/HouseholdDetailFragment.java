@@ -78,15 +78,15 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	   // Keeps the scroll position of the list fragment being replaced, so a recreated view
 	   // reopens at the same row.
 	   if(listFragment != null){
-		   listConfig.scrollPosition = listFragment.currentListViewPosition;
+		   listConfig.scrollPosition = listFragment.firstVisibleItem;
 	   }
 	   // The rows come from listener, not from this fragment, under the section key "accListGrid".
 	   listConfig.firstPosition = LayoutIds.acc_list_row_view; listConfig.dataSource = listener; listConfig.sectionKey = listTag;
 	   listFragment = new ConfigSectionFragment(listConfig, flags);
 	   listFragment.stickyEnabled = true;
-	   listFragment.s2(listFragment.arguments);
+	   listFragment.setArguments(listFragment.arguments);
 	   listFragment.interceptTouches = true;
-	   listFragment.s2(flags);
+	   listFragment.setArguments(flags);
 	   aRequest.h(ViewIds.contactsHHAccListContainer, listFragment, null);
 	   aRequest.d();
 	   return this.rootView;
@@ -167,10 +167,10 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	    	   // recorded, and after that only a message is logged.
 	    	   if (b.h.f.a_2.a(f1(), Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED) {
 	    		  if (b.h.e.a_2.k(f1(), Manifest.permission.CALL_PHONE)) {
-	    			 ((ScreenController)activity).getPreferences().setValue(Manifest.permission.CALL_PHONE, "DENIED");
+	    			 ((ScreenController)activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
 	    			 // Request code 0 must match case 0 in b2.
 	    			 m2(new String[]{Manifest.permission.CALL_PHONE}, 0);
-	    		  }else if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getPreferences().getValue(Manifest.permission.CALL_PHONE))){
+	    		  }else if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getBundle().getString(Manifest.permission.CALL_PHONE))){
 	    			 m2(new String[]{Manifest.permission.CALL_PHONE}, 0); 
 	    		  }else{ logEvent("In order to work properly, FieldDesk needs permission to access your Phone.");}
 	    	   }else{

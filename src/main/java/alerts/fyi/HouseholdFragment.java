@@ -87,7 +87,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         b.l.a.s transaction = new b.l.a.a_2(fragment.s_2);
         BaseSectionFragment baseSectionFragment = fragment.householdGrid;
         if (baseSectionFragment != null)
-            fragment.gridConfig.scrollPosition = baseSectionFragment.currentScrollPosition;
+            fragment.gridConfig.scrollPosition = baseSectionFragment.firstVisibleItem;
         Bundle bundleOf = new Bundle();
         bundleOf.putBoolean("enablePullToRefresh", true);
         SessionState sessionState = fragment.searchResponse;
@@ -109,13 +109,13 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         if (fragment.householdGrid == null) {
             ConfigSectionFragment configSectionFragment = new ConfigSectionFragment(sectionConfig, bundleOf);
             fragment.householdGrid = configSectionFragment;
-            configSectionFragment.handlesClickEvents = true;
-            fragment.householdGrid.applyArguments(fragment.householdGrid.initialArguments);
-            fragment.householdGrid.applyArguments(bundleOf);
+            configSectionFragment.stickyEnabled = true;
+            fragment.householdGrid.setArguments(fragment.householdGrid.arguments);
+            fragment.householdGrid.setArguments(bundleOf);
             fragment.householdGrid.indexMode = "alphabet";
             fragment.householdGrid.sectionTitle = "groupDesc";
             fragment.householdGrid.alphabetEnabled = true;
-            fragment.householdGrid.dimBackground = true;
+            fragment.householdGrid.showSectionList = true;
             fragment.householdGrid.dividerEnabled = true;
             transaction.h(ViewIds.cntctsAccGridContainer, fragment.householdGrid, null);
             transaction.d();
@@ -158,7 +158,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         // is stored on that old instance before the field is replaced.
         BaseSectionFragment baseSectionFragment = householdGrid;
         if (baseSectionFragment != null)
-            baseSectionFragment.savedScrollPosition = baseSectionFragment.currentScrollPosition;
+            baseSectionFragment.firstVisibleItem = baseSectionFragment.firstVisibleItem;
         Bundle bundleOf = new Bundle();
         bundleOf.putBoolean("enablePullToRefresh", true);
         bundleOf.putBoolean("enableLoadMore", true);
@@ -169,22 +169,22 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         sectionConfig.sectionKey = householdGridTag;
         ConfigSectionFragment configSectionFragment = new ConfigSectionFragment(sectionConfig, bundleOf);
         householdGrid = configSectionFragment;
-        configSectionFragment.handlesClickEvents = true;
-        householdGrid.applyArguments(householdGrid.initialArguments);
-        householdGrid.applyArguments(bundleOf);
+        configSectionFragment.stickyEnabled = true;
+        householdGrid.setArguments(householdGrid.arguments);
+        householdGrid.setArguments(bundleOf);
         householdGrid.alphabetEnabled = true;
-        householdGrid.topBarColor = "#BCBCBC";
+        householdGrid.dividerColor = "#BCBCBC";
         householdGrid.indexMode = "alphabet";
         householdGrid.sectionTitle = "groupDesc";
         householdGrid.dividerEnabled = true;
-        householdGrid.dimBackground = true;
+        householdGrid.showSectionList = true;
         transaction.h(ViewIds.cntctsHHGridContainer, householdGrid, null);
         // Both grids are configured through the same gridConfig object, so the fields set here
         // overwrite the household grid's values in it.
         if (isTablet(f1())) {
             BaseSectionFragment baseSectionFragment1 = accountGrid;
             if (baseSectionFragment1 != null)
-                gridConfig.scrollPosition = baseSectionFragment1.currentScrollPosition;
+                gridConfig.scrollPosition = baseSectionFragment1.firstVisibleItem;
             Bundle bundleOf2 = new Bundle();
             bundleOf2.putBoolean("enablePullToRefresh", true);
             SectionConfig sectionConfig1 = gridConfig;
@@ -193,10 +193,10 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             sectionConfig1.sectionKey = accountGridTag;
             ConfigSectionFragment configSectionFragment1 = new ConfigSectionFragment(sectionConfig1, bundleOf2);
             accountGrid = configSectionFragment1;
-            configSectionFragment1.handlesClickEvents = true;
-            accountGrid.applyArguments(accountGrid.initialArguments);
+            configSectionFragment1.stickyEnabled = true;
+            accountGrid.setArguments(accountGrid.arguments);
             accountGrid.interceptTouches = true;
-            accountGrid.applyArguments(bundleOf2);
+            accountGrid.setArguments(bundleOf2);
             transaction.h(ViewIds.contactsHHAccListContainer, accountGrid, null);
         }
         transaction.d();
@@ -267,13 +267,13 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
      * Stores the selected account as the last accessed one and opens the accounts screen.
      */
     public void openAccount(String shortName, String accountNumber) {
-        appInstance.getSession().getData().setValue("LAST_ACCESSED_ACCT", accountNumber);
+        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
         // A null or empty short name stores "", so a previous account's short name never lingers
         // in the session.
         if (shortName != null && !"".equals(shortName)) {
-            appInstance.getSession().getData().setValue("LAST_ACCESSED_SNAME", shortName);
+            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
         } else {
-            appInstance.getSession().getData().setValue("LAST_ACCESSED_SNAME", "");
+            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", "");
         }
         ErrorInfo listener = getCurrentPage();
         dispatch("AccountsScreen", getListeners(), listener);
@@ -292,13 +292,13 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             selectedGroup.put("fromHH", "true");
             ((ScreenIntent) screenIntent).paramMap = selectedGroup;
             ((ScreenIntent) screenIntent).putExtra("TAG", "ContactsDetailsView");
-            detailFragment.mark = screenIntent;
+            detailFragment.intentFactory = screenIntent;
             detailFragment.listener = this;
             detailFragment.G2(i1(), "phoneHHDetailView");
         } else {
             b.l.a.s transaction = new b.l.a.a_2(this.s_2);
             if (accountGrid != null)
-                gridConfig.scrollPosition = accountGrid.currentScrollPosition;
+                gridConfig.scrollPosition = accountGrid.firstVisibleItem;
             Bundle bundleOf = new Bundle();
             bundleOf.putBoolean("enablePullToRefresh", true);
             if (searchResponse != null) {
@@ -315,9 +315,9 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             if (accountGrid == null) {
                 ConfigSectionFragment configSectionFragment = new ConfigSectionFragment(sectionConfig, bundleOf);
                 accountGrid = configSectionFragment;
-                configSectionFragment.handlesClickEvents = true;
-                accountGrid.applyArguments(accountGrid.initialArguments);
-                accountGrid.applyArguments(bundleOf);
+                configSectionFragment.stickyEnabled = true;
+                accountGrid.setArguments(accountGrid.arguments);
+                accountGrid.setArguments(bundleOf);
                 accountGrid.interceptTouches = true;
                 transaction.h(ViewIds.cntctsAccGridContainer, accountGrid, null);
                 transaction.d();
@@ -350,7 +350,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             return;
         }
         ParamMap paramMap = connector.getRequest();
-        userId = ((ScreenController) activity).getBundle().getValue("USER_ID");
+        userId = ((ScreenController) activity).getBundle().getString("USER_ID");
         queryString = "grpTypeCd: A OR grpTypeCd:G";
         // A search replaces the default group-type query with the typed text and caps the results
         // at 25.
@@ -381,7 +381,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        appInstance.onUserActivity();
+        appInstance.restart();
 
         if (id == ViewIds.id_loc) {
             Intent i = new Intent(Intent.ACTION_VIEW,
@@ -454,13 +454,13 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
                             String creatorID = groupNode.getAttribute("CREATOR_ID");
                             // The group is stored in session data, the activity bundle and the
                             // intent extras before HouseHoldScreen is dispatched.
-                            appInstance.getSession().getData().setValue("LAST_ACCESSED_GRPID", groupId);
-                            appInstance.getSession().getData().setValue("LAST_ACCESSED_CREATORID", creatorID);
-                            appInstance.getSession().getData().setValue("LAST_ACCESSED_GRPDESC", groupDescription);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_GRPID", groupId);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_CREATORID", creatorID);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_GRPDESC", groupDescription);
 
-                            ((ScreenController) activity).getBundle().setValue("GROUP_ID", groupId);
-                            ((ScreenController) activity).getBundle().setValue("GROUP_DESCRIPTION", groupDescription);
-                            ((ScreenController) activity).getBundle().setValue("CREATOR_ID", creatorID);
+                            ((ScreenController) activity).getBundle().putString("GROUP_ID", groupId);
+                            ((ScreenController) activity).getBundle().putString("GROUP_DESCRIPTION", groupDescription);
+                            ((ScreenController) activity).getBundle().putString("CREATOR_ID", creatorID);
 
                             Mark screenIntent = getListeners();
                             ScreenIntent intentExtras = (ScreenIntent) screenIntent;
@@ -570,7 +570,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
 
     @Override
     public void reloadPage() {
-        appInstance.onUserActivity();
+        appInstance.restart();
         householdRows = null;
         accountRows = null;
         scrollKey = "";

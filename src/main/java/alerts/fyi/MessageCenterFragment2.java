@@ -95,7 +95,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 			baseSectionFragment = netxListFragment;
 			if (baseSectionFragment != null) {
 				// Keep the old scroll position so the refreshed list reopens where the user was.
-				listConfig.scrollPosition = baseSectionFragment.firstVisibleItemPosition;
+				listConfig.scrollPosition = baseSectionFragment.firstVisibleItem;
 			}
 
 			Bundle arguments;
@@ -111,7 +111,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 			if (netxListFragment == null) {
 				netxListFragment = new ConfigSectionFragment(listConfig, arguments);
 				netxListFragment.stickyEnabled = true;
-				netxListFragment.s2(netxListFragment.arguments);
+				netxListFragment.setArguments(netxListFragment.arguments);
 				transaction.h(ViewIds.messagePopupContainer, netxListFragment, null);
 				transaction.d();
 			} else {
@@ -141,7 +141,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 
 			baseSectionFragment = announcementListFragment;
 			if (baseSectionFragment != null) {
-				listConfig.scrollPosition = baseSectionFragment.firstVisibleItemPosition;
+				listConfig.scrollPosition = baseSectionFragment.firstVisibleItem;
 			}
 
 			Bundle arguments;
@@ -154,8 +154,8 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 			if (announcementListFragment == null) {
 				announcementListFragment = new ConfigSectionFragment(listConfig, arguments);
 				announcementListFragment.stickyEnabled = true;
-				announcementListFragment.s2(announcementListFragment.arguments);
-				announcementListFragment.s2(arguments);
+				announcementListFragment.setArguments(announcementListFragment.arguments);
+				announcementListFragment.setArguments(arguments);
 				transaction.h(ViewIds.messagePopupContainer, announcementListFragment, null);
 				transaction.d();
 			}else {
@@ -179,7 +179,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 
 			baseSectionFragment = loginListFragment;
 			if (baseSectionFragment != null) {
-				listConfig.scrollPosition = baseSectionFragment.firstVisibleItemPosition;
+				listConfig.scrollPosition = baseSectionFragment.firstVisibleItem;
 			}
 
 			Bundle arguments;
@@ -193,7 +193,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 			if (loginListFragment == null) {
 				loginListFragment = new ConfigSectionFragment(listConfig, arguments);
 				loginListFragment.stickyEnabled = true;
-				loginListFragment.s2(loginListFragment.arguments);
+				loginListFragment.setArguments(loginListFragment.arguments);
 				transaction.h(ViewIds.messagePopupContainer, loginListFragment, null);
 				transaction.d();
 			}else {
@@ -253,8 +253,8 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 			return;
 		}
 		ParamMap request = connector.getRequest();
-		request.values.put("DOC_ID", docId);
-		request.values.put("CATEGORY_CODE", categoryCode);
+		request.map.put("DOC_ID", docId);
+		request.map.put("CATEGORY_CODE", categoryCode);
 		showProgress("Verifying...", null);
 		// The handler's name decides, once the reply arrives, whether the message gets displayed.
 		Handler handler = new ResponseHandler("MessageCenterUpdate");
@@ -691,21 +691,21 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 				// The update reply replaces lastResponse; reloadPage restores the list reply from
 				// pendingResponse before rebuilding.
 				lastResponse = (SessionState) message.obj;
-				if (lastResponse.hasError()) {
-					ErrorInfo errorInfo = lastResponse.getErrorInfo();
+				if (lastResponse.isReady()) {
+					ErrorInfo errorInfo = lastResponse.getListener();
 					openPage("handleMessage()", errorInfo);
 					logEvent(errorInfo.message);
 					return;
 				}
-				returnCode = lastResponse.getValue("RETURN_CODE");
-				String returnMessage = lastResponse.getValue("MESSAGE");
-				lastResponse.getValue("TAP_RETURN_CODE");
+				returnCode = lastResponse.getParam("RETURN_CODE");
+				String returnMessage = lastResponse.getParam("MESSAGE");
+				lastResponse.getParam("TAP_RETURN_CODE");
 
 				// Both "0" and "90" count as success. Any other code is reported and the message
 				// is not shown; a missing code throws and is reported by the catch below.
 				if (!returnCode.equals("0") && !returnCode.equals("90")) {
 					ErrorInfo errorInfo = getCurrentPage();
-					errorInfo.markError();
+					errorInfo.setFailure();
 					errorInfo.message = "Received unsuccessful returnCode: " + returnCode
 							+ " message:" + returnMessage;
 					openPage("handleMessage()", errorInfo);

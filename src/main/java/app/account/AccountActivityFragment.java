@@ -18,8 +18,9 @@ import java.util.List;
 
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
+import app.ui.contract.NodeGroup;
 import app.ui.contract.PageView;
-import app.client.service.api.contract.ScreenHost;
+import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -49,7 +50,7 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
         // The old adapter's scroll position is kept in adapterConfig, which every new adapter is
         // built from.
         if (activityFragment.listAdapter != null)
-            activityFragment.adapterConfig.scrollPosition = activityFragment.listAdapter.scrollPosition;
+            activityFragment.adapterConfig.scrollPosition = activityFragment.listAdapter.firstVisibleItem;
         Bundle options = new Bundle();
         options.putBoolean("enablePullToRefresh", true);
         // Load more is offered when either paging cursor is present.
@@ -68,9 +69,9 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
 
             tmp.stickyEnabled = true;
             tmp.alphabetEnabled = true;
-            tmp.sectionHeaderTitle = "Process Date";
+            tmp.sectionTitle = "Process Date";
             tmp.indexMode = "date";
-            tmp.applyArguments(tmp.arguments);
+            tmp.setArguments(tmp.arguments);
             if (isTablet(activityFragment.getContext()))
                 activityFragment.listAdapter.dividerEnabled = false;
             else
@@ -105,7 +106,7 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
     public void reloadPage() {
         // Clearing listAdapter makes the next applyResponse build a fresh adapter. Both "" and
         // null count as having no scroll cursor.
-        appInstance.clear();
+        appInstance.restart();
         listAdapter = null;
         scrollKey = "";
         processDate = null;
@@ -125,7 +126,7 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
         View view = layoutInflater.inflate(R.layout.activity_view, container, false);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (listAdapter != null) {
-            adapterConfig.scrollPosition = listAdapter.scrollPosition;
+            adapterConfig.scrollPosition = listAdapter.firstVisibleItem;
         }
         Bundle options = new Bundle();
         options.putBoolean("enablePullToRefresh", true);
@@ -140,13 +141,13 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
 
         tmp.stickyEnabled = true;
         tmp.alphabetEnabled = true;
-        tmp.sectionHeaderTitle = "Process Date";
+        tmp.sectionTitle = "Process Date";
         tmp.indexMode = "date";
         if (isTablet(getContext()))
             listAdapter.dividerEnabled = false;
         else
             listAdapter.dividerEnabled = true;
-        listAdapter.applyArguments(listAdapter.arguments);
+        listAdapter.setArguments(listAdapter.arguments);
         listAdapter.stickyEnabled = true;
         ft.replace(R.id.accountActivityGridContainer, listAdapter);
         ft.commit();
@@ -156,7 +157,7 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
 
     @Override
     public void showLoading() {
-        enteredAccountNumber = ((ScreenHost) container).getBundle().getString("accountNumber");
+        enteredAccountNumber = ((ScreenController) container).getBundle().getString("accountNumber");
         // With no account number in the host bundle, the user is prompted and nothing is fetched.
         if (enteredAccountNumber == null || enteredAccountNumber.trim().equals("")) {
             String title = "Please enter Account Number and Proceed";
@@ -206,23 +207,23 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
             return;
         }
         ParamMap request = api.getRequest();
-        request.params.put("ACCOUNT_NUMBER", accountNumber);
+        request.map.put("ACCOUNT_NUMBER", accountNumber);
         // Blank cursor values are left out of the request, but PROCESS_DATE is always sent, even
         // when null.
         if ((sequenceNumber != null) && (sequenceNumber.trim().length() > 0))
-            request.params.put("SEQUENCE_NUMBER", sequenceNumber);
-        request.params.put("PROCESS_DATE", processDate);
+            request.map.put("SEQUENCE_NUMBER", sequenceNumber);
+        request.map.put("PROCESS_DATE", processDate);
         if ((scrollKey != null) && (scrollKey.trim().length() > 0))
-            request.params.put("SCROLL_KEY", scrollKey);
+            request.map.put("SCROLL_KEY", scrollKey);
 
 
         // SEQ_ID_2 to SEQ_ID_4 and BUS_CODE are sent only together with a non-blank SEQ_ID_1.
         if ((seqId1 != null) && (seqId1.trim().length() > 0)) {
-            request.params.put("SEQ_ID_1", seqId1);
-            request.params.put("SEQ_ID_2", seqId2);
-            request.params.put("SEQ_ID_3", seqId3);
-            request.params.put("SEQ_ID_4", seqId4);
-            request.params.put("BUS_CODE", busCode);
+            request.map.put("SEQ_ID_1", seqId1);
+            request.map.put("SEQ_ID_2", seqId2);
+            request.map.put("SEQ_ID_3", seqId3);
+            request.map.put("SEQ_ID_4", seqId4);
+            request.map.put("BUS_CODE", busCode);
         }
         showProgress("Verifying...", null);
         // The reply arrives in ResponseHandler.handleMessage.
@@ -304,7 +305,7 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
         // With no response yet, this returns the rows gathered so far, which may be none.
         if (eventObj == null)
             return activityRows;
-        Node group = eventObj.getGroup("ACTIVITY");
+        NodeGroup group = eventObj.getGroup("ACTIVITY");
         ArrayList<Node> children = (ArrayList<Node>) group.getChildren();
         try {
             for (int i = 0; i < children.size(); ++i) {

@@ -20,7 +20,7 @@ import app.ui.contract.SessionState;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
-import app.common.util.text.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.Map;
 
@@ -123,7 +123,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 
 		// Built once per view creation and reused. It opens only when the disclaimer text is
 		// tapped.
-		disclaimerDialog = new Dialog(getHostContext());
+		disclaimerDialog = new Dialog(getActivity());
 		disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		disclaimerDialog.setContentView(LayoutRes.account_legal_disclaimer_land);
 		valuationDisclaimerView = (TextView) disclaimerDialog
@@ -224,7 +224,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 		}
 
 		ParamMap params = connector.getRequest();
-		params.values.put("ACCOUNT_NUMBER", loadedAccountNumber);
+		params.map.put("ACCOUNT_NUMBER", loadedAccountNumber);
 		showProgress("Verifying...", null);
 		connector.disconnect(params, new ResponseHandler());
 	}
@@ -239,7 +239,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 			return;
 		}
 		ParamMap params = connector.getRequest();
-		params.values.put("ACCOUNT_NUMBER", loadedAccountNumber);
+		params.map.put("ACCOUNT_NUMBER", loadedAccountNumber);
 		showProgress("Verifying...", null);
 		connector.disconnect(params, new ResponseHandler());
 	}

@@ -49,7 +49,7 @@ implements PageView {
         this.rootView = layoutInflater.inflate(LayoutRes.account_balance_view, viewGroup, false);
         this.checkButton = (TextView)this.rootView.findViewById(IdRes.initiateCheck);
         this.checkButton.setOnClickListener(this);
-        this.entitlements = ((ScreenController)this.screenController).getBundle().getAttribute("MyClientEntitlement");
+        this.entitlements = ((ScreenController)this.activity).getBundle().getNode("MyClientEntitlement");
         this.lookup("acctType");
         // The check-request button shows only when the entitlement's enableCheckRequest is "true"
         // in any letter case. 0 is View.VISIBLE and 8 is View.GONE.
@@ -73,7 +73,7 @@ implements PageView {
         this.balanceGrid = new ConfigSectionFragment(this.gridConfig, gridArguments);
         this.balanceGrid.stickyEnabled = true;
         this.balanceGrid.dividerEnabled = true;
-        this.balanceGrid.applyArguments(this.balanceGrid.getArguments());
+        this.balanceGrid.setArguments(this.balanceGrid.getArguments());
         // replace() removes any grid already in the container, so only one grid is attached at a
         // time.
         fragmentTransaction.replace(IdRes.accountBalanceGridContainer, this.balanceGrid, null);
@@ -88,7 +88,7 @@ implements PageView {
 
     @Override
     public void showLoading() {
-        this.accountNumberInput = ((ScreenController)this.screenController).getBundle().getValue("accountNumber");
+        this.accountNumberInput = ((ScreenController)this.activity).getBundle().getString("accountNumber");
         this.lookup("acctType");
         // A missing or blank account number shows a prompt and sends no request.
         if (this.accountNumberInput != null && !this.accountNumberInput.trim().equals("")) {
@@ -139,7 +139,7 @@ implements PageView {
             if (asOfDate != null && !asOfDate.isEmpty()) {
                 this.balanceGrid.footerText = asOfDate;
             }
-            this.balanceGrid.applyArguments(this.balanceGrid.getArguments());
+            this.balanceGrid.setArguments(this.balanceGrid.getArguments());
             this.balanceGrid.dividerEnabled = true;
             fragmentTransaction.replace(IdRes.accountBalanceGridContainer, this.balanceGrid, null);
             fragmentTransaction.commit();
@@ -164,7 +164,7 @@ implements PageView {
                 this.logEvent(errorInfo.message);
             } else {
                 ParamMap paramMap = connector.getRequest();
-                paramMap.values.put("ACCOUNT_NUMBER", this.accountNumber);
+                paramMap.map.put("ACCOUNT_NUMBER", this.accountNumber);
                 this.showProgress("Verifying...", null);
                 // The reply arrives in BalanceResponseHandler.handleMessage, which ends the
                 // progress shown above.
@@ -184,7 +184,7 @@ implements PageView {
         Connector connector = this.createPage("PrevAccountBalanceService", errorInfo);
         if (!errorInfo.isError()) {
             ParamMap paramMap = connector.getRequest();
-            paramMap.values.put("ACCOUNT_NUMBER", this.accountNumber);
+            paramMap.map.put("ACCOUNT_NUMBER", this.accountNumber);
             this.showProgress("Verifying...", null);
             connector.disconnect(paramMap, new BalanceResponseHandler());
         } else {

@@ -75,7 +75,7 @@ public class AccountFullProfileFragment extends ScreenFragment  {
             return;
         }
         ParamMap impl = profileConnector.getRequest();
-        impl.params.put("ACCOUNT_NUMBER", accountNumber);
+        impl.map.put("ACCOUNT_NUMBER", accountNumber);
         showProgress("Loading...", null);
         profileConnector.disconnect(impl, new ProfileDataHandler());
 

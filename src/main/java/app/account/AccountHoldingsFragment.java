@@ -42,7 +42,7 @@ public class AccountHoldingsFragment extends ScreenFragment implements PageView,
      */
     @Override
     public void reloadPage() {
-        appInstance.scrollToTop();
+        appInstance.restart();
         int index = viewPager.getCurrentItem();
         PageView currentTab = tabFragments.get(index);
         currentTab.reloadPage();
@@ -54,13 +54,13 @@ public class AccountHoldingsFragment extends ScreenFragment implements PageView,
         holdingsView = inflater.inflate(R.layout.account_holdings_tabbed_view, container, false);
         final MaterialTabHost tabHost = (MaterialTabHost) holdingsView.findViewById(android.R.id.tabhost);
         if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
-            tabHost.setType(MaterialTabHost.Type.LeftOffset);
+            tabHost.setType(MaterialTabHost.TabType.LeftOffset);
             tabHost.addLabeledTab("POSITIONS", Color.WHITE, 0xFF757575);
             tabHost.addLabeledTab("UNREALIZED GAIN/LOSS", Color.WHITE, 0xFF757575);
             tabHost.addLabeledTab("REALIZED GAIN/LOSS", Color.WHITE, 0xFF757575);
 
         } else {
-            tabHost.setType(MaterialTabHost.Type.FullScreenWidth);
+            tabHost.setType(MaterialTabHost.TabType.FullScreenWidth);
             tabHost.addLabeledTab("POSITIONS", 0xFFF0F0F0, 0xFF757575);
             tabHost.addLabeledTab("UGL", 0xFFF0F0F0, 0xFF757575);
             tabHost.addLabeledTab("RGL", 0xFFF0F0F0, 0xFF757575);
@@ -103,11 +103,11 @@ public class AccountHoldingsFragment extends ScreenFragment implements PageView,
         // tab fragment or its loaded data.
         viewPager.setOffscreenPageLimit(pageCount);
         viewPager.setOnPageChangeListener(tabHost);
-        tabHost.setOnTabChangeListener(new MaterialTabHost.OnTabChangeListener() {
+        tabHost.setOnTabChangeListener(new MaterialTabHost.TabChangeListener() {
 
             @Override
             public void onTabSelected(int i) {
-                appInstance.scrollToTop();
+                appInstance.restart();
                 viewPager.setCurrentItem(i);
                 // The newly selected page shows its loading state right away.
                 tabFragments.get(i).showLoading();

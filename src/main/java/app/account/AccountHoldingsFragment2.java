@@ -66,7 +66,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         ScreenController controller = (ScreenController) activity;
 
         /* get the account number from bundle */
-        accountNumber = controller.getBundle().getValue("accountNumber");
+        accountNumber = controller.getBundle().getString("accountNumber");
 
         // A null or blank account number shows a message screen and sends no request.
         if (accountNumber != null && !accountNumber.trim().equals("")) {
@@ -129,7 +129,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
 
         // If a grid already exists, its scroll position carries over into the new config.
         if (holdingsGrid != null) {
-            config.scrollPosition = holdingsGrid.scrollPosition;
+            config.scrollPosition = holdingsGrid.firstVisibleItem;
         }
 
         /* only pass arguments when initially creating the list fragment */
@@ -139,20 +139,20 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridArgs.putBoolean("enableLoadMore", true);
         }
-        config.layout = LayoutIds.account_holdings_row_view;
-        config.fieldController = this;
+        config.firstPosition = LayoutIds.account_holdings_row_view;
+        config.dataSource = this;
 
         // The grid is built once and reused after that. Its header is hidden on tablets, where the
         // as-of date has its own view.
         if (holdingsGrid == null) {
             holdingsGrid = new ConfigSectionFragment(config, gridArgs);
-            holdingsGrid.enabled = true;
+            holdingsGrid.stickyEnabled = true;
             if (isTablet(f1())) {
-                holdingsGrid.showHeader = false;
+                holdingsGrid.footerEnabled = false;
             } else {
-                holdingsGrid.showHeader = true;
+                holdingsGrid.footerEnabled = true;
             }
-            holdingsGrid.setDisplayMode(holdingsGrid.displayMode);
+            holdingsGrid.setArguments(holdingsGrid.arguments);
         }
 
         /* activate the account holdings grid */
@@ -192,7 +192,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         Bundle gridArgs = null;
 
         if (holdingsGrid != null) {
-            config.scrollPosition = holdingsGrid.scrollPosition;
+            config.scrollPosition = holdingsGrid.firstVisibleItem;
         }
 
         /* only pass arguments when initially creating the list fragment */
@@ -201,30 +201,30 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridArgs.putBoolean("enableLoadMore", true);
         }
-        config.layout = LayoutIds.account_holdings_row_view;
-        config.fieldController = this;
+        config.firstPosition = LayoutIds.account_holdings_row_view;
+        config.dataSource = this;
 
         if (holdingsGrid == null) {
             holdingsGrid = new ConfigSectionFragment(config, gridArgs);
-            holdingsGrid.enabled = true;
+            holdingsGrid.stickyEnabled = true;
 
             // The header is switched on first and then switched off again for tablets. Either way,
             // the final value depends only on the device type.
-            holdingsGrid.showHeader = true;
+            holdingsGrid.footerEnabled = true;
 
-            holdingsGrid.setDisplayMode(holdingsGrid.displayMode);
+            holdingsGrid.setArguments(holdingsGrid.arguments);
 
             // On tablets the as-of date goes into the account fragment's own TextView. On phones
             // it becomes the grid header text. An empty or missing date leaves both as they are.
             if (isTablet(f1())) {
-                holdingsGrid.showHeader = false;
+                holdingsGrid.footerEnabled = false;
                 TextView viewAsOfDate = (TextView) accountFragment.holdingsView.findViewById(ViewIds.asofdate);
                 if (asOfDate != null && !asOfDate.isEmpty()) {
                     viewAsOfDate.setText(asOfDate);
                     viewAsOfDate.setVisibility(View.VISIBLE);
                 }
             } else if (asOfDate != null && !asOfDate.isEmpty()) {
-                holdingsGrid.headerText = asOfDate;
+                holdingsGrid.footerText = asOfDate;
             }
 
             /* activate the account holdings grid */
@@ -237,9 +237,9 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
             // Keeps the grid's load-more control in step with the SCROLL_KEY of the response just
             // handled.
             holdingsGrid.loadMoreEnabled = hasMoreRows;
-            holdingsGrid.showHeader = true;
+            holdingsGrid.footerEnabled = true;
             if (isTablet(f1())) {
-                holdingsGrid.showHeader = false;
+                holdingsGrid.footerEnabled = false;
                 TextView view = (TextView) accountFragment.holdingsView.findViewById(ViewIds.asofdate);
 
                 if (asOfDate != null && !asOfDate.isEmpty()) {
@@ -247,14 +247,14 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
                     view.setVisibility(View.VISIBLE);
                 }
             } else if (asOfDate != null && !asOfDate.isEmpty()) {
-                holdingsGrid.headerText = asOfDate;
+                holdingsGrid.footerText = asOfDate;
             }
 
             // Tells the grid whether to expect another page after these rows are added.
             if (hasMoreRows) {
-                holdingsGrid.onMoreRowsLoaded();
+                holdingsGrid.refresh();
             } else {
-                holdingsGrid.onAllRowsLoaded();
+                holdingsGrid.reloadSections();
             }
         }
 
@@ -274,11 +274,11 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         }
 
         ParamMap request = fixService.getRequest();
-        request.values.put("ACCOUNT_NUMBER", lastAccountNumber);
+        request.map.put("ACCOUNT_NUMBER", lastAccountNumber);
         // Page size. The server returns at most 20 holdings per call and gives a SCROLL_KEY when
         // more remain.
-        request.values.put("MAX_ITEMS", "20");
-        request.values.put("SCROLL_KEY", scrollKey);
+        request.map.put("MAX_ITEMS", "20");
+        request.map.put("SCROLL_KEY", scrollKey);
         showProgress("Verifying...", null);
         fixService.disconnect(request, new HoldingsResponseHandler());
 
@@ -299,7 +299,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
                 // When isReady() is true, the reply is treated as a failure and only its error
                 // message is shown.
                 if (response.isReady()) {
-                    ErrorInfo error = response.getError();
+                    ErrorInfo error = response.getListener();
                     openPage("handleMessage()", error);
 
                     String message = error.message;
@@ -402,7 +402,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
             float x = v.getX();
             float y = v.getY();
             ScreenController controller = (ScreenController) activity;
-            String isMeetingMode = controller.getBundle().getValue("isMeetingMode");
+            String isMeetingMode = controller.getBundle().getString("isMeetingMode");
             // The trade popup is blocked only when isMeetingMode is "true", in any letter case. A
             // missing value counts as not in a meeting.
             if ((isMeetingMode != null && !isMeetingMode.equalsIgnoreCase("true")) || isMeetingMode == null) {

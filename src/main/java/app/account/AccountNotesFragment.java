@@ -90,7 +90,7 @@ public class AccountNotesFragment extends ScreenFragment
 
     @Override
     public void reloadPage() {
-        appInstance.onUserInteraction();
+        appInstance.restart();
         // An empty scroll key asks the server for the first page. notes is cleared so the old
         // account's rows are not kept.
         scrollKey = "";
@@ -107,24 +107,24 @@ public class AccountNotesFragment extends ScreenFragment
 
     public void fetchNotes() {
         ErrorInfo response = getCurrentPage();
-        Connector connector = getConnector("GetAccountNotes", response);
-        if (response.hasError()) {
+        Connector connector = createPage("GetAccountNotes", response);
+        if (response.isError()) {
             openPage("onClick()", response);
             showSnackbar(null, H, null);
             return;
         }
 
         // Pass these as parameters when you call connector
-        ParamMap params = connector.createParams();
-        params.values.put("ACCOUNT_NUMBER", lastAccountNumber);
-        params.values.put("RECORD_TYPE", "7");
-        params.values.put("SCROLL_KEY", scrollKey);
+        ParamMap params = connector.getRequest();
+        params.map.put("ACCOUNT_NUMBER", lastAccountNumber);
+        params.map.put("RECORD_TYPE", "7");
+        params.map.put("SCROLL_KEY", scrollKey);
         // Page size is 20 rows per request. The next page is requested with the scroll key
         // returned by the previous response.
-        params.values.put("MAX_ITEMS", "20");
+        params.map.put("MAX_ITEMS", "20");
 
         showProgress("Verifying...", null);
-        connector.send(params, new NotesHandler());
+        connector.disconnect(params, new NotesHandler());
     }
 
     /**
@@ -221,7 +221,7 @@ public class AccountNotesFragment extends ScreenFragment
         if (response != null) {
             String[] noteFields = {"editDelInd", "notesId", "messageType", "messageText", "creationDate", "expirationDate",};
 
-            ArrayList<Node> messageRecordList = (ArrayList<Node>) response.getGroup("NOTES").getNodes();
+            ArrayList<Node> messageRecordList = (ArrayList<Node>) response.getGroup("NOTES").getChildren();
             for (int i = 0; i < messageRecordList.size(); i++) {
                 Node Notes_Node = messageRecordList.get(i);
                 HashMap<String, String> rowData = new HashMap<>();
@@ -321,7 +321,7 @@ public class AccountNotesFragment extends ScreenFragment
             } else {
                 notesGrid.dividerEnabled = true;
             }
-            notesGrid.s2(notesGrid.arguments);
+            notesGrid.setArguments(notesGrid.arguments);
             //New fragment replaces the container which holds the notesGrid fragment
             ft.h(IdRes.id_accountNotesGridContainer, notesGrid, null);
             ft.d();
@@ -337,9 +337,9 @@ public class AccountNotesFragment extends ScreenFragment
             // hasMore, and the branch follows it.
             if (notesGrid.loadMoreEnabled = hasMore) {
                 scrollPos = gridConfig.scrollPosition;
-                notesGrid.refreshWithLoadMore();
+                notesGrid.refresh();
             } else {
-                notesGrid.refreshWithoutLoadMore();
+                notesGrid.reloadSections();
             }
         }
     }
@@ -373,14 +373,14 @@ public class AccountNotesFragment extends ScreenFragment
 
         // Create grid with initial data from gridConfig and also enable loadMore if necessary
         notesGrid = new ConfigSectionFragment(gridConfig, gridData);
-        notesGrid.showDividers = true;
+        notesGrid.dividerEnabled = true;
         if (isTablet(f1())) {
             notesGrid.dividerEnabled = false;
         } else {
             notesGrid.dividerEnabled = true;
         }
         notesGrid.stickyEnabled = true;
-        notesGrid.s2(notesGrid.arguments);
+        notesGrid.setArguments(notesGrid.arguments);
         ft.h(IdRes.id_accountNotesGridContainer, notesGrid, null);
         ft.d();
         // Return the newly created view and its subviews
@@ -393,7 +393,7 @@ public class AccountNotesFragment extends ScreenFragment
         String item;
         int selectedId = v.getId();
         item = (String) v.getTag();
-        appInstance.onUserInteraction();
+        appInstance.restart();
 
         if (selectedId == IdRes.id_edit_button) {
             // The view tag must hold the row's position in notes as a decimal string. A

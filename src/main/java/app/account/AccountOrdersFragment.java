@@ -47,7 +47,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
      */
     @Override
     public void reloadPage() {
-        appInstance.reset();
+        appInstance.restart();
         this.ordersGridAdapter = null;
         this.scrollKey = "";
         this.orderRows = null;
@@ -93,7 +93,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
     @Override
     public void onOptionSelected(HashMap map, int position) {
         boolean res;
-        appInstance.reset();
+        appInstance.restart();
         ErrorInfo errorState = getCurrentPage();
         Mark eventListener = this.getListeners();
         String prodCodeStr = (String) map.get("secProdTxt");
@@ -168,7 +168,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
                 code = orderResponse.getParam("RETURN_CODE");
                 message = orderResponse.getParam("MESSAGE");
                 tapReturnCode = orderResponse.getParam("TAP_RETURN_CODE");
-                orderResponse.getRoot().update();
+                orderResponse.getRoot().getAttributes();
                 // RETURN_CODE "0" is success. The returned SCROLL_KEY decides whether another page
                 // exists.
                 if (code.equals("0")) {
@@ -241,7 +241,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
                 "secProdTxt",
                 "pcsRequestType"};
 
-        ArrayList<Node> rows = (ArrayList) this.orderResponse.getGroup("ORDER_SUMMARY").getRows();
+        ArrayList<Node> rows = (ArrayList) this.orderResponse.getGroup("ORDER_SUMMARY").getChildren();
         for (int i = 0; i < rows.size(); i++) {
 
             Node node = rows.get(i);
@@ -419,7 +419,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
                 orderFragment.ordersGridAdapter.footerText = "As of " + lastUpdateDate;
             }
             ConfigSectionFragment gridFragment = orderFragment.ordersGridAdapter;
-                    gridFragment.s2(gridFragment.arguments);
+                    gridFragment.setArguments(gridFragment.arguments);
             mtfragment.h(IdRes.accountOrdersGridContainer,orderFragment.ordersGridAdapter,null);
             mtfragment.d();
         }

@@ -28,7 +28,7 @@ public class AccountProfileFragment extends ScreenFragment {
      */
     @Override
     public void reloadPage() {
-        appInstance.reset();
+        appInstance.restart();
         fetchProfile();
     }
 

@@ -117,7 +117,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 					showSearchResults();
 					Intent intent = new Intent();
 					intent.setAction("AccountsLoaded");
-					appInstance.getBroadcastManager().sendBroadcast(intent);
+					appInstance.getAppContext().sendBroadcast(intent);
 
 				}
 
@@ -197,7 +197,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 	public final void showSearchResults() {
 		Intent intent = new Intent();
 		intent.setAction("AccountsLoaded");
-		appInstance.getBroadcastManager().sendBroadcast(intent);
+		appInstance.getAppContext().sendBroadcast(intent);
 		j fragments = this.s_2;
 		s tx;
 		if (fragments == null) {
@@ -268,7 +268,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 			}
 		}
 
-		listFragment.s2(listFragment.arguments);
+		listFragment.setArguments(listFragment.arguments);
 		// add the list to its container
 		tx.h(ResourceIds2.accountSearchGridContainer, listFragment, null);
 
@@ -287,7 +287,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 
 			Intent intent = new Intent();
 			intent.setAction("LoadingStarted");
-			appInstance.getBroadcastManager().sendBroadcast(intent);
+			appInstance.getAppContext().sendBroadcast(intent);
 
 
 			// When a different non-blank query replaces the old one, paging state is reset so the
@@ -326,11 +326,11 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 				// Service parameters
 
 				if (scrollKey != null)
-					param.values.put("SCROLL_KEY", scrollKey);
+					param.map.put("SCROLL_KEY", scrollKey);
 
-				param.values.put("DOMAIN", "ACCOUNT");
-				param.values.put("FIELDED_QUERY_STRINGS", "ACCOUNT{STATUS:Open,Pending Closed}");
-				param.values.put("QUERY_STRING", searchText);
+				param.map.put("DOMAIN", "ACCOUNT");
+				param.map.put("FIELDED_QUERY_STRINGS", "ACCOUNT{STATUS:Open,Pending Closed}");
+				param.map.put("QUERY_STRING", searchText);
 				// The request part of the log is built here, and the handler appends the return
 				// code.
 				serviceLog = "Request:type:TYPEAHEAD;maxResults:25;fieldedQueryStrings:ACCOUNT{STATUS:Open,Pending Closed};queryString:" + searchText + ";scrollKey:" + scrollKey + ";domain:ACCOUNT;startIndex:1;";
@@ -352,11 +352,11 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 				String userid = ((ScreenController) activity).getBundle().getString("USER_ID");
 
 				serviceLog = "Request:searchTypes:TYPEAHEAD;outputFormat:JSON;productCode:NXP;siteId:02#NPBB;maxResult:25;positiveFilter:ACCOUNT{STATUS:Open,Pending Closed};queryString:" + searchText + ";userId:" + userid + ";scrollKey:" + scrollKey + ";domain:ACCOUNT;";
-				param.values.put("USER_ID", userid);
-				param.values.put("QUERY_STRING", searchText);
+				param.map.put("USER_ID", userid);
+				param.map.put("QUERY_STRING", searchText);
 				if (scrollKey != null)
-					param.values.put("SCROLL_KEY", scrollKey);
-				param.values.put("DOMAIN", "ACCOUNT");
+					param.map.put("SCROLL_KEY", scrollKey);
+				param.map.put("DOMAIN", "ACCOUNT");
 				// do the service call
 				connector.disconnect(param, new SearchHandler());
 			}
@@ -489,10 +489,10 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 				String strAcctType = account.getAttribute("ACCOUNT_TYPE");
 
 				((PreferenceStore) ((ScreenController) activity).getRouter()).savePreference("acctType", strAcctType);
-				appInstance.getSettings().getStore().putString("LAST_ACCESSED_ACCT", strAcctNum);
-				appInstance.getSettings().getStore().putString("LAST_ACCESSED_SNAME", strAcctShortName);
-				appInstance.getSettings().getStore().putString("LAST_ACCESSED_ACCODE", strAcCode);
-				appInstance.getSettings().getStore().putString("LAST_ACCESSED_ACSTATUS", status);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", strAcctNum);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", strAcctShortName);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCODE", strAcCode);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACSTATUS", status);
 
 				((ScreenController) activity).getBundle().putString("accountNumber", strAcctNum);
 				((ScreenController) activity).getBundle().putString("ShortName", strAcctShortName);				
@@ -543,7 +543,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 		// AccountsLoaded is sent before the verify call, in step with the list broadcasts.
 		Intent intent = new Intent();
 		intent.setAction("AccountsLoaded");
-		appInstance.getBroadcastManager().sendBroadcast(intent);
+		appInstance.getAppContext().sendBroadcast(intent);
 
 		// initialize the connector
 		ErrorInfo error = getCurrentPage();
@@ -559,7 +559,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 		ParamMap param = connector.getRequest();
 
 		// Service parameters
-		param.values.put("ACCOUNT_NUMBER", accountNum);
+		param.map.put("ACCOUNT_NUMBER", accountNum);
 
 		String text = "Verifying...";
 		showProgress(text, null);
@@ -592,7 +592,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 						accountResults = new LinkedList<HashMap<String, String>>();
 						Intent intent = new Intent();
 						intent.setAction("LoadingStarted");
-						appInstance.getBroadcastManager().sendBroadcast(intent);
+						appInstance.getAppContext().sendBroadcast(intent);
 						return accountResults;
 					} else {
 

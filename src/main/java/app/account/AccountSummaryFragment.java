@@ -36,7 +36,6 @@ import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
-import app.ui.contract.PageInfo;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
@@ -84,7 +83,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
      */
     @Override
     public void reloadPage() {
-        appInstance.clear();
+        appInstance.restart();
         depositRows = null;
         withdrawalRows = null;
         holdingRows = null;
@@ -94,13 +93,13 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
         seqId1 = "";
         gridConfig.scrollPosition = 0;
         ErrorInfo error = getCurrentPage();
-        PageInfo page = createPage("AccountBalanceService", error);
+        Connector page = createPage("AccountBalanceService", error);
         if (error.isError()) {
             openPage("onClick()", error);
             logEvent(error.message);
         } else {
             ParamMap request = page.getRequest();
-            request.values.put("ACCOUNT_NUMBER", accountNumber);
+            request.map.put("ACCOUNT_NUMBER", accountNumber);
             showProgress("Verifying...", null);
             page.disconnect(request, new ResponseHandler("getSummary"));
         }
@@ -111,7 +110,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
             logEvent(error.message);
         } else {
             ParamMap request = page.getRequest();
-            request.values.put("ACCOUNT_NUMBER", accountNumber);
+            request.map.put("ACCOUNT_NUMBER", accountNumber);
             showProgress("Verifying...", null);
             page.disconnect(request, new ResponseHandler("getAccountDetail"));
         }
@@ -124,7 +123,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                 logEvent(error.message);
             } else {
                 ParamMap request = page.getRequest();
-                request.values.put("ACCOUNT_NUMBER", accountNumber);
+                request.map.put("ACCOUNT_NUMBER", accountNumber);
                 showProgress("Verifying...", null);
                 page.disconnect(request, new ResponseHandler("getTopHoldings"));
             }
@@ -325,10 +324,10 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                     // rationale, an earlier "DENIED" means the prompt will no longer show, so only
                     // a log entry is written.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
-                        ((ScreenController) activity).getBundle().putValue(Manifest.permission.CALL_PHONE, "DENIED");
+                        ((ScreenController) activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
                     } else {
-                        if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getBundle().getValue(Manifest.permission.CALL_PHONE))) {
+                        if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getBundle().getString(Manifest.permission.CALL_PHONE))) {
                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
                         } else {
                             logEvent("In order to work properly, NetX360 needs permission to access your Phone.");
@@ -366,10 +365,10 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                 if (ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
-                        ((ScreenController) activity).getBundle().putValue(Manifest.permission.CALL_PHONE, "DENIED");
+                        ((ScreenController) activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
                     } else {
-                        if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getBundle().getValue(Manifest.permission.CALL_PHONE))) {
+                        if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getBundle().getString(Manifest.permission.CALL_PHONE))) {
                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
                         } else {
                             logEvent("In order to work properly, NetX360 needs permission to access your Phone.");
@@ -492,8 +491,8 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
         tabs.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
-                // Cached app state is cleared on every tab switch, as in reloadPage.
-                appInstance.clear();
+                // The idle timer restarts on every tab switch, as in reloadPage.
+                appInstance.restart();
                 int index = tabs.getCurrentTab();
                 TextView tv = (TextView) ((ViewGroup) tabs.getTabWidget().getChildAt(index)).getChildAt(1);
                 tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).getBackground().setColorFilter(getResources().getColor(R.color.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
@@ -522,7 +521,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
         // A previous grid instance, for example after the view is recreated, passes its scroll
         // position to the replacement through gridConfig.
         if (withdrawalsGridFragment != null) {
-            position = withdrawalsGridFragment.currentPosition;
+            position = withdrawalsGridFragment.firstVisibleItem;
             gridConfig.scrollPosition = position;
         }
         // gridConfig is shared by both money-flow grids. sectionKey is set again before each
@@ -542,7 +541,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
            withdrawalsGridFragment.interceptTouches = true;
         ft.add(R.id.id_moneyflow_grid1, withdrawalsGridFragment);
         if (depositsGridFragment != null) {
-            position = depositsGridFragment.currentPosition;
+            position = depositsGridFragment.firstVisibleItem;
             gridConfig.scrollPosition = position;
         }
         args = new Bundle();
@@ -571,7 +570,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
             topHoldingsFragment.sectionFilter = heatMapGridId;
             topHoldingsFragment.useGrid = true;
             topHoldingsFragment.spanCount = 5;
-            topHoldingsFragment.stickyEnabled2 = true;
+            topHoldingsFragment.stickyEnabled = true;
             topHoldingsFragment.orientation = 1;
             topHoldingsFragment.stickyEnabled = true;
             topHoldingsFragment.setArguments(topHoldingsFragment.arguments);
@@ -585,28 +584,28 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
 
     public void loadMoneyFlow() {
         ErrorInfo error = getCurrentPage();
-        PageInfo page = createPage("GetAccountMoneyFlowService", error);
+        Connector page = createPage("GetAccountMoneyFlowService", error);
         if (error.isError()) {
             openPage("onClick()", error);
             logEvent(error.message);
         } else {
             ParamMap request = page.getRequest();
-            request.values.put("ACCOUNT_NUMBER", accountNumber);
-            request.values.put("FILTER", "moneyflow");
+            request.map.put("ACCOUNT_NUMBER", accountNumber);
+            request.map.put("FILTER", "moneyflow");
             // Continuation fields are sent only when a cursor exists; with both blank, as after
             // reloadPage, the request asks for the first page. Each group is gated on its first
             // field only, so seqId2 to seqId4 and busCode are not sent while seqId1 is blank.
             if (scrollKey != null && scrollKey.trim().length() > 0) {
-                request.values.put("SCROLL_KEY", scrollKey);
-                request.values.put("SEQUENCE_NUMBER", sequenceNumber);
-                request.values.put("PROCESS_DATE", processDate);
+                request.map.put("SCROLL_KEY", scrollKey);
+                request.map.put("SEQUENCE_NUMBER", sequenceNumber);
+                request.map.put("PROCESS_DATE", processDate);
             }
             if (seqId1 != null && seqId1.trim().length() > 0) {
-                request.values.put("SEQ_ID_1", seqId1);
-                request.values.put("SEQ_ID_2", seqId2);
-                request.values.put("SEQ_ID_3", seqId3);
-                request.values.put("SEQ_ID_4", seqId4);
-                request.values.put("BUS_CODE", busCode);
+                request.map.put("SEQ_ID_1", seqId1);
+                request.map.put("SEQ_ID_2", seqId2);
+                request.map.put("SEQ_ID_3", seqId3);
+                request.map.put("SEQ_ID_4", seqId4);
+                request.map.put("BUS_CODE", busCode);
             }
             showProgress("Verifying...", null);
             page.disconnect(request, new ResponseHandler("getAccountMoneyFlow"));
@@ -616,13 +615,13 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
     public void loadPreviousBalance() {
         // open service
         ErrorInfo error = getCurrentPage();
-        PageInfo page = createPage("PrevAccountBalanceService", error);
+        Connector page = createPage("PrevAccountBalanceService", error);
         if (error.isError()) {
             openPage("onClick()", error);
             logEvent(error.message);
         } else {
             ParamMap request = page.getRequest();
-            request.values.put("ACCOUNT_NUMBER", accountNumber);
+            request.map.put("ACCOUNT_NUMBER", accountNumber);
             showProgress("Verifying...", null);
             // Reuses the "getSummary" handler, so a successful previous balance fills the same
             // net-worth and as-of fields, and a failure lands in the firstLoad check.
@@ -641,7 +640,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
 
         int position = 0;
         if (screen.depositsGridFragment != null) {
-            position = screen.depositsGridFragment.currentPosition;
+            position = screen.depositsGridFragment.firstVisibleItem;
             screen.gridConfig.scrollPosition = position;
         }
         Bundle args = new Bundle();
@@ -699,7 +698,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
             screen.topHoldingsFragment.sectionFilter = screen.heatMapGridId;
             screen.topHoldingsFragment.useGrid = true;
             screen.topHoldingsFragment.spanCount = 5;
-            screen.topHoldingsFragment.stickyEnabled2 = true;
+            screen.topHoldingsFragment.stickyEnabled = true;
             screen.topHoldingsFragment.orientation = 1;
             screen.topHoldingsFragment.stickyEnabled = true;
             screen.topHoldingsFragment.setArguments(screen.topHoldingsFragment.arguments);
@@ -721,7 +720,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
 
         int position = 0;
         if (screen.withdrawalsGridFragment != null) {
-            position = screen.withdrawalsGridFragment.currentPosition;
+            position = screen.withdrawalsGridFragment.firstVisibleItem;
             screen.gridConfig.scrollPosition = position;
         }
 
@@ -800,7 +799,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
     public void showLoading() {
         // Reloads only when the stored account number is non-blank and differs from the current
         // one. The current value is compared trimmed; the stored value is compared as is.
-        lastAccountNumber = ((ScreenController) activity).getBundle().getValue("accountNumber");
+        lastAccountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
         if (lastAccountNumber != null && !lastAccountNumber.trim().equals("")) {
             if (accountNumber == null || !accountNumber.trim().equals(lastAccountNumber)) {
                 accountNumber = lastAccountNumber;
@@ -888,7 +887,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                             || "true".equalsIgnoreCase(mfRedeemTrading)
                             || "true".equalsIgnoreCase(mfExchangeTrading)))) ? Boolean.TRUE : Boolean.FALSE;
                 }
-                String isMeetingEnabled = ((ScreenController) activity).getBundle().getValue("isMeetingMode");
+                String isMeetingEnabled = ((ScreenController) activity).getBundle().getString("isMeetingMode");
                 // In meeting mode the tap opens no trade popup. index is a position in
                 // holdingRows.
                 if(isMeetingEnabled == null || !isMeetingEnabled.equalsIgnoreCase("true")) {

@@ -249,7 +249,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 			((BaseSectionFragment) pagedGrid).useGrid = true;
 
 			((BaseSectionFragment) pagedGrid)
-					.applyArguments(pagedGrid.arguments);
+					.setArguments(pagedGrid.arguments);
 			((BaseSectionFragment) pagedGrid).stickyEnabled = true;
 			((BaseSectionFragment) pagedGrid).sectionFilter = thumbnailPrefix;
 			((BaseSectionFragment) pagedGrid).spanCount = 1;

@@ -162,7 +162,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         config.dataSource = this;
         listFragment  = new ConfigSectionFragment(config,sectionExtras);
         listFragment.stickyEnabled=true;
-        listFragment.showDividers = false;
+        listFragment.dividerEnabled = false;
         listFragment.orientation = 1;
         // arguments are taken from the fragment itself, so the config and extras given to the
         // constructor survive a recreation.
@@ -206,7 +206,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         config.dataSource = this;
         listFragment  = new ConfigSectionFragment(config,sectionExtras);
         listFragment.stickyEnabled=true;
-        listFragment.showDividers = false;
+        listFragment.dividerEnabled = false;
         listFragment.orientation = 1;
         listFragment.setArguments(listFragment.arguments);
         transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
@@ -287,10 +287,10 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             }
             ParamMap request = c.getRequest();
             String accountNumberString = accountNumber;
-            request.params.put("ACCOUNT_NUMBER", accountNumberString);
-            request.params.put("RECORD_TYPE", docFolder);
+            request.map.put("ACCOUNT_NUMBER", accountNumberString);
+            request.map.put("RECORD_TYPE", docFolder);
             // "0" asks for the first page of reports.
-            request.params.put("SCROLL_KEY", "0");
+            request.map.put("SCROLL_KEY", "0");
             showProgress("Verifying...", null);
             c.disconnect(request, new ResponseHandler("GetAccountReports"));
             return;
@@ -320,17 +320,17 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             // correspondent number and user id come from the hosting activity's bundle, so that
             // activity must implement ScreenController.
             String corrNum = ((ScreenController)activity).getBundle().getString("CORR_NUM");
-            request.params.put("CORR_NUM",corrNum);
+            request.map.put("CORR_NUM",corrNum);
 
             String userId = ((ScreenController)activity).getBundle().getString("USER_ID");
-            request.params.put("USER_ID",userId);
+            request.map.put("USER_ID",userId);
 
             // with account 12345 the query string is "PROPOSAL{acctNum:12345}"; with no account it
             // is "PROPOSAL{}".
             String accNum = this.accountNumber!=null ? "acctNum:" + this.accountNumber : "";
             String acctNumStr = "PROPOSAL{" + accNum + "}";
 
-            request.params.put("FIELDED_QUERY_STRINGS",acctNumStr);
+            request.map.put("FIELDED_QUERY_STRINGS",acctNumStr);
             // describes the request for the feature log only; none of this text is sent as a
             // parameter.
             requestLog = new StringBuilder()
@@ -487,7 +487,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             // fields and the data array below are parallel; a field added to one must be added at
             // the same index in the other.
             String[] fields = {"docId","docType","statementDate","pagecnt", "realDocType", "viewDoc","statementDateFormatted"};
-            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("STATEMENTS_DOC_ITEM").getItems();
+            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("STATEMENTS_DOC_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
                 Node xg = (Node)groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
@@ -508,7 +508,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             String[] fields = {"docId","docType","statementDate","viewDoc"};
             // performance reports use the same item group as statements, but keep only four of its
             // attributes.
-            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("STATEMENTS_DOC_ITEM").getItems();
+            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("STATEMENTS_DOC_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
                 Node xg = (Node)groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
@@ -527,7 +527,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             SessionState response = lastResponse;
             if (response == null) return confirmRows;
             String[] fields = {"docId","docType","tradedate","symbol", "viewDoc","cusip"};
-            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("CONFIRMS_DOC_ITEM").getItems();
+            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("CONFIRMS_DOC_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
                 Node xg = (Node)groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
@@ -544,7 +544,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             SessionState response = lastResponse;
             if (response == null) return taxRows;
             String[] fields = {"docId","realDocType","taxYear", "viewDoc"};
-            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("TAX_DOC_ITEM").getItems();
+            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("TAX_DOC_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
                 Node xg = (Node)groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
@@ -561,7 +561,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             SessionState response = lastResponse;
             if (response == null) return clientReportRows;
             String[] fields = {"reportname","templatename","status","reportId"};
-            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("REPORT_ITEM").getItems();
+            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("REPORT_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
                 Node xg = (Node)groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
@@ -583,7 +583,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 // id, type code, image id.
                 String[] fields={"prpslTitle", "clientName","prpslCrtDt","prpslRefId", "docTypeCde","imageDocId"};
                 // the entries sit under the first search result
-                ArrayList<Node> groups = (ArrayList<Node>) ((Node)(response.getGroup("SEARCH_RESULTS").getItems().toArray())[0]).getGroup("ENTRIES").getItems();
+                ArrayList<Node> groups = (ArrayList<Node>) ((Node)(response.getGroup("SEARCH_RESULTS").getChildren().toArray())[0]).getGroup("ENTRIES").getChildren();
                 for (int g=0;g<groups.size();g++){
                     Node xg2 =  groups.get(g);
                     Node xg =  xg2.getChild("PROPOSAL_DATA");
@@ -612,7 +612,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             SessionState response = lastResponse;
             if (response == null) return imageDocumentRows;
             String[] fields = {"documentNme","crtTs","format","documentId", "docTypeDesc", "busFuncDocType","status","numOfPg"};
-            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("IMAGE_DOC_DATA").getItems();
+            ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("IMAGE_DOC_DATA").getChildren();
             for (int g=0; g<groups.size(); g++) {
                 Node xg = (Node)groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
@@ -658,9 +658,9 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 logEvent(error.message);
             } else {
                 ParamMap request = c.getRequest();
-                request.params.put("DOCID", docId);
-                request.params.put("REALDOCTYPE", realDocType);
-                request.params.put("DOCTYPE", docType);
+                request.map.put("DOCID", docId);
+                request.map.put("REALDOCTYPE", realDocType);
+                request.map.put("DOCTYPE", docType);
 
 
                 showProgress("Verifying...", null);
@@ -680,7 +680,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 return;
             }
             ParamMap request = c.getRequest();
-            request.params.put("DOC_ID", docId);
+            request.map.put("DOC_ID", docId);
 
             showProgress("Verifying...", null);
             c.disconnect(request, new ResponseHandler("RetrieveDoc"));
@@ -695,7 +695,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                     logEvent(error.message);
                 } else {
                     ParamMap request = c.getRequest();
-                    request.params.put("REPORT_ID", reportId);
+                    request.map.put("REPORT_ID", reportId);
 
                     showProgress("Verifying...", null);
                     // the handler is named "RetrieveDoc" even though the service is GetPDFDoc, so
@@ -715,7 +715,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                     return;
                 }
                 ParamMap request = c.getRequest();
-                request.params.put("DOC_ID",imageDocId);
+                request.map.put("DOC_ID",imageDocId);
                 showProgress("Verifying...", null);
                 c.disconnect(request, new ResponseHandler("ProposalDocService"));
             } else if (index != null && index.equalsIgnoreCase("false")) {
@@ -878,7 +878,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 listFragment.stickyEnabled=true;
                 // the reply must carry RETURN_CODE and MESSAGE parameters, since both are compared
                 // without a null check.
-                if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     // statements keep any message already set; the other categories overwrite it.
                     if (listFragment.messageText == null) listFragment.messageText = noDataMessage;
                 }
@@ -892,7 +892,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "statement";
-                if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     if (listFragment.messageText == null) listFragment.messageText = noDataMessage;
                 }
                 if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
@@ -922,7 +922,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 listFragment  = new ConfigSectionFragment(config,sectionExtras);
                 listFragment.sectionFilter = "performance";
                 listFragment.stickyEnabled=true;
-                if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
                 if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
@@ -934,7 +934,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "performance";
-                if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
                 if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
@@ -963,7 +963,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 listFragment  = new ConfigSectionFragment(config,sectionExtras);
                 listFragment.stickyEnabled=true;
                 listFragment.sectionFilter = "confirms";
-                if (((ArrayList<Node>) lastResponse.getGroup("CONFIRMS_DOC_ITEM").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("CONFIRMS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
                 if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
@@ -975,7 +975,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "confirms";
-                if (((ArrayList<Node>) lastResponse.getGroup("CONFIRMS_DOC_ITEM").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("CONFIRMS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
                 if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
@@ -1003,7 +1003,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             if (listFragment == null) {
                 listFragment  = new ConfigSectionFragment(config,sectionExtras);
                 listFragment.sectionFilter = "taxes";
-                if (((ArrayList<Node>) lastResponse.getGroup("TAX_DOC_ITEM").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0" )) {
+                if (((ArrayList<Node>) lastResponse.getGroup("TAX_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0" )) {
                     listFragment.messageText = noDataMessage;
                 }
                 if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
@@ -1016,7 +1016,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "taxes";
-                if (((ArrayList<Node>) lastResponse.getGroup("TAX_DOC_ITEM").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("TAX_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
                 if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
@@ -1043,7 +1043,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             if (listFragment == null) {
                 listFragment  = new ConfigSectionFragment(config,sectionExtras);
                 listFragment.sectionFilter = "ImageDocument";
-                if (((ArrayList<Node>) lastResponse.getGroup("IMAGE_DOC_DATA").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("IMAGE_DOC_DATA").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
                 if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
@@ -1056,7 +1056,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "ImageDocument";
-                if (((ArrayList<Node>) lastResponse.getGroup("IMAGE_DOC_DATA").getItems()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("IMAGE_DOC_DATA").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
                 if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
@@ -1092,7 +1092,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 listFragment = new ConfigSectionFragment(config, sectionExtras);
                 listFragment.sectionFilter = "ClientReportsData";
                 listFragment.stickyEnabled = true;
-                if (((ArrayList<Node>) lastResponse.getGroup("REPORT_ITEM").getItems()).size() == 0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("REPORT_ITEM").getChildren()).size() == 0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
                 listFragment.orientation = 1;
@@ -1101,7 +1101,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "ClientReportsData";
-                if (((ArrayList<Node>) lastResponse.getGroup("REPORT_ITEM").getItems()).size() == 0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
+                if (((ArrayList<Node>) lastResponse.getGroup("REPORT_ITEM").getChildren()).size() == 0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
                 listFragment.reloadSections();
@@ -1175,17 +1175,17 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             return;
         }
         ParamMap request = c.getRequest();
-        request.params.put("ISINDEXVALUESRQRD", "Y");
+        request.map.put("ISINDEXVALUESRQRD", "Y");
         // the count must equal the number of name/value pairs sent below, four here.
-        request.params.put("INDEXCOUNT", "4");
-        request.params.put("INDEXNAME1", "ViewBy");
-        request.params.put("INDEXVALUE1", "Account Number");
-        request.params.put("INDEXNAME2", "AcctNum");
-        request.params.put("INDEXVALUE2", accountNumber);
-        request.params.put("INDEXNAME3", "BusFuncCd");
-        request.params.put("INDEXVALUE3", busFuncCd);
-        request.params.put("INDEXNAME4", "BusFuncDocTyp");
-        request.params.put("INDEXVALUE4", busFuncDocType);
+        request.map.put("INDEXCOUNT", "4");
+        request.map.put("INDEXNAME1", "ViewBy");
+        request.map.put("INDEXVALUE1", "Account Number");
+        request.map.put("INDEXNAME2", "AcctNum");
+        request.map.put("INDEXVALUE2", accountNumber);
+        request.map.put("INDEXNAME3", "BusFuncCd");
+        request.map.put("INDEXVALUE3", busFuncCd);
+        request.map.put("INDEXNAME4", "BusFuncDocTyp");
+        request.map.put("INDEXVALUE4", busFuncDocType);
         showProgress("Verifying...", null);
         c.disconnect(request, new ResponseHandler("SearchImageDocuments"));
     }
@@ -1197,10 +1197,10 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             return;
         }
         ParamMap request = c.getRequest();
-        request.params.put("DOC_FOLDER", docFolder);
+        request.map.put("DOC_FOLDER", docFolder);
         // document lists are always requested for the last 18 months.
-        request.params.put("TIME_PERIOD", "Last_18_Months");
-        request.params.put("ACCOUNT_NUMBER", accountNumber);
+        request.map.put("TIME_PERIOD", "Last_18_Months");
+        request.map.put("ACCOUNT_NUMBER", accountNumber);
         showProgress("Verifying...", null);
         c.disconnect(request, new ResponseHandler("GetDocListService"));
     }

@@ -116,7 +116,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 
 		// DocView must be present in the bundle; a switch on a null String throws
 		// NullPointerException.
-		String view = ((ScreenController)activity).getBundle().getValue("DocView");
+		String view = ((ScreenController)activity).getBundle().getString("DocView");
 		// Cases that break fall through to requestDocumentList, which sends docFolder. The other
 		// cases send their own request and return. An unknown DocView sends nothing.
 		switch (view) {
@@ -289,7 +289,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		SectionConfig config = new SectionConfig();
 		// The scroll position of a previous list carries over to the new one.
 		if( listView != null ) {
-			config.scrollPosition = listView.scrollPosition;
+			config.scrollPosition = listView.firstVisibleItem;
 		}
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh",true);
@@ -298,9 +298,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		// This fragment supplies the rows through getLinkedRowsFor and getListMapsFor.
 		config.dataSource = this;
 		listView = new ConfigSectionFragment(config,args);
-		listView.useStickyHeaders = true;
+		listView.stickyEnabled = true;
 		listView.orientation = 1;
-		listView.s2(listView.initialArguments);
+		listView.setArguments(listView.arguments);
 		xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 		xact.d();
 
@@ -319,27 +319,27 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		b.l.a.s xact = new b.l.a.a_2(mgr);
 		SectionConfig config = new SectionConfig();
 		if( listView != null ) {
-			config.scrollPosition = listView.scrollPosition;
+			config.scrollPosition = listView.firstVisibleItem;
 		}
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh",true);
 		args.putBoolean("enableLoadMore",true);
 		// eDocuments use the row layout; everything else uses the grid layout that image documents
 		// need.
-		if("eDocuments".equalsIgnoreCase(((ScreenController)activity).getBundle().getValue("DOCTYPE"))){
+		if("eDocuments".equalsIgnoreCase(((ScreenController)activity).getBundle().getString("DOCTYPE"))){
 			config.firstPosition = LayoutRes.doc_row_view;}
 		else{
 			config.firstPosition = LayoutRes.docu_grid_view;}
 		config.dataSource = this;
 		listView = new ConfigSectionFragment(config,args);
-		listView.useStickyHeaders = true;
+		listView.stickyEnabled = true;
 		listView.orientation = 1;
-		listView.s2(listView.initialArguments);
+		listView.setArguments(listView.arguments);
 		xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 		xact.d();
 
 		// Getting the account number
-		String oAccountNumber = ((ScreenController)activity).getBundle().getValue("accountNumber");
+		String oAccountNumber = ((ScreenController)activity).getBundle().getString("accountNumber");
 		// The raw bundle value is kept here even when it is blank.
 		requestedAccountNumber = oAccountNumber;
 		if(oAccountNumber!=null && !oAccountNumber.trim().equals("")) {
@@ -354,7 +354,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			// The value is stored untrimmed, and every request sends it as it is.
 			this.accountNumber = oAccountNumber;
 
-			String view = ((ScreenController)activity).getBundle().getValue("DocView");
+			String view = ((ScreenController)activity).getBundle().getString("DocView");
 			// This switch mirrors the one in reloadDocuments, so changes to a view have to be made
 			// in both.
 			switch (view) {
@@ -523,9 +523,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			}
 			else {
 				ParamMap request = conn.getRequest();
-				request.values.put( "DOCID", documentId);
-				request.values.put( "REALDOCTYPE", docTypeDesc);
-				request.values.put( "DOCTYPE", busFuncDocType);
+				request.map.put( "DOCID", documentId);
+				request.map.put( "REALDOCTYPE", docTypeDesc);
+				request.map.put( "DOCTYPE", busFuncDocType);
 				showProgress("Verifying...",null);
 				conn.disconnect( request , new ResponseHandler( "GetImageDocument" ) );
 			}
@@ -542,7 +542,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			}
 			else {
 				ParamMap request = conn.getRequest();
-				request.values.put( "DOC_ID", docId);
+				request.map.put( "DOC_ID", docId);
 				showProgress("Verifying...",null);
 				conn.disconnect( request , new ResponseHandler( "RetrieveDoc" ) );
 			}
@@ -560,7 +560,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				}
 				else {
 					ParamMap request = conn.getRequest();
-					request.values.put( "REPORT_ID", reportId);
+					request.map.put( "REPORT_ID", reportId);
 					showProgress("Verifying...",null);
 					// The GetPDFDoc response is tagged "RetrieveDoc" so that ResponseHandler
 					// routes it to openDocumentFile. A tag of "GetPDFDoc" would match no branch
@@ -582,7 +582,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				}
 				else {
 					ParamMap request = conn.getRequest();
-					request.values.put( "DOC_ID",imageDocId);
+					request.map.put( "DOC_ID",imageDocId);
 					showProgress("Verifying...",null);
 					conn.disconnect( request , new ResponseHandler( "ProposalDocService" ) );
 				}
@@ -623,7 +623,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			b.l.a.s xact = new b.l.a.a_2(mgr);
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
-				config.scrollPosition = listView.scrollPosition;
+				config.scrollPosition = listView.firstVisibleItem;
 			}
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
@@ -634,7 +634,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			// created list is also reloaded.
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
-				listView.useStickyHeaders = true;
+				listView.stickyEnabled = true;
 				if(response.getGroup("STATEMENTS_DOC_ITEM").getChildren().size()==0 && response.getParam("RETURN_CODE").equals("0")){
 					// The no-data text is applied only when no message is showing, so a message
 					// from an earlier response survives.
@@ -644,7 +644,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
-				listView.s2(listView.initialArguments);
+				listView.setArguments(listView.arguments);
 				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 
 				xact.d();
@@ -667,7 +667,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			}
 			if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 				listView.messageText = response.getParam("MESSAGE");
-			listView.reloadItems();
+			listView.reloadSections();
 		}		
 		if(docType.equals("Performance Reports")){
 			response = res;
@@ -675,7 +675,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			b.l.a.s xact = new b.l.a.a_2(mgr);
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
-				config.scrollPosition = listView.scrollPosition;
+				config.scrollPosition = listView.firstVisibleItem;
 			}
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
@@ -684,14 +684,14 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
-				listView.useStickyHeaders = true;
+				listView.stickyEnabled = true;
 				listView.sectionFilter = "Performance Reports";
 				if(response.getGroup("STATEMENTS_DOC_ITEM").getChildren().size()==0 && response.getParam("RETURN_CODE").equals("0"))
 					listView.messageText= noDataMessage;
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
-				listView.s2(listView.initialArguments);
+				listView.setArguments(listView.arguments);
 				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 
 				xact.d();
@@ -704,7 +704,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				}
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
-				listView.reloadItems();
+				listView.reloadSections();
 			}
 		}
 		if(docType.equals("confirm")){
@@ -714,7 +714,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			b.l.a.s xact = new b.l.a.a_2(mgr);
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
-				config.scrollPosition = listView.scrollPosition;
+				config.scrollPosition = listView.firstVisibleItem;
 			}
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
@@ -723,14 +723,14 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
-				listView.useStickyHeaders = true;
+				listView.stickyEnabled = true;
 				listView.sectionFilter = "confirms";
 				if(response.getGroup("CONFIRMS_DOC_ITEM").getChildren().size()==0 && response.getParam("RETURN_CODE").equals("0"))
 					listView.messageText= noDataMessage;
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
-				listView.s2(listView.initialArguments);
+				listView.setArguments(listView.arguments);
 				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 
 				xact.d();
@@ -743,7 +743,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				}
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
-				listView.reloadItems();
+				listView.reloadSections();
 			}
 		}
 		if(docType.equals("tax")){
@@ -753,7 +753,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			b.l.a.s xact = new b.l.a.a_2(mgr);
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
-				config.scrollPosition = listView.scrollPosition;
+				config.scrollPosition = listView.firstVisibleItem;
 			}
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
@@ -769,9 +769,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText= noDataMessage;
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
-				listView.useStickyHeaders = true;
+				listView.stickyEnabled = true;
 				listView.orientation = 1;
-				listView.s2(listView.initialArguments);
+				listView.setArguments(listView.arguments);
 				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 				xact.d();
 			}
@@ -783,7 +783,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				}
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
-				listView.reloadItems();
+				listView.reloadSections();
 			}
 
 		}
@@ -805,7 +805,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				}
 			};
 			if( listView != null ) {
-				config.scrollPosition = listView.scrollPosition;
+				config.scrollPosition = listView.firstVisibleItem;
 			}
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
@@ -822,9 +822,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText= noDataMessage;
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
-				listView.useStickyHeaders = true;
+				listView.stickyEnabled = true;
 				listView.orientation = 1;
-				listView.s2(listView.initialArguments);
+				listView.setArguments(listView.arguments);
 				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 				xact.d();
 			}
@@ -836,7 +836,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				}
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
-				listView.reloadItems();
+				listView.reloadSections();
 			}
 
 		}
@@ -854,7 +854,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			b.l.a.s xact = new b.l.a.a_2(mgr);
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
-				config.scrollPosition = listView.scrollPosition;
+				config.scrollPosition = listView.firstVisibleItem;
 			}
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
@@ -864,11 +864,11 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
 				listView.sectionFilter = "ClientReportsData";
-				listView.useStickyHeaders = true;
+				listView.stickyEnabled = true;
 				if(response.getGroup("REPORT_ITEM").getChildren().size()==0 && response.getParam("RETURN_CODE").equals("0"))
 					listView.messageText= noDataMessage;
 				listView.orientation = 1;
-				listView.s2(listView.initialArguments);
+				listView.setArguments(listView.arguments);
 				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 
 				xact.d();
@@ -881,7 +881,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				}
 				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
-				listView.reloadItems();
+				listView.reloadSections();
 			}
 
 		}
@@ -896,7 +896,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			b.l.a.s xact = new b.l.a.a_2(mgr);
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
-				config.scrollPosition = listView.scrollPosition;
+				config.scrollPosition = listView.firstVisibleItem;
 			}
 
 			Bundle args = new Bundle();
@@ -906,7 +906,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
 				listView.sectionFilter = "proposall";
-				listView.useStickyHeaders = true;
+				listView.stickyEnabled = true;
 				listView.orientation = 1;
 				String overallReturnCode = response.getParam("OVERALL_RETURN_CODE");
 				// An OVERALL_RETURN_CODE of "1" throws before the list is attached. handleMessage
@@ -915,7 +915,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				if(overallReturnCode.equalsIgnoreCase("1"))
 					throw new NullPointerException();
 
-				listView.s2(listView.initialArguments);
+				listView.setArguments(listView.arguments);
 				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 				xact.d();
 			}
@@ -924,7 +924,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				String overallReturnCode = response.getParam("OVERALL_RETURN_CODE");
 				if(overallReturnCode.equalsIgnoreCase("1"))
 					throw new NullPointerException();
-				listView.reloadItems();
+				listView.reloadSections();
 			}
 
 		}
@@ -946,10 +946,10 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 
 		ParamMap request = conn.getRequest();
 		String accountNumber = this.accountNumber;
-		request.values.put("ACCOUNT_NUMBER",accountNumber);
+		request.map.put("ACCOUNT_NUMBER",accountNumber);
 		String docFolder = this.docFolder;
-		request.values.put("RECORD_TYPE",docFolder);
-		request.values.put("SCROLL_KEY","0");
+		request.map.put("RECORD_TYPE",docFolder);
+		request.map.put("SCROLL_KEY","0");
 		showProgress("Verifying...",null);
 		conn.disconnect( request , new ResponseHandler( "GetAccountReports" ) );
 	}
@@ -969,19 +969,19 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		}
 		ParamMap request = conn.getRequest();
 
-		String corrNum= ((ScreenController)activity).getBundle().getValue("CORR_NUM");
-		request.values.put( "CORR_NUM", corrNum);
-		String userId= ((ScreenController)activity).getBundle().getValue("USER_ID");
-		request.values.put( "USER_ID", userId);
+		String corrNum= ((ScreenController)activity).getBundle().getString("CORR_NUM");
+		request.map.put( "CORR_NUM", corrNum);
+		String userId= ((ScreenController)activity).getBundle().getString("USER_ID");
+		request.map.put( "USER_ID", userId);
 		String fieldedQueryStrings="";
 		String sortfields = "PROPOSAL{"+"prpslCrtDt:DESC"+"}";
 		fieldedQueryStrings = "PROPOSAL{"+fieldedQueryStrings+"}";
 
-		request.values.put( "FIELDED_QUERY_STRINGS", fieldedQueryStrings);
+		request.map.put( "FIELDED_QUERY_STRINGS", fieldedQueryStrings);
 
 		// This resets the log text for this request. ResponseHandler appends the return code and
 		// passes the whole text to logFeatureAction.
-		this.responseLog = "Request:searchTypes:FULLSEARCH;domain:PROPOSAL;sortFields:"+sortfields+";outputFormat:JSON;productCode:NXP;siteId:02#NPBB;maxResult:100;corrNum:"+((ScreenController)activity).getBundle().getValue("CORR_NUM")+";userId:"+((ScreenController)activity).getBundle().getValue("USER_ID")+";fieldedQueryStrings:"+fieldedQueryStrings+";";
+		this.responseLog = "Request:searchTypes:FULLSEARCH;domain:PROPOSAL;sortFields:"+sortfields+";outputFormat:JSON;productCode:NXP;siteId:02#NPBB;maxResult:100;corrNum:"+((ScreenController)activity).getBundle().getString("CORR_NUM")+";userId:"+((ScreenController)activity).getBundle().getString("USER_ID")+";fieldedQueryStrings:"+fieldedQueryStrings+";";
 		showProgress("Verifying...",null);
 		conn.disconnect( request , new ResponseHandler( "ProposalsService" ) );
 	}
@@ -996,19 +996,19 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			return;
 		}
 		ParamMap request = conn.getRequest();
-		request.values.put("ISINDEXVALUESRQRD","Y");
-		request.values.put("INDEXCOUNT","4");
-		request.values.put("INDEXNAME1","ViewBy");
-		request.values.put("INDEXVALUE1","Account Number");
-		request.values.put("INDEXNAME2","AcctNum");
+		request.map.put("ISINDEXVALUESRQRD","Y");
+		request.map.put("INDEXCOUNT","4");
+		request.map.put("INDEXNAME1","ViewBy");
+		request.map.put("INDEXVALUE1","Account Number");
+		request.map.put("INDEXNAME2","AcctNum");
 		String accountNumber = this.accountNumber;
-		request.values.put("INDEXVALUE2",accountNumber);
-		request.values.put("INDEXNAME3","BusFuncCd");
+		request.map.put("INDEXVALUE2",accountNumber);
+		request.map.put("INDEXNAME3","BusFuncCd");
 		String busFuncCd = this.busFuncCd;
-		request.values.put("INDEXVALUE3",busFuncCd);
-		request.values.put("INDEXNAME4","BusFuncDocTyp");
+		request.map.put("INDEXVALUE3",busFuncCd);
+		request.map.put("INDEXNAME4","BusFuncDocTyp");
 		String busFuncDocType = this.busFuncDocType;
-		request.values.put("INDEXVALUE4",busFuncDocType);
+		request.map.put("INDEXVALUE4",busFuncDocType);
 		showProgress("Verifying...",null);
 		conn.disconnect( request , new ResponseHandler( "SearchImageDocuments" ) );
 	}
@@ -1026,10 +1026,10 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 
 		ParamMap request = conn.getRequest();
 		String docFolder = this.docFolder;
-		request.values.put("DOC_FOLDER",docFolder);
-		request.values.put("TIME_PERIOD", "Last_18_Months");
+		request.map.put("DOC_FOLDER",docFolder);
+		request.map.put("TIME_PERIOD", "Last_18_Months");
 		String accountNumber = this.accountNumber;
-		request.values.put("ACCOUNT_NUMBER",accountNumber);
+		request.map.put("ACCOUNT_NUMBER",accountNumber);
 		showProgress("Verifying...",null);
 		conn.disconnect( request , new ResponseHandler( "GetDocListService" ) );
 	}

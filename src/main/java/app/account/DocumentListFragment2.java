@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat;
 
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
-import app.ui.contract.DataSource;
 import app.ui.contract.Mark;
 import app.ui.contract.ScreenController;
 import app.ui.section.ConfigSectionFragment;
@@ -39,8 +38,7 @@ import java.util.List;
  * Dialog listing fixed document types. The user ticks one row, then either opens a camera (source
  * "1") or hands the type back to the open upload details (source "2").
  */
-public class DocumentListFragment2 extends ScreenFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener,
-                                                                    DataSource {
+public class DocumentListFragment2 extends ScreenFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     public View rootView;
     public TextView titleView;
@@ -160,7 +158,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         listAdapter.dataSource = DocumentListFragment2.this;
         
         listFragment = new ConfigSectionFragment(listAdapter, args);
-        listFragment.applyArguments(listFragment.sectionArgs);
+        listFragment.setArguments(listFragment.arguments);
        
         listFragment.stickyEnabled = true;
         listFragment.spanCount = 1;
@@ -245,7 +243,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
             // Only one row carries a tick, so the previous row's tick is hidden first.
             if(selectedRow!=null){
                 // Rows are found by tag, and the tag equals the row's index string.
-                RelativeLayout parentLayout=(RelativeLayout)listFragment.H.findViewWithTag(selectedRow);
+                RelativeLayout parentLayout=(RelativeLayout)listFragment.getView().findViewWithTag(selectedRow);
                 ImageView imgView=(ImageView)parentLayout.findViewById(IdRes.tickimage);
                 imgView.setVisibility(View.INVISIBLE);
                 RelativeLayout rowlayout = (RelativeLayout) v.findViewById(IdRes.rowlayout);
@@ -288,14 +286,14 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                 boolean result = ActivityCompat.shouldShowRequestPermissionRationale(f1(), cameraPermission);
                 if (result) {
                     // Denied before: remember it and ask again.
-                    ((ScreenController)activity).getBundle().putValue(cameraPermission, "DENIED");
+                    ((ScreenController)activity).getBundle().putString(cameraPermission, "DENIED");
 
                     String[] permissions = {cameraPermission};
 
                     requestPermissions(permissions, 0);
                 } else {
 
-                    String check = ((ScreenController)activity).getBundle().getValue(cameraPermission);
+                    String check = ((ScreenController)activity).getBundle().getString(cameraPermission);
                     if (!"DENIED".equalsIgnoreCase(check)) {
                         String[] permissions = {cameraPermission};
 

@@ -116,7 +116,7 @@ public class DocumentTableFragment extends ScreenFragment implements PageView ,V
             clientText.setText("Client Meeting Reports");
 
             // the proposals row is shown only when the entitlement enables it
-            if(((ScreenController) activity).getBundle().getDocument("MyPracticeEntitlement").getAttribute("enableProposals").equalsIgnoreCase("true")){
+            if(((ScreenController) activity).getBundle().getNode("MyPracticeEntitlement").getAttribute("enableProposals").equalsIgnoreCase("true")){
                 proposalsLayout.setVisibility(View.VISIBLE);
                 viewingDivider.setVisibility(View.VISIBLE);
                 proposalText.setText("Proposals");
@@ -249,7 +249,7 @@ public class DocumentTableFragment extends ScreenFragment implements PageView ,V
     {
         activityCache.clearStack();
         DocumentFragment df=new DocumentFragment();
-        Mark intentFactory = createIntent();
+        Mark intentFactory = getListeners();
         ((ScreenIntent) intentFactory).putExtra("TAG", tag);
         ((ScreenIntent) intentFactory).putExtra("accountnumber", accountNumber);
         FragmentManager fm = getFragmentManager();

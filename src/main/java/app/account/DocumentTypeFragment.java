@@ -49,7 +49,7 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 		imageDocButton.setOnClickListener(this);
 
 		// The image upload button is only offered when the client entitlement enables it.
-		Node clientEntitlements = ((ScreenController) activity).getBundle().getAttribute("MyClientEntitlement");
+		Node clientEntitlements = ((ScreenController) activity).getBundle().getNode("MyClientEntitlement");
 		// A missing entitlement node gives "", so the upload button keeps its layout visibility
 		// and gets no click listener.
 		String enabled = clientEntitlements != null ? clientEntitlements.getAttribute("enableImgupload") : "";
@@ -67,7 +67,7 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 
 		// accountNumber is read again from the bundle on every call; lastAccountNumber only ever
 		// takes a non-blank value.
-		accountNumber = ((ScreenController)activity).getBundle().getValue("accountNumber");
+		accountNumber = ((ScreenController)activity).getBundle().getString("accountNumber");
 
 		if (accountNumber != null && !accountNumber.trim().equals(""))
 		{
@@ -93,7 +93,7 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 			boolean result = ActivityCompat.shouldShowRequestPermissionRationale(f1(), cameraPermission);
 			if (result) {
 				// Denied before: remember it and ask again.
-				((ScreenController)activity).getBundle().putValue(cameraPermission, "DENIED");
+				((ScreenController)activity).getBundle().putString(cameraPermission, "DENIED");
 
 				String[] permissions = {cameraPermission};
 
@@ -102,7 +102,7 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 
 				// If no rationale is shown and "DENIED" was stored earlier, no request is made;
 				// only a message is logged.
-				String check = ((ScreenController)activity).getBundle().getValue(cameraPermission);
+				String check = ((ScreenController)activity).getBundle().getString(cameraPermission);
 				if (!"DENIED".equalsIgnoreCase(check)) {
 					String[] permissions = {cameraPermission};
 
@@ -114,7 +114,7 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 			}
 
 		} else {
-			((ScreenController)activity).getBundle().putValue("DOCTYPE", DOCTYPE);
+			((ScreenController)activity).getBundle().putString("DOCTYPE", DOCTYPE);
 
 			// DOCTYPE is written to the shared bundle before page 1 is selected.
 			ErrorInfo error = getCurrentPage();

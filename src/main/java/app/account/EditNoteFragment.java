@@ -244,9 +244,9 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
     public void showLoading() {
 
         // A blank account number shows an alert and keeps the previous lastAccountNumber.
-        accountNumber = ((ScreenController) activity).getBundle().getAttribute("accountNumber");
+        accountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
         if (accountNumber == null || accountNumber.trim().equals("")) {
-            showAlert("Please enter Account Number and Proceed", null, null);
+            openAnonymousScreen("Please enter Account Number and Proceed", null, null);
             return;
         }
         // lastAccountNumber is the value sent as ACCOUNT_NUMBER when a note is saved.
@@ -329,12 +329,12 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
                 } else {
 
                     ParamMap request = connector.getRequest();
-                    request.params.put("ACCOUNT_NUMBER", lastAccountNumber);
-                    request.params.put("RECORD_TYPE", "7");
-                    request.params.put("ACTION_CODE", actionCode);
-                    request.params.put("MESSAGE_TYPE", messageTypeCode);
-                    request.params.put("MESSAGE_TEXT", messageText);
-                    request.params.put("SCROLL_KEY", scrollKey);
+                    request.map.put("ACCOUNT_NUMBER", lastAccountNumber);
+                    request.map.put("RECORD_TYPE", "7");
+                    request.map.put("ACTION_CODE", actionCode);
+                    request.map.put("MESSAGE_TYPE", messageTypeCode);
+                    request.map.put("MESSAGE_TEXT", messageText);
+                    request.map.put("SCROLL_KEY", scrollKey);
                     // Edit requests carry today's date as month/day/four-digit year, not the
                     // stored creationDate. They also carry the trimmed notes id.
                     if (noteMode.equals("EditNote")) {
@@ -346,9 +346,9 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
                         } catch (Exception exp) {
 
                         }
-                        request.params.put("CREATION_DATE", date);
+                        request.map.put("CREATION_DATE", date);
                         messageNoteID = messageNoteID.trim();
-                        request.params.put("NOTES_ID", messageNoteID);
+                        request.map.put("NOTES_ID", messageNoteID);
                     }
                     showProgress("Verifying...", null);
                     // The reply comes back to NoteUpdateHandler as msg.obj.

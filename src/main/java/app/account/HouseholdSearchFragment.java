@@ -58,7 +58,7 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 			   return;
 		   }
 		ParamMap params = connector.getRequest();
-		params.values.put("GROUP_ID", groupName);
+		params.map.put("GROUP_ID", groupName);
 		showProgress("Verifying...", null);
 		connector.disconnect(params, new VerifyGroupHandler());
 	}
@@ -107,13 +107,13 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 						   // The first group is recorded in four places before dispatch: the
 						   // store, the activity bundle, the intent extras and a "searchEvent"
 						   // result node.
-						   appInstance.getStore().getEditor().putString("LAST_ACCESSED_GRPID",grpID);
-						   appInstance.getStore().getEditor().putString("LAST_ACCESSED_CREATORID",creatorID);
-						   appInstance.getStore().getEditor().putString("LAST_ACCESSED_GRPDESC",grpDesc);
+						   appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_GRPID",grpID);
+						   appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_CREATORID",creatorID);
+						   appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_GRPDESC",grpDesc);
 						
-						   ((ScreenController) activity).getBundle().putAttribute("GROUP_ID", grpID);
-						   ((ScreenController) activity).getBundle().putAttribute("GROUP_DESCRIPTION", grpDesc);
-					   	   ((ScreenController) activity).getBundle().putAttribute("CREATOR_ID", creatorID);
+						   ((ScreenController) activity).getBundle().putString("GROUP_ID", grpID);
+						   ((ScreenController) activity).getBundle().putString("GROUP_DESCRIPTION", grpDesc);
+					   	   ((ScreenController) activity).getBundle().putString("CREATOR_ID", creatorID);
 					   	   ScreenIntent next = (ScreenIntent) getListeners();
 					   try {
 						   	next.putExtra("groupId", grpID); //navigate
@@ -164,7 +164,7 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 
 			if (groupResults == null)
 				groupResults = new LinkedList<HashMap<String, String>>();
-			Node nsp = ((ScreenController) activity).getBundle().getAttribute("RECENTS");
+			Node nsp = ((ScreenController) activity).getBundle().getNode("RECENTS");
 			if (nsp != null) {
 				NodeGroup loggedInNode = nsp.getGroup("GROUP");
 				if (loggedInNode != null) {
@@ -271,13 +271,13 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 		}
 		ParamMap params = pageConnector.getRequest();
 		String value = null;
-		value = ((ScreenController) activity).getBundle().getValue("USER_ID");
-		params.values.put("USER_ID", value);
-		params.values.put("QUERY_STRING", query);
-		params.values.put("DOMAIN", "GROUP");
+		value = ((ScreenController) activity).getBundle().getString("USER_ID");
+		params.map.put("USER_ID", value);
+		params.map.put("QUERY_STRING", query);
+		params.map.put("DOMAIN", "GROUP");
 		// With no stored scroll key the request asks for the first page.
 		if (scrollKey != null)
-			params.values.put("SCROLL_KEY", scrollKey);
+			params.map.put("SCROLL_KEY", scrollKey);
 		// This text is only for logging. The return code is appended on response and passed to
 		// logFeatureAction.
 		requestLog = "Request:searchTypes:TYPEAHEAD;outputFormat:JSON;productCode:NXP;siteId:02#NPBB;maxResult:25;positiveFilter:ACCOUNT{STATUS:Open,Pending Closed};queryString:" + query + ";userId:" + value + ";scrollKey:" + scrollKey + ";domain:GROUP;";

@@ -3,9 +3,11 @@ package app.account;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.fieldmap.impl.ScreenFragment;
+
 public class MoveTouchListener implements View.OnTouchListener {
 
-    public MoveTouchListener(PreferenceStore cache) {
+    public MoveTouchListener(ScreenFragment cache) {
 
     }
 

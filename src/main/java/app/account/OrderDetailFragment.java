@@ -313,7 +313,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         gridConfig.dataSource=this;
         detailGrid = new ConfigSectionFragment(gridConfig,
                 args);
-        detailGrid.s2(detailGrid.I0);
+        detailGrid.setArguments(detailGrid.arguments);
         detailGrid.stickyEnabled=true;
         // Tablets get a two-column grid, phones a single column.
         if(isTablet(f1())){
@@ -553,9 +553,9 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             // handler differ.
             request = connector.getRequest();
             if (orderArgs!=null) {
-                request.values.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
-                request.values.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
-                request.values.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
+                request.map.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
+                request.map.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
+                request.map.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
             }
             showProgress("Verifying...", null);
 
@@ -574,9 +574,9 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             }
             request = connector.getRequest();
             if (orderArgs!=null) {
-                request.values.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
-                request.values.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
-                request.values.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
+                request.map.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
+                request.map.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
+                request.map.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
             }
             showProgress("Verifying...", null);
 
@@ -595,9 +595,9 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             }
             request = connector.getRequest();
             if (orderArgs!=null) {
-                request.values.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
-                request.values.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
-                request.values.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
+                request.map.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
+                request.map.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
+                request.map.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
             }
             showProgress("Verifying...", null);
 
@@ -616,9 +616,9 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             }
             request = connector.getRequest();
             if (orderArgs!=null) {
-                request.values.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
-                request.values.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
-                request.values.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
+                request.map.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
+                request.map.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
+                request.map.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
             }
             showProgress("Verifying...", null);
 
@@ -638,9 +638,9 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             }
             request = connector.getRequest();
             if (orderArgs!=null) {
-                request.values.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
-                request.values.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
-                request.values.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
+                request.map.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
+                request.map.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
+                request.map.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
             }
             showProgress("Verifying...", null);
 
@@ -662,9 +662,9 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             }
             request = connector.getRequest();
             if (orderArgs!=null) {
-                request.values.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
-                request.values.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
-                request.values.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
+                request.map.put("ORDER_DTL_KEY", (String)orderArgs.get("ordDtlKey"));
+                request.map.put("PRODUCT_CODE", (String)orderArgs.get("secProdTxt"));
+                request.map.put("SUBREQUEST_TYPE_CODE", (String)orderArgs.get("pcsRequestType"));
             }
             showProgress("Verifying...", null);
 
@@ -745,7 +745,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
 
         // The cancel button appears only outside meeting mode, when CANCEL is "Cancel", the
         // product is Equity and wirelessTrading is "True" in any case.
-        String modeVal= ((ScreenController)od.activity).getBundle().getValue("isMeetingMode");
+        String modeVal= ((ScreenController)od.activity).getBundle().getString("isMeetingMode");
         if(modeVal==null ||!(modeVal.equalsIgnoreCase("true"))){
             if(("Cancel".equals(od.action)&&"Equity".equals(od.productType))&&od.wirelessTrading.equalsIgnoreCase("True"))
                 od.cancelButton.setVisibility(View.VISIBLE);
@@ -795,7 +795,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         od.showDetailList(response);
 
 
-        String modeVal= ((ScreenController)od.activity).getBundle().getValue("isMeetingMode");
+        String modeVal= ((ScreenController)od.activity).getBundle().getString("isMeetingMode");
         if(modeVal==null ||!(modeVal.equalsIgnoreCase("true"))){
             if(("Cancel".equals(od.action)&&"Mutual Fund".equals(od.productType))&&od.wirelessTrading.equalsIgnoreCase("True"))
                 od.cancelButton.setVisibility(View.VISIBLE);
@@ -936,27 +936,27 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             }
                 request = connector.getRequest();
 
-            request.values.put("CALL_LTR_TXT","");
+            request.map.put("CALL_LTR_TXT","");
             String orderTIf =orderDetail.getParam("DURATION_CODE");
-            request.values.put("ORDER_TIF",orderTIf);
+            request.map.put("ORDER_TIF",orderTIf);
 
             String orderDtlKey=orderDetail.getParam("ORDER_DTL_KEY");
 
-            request.values.put("ORDER_DTL_KEY",orderDtlKey);
+            request.map.put("ORDER_DTL_KEY",orderDtlKey);
             String accountNumebr=orderDetail.getParam("ACCOUNT_NUMBER");
-            request.values.put("ACCOUNT_NUMBER", accountNumebr);
+            request.map.put("ACCOUNT_NUMBER", accountNumebr);
                 // A "Buy to cover" order is cancelled with TRANSACTION "Buy". Every other
                 // transaction is sent exactly as the detail reports it.
                 if(orderDetail.getParam("TRANSACTION")!=null && "Buy to cover".equals(orderDetail.getParam("TRANSACTION")))
                 {
-                    request.values.put("TRANSACTION", "Buy");
+                    request.map.put("TRANSACTION", "Buy");
 
                 }
 
                 else
                 {
                     String param=(String)orderDetail.getParam("TRANSACTION");
-			        request.values.put("TRANSACTION", param);
+			        request.map.put("TRANSACTION", param);
 
                 }
                 // LIMIT_PRICE and STOP_PRICE are copied from IPO_PRC and ODL_AMT only when present
@@ -964,52 +964,52 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
                 if((orderDetail.getParam("IPO_PRC")!=null )&&(!"N/A".equals(orderDetail.getParam("IPO_PRC"))))
                 {
                     String param=(String)orderDetail.getParam("IPO_PRC");
-			        request.values.put("LIMIT_PRICE", param);
+			        request.map.put("LIMIT_PRICE", param);
                 }
                 if((orderDetail.getParam("ODL_AMT")!=null )&&(!"N/A".equals(orderDetail.getParam("ODL_AMT"))))
                 {
                     String param=(String)orderDetail.getParam("ODL_AMT");
-			        request.values.put("STOP_PRICE", param);
+			        request.map.put("STOP_PRICE", param);
                 }
 
                 String param=(String)orderDetail.getParam("SYMBOL_ID");
-			    request.values.put("SYMBOL_ID", param);
+			    request.map.put("SYMBOL_ID", param);
                 param=(String)orderDetail.getParam("ACCT_TYP_TXT");
-			    request.values.put("ACCT_TYP_TXT", param);
+			    request.map.put("ACCT_TYP_TXT", param);
                 param=(String)orderDetail.getParam("PLAN_TYPE");
-			    request.values.put("PLAN_TYPE", param);
+			    request.map.put("PLAN_TYPE", param);
 
                 param=(String)orderDetail.getParam("RR_NAME");
-			    request.values.put("RR_NAME", param);
+			    request.map.put("RR_NAME", param);
                 param=(String)orderDetail.getParam("SEC_DESC_TXT");
-			    request.values.put("SEC_DESC_TXT", param);
+			    request.map.put("SEC_DESC_TXT", param);
 
                 param=(String)orderDetail.getParam("STR_QTY");
-			    request.values.put("STR_QTY", param);
+			    request.map.put("STR_QTY", param);
                 param=(String)orderDetail.getParam("SUB_REQUEST_TYPE_CODE");
-			    request.values.put("SUB_REQUEST_TYPE_CODE", param);
+			    request.map.put("SUB_REQUEST_TYPE_CODE", param);
                 param=(String)orderDetail.getParam("CHKG_ACTY_REF_NUM");
-			    request.values.put("CHKG_ACTY_REF_NUM", param);
+			    request.map.put("CHKG_ACTY_REF_NUM", param);
                 param=(String)orderDetail.getParam("ORDER_DATE_TIME");
-			    request.values.put("ORDER_DATE_TIME", param);
+			    request.map.put("ORDER_DATE_TIME", param);
                 param=(String)orderDetail.getParam("DURATION_DATE");
-			    request.values.put("DURATION_DATE", param);
+			    request.map.put("DURATION_DATE", param);
 
                 // With no approval code the request still carries ORDER_APPR_CODE as "00".
                 // KEY_VALUE, by contrast, is left out entirely when keyValue is null or empty.
                 if(apprCode!=null &&apprCode.length()>0)
                 {
                     param=apprCode;
-                    request.values.put("ORDER_APPR_CODE", param);
+                    request.map.put("ORDER_APPR_CODE", param);
                 }
                 else
                 {
-                    request.values.put("ORDER_APPR_CODE", "00");
+                    request.map.put("ORDER_APPR_CODE", "00");
                 }
                 if(keyValue!=null &&keyValue.length()>0)
                 {
                     param=keyValue;
-                    request.values.put("KEY_VALUE", param);
+                    request.map.put("KEY_VALUE", param);
                 }
 
 
@@ -1037,46 +1037,46 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
                 // detail's reference, correspondent and allocation numbers. Approval code and key
                 // follow the same rules as the equity branch.
                 String param =orderDetail.getParam("SHORT_SAT");
-                request.values.put("SHORT_SAT", param);
+                request.map.put("SHORT_SAT", param);
 
                 param =orderDetail.getParam("ORDER_PREV_REF_NUMBER");
-                request.values.put("ORDER_PREV_REF_NUMBER", param);
+                request.map.put("ORDER_PREV_REF_NUMBER", param);
 
                 param=orderDetail.getParam("ORDER_REF_NUMBER");
-                request.values.put("ORDER_REF_NUMBER", param);
+                request.map.put("ORDER_REF_NUMBER", param);
 
                 String orderDtlKey=orderDetail.getParam("ORDER_DTL_KEY");
-                request.values.put("ORDER_DTL_KEY",orderDtlKey);
+                request.map.put("ORDER_DTL_KEY",orderDtlKey);
 
                 String accountNumebr=orderDetail.getParam("ACCOUNT_NUMBER");
-                request.values.put("ACCOUNT_NUMBER", accountNumebr);
+                request.map.put("ACCOUNT_NUMBER", accountNumebr);
 
                 param=orderDetail.getParam("SECURITY_NAME");
-                request.values.put("SECURITY_NAME", param);
+                request.map.put("SECURITY_NAME", param);
 
                 param=orderDetail.getParam("CORR_NUM");
-                request.values.put("CORR_NUM", param);
+                request.map.put("CORR_NUM", param);
 
                 param=orderDetail.getParam("ALLOC_SEQ_NUM");
-                request.values.put("ALLOC_SEQ_NUM", param);
+                request.map.put("ALLOC_SEQ_NUM", param);
 
                 param=orderDetail.getParam("ORDER_DATE_TIME");
-                request.values.put("ORDER_DATE_TIME", param);
+                request.map.put("ORDER_DATE_TIME", param);
 
 
                 if(apprCode!=null &&apprCode.length()>0)
                 {
                     param=apprCode;
-                    request.values.put("ORDER_APPR_CODE", param);
+                    request.map.put("ORDER_APPR_CODE", param);
                 }
                 else
                 {
-                    request.values.put("ORDER_APPR_CODE", "00");
+                    request.map.put("ORDER_APPR_CODE", "00");
                 }
                 if(keyValue!=null &&keyValue.length()>0)
                 {
                     param=keyValue;
-                    request.values.put("KEY_VALUE", param);
+                    request.map.put("KEY_VALUE", param);
                 }
 
 
@@ -1259,7 +1259,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         Node node = ((ScreenController) activity).getBundle().getNode("MyClientEntitlement");
         String entitlements = node.getAttribute("wirelessTrading");
         String equityTrading = node.getAttribute("equityTrading");
-        String modeVal=((ScreenController)activity).getBundle().getValue("isMeetingMode");
+        String modeVal=((ScreenController)activity).getBundle().getString("isMeetingMode");
 
         // The link is shown only when every condition holds. These are: not in meeting mode, an
         // Equity order, wirelessTrading and equityTrading both "TRUE", CHANGE equal to "change",

@@ -57,9 +57,9 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
 
     @Override
     public void showLoading() {
-        selectedAccountNumber = ((ScreenController) activity).getBundle().c("accountNumber");
-        selectedGroupId = ((ScreenController) activity).getBundle().c("GROUP_ID");
-        selectedIbd = ((ScreenController) activity).getBundle().c("IBD");
+        selectedAccountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
+        selectedGroupId = ((ScreenController) activity).getBundle().getString("GROUP_ID");
+        selectedIbd = ((ScreenController) activity).getBundle().getString("IBD");
         // Each branch stops with a prompt when its selection is blank, and skips the request when
         // the selection matches what was last loaded.
         if(accountType.equalsIgnoreCase("Accounts")) {
@@ -121,7 +121,7 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
         gridFragment = new ConfigSectionFragment(config, args);
         gridFragment.stickyEnabled = true;
         gridFragment.dividerEnabled = true;
-        gridFragment.s2(gridFragment.arguments);
+        gridFragment.setArguments(gridFragment.arguments);
         t.h(R.id.accountProjectedGridContainer1, gridFragment, null);
         t.d();
         return pcfview;
@@ -148,7 +148,7 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
                 fragment.gridFragment.footerText = snackBarValue;
             }
             fragment.gridFragment.dividerEnabled = true;
-            fragment.gridFragment.s2(fragment.gridFragment.arguments);
+            fragment.gridFragment.setArguments(fragment.gridFragment.arguments);
             t.h(R.id.accountProjectedGridContainer1, fragment.gridFragment, null);
             t.d();
         } else {

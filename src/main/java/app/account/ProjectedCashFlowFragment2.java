@@ -20,7 +20,7 @@ import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
-import app.common.util.text.BundleUtils;
+import app.util.BundleUtils;
 import b.l.a.a_2;
 import b.l.a.j;
 import b.l.a.s;
@@ -66,13 +66,13 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 				container, false);
 		j fm = fragmentManager;
 		s ft = new a_2(fm);
-		Bundle gridData = BundleUtils.createBundle("enablePullToRefresh", true);
+		Bundle gridData = BundleUtils.booleanBundle("enablePullToRefresh", true);
 		SectionConfig config = new SectionConfig();
 		config.firstPosition = LayoutRes.projected_announced;
 		config.dataSource = this;
 		grid = new ConfigSectionFragment(config, gridData);
 		grid.dividerEnabled = true;
-		grid.applyArguments(grid.arguments);
+		grid.setArguments(grid.arguments);
 		ft.h(IdRes.accountProjectedGridContainer2, grid, null);
 		ft.d();
 		return rootView;
@@ -128,17 +128,17 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 		// are not shown.
 		for (HashMap<String, String> row : rows) {
 			HashMap<Integer, String> map = new HashMap<Integer, String>();
-			BundleUtils.copyValue(row, "annPrincipal", BundleUtils.builderOf("$"), map, IdRes.id_value1);
+			BundleUtils.copyValue(row, "annPrincipal", BundleUtils.newBuilder("$"), map, IdRes.id_value1);
 			
-			BundleUtils.copyValue(row, "annIncome", BundleUtils.builderOf("$"), map, IdRes.id_value_inc1);
+			BundleUtils.copyValue(row, "annIncome", BundleUtils.newBuilder("$"), map, IdRes.id_value_inc1);
 			
-			BundleUtils.copyValue(row, "prjIncome", BundleUtils.builderOf("$"), map, IdRes.id_value_prjcash1);
+			BundleUtils.copyValue(row, "prjIncome", BundleUtils.newBuilder("$"), map, IdRes.id_value_prjcash1);
 			
-			BundleUtils.copyValue(row, "totalPrjCash", BundleUtils.builderOf("$"), map, IdRes.id_value_princ1);
+			BundleUtils.copyValue(row, "totalPrjCash", BundleUtils.newBuilder("$"), map, IdRes.id_value_princ1);
 			
-			BundleUtils.copyValue(row, "currMoneyFund", BundleUtils.builderOf("$"), map, IdRes.id_value_cash1);
+			BundleUtils.copyValue(row, "currMoneyFund", BundleUtils.newBuilder("$"), map, IdRes.id_value_cash1);
 			
-			BundleUtils.copyValue(row, "total", BundleUtils.builderOf("$"), map, IdRes.id_tot1);
+			BundleUtils.copyValue(row, "total", BundleUtils.newBuilder("$"), map, IdRes.id_tot1);
 			maps.add(map);
 		}
 		return maps;
@@ -245,14 +245,14 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 		}
 		ParamMap params = connector.getRequest();
 		if(accountType.equalsIgnoreCase("Accounts"))
-		params.values.put("ACCOUNT_NUMBER", lastAccountNumber);
+		params.map.put("ACCOUNT_NUMBER", lastAccountNumber);
 		else if(accountType.equalsIgnoreCase("Households"))
         {
-            params.values.put("GROUP_ID",selectedGroupId);
-            params.values.put("GROUP_NAME",lastGroupId);
+            params.map.put("GROUP_ID",selectedGroupId);
+            params.map.put("GROUP_NAME",lastGroupId);
         }
         else if(accountType.equalsIgnoreCase("AllAccounts"))
-			params.values.put("IBD_ID", lastIbdId);
+			params.map.put("IBD_ID", lastIbdId);
 		showProgress("Verifying...", null);
 		// A new ResponseHandler is made per request, and the reply arrives on it.
 		connector.disconnect(params, new ResponseHandler());
@@ -282,7 +282,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 
 	public static void populate(
 			ProjectedCashFlowFragment2 projectedCashFlowFragment2, SessionState report2) {
-		String asOf = BundleUtils.builderOf("As of ")
+		String asOf = BundleUtils.newBuilder("As of ")
 				.append(report2.getParam("AS_OF_DATE")).toString();
 		// Stored before the grid is built or reloaded, because the grid pulls its rows back
 		// through getLinkedRows on this fragment.
@@ -291,7 +291,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 		j fm = projectedCashFlowFragment2.fragmentManager;
 		s ft = new a_2(fm);
 		Bundle gridData = BundleUtils
-				.createBundle("enablePullToRefresh", true);
+				.booleanBundle("enablePullToRefresh", true);
 		SectionConfig config = new SectionConfig();
 		config.firstPosition = LayoutRes.projected_announced;
 		config.dataSource = projectedCashFlowFragment2;
@@ -305,7 +305,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 			}
 			projectedCashFlowFragment2.grid.dividerEnabled = true;
 			projectedCashFlowFragment2.grid
-					.applyArguments(projectedCashFlowFragment2.grid.arguments);
+					.setArguments(projectedCashFlowFragment2.grid.arguments);
 			ft.h(IdRes.accountProjectedGridContainer2,
 					projectedCashFlowFragment2.grid, null);
 			ft.d();

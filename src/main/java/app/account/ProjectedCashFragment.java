@@ -349,10 +349,10 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 		// GROUP_NAME. ACCOUNT_NUMBER is sent only when accountType is null.
 		if(accountType!=null){
 			if (accountType.equalsIgnoreCase("houesholds")) {
-				request.params.put("GROUP_NAME", groupName);
+				request.map.put("GROUP_NAME", groupName);
 			}
 		}else{
-			request.params.put("ACCOUNT_NUMBER", currentAccount);
+			request.map.put("ACCOUNT_NUMBER", currentAccount);
 		}
 		showProgress("Verifying...", null);
 		connector.disconnect(request, new GridHandler());
@@ -368,7 +368,7 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 			return;
 		}
 		ParamMap request = connector.getRequest();
-		request.params.put("ACCOUNT_NUMBER", currentAccount);
+		request.map.put("ACCOUNT_NUMBER", currentAccount);
 
 		showProgress("Verifying...", null);
 		connector.disconnect(request, new ChartHandler());

@@ -38,7 +38,7 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
      */
     @Override
     public void reloadPage() {
-        appInstance.clear();
+        appInstance.restart();
         int pos = viewPager.getCurrentItem();
         tabFragments.get(pos).reloadPage();
     }
@@ -77,8 +77,8 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
         tabHost.setOnTabChangeListener(new MaterialTabHost.TabChangeListener() {
             @Override
             public void onTabSelected(int tabId) {
-                // A tab selection clears appInstance, then asks the new tab to load.
-                appInstance.clear();
+                // A tab selection restarts the idle timer, then asks the new tab to load.
+                appInstance.restart();
                 viewPager.setCurrentItem(tabId);
                 tabFragments.get(tabId).showLoading();
                 int i = tabHost.getCurrentTab();

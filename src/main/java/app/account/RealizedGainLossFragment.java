@@ -51,7 +51,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 
     @Override
     public void reloadPage() {
-        appInstance.f0();
+        appInstance.restart();
         gridFragment = null;
         pageNumber = "0";
         scrollKey = null;
@@ -67,7 +67,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
     @Override
     public void showLoading() {
 
-        accountNumber = ((ScreenController) activity).getBundle().c("accountNumber");
+        accountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
         // Without an account number no request is made; the user is prompted instead.
         if (accountNumber == null || accountNumber.trim().equals("")) {
             openAnonymousScreen("Please enter Account Number and Proceed", null, null);
@@ -158,7 +158,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 
 
         }
-        gridFragment.s2(gridFragment.arguments);
+        gridFragment.setArguments(gridFragment.arguments);
         // Replaces whatever grid is in the container, so each response rebuilds the list from
         // getLinkedRows.
         t.h(R.id.id_accountRglGridContainer, gridFragment, null);

@@ -90,7 +90,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 			String exchangeOnly[] = { "Exchange" };
 			String goToHoldings[] = {"Go To Holdings"};
 
-			Node entitlementBundle = ((ScreenController) activity).getBundle().getChild("MyClientEntitlement");
+			Node entitlementBundle = ((ScreenController) activity).getBundle().getNode("MyClientEntitlement");
 			String equityBuyTrading = entitlementBundle.getAttribute("wirelessTrading");
 			String equitySellTrading = entitlementBundle.getAttribute("enableTrading");
 			String mfBuyTrading = entitlementBundle.getAttribute("mfBuyTrading");
@@ -255,8 +255,8 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 				if ( mutualFund ) {
 					ErrorInfo cp = getCurrentPage();
 					Mark listener = getListeners();
-					appInstance.getSession().getCache().put("LAST_ACCESSED_ACCT", clientAcctNum);
-					appInstance.getSession().getCache().put("LAST_ACCESSED_SNAME", shortName);
+					appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", clientAcctNum);
+					appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 					((ScreenIntent) listener).putExtra("fake", "true");
 					((ScreenIntent) listener).putExtra("navigateTo", "MUTUAL FUNDS");
 					((ScreenIntent) listener).putExtra("trade_type", "BUY");
@@ -274,8 +274,8 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 				} else {
 					ErrorInfo cp = getCurrentPage();
 					Mark listener = getListeners();
-					appInstance.getSession().getCache().put("LAST_ACCESSED_ACCT", clientAcctNum);
-					appInstance.getSession().getCache().put("LAST_ACCESSED_SNAME", shortName);
+					appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", clientAcctNum);
+					appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 					((ScreenIntent) listener).putExtra("fake", "true");
 					((ScreenIntent) listener).putExtra("navigateTo", "EQUITY");
 
@@ -296,8 +296,8 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 			} else if ( popUpTitleStr.equalsIgnoreCase("Sell") ) {
 				ErrorInfo cp = getCurrentPage();
 				Mark listener = getListeners();
-				appInstance.getSession().getCache().put("LAST_ACCESSED_ACCT", clientAcctNum);
-				appInstance.getSession().getCache().put("LAST_ACCESSED_SNAME", shortName);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", clientAcctNum);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 				((ScreenIntent) listener).putExtra("fake", "true");
 				((ScreenIntent) listener).putExtra("navigateTo", "EQUITY");
 				((ScreenIntent) listener).putExtra("trade_type", "SELL FROM POSITION");
@@ -318,8 +318,8 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 
 			}  else if ( popUpTitleStr.equalsIgnoreCase("Sell Short") ) {				ErrorInfo cp = getCurrentPage();
 				Mark listener = getListeners();
-				appInstance.getSession().getCache().put("LAST_ACCESSED_ACCT", clientAcctNum);
-				appInstance.getSession().getCache().put("LAST_ACCESSED_SNAME", shortName);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", clientAcctNum);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 				((ScreenIntent) listener).putExtra("fake", "true");
 				// postnQty is cleared so that a short sale never carries a held quantity.
 				hmap.put("postnQty", null);
@@ -336,8 +336,8 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 				dispatch("TradeScreen", listener, cp);
 			} else if ( popUpTitleStr.equalsIgnoreCase("Redeem") ) {				ErrorInfo cp = getCurrentPage();
 				Mark listener = getListeners();
-				appInstance.getSession().getCache().put("LAST_ACCESSED_ACCT", clientAcctNum);
-				appInstance.getSession().getCache().put("LAST_ACCESSED_SNAME", shortName);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", clientAcctNum);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 				((ScreenIntent) listener).putExtra("fake", "true");
 
 				((ScreenIntent) listener).putExtra("navigateTo", "MUTUAL FUNDS");
@@ -359,8 +359,8 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 			} else if ( popUpTitleStr.equalsIgnoreCase("Exchange") ) {				
 				ErrorInfo cp = getCurrentPage();
 				Mark listener = getListeners();
-				appInstance.getSession().getCache().put("LAST_ACCESSED_ACCT", clientAcctNum);
-				appInstance.getSession().getCache().put("LAST_ACCESSED_SNAME", shortName);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", clientAcctNum);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 				((ScreenIntent) listener).putExtra("fake", "true");
 				((ScreenIntent) listener).putExtra("navigateTo", "MUTUAL FUNDS");
 				((ScreenIntent) listener).putExtra("trade_type", "EXCHANGE");
@@ -376,8 +376,8 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 			}  else if ( popUpTitleStr.equalsIgnoreCase("Buy To Cover") ) {
 				ErrorInfo cp = getCurrentPage();
 				Mark listener = getListeners();
-				appInstance.getSession().getCache().put("LAST_ACCESSED_ACCT", clientAcctNum);
-				appInstance.getSession().getCache().put("LAST_ACCESSED_SNAME", shortName);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", clientAcctNum);
+				appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 				((ScreenIntent) listener).putExtra("fake", "true");
 				((ScreenIntent) listener).putExtra("navigateTo", "EQUITY");
 				((ScreenIntent) listener).putExtra("trade_type", "BUY TO COVER");

@@ -17,7 +17,7 @@ import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
-import common.util.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
 
     @Override
     public void showLoading() {
-        selectedAccountNumber = ((ScreenController)this.activity).getSessionData().getString("accountNumber");
+        selectedAccountNumber = ((ScreenController)this.activity).getBundle().getString("accountNumber");
         // Reloads only when the session account differs from the loaded one, so returning with the
         // same account keeps the current rows. A null or blank account sends no request and shows
         // a prompt instead.
@@ -90,7 +90,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
 
     @Override
     public void reloadPage() {
-        appInstance.resetPageState();
+        appInstance.restart();
         pagingKey = "0";
         // Clearing the list fragment and rows makes the next response build a fresh list from the
         // first page. Without this, new rows would be appended to the previous account's rows.
@@ -104,7 +104,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         Object fragmentManager = s_2;
 
         b.l.a.s fragmentTransaction = new b.l.a.a_2( (b.l.a.j) fragmentManager);
-        Bundle bundle = BundleUtils.bundleWithBoolean("enablePullToRefresh", true);
+        Bundle bundle = BundleUtils.booleanBundle("enablePullToRefresh", true);
         // Load-more is offered only when the paging key is non-blank.
         if (this.pagingKey != null && this.pagingKey.trim().length() > 0) {
             bundle.putBoolean("enableLoadMore", true);
@@ -117,7 +117,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         if (listView != null) {
             ConfigSectionFragment fragment = this.listView;
             fragment.loadMoreEnabled = hasMorePages;
-            fragment.showDividers = true;
+            fragment.dividerEnabled = true;
             // Any MESSAGE other than "Success" (case ignored) is shown as the list message.
             // Otherwise the message is cleared, so an earlier error text does not stay visible.
             if (this.summaryResponse != null && !this.summaryResponse.getParam("MESSAGE").equalsIgnoreCase("Success")) {
@@ -136,7 +136,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         }
         else {
             this.listView = new ConfigSectionFragment( (SectionConfig) containerView, bundle);
-            this.listView.showDividers = true;
+            this.listView.dividerEnabled = true;
             // Tablets get no row dividers; phones do.
             if (this.f1().getResources().getBoolean(BoolRes.isTablet)) {
                 this.listView.dividerEnabled = false;
@@ -154,7 +154,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
                 this.listView.messageText = "";
             }
             this.listView.orientation = 1;
-            this.listView.applyArguments(this.listView.arguments);
+            this.listView.setArguments(this.listView.arguments);
             this.listView.footerText = "Last 7 Days";
 
             fragmentTransaction.h(ResourceIds2.id_TransactionStatusGridContainer, listView, null);
@@ -177,9 +177,9 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             return;
         }
         ParamMap requestValues = connector.getRequest();
-        requestValues.values.put("ACCOUNT_NUMBER", accountNumber);
-        requestValues.values.put("TIME_PERIOD", "L7");
-        requestValues.values.put("PAGING_KEY", pagingKey);
+        requestValues.map.put("ACCOUNT_NUMBER", accountNumber);
+        requestValues.map.put("TIME_PERIOD", "L7");
+        requestValues.map.put("PAGING_KEY", pagingKey);
 
         // The response goes to ResponseHandler, which calls finishPage before doing anything else.
         showProgress("Verifying...", null);
@@ -191,19 +191,19 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         ArrayList<HashMap<Integer, String>> rowList = new ArrayList<>();
         for (HashMap<String, String> transRow : transactionRows) {
             HashMap<Integer, String> row = new HashMap<>();
-            BundleUtils.putStringValue(transRow, "dates", row, ResourceIds2.id_transaction_status_date_time);
-            BundleUtils.putStringValue(transRow, "formattedCheckNum", row, ResourceIds2.id_transaction_formatted_check_num);
+            BundleUtils.copyValue(transRow, "dates", row, ResourceIds2.id_transaction_status_date_time);
+            BundleUtils.copyValue(transRow, "formattedCheckNum", row, ResourceIds2.id_transaction_formatted_check_num);
             row.put(ResourceIds2.id_transaction_formatted_request_id, String.valueOf(transRow.get("formattedRequestId")));
 
             // String.valueOf turns a missing activityName into the text "null", so the emptiness
             // test alone does not catch it. With status "Pending" and activityName "Review", the
             // label reads "Pending - Review".
             if (String.valueOf(transRow.get("activityName")).isEmpty() || BundleUtils.valueEquals(transRow, "activityName", "null"))
-                BundleUtils.putStringValue(transRow, "status", row, ResourceIds2.id_transaction_activity_status_label);
+                BundleUtils.copyValue(transRow, "status", row, ResourceIds2.id_transaction_activity_status_label);
             else row.put(ResourceIds2.id_transaction_activity_status_label, transRow.get("status") + " - " + transRow.get("activityName"));
 
-            BundleUtils.putStringValue(transRow, "amount", row, ResourceIds2.id_transaction_status_amount);
-            BundleUtils.putStringValue(transRow, "type", row, ResourceIds2.id_transaction_status_type_label);
+            BundleUtils.copyValue(transRow, "amount", row, ResourceIds2.id_transaction_status_amount);
+            BundleUtils.copyValue(transRow, "type", row, ResourceIds2.id_transaction_status_type_label);
             rowList.add(row);
         }
         return rowList;

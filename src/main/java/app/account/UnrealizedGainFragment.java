@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.common.util.helper.BundleUtils;
+import app.util.BundleUtils;
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
@@ -68,13 +68,13 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
             this.rowConfig.scrollPosition = current.firstVisibleItem;
          }
 
-         Bundle arguments = BundleUtils.createBundle("enablePullToRefresh", true);
+         Bundle arguments = BundleUtils.booleanBundle("enablePullToRefresh", true);
          this.rowConfig.firstPosition = R.layout.account_ugl_row_view;
          this.rowConfig.dataSource = this;
          ConfigSectionFragment fragment = new ConfigSectionFragment(this.rowConfig, arguments);
          this.grid = fragment;
          fragment.stickyEnabled = true;
-         fragment.applyArguments(fragment.arguments);
+         fragment.setArguments(fragment.arguments);
          transaction.h(R.id.id_accountUglGridContainer, this.grid, null);
          transaction.d();
          // On tablets the host's as-of date stays INVISIBLE until a response sets it.
@@ -90,7 +90,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
    public void showLoading() {
       // A blank account number only prompts. The same account does not reload; on tablets it only
       // refreshes the disclaimer. A new account resets paging and reloads.
-      this.accountNumber = ((ScreenController)this.controller).getBundle().getParam("accountNumber");
+      this.accountNumber = ((ScreenController)this.activity).getBundle().getString("accountNumber");
       if(this.accountNumber != null && !this.accountNumber.trim().equals("")) {
          String currentAccount = this.accountId;
          if(currentAccount != null && currentAccount.trim().equals(this.accountNumber)) {
@@ -126,7 +126,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
    }
 
    public void displaySummary(SessionState result) {
-      String asOfDate = result.getValue("FORMATTED_AS_OF_DATE");
+      String asOfDate = result.getParam("FORMATTED_AS_OF_DATE");
       j fragmentManager = this.s_2;
       if(fragmentManager == null) {
          throw null;
@@ -138,11 +138,11 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
          this.rowConfig.scrollPosition = current.firstVisibleItem;
       }
 
-      Bundle arguments = BundleUtils.createBundle("enablePullToRefresh", true);
+      Bundle arguments = BundleUtils.booleanBundle("enablePullToRefresh", true);
       // Load-more must be exactly "true". These arguments only reach a newly created grid; an
       // existing grid uses loadMoreEnabled instead.
-      if(result.getValue("MORE_AVAILABLE") != null && !result.getValue("MORE_AVAILABLE").trim().equals("")
-            && result.getValue("MORE_AVAILABLE").equals("true")) {
+      if(result.getParam("MORE_AVAILABLE") != null && !result.getParam("MORE_AVAILABLE").trim().equals("")
+            && result.getParam("MORE_AVAILABLE").equals("true")) {
          arguments.putBoolean("enableLoadMore", true);
       }
 
@@ -154,50 +154,50 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
          ConfigSectionFragment fragment = new ConfigSectionFragment(this.rowConfig, arguments);
          this.grid = fragment;
          fragment.stickyEnabled = true;
-         fragment.showAsOfDate = true;
+         fragment.footerEnabled = true;
          // On tablets the as-of date is shown by the host screen instead of the grid
          if(isTablet(this.f1())) {
-            this.grid.showAsOfDate = false;
+            this.grid.footerEnabled = false;
             TextView dateView = (TextView)this.host.holdingsView.findViewById(R.id.asofdate);
             if(asOfDate != null && !asOfDate.isEmpty()) {
                dateView.setText(asOfDate);
                dateView.setVisibility(0);
             }
          } else if(asOfDate != null && !asOfDate.isEmpty()) {
-            this.grid.asOfDate = asOfDate;
+            this.grid.footerText = asOfDate;
          }
 
          ConfigSectionFragment created = this.grid;
-         created.applyArguments(created.arguments);
+         created.setArguments(created.arguments);
          transaction.h(R.id.id_accountUglGridContainer, this.grid, null);
          transaction.d();
       } else {
-         existing.showAsOfDate = true;
+         existing.footerEnabled = true;
          if(isTablet(this.f1())) {
-            this.grid.showAsOfDate = false;
+            this.grid.footerEnabled = false;
             TextView dateView = (TextView)this.host.holdingsView.findViewById(R.id.asofdate);
             if(asOfDate != null && !asOfDate.isEmpty()) {
                dateView.setText(asOfDate);
                dateView.setVisibility(0);
             }
          } else if(asOfDate != null && !asOfDate.isEmpty()) {
-            this.grid.asOfDate = asOfDate;
+            this.grid.footerText = asOfDate;
          }
 
          ConfigSectionFragment updated = this.grid;
          // The assignment is deliberate: it copies loadMoreEnabled into the grid and then picks
          // the refresh mode from that same value.
-         if(updated.moreAvailable = this.loadMoreEnabled) {
-            updated.refreshWithLoadMore();
+         if(updated.loadMoreEnabled = this.loadMoreEnabled) {
+            updated.refresh();
          } else {
-            updated.refreshWithoutLoadMore();
+            updated.reloadSections();
          }
       }
    }
 
    @Override
    public void reloadPage() {
-      this.appInstance.reset();
+      this.appInstance.restart();
       // Clearing grid and rows makes the next response build a fresh grid and a fresh list. The
       // first request is page 0 with no scroll key.
       this.grid = null;
@@ -245,7 +245,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
       for(HashMap<String, String> row : this.rows) {
          HashMap<Integer, String> values = new HashMap<>();
          if(isTablet(this.f1())) {
-            BundleUtils.putValue(row, "symbol", values, R.id.id_ugl_symbol);
+            BundleUtils.copyValue(row, "symbol", values, R.id.id_ugl_symbol);
          } else {
             // Phones show the unit cost next to the symbol
             String symbol = String.valueOf(row.get("symbol"));
@@ -255,11 +255,11 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
             values.put(R.id.id_ugl_symbol, label);
          }
 
-         BundleUtils.putValue(row, "description", values, R.id.id_ugl_description);
-         BundleUtils.putValue(row, "quantity", values, R.id.id_ugl_quantity);
+         BundleUtils.copyValue(row, "description", values, R.id.id_ugl_description);
+         BundleUtils.copyValue(row, "quantity", values, R.id.id_ugl_quantity);
          values.put(R.id.id_ugl_current_total_cost, String.valueOf(row.get("totalCost")));
          if(isTablet(this.f1())) {
-            BundleUtils.putValue(row, "gainLossAmount", values, R.id.id_ugl_gain_loss);
+            BundleUtils.copyValue(row, "gainLossAmount", values, R.id.id_ugl_gain_loss);
          } else {
             String gainLoss = String.valueOf(row.get("gainLossAmount"));
             String changePct = String.valueOf(row.get("changePct"));
@@ -273,8 +273,8 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
          }
 
          if(isTablet(this.f1())) {
-            BundleUtils.putValue(row, "changePct", values, R.id.id_ugl_pct_change);
-            BundleUtils.putValue(row, "unitCost", values, R.id.id_ugl_unit_cost);
+            BundleUtils.copyValue(row, "changePct", values, R.id.id_ugl_pct_change);
+            BundleUtils.copyValue(row, "unitCost", values, R.id.id_ugl_unit_cost);
          }
 
          list.add(values);
@@ -362,24 +362,24 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
             response = (SessionState)message.obj;
             // On a transport or session error the snackbar is shown and the view is left as it
             // was.
-            if(response.hasError()) {
-               ErrorInfo error = response.getError();
+            if(response.isReady()) {
+               ErrorInfo error = response.getListener();
                openPage("handleMessage()", error);
                showSnackbar(error.message, H, null);
                return;
             }
 
-            String returnCode = response.getValue("RETURN_CODE");
-            String returnMessage = response.getValue("MESSAGE");
-            String tapReturnCode = response.getValue("TAP_RETURN_CODE");
+            String returnCode = response.getParam("RETURN_CODE");
+            String returnMessage = response.getParam("MESSAGE");
+            String tapReturnCode = response.getParam("TAP_RETURN_CODE");
             // The quote disclaimer is added only if the valuation disclaimer exists and the quote
             // text is over 2 characters when trimmed. A blank line separates the two. Otherwise
             // the valuation text is used alone and may be null.
-            if(response.getValue("VALUATION_DISCLAIMER") != null && response.getValue("QUOTE_DISCLAIMER") != null
-                  && response.getValue("QUOTE_DISCLAIMER").trim().length() > 2) {
-               disclaimer = response.getValue("VALUATION_DISCLAIMER") + "\r\n\r\n" + response.getValue("QUOTE_DISCLAIMER");
+            if(response.getParam("VALUATION_DISCLAIMER") != null && response.getParam("QUOTE_DISCLAIMER") != null
+                  && response.getParam("QUOTE_DISCLAIMER").trim().length() > 2) {
+               disclaimer = response.getParam("VALUATION_DISCLAIMER") + "\r\n\r\n" + response.getParam("QUOTE_DISCLAIMER");
             } else {
-               disclaimer = response.getValue("VALUATION_DISCLAIMER");
+               disclaimer = response.getParam("VALUATION_DISCLAIMER");
             }
 
             if(isTablet(f1())) {
@@ -388,25 +388,25 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
             }
 
             // Paging state for the next request: either a page number or a scroll key
-            String moreAvailable = response.getValue("MORE_AVAILABLE");
+            String moreAvailable = response.getParam("MORE_AVAILABLE");
             // Any non-blank MORE_AVAILABLE counts here, even "false"; only a blank or missing
             // value turns load-more off. PAGE_NUMBER and SCROLL_KEY may both be set.
-            if(moreAvailable != null && !response.getValue("MORE_AVAILABLE").trim().equals("")) {
-               if(response.getValue("PAGE_NUMBER") == null && response.getValue("SCROLL_KEY") == null) {
+            if(moreAvailable != null && !response.getParam("MORE_AVAILABLE").trim().equals("")) {
+               if(response.getParam("PAGE_NUMBER") == null && response.getParam("SCROLL_KEY") == null) {
                   loadMoreEnabled = false;
                }
 
-               if(response.getValue("PAGE_NUMBER") != null) {
+               if(response.getParam("PAGE_NUMBER") != null) {
                   // The next request asks for the page after the one returned, e.g. server "2"
                   // gives PAGE_NUMBER "3". A non-numeric value throws; the catch below logs it.
-                  pageNumber = response.getValue("PAGE_NUMBER");
+                  pageNumber = response.getParam("PAGE_NUMBER");
                   int page = Integer.parseInt(pageNumber);
                   pageNumber = String.valueOf(page + 1);
                   loadMoreEnabled = true;
                }
 
-               if(response.getValue("SCROLL_KEY") != null) {
-                  scrollKey = response.getValue("SCROLL_KEY");
+               if(response.getParam("SCROLL_KEY") != null) {
+                  scrollKey = response.getParam("SCROLL_KEY");
                   loadMoreEnabled = true;
                }
             } else {
@@ -417,23 +417,23 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
             longTermView = (TextView)H.findViewById(R.id.id_ugl_long_term_g_l);
             totalView = (TextView)H.findViewById(R.id.id_ugl_total_g_l);
             // Blank totals keep their earlier text. A "250.00" total shows as "$250.00".
-            if(response.getValue("SHORT_TERM_TOTAL") != null && !response.getValue("SHORT_TERM_TOTAL").trim().equals("")) {
-               shortTermView.setText("$" + response.getValue("SHORT_TERM_TOTAL"));
+            if(response.getParam("SHORT_TERM_TOTAL") != null && !response.getParam("SHORT_TERM_TOTAL").trim().equals("")) {
+               shortTermView.setText("$" + response.getParam("SHORT_TERM_TOTAL"));
             }
 
-            if(response.getValue("LONG_TERM_TOTAL") != null && !response.getValue("LONG_TERM_TOTAL").trim().equals("")) {
-               longTermView.setText("$" + response.getValue("LONG_TERM_TOTAL"));
+            if(response.getParam("LONG_TERM_TOTAL") != null && !response.getParam("LONG_TERM_TOTAL").trim().equals("")) {
+               longTermView.setText("$" + response.getParam("LONG_TERM_TOTAL"));
             }
 
-            if(response.getValue("NET_GL") != null && !response.getValue("NET_GL").trim().equals("")) {
-               totalView.setText("$" + response.getValue("NET_GL"));
+            if(response.getParam("NET_GL") != null && !response.getParam("NET_GL").trim().equals("")) {
+               totalView.setText("$" + response.getParam("NET_GL"));
             }
 
             // A missing RETURN_CODE throws here and is only logged. The totals set above are
             // cleared on failure, but TAP_RETURN_CODE "1" still shows the rows.
             if(!returnCode.equals("0")) {
                ErrorInfo error = getCurrentPage();
-               error.setFailed();
+               error.setFailure();
                error.message = "Received unsuccessful returnCode: " + returnCode + " message:" + returnMessage;
                openPage("handleMessage()", error);
                shortTermView.setText("");

@@ -384,7 +384,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             URL url = new URL(uri);
             HashMap<String, String> formData = new HashMap<>();
             formData.put("docName", URLEncoder.encode(descriptionInput.getText().toString(), "UTF-8"));
-            formData.put("accNum", ((ScreenController) activity).getSessionData().getValue("accountNumber"));
+            formData.put("accNum", ((ScreenController) activity).getBundle().getString("accountNumber"));
             formData.put("docType", mapDocTypeCode(documentType));
             formData.put("imageCount", Integer.toString(filePaths.size()));
 
@@ -401,7 +401,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setDoOutput(true);
 
-            Application nx360Application = ((ScreenController) activity).getHostActivity().getApplication();
+            Application nx360Application = ((ScreenController) activity).getActivity().getApplication();
             String deviceId = ((AppContext) nx360Application).getSessionCookies();
             if (deviceId == null) {
                 conn.setRequestProperty("Cookie", null);

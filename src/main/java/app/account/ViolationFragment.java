@@ -139,7 +139,7 @@ public class ViolationFragment extends ScreenFragment{
 		rowAdapter = new ConfigSectionFragment(config,dataBundle);
 		rowAdapter.stickyEnabled = true;
 		rowAdapter.orientation = Configuration.ORIENTATION_PORTRAIT;
-		rowAdapter.s2(rowAdapter.arguments);
+		rowAdapter.setArguments(rowAdapter.arguments);
 		fragmentTransaction.h(ResourceIds2.violationsContainer, rowAdapter, null);
 		fragmentTransaction.d();
 

@@ -16,7 +16,7 @@ import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.PageView;
-import app.ui.contract.ScreenHost;
+import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
@@ -60,7 +60,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
     public void reloadPage() {
         // Drops rows and the list fragment so the next reloadWorkStatus builds a new list,
         // starting from paging key "0".
-        appInstance.clear();
+        appInstance.restart();
         pagingKey = "0";
         rows = null;
         listFragment = null;
@@ -77,7 +77,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
         b.l.a.j fm = fragmentManager;
         b.l.a.s transaction = new b.l.a.a_2(fm);
         // save current scroll position
-        if (listFragment != null) listConfig.scrollPosition = listFragment.scrollPosition;
+        if (listFragment != null) listConfig.scrollPosition = listFragment.firstVisibleItem;
         Bundle spinnerArgs = new Bundle();
         spinnerArgs.putBoolean("enablePullToRefresh", true);
         spinnerArgs.putBoolean("enableLoadMore", true);
@@ -95,7 +95,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
         listFragment.orientation = Configuration.ORIENTATION_PORTRAIT;
         listFragment.dividerEnabled = isTablet(getContext())?false:true;
         listFragment.footerText = "Last 7 Days";
-        listFragment.applyArguments(listFragment.arguments);
+        listFragment.setArguments(listFragment.arguments);
 
         transaction.h(IdRes.WorkStatusGridContainer, listFragment, null);
         transaction.d();
@@ -105,7 +105,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
     @Override
     public void showLoading() {
-        String number = ((ScreenHost) host).getSettings().getString("accountNumber");
+        String number = ((ScreenController) host).getBundle().getString("accountNumber");
         currentAccountNumber = number;
         // A null or blank number only shows the alert and leaves the current rows in place.
         if (number != null && !number.trim().equals("")) {
@@ -115,7 +115,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
                 reloadPage();
             }
         } else {
-            showAlert("Please enter Account Number and Proceed", null, null);
+            openAnonymousScreen("Please enter Account Number and Proceed", null, null);
         }
     }
 
@@ -152,7 +152,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
             listFragment.spanCount = 1;
             listFragment.messageText = response == null || response.getParam("MESSAGE").equalsIgnoreCase("Success") ? "" : response.getParam("MESSAGE");
             listFragment.orientation = Configuration.ORIENTATION_PORTRAIT;
-            listFragment.applyArguments(listFragment.arguments);
+            listFragment.setArguments(listFragment.arguments);
             listFragment.footerText = "Last 7 Days";
             transaction.h(IdRes.WorkStatusGridContainer, listFragment, null);
             transaction.d();
@@ -181,11 +181,11 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
             return;
         }
         ParamMap request = conn.getRequest();
-        request.params.put("ACCOUNT_NUMBER", accountNumber);
+        request.map.put("ACCOUNT_NUMBER", accountNumber);
         // "L7" matches the "Last 7 Days" footer on the list.
-        request.params.put("TIME_PERIOD", "L7");
+        request.map.put("TIME_PERIOD", "L7");
         if (pagingKey != null && pagingKey.trim().length() > 0) {
-            request.params.put("PAGING_KEY", pagingKey);
+            request.map.put("PAGING_KEY", pagingKey);
         }
         showProgress("Verifying...",null);
         // The reply arrives in ResponseHandler.

@@ -79,7 +79,7 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 			Bundle savedInstanceState) {
 		// The user id comes from the controller's bundle under "USER_ID"; it is only displayed
 		// here and sent with the request.
-		userId = ((ScreenController)activity).getBundle().getValue("USER_ID");
+		userId = ((ScreenController)activity).getBundle().getString("USER_ID");
 
 		this.E2(false);
 
@@ -229,28 +229,28 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 				String retypePwd = retypePwdField.getText().toString();
 				ErrorInfo errorInfo = loginView.createErrorInfo();
 				Connector connector = loginView.getConnector("ValidateUserService", errorInfo);
-				if (errorInfo.hasError()) {
+				if (errorInfo.isError()) {
 					loginView.logError("onClick()", errorInfo);
 					loginView.showError(errorInfo.message);
 				} else {
-					ParamMap params = connector.createParams();
-					params.values.put("USER_ID", userId);
-					params.values.put("PASSWORD", currPwd);
-					params.values.put("NEW_PASSWORD", newPwd);
-					params.values.put("CONFIRM_NEW_PASSWORD", retypePwd);
-					((ScreenController) loginView.activity).getBundle().putValue("ShowLoginMsg", "True");
+					ParamMap params = connector.getRequest();
+					params.map.put("USER_ID", userId);
+					params.map.put("PASSWORD", currPwd);
+					params.map.put("NEW_PASSWORD", newPwd);
+					params.map.put("CONFIRM_NEW_PASSWORD", retypePwd);
+					((ScreenController) loginView.activity).getBundle().putString("ShowLoginMsg", "True");
 					try {
 						loginView.packageInfo = loginView.f1().getPackageManager().getPackageInfo(loginView.f1().getPackageName(), 0);
 					} catch (PackageManager.NameNotFoundException e) {
 						Log.e("Exception", "Exception caught", e);
 					}
-					params.values.put("APP_VERSION", loginView.packageInfo.versionName);
-					params.values.put("APP_NAME", "NetX360AndroidUniversal");
-					params.values.put("DEVICE_CATEGORY", "DROID");
-					params.values.put("DEVICE_MODEL", Build.MODEL);
-					params.values.put("DEVICE_ID", Build.ID);
-					params.values.put("DEVICE_OS_VERSION", Build.VERSION.RELEASE);
-					params.values.put("PLATFORM_CODE", "360AN");
+					params.map.put("APP_VERSION", loginView.packageInfo.versionName);
+					params.map.put("APP_NAME", "NetX360AndroidUniversal");
+					params.map.put("DEVICE_CATEGORY", "DROID");
+					params.map.put("DEVICE_MODEL", Build.MODEL);
+					params.map.put("DEVICE_ID", Build.ID);
+					params.map.put("DEVICE_OS_VERSION", Build.VERSION.RELEASE);
+					params.map.put("PLATFORM_CODE", "360AN");
 					try {
 						// Produces month-day-year, a comma, 24-hour time and the zone
 						// abbreviation, always rendered in US/Eastern whatever the device zone is.
@@ -261,17 +261,17 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 						PrintStream out = System.out;
 						String timeStampLog = "requestTimeStamp" + loginView.requestTimeStamp + "  " + now.getTime();
 						// Derives the request's data identifier from the parameters and the time stamp
-						String requestString = loginView.dataHelper.buildRequestString(params.values, format.format(now.getTime()));
+						String requestString = loginView.dataHelper.buildRequestString(params.map, format.format(now.getTime()));
 						String dataIdentifier = loginView.dataIdentifier = loginView.dataHelper.createIdentifier(requestString);
-						params.values.put("DATA_IDENTIFIER", dataIdentifier);
-						params.values.put("TIME_STAMP", loginView.requestTimeStamp);
+						params.map.put("DATA_IDENTIFIER", dataIdentifier);
+						params.map.put("TIME_STAMP", loginView.requestTimeStamp);
 					} catch (Exception e) {
 						Log.e("Exception", "Exception caught", e);
 					}
 					// The progress dialog is shown before send, so it is already up when the
 					// listener gets the response.
 					loginView.showProgressDialog("Verifying...", null);
-					connector.send(params, loginView.new ServiceListener(loginView, "ValidateUserService"));
+					connector.disconnect(params, loginView.new ServiceListener(loginView, "ValidateUserService"));
 				}
 				break;
 			}

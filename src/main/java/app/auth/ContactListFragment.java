@@ -131,24 +131,24 @@ public class ContactListFragment extends ScreenFragment implements View.OnClickL
         // first. The no-argument constructor leaves it null.
         switch (selectedType) {
             case "VOICE":
-                if (((ScreenController) activity).getBundle().getValue("VOICE_COUNT") != null) {
-                    int voiceCount = Integer.parseInt(((ScreenController) activity).getBundle().getValue("VOICE_COUNT"));
+                if (((ScreenController) activity).getBundle().getString("VOICE_COUNT") != null) {
+                    int voiceCount = Integer.parseInt(((ScreenController) activity).getBundle().getString("VOICE_COUNT"));
                     for (int i = 0; i < voiceCount; i++) {
                         contactNames.add(findNode("VOICE_CONTACT"+i).getAttribute("CONTACT_DESC"));
                     }
                 }
                 break;
             case "EMAIL":
-                if (((ScreenController) activity).getBundle().getValue("EMAIL_COUNT") != null) {
-                    int emailCount = Integer.parseInt(((ScreenController) activity).getBundle().getValue("EMAIL_COUNT"));
+                if (((ScreenController) activity).getBundle().getString("EMAIL_COUNT") != null) {
+                    int emailCount = Integer.parseInt(((ScreenController) activity).getBundle().getString("EMAIL_COUNT"));
                     for (int i = 0; i < emailCount; i++) {
                         contactNames.add(findNode("EMAIL_CONTACT"+i).getAttribute("CONTACT_DESC"));
                     }
                 }
                 break;
             case "SMS":
-                if (((ScreenController) activity).getBundle().getValue("SMS_COUNT") != null) {
-                    int smsCount = Integer.parseInt(((ScreenController) activity).getBundle().getValue("SMS_COUNT"));
+                if (((ScreenController) activity).getBundle().getString("SMS_COUNT") != null) {
+                    int smsCount = Integer.parseInt(((ScreenController) activity).getBundle().getString("SMS_COUNT"));
                     for (int i = 0; i < smsCount; i++) {
                         contactNames.add(findNode("SMS_CONTACT"+i).getAttribute("CONTACT_DESC"));
                     }

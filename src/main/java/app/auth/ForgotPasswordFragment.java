@@ -162,8 +162,8 @@ public class ForgotPasswordFragment extends ScreenFragment implements View.OnCli
 	public void onResume() {
 		super.onResume();
 		// Only fills BG_IMAGE when it is absent, so a value set by another screen is kept.
-		if(((ScreenController) activity).getBundle().getAttribute("BG_IMAGE") == null) {
-			((ScreenController) activity).getBundle().setAttribute("BG_IMAGE", "background");
+		if(((ScreenController) activity).getBundle().getString("BG_IMAGE") == null) {
+			((ScreenController) activity).getBundle().putString("BG_IMAGE", "background");
 		}
 		dismissLoader();
 	}
@@ -361,14 +361,14 @@ public class ForgotPasswordFragment extends ScreenFragment implements View.OnCli
 	public void handleValidationResponse() {
 		if (returnCode.equals("0")) {
 			if (serviceResponse.getGroup("QUESTION") == null || serviceResponse.getGroup("QUESTION").getChildren().size() <= 0) {
-				((ScreenController) activity).getBundle().setAttribute("VOICE_COUNT", "0");
-				((ScreenController) activity).getBundle().setAttribute("EMAIL_COUNT", "0");
-				((ScreenController) activity).getBundle().setAttribute("SMS_COUNT", "0");
+				((ScreenController) activity).getBundle().putString("VOICE_COUNT", "0");
+				((ScreenController) activity).getBundle().putString("EMAIL_COUNT", "0");
+				((ScreenController) activity).getBundle().putString("SMS_COUNT", "0");
 				if(serviceResponse.getGroup("EMAIL_CONTACT") != null){
 					ArrayList<Node> emailList = (ArrayList<Node>) serviceResponse.getGroup("EMAIL_CONTACT").getChildren();
 					if(emailList.size() > 0) {
 						String emailCount = String.valueOf(emailList.size());
-						((ScreenController) activity).getBundle().setAttribute("EMAIL_COUNT", emailCount);
+						((ScreenController) activity).getBundle().putString("EMAIL_COUNT", emailCount);
 						for(int i=0; i<emailList.size(); i++) {
 							Node n = emailList.get(i);
 							// Contacts are stored under indexed keys. For example, two emails give
@@ -381,7 +381,7 @@ public class ForgotPasswordFragment extends ScreenFragment implements View.OnCli
 					ArrayList<Node> smsList = (ArrayList<Node>) serviceResponse.getGroup("SMS_CONTACT").getChildren();
 					if(smsList.size() > 0) {
 						String smsCount = String.valueOf(smsList.size());
-						((ScreenController) activity).getBundle().setAttribute("SMS_COUNT", smsCount);
+						((ScreenController) activity).getBundle().putString("SMS_COUNT", smsCount);
 						for(int i=0; i<smsList.size(); i++) {
 							Node n = smsList.get(i);
 							putNode("SMS_CONTACT"+i, n);
@@ -392,7 +392,7 @@ public class ForgotPasswordFragment extends ScreenFragment implements View.OnCli
 					ArrayList<Node> voiceList = (ArrayList<Node>) serviceResponse.getGroup("VOICE_CONTACT").getChildren();
 					if(voiceList.size() > 0) {
 						String voiceCount = String.valueOf(voiceList.size());
-						((ScreenController) activity).getBundle().setAttribute("VOICE_COUNT", voiceCount);
+						((ScreenController) activity).getBundle().putString("VOICE_COUNT", voiceCount);
 						for(int i=0; i<voiceList.size(); i++) {
 							Node n = voiceList.get(i);
 							putNode("VOICE_CONTACT"+i, n);

@@ -38,6 +38,7 @@ import app.ui.contract.SessionState;
 
 import java.io.PrintStream;
 
+import app.util.BundleUtils;
 /**
  * Collects a help-desk one-time passcode, validates it with ValidateSecAuthService, then checks
  * the app version before handing the saved login response on.
@@ -327,7 +328,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
             // sent.
             rememberComputer = rememberSwitch.isChecked();
 
-            if (!c.c.a.a.d.v.c_2.v(passcode)) {
+            if (!BundleUtils.isBlank(passcode)) {
                 ErrorInfo error = getCurrentPage();
                 Connector connector = createPage("ValidateSecAuthService", error);
                 if (error.isError()) {

@@ -96,7 +96,7 @@ public class LoginWebViewClient extends WebViewClient {
 
         // Check for the closing
         if (url.contains("flowto:Close") || url.contains("flowto")) {
-            myOwner.app = (AppContext) ((ScreenController) myOwner.activity).getHostActivity().getApplication();
+            myOwner.app = (AppContext) ((ScreenController) myOwner.activity).getActivity().getApplication();
             myOwner.app.clearSession();
             myOwner.cookieManager = android.webkit.CookieManager.getInstance();
             myOwner.cookieManager.setAcceptCookie(true);

@@ -43,7 +43,7 @@ import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 import com.solteto.nxlibrary.MaterialTabHost;
 
@@ -148,13 +148,13 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
         // Tabs are added in the fixed order VOICE CALL, EMAIL, SMS, under the same count
         // conditions used for tabFragments below. Tab i and fragment i must stay paired, so both
         // blocks have to change together. A count that is null or "0" hides that channel.
-        if (((ScreenController)this.activity).getBundle().getParam("VOICE_COUNT") != null && !((ScreenController)this.activity).getBundle().getParam("VOICE_COUNT").equals("0")) {
+        if (((ScreenController)this.activity).getBundle().getString("VOICE_COUNT") != null && !((ScreenController)this.activity).getBundle().getString("VOICE_COUNT").equals("0")) {
             tabHost.addLabeledTab("VOICE CALL", -986896, -9079435);
         }
-        if (((ScreenController)this.activity).getBundle().getParam("EMAIL_COUNT") != null && !((ScreenController)this.activity).getBundle().getParam("EMAIL_COUNT").equals("0")) {
+        if (((ScreenController)this.activity).getBundle().getString("EMAIL_COUNT") != null && !((ScreenController)this.activity).getBundle().getString("EMAIL_COUNT").equals("0")) {
             tabHost.addLabeledTab("EMAIL", -986896, -9079435);
         }
-        if (((ScreenController)this.activity).getBundle().getParam("SMS_COUNT") != null && !((ScreenController)this.activity).getBundle().getParam("SMS_COUNT").equals("0")) {
+        if (((ScreenController)this.activity).getBundle().getString("SMS_COUNT") != null && !((ScreenController)this.activity).getBundle().getString("SMS_COUNT").equals("0")) {
             tabHost.addLabeledTab("SMS", -986896, -9079435);
         }
             // Assumes at least one channel tab was added above.
@@ -168,17 +168,17 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
             this.viewPager = (ViewPager) this.rootView.findViewById(R.id.workbook_viewpager1);
             this.adapter = new OtpPagerAdapter(this.getFragmentManager());
 
-            if (((ScreenController) this.activity).getBundle().getParam("VOICE_COUNT") != null && !((ScreenController) this.activity).getBundle().getParam("VOICE_COUNT").equals("0")) {
+            if (((ScreenController) this.activity).getBundle().getString("VOICE_COUNT") != null && !((ScreenController) this.activity).getBundle().getString("VOICE_COUNT").equals("0")) {
                 final ContactListFragment contactListFragment = new ContactListFragment("VOICE");
                 contactListFragment.host = this;
                 this.tabFragments.add(contactListFragment);
             }
-            if (((ScreenController) this.activity).getBundle().getParam("EMAIL_COUNT") != null && !((ScreenController) this.activity).getBundle().getParam("EMAIL_COUNT").equals("0")) {
+            if (((ScreenController) this.activity).getBundle().getString("EMAIL_COUNT") != null && !((ScreenController) this.activity).getBundle().getString("EMAIL_COUNT").equals("0")) {
                 final ContactListFragment contactListFragment2 = new ContactListFragment("EMAIL");
                 contactListFragment2.host = this;
                 this.tabFragments.add(contactListFragment2);
             }
-            if (((ScreenController) this.activity).getBundle().getParam("SMS_COUNT") != null && !((ScreenController) this.activity).getBundle().getParam("SMS_COUNT").equals("0")) {
+            if (((ScreenController) this.activity).getBundle().getString("SMS_COUNT") != null && !((ScreenController) this.activity).getBundle().getString("SMS_COUNT").equals("0")) {
                 final ContactListFragment contactListFragment3 = new ContactListFragment("SMS");
                 contactListFragment3.host = this;
                 this.tabFragments.add(contactListFragment3);
@@ -364,22 +364,22 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
         this.contactIndex = null;
         switch (this.selectedTabName) {
             case "VOICE CALL": {
-                if (((ScreenController)this.activity).getBundle().getParam("VOICE_COUNT") != null) {
-                    this.contactIndex = this.findNode("VOICE_CONTACT" + n).getParam("CONTACT_INDEX");
+                if (((ScreenController)this.activity).getBundle().getString("VOICE_COUNT") != null) {
+                    this.contactIndex = this.findNode("VOICE_CONTACT" + n).getAttribute("CONTACT_INDEX");
                     break;
                 }
                 break;
             }
             case "EMAIL": {
-                if (((ScreenController)this.activity).getBundle().getParam("EMAIL_COUNT") != null) {
-                    this.contactIndex = this.findNode("EMAIL_CONTACT" + n).getParam("CONTACT_INDEX");
+                if (((ScreenController)this.activity).getBundle().getString("EMAIL_COUNT") != null) {
+                    this.contactIndex = this.findNode("EMAIL_CONTACT" + n).getAttribute("CONTACT_INDEX");
                     break;
                 }
                 break;
             }
             case "SMS": {
-                if (((ScreenController)this.activity).getBundle().getParam("SMS_COUNT") != null) {
-                    this.contactIndex = this.findNode("SMS_CONTACT" + n).getParam("CONTACT_INDEX");
+                if (((ScreenController)this.activity).getBundle().getString("SMS_COUNT") != null) {
+                    this.contactIndex = this.findNode("SMS_CONTACT" + n).getAttribute("CONTACT_INDEX");
                     break;
                 }
                 break;
@@ -397,8 +397,8 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
             return;
         }
         ParamMap paramMap = connector.getRequest();
-        String currentVersion = ((ScreenController) this.activity).getBundle().getParam("CURRENT_APP_VERSION");
-        String ibd = ((ScreenController) this.activity).getBundle().getParam("IBD");
+        String currentVersion = ((ScreenController) this.activity).getBundle().getString("CURRENT_APP_VERSION");
+        String ibd = ((ScreenController) this.activity).getBundle().getString("IBD");
         paramMap.map.put("IBD_ID", ibd);
         paramMap.map.put("APP_VERSION", currentVersion);
         // Fixed platform code and app name sent with every version check.
@@ -455,7 +455,7 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
                     // Captured before the passcode check, so isBusy reflects the switch even when
                     // no request is sent.
                     this.rememberComputer = this.rememberSwitch.isChecked();
-                    if (!c_2.v(passcode)) {
+                    if (!BundleUtils.isBlank(passcode)) {
                         ErrorInfo errorInfo = this.getCurrentPage();
                         Connector connector = this.createPage("ValidateSecAuthService", errorInfo);
                         if (errorInfo.isError()) {

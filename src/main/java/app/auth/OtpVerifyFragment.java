@@ -34,6 +34,7 @@ import app.ui.contract.SessionState;
 
 import java.io.PrintStream;
 
+import app.util.BundleUtils;
 public class OtpVerifyFragment extends ScreenFragment implements PageView, View.OnKeyListener, View.OnClickListener, AdapterView.OnItemSelectedListener {
     public View rootView;
     public EditText passcodeField;
@@ -107,13 +108,13 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
 
         // The version and id come from the activity bundle; the platform code and app name are
         // constants.
-        String CURRENT_APP_VERSION = ((ScreenController)this.activity).getBundle().getValue("CURRENT_APP_VERSION");
-        String IBD = ((ScreenController)this.activity).getBundle().getValue("IBD");
+        String CURRENT_APP_VERSION = ((ScreenController)this.activity).getBundle().getString("CURRENT_APP_VERSION");
+        String IBD = ((ScreenController)this.activity).getBundle().getString("IBD");
 
-        extra.params.put("IBD_ID", IBD);
-        extra.params.put("APP_VERSION", CURRENT_APP_VERSION);
-        extra.params.put("PLATFORM_CODE", "360AN");
-        extra.params.put("APP_NAME", "Netx360AndroidUniversal");
+        extra.map.put("IBD_ID", IBD);
+        extra.map.put("APP_VERSION", CURRENT_APP_VERSION);
+        extra.map.put("PLATFORM_CODE", "360AN");
+        extra.map.put("APP_NAME", "Netx360AndroidUniversal");
 
         showProgress("Verifying...", null);
         // The reply goes to AppVersionHandler, which decides whether login continues.
@@ -143,7 +144,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
 
 
                 // When this check is true, no request is sent and no progress is shown.
-                if (!c.c.a.a.d.v.c_2.v(passcode)) {
+                if (!BundleUtils.isBlank(passcode)) {
                     //make service connector
                     ErrorInfo status = getCurrentPage();
                     Connector connector = createPage("ValidateSecAuthService", status);
@@ -163,8 +164,8 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                         }
 
                         ParamMap extra = connector.getRequest();
-                        extra.params.put("PASSCODE", passcode);
-                        extra.params.put("REMEMBER_COMPUTER", remflag);
+                        extra.map.put("PASSCODE", passcode);
+                        extra.map.put("REMEMBER_COMPUTER", remflag);
 
 
                         showProgress("Verifying...", null);
@@ -185,7 +186,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                     logEvent(status.message); //Log a Connectors error
                 }else{
                     ParamMap extra = connector.getRequest();
-                    extra.params.put("PASSCODE", pincode);
+                    extra.map.put("PASSCODE", pincode);
                     showProgress("Verifying...", null);
                     connector.disconnect(extra, new AuthResponseHandler(this,"ForgotSecAuthService"));
 
@@ -387,7 +388,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                             Connector connector = createPage("ValidateSecAuthService",status);
 
                             ParamMap extra = connector.getRequest();
-                            extra.params.put("FORCE_OUT_SESSION", forceOut);
+                            extra.map.put("FORCE_OUT_SESSION", forceOut);
                             showProgress("Verifying...", null);
                             connector.disconnect(extra, new AuthResponseHandler(OtpVerifyFragment.this,"ValidateSecAuthService"));
                         }
@@ -445,10 +446,10 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
 
                             // Store login details on the listener
                             String iburcode = response.getParam("CORR_NUM");
-                            listener.storeValue("IBD",iburcode);
+                            listener.putValue("IBD",iburcode);
 
                             String Elastic = response.getParam("ELASTIC_SEARCH");
-                            listener.storeValue("ELASTIC_SEARCH", Elastic);
+                            listener.putValue("ELASTIC_SEARCH", Elastic);
                             checkAppVersion();
 
                         }

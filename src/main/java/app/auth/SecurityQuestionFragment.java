@@ -70,7 +70,7 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
         // Questions are read from nodes QUESTION0 to QUESTION2 and shown in order in sa_ques1 to
         // sa_ques3.
         for(int i =0;i < 3 ;i++){
-            String question = this.findNode("QUESTION"+i).getParam("SA_QUESTION");
+            String question = this.findNode("QUESTION"+i).getAttribute("SA_QUESTION");
             if(i ==0){
                 sa_ques1.setText(question);
             }else if(i ==1){
@@ -196,9 +196,9 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
                 ParamMap extra = connector.getRequest();
                 // Answers are sent as typed; the trim in updateContinueButton only decides whether
                 // the button is enabled.
-                extra.params.put("SECURITY_ANSWER1",ans1);
-                extra.params.put("SECURITY_ANSWER2",ans2);
-                extra.params.put("SECURITY_ANSWER3",ans3);
+                extra.map.put("SECURITY_ANSWER1",ans1);
+                extra.map.put("SECURITY_ANSWER2",ans2);
+                extra.map.put("SECURITY_ANSWER3",ans3);
                 showProgress("Verifying...",null);
                 connector.disconnect(extra, new SecurityAnswerResponseHandler(this,"ForgotSecAuthService"));
             }

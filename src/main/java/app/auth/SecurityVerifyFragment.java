@@ -31,7 +31,7 @@ import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 import java.io.PrintStream;
 import java.util.Timer;
@@ -154,7 +154,7 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
         questionTextView = (TextView) view.findViewById(ResourceIds.sa_question_vfy_idnty);
         ScreenController screenController = (ScreenController) activity;
         // A missing question leaves the TextView empty, since setText(null) shows nothing.
-        String question = screenController.getSession().getValue("SECURITY_QUESTION");
+        String question = screenController.getBundle().getString("SECURITY_QUESTION");
 
         questionTextView.setText(question);
 
@@ -224,13 +224,13 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
 
         TextView answerTextView = (TextView) H.findViewById(ResourceIds.sa_ans_vfy_idnty);
         String answer = answerTextView.getText().toString();
-        // When c_2.v(answer) holds, no request is sent.
-        if (c_2.v(answer)) {
+        // When BundleUtils.isBlank(answer) holds, no request is sent.
+        if (BundleUtils.isBlank(answer)) {
             return;
         }
 
-        ErrorInfo error = newErrorInfo();
-        Connector conn = createConnector("ValidateSecAuthService", error);
+        ErrorInfo error = getCurrentPage();
+        Connector conn = createPage("ValidateSecAuthService", error);
 
         // On a connector error the answer is cleared and the error page is opened instead of
         // calling the service.
@@ -244,8 +244,8 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
             // The service receives REMEMBER_COMPUTER as "Yes" or "No", not as a boolean.
             String bool = rememberComputer ? "Yes" : "No";
             ParamMap params = conn.getRequest();
-            params.values.put("SECURITY_ANSWER", answer);
-            params.values.put("REMEMBER_COMPUTER", bool);
+            params.map.put("SECURITY_ANSWER", answer);
+            params.map.put("REMEMBER_COMPUTER", bool);
 
             // Call the service
             conn.disconnect(params,
@@ -259,12 +259,12 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
     }
 
     public void fetchAppVersions() {
-        ErrorInfo error = newErrorInfo();
+        ErrorInfo error = getCurrentPage();
 
         // The handler below is given "IbdAppVersionService", not this name. AppVersionHandler acts
         // only on that exact string, so the two must stay matched.
         String service = "GetIbdAppVersionsService";
-        Connector conn = createConnector(service, error);
+        Connector conn = createPage(service, error);
 
         if (error.isError()) {
             openPage("onClick()", error);
@@ -273,13 +273,13 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
 
             ParamMap params = conn.getRequest();
             ScreenController screenCtrl = (ScreenController) activity;
-            String currentAppVersion = screenCtrl.getSession().getValue("CURRENT_APP_VERSION");
-            String currentIbd = screenCtrl.getSession().getValue("IBD");
+            String currentAppVersion = screenCtrl.getBundle().getString("CURRENT_APP_VERSION");
+            String currentIbd = screenCtrl.getBundle().getString("IBD");
 
-            params.values.put("IBD_ID", currentIbd);
-            params.values.put("APP_VERSION", currentAppVersion);
-            params.values.put("PLATFORM_CODE", "360AN");
-            params.values.put("APP_NAME", "Netx360AndroidUniversal");
+            params.map.put("IBD_ID", currentIbd);
+            params.map.put("APP_VERSION", currentAppVersion);
+            params.map.put("PLATFORM_CODE", "360AN");
+            params.map.put("APP_NAME", "Netx360AndroidUniversal");
 
             showProgress("Verifying...", null);
 
@@ -393,7 +393,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
 
                                 Connector conn = createConnector("ValidateSecAuthService", newErrorInfo());
                                 ParamMap paramMap = conn.getRequest();
-                                paramMap.values.put("FORCE_OUT_SESSION", forceOutSession);
+                                paramMap.map.put("FORCE_OUT_SESSION", forceOutSession);
  
                                 showProgress("Verifying...", null);
 

@@ -12,8 +12,8 @@ import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenIntent;
 
-import app.ui.contract.App2;
 import app.ui.contract.AppContext;
+import app.ui.contract.PageView;
 import app.ui.contract.Connector;
 import app.ui.contract.Mark;
 import app.ui.contract.Node;
@@ -47,13 +47,13 @@ public class ServiceResponseHandler extends Handler
     public Mark launchIntent;
     public String totalAccounts = null;
     public String serviceName;
-    public AppContext sessionStore;
+    public PageView sessionStore;
 
     /**
      * serviceName picks the branch in handleMessage and handleLoginResponse. Request methods
      * reassign it before reusing this instance as the reply handler.
      */
-    public ServiceResponseHandler(AppContext sessionStore, String serviceName)
+    public ServiceResponseHandler(PageView sessionStore, String serviceName)
     {
         this.serviceName = serviceName;
         this.sessionStore = sessionStore;
@@ -190,17 +190,17 @@ public class ServiceResponseHandler extends Handler
         String ofcCode = sessionStore.getLabel("OFC");
         String ipAddress = sessionStore.getLabel("IP");
 
-        request.params.put("USER_ID", _USER_ID);
-        request.params.put("SESSION_ID", _SESSION_ID);
+        request.map.put("USER_ID", _USER_ID);
+        request.map.put("SESSION_ID", _SESSION_ID);
 
         // The three labels are joined with dashes, so "A", "B" and "C" give "A-B-C". A missing
         // label appears as the text "null".
         String str1 = ibdId + "-" + ofcCode + "-" + ipAddress;
 
-        request.params.put("IBDOFCIP", str1);
-        request.params.put("IBD_ID", ibdId );
-        request.params.put("PRODUCT_CODE", "NXP");
-        request.params.put("DEVICE_CATEGORY", "AND");
+        request.map.put("IBDOFCIP", str1);
+        request.map.put("IBD_ID", ibdId );
+        request.map.put("PRODUCT_CODE", "NXP");
+        request.map.put("DEVICE_CATEGORY", "AND");
 
         // The "Verifying..." node is removed before the request goes out.
         sessionStore.removeNode("Verifying...");
@@ -252,21 +252,21 @@ public class ServiceResponseHandler extends Handler
                             else
                                 sessionStore.setEntry("REMEMBER_DEVICE_SWITCH", "N");
                             String nxmlogid = response.getParam("SESSION_ID");
-                            // NXMLOGID is set in the service config only when the reply carries a
+                            // NXMLOGID is cached for HttpRequester's header only when the reply carries a
                             // SESSION_ID.
                             if (nxmlogid != null)
                             {
-                                App2 app2 = (App2)sessionStore.getController().getActivity().getApplication();
-                                app2.getServiceManager().getConfig().setProperty("NXMLOGID", nxmlogid);
+                                AppContext app2 = (AppContext)sessionStore.getController().getActivity().getApplication();
+                                app2.getCacheManager().getCache().putString("NXMLOGID", nxmlogid);
                             }
                             String sKey = response.getParam("SA_COOKIE");
                             if (sKey != null)
                             {
                                 sessionStore.setEntry("SA_COOKIE", sKey);
-                                App2 myApp = (App2)sessionStore.getController().getActivity().getApplication();
+                                AppContext myApp = (AppContext)sessionStore.getController().getActivity().getApplication();
                                 // The cookie is sent as "SACookie=" plus the key, so "k1" becomes
                                 // "SACookie=k1".
-                                myApp.setCookie("SACookie=" + sKey);
+                                myApp.setFlag("SACookie=" + sKey, false);
                             }
                         }
                         String first_name = response.getParam("FIRST_NAME");
@@ -457,7 +457,7 @@ public class ServiceResponseHandler extends Handler
                 else
                 {
                     //Invalid Response
-                    pageInfo.markError();
+                    pageInfo.setFailure();
                     // With code 5 and message "x" this reads "Received returnCode:5 with
                     // message:x".
                     pageInfo.message = "Received returnCode:" + returnCode + " with message:" + sMessage;
@@ -488,11 +488,11 @@ public class ServiceResponseHandler extends Handler
         }
         ParamMap request = connector.getRequest();
         String userId  = sessionStore.getLabel("USER_ID");
-        request.params.put("USER_ID", userId);
+        request.map.put("USER_ID", userId);
         // For user "u1" and CORR_NUM "c2" this gives
         // "ACCSSDDATA_SEARCH{usrId:u1;corrNum:c2;dmnName:ACCOUNT}".
         String fielded_query_strings = "ACCSSDDATA_SEARCH{usrId:"+userId+";corrNum:"+sessionStore.getLabel("CORR_NUM")+";dmnName:ACCOUNT}";
-        request.params.put("FIELDED_QUERY_STRINGS", fielded_query_strings );
+        request.map.put("FIELDED_QUERY_STRINGS", fielded_query_strings );
         sessionStore.removeNode("Verifying...");
         // The recent-accounts reply gets its own handler because this instance's serviceName is
         // reassigned by the recently-viewed, alerts and subscription chain. A shared instance
@@ -525,7 +525,7 @@ public class ServiceResponseHandler extends Handler
             // The request object is wrapped in a one-element JSON array, "[{...}]", asking for up
             // to 20 items, most recent first.
             String lookupRequest="["+json.toString()+"]";
-            request.params.put("JSON_STRING",lookupRequest);
+            request.map.put("JSON_STRING",lookupRequest);
             sessionStore.removeNode("Verifying...");
             // This same handler receives the reply. Renaming serviceName routes it to the
             // "recentlyViewedService" branch, which may go on to registerAlerts and then
@@ -560,25 +560,25 @@ public class ServiceResponseHandler extends Handler
         String deviceOSVer= Build.VERSION.RELEASE;
         String deviceModel = Build.MODEL;
         String _SESSION_ID = sessionStore.getLabel("SESSION_ID");
-        request.params.put("USER_ID", _USER_ID);
+        request.map.put("USER_ID", _USER_ID);
         String ibdId = sessionStore.getLabel("IBD");
-        request.params.put("IBD_ID", ibdId );
-        request.params.put("PRODUCT_CODE", "NXP");
-        request.params.put("SITE_ID", "NT123456");
-        request.params.put("GCM_TOKEN", gcmToken);
-        request.params.put("REG_STATUS", "ON");
-        request.params.put("SESSION_ID", _SESSION_ID);
-        request.params.put("DEVICE_CATEGORY", "AND");
-        request.params.put("DEVICE_NAME", deviceModel );
+        request.map.put("IBD_ID", ibdId );
+        request.map.put("PRODUCT_CODE", "NXP");
+        request.map.put("SITE_ID", "NT123456");
+        request.map.put("GCM_TOKEN", gcmToken);
+        request.map.put("REG_STATUS", "ON");
+        request.map.put("SESSION_ID", _SESSION_ID);
+        request.map.put("DEVICE_CATEGORY", "AND");
+        request.map.put("DEVICE_NAME", deviceModel );
         String deviceType= Build.TYPE;
-        request.params.put("DEVICE_TYPE", deviceType );
+        request.map.put("DEVICE_TYPE", deviceType );
         String deviceManufacture= Build.MANUFACTURER;
-        request.params.put("DEVICE_MANF", deviceManufacture );
+        request.map.put("DEVICE_MANF", deviceManufacture );
         String deviceBrand= Build.BRAND;
-        request.params.put("DEVICE_BRAND", deviceBrand );
-        request.params.put("DEVICE_MODEL", deviceModel );
-        request.params.put("DEVICE_OS_VERSION", deviceOSVer );
-        request.params.put("APP_NAME", appName);
+        request.map.put("DEVICE_BRAND", deviceBrand );
+        request.map.put("DEVICE_MODEL", deviceModel );
+        request.map.put("DEVICE_OS_VERSION", deviceOSVer );
+        request.map.put("APP_NAME", appName);
         sessionStore.removeNode("Verifying...");
         // serviceName changes even when no request is sent. With no TOKEN label, connect is
         // skipped and the chain ends before autoSubscribe.

@@ -20,7 +20,7 @@ public class UpdateAppDialogListener implements DialogInterface.OnClickListener 
 		  // The button index is ignored, so any button wired to this listener opens the store
 		  // listing and then dismisses the dialog.
 		  Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://market.android.com/details?id=com.example.acmetrade"));
-		  ((ScreenController)owner.activity).getHostActivity().startActivity(goToMarket);
+		  ((ScreenController)owner.activity).getActivity().startActivity(goToMarket);
 		  owner.dismissDialog();
 	  }
 	

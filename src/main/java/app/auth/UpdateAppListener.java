@@ -22,7 +22,7 @@ public class UpdateAppListener implements DialogInterface.OnClickListener {
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW)
 		.setData(Uri.parse("https://market.android.com/details?id=com.example.acmetrade"));
 		
-		((ScreenController)owner.activity).getHostActivity().startActivity(goToMarket);
+		((ScreenController)owner.activity).getActivity().startActivity(goToMarket);
 		
 		
 		owner.dismissDialog();

@@ -17,6 +17,7 @@ import app.ui.contract.AppContext;
 
 import org.apache.http.util.EncodingUtils;
 
+import app.util.BundleUtils;
 /**
  * Posts postData to app.getVersion() + "mobile/" + userId, seeding cookies from the device id.
  * userId must be non-null before onCreateView, because contains is called on it.
@@ -85,7 +86,7 @@ public class UserIdWebViewFragment extends ScreenFragment {
         cookieManager.removeAllCookies(null);
         cookieManager.flush();
 
-        c.c.a.a.d.v.c_2.P(webView);
+        BundleUtils.setUpWebView(webView);
 
         webView.setWebViewClient(new LoginWebViewClient(this));
 

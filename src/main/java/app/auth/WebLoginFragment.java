@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 
 import app.fieldmap.impl.ScreenFragment;
 
+import app.util.BundleUtils;
 /**
  * Shows url in a WebView with a progress spinner. mailto and download links are handed to other
  * apps. url must be set before the view is created, because it is loaded at the end of
@@ -66,7 +67,7 @@ public class WebLoginFragment  extends ScreenFragment {
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setDisplayZoomControls(false);
 
-		c.c.a.a.d.v.c_2.P(webView);
+		BundleUtils.setUpWebView(webView);
 		
 		// Kept hidden until the first onPageFinished, so only the spinner shows while the page
 		// loads.
@@ -107,7 +108,7 @@ public class WebLoginFragment  extends ScreenFragment {
 					return true;
 				}
 
-				c.c.a.a.d.v.c_2.P(view);
+				BundleUtils.setUpWebView(view);
 				// All other URLs go to the default handling and load in this WebView.
 				return super.shouldOverrideUrlLoading(view, request);
 

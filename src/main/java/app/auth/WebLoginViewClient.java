@@ -37,8 +37,8 @@ public class WebLoginViewClient extends WebViewClient {
         if (UserIdWebLoginView.isTablet(webLoginView.activity)) {
             // BG_IMAGE is set to "background" only when the bundle has no value, so an existing
             // value is kept.
-            if (((ScreenController) webLoginView.activity).getBundle().get("BG_IMAGE") == null) {
-                ((ScreenController) webLoginView.activity).getBundle().put("BG_IMAGE", "background");
+            if (((ScreenController) webLoginView.activity).getBundle().getString("BG_IMAGE") == null) {
+                ((ScreenController) webLoginView.activity).getBundle().putString("BG_IMAGE", "background");
             }
 
             webLoginView.hideLoadingView();
@@ -47,7 +47,7 @@ public class WebLoginViewClient extends WebViewClient {
         webLoginView.webView.requestFocus();
 
         // Check if the timeout alert is requested
-        String showTimeoutAlert = ((ScreenController) webLoginView.activity).getBundle().get("showTimeoutAlert");
+        String showTimeoutAlert = ((ScreenController) webLoginView.activity).getBundle().getString("showTimeoutAlert");
         // Comparing from the literal tolerates a null bundle value, so a missing key is skipped.
         // Removing the key afterwards means the message is logged once per request.
         if ("true".equalsIgnoreCase(showTimeoutAlert)) {

@@ -15,6 +15,7 @@ public class ChartOptions {
     public String borderColor;
     public boolean reflow = true;
     public boolean gradientColor = false;
+    public boolean animation = false;
 
     /**
      * Sizes go out only when nonzero, so 0 leaves height or width to the page. borderWidth is
@@ -54,6 +55,7 @@ public class ChartOptions {
             chart.put("showAxes", showAxes);
             String gradientColor = this.gradientColor ? "true" : "false";
             chart.put("gradientColor", gradientColor);
+            chart.put("animation", this.animation ? "true" : "false");
         } catch (Exception e) {
             Log.e("Exception", "Exception caught", e);
         }

@@ -11,9 +11,13 @@ public class ChartTitleOptions extends ChartOptions {
     public VerticalAlignment verticalAlign = VerticalAlignment.NXChartVerticalAlignmentTop;
     public String subtitle;
     public String text;
+    /**
+     * Horizontal offset of the title from its alignment, in pixels.
+     */
+    public float x;
 
     /**
-     * Replaces the inherited chart JSON. Only text, align and verticalAlign are written, so
+     * Replaces the inherited chart JSON. Only text, align, verticalAlign and x are written, so
      * subtitle and the ChartOptions fields never reach the page.
      */
     @Override
@@ -25,6 +29,7 @@ public class ChartTitleOptions extends ChartOptions {
             }
             title.put("align", BundleUtils.alignmentName(align));
             title.put("verticalAlign", BundleUtils.verticalAlignmentName(verticalAlign));
+            title.put("x", this.x);
         } catch (Exception e) {
             Log.e("Exception", "Exception caught", e);
         }

@@ -12,8 +12,14 @@ public class SeriesOptions {
 
     public boolean drilldown = false;
 
-    public String names;
-    public String pointY;
+    /**
+     * Attribute of each point node read as the point's name (category), for example "MON".
+     */
+    public String yKey;
+    /**
+     * Attribute of each point node read as the point's value, for example "MVAL".
+     */
+    public String xKey;
     public String seriesName;
     public String seriesColor;
 
@@ -28,6 +34,7 @@ public class SeriesOptions {
     public boolean showZeroValue;
     public boolean showNegativeValue;
     public boolean crop = true;
+    public boolean visible = true;
 
     public SeriesOptions() {
     }
@@ -44,17 +51,17 @@ public class SeriesOptions {
             JSONArray name = new JSONArray();
             for (int i = 0; i < this.points.size(); i++) {
                 Node node = (Node) this.points.get(i);
-                if (this.pointY != null) {
+                if (this.xKey != null) {
                     // A point whose attribute read throws is skipped, so y and name can end up
                     // shorter than points and out of step with each other.
                     try {
-                        y.put(node.getAttribute(this.pointY));
+                        y.put(node.getAttribute(this.xKey));
                     } catch (Exception e2) {
                     }
                 }
-                if (this.names != null) {
+                if (this.yKey != null) {
                     try {
-                        name.put(node.getAttribute(this.names));
+                        name.put(node.getAttribute(this.yKey));
                     } catch (Exception e3) {
                     }
                 }
@@ -166,6 +173,7 @@ public class SeriesOptions {
                 data.put("dataLabelborderRadius", Float.toString(0.0f));
             }
             data.put("crop", this.crop ? "true" : "false");
+            data.put("visible", this.visible ? "true" : "false");
 
             String enabled = this.enabled ? "true" : "false";
             data.put("enabled", enabled);

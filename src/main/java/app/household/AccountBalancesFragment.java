@@ -19,7 +19,7 @@ import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
-import app.outline.BundleUtils;
+import app.util.BundleUtils;
 import app.ui.section.BaseSectionFragment;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
@@ -51,7 +51,7 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
     public void reloadPage() {
         // The grid fragment is dropped, so showNetworthGrid has no old fragment to copy a scroll
         // position from. The scroll position set to 0 here is the one the new grid receives.
-        this.appInstance.reset();
+        this.appInstance.restart();
         this.gridFragment = null;
         this.rows = null;
         requestGroupBalance();
@@ -64,8 +64,8 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
      */
     @Override
     public void showLoading() {
-        this.groupIdInput = ((ScreenController) this.activity).getBundle().getValue("GROUP_ID");
-        creatorId = ((ScreenController) this.activity).getBundle().getValue("CREATOR_ID");
+        this.groupIdInput = ((ScreenController) this.activity).getBundle().getString("GROUP_ID");
+        creatorId = ((ScreenController) this.activity).getBundle().getString("CREATOR_ID");
         if (this.groupIdInput != null && !this.groupIdInput.trim().equals("")) {
             if (this.groupId == null || !this.groupId.trim().equals(this.groupIdInput)) {
                 this.groupId = this.groupIdInput;
@@ -90,7 +90,7 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
         }
         ParamMap request = service.getRequest();
 
-        request.params.put("ACCOUNT_NUMBER", value);
+        request.map.put("ACCOUNT_NUMBER", value);
         showProgress("Verifying...", null);
         service.disconnect(request, new ServiceHandler("VerifyAccountService"));
 
@@ -119,7 +119,7 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
                 String returnCode = AccountBalancesFragment.this.response.getParam("RETURN_CODE");
                 String returnMessage = AccountBalancesFragment.this.response.getParam("MESSAGE");
                 String tapErrorCode = AccountBalancesFragment.this.response.getParam("TAP_RETURN_CODE");
-                AccountBalancesFragment.this.response.getRoot().process();
+                AccountBalancesFragment.this.response.getRoot().getAttributes();
                 if (returnCode.equals("0")) {
                     // An unrecognised service name returns with no effect.
                     if (this.serviceName.equals("GetGroupBalanceService")) {
@@ -137,8 +137,8 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
                         mark = AccountBalancesFragment.this.getListeners();
                         // The verified account number and short name are stored in the session
                         // before dispatching.
-                        AccountBalancesFragment.this.appInstance.getSession().getStore().put("LAST_ACCESSED_ACCT", accountNumber);
-                        AccountBalancesFragment.this.appInstance.getSession().getStore().put("LAST_ACCESSED_SNAME", acctShortName);
+                        AccountBalancesFragment.this.appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
+                        AccountBalancesFragment.this.appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", acctShortName);
                     } else {
 
                         return;
@@ -244,7 +244,7 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
             BaseSectionFragment gridFragment = this.gridFragment;
             this.gridConfig.scrollPosition = gridFragment.firstVisibleItem;
         }
-        Bundle gridFragmentArgs = BundleUtils.a("enablePullToRefresh", true);
+        Bundle gridFragmentArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
         this.gridConfig.firstPosition = LayoutRes2.households_networth_row_view;
         this.gridConfig.dataSource = this;
         this.gridFragment = new ConfigSectionFragment(this.gridConfig, gridFragmentArgs);
@@ -253,7 +253,7 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
         configSectionFragment.useGrid = true;
         configSectionFragment.spanCount = 1;
         configSectionFragment.orientation = 1;
-        configSectionFragment.configure(configSectionFragment.configuration);
+        configSectionFragment.setArguments(configSectionFragment.arguments);
         transaction.h(IdRes2.householdNetworthGridContainer, this.gridFragment, null);
         transaction.d();
     }
@@ -267,9 +267,9 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
             return;
         }
         ParamMap request = service.getRequest();
-        request.params.put("GROUP_ID", this.groupId);
-        request.params.put("CREATOR_ID", this.creatorId);
-        request.params.put("GET_ACCT_LIST", "Y");
+        request.map.put("GROUP_ID", this.groupId);
+        request.map.put("CREATOR_ID", this.creatorId);
+        request.map.put("GET_ACCT_LIST", "Y");
         showProgress("Verifying...", null);
         service.disconnect(request, new ServiceHandler("GetGroupBalanceService"));
     }
@@ -287,8 +287,8 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
                 accountShortName = accountShortName.substring(0, 30) + ".....";
             }
             value.put(IdRes2.acct_short_name, String.valueOf(accountShortName));
-            BundleUtils.i(row, "account", value, Integer.valueOf(IdRes2.acct_no));
-            BundleUtils.i(row, "formatedNetWorth", value, Integer.valueOf(IdRes2.netWorth));
+            BundleUtils.copyValue(row, "account", value, Integer.valueOf(IdRes2.acct_no));
+            BundleUtils.copyValue(row, "formatedNetWorth", value, Integer.valueOf(IdRes2.netWorth));
             list.add(value);
         }
         return list;

@@ -53,16 +53,16 @@ public class GroupBalanceFragment extends ScreenFragment implements PageView {
          messageView.setVisibility(View.GONE);
          balancesLayout.setVisibility(View.VISIBLE);
 
-         netWorthView.setText(response.getValue("NET_WORTH"));
-         longMarketView.setText(response.getValue("LONG_MARKET_VALUE"));
-         shortMarketView.setText(response.getValue("SHORT_MARKET_VALUE"));
-         cashMgmtView.setText(response.getValue("MONEY_FUNDS_BALANCE"));
-         totalEquityView.setText(response.getValue("TOTAL_EQUITY"));
-         cashAvailableView.setText(response.getValue("CASH_AVAILABLE"));
-         acctValueView.setText(response.getValue("ACCOUNT_VALUE"));
-         annuityView.setText(response.getValue("ANNUITY_VALUE"));
-         buyingPowerView.setText(response.getValue("BUYING_POWER"));
-         fundsDueView.setText(response.getValue("FUNDS_DUE"));
+         netWorthView.setText(response.getParam("NET_WORTH"));
+         longMarketView.setText(response.getParam("LONG_MARKET_VALUE"));
+         shortMarketView.setText(response.getParam("SHORT_MARKET_VALUE"));
+         cashMgmtView.setText(response.getParam("MONEY_FUNDS_BALANCE"));
+         totalEquityView.setText(response.getParam("TOTAL_EQUITY"));
+         cashAvailableView.setText(response.getParam("CASH_AVAILABLE"));
+         acctValueView.setText(response.getParam("ACCOUNT_VALUE"));
+         annuityView.setText(response.getParam("ANNUITY_VALUE"));
+         buyingPowerView.setText(response.getParam("BUYING_POWER"));
+         fundsDueView.setText(response.getParam("FUNDS_DUE"));
       }
    }
 
@@ -81,9 +81,9 @@ public class GroupBalanceFragment extends ScreenFragment implements PageView {
                return;
             }
             // A null RETURN_CODE throws at the comparison below and goes to reportError.
-            String returnCode = response.getValue("RETURN_CODE");
-            String message = response.getValue("MESSAGE");
-            tapReturnCode = response.getValue("TAP_RETURN_CODE");
+            String returnCode = response.getParam("RETURN_CODE");
+            String message = response.getParam("MESSAGE");
+            tapReturnCode = response.getParam("TAP_RETURN_CODE");
 
             response.getRoot().getAttributes();
 
@@ -140,8 +140,8 @@ public class GroupBalanceFragment extends ScreenFragment implements PageView {
 
    @Override
    public void showLoading() {
-      groupId = ((ScreenController) activity).getBundle().get("GROUP_ID");
-      creatorId = ((ScreenController) activity).getBundle().get("CREATOR_ID");
+      groupId = ((ScreenController) activity).getBundle().getString("GROUP_ID");
+      creatorId = ((ScreenController) activity).getBundle().getString("CREATOR_ID");
       // A missing or blank group id does nothing. The same id as the last load also skips the
       // request.
       if (groupId == null || groupId.trim().equals("")) {

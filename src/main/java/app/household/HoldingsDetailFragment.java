@@ -147,11 +147,11 @@ public class HoldingsDetailFragment extends ScreenFragment implements PageView, 
 			return;
 		}
 		ParamMap paramMap = connector.getRequest();
-		paramMap.values.put("GROUP_ID", loadedGroupId);
-		paramMap.values.put("CREATOR_ID", creatorId);
-		paramMap.values.put("ASSET_TYPE_CODE", (String)sidObject.get("assetTypeCde"));
+		paramMap.map.put("GROUP_ID", loadedGroupId);
+		paramMap.map.put("CREATOR_ID", creatorId);
+		paramMap.map.put("ASSET_TYPE_CODE", (String)sidObject.get("assetTypeCde"));
 		// An empty key asks for the first page; a non-empty one asks for the page that follows it.
-		paramMap.values.put("SCROLL_KEY", scrollKey);
+		paramMap.map.put("SCROLL_KEY", scrollKey);
 		
 // A blank or null key is normalised to "" and marks a first-page load. Any other key means this
 // request is fetching more rows.
@@ -214,7 +214,7 @@ loadingMore = true;
 
 	@Override
 	public void reloadPage() {
-		appInstance.onUserAction();
+		appInstance.restart();
 
 		// Clearing the grid makes showGrid add a new section fragment. Clearing the rows stops old
 		// pages from being kept, and clearing the key asks for the first page.
@@ -279,7 +279,7 @@ loadingMore = true;
 		// keys and tokens are matched by index, so both arrays must keep the same order.
 		String[] keys = { "symbol", "secDesc", "tradeQty", "formatprice", "formatMktVal", "price", "mktVal"};
 
-		List<Node> lines = (ArrayList) response.getGroup("POSITION").getList();
+		List<Node> lines = (ArrayList) response.getGroup("POSITION").getChildren();
 		for (int i = 0; i < lines.size(); i++) {
 			Node element = lines.get(i);
 			rowMap = new HashMap<String,String>();

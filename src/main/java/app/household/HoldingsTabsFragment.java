@@ -94,7 +94,7 @@ public class HoldingsTabsFragment extends ScreenFragment implements PageView,  V
             @Override
             public void onTabSelected(int tabNumber) {
 
-                appInstance.onUserAction();
+                appInstance.restart();
 
                 pager.setCurrentItem(tabNumber);
 

@@ -54,7 +54,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
 
     @Override
     public void reloadPage() {
-        appInstance.notifyUserActivity();
+        appInstance.restart();
         // Clearing the rows, scroll key, adapter and position makes the next response start a new
         // list. Without it, a new group's rows would be appended to the old group's rows.
         rows = null;
@@ -68,8 +68,8 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
     public void showLoading() {
         // Reloads only for a non-blank group id that differs from the loaded one. A null or blank
         // id, or the same id again, leaves the current list and paging state untouched.
-        groupId = ((ScreenController) activity).getBundle().getValue("GROUP_ID");
-        creatorId = ((ScreenController) activity).getBundle().getValue("CREATOR_ID");
+        groupId = ((ScreenController) activity).getBundle().getString("GROUP_ID");
+        creatorId = ((ScreenController) activity).getBundle().getString("CREATOR_ID");
         if (groupId != null && !groupId.trim().equals("")) {
             if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId)) {
                 loadedGroupId = groupId;
@@ -161,7 +161,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
             accInst.gridAdapter.footerText = act;
 
         accInst.gridAdapter.stickyEnabled = true;
-        accInst.gridAdapter.s2(accInst.gridAdapter.arguments);
+        accInst.gridAdapter.setArguments(accInst.gridAdapter.arguments);
 
         t.h(ViewIds.householdActivityGridContainer, accInst.gridAdapter, null);
         t.d();
@@ -256,8 +256,8 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
             logEvent(ei.message);
         } else {
             ParamMap hmand = c.getRequest();
-            ((ScreenController) activity).getBundle().getValue("GROUP_ID");
-            ((ScreenController) activity).getBundle().getValue("CREATOR_ID");
+            ((ScreenController) activity).getBundle().getString("GROUP_ID");
+            ((ScreenController) activity).getBundle().getString("CREATOR_ID");
 
             // Uses the group id recorded by showLoading rather than the bundle's current value.
             hmand.map.put("GROUP_ID", loadedGroupId);
@@ -343,8 +343,8 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
                         Mark mark = getListeners();
                         // Written before dispatch, so both values are already in settings when the
                         // accounts screen opens.
-                        appInstance.getSettings().getValues().put("LAST_ACCESSED_ACCT", accountNumber);
-                        appInstance.getSettings().getValues().put("LAST_ACCESSED_SNAME", accountShortName);
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", accountShortName);
                         ((ScreenIntent) mark).putExtra("fake", "true");
                         ((ScreenIntent) mark).putExtra("navigateTo", "Activity");
                         dispatch("AccountsScreen", mark, ei);

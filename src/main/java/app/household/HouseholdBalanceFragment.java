@@ -54,9 +54,9 @@ public class HouseholdBalanceFragment extends ScreenFragment implements PageView
 
         MaterialTabHost mth = (MaterialTabHost) root
                 .findViewById(android.R.id.tabhost);
-        mth.setType(MaterialTabHost.d.FullScreenWidth);
-        mth.a("DAILY BALANCES", 0xfff0f0f0, 0xff757575);
-        mth.a("MONTHLY BALANCES", 0xfff0f0f0, 0xff757575);
+        mth.setType(MaterialTabHost.TabType.FullScreenWidth);
+        mth.addLabeledTab("DAILY BALANCES", 0xfff0f0f0, 0xff757575);
+        mth.addLabeledTab("MONTHLY BALANCES", 0xfff0f0f0, 0xff757575);
         for (int i = 0; i < mth.getTabWidget().getTabCount(); i++) {
             TextView tv = (TextView) mth.getTabWidget().getChildAt(i);
             // Only the first tab is coloured here because it is selected when the view is created.
@@ -87,12 +87,12 @@ public class HouseholdBalanceFragment extends ScreenFragment implements PageView
         // tabs does not recreate them or drop their loaded data.
         pager.setOffscreenPageLimit(pageCount);
 
-        mth.setOnTabChangeListener(new MaterialTabHost.c_2() {
+        mth.setOnTabChangeListener(new MaterialTabHost.TabChangeListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
                 // On each switch the selected page gets showLoading, then the selected tab is
                 // highlighted and every other tab is reset to the default colour.
-                appInstance.notifyUserActivity();
+                appInstance.restart();
                 pager.setCurrentItem(position);
                 tabFragments.get(position).showLoading();
                 int i = mth.getCurrentTab();

@@ -80,8 +80,8 @@ public class HouseholdBalanceFragment2 extends ScreenFragment
 	@Override
 	public void showLoading()	
 	{
-        groupId = ((ScreenController) activity).getBundle().getValue("GROUP_ID");
-        creatorId = ((ScreenController) activity).getBundle().getValue("CREATOR_ID");
+        groupId = ((ScreenController) activity).getBundle().getString("GROUP_ID");
+        creatorId = ((ScreenController) activity).getBundle().getString("CREATOR_ID");
        
         // A blank or missing group id stops here with a prompt, so neither balance nor chart
         // request is sent.
@@ -104,10 +104,10 @@ public class HouseholdBalanceFragment2 extends ScreenFragment
                 return;
             }
             ParamMap input = connector.getRequest();
-            input.params.put("GROUP_ID", loadedGroupId);
+            input.map.put("GROUP_ID", loadedGroupId);
             // The summary service is filtered to net balance items, which feed
             // showNetBalanceChart.
-            input.params.put("FILTER_CODE", "netBalance");
+            input.map.put("FILTER_CODE", "netBalance");
             showProgress("Verifying...", null);
             connector.disconnect(input, new GroupSummaryHandler());
         }
@@ -115,7 +115,7 @@ public class HouseholdBalanceFragment2 extends ScreenFragment
 	
 	@Override
 	public void reloadPage(){
-		appInstance.onUserInteraction();
+		appInstance.restart();
 		// Refreshes the balance fields only; the chart is not requested again, and the
 		// group-change check is bypassed.
 		loadHouseholdBalance();
@@ -139,9 +139,9 @@ public class HouseholdBalanceFragment2 extends ScreenFragment
 			return;
 		}
 		ParamMap input = connector.getRequest();
-		input.params.put("GROUP_ID", loadedGroupId);
-		input.params.put("CREATOR_ID", creatorId);
-		input.params.put("GET_ACCT_LIST", "Y");
+		input.map.put("GROUP_ID", loadedGroupId);
+		input.map.put("CREATOR_ID", creatorId);
+		input.map.put("GET_ACCT_LIST", "Y");
 		showProgress("Verifying...", null);
 		connector.disconnect(input, new GroupBalanceHandler());
 	}
@@ -165,7 +165,7 @@ public class HouseholdBalanceFragment2 extends ScreenFragment
 				String returnCode = balanceResponse.getParam("RETURN_CODE");
 				String aMessage = balanceResponse.getParam("MESSAGE");
 				tapReturnCode= balanceResponse.getParam("TAP_RETURN_CODE");
-				balanceResponse.getRoot().release();
+				balanceResponse.getRoot().getAttributes();
 				if (!returnCode.equals("0")) {
 				    ErrorInfo error = getCurrentPage();
 				    error.setFailure();
@@ -236,7 +236,7 @@ public class GroupSummaryHandler extends Handler
 		    }
 		    String returnCode = response.getParam("RETURN_CODE");
 		    String aMessage = response.getParam("MESSAGE");
-		    response.getRoot().release();
+		    response.getRoot().getAttributes();
 		    if (!returnCode.equals("0")) {
 		        ErrorInfo error = getCurrentPage();
 		        error.setFailure();
@@ -269,7 +269,7 @@ public void showNetBalanceChart(SessionState result)
 	chart.setLayoutParams(new FrameLayout.LayoutParams(chartContainer.getLayoutParams()));
 
 	SeriesOptions series = new SeriesOptions();
-	List<Node> groupList = (ArrayList<Node>) result.getGroup("NET_BALANCE_ITEM").getItems();
+	List<Node> groupList = (ArrayList<Node>) result.getGroup("NET_BALANCE_ITEM").getChildren();
 	AxisOptions xAxis = new AxisOptions();
 	ArrayList<Node> dataArray = new ArrayList<Node>();
 	List<String> months = new ArrayList<String>();

@@ -53,8 +53,8 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
 
     @Override
     public void showLoading() {
-        groupIdArg = ((ScreenController)activity).getBundle().getParam("GROUP_ID");
-        creatorId = ((ScreenController)activity).getBundle().getParam("CREATOR_ID");
+        groupIdArg = ((ScreenController)activity).getBundle().getString("GROUP_ID");
+        creatorId = ((ScreenController)activity).getBundle().getString("CREATOR_ID");
         if (groupIdArg != null && !groupIdArg.trim().equals("")) {
             // Only a new, non-blank GROUP_ID triggers a fetch; repeated calls with the same id
             // keep the loaded rows, and a null or blank id leaves the current screen unchanged.
@@ -108,7 +108,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
      */
     @Override
     public void reloadPage() {
-        appInstance.reset();
+        appInstance.restart();
         orderList = null;
         scrollKey = "";
         orderRows = null;
@@ -191,7 +191,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         String[] keysList = new String[] { "transaction", "ordDatetimeStr", "shortStatus", "strOrdQty",
                 "secDivDistypTxt", "postnDesc", "customerAcctId", "accShortName", "secProdTxt", "ordDtlKey", "pcsRequestType", "formattedAccNo", "formattedShortName"};
 
-        List<Node> nodeList = (ArrayList) summaryResponse.getGroup("ORDER_SUMMARY").getNodes();
+        List<Node> nodeList = (ArrayList) summaryResponse.getGroup("ORDER_SUMMARY").getChildren();
         for (int i = 0; i < nodeList.size(); i++) {
             Node node = nodeList.get(i);
             String accShortName = "";
@@ -199,19 +199,19 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
             HashMap<String, String> map = new HashMap<String, String>();
 
             // The literal text "null" and the empty string both leave the short name as "".
-            if(!node.getField("ACCT_SHORT_NAME").equals("null") && !node.getField("ACCT_SHORT_NAME").equals("")){
-                accShortName = String.valueOf(node.getField("ACCT_SHORT_NAME"));
+            if(!node.getAttribute("ACCT_SHORT_NAME").equals("null") && !node.getAttribute("ACCT_SHORT_NAME").equals("")){
+                accShortName = String.valueOf(node.getAttribute("ACCT_SHORT_NAME"));
             }
-            if(!node.getField("CUST_ACCT_ID").equals("null") || !node.getField("CUST_ACCT_ID").equals("")){
-                custAcctId="(" + String.valueOf(node.getField("CUST_ACCT_ID") + ")");
+            if(!node.getAttribute("CUST_ACCT_ID").equals("null") || !node.getAttribute("CUST_ACCT_ID").equals("")){
+                custAcctId="(" + String.valueOf(node.getAttribute("CUST_ACCT_ID") + ")");
             }
 
             // Must stay the same length and order as keysList: values[k] is stored under
             // keysList[k]. For CUST_ACCT_ID "123", customerAcctId holds "123" and formattedAccNo
             // holds "(123)".
-            String[] values = new String[] { node.getField("TRANSACTION"), node.getField("ORD_DATE_TIME_STR"),node.getField("SHORT_STATUS"),
-                    node.getField("STR_ORD_QTY"), node.getField("SEC_DIV_DISTYP_TXT"),  node.getField("POSTN_DESC"), node.getField("CUST_ACCT_ID"),node.getField("ACCT_SHORT_NAME"),
-                    node.getField("SEC_PRD_TXT"), node.getField("ORD_DTL_KEY"), node.getField("PCS_RQST_TYPE"), custAcctId,accShortName};
+            String[] values = new String[] { node.getAttribute("TRANSACTION"), node.getAttribute("ORD_DATE_TIME_STR"),node.getAttribute("SHORT_STATUS"),
+                    node.getAttribute("STR_ORD_QTY"), node.getAttribute("SEC_DIV_DISTYP_TXT"),  node.getAttribute("POSTN_DESC"), node.getAttribute("CUST_ACCT_ID"),node.getAttribute("ACCT_SHORT_NAME"),
+                    node.getAttribute("SEC_PRD_TXT"), node.getAttribute("ORD_DTL_KEY"), node.getAttribute("PCS_RQST_TYPE"), custAcctId,accShortName};
 
             for (int k = 0; k < keysList.length; k++) {
                 map.put(keysList[k], values[k]);
@@ -295,7 +295,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         orderList.spanCount = 1;
         orderList.dividerEnabled = true;
         orderList.orientation = 1;
-        orderList.s2(orderList.arguments);
+        orderList.setArguments(orderList.arguments);
 
 
         trans.h(R.id.householdOrdersGridContainer, orderList, null);
@@ -313,21 +313,21 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
                 // Stored before the error check because getLinkedRows() reads the groups from this
                 // response.
                 summaryResponse = result;
-                if (result.hasError() == true) {
+                if (result.isReady() == true) {
                     ErrorInfo errInfo = result.getListener();
                     openPage("handleMessage()", errInfo);
                     showSnackbar(errInfo.message, H, null);
                 } else {
-                    String returnCode = result.getString("RETURN_CODE");
-                    String message = result.getString("MESSAGE");
-                    String tapReturnCode = result.getString("TAP_RETURN_CODE");
-                    result.getPayload().clear();
+                    String returnCode = result.getParam("RETURN_CODE");
+                    String message = result.getParam("MESSAGE");
+                    String tapReturnCode = result.getParam("TAP_RETURN_CODE");
+                    result.getRoot().getAttributes();
 
                     // A return code of "0" means success. A non-blank SCROLL_KEY means more pages
                     // exist and arms reloadPending; a whitespace-only key is reduced to "" so the
                     // next request omits it.
                     if (returnCode.equals("0")) {
-                        scrollKey = result.getString("SCROLL_KEY");
+                        scrollKey = result.getParam("SCROLL_KEY");
                         if (scrollKey.isEmpty() == false && scrollKey.trim().length() > 0) {
                             reloadPending = true;
                         }
@@ -371,12 +371,12 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         }
 
         ParamMap request = connector.getRequest();
-        request.params.put("GROUP_ID", groupId);
-        request.params.put("CREATOR_ID",creatorId);
+        request.map.put("GROUP_ID", groupId);
+        request.map.put("CREATOR_ID",creatorId);
         // The first page is requested without SCROLL_KEY; later pages send the key from the
         // previous response.
         if (scrollKey.isEmpty() == false && scrollKey.trim().length() > 0) {
-            request.params.put("SCROLL_KEY", scrollKey);
+            request.map.put("SCROLL_KEY", scrollKey);
         }
 
         showProgress("Verifying...", null);

@@ -101,7 +101,7 @@ public class HouseholdSummaryScreen
     public void reloadPage()
     {
         //null out everything
-        appInstance.clear();
+        appInstance.restart();
         depositsAdapter = null;
         withdrawalsAdapter = null;
         balancesAdapter = null;
@@ -185,7 +185,7 @@ public class HouseholdSummaryScreen
         });
         ((ImageView)view.findViewById(ViewIds.icon_location)).setOnClickListener(this); 
         b.l.a.s tabContentTransaction = new b.l.a.a_2(fragmentManager);
-        Bundle bundle = BundleUtils.createBundle("enablePullToRefresh",true);
+        Bundle bundle = BundleUtils.booleanBundle("enablePullToRefresh",true);
         // gridConfig is one shared object. Its section key, row layout and data source are set
         // just before each adapter is constructed, so those assignments must come before the
         // matching constructor call.
@@ -195,8 +195,8 @@ public class HouseholdSummaryScreen
         balancesAdapter = new ConfigSectionFragment(gridConfig,bundle );
         balancesAdapter.stickyEnabled = true;
         balancesAdapter.orientation = LinearLayout.VERTICAL;
-        balancesAdapter.init(balancesAdapter.arguments);
-        balancesAdapter.init(bundle);
+        balancesAdapter.setArguments(balancesAdapter.arguments);
+        balancesAdapter.setArguments(bundle);
         tabContentTransaction.h(ViewIds.tab_accBal_values,balancesAdapter,null);
         
         //withdrawals
@@ -206,14 +206,14 @@ public class HouseholdSummaryScreen
             gridConfig.scrollPosition = withdrawalsAdapter.firstVisibleItem; 
         }
        
-        bundle = BundleUtils.createBundle("enablePullToRefresh",true,"enableLoadMore",true);
+        bundle = BundleUtils.booleanBundle("enablePullToRefresh",true,"enableLoadMore",true);
         gridConfig.firstPosition = LayoutRes.moneyflow_withdrawal_row_view;
         gridConfig.sectionKey = withdrawalsGridKey;
         gridConfig.dataSource = this;  
         withdrawalsAdapter = new ConfigSectionFragment(gridConfig, bundle);
         withdrawalsAdapter.stickyEnabled = true;
-        withdrawalsAdapter.init(withdrawalsAdapter.arguments);
-        withdrawalsAdapter.init(bundle);
+        withdrawalsAdapter.setArguments(withdrawalsAdapter.arguments);
+        withdrawalsAdapter.setArguments(bundle);
         tabContentTransaction.h(ViewIds.tab_moneyFlow_grid1, withdrawalsAdapter, null);
         if(depositsAdapter != null)
         {
@@ -221,15 +221,15 @@ public class HouseholdSummaryScreen
             gridConfig.scrollPosition = depositsAdapter.firstVisibleItem; 
         }
         
-         bundle = BundleUtils.createBundle("enablePullToRefresh",true, "enableLoadMore", true);
+         bundle = BundleUtils.booleanBundle("enablePullToRefresh",true, "enableLoadMore", true);
         // Both money-flow grids use the same row layout.
         gridConfig.firstPosition = LayoutRes.moneyflow_withdrawal_row_view;
         gridConfig.sectionKey = depositsGridKey;
         gridConfig.dataSource = this;  
         depositsAdapter = new ConfigSectionFragment(gridConfig, bundle);
         depositsAdapter.stickyEnabled = true;
-        depositsAdapter.init(depositsAdapter.arguments);
-        depositsAdapter.init(bundle);
+        depositsAdapter.setArguments(depositsAdapter.arguments);
+        depositsAdapter.setArguments(bundle);
         tabContentTransaction.h(ViewIds.tab_moneyFlow_grid, depositsAdapter, null);
         // All three section fragments are added in one transaction and committed together.
         tabContentTransaction.d();
@@ -282,7 +282,7 @@ public class HouseholdSummaryScreen
             else
             {
                 ParamMap request = client.getRequest();
-                request.params.put("ACCOUNT_NUMBER", accountNumber);
+                request.map.put("ACCOUNT_NUMBER", accountNumber);
                 showProgress("Verifying...", null);
                 client.disconnect(request, new ServiceResponseHandler("VerifyAccountService"));
                 
@@ -408,10 +408,10 @@ public class HouseholdSummaryScreen
         if(!error.isError())
         {
             ParamMap request = client.getRequest();
-            request.params.put("GROUP_ID", currentGroupId);
-            request.params.put("CREATOR_ID", creatorId);
+            request.map.put("GROUP_ID", currentGroupId);
+            request.map.put("CREATOR_ID", creatorId);
             // The request sends "20" as MAX_ITEMS.
-            request.params.put("MAX_ITEMS", "20");
+            request.map.put("MAX_ITEMS", "20");
             
             
             showProgress("Verifying...", null);
@@ -430,9 +430,9 @@ public class HouseholdSummaryScreen
         if(!error.isError())
         {
             ParamMap request = client.getRequest();
-            request.params.put("GROUP_ID", currentGroupId);
-            request.params.put("CREATOR_ID", creatorId);
-            request.params.put("GET_ACCT_LIST", "Y");
+            request.map.put("GROUP_ID", currentGroupId);
+            request.map.put("CREATOR_ID", creatorId);
+            request.map.put("GET_ACCT_LIST", "Y");
             
             
             showProgress("Verifying...", null);
@@ -452,18 +452,18 @@ public class HouseholdSummaryScreen
         if(!error.isError())
         {
             ParamMap request = client.getRequest();
-            request.params.put("GROUP_ID", currentGroupId);
-            request.params.put("CREATOR_ID", creatorId);
-            request.params.put("FILTER", "moneyflow");
+            request.map.put("GROUP_ID", currentGroupId);
+            request.map.put("CREATOR_ID", creatorId);
+            request.map.put("FILTER", "moneyflow");
             // The cursor is sent only when non-blank; with neither cursor present the server
             // returns the first page.
             if(scrollKey != null && scrollKey.trim().length() > 0)
             {
-                request.params.put("SCROLL_KEY", scrollKey);
+                request.map.put("SCROLL_KEY", scrollKey);
             }
             if(transSequenceNumber != null && transSequenceNumber.trim().length() > 0)
             {
-                request.params.put("TRANS_SEQUENCE_NUMBER", transSequenceNumber);
+                request.map.put("TRANS_SEQUENCE_NUMBER", transSequenceNumber);
             }
             
             
@@ -483,8 +483,8 @@ public class HouseholdSummaryScreen
         if(!error.isError())
         {
             ParamMap request = client.getRequest();
-            request.params.put("GROUP_ID", currentGroupId);
-            request.params.put("CREATOR_ID", creatorId);
+            request.map.put("GROUP_ID", currentGroupId);
+            request.map.put("CREATOR_ID", creatorId);
             
             
             showProgress("Verifying...", null);
@@ -510,10 +510,10 @@ public class HouseholdSummaryScreen
             {
                 rowData = new HashMap<Integer, String>();
                 {
-                    BundleUtils.copyEntry(row, "Account Short Name", rowData, ViewIds.tab_acc_name);
-                    BundleUtils.copyEntry(row, "Process Date", rowData, ViewIds.tab_date);
-                    BundleUtils.copyEntry(row, "Base Net Amount", rowData, ViewIds.tab_baseNetAmount);
-                    BundleUtils.copyEntry(row, "Entry Description", rowData, ViewIds.tab_entryDescription);
+                    BundleUtils.copyValue(row, "Account Short Name", rowData, ViewIds.tab_acc_name);
+                    BundleUtils.copyValue(row, "Process Date", rowData, ViewIds.tab_date);
+                    BundleUtils.copyValue(row, "Base Net Amount", rowData, ViewIds.tab_baseNetAmount);
+                    BundleUtils.copyValue(row, "Entry Description", rowData, ViewIds.tab_entryDescription);
                 }
                 gridData.add(rowData);
 
@@ -529,10 +529,10 @@ public class HouseholdSummaryScreen
             {
                 rowData = new HashMap<Integer, String>();
                 {
-                    BundleUtils.copyEntry(row, "Account Short Name", rowData, ViewIds.tab_acc_name);
-                    BundleUtils.copyEntry(row, "Process Date", rowData, ViewIds.tab_date);
-                    BundleUtils.copyEntry(row, "Base Net Amount", rowData, ViewIds.tab_baseNetAmount);
-                    BundleUtils.copyEntry(row, "Entry Description", rowData, ViewIds.tab_entryDescription);
+                    BundleUtils.copyValue(row, "Account Short Name", rowData, ViewIds.tab_acc_name);
+                    BundleUtils.copyValue(row, "Process Date", rowData, ViewIds.tab_date);
+                    BundleUtils.copyValue(row, "Base Net Amount", rowData, ViewIds.tab_baseNetAmount);
+                    BundleUtils.copyValue(row, "Entry Description", rowData, ViewIds.tab_entryDescription);
                 }
                 gridData.add(rowData);
 
@@ -548,9 +548,9 @@ public class HouseholdSummaryScreen
             {
                 rowData = new HashMap<Integer, String>();
                 {
-                    BundleUtils.copyEntry(row, "Account Short Name", rowData, ViewIds.tab_acc_short_name);
-                    BundleUtils.copyEntry(row, "Formatted Net Worth", rowData, ViewIds.tab_formattedNetworth);
-                    BundleUtils.copyEntry(row, "Account", rowData, ViewIds.tab_acc_num);
+                    BundleUtils.copyValue(row, "Account Short Name", rowData, ViewIds.tab_acc_short_name);
+                    BundleUtils.copyValue(row, "Formatted Net Worth", rowData, ViewIds.tab_formattedNetworth);
+                    BundleUtils.copyValue(row, "Account", rowData, ViewIds.tab_acc_num);
                 }
                 gridData.add(rowData);
                 
@@ -725,7 +725,7 @@ public class HouseholdSummaryScreen
         }   
         
         // load-more is offered only while at least one paging cursor is non-blank.
-        Bundle bundle = BundleUtils.createBundle("enablePullToRefresh",true);
+        Bundle bundle = BundleUtils.booleanBundle("enablePullToRefresh",true);
         if(page.scrollKey != null && page.scrollKey.trim().length() > 0)
         {
             bundle.putBoolean("enableLoadMore",true);
@@ -746,8 +746,8 @@ public class HouseholdSummaryScreen
             page.depositsAdapter.useGrid = true;
             page.depositsAdapter.spanCount = 1;
             page.depositsAdapter.orientation = LinearLayout.VERTICAL;
-            page.depositsAdapter.init(page.depositsAdapter.arguments);
-            page.depositsAdapter.init(bundle);
+            page.depositsAdapter.setArguments(page.depositsAdapter.arguments);
+            page.depositsAdapter.setArguments(bundle);
             transaction.h(ViewIds.tab_moneyFlow_grid, page.depositsAdapter, null);
             transaction.d();
         }
@@ -777,7 +777,7 @@ public class HouseholdSummaryScreen
             page.gridConfig.scrollPosition = page.withdrawalsAdapter.firstVisibleItem;
         }   
         
-        Bundle bundle = BundleUtils.createBundle("enablePullToRefresh",true);
+        Bundle bundle = BundleUtils.booleanBundle("enablePullToRefresh",true);
         if(page.scrollKey != null && page.scrollKey.trim().length() > 0)
         {
             bundle.putBoolean("enableLoadMore",true);
@@ -797,8 +797,8 @@ public class HouseholdSummaryScreen
             page.withdrawalsAdapter.useGrid = true;
             page.withdrawalsAdapter.spanCount = 1;
             page.withdrawalsAdapter.orientation = LinearLayout.VERTICAL;
-            page.withdrawalsAdapter.init(page.withdrawalsAdapter.arguments);
-            page.withdrawalsAdapter.init(bundle);
+            page.withdrawalsAdapter.setArguments(page.withdrawalsAdapter.arguments);
+            page.withdrawalsAdapter.setArguments(bundle);
             transaction.h(ViewIds.tab_moneyFlow_grid1, page.withdrawalsAdapter, null);
             transaction.d();
         }
@@ -822,7 +822,7 @@ public class HouseholdSummaryScreen
         page.balanceResponse = response;
         b.l.a.s transaction = new b.l.a.a_2(page.fragmentManager);
 
-        Bundle bundle = BundleUtils.createBundle("enablePullToRefresh", true);
+        Bundle bundle = BundleUtils.booleanBundle("enablePullToRefresh", true);
         if(page.scrollKey != null && page.scrollKey.trim().length() > 0)
         {
             bundle.putBoolean("enableLoadMore",true);
@@ -840,8 +840,8 @@ public class HouseholdSummaryScreen
             page.balancesAdapter.useGrid = true;
             page.balancesAdapter.spanCount = 1;
             page.balancesAdapter.orientation = LinearLayout.VERTICAL;
-            page.balancesAdapter.init(page.balancesAdapter.arguments);
-            page.balancesAdapter.init(bundle);
+            page.balancesAdapter.setArguments(page.balancesAdapter.arguments);
+            page.balancesAdapter.setArguments(bundle);
             transaction.h(ViewIds.tab_accBal_values, page.balancesAdapter, null);
             transaction.d();
         }
@@ -951,8 +951,8 @@ public class HouseholdSummaryScreen
                             
                             // The chosen account is stored before navigating, so the next screen
                             // can read it from preferences.
-                            appInstance.getPrefs().getEditor().putString("LAST_ACCESSED_ACCT", accountNumber);
-                            appInstance.getPrefs().getEditor().putString("LAST_ACCESSED_SNAME", accountShortName);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", accountShortName);
                             ScreenIntent intent = (ScreenIntent)listener;
                             intent.putExtra("fake", "true");
                             intent.putExtra("navigateTo", "Summary");
@@ -1027,7 +1027,7 @@ public class HouseholdSummaryScreen
         {
             // The address is URI-encoded so spaces and punctuation survive as a single query
             // parameter.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BundleUtils.startUrl("http://maps.google.com/maps?q=").append(Uri.encode(address)).toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BundleUtils.newBuilder("http://maps.google.com/maps?q=").append(Uri.encode(address)).toString()));
             launchIntent(intent);
         }
     }

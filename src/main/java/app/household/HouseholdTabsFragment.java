@@ -86,7 +86,7 @@ public class HouseholdTabsFragment extends ScreenFragment implements View.OnClic
             public void onTabSelected(int position) {
                 // Each tab change resets shared state, then asks the newly shown page to load
                 // before the tab colours are updated.
-                appInstance.reset();
+                appInstance.restart();
                 pager.setCurrentItem(position);
                 pages.get(position).showLoading();
                 int i = tabHost.getCurrentTab();

@@ -32,7 +32,7 @@ import app.ui.section.BaseSectionFragment;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
-import app.support.generated.util.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 
 	@Override
 	public void reloadPage() {
-		appInstance.onUserInteraction();
+		appInstance.restart();
 		depositsFragment = null;
 		withdrawalsFragment = null;
 		depositRows = null;
@@ -145,7 +145,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabId) {
-				appInstance.onUserInteraction();
+				appInstance.restart();
 				int i = tabHost.getCurrentTab();
 
 				ViewGroup vg = (ViewGroup) tabHost.getTabWidget().getChildAt(i);
@@ -181,7 +181,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		if (previousWithdrawals != null) {
 			gridConfig.scrollPosition = previousWithdrawals.firstVisibleItem;
 		}
-		Bundle withdrawalsArgs = BundleUtils.bundleWithBoth("enablePullToRefresh", true, "enableLoadMore", true);
+		Bundle withdrawalsArgs = BundleUtils.booleanBundle("enablePullToRefresh", true, "enableLoadMore", true);
 		// gridConfig is one shared instance handed to both grids. Its fields are set again before
 		// each construction, so each grid is built with its own section key. Both grids use the
 		// same row layout.
@@ -190,8 +190,8 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		gridConfig.dataSource = this;
 		withdrawalsFragment = new ConfigSectionFragment(gridConfig, withdrawalsArgs);
 		withdrawalsFragment.stickyEnabled = true;
-		withdrawalsFragment.s2(withdrawalsFragment.initialArgs);
-		withdrawalsFragment.s2(withdrawalsArgs);
+		withdrawalsFragment.setArguments(withdrawalsFragment.arguments);
+		withdrawalsFragment.setArguments(withdrawalsArgs);
 		withdrawalsFragment.interceptTouches = true;
 		ft.h(R.id.moneyflow_grid1, withdrawalsFragment, null);
 
@@ -199,14 +199,14 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		if (previousDeposits != null) {
 			gridConfig.scrollPosition = previousDeposits.firstVisibleItem;
 		}
-		Bundle depositsArgs = BundleUtils.bundleWithBoth("enablePullToRefresh", true, "enableLoadMore", true);
+		Bundle depositsArgs = BundleUtils.booleanBundle("enablePullToRefresh", true, "enableLoadMore", true);
 		gridConfig.firstPosition = R.layout.moneyflow_withdrawal_row_view;
 		gridConfig.sectionKey = depositsGridKey;
 		gridConfig.dataSource = this;
 		depositsFragment = new ConfigSectionFragment(gridConfig, depositsArgs);
 		depositsFragment.stickyEnabled = true;
-		depositsFragment.s2(depositsFragment.initialArgs);
-		depositsFragment.s2(depositsArgs);
+		depositsFragment.setArguments(depositsFragment.arguments);
+		depositsFragment.setArguments(depositsArgs);
 		depositsFragment.interceptTouches = true;
 		ft.h(R.id.moneyflow_grid, depositsFragment, null);
 		ft.d();
@@ -217,8 +217,8 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 	@Override
 	public void showLoading() {
 		needsReload = true;
-		groupId = ((ScreenController) activity).getSettings().getValue("GROUP_ID");
-		creatorId = ((ScreenController) activity).getSettings().getValue("CREATOR_ID");
+		groupId = ((ScreenController) activity).getBundle().getString("GROUP_ID");
+		creatorId = ((ScreenController) activity).getBundle().getString("CREATOR_ID");
 
 		// Fetches only when GROUP_ID is non-blank and differs from the group already loaded, so
 		// repeated calls for the same group send nothing. needsReload is set to true either way.
@@ -255,7 +255,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 			mf.gridConfig.scrollPosition = previousFragment.firstVisibleItem;
 		}
 
-		Bundle args = BundleUtils.bundleWith("enablePullToRefresh", true);
+		Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
 
 		// Load-more is enabled when either paging key is non-blank. For example, scrollKey "" with
 		// transSequenceNumber "42" still enables it.
@@ -273,8 +273,8 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		if (depositsFragment == null) {
 			depositsFragment = mf.depositsFragment = new ConfigSectionFragment(mf.gridConfig, args);
 			depositsFragment.stickyEnabled = true;
-			depositsFragment.s2(depositsFragment.initialArgs);
-			depositsFragment.s2(args);
+			depositsFragment.setArguments(depositsFragment.arguments);
+			depositsFragment.setArguments(args);
 			depositsFragment.interceptTouches = true;
 			ft.h(R.id.moneyflow_grid, depositsFragment, null);
 			ft.d();
@@ -305,7 +305,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 			mf.gridConfig.scrollPosition = previousFragment.firstVisibleItem;
 		}
 
-		Bundle args = BundleUtils.bundleWith("enablePullToRefresh", true);
+		Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
 
 		if ((mf.scrollKey == null || mf.scrollKey.trim().length() <= 0)) {
 			if (mf.transSequenceNumber != null && mf.transSequenceNumber.trim().length() > 0) {
@@ -321,8 +321,8 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		if (withdrawalsFragment == null) {
 			withdrawalsFragment = mf.withdrawalsFragment = new ConfigSectionFragment(mf.gridConfig, args);
 			withdrawalsFragment.stickyEnabled = true;
-			withdrawalsFragment.s2(withdrawalsFragment.initialArgs);
-			withdrawalsFragment.s2(args);
+			withdrawalsFragment.setArguments(withdrawalsFragment.arguments);
+			withdrawalsFragment.setArguments(args);
 			withdrawalsFragment.interceptTouches = true;
 			ft.h(R.id.moneyflow_grid1, withdrawalsFragment, null);
 			ft.d();
@@ -412,7 +412,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 				String returnCode = oldState.getParam("RETURN_CODE");
 				String responseMessage = oldState.getParam("MESSAGE");
 				String errorCode = oldState.getParam("TAP_RETURN_CODE");
-				Map oldParams = oldState.getRoot().toMap();
+				Map oldParams = oldState.getRoot().getAttributes();
 
 				// A null RETURN_CODE throws NullPointerException here and ends in the catch below.
 				if (!returnCode.equals("0")) {
@@ -490,7 +490,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		appInstance.onUserInteraction();
+		appInstance.restart();
 
 		// The location icon acts only after a profile response has set address.
 		if ((id == R.id.icon_location) && (address != null)) {
@@ -512,12 +512,12 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 					if (b.h.e.a_2.k(f1(),
 							Manifest.permission.CALL_PHONE)) {
 
-						((ScreenController) activity).getSettings().setValue(Manifest.permission.CALL_PHONE, "DENIED");
+						((ScreenController) activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
 						m2(new String[] { Manifest.permission.CALL_PHONE }, 0);
 
 					} else {
 						if ( !"DENIED"
-								.equalsIgnoreCase(((ScreenController) activity).getSettings().getValue(Manifest.permission.CALL_PHONE))) {
+								.equalsIgnoreCase(((ScreenController) activity).getBundle().getString(Manifest.permission.CALL_PHONE))) {
 							m2(new String[] { Manifest.permission.CALL_PHONE }, 0);
 						} else {
 							logEvent("In order to work properly, FlowDesk needs permission to access your Phone.");
@@ -555,11 +555,11 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 					if (b.h.e.a_2.k(f1(),
 							Manifest.permission.CALL_PHONE)) {
 
-						((ScreenController) activity).getSettings().setValue(Manifest.permission.CALL_PHONE, "DENIED");
+						((ScreenController) activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
 						m2(new String[] { Manifest.permission.CALL_PHONE }, 0);
 
 					} else {
-						if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getSettings().getValue(Manifest.permission.CALL_PHONE))) {
+						if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getBundle().getString(Manifest.permission.CALL_PHONE))) {
 							m2(new String[] { Manifest.permission.CALL_PHONE }, 0);
 						}
 						else{
@@ -598,10 +598,10 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 
 				HashMap<Integer, String> row = new HashMap<Integer, String>();
 
-				BundleUtils.copyField(map, "Account Short Name", row, R.id.accshrtname);
-				BundleUtils.copyField(map, "Process Date", row, R.id.date);
-				BundleUtils.copyField(map, "Base Net Amount", row, R.id.baseNetAmount);
-				BundleUtils.copyField(map, "Entry Description", row, R.id.entryDescription);
+				BundleUtils.copyValue(map, "Account Short Name", row, R.id.accshrtname);
+				BundleUtils.copyValue(map, "Process Date", row, R.id.date);
+				BundleUtils.copyValue(map, "Base Net Amount", row, R.id.baseNetAmount);
+				BundleUtils.copyValue(map, "Entry Description", row, R.id.entryDescription);
 				rows.add(row);
 			}
 			return rows;
@@ -612,10 +612,10 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 
 				HashMap<Integer, String> row = new HashMap<Integer, String>();
 
-				BundleUtils.copyField(map, "Account Short Name", row, R.id.accshrtname);
-				BundleUtils.copyField(map, "Process Date", row, R.id.date);
-				BundleUtils.copyField(map, "Base Net Amount", row, R.id.baseNetAmount);
-				BundleUtils.copyField(map, "Entry Description", row, R.id.entryDescription);
+				BundleUtils.copyValue(map, "Account Short Name", row, R.id.accshrtname);
+				BundleUtils.copyValue(map, "Process Date", row, R.id.date);
+				BundleUtils.copyValue(map, "Base Net Amount", row, R.id.baseNetAmount);
+				BundleUtils.copyValue(map, "Entry Description", row, R.id.entryDescription);
 				rows.add(row);
 			}
 			return rows;

@@ -46,10 +46,10 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
        FragmentTransaction transaction = fManager.beginTransaction();
        Fragment fragment = new BalanceGridFragment();
        // the grid fragment reads its arguments and data from shared static state
-       LinearListFragment.listArguments = new Bundle();
-       LinearListFragment.listArguments.putBoolean("enablePullToRefresh", true);
-       LinearListFragment.listArguments.putBoolean("enableLoadMore", false);
-       fragment.setArguments(LinearListFragment.listArguments);
+       LinearListFragment.savedArgs = new Bundle();
+       LinearListFragment.savedArgs.putBoolean("enablePullToRefresh", true);
+       LinearListFragment.savedArgs.putBoolean("enableLoadMore", false);
+       fragment.setArguments(LinearListFragment.savedArgs);
        // Set before commit: the commit runs later, and createItems reads NET_BALANCE_ITEM from
        // this state when the grid builds its rows.
        LinearListFragment.sharedState = appState;
@@ -65,7 +65,7 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
 
 	@Override
 	public void reloadPage() {
-		appInstance.reset();
+		appInstance.restart();
 		requestSummary();
 	}//end: reloadPage
 
@@ -101,8 +101,8 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
        request = connector.getRequest();
        // Reads lastGroupId, so callers must set it first; showLoading assigns it before calling
        // here.
-       request.values.put("GROUP_ID",lastGroupId);
-       request.values.put("FILTER_CODE","netBalance");
+       request.map.put("GROUP_ID",lastGroupId);
+       request.map.put("FILTER_CODE","netBalance");
 
        showProgress("Verifying...",null);
 
@@ -195,7 +195,7 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
 
         // The cast requires getItems() to return an ArrayList. Each node becomes one row keyed by
         // the display column names.
-        nodeList = (ArrayList<Node>) sharedState.getGroup("NET_BALANCE_ITEM").getItems();
+        nodeList = (ArrayList<Node>) sharedState.getGroup("NET_BALANCE_ITEM").getChildren();
 
          for(int i = 0;i < nodeList.size();i++){
             currentNode = nodeList.get(i);
@@ -235,8 +235,8 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
             RecyclerView.ViewHolder viewHolder,
             int position
         ) {
-            MapListAdapter.RowViewHolder rowHolder = (MapListAdapter.RowViewHolder) viewHolder;
-            View view = rowHolder.rowView;
+            MapListAdapter.MapViewHolder rowHolder = (MapListAdapter.MapViewHolder) viewHolder;
+            View view = rowHolder.itemView;
             int rowPosition = position % 2;
             view.setBackgroundResource(ColorResources.gridEvenRowColor);
             HashMap<String, String> map = items.get(position);
@@ -256,7 +256,7 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
             int i
         ) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes2.household_monthlybalance_row_view, viewGroup, false);
-             // onBindViewHolder casts this holder to MapListAdapter.RowViewHolder, so
+             // onBindViewHolder casts this holder to MapListAdapter.MapViewHolder, so
              // GridViewHolder must be one.
              return new GridListFragment.GridViewHolder(v,this);
         }//end: onCreateViewHolder

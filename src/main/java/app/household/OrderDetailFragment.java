@@ -115,7 +115,7 @@ public class OrderDetailFragment extends ScreenFragment
 
 		e0.getWindow().setAttributes(params);
 		entitlement = ((ScreenController) activity).getBundle()
-				.getAttribute("MyClientEntitlement");
+				.getNode("MyClientEntitlement");
 		// wirelessTrading stays null without the entitlement, which keeps the cancel button
 		// hidden.
 		if(entitlement !=null)
@@ -204,7 +204,7 @@ public class OrderDetailFragment extends ScreenFragment
 			}
 
 			ParamMap payload = nextPage.getRequest();
-			payload.values.put("ACCOUNT_NUMBER", accountNumber);
+			payload.map.put("ACCOUNT_NUMBER", accountNumber);
 			showProgress("Verifying...", null);
 
 			nextPage.disconnect(payload, new ResponseHandler(
@@ -235,7 +235,7 @@ public class OrderDetailFragment extends ScreenFragment
 		rowConfig.firstPosition = LayoutRes2.household_order_detail_row_view;
 		rowConfig.dataSource = this;
 		gridAdapter = new ConfigSectionFragment(rowConfig, bund);
-		gridAdapter.setListener(gridAdapter.listener);
+		gridAdapter.setArguments(gridAdapter.arguments);
 		gridAdapter.stickyEnabled = true;
 		// Tablets lay the rows out in a two-column grid. Phones use a single column.
 		if (isTablet(f1())) {
@@ -268,86 +268,86 @@ public class OrderDetailFragment extends ScreenFragment
 			ParamMap payload = nextPage.getRequest();
 
 			// CALL_LTR_TXT
-			payload.values.put("CALL_LTR_TXT", "");
+			payload.map.put("CALL_LTR_TXT", "");
 			// ORDER_TIF
 			String tif = response.getParam("DURATION_CODE");
-			payload.values.put("ORDER_TIF", tif);
+			payload.map.put("ORDER_TIF", tif);
 			// ORDER_DTL_KEY
 			String orderDtlKey = response.getParam("ORDER_DTL_KEY");
-			payload.values.put("ORDER_DTL_KEY", orderDtlKey);
+			payload.map.put("ORDER_DTL_KEY", orderDtlKey);
 			// ACCOUNT_NUMBER
 			String accountNumber = response.getParam("ACCOUNT_NUMBER");
-			payload.values.put("ACCOUNT_NUMBER", accountNumber);
+			payload.map.put("ACCOUNT_NUMBER", accountNumber);
 			// TRANSACTION
 			String trans = response.getParam("TRANSACTION");
-			payload.values.put("TRANSACTION", trans);
+			payload.map.put("TRANSACTION", trans);
 			// SYMBOL_ID
 			String symbol = response.getParam("SYMBOL_ID");
-			payload.values.put("SYMBOL_ID", symbol);
+			payload.map.put("SYMBOL_ID", symbol);
 			// ACCT_TYP_TXT
 			String acctTyp = response.getParam("ACCT_TYP_TXT");
-			payload.values.put("ACCT_TYP_TXT", acctTyp);
+			payload.map.put("ACCT_TYP_TXT", acctTyp);
 			// PLAN_TYPE
 			String planType = response.getParam("PLAN_TYPE");
-			payload.values.put("PLAN_TYPE", planType);
+			payload.map.put("PLAN_TYPE", planType);
 			// RR_NAME
 			String rrName = response.getParam("RR_NAME");
-			payload.values.put("RR_NAME", rrName);
+			payload.map.put("RR_NAME", rrName);
 			// SEC_DESC_TXT
 			String secDesc = response.getParam("SEC_DESC_TXT");
-			payload.values.put("SEC_DESC_TXT", secDesc);
+			payload.map.put("SEC_DESC_TXT", secDesc);
 			// STR_QTY
 			String strQty = response.getParam("STR_QTY");
-			payload.values.put("STR_QTY", strQty);
+			payload.map.put("STR_QTY", strQty);
 			// SUB_REQUEST_TYPE_CODE
 			String subReqType = response.getParam("SUB_REQUEST_TYPE_CODE");
-			payload.values.put("SUB_REQUEST_TYPE_CODE", subReqType);
+			payload.map.put("SUB_REQUEST_TYPE_CODE", subReqType);
 			// CHKG_ACTY_REF_NUM
 			String chckActyRef = response.getParam("CHKG_ACTY_REF_NUM");
-			payload.values.put("CHKG_ACTY_REF_NUM", chckActyRef);
+			payload.map.put("CHKG_ACTY_REF_NUM", chckActyRef);
 			// ORDER_DATE_TIME
 			String orderDateTime = response.getParam("ORDER_DATE_TIME");
-			payload.values.put("ORDER_DATE_TIME", orderDateTime);
+			payload.map.put("ORDER_DATE_TIME", orderDateTime);
 			// DURATION_DATE
 			String durationDate = response.getParam("DURATION_DATE");
-			payload.values.put("DURATION_DATE", durationDate);
+			payload.map.put("DURATION_DATE", durationDate);
 			// LIMIT_PRICE
 			String limitPrecie = response.getParam("IPO_PRC");
 			// A missing price, or the literal "N/A", is sent as an empty LIMIT_PRICE rather than
 			// omitted.
 			if (limitPrecie != null && !limitPrecie.equals("N/A")) {
 				limitPrecie = response.getParam("IPO_PRC");
-				payload.values.put("LIMIT_PRICE", limitPrecie);
+				payload.map.put("LIMIT_PRICE", limitPrecie);
 			} else {
-				payload.values.put("LIMIT_PRICE", "");
+				payload.map.put("LIMIT_PRICE", "");
 			}
 			// STOP_PRICE
 			String stopPrice = response.getParam("ODL_AMT");
 			if (stopPrice != null && !stopPrice.equals("N/A")) {
 				stopPrice = response.getParam("ODL_AMT");
-				payload.values.put("STOP_PRICE", stopPrice);
+				payload.map.put("STOP_PRICE", stopPrice);
 			} else {
-				payload.values.put("STOP_PRICE", "");
+				payload.map.put("STOP_PRICE", "");
 			}
 
 			// An absent or empty approval code is sent as "00". A code is set after a violation
 			// reply, through showViolations.
 			if (approvalCode != null && approvalCode.length() > 0) {
 				approvalCode = this.approvalCode;
-				payload.values.put("ORDER_APPR_CODE", approvalCode);
+				payload.map.put("ORDER_APPR_CODE", approvalCode);
 			} else {
-				payload.values.put("ORDER_APPR_CODE", "00");
+				payload.map.put("ORDER_APPR_CODE", "00");
 			}
 
 			if (keyValue != null && keyValue.length() > 0) {
 				keyValue = this.keyValue;
-				payload.values.put("KEY_VALUE", keyValue);
+				payload.map.put("KEY_VALUE", keyValue);
 			} else {
-				payload.values.put("KEY_VALUE", "");
+				payload.map.put("KEY_VALUE", "");
 			}
 			// The reply's KEY_VALUE is written after the branch above, under the same key.
 			String responseKeyValue = response.getParam("KEY_VALUE");
-			payload.values.put("KEY_VALUE", responseKeyValue);
+			payload.map.put("KEY_VALUE", responseKeyValue);
 
 			showProgress("Verifying...", null);
 
@@ -367,46 +367,46 @@ public class OrderDetailFragment extends ScreenFragment
 			ParamMap payload = nextPage.getRequest();
 			// SHORT_SAT
 			String shortSat = response.getParam("SHORT_SAT");
-			payload.values.put("SHORT_SAT", shortSat);
+			payload.map.put("SHORT_SAT", shortSat);
 			// ORDER_PREV_REF_NUMBER
 			String orderPrevRefNumber = response
 					.getParam("ORDER_PREV_REF_NUMBER");
-			payload.values.put("ORDER_PREV_REF_NUMBER", orderPrevRefNumber);
+			payload.map.put("ORDER_PREV_REF_NUMBER", orderPrevRefNumber);
 			// ORDER_REF_NUMBER
 			String orderRefNumber = response.getParam("ORDER_REF_NUMBER");
-			payload.values.put("ORDER_REF_NUMBER", orderRefNumber);
+			payload.map.put("ORDER_REF_NUMBER", orderRefNumber);
 			// ORDER_DTL_KEY
 			String ordDetailKey = response.getParam("ORDER_DTL_KEY");
-			payload.values.put("ORDER_DTL_KEY", ordDetailKey);
+			payload.map.put("ORDER_DTL_KEY", ordDetailKey);
 			// ACCOUNT_NUMBER
 			String accountNumber = response.getParam("ACCOUNT_NUMBER");
-			payload.values.put("ACCOUNT_NUMBER", accountNumber);
+			payload.map.put("ACCOUNT_NUMBER", accountNumber);
 			// SECURITY_NAME
 			String secName = response.getParam("SECURITY_NAME");
-			payload.values.put("SECURITY_NAME", secName);
+			payload.map.put("SECURITY_NAME", secName);
 			// CORR_NUM
 			String corrNum = response.getParam("CORR_NUM");
-			payload.values.put("CORR_NUM", corrNum);
+			payload.map.put("CORR_NUM", corrNum);
 			// ORDER_DATE_TIME
 			String orderDateTime = response.getParam("ORDER_DATE_TIME");
-			payload.values.put("ORDER_DATE_TIME", orderDateTime);
+			payload.map.put("ORDER_DATE_TIME", orderDateTime);
 			// ORDER_APPR_CODE
 
 			if (approvalCode != null && approvalCode.length() > 0) {
 				approvalCode = this.approvalCode;
-				payload.values.put("ORDER_APPR_CODE", approvalCode);
+				payload.map.put("ORDER_APPR_CODE", approvalCode);
 			} else {
-				payload.values.put("ORDER_APPR_CODE", "00");
+				payload.map.put("ORDER_APPR_CODE", "00");
 			}
 
 			if (keyValue != null && keyValue.length() > 0) {
 				keyValue = this.keyValue;
-				payload.values.put("KEY_VALUE", keyValue);
+				payload.map.put("KEY_VALUE", keyValue);
 			} else {
-				payload.values.put("KEY_VALUE", "");
+				payload.map.put("KEY_VALUE", "");
 			}
 			String responseKeyValue = response.getParam("KEY_VALUE");
-			payload.values.put("KEY_VALUE", responseKeyValue);
+			payload.map.put("KEY_VALUE", responseKeyValue);
 
 			showProgress("Verifying...", null);
 
@@ -592,12 +592,12 @@ public class OrderDetailFragment extends ScreenFragment
 								// The last-accessed account number and short name are stored
 								// before navigation, so AccountsScreen opens on this order's
 								// account.
-								appInstance.getSettings()
-								.getStore()
-								.putValue("LAST_ACCESSED_ACCT", accountNumber);
-						appInstance.getSettings()
-								.getStore()
-								.putValue("LAST_ACCESSED_SNAME", accountName);
+								appInstance.getCacheManager()
+								.getCache()
+								.putString("LAST_ACCESSED_ACCT", accountNumber);
+						appInstance.getCacheManager()
+								.getCache()
+								.putString("LAST_ACCESSED_SNAME", accountName);
 							} else {
 								return;
 							}
@@ -638,8 +638,8 @@ public class OrderDetailFragment extends ScreenFragment
 
 	@Override
 	public void reloadPage() {
-		// The app state is refreshed before the order detail is requested again.
-		appInstance.refresh();
+		// The idle timer restarts before the order detail is requested again.
+		appInstance.restart();
 		loadOrderDetail();
 	}
 
@@ -666,12 +666,12 @@ public class OrderDetailFragment extends ScreenFragment
 			if (orderDetails != null) {
 				orddetlkey = (String) orderDetails
 						.get("ordDtlKey");
-				payload.values.put("ORDER_DTL_KEY", orddetlkey);
+				payload.map.put("ORDER_DTL_KEY", orddetlkey);
 				subReqTyp = (String) orderDetails
 						.get("pcsRequestType");
 				secProdTxt = (String) orderDetails.get("secProdTxt");
-				payload.values.put("PRODUCT_CODE", secProdTxt);
-				payload.values.put("SUBREQUEST_TYPE_CODE", subReqTyp);
+				payload.map.put("PRODUCT_CODE", secProdTxt);
+				payload.map.put("SUBREQUEST_TYPE_CODE", subReqTyp);
 			}
 			showProgress("Verifying...", null);
 			nextPage.disconnect(payload, new ResponseHandler(
@@ -691,12 +691,12 @@ public class OrderDetailFragment extends ScreenFragment
 			if (orderDetails != null) {
 				orddetlkey = (String) orderDetails
 						.get("ordDtlKey");
-				payload.values.put("ORDER_DTL_KEY", orddetlkey);
+				payload.map.put("ORDER_DTL_KEY", orddetlkey);
 				subReqTyp = (String) orderDetails
 						.get("pcsRequestType");
 				secProdTxt = (String) orderDetails.get("secProdTxt");
-				payload.values.put("PRODUCT_CODE", secProdTxt);
-				payload.values.put("SUBREQUEST_TYPE_CODE", subReqTyp);
+				payload.map.put("PRODUCT_CODE", secProdTxt);
+				payload.map.put("SUBREQUEST_TYPE_CODE", subReqTyp);
 			}
 
 			showProgress("Verifying...", null);
@@ -718,12 +718,12 @@ public class OrderDetailFragment extends ScreenFragment
 			if (orderDetails != null) {
 				orddetlkey = (String) orderDetails
 						.get("ordDtlKey");
-				payload.values.put("ORDER_DTL_KEY", orddetlkey);
+				payload.map.put("ORDER_DTL_KEY", orddetlkey);
 				subReqTyp = (String) orderDetails
 						.get("pcsRequestType");
 				secProdTxt = (String) orderDetails.get("secProdTxt");
-				payload.values.put("PRODUCT_CODE", secProdTxt);
-				payload.values.put("SUBREQUEST_TYPE_CODE", subReqTyp);
+				payload.map.put("PRODUCT_CODE", secProdTxt);
+				payload.map.put("SUBREQUEST_TYPE_CODE", subReqTyp);
 			}
 			showProgress("Verifying...", null);
 
@@ -743,12 +743,12 @@ public class OrderDetailFragment extends ScreenFragment
 			if (orderDetails != null) {
 				orddetlkey = (String) orderDetails
 						.get("ordDtlKey");
-				payload.values.put("ORDER_DTL_KEY", orddetlkey);
+				payload.map.put("ORDER_DTL_KEY", orddetlkey);
 				subReqTyp = (String) orderDetails
 						.get("pcsRequestType");
 				secProdTxt = (String) orderDetails.get("secProdTxt");
-				payload.values.put("PRODUCT_CODE", secProdTxt);
-				payload.values.put("SUBREQUEST_TYPE_CODE", subReqTyp);
+				payload.map.put("PRODUCT_CODE", secProdTxt);
+				payload.map.put("SUBREQUEST_TYPE_CODE", subReqTyp);
 			}
 			showProgress("Verifying...", null);
 			nextPage.disconnect(payload, new ResponseHandler(
@@ -767,12 +767,12 @@ public class OrderDetailFragment extends ScreenFragment
 			if (orderDetails != null) {
 				orddetlkey = (String) orderDetails
 						.get("ordDtlKey");
-				payload.values.put("ORDER_DTL_KEY", orddetlkey);
+				payload.map.put("ORDER_DTL_KEY", orddetlkey);
 				subReqTyp = (String) orderDetails
 						.get("pcsRequestType");
 				secProdTxt = (String) orderDetails.get("secProdTxt");
-				payload.values.put("PRODUCT_CODE", secProdTxt);
-				payload.values.put("SUBREQUEST_TYPE_CODE", subReqTyp);
+				payload.map.put("PRODUCT_CODE", secProdTxt);
+				payload.map.put("SUBREQUEST_TYPE_CODE", subReqTyp);
 			}
 			showProgress("Verifying...", null);
 
@@ -794,12 +794,12 @@ public class OrderDetailFragment extends ScreenFragment
 			if (orderDetails != null) {
 				orddetlkey = (String) orderDetails
 						.get("ordDtlKey");
-				payload.values.put("ORDER_DTL_KEY", orddetlkey);
+				payload.map.put("ORDER_DTL_KEY", orddetlkey);
 				subReqTyp = (String) orderDetails
 						.get("pcsRequestType");
 				secProdTxt = (String) orderDetails.get("secProdTxt");
-				payload.values.put("PRODUCT_CODE", secProdTxt);
-				payload.values.put("SUBREQUEST_TYPE_CODE", subReqTyp);
+				payload.map.put("PRODUCT_CODE", secProdTxt);
+				payload.map.put("SUBREQUEST_TYPE_CODE", subReqTyp);
 			}
 			showProgress("Verifying...", null);
 

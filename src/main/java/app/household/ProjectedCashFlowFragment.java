@@ -82,7 +82,7 @@ public class ProjectedCashFlowFragment
 
         request = connector.getRequest();
         // Reads lastGroupId, so showLoading must assign it first.
-        request.values.put("GROUP_ID",lastGroupId);
+        request.map.put("GROUP_ID",lastGroupId);
         showProgress("Verifying...",null);
         connector.disconnect(request,new ProjectedCashFlowHandler());
     }//end: requestCashFlow
@@ -342,7 +342,7 @@ public class ProjectedCashFlowFragment
                 };
                 // Only the first ANN_PRJ_CF_ITEM is used, giving at most one row. An empty group
                 // throws here.
-                Node currentNode = (Node) ((ArrayList) this.lastResponse.getGroup("ANN_PRJ_CF_ITEM").getItems()).get(0);
+                Node currentNode = (Node) ((ArrayList) this.lastResponse.getGroup("ANN_PRJ_CF_ITEM").getChildren()).get(0);
                 currentNode.getAttribute("ACCOUNT_NUMBER");
                 currentNode.getAttribute("ANN_PRINCIPAL");
                 String[] values = new String[]{

@@ -43,7 +43,7 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 		self.response = response;
 		// The footer always starts with "As of ", so it is never empty and the footer checks below
 		// always pass.
-		String footer = "As of " + self.response.getValue("AS_OF_DATE");
+		String footer = "As of " + self.response.getParam("AS_OF_DATE");
 		b.l.a.j fragmentManager = self.s_2;
 		if (fragmentManager == null) {
 			throw new NullPointerException();
@@ -59,16 +59,16 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 			if (self.householdFragment == null) {
 				self.householdFragment = new ConfigSectionFragment(config, sectionArgs);
 				if (footer != null && !footer.isEmpty())
-					self.householdFragment.footer = footer;
+					self.householdFragment.footerText = footer;
 				self.householdFragment.dividerEnabled = true;
-				self.householdFragment.setArgs(self.householdFragment.arguments);
+				self.householdFragment.setArguments(self.householdFragment.arguments);
 				sectionTransaction.h(ViewIds.accountProjectedGridContainer2, self.householdFragment, null);
 				sectionTransaction.d();
 			}
 			else {
 				self.householdFragment.dividerEnabled = true;
 				if (footer != null && !footer.isEmpty())
-					self.householdFragment.footer = footer;
+					self.householdFragment.footerText = footer;
 				self.householdFragment.reloadSections();
 			}
 		}
@@ -89,8 +89,8 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 					logEvent(errorFocus.message);
 					return;
 				}
-				String returnCode = response.getValue("RETURN_CODE");
-				String message = response.getValue("MESSAGE");
+				String returnCode = response.getParam("RETURN_CODE");
+				String message = response.getParam("MESSAGE");
 				// A null RETURN_CODE throws here, and the catch below reports it.
 				if (!returnCode.equals("0")) {
 					ErrorInfo errorFocus = getCurrentPage();
@@ -130,7 +130,7 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 
 			// Every new view gets a new section fragment, which replaces any earlier reference.
 			householdFragment = new ConfigSectionFragment(config, sectionArgs);
-			householdFragment.setArgs(householdFragment.arguments);
+			householdFragment.setArguments(householdFragment.arguments);
 			householdFragment.dividerEnabled = true;
 			sectionTransaction.h(ViewIds.accountProjectedGridContainer2, householdFragment, null);
 			sectionTransaction.d();
@@ -156,21 +156,21 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 			String[] targets = new String[] { "accountNumber", "shortName", "annPrincipal", "annIncome",
 					"prjIncome", "totalPrjCash", "currMoneyFund", "total" };
 			String[] values;
-			ArrayList<Node> acctValues = response.getList("ANN_CF_ITEM").getItems();
+			ArrayList<Node> acctValues = (ArrayList<Node>) response.getGroup("ANN_CF_ITEM").getChildren();
 			// Only the first ANN_CF_ITEM entry is read, so rows holds at most one map. An empty
 			// list throws here.
 			Node node = acctValues.get(0);
-			node.getValue("ACCOUNT_NUMBER");
-			node.getValue("ANN_PRINCIPAL");
+			node.getAttribute("ACCOUNT_NUMBER");
+			node.getAttribute("ANN_PRINCIPAL");
 
-			values = new String[] { node.getValue("ACCOUNT_NUMBER"),
-					node.getValue("SHORT_NAME"),
-					node.getValue("ANN_PRINCIPAL"),
-					node.getValue("ANN_INCOME"),
-					node.getValue("PRJ_INCOME"),
-					node.getValue("TOTAL_PRJ_CASH"),
-					node.getValue("CURR_MONEY_FUND"),
-					node.getValue("TOTAL") };
+			values = new String[] { node.getAttribute("ACCOUNT_NUMBER"),
+					node.getAttribute("SHORT_NAME"),
+					node.getAttribute("ANN_PRINCIPAL"),
+					node.getAttribute("ANN_INCOME"),
+					node.getAttribute("PRJ_INCOME"),
+					node.getAttribute("TOTAL_PRJ_CASH"),
+					node.getAttribute("CURR_MONEY_FUND"),
+					node.getAttribute("TOTAL") };
 
 			// targets and values are parallel arrays of eight entries each, matched by index.
 			for (int i = 0; i < targets.length; ++i) {
@@ -185,7 +185,7 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 
 	@Override
 	public void showLoading() {
-		groupId = ((ScreenController) activity).getBundle().get("GROUP_ID");
+		groupId = ((ScreenController) activity).getBundle().getString("GROUP_ID");
 		if (groupId == null || groupId.trim().equals(""))
 		{
 			openAnonymousScreen("Please enter Account Number and Proceed",
@@ -301,11 +301,11 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 		String text = null;
 		try {
 			if (bindType.equals("SET_TITLE")) {
-				text = node.getValue("TITLE");
+				text = node.getAttribute("TITLE");
 				return;
 			}
 			if (bindType.equals("SYSTEM_SCREEN_CHANGED")) {
-				String screenName = node.getValue("SCREEN_NAME");
+				String screenName = node.getAttribute("SCREEN_NAME");
 				text = ("Screen changed to: " + screenName);
 				this.logWarning("eventReceived", text);
 			}

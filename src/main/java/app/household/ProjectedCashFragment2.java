@@ -19,7 +19,7 @@ import app.ui.contract.SessionState;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
-import app.outline.BundleUtils;
+import app.util.BundleUtils;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
@@ -41,7 +41,7 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
         SectionConfig gridConfig;
         gridConfig = new SectionConfig();
 
-        Bundle gridFragmentArgs = BundleUtils.a("enablePullToRefresh", true);
+        Bundle gridFragmentArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
 
         gridConfig.firstPosition = LayoutRes2.projected_cash_view_tab;
         gridConfig.dataSource = projectedCashFragment2;
@@ -54,7 +54,7 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
                 projectedCashFragment2.asOfView.setText("As of " + lastUpdate);
             }
             projectedCashFragment2.listFragment.dividerEnabled = true;
-            projectedCashFragment2.listFragment.configure(projectedCashFragment2.listFragment.configuration);
+            projectedCashFragment2.listFragment.setArguments(projectedCashFragment2.listFragment.arguments);
             transaction.h(IdRes2.houesholdprojectedcontainer, projectedCashFragment2.listFragment, null);
             transaction.d();
         } else {
@@ -118,13 +118,13 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
         // list until the service answers.
         View view = inflater.inflate(LayoutRes2.household_projected, container, false);
         asOfView = (TextView) view.findViewById(IdRes2.asofdate);
-        Bundle gridFragmentArgs = BundleUtils.a("enablePullToRefresh", true);
+        Bundle gridFragmentArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
         SectionConfig gridConfig = new SectionConfig();
         gridConfig.firstPosition = LayoutRes2.projected_cash_view_tab;
         gridConfig.dataSource = this;
         b.l.a.s transaction = new b.l.a.a_2(this.s_2);
         listFragment = new ConfigSectionFragment(gridConfig, gridFragmentArgs);
-        listFragment.configure(listFragment.configuration);
+        listFragment.setArguments(listFragment.arguments);
         transaction.h(IdRes2.houesholdprojectedcontainer, this.listFragment, null);
         transaction.d();
         return view;
@@ -176,7 +176,7 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
     public void showLoading() {
         // Blank GROUP_ID shows a prompt. A request goes out only when the id differs from the last
         // one requested, so returning to the screen with the same group does not fetch again.
-        this.groupId = ((ScreenController) this.activity).getBundle().getValue("GROUP_ID");
+        this.groupId = ((ScreenController) this.activity).getBundle().getString("GROUP_ID");
         if (this.groupId == null || this.groupId.trim().equals("")) {
             openAnonymousScreen("Please enter Group id", null, null);
         } else if (this.lastGroupId == null || !this.lastGroupId.trim().equals(this.groupId)) {
@@ -203,7 +203,7 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
             return;
         }
         ParamMap request = service.getRequest();
-        request.params.put("GROUP_ID", this.lastGroupId);
+        request.map.put("GROUP_ID", this.lastGroupId);
         showProgress("Verifying...", null);
         service.disconnect(request, new ResponseHandler());
     }
@@ -228,18 +228,18 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
         ArrayList<HashMap<Integer, String>> list = new ArrayList<>();
         for (HashMap<String, String> row : this.rows) {
             HashMap<Integer, String> value = new HashMap<>();
-            BundleUtils.h(row, "annPrincipal", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value1));
-            BundleUtils.h(row, "annIncome", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_inc1));
-            BundleUtils.h(row, "prjIncome", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_prjcash1));
-            BundleUtils.h(row, "totalPrjCash", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_princ1));
-            BundleUtils.h(row, "currMoneyFund", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_cash1));
-            BundleUtils.h(row, "total", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_tot1));
-            BundleUtils.h(row, "annPrincipal2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value2));
-            BundleUtils.h(row, "annIncome2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_inc2));
-            BundleUtils.h(row, "prjIncome2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_prjcash2));
-            BundleUtils.h(row, "totalPrjCash2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_princ2));
-            BundleUtils.h(row, "currMoneyFund2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_value_cash2));
-            BundleUtils.h(row, "total2", BundleUtils.d("$"), value, Integer.valueOf(IdRes2.id_tot2));
+            BundleUtils.copyValue(row, "annPrincipal", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value1));
+            BundleUtils.copyValue(row, "annIncome", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_inc1));
+            BundleUtils.copyValue(row, "prjIncome", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_prjcash1));
+            BundleUtils.copyValue(row, "totalPrjCash", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_princ1));
+            BundleUtils.copyValue(row, "currMoneyFund", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_cash1));
+            BundleUtils.copyValue(row, "total", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_tot1));
+            BundleUtils.copyValue(row, "annPrincipal2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value2));
+            BundleUtils.copyValue(row, "annIncome2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_inc2));
+            BundleUtils.copyValue(row, "prjIncome2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_prjcash2));
+            BundleUtils.copyValue(row, "totalPrjCash2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_princ2));
+            BundleUtils.copyValue(row, "currMoneyFund2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_cash2));
+            BundleUtils.copyValue(row, "total2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_tot2));
             list.add(value);
         }
         return list;

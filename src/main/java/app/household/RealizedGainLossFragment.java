@@ -55,7 +55,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
     {
     	// Resets paging and rows to the first page before requesting; the cleared adapter stops
     	// renderSummary from carrying over an old scroll position.
-    	appInstance.reset();
+    	appInstance.restart();
     	adapter = null;
     	pageNumber = "0";
     	scrollKey = null;
@@ -67,8 +67,8 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 
     @Override
     public void showLoading() {
-        groupId = (((ScreenController) activity).getBundle().getValue("GROUP_ID"));
-        creatorId = (((ScreenController) activity).getBundle().getValue("CREATOR_ID"));
+        groupId = (((ScreenController) activity).getBundle().getString("GROUP_ID"));
+        creatorId = (((ScreenController) activity).getBundle().getString("CREATOR_ID"));
 
         if (groupId == null || groupId.trim().equals("")) {
             return;
@@ -100,7 +100,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 		// after a page is added. After reloadPage the adapter is null and the position stays 0.
 		if (adapter != null)
 		{
-			adapterState.scrollPosition = adapter.currentPosition; 
+			adapterState.scrollPosition = adapter.firstVisibleItem; 
 		}
 
 		Bundle args = new Bundle();
@@ -136,7 +136,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 			}
 		}
 		adapter.stickyEnabled = true;
-        adapter.applyArguments(adapter.arguments);
+        adapter.setArguments(adapter.arguments);
         transaction.h(R.id.id_groupRglGridContainer, adapter, null);
 
 		transaction.d();	
@@ -157,16 +157,16 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
         }
         ParamMap params = connector.getRequest();
         // Uses the group accepted by showLoading, not the one last read from the bundle.
-        params.values.put("GROUP_ID", loadedGroupId);
-        params.values.put("GROUP_CREATOR_ID", creatorId);            
+        params.map.put("GROUP_ID", loadedGroupId);
+        params.map.put("GROUP_CREATOR_ID", creatorId);            
         // Both values come from the previous response; a scroll key is sent only once one was
         // returned.
-        params.values.put("PAGE_NUMBER",pageNumber);
+        params.map.put("PAGE_NUMBER",pageNumber);
         if (scrollKey != null)
-        	params.values.put("SCROLL_KEY",scrollKey);
+        	params.map.put("SCROLL_KEY",scrollKey);
         
 
-        params.values.put("MAX_ITEMS", "25");
+        params.map.put("MAX_ITEMS", "25");
         showProgress("Verifying...", null);
         connector.disconnect(params, new RealizedResponseHandler());
 

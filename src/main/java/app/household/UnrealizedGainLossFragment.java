@@ -53,7 +53,7 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
     {
     	// Starts again from page "0" with no scroll key and no rows; the cleared adapter keeps an
     	// old scroll position from being reused.
-    	appInstance.reset();
+    	appInstance.restart();
     	adapter = null;
     	pageNumber = "0";
     	scrollKey = null;
@@ -65,8 +65,8 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 
     @Override
     public void showLoading() {
-        groupId = (((ScreenController) activity).getBundle().getValue("GROUP_ID"));
-        creatorId = (((ScreenController) activity).getBundle().getValue("CREATOR_ID"));
+        groupId = (((ScreenController) activity).getBundle().getString("GROUP_ID"));
+        creatorId = (((ScreenController) activity).getBundle().getString("CREATOR_ID"));
 
         if (groupId == null || groupId.trim().equals("")) {
             return;
@@ -96,7 +96,7 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 		// does not jump to the top. After reloadPage there is no adapter and the position is 0.
 		if (adapter != null)
 		{
-			adapterState.scrollPosition = adapter.currentPosition; 
+			adapterState.scrollPosition = adapter.firstVisibleItem; 
 		}
 
 		Bundle args = new Bundle();
@@ -130,7 +130,7 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 			}
 		}
 
-		adapter.applyArguments(adapter.arguments);
+		adapter.setArguments(adapter.arguments);
 	
         transaction.h(R.id.id_groupUglGridContainer, adapter, null);
 
@@ -156,11 +156,11 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 
         // Sends the group accepted in showLoading together with the paging state left by the last
         // response.
-        params.values.put("GROUP_ID", loadedGroupId);
-        params.values.put("GROUP_CREATOR_ID", creatorId);            
-        params.values.put("PAGE_NUMBER",pageNumber);
+        params.map.put("GROUP_ID", loadedGroupId);
+        params.map.put("GROUP_CREATOR_ID", creatorId);            
+        params.map.put("PAGE_NUMBER",pageNumber);
         if (scrollKey != null)
-        	params.values.put("SCROLL_KEY",scrollKey);
+        	params.map.put("SCROLL_KEY",scrollKey);
         
         showProgress("Verifying...", null);
         connector.disconnect(params, new UnrealizedResponseHandler());

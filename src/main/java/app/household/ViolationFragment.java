@@ -140,7 +140,7 @@ public class ViolationFragment extends ScreenFragment
 	        violationListFragment = new ConfigSectionFragment(rowAdapter,configArgs);
 	        violationListFragment.stickyEnabled = true;
 	        violationListFragment.orientation = LinearLayout.VERTICAL;
-	        violationListFragment.applyArguments(violationListFragment.arguments);
+	        violationListFragment.setArguments(violationListFragment.arguments);
 			fmt.h(R.id.violationsContainer, violationListFragment, null);
 			fmt.d();
 		}
@@ -149,7 +149,7 @@ public class ViolationFragment extends ScreenFragment
 	public void onClick(View arg0)
 		{
 			int id = arg0.getId();
-		appInstance.onUserInteraction();
+		appInstance.restart();
 		
 		if (id == R.id.id_violation_ack_send){
 			// Only the "Acknowledge and Submit" label sends the submission through

@@ -75,21 +75,21 @@ public class AlertSettingsFragment extends ScreenFragment {
            if (errorInfo.isError()) {
                openPage("onClick()", errorInfo);
                // When the page lookup fails, no request is sent and the flags keep their defaults.
-               handleError(null, H, null);
+               showSnackbar(null, H, null);
 
            } else {
                ParamMap pm = connector.getRequest();
-               String usrId = ((ScreenController) activity).getBundle().getValue("USER_ID");
-               String sessionId = ((ScreenController) activity).getBundle().getValue("SESSION_ID");
+               String usrId = ((ScreenController) activity).getBundle().getString("USER_ID");
+               String sessionId = ((ScreenController) activity).getBundle().getString("SESSION_ID");
 
-               pm.root = "POST";
-               pm.fields.put("USER_ID", usrId);
-               String ibd = ((ScreenController) activity).getBundle().getValue("IBD");
-               pm.fields.put("IBD_ID", ibd);
-               pm.fields.put("PRODUCT_CODE", "NXP");
-               pm.fields.put("DEVICE_CATEGORY", "AND");
-               pm.fields.put("SITE_ID", "NT123456");
-               pm.fields.put("SESSION_ID", sessionId);
+               pm.rootName = "POST";
+               pm.map.put("USER_ID", usrId);
+               String ibd = ((ScreenController) activity).getBundle().getString("IBD");
+               pm.map.put("IBD_ID", ibd);
+               pm.map.put("PRODUCT_CODE", "NXP");
+               pm.map.put("DEVICE_CATEGORY", "AND");
+               pm.map.put("SITE_ID", "NT123456");
+               pm.map.put("SESSION_ID", sessionId);
 
                showProgress("Verifying...", null);
                // Make the call to the service.
@@ -144,7 +144,7 @@ public class AlertSettingsFragment extends ScreenFragment {
                     if (failure.equalsIgnoreCase("false")) {
                         // Get the customer subscription details
                         List<Node> list = new ArrayList<>();
-                        list = (ArrayList<Node>) lastResponse.getGroup("CUST_SUBC_LIST").getNodes();
+                        list = (ArrayList<Node>) lastResponse.getGroup("CUST_SUBC_LIST").getChildren();
                         // Every entry overwrites custSubscribed and the two bundle values, so the
                         // last entry in CUST_SUBC_LIST wins. An empty list leaves them as they
                         // were.
@@ -153,14 +153,14 @@ public class AlertSettingsFragment extends ScreenFragment {
                             String alertCode = list.get(i).getAttribute("ALERT_CODE");
                             String meetsOrExceedsVal = list.get(i).getAttribute("MEETS_OR_EXCEED_VAL");
                             String measure = list.get(i).getAttribute("MEASURE");
-                            ((ScreenController) activity).getBundle().putValue("custSubscMeetsOrExceedsValue", meetsOrExceedsVal);
-                            ((ScreenController) activity).getBundle().putValue("custSubscMeasure", measure);
+                            ((ScreenController) activity).getBundle().putString("custSubscMeetsOrExceedsValue", meetsOrExceedsVal);
+                            ((ScreenController) activity).getBundle().putString("custSubscMeasure", measure);
                             alertDesc = list.get(i).getAttribute("ALERT_DESC");
 
                         }
                         // Get other alert settings
                         list = new ArrayList<>();
-                        list = (ArrayList<Node>) lastResponse.getGroup("SUBSC_LIST").getNodes();
+                        list = (ArrayList<Node>) lastResponse.getGroup("SUBSC_LIST").getChildren();
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 String alertCode = list.get(i).getAttribute("ALERT_CODE");
@@ -194,7 +194,7 @@ public class AlertSettingsFragment extends ScreenFragment {
             notificationSettings.checkDepositFlag = chkDpstSubscribed;
             notificationSettings.cashFlag = custSubscribed;
 
-            String enableNotification = ((ScreenController) activity).getBundle().getValue("enableNotification");
+            String enableNotification = ((ScreenController) activity).getBundle().getString("enableNotification");
 
             // The notifications container is filled only when the bundle's "enableNotification"
             // equals "true" ignoring case. Null or any other value leaves it empty.

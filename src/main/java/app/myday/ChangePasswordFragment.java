@@ -54,7 +54,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Get the user id from the session bundle
-		accountUserId = ((ScreenController) activity).getBundle().getValue( "USER_ID");
+		accountUserId = ((ScreenController) activity).getBundle().getString( "USER_ID");
 
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.change_password, container, false);
@@ -166,7 +166,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 			// when it holds no error.
 			Connector connector = createPage("ChangePasswordService", error);
 			if(error.isError()){
-				setError("onClick()", error);
+				openPage("onClick()", error);
 				logEvent(error.message);
 
 			}else{
@@ -276,7 +276,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 							hashedPassword = toHexString(byteData);
 						} catch (NoSuchAlgorithmException e) {
 						}
-						((ScreenController) activity).getBundle().putValue("PASSWORD", hashedPassword);
+						((ScreenController) activity).getBundle().putString("PASSWORD", hashedPassword);
 
 						//Closing the dialog for tablet device
 						if( isTablet(f1())){
@@ -324,7 +324,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 							alertDialogBuilder.setMessage(message);
 							alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									((ScreenController) activity).getBundle().putValue("LoggedIn", "false");  
+									((ScreenController) activity).getBundle().putString("LoggedIn", "false");  
 									ErrorInfo error = getCurrentPage();
 									/**
 									 * Make LOGOUT service disconnect call
@@ -367,7 +367,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 					// A successful logout clears the session and goes to the user id screen.
 					if (returnCode.equals("0")) { 
 						appInstance = (AppContext) ((ScreenController) activity)
-								.getHostActivity().getApplication();
+								.getActivity().getApplication();
 						appInstance.clearSession();
 						dispatch("UserIdNewScreen", null,	getCurrentPage());
 

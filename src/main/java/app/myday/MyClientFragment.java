@@ -264,7 +264,7 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
             }
 
             // Get entitlements from global bundle to add dynamic tiles
-            this.entitlement = ((ScreenController) this.activity).getBundle().getScreen("MyClientEntitlement");
+            this.entitlement = ((ScreenController) this.activity).getBundle().getNode("MyClientEntitlement");
 
             int[] dynamicTileIds;
 

@@ -95,7 +95,7 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 				tileIconMap.put(screenNames[i], tileIconIds[i]);
 			}
 			entitlement = (Node) activity.getBundle()
-					.getScreen("MyClientEntitlement");
+					.getNode("MyClientEntitlement");
 			// List order is tile order, left to right and row by row. The first three tiles are
 			// always added, so at least one row is always built.
 			List tempList = new ArrayList();

@@ -87,7 +87,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
             allAccountLayout.setTag("AllAccountsScreen");
             allAccountLayout.setOnClickListener(this);
 
-            Node myPracticeEntitlement = ((ScreenController)activity).getBundle().getScreen("MyPracticeEntitlement");
+            Node myPracticeEntitlement = ((ScreenController)activity).getBundle().getNode("MyPracticeEntitlement");
 
             List<String> tilesToShow = new ArrayList<>();
             if (myPracticeEntitlement != null) {

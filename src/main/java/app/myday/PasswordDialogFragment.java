@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.ui.contract.AppContext;
 import app.ui.contract.Connector;
 import app.ui.contract.ScreenController;
-import app.mobile.framework.ui.contract.ServiceCaller;
+import app.ui.contract.PageView;
 import app.ui.contract.SessionState;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -113,7 +113,7 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
             } else {
                 ParamMap pm = connector.getRequest();
                 String value = passwordInput.getText().toString();
-                pm.fields.put("PASSWORD", value);
+                pm.map.put("PASSWORD", value);
                 // Show progress dialog
                 showProgress("Verifying...", null);
                 // Send the request with a response handler.
@@ -126,7 +126,7 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
     public class PasswordResponseHandler extends Handler {
         public String serviceName;
 
-        public PasswordResponseHandler(ServiceCaller sfrag, String serviceName) {
+        public PasswordResponseHandler(PageView sfrag, String serviceName) {
             super();
             this.serviceName = serviceName;
         }
@@ -160,7 +160,7 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        ((ScreenController)activity).getBundle().putValue("LoggedIn", "false");
+                                        ((ScreenController)activity).getBundle().putString("LoggedIn", "false");
                                         // Get a handle to the current page
                                         ErrorInfo errorInfo = getCurrentPage();
 
@@ -171,7 +171,7 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
                                         } else {
                                             ParamMap pm = connector.getRequest();
 
-                                            pm.fields.put("ACTION", "LOG_OUT");
+                                            pm.map.put("ACTION", "LOG_OUT");
 
                                             // Show progress dialog
                                             showProgress("Logging out...", null);
@@ -208,12 +208,12 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
                     // Only a "0" reply gets here. The branch follows the serviceName given when
                     // the request was sent.
                     if ("LogoutService".equals(serviceName)) {
-                        appInstance = (AppContext) ((ScreenController) activity).getService().getApplication();
+                        appInstance = (AppContext) ((ScreenController) activity).getActivity().getApplication();
                         appInstance.clearSession();
 
                         // "v3" in any case goes to UserIdWebLoginScreen. Anything else, including
                         // null, goes to UserIdNewScreen.
-                        if ("v3".equalsIgnoreCase(((ScreenController)activity).getBundle().getValue("AppVersionLogin")))
+                        if ("v3".equalsIgnoreCase(((ScreenController)activity).getBundle().getString("AppVersionLogin")))
                         {
                             dispatch("UserIdWebLoginScreen", null, PasswordDialogFragment.this.getCurrentPage());
 

@@ -186,7 +186,7 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
             title.setText("My Practice");
 
             // Get entitlements from global bundle
-            Node entitlement = ((ScreenController) this.activity).getBundle().getScreen("MyPracticeEntitlement");
+            Node entitlement = ((ScreenController) this.activity).getBundle().getNode("MyPracticeEntitlement");
             String allAccountCommSummaryViewEntitlement;
             String ifaEntitlement = null;
 

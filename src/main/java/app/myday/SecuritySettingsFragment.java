@@ -73,7 +73,7 @@ public class SecuritySettingsFragment extends ScreenFragment
             rememberDeviceSwitch.setChecked(false);
         }
 
-        ((ScreenController)activity).getBundle().getValue("AppVersionLogin");
+        ((ScreenController)activity).getBundle().getString("AppVersionLogin");
 
         // The preference is saved before the request is sent. The request sends "Yes"/"No" as
         // REMEMBER_COMPUTER. This listener also runs when RememberDeviceHandler resets the switch,
@@ -164,13 +164,13 @@ public class SecuritySettingsFragment extends ScreenFragment
         } else {
 
             ParamMap paramMap = serviceClient.getRequest();
-            paramMap.params.put("REMEMBER_COMPUTER", rememberDeviceChoice);
+            paramMap.map.put("REMEMBER_COMPUTER", rememberDeviceChoice);
 
             // The stored SA_COOKIE goes with the request only when turning the switch off and a
             // cookie is stored.
             if ((rememberDeviceChoice != null) && rememberDeviceChoice.equalsIgnoreCase("No") && lookup("SA_COOKIE") != null) {
                 String saCookieValue = lookup("SA_COOKIE");
-                paramMap.params.put("SA_COOKIE", saCookieValue);
+                paramMap.map.put("SA_COOKIE", saCookieValue);
             }
 
             // The handler's first step is finishPage, which ends this progress on every outcome.

@@ -92,8 +92,8 @@ public class SecuritySsoFragment extends ScreenFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
 		int id = v.getId();
-		// The keyboard is hidden on every click, before the id is checked.
-		appInstance.hideKeyboard();
+		// The idle timer restarts on every click, before the id is checked.
+		appInstance.restart();
 		if (id == ViewIds.security_sso_back) {
 			androidx.fragment.app.DialogFragment manageDlg = (androidx.fragment.app.DialogFragment) fragmentManager.findFragmentByTag("SecuritySSO");
 			// If no fragment is registered under "SecuritySSO", the click does nothing more.

@@ -15,10 +15,10 @@ public class SessionExpiredRunnable implements Runnable {
     public void run() {
         ErrorInfo info = new ErrorInfo();
 
-        String appVersionNumber = ((ScreenController) this.fragment.activity).getBundle().getValue("AppVersionLogin");
+        String appVersionNumber = ((ScreenController) this.fragment.activity).getBundle().getString("AppVersionLogin");
 
         if("v3".equalsIgnoreCase(appVersionNumber)){
-            ((ScreenController) this.fragment.activity).getBundle().putValue("showTimeoutAlert","true");
+            ((ScreenController) this.fragment.activity).getBundle().putString("showTimeoutAlert","true");
             SessionExpiredRunnable.this.fragment.dispatch("UserIdWebLoginScreen", null, info);
         } else {
             SessionExpiredRunnable.this.fragment.dispatch("UserIdNewScreen", null, info);

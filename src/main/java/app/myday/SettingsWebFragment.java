@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.AppContext;
 
+import app.util.BundleUtils;
 /**
  * Web page for a settings or setup flow. pagePath must be set before onCreateView;
  * securityFragment and title are set by SecuritySettingsFragment.openWebScreen.
@@ -88,7 +89,7 @@ public class SettingsWebFragment extends ScreenFragment{
         this.cookieManager.removeAllCookies(null);
         this.cookieManager.flush();
 
-        c.c.a.a.d.v.c_2.P(this.webView);
+        BundleUtils.setUpWebView(this.webView);
         this.webView.setWebViewClient(new SettingsWebViewClient(this));
 
         String serverURL = appContext.getServerUrl();

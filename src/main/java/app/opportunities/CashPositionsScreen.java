@@ -52,7 +52,7 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
     @Override
     public void reloadPage()
     {
-        appInstance.reset();
+        appInstance.restart();
         // Dropping listFragment makes showResponse build and commit a new fragment instead of
         // calling reloadSections on the old one.
         rows = null;
@@ -76,8 +76,8 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
         listFragment.stickyEnabled = true;
         // The fragment's own arguments are applied first, then listArgs, so pull-to-refresh from
         // listArgs is the last setting applied.
-        listFragment.applyArguments(listFragment.getArguments());
-        listFragment.applyArguments(listArgs);
+        listFragment.setArguments(listFragment.getArguments());
+        listFragment.setArguments(listArgs);
         if (isTablet(getActivity())) {
             listFragment.dividerEnabled = false;
         } else {
@@ -93,11 +93,11 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
     public void showLoading() {
 
         // Call the Service to retrieve the grid if entered IBD + OFC
-        ibd = ((ScreenController) this.activity).getInputValues().getValue("IBD");
+        ibd = ((ScreenController) this.activity).getBundle().getString("IBD");
 
-        ofc = ((ScreenController) this.activity).getInputValues().getValue("OFC");
+        ofc = ((ScreenController) this.activity).getBundle().getString("OFC");
 
-        ip = ((ScreenController) this.activity).getInputValues().getValue("IP");
+        ip = ((ScreenController) this.activity).getBundle().getString("IP");
 
         if((ibd!=null)&&(!ibd.trim().equals("")))
         {
@@ -236,12 +236,12 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
         for (int i = 0; i < accounts.size(); i++) {
             Node account = accounts.get(i);
             HashMap<String, String> map = new HashMap<String, String>();
-            String shortName=account.getField("SHORT_NAME");
+            String shortName=account.getAttribute("SHORT_NAME");
             // A null or empty SHORT_NAME is stored as "", so the map never holds null for
             // shortName.
             if(shortName!= null && shortName.length()>0)
             {
-                shortName =    account.getField("SHORT_NAME");
+                shortName =    account.getAttribute("SHORT_NAME");
             }
             else
             {
@@ -250,7 +250,7 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
 
             // put account based data in a array
             String[] data = new String[] {
-                    account.getField("ACCOUNT_NUMBER"),shortName, account.getField("CASH_AVAILABLE")
+                    account.getAttribute("ACCOUNT_NUMBER"),shortName, account.getAttribute("CASH_AVAILABLE")
             } ;
 
             for (int j = 0; j < data.length; j++) {
@@ -379,15 +379,15 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
                     // Only the first ACCOUNT child is used. An empty group throws and ends in
                     // reportError.
                     Node account = CashPositionsScreen.this.accounts.get(0);
-                     acctNumber= account.getField("ACCOUNT_NUMBER");
-                     shortName = account.getField("ACCOUNT_SHORT_NAME");
+                     acctNumber= account.getAttribute("ACCOUNT_NUMBER");
+                     shortName = account.getAttribute("ACCOUNT_SHORT_NAME");
                     error = getCurrentPage();
                     ot=getListeners();
 
                     // The chosen account is kept in the session under
                     // LAST_ACCESSED_ACCT/LAST_ACCESSED_SNAME before leaving for AccountsScreen.
-                    appInstance.getSession().getValues().put("LAST_ACCESSED_ACCT", acctNumber);
-                    appInstance.getSession().getValues().put("LAST_ACCESSED_SNAME", shortName);
+                    appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", acctNumber);
+                    appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
                     // Display the account details
                     ((ScreenIntent)ot).putExtra("fake","true");
                     ((ScreenIntent)ot).putExtra("navigateTo", "Summary");
@@ -439,8 +439,8 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
             if ((activity.asOfDate != null) && (activity.asOfDate.trim().length()>0)){
                 activity.listFragment.footerText=activity.asOfDate;
             }
-            activity.listFragment.applyArguments(activity.listFragment.getArguments());
-            activity.listFragment.applyArguments(listArgs);
+            activity.listFragment.setArguments(activity.listFragment.getArguments());
+            activity.listFragment.setArguments(listArgs);
             transaction.replace(R.id.opportunitiesCashpositionsGridContainer, activity.listFragment);
             transaction.commit();
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import b.l.a.j;
 import b.l.a.s;
 
-import common.util.BundleUtils;
+import app.util.BundleUtils;
 
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ErrorInfo;
@@ -75,7 +75,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
             throw null;
         }
         s fragmentTransaction = new b.l.a.a_2(fragmentManager);
-        Bundle args = BundleUtils.createBundle("enablePullToRefresh", true);
+        Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
         fragment.rowConfig.firstPosition = LayoutIds.opportunities_marketvalue_row_view;
         fragment.rowConfig.dataSource = fragment;
         // onCreateView already builds an adapter, so this branch only runs after reloadPage has
@@ -101,7 +101,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
             if (fragment.asOfDate != null && fragment.asOfDate.trim().length() > 0) {
                 fragment.gridAdapter.footerText = fragment.asOfDate;
             }
-            fragment.gridAdapter.applyArguments(fragment.gridAdapter
+            fragment.gridAdapter.setArguments(fragment.gridAdapter
                     .arguments);
 
             fragmentTransaction.h(
@@ -148,7 +148,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
             throw null;
         }
         s fragmentTransaction = new b.l.a.a_2(fragmentManager);
-        Bundle args = BundleUtils.createBundle("enablePullToRefresh", true);
+        Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
         rowConfig.firstPosition = LayoutIds.opportunities_marketvalue_row_view;
         rowConfig.dataSource = this;
         // The grid is built before any data arrives. With response still null, getLinkedRows
@@ -156,8 +156,8 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
         gridAdapter = new ConfigSectionFragment(rowConfig, args);
         gridAdapter.stickyEnabled = true;
         // Arguments are applied twice: first the adapter's own, then the pull-to-refresh bundle.
-        gridAdapter.applyArguments(gridAdapter.arguments);
-        gridAdapter.applyArguments(args);
+        gridAdapter.setArguments(gridAdapter.arguments);
+        gridAdapter.setArguments(args);
         if (isTablet(getContext())) {
             gridAdapter.dividerEnabled = false;
         } else {
@@ -232,7 +232,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
             logEvent(errorInfo.message);
         } else {
             ParamMap actionRequest = connector.getRequest();
-            actionRequest.values.put("ACCOUNT_NUMBER", accountNumber);
+            actionRequest.map.put("ACCOUNT_NUMBER", accountNumber);
 
             // Progress is shown before the request. The handler calls finishPage on every outcome.
             showProgress("Verifying...", null);
@@ -363,9 +363,9 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
         } else {
             ParamMap actionRequest = connector.getRequest();
 
-            actionRequest.values.put("IBD_NUM", selectedIbd);
-            actionRequest.values.put("OFC_NUM", selectedOfc);
-            actionRequest.values.put("IP_NUM", selectedIp);
+            actionRequest.map.put("IBD_NUM", selectedIbd);
+            actionRequest.map.put("OFC_NUM", selectedOfc);
+            actionRequest.map.put("IP_NUM", selectedIp);
 
             showProgress("Verifying", null);
             connector.disconnect(actionRequest, new ResponseHandler(
@@ -405,17 +405,17 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
                 listMap.put(ResourceIds2.id_account_shortname_number,
                         accountShortName + "(" + accountNumber + ")");
             } else {
-                BundleUtils.copyEntry(row, "accountNumber", listMap,
+                BundleUtils.copyValue(row, "accountNumber", listMap,
                         ResourceIds2.id_oppormv_account_number
                 );
-                BundleUtils.copyEntry(row, "shortName", listMap,
+                BundleUtils.copyValue(row, "shortName", listMap,
                         ResourceIds2.id_oppormv_account_shortname
                 );
 
                 position = ResourceIds2.id_oppormv_marketvalue;
             }
 
-            BundleUtils.addRow(position, listMap, networth, rows, listMap);
+            BundleUtils.putAndAdd(position, listMap, networth, rows, listMap);
         }
         return rows;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import b.l.a.j;
 import b.l.a.s;
 
-import common.util.BundleUtils;
+import app.util.BundleUtils;
 
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ErrorInfo;
@@ -76,7 +76,7 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
             throw null;
         }
         s fragmentTransaction = new b.l.a.a_2(fragmentManager);
-        Bundle args = BundleUtils.createBundle("enablePullToRefresh", true);
+        Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
         fragment.rowConfig.firstPosition = LayoutIds.opportunities_networth_row_view;
         fragment.rowConfig.dataSource = fragment;
 
@@ -102,7 +102,7 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
             if (fragment.asOfDate != null && fragment.asOfDate.trim().length() > 0) {
                 fragment.gridAdapter.footerText = fragment.asOfDate;
             }
-            fragment.gridAdapter.applyArguments(fragment.gridAdapter
+            fragment.gridAdapter.setArguments(fragment.gridAdapter
                     .arguments);
 
             fragmentTransaction.h(
@@ -152,7 +152,7 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
             throw null;
         }
         s fragmentTransaction = new b.l.a.a_2(fragmentManager);
-        Bundle args = BundleUtils.createBundle("enablePullToRefresh", true);
+        Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
         rowConfig.firstPosition = LayoutIds.opportunities_networth_row_view;
         rowConfig.dataSource = this;
         // The grid is built before any data arrives. With response still null, getLinkedRows
@@ -166,8 +166,8 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
         }
 
         // Arguments are applied twice: first the adapter's own, then the pull-to-refresh bundle.
-        gridAdapter.applyArguments(gridAdapter.arguments);
-        gridAdapter.applyArguments(args);
+        gridAdapter.setArguments(gridAdapter.arguments);
+        gridAdapter.setArguments(args);
 
         fragmentTransaction.h(
                 ResourceIds2.opportunitiesNetWorthGridContainer, gridAdapter,
@@ -239,7 +239,7 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
             logEvent(errorInfo.message);
         } else {
             ParamMap actionRequest = connector.getRequest();
-            actionRequest.values.put("ACCOUNT_NUMBER", accountNumber);
+            actionRequest.map.put("ACCOUNT_NUMBER", accountNumber);
 
 
             // Progress is shown before the request. The handler calls finishPage on every outcome.
@@ -381,9 +381,9 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
         } else {
             ParamMap actionRequest = connector.getRequest();
 
-            actionRequest.values.put("IBD_NUM", selectedIbd);
-            actionRequest.values.put("OFC_NUM", selectedOfc);
-            actionRequest.values.put("IP_NUM", selectedIp);
+            actionRequest.map.put("IBD_NUM", selectedIbd);
+            actionRequest.map.put("OFC_NUM", selectedOfc);
+            actionRequest.map.put("IP_NUM", selectedIp);
 
             showProgress("Verifying", null);
 

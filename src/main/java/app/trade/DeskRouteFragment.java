@@ -598,8 +598,8 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
             return;
         }
         ParamMap request = conn.getRequest();
-        String acctNo=((ScreenController)activity).getBundle().getValue("accountNumber");
-        String acChgOrder=((ScreenController)activity).getBundle().getValue("AdditionalChangeOrder");
+        String acctNo=((ScreenController)activity).getBundle().getString("accountNumber");
+        String acChgOrder=((ScreenController)activity).getBundle().getString("AdditionalChangeOrder");
 
         request.map.put("ACCTNUM", acctNo);
         // TRANCODE is "TF" only when AdditionalChangeOrder is exactly "true". A missing or
@@ -647,7 +647,7 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                 }
                 final String param = sessionState.getParam("RETURN_CODE");
                 final String message2 = sessionState.getParam("MESSAGE");
-                sessionState.getRoot().commit();
+                sessionState.getRoot().getAttributes();
                 if (!param.equals("0")) {
                     // A "GenerateDateTime" reply is used only when RETURN_CODE is "00". Any other
                     // code that is not "0", or any other action, is shown as a failure with the

@@ -117,7 +117,7 @@ public class FundDetailFragment extends ScreenFragment implements
 			rowConfig.firstPosition = R.layout.tab_symbol_row;
 			rowConfig.dataSource = this;
 			gridAdapter = new ConfigSectionFragment(rowConfig,dataSourceKey);
-			gridAdapter.s2(gridAdapter.arguments);
+			gridAdapter.setArguments(gridAdapter.arguments);
 
 			// configure the adapter
 			gridAdapter.stickyEnabled = true;

@@ -108,8 +108,8 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 	}
 	@Override
 	public void showLoading() {
-		accountNumber = ((ScreenController) activity).getBundle().getValue("accountNumber");
-		accountShortName = ((ScreenController) activity).getBundle().getValue("ShortName");
+		accountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
+		accountShortName = ((ScreenController) activity).getBundle().getString("ShortName");
 		if(accountShortName != null && !accountShortName.trim().equals("")){
 			displayName = accountShortName;
 		}
@@ -141,10 +141,10 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				gridConfig.sectionKey = redeemListGridName;
 				gridConfig.dataSource = this;
 				fromGridConfig= new ConfigSectionFragment(gridConfig, arguments);
-				fromGridConfig.useSticky = true;
+				fromGridConfig.stickyEnabled = true;
 				fromGridConfig.spanCount = 1;
-				fromGridConfig.columnCount = 1;
-				fromGridConfig.applyArguments(fromGridConfig.sectionArguments);
+				fromGridConfig.spanCount = 1;
+				fromGridConfig.setArguments(fromGridConfig.arguments);
 				fragTransaction.replace(ResourceIds.mfExchangeGridContainer, fromGridConfig,null);
 				fragTransaction.commit();
 	}
@@ -166,10 +166,10 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				gridConfig.sectionKey = symbolListGridName;
 				gridConfig.dataSource = this;
 				toGridConfig= new ConfigSectionFragment(gridConfig, arguments);
-				toGridConfig.useSticky = true;
+				toGridConfig.stickyEnabled = true;
 				toGridConfig.spanCount = 1;
-				toGridConfig.columnCount = 1;
-				toGridConfig.applyArguments(toGridConfig.sectionArguments);
+				toGridConfig.spanCount = 1;
+				toGridConfig.setArguments(toGridConfig.arguments);
 				fragTransaction.replace(ResourceIds.mfExchangeGridContainer1, toGridConfig,null);
 				fragTransaction.commit();
 	}
@@ -178,15 +178,15 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				Connector pageSession = createPage("GetMfRedeemList", pageError);
 		if (pageError.isError()) {
 			openPage("onClick()", pageError);
-			logEvent(pageError.msg);
+			logEvent(pageError.message);
 			return;
 		}
 		ParamMap requestParams = pageSession.getRequest();
-		requestParams.values.put("ACCOUNT_NUMBER", lastAccountNumber);
-		requestParams.values.put("TRANS_TYPE", "Exchange");
+		requestParams.map.put("ACCOUNT_NUMBER", lastAccountNumber);
+		requestParams.map.put("TRANS_TYPE", "Exchange");
 		// An empty scroll key asks for the first page; the key returned by the last response asks
 		// for the next one.
-		requestParams.values.put("SCROLL_KEY",toScrollKey);
+		requestParams.map.put("SCROLL_KEY",toScrollKey);
 		showProgress("Verifying...", null);
 		pageSession.disconnect(requestParams, new ResponseHandler("MfRedeemList"));
 		
@@ -196,13 +196,13 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				Connector pageSession = createPage("GetMfSymbolDetail", pageError);
 		if (pageError.isError()) {
 			openPage("onClick()", pageError);
-			logEvent(pageError.msg);
+			logEvent(pageError.message);
 			return;
 		}
 		ParamMap requestParams = pageSession.getRequest();
-		requestParams.values.put("ACCOUNT_NUMBER", lastAccountNumber);
-		requestParams.values.put("TRADE_TYPE", "Exchange");
-		requestParams.values.put("CUSIP_ID",cusipId);
+		requestParams.map.put("ACCOUNT_NUMBER", lastAccountNumber);
+		requestParams.map.put("TRADE_TYPE", "Exchange");
+		requestParams.map.put("CUSIP_ID",cusipId);
 		showProgress("Verifying...", null);
 		pageSession.disconnect(requestParams, new ResponseHandler("MfSymbolDetail"));
 	}
@@ -234,7 +234,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				if (holdingsResponse.isReady()) {
 					ErrorInfo pageError = holdingsResponse.getListener();
 					openPage("handleMessage()", pageError);
-					logEvent(pageError.msg);
+					logEvent(pageError.message);
 					return;
 				}
 				String returnCode = holdingsResponse.getParam("RETURN_CODE");
@@ -295,7 +295,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				{
 					ErrorInfo pageError = getCurrentPage();
 					pageError.setFailure();
-					pageError.msg = "Received unsuccessful returnCode: "+returnCode+" message:"+message;
+					pageError.message = "Received unsuccessful returnCode: "+returnCode+" message:"+message;
 					openPage("handleMessage()", pageError);
 					if ("MfRedeemList".equals(serviceName))
 					{	
@@ -583,13 +583,13 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				Connector pageSession = createPage("GetMfSymbolList", pageError);
 		if (pageError.isError()) {
 			openPage("onClick()", pageError);
-			logEvent(pageError.msg);
+			logEvent(pageError.message);
 			return;
 		}
 		ParamMap requestParams = pageSession.getRequest();
-		requestParams.values.put("ACCOUNT_NUMBER", lastAccountNumber);
-		requestParams.values.put("SECURITY_NAME", securityName);
-		requestParams.values.put("CUSIP_ID", selectedFromCusipId);
+		requestParams.map.put("ACCOUNT_NUMBER", lastAccountNumber);
+		requestParams.map.put("SECURITY_NAME", securityName);
+		requestParams.map.put("CUSIP_ID", selectedFromCusipId);
 		showProgress("Verifying...", null);
 		pageSession.disconnect(requestParams, new ResponseHandler("MfSymbolList"));
 	}
@@ -603,12 +603,12 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 					Connector pageSession = createPage("MFExchangeSearchService", pageError);
 			if (pageError.isError()) {
 				openPage("onClick()", pageError);
-				logEvent(pageError.msg);
+				logEvent(pageError.message);
 			}else{
 				ParamMap requestParams = pageSession.getRequest();
-				requestParams.values.put("ACCOUNT_NUMBER", lastAccountNumber);
-				requestParams.values.put("SYMBOL_ID", symbolIdText);
-				requestParams.values.put("XF_CUSIP_ID", selectedFromCusipId);
+				requestParams.map.put("ACCOUNT_NUMBER", lastAccountNumber);
+				requestParams.map.put("SYMBOL_ID", symbolIdText);
+				requestParams.map.put("XF_CUSIP_ID", selectedFromCusipId);
 				showProgress("Verifying...", null);
 				pageSession.disconnect(requestParams, new ResponseHandler("MFExchangeSearchService"));
 			}

@@ -83,7 +83,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 
 	@Override
 	public void showLoading() {
-		accountNumber = ((ScreenController) screenHost).getSessionData().getString("accountNumber");
+		accountNumber = ((ScreenController) screenHost).getBundle().getString("accountNumber");
 		// A null or blank account shows a prompt instead of searching.
 		if (accountNumber == null || accountNumber.trim().equals("")) {
 			openAnonymousScreen(
@@ -147,7 +147,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 
 				// A true isReady() is taken as the error path.
 				if (serviceResponse.isReady()) {
-					ErrorInfo errorInfo = serviceResponse.getError();
+					ErrorInfo errorInfo = serviceResponse.getListener();
 					openPage("handleMessage()", errorInfo);
 					logEvent(errorInfo.message);
 				} else {
@@ -208,7 +208,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 
 		// The old grid's scroll position is copied before the grid is replaced.
 		if (fundGrid != null) {
-			this.rowConfig.scrollPosition = fundGrid.currentPosition;
+			this.rowConfig.scrollPosition = fundGrid.firstVisibleItem;
 		}
 
 		Bundle fundArgs = new Bundle();
@@ -225,10 +225,10 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 				this.rowConfig, fundArgs);
 
 		fundGrid.stickyEnabled = true;
-		fundGrid.spans = 1;
+		fundGrid.spanCount = 1;
 		// vertical
 		fundGrid.orientation = 1;
-		fundGrid.scrollToPosition(fundGrid.initialPosition);
+		fundGrid.setArguments(fundGrid.arguments);
 		trans.h(R.id.mfFundPopoverGridContainer,
 				this.fundGrid, null);
 		trans.d();
@@ -249,15 +249,15 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 			logEvent(errorInfo.message);
 		} else {
 			ParamMap request = quoteService.getRequest();
-			request.params.put("ACCOUNT_NUMBER", currentAccount);
+			request.map.put("ACCOUNT_NUMBER", currentAccount);
 
-			request.params.put("SYMBOL_ID", symbolId != null ? symbolId : cusipId);
+			request.map.put("SYMBOL_ID", symbolId != null ? symbolId : cusipId);
 
 			// tradeType must be set; values other than BUY and REDEEM send no TRADE_TYPE.
 			if (tradeType.equals("BUY")) {
-				request.params.put("TRADE_TYPE", "Buy");
+				request.map.put("TRADE_TYPE", "Buy");
 			} else if (tradeType.equals("REDEEM")) {
-				request.params.put("TRADE_TYPE", "Redeem");
+				request.map.put("TRADE_TYPE", "Redeem");
 			}
 			showProgress("Verifying...", null);
 
@@ -290,13 +290,13 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 			logEvent(errorInfo.message);
 		} else {
 			ParamMap request = fundService.getRequest();
-			request.params.put("ACCOUNT_NUMBER", currentAccount);
-			request.params.put("SEARCH_KEYWORD", searchKeyword);
+			request.map.put("ACCOUNT_NUMBER", currentAccount);
+			request.map.put("SEARCH_KEYWORD", searchKeyword);
 
 			// SECURITY_NAME goes out only after a "90" reply.
 			if (returnCode != null && !returnCode.equals("")) {
 				if (returnCode.equals("90")) {
-					request.params.put("SECURITY_NAME", securityName);
+					request.map.put("SECURITY_NAME", securityName);
 				}
 			}
 

@@ -255,7 +255,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             Node item = defaults.get(i);
             tradeTicket.tradingContext.put(item.getAttribute("PARAMETER_CODE"), item.getAttribute("PARAMETER_VALUE"));
         }
-        for (Map.Entry entry : response.getRoot().getAttributeMap().entrySet()) {
+        for (Map.Entry entry : response.getRoot().getAttributes().entrySet()) {
             tradeTicket.tradingContext.put(entry.getKey().toString(), entry.getValue().toString());
         }
         tradeTicket.tradingContext.size();
@@ -383,7 +383,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
     @Override
     public void reloadPage() {
-        appInstance.flush();
+        appInstance.restart();
         refreshFunds();
     }
 
@@ -397,9 +397,9 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             tradeType = "BUY";
         }
         refreshNeeded = true;
-        accountNumber = ((ScreenController) activity).getBundle().getValue("accountNumber");
-        acctCategoryCode = ((ScreenController) activity).getBundle().getValue("acctcategorycode");
-        accountStatus = ((ScreenController) activity).getBundle().getValue("status");
+        accountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
+        acctCategoryCode = ((ScreenController) activity).getBundle().getString("acctcategorycode");
+        accountStatus = ((ScreenController) activity).getBundle().getString("status");
         // Nothing happens without an account number in the bundle.
         if (accountNumber != null && !accountNumber.trim().equals("")) {
             String accountNum = accountNumber;
@@ -978,7 +978,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
      */
     public void handleButtonClick(int id, final String type, View view) {
 
-        appInstance.flush();
+        appInstance.restart();
         if (id == ResourceIds.mfBuy) {
             // A pending ignoreSelection swallows this one tab request.
             if (ignoreSelection) {
@@ -1433,7 +1433,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         } else if (id == ResourceIds.generateTimeStampLabel) {
 
             ErrorInfo err = getCurrentPage();
-            Connector connector = createFeature("GenerateDateTime",
+            Connector connector = openFeature("GenerateDateTime",
                     err);
             if (err.isError()) {
                 openPage("onClick()", err);

@@ -458,8 +458,8 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
     public void reloadPage() {
         // accountNumber is re-read from the bundle before requestFundsToTrade runs, so anything
         // that call reads from accountNumber is current.
-        this.appInstance.refresh();
-        this.accountNumber = ((ScreenController) this.activity).getBundle().getValue("accountNumber");
+        this.appInstance.restart();
+        this.accountNumber = ((ScreenController) this.activity).getBundle().getString("accountNumber");
         requestFundsToTrade();
     }
 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.search.ui.DateTimeListener;
-import app.core.picker.DateTimePicker;
+import app.search.ui.SlideDateTimePicker;
 import app.ui.contract.Connector;
 import app.ui.contract.PageView;
-import app.core.service.api.contract.ResponseData;
+import app.ui.contract.SessionState;
 import app.ui.contract.ScreenController;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -63,7 +63,7 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
     public ImageView helpIcon;
     public boolean modifyCompleted;
 
-    public ResponseData quoteResponse;
+    public SessionState quoteResponse;
     public TextView editSymbolText;
     public TextView summaryText;
     public TextView messageText;
@@ -245,29 +245,29 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
     		// timeStampFormat, so the picker starts on the shown value.
     		String stampDate = ((TextView) getCellLayout("IBD Order Receipt").findViewById(R.id.timeStampLabel)).getText().toString();
     		if(stampDate == null || stampDate.equalsIgnoreCase("")){
-    			DateTimePicker dialog = new DateTimePicker(f1().P());
+    			SlideDateTimePicker dialog = new SlideDateTimePicker(f1().P());
         		dialog.listener = dateListener;
         		dialog.initialDate = null;
         		dialog.minDate = null;
         		dialog.maxDate = null;
-        		dialog.timeFormatSet = false;
-        		dialog.timeFormatSet = true;
-        		dialog.is24HourTime = false;
-        		dialog.theme = 0;
+        		dialog.is24HourView = false;
+        		dialog.is24HourView = true;
+        		dialog.isCancellable = false;
+        		dialog.themeResId = 0;
         		dialog.indicatorColor = 0;
         		dialog.show();	
     		} else {
     			try {
 		    		Date date = timeStampFormat.parse(stampDate);
-					DateTimePicker dialog = new DateTimePicker(f1().P());
+					SlideDateTimePicker dialog = new SlideDateTimePicker(f1().P());
 		    		dialog.listener = dateListener;
 		    		dialog.initialDate = null;
 		    		dialog.minDate = null;
 		    		dialog.maxDate = null;
-		    		dialog.timeFormatSet = false;
-		    		dialog.timeFormatSet = true;
-		    		dialog.is24HourTime = false;
-		    		dialog.theme = 0;
+		    		dialog.is24HourView = false;
+		    		dialog.is24HourView = true;
+		    		dialog.isCancellable = false;
+		    		dialog.themeResId = 0;
 		    		dialog.indicatorColor = 0;
 		    		dialog.showWithDate(date);
 				} catch (ParseException e) {
@@ -283,21 +283,21 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
     		  String msg = null;
     			if (errInfo.isError()) {
     				openPage("onClick()", errInfo);
-    				msg = errInfo.msg;
+    				msg = errInfo.message;
     				logEvent(msg);
     			} else {
     				ParamMap paramInfo = myConn.getRequest();
     				
-    				paramInfo.params.put("ACCOUNT_NUMBER", this.accountNumber);
-    				paramInfo.params.put("SOURCE_OVERRIDE", "3");
-    				paramInfo.params.put("TRADE_TYPE", tradeType);
+    				paramInfo.map.put("ACCOUNT_NUMBER", this.accountNumber);
+    				paramInfo.map.put("SOURCE_OVERRIDE", "3");
+    				paramInfo.map.put("TRADE_TYPE", tradeType);
     				
     				
     				// Every other check is nested under a non-blank CORR_NUM. Without one, the
     				// result is only "Not entitled to Trade".
     				if (accountInfo.get("CORR_NUM") != null && !accountInfo.get("CORR_NUM").equalsIgnoreCase("")) {
     					
-    					paramInfo.params.put("CORR_NUM", accountInfo.get("CORR_NUM"));
+    					paramInfo.map.put("CORR_NUM", accountInfo.get("CORR_NUM"));
 						
 						if(this.orderFields.get("$") != null && !this.orderFields.get("$").equalsIgnoreCase("")) {
 							// The amount comes from the EditText in the "$" cell; orderFields only
@@ -307,12 +307,12 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 	    					commission.setPadding(0, 10, 0, 0);
 	    					commission.getText();
 	    					if(commission.getText().length() > 0) {
-	    						paramInfo.params.put("COMMISSION", String.valueOf(commission.getText()));
+	    						paramInfo.map.put("COMMISSION", String.valueOf(commission.getText()));
 	    						String.valueOf(commission.getText());
 	    					}
 							
 							if (this.orderFields.get("Commission") != null && !this.orderFields.get("Commission").equals("")) {
-								paramInfo.params.put("COMMISSION_TYPE", this.orderFields.get("Commission"));
+								paramInfo.map.put("COMMISSION_TYPE", this.orderFields.get("Commission"));
 							}else {
 								msg = "Enter commission type";
 								logEvent(msg);
@@ -320,7 +320,7 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 							}
 							
 							if (this.orderFields.get("Order Type") != null && !this.orderFields.get("Order Type").equalsIgnoreCase("")) {
-								paramInfo.params.put("ORDER_TYPE", this.orderFields.get("Order Type"));
+								paramInfo.map.put("ORDER_TYPE", this.orderFields.get("Order Type"));
 							}else {
 								msg = "Enter order type";
 								logEvent(msg);
@@ -337,14 +337,14 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 										logEvent(msg);
 										return;
 									}else {
-										paramInfo.params.put("LIMIT_PRICE", this.orderFields.get("Limit Price"));
+										paramInfo.map.put("LIMIT_PRICE", this.orderFields.get("Limit Price"));
 									}
 									if (this.orderFields.get("Stop Price") == null || this.orderFields.get("Stop Price").equalsIgnoreCase("")) {
 										msg = "Enter Stop Price";
 										logEvent(msg);
 										return;
 									}else {
-										paramInfo.params.put("STOP_PRICE", this.orderFields.get("Stop Price"));
+										paramInfo.map.put("STOP_PRICE", this.orderFields.get("Stop Price"));
 									}
 								} else if(this.orderFields.get("Order Type").equals("Stop")) {
 									if (this.orderFields.get("Stop Price") == null || this.orderFields.get("Stop Price").equalsIgnoreCase("")) {
@@ -352,7 +352,7 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 										logEvent(msg);
 										return;
 									}else {
-										paramInfo.params.put("STOP_PRICE", this.orderFields.get("Stop Price"));
+										paramInfo.map.put("STOP_PRICE", this.orderFields.get("Stop Price"));
 									}
 								} else if(this.orderFields.get("Order Type").equals("Limit")) {
 									if (this.orderFields.get("Limit Price") == null || this.orderFields.get("Limit Price").equalsIgnoreCase("")) {
@@ -360,13 +360,13 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 										logEvent(msg);
 										return;
 									}else {
-										paramInfo.params.put("LIMIT_PRICE", this.orderFields.get("Limit Price"));
+										paramInfo.map.put("LIMIT_PRICE", this.orderFields.get("Limit Price"));
 									}
 								}
 							}
 							
 							if (this.orderFields.get("Account Type") != null && !this.orderFields.get("Account Type").equalsIgnoreCase("")) {
-								paramInfo.params.put("ACCOUNT_TYPE", this.orderFields.get("Account Type"));
+								paramInfo.map.put("ACCOUNT_TYPE", this.orderFields.get("Account Type"));
 							}else {
 								msg = "Select Account Type";
 								logEvent(msg);
@@ -374,7 +374,7 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 							}
 							
 							if (this.orderFields.get("Quantity") != null && !this.orderFields.get("Quantity").equalsIgnoreCase("")) {
-								paramInfo.params.put("QUANTITY", this.orderFields.get("Quantity"));
+								paramInfo.map.put("QUANTITY", this.orderFields.get("Quantity"));
 							} else {
 								msg = "Enter Quantity";
 								logEvent(msg);
@@ -383,7 +383,7 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 							
 							// The symbol is read from editSymbolText, not from orderFields.
 							if (Integer.valueOf(editSymbolText.getText().length()) > 0) {
-								paramInfo.params.put("SYMBOL", String.valueOf(editSymbolText.getText()));
+								paramInfo.map.put("SYMBOL", String.valueOf(editSymbolText.getText()));
 							} else {
 								msg = "Enter Symbol";
 			    				logEvent(msg);
@@ -411,29 +411,29 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
     			String getDate = ((TextView) getCellLayout("Duration").findViewById(R.id.generateTimeStampLabel)).getText().toString();
     			
     			if(getDate == null || getDate.equalsIgnoreCase("")) {
-    				DateTimePicker durDialog = new DateTimePicker(f1().P());
+    				SlideDateTimePicker durDialog = new SlideDateTimePicker(f1().P());
     				durDialog.listener = durationDateCallback;
     				durDialog.initialDate = null;
     				durDialog.minDate = null;
     				durDialog.maxDate = null;
-    				durDialog.timeFormatSet = false;
-    				durDialog.timeFormatSet = true;
-    				durDialog.is24HourTime = false;
-    				durDialog.theme = 0;
+    				durDialog.is24HourView = false;
+    				durDialog.is24HourView = true;
+    				durDialog.isCancellable = false;
+    				durDialog.themeResId = 0;
     				durDialog.indicatorColor = 0;
     				durDialog.show();
     			} else {
     				try {
     					Date date = df.parse(getDate);
-    					DateTimePicker durDialog = new DateTimePicker(f1().P());
+    					SlideDateTimePicker durDialog = new SlideDateTimePicker(f1().P());
     					durDialog.listener = durationDateCallback;
     					durDialog.initialDate = null;
     					durDialog.minDate = null;
     					durDialog.maxDate = null;
-    					durDialog.timeFormatSet = false;
-    					durDialog.timeFormatSet = true;
-    					durDialog.is24HourTime = false;
-    					durDialog.theme = 0;
+    					durDialog.is24HourView = false;
+    					durDialog.is24HourView = true;
+    					durDialog.isCancellable = false;
+    					durDialog.themeResId = 0;
     					durDialog.indicatorColor = 0;
     					durDialog.showWithDate(date);
     				} catch(ParseException pe) {
@@ -447,17 +447,17 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 	    		if (errInfo.isError()) 
 	    		{
 	    			openPage("onClick()", errInfo);
-	    			String msg = errInfo.msg;
+	    			String msg = errInfo.message;
 	    			logEvent(msg);
 	    		} 
 	    		else {
 	    			ParamMap paramInfo = myConn.getRequest();
-	    			paramInfo.params.put("ACCTNUM", this.accountNumber);
+	    			paramInfo.map.put("ACCTNUM", this.accountNumber);
 	    			// The transaction code is TF in read-only mode and TE otherwise.
 	    			if(readOnly)
-	    				paramInfo.params.put("TRANCODE", "TF");
+	    				paramInfo.map.put("TRANCODE", "TF");
 	    			else 
-	    				paramInfo.params.put("TRANCODE", "TE");
+	    				paramInfo.map.put("TRANCODE", "TE");
 	    			showProgress("Verifying...", null);
 					myConn.disconnect(paramInfo, new ResponseHandler("GenerateDateTime"));
 	    		}
@@ -476,15 +476,15 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
     	} else if (id == R.id.disclaimer) {
     		// The first tap sets the bundle flag to "true" before the request is made, whatever
     		// the request's outcome. Later taps show confirmText without a request.
-    		String loopVar = ((ScreenController) activity).getBundle().getValue("DisclaimerText");
+    		String loopVar = ((ScreenController) activity).getBundle().getString("DisclaimerText");
 			if (!"true".equalsIgnoreCase(loopVar)) {
-				((ScreenController) activity).getBundle().setValue("DisclaimerText", "true");
+				((ScreenController) activity).getBundle().putString("DisclaimerText", "true");
 				ErrorInfo msgInfo = getCurrentPage();
 				Connector connector = createPage("GetDisclosureTxtService",
 						msgInfo);
 				if (msgInfo.isError()) {
 					openPage("onClick()", msgInfo);
-					String message = msgInfo.msg;
+					String message = msgInfo.message;
 					logEvent(message);
 				} else {
 					ParamMap reqData = connector.getRequest();

@@ -299,7 +299,7 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
         clientEntitlement = ((ScreenController) activity).getBundle().getNode("MyClientEntitlement");
         // MyClientEntitlement must be in the bundle. Its StopOrderDisclosureInd is kept as
         // disclosureAccepted.
-        disclosureAccepted = clientEntitlement.getString("StopOrderDisclosureInd");
+        disclosureAccepted = clientEntitlement.getAttribute("StopOrderDisclosureInd");
         changeListener = this;
         String[] defaultNames = {"BUY", "BUY TO COVER", "SELL FROM POSITION", "SELL NOT IN ACCOUNT", "SELL SHORT"};
         ArrayList<String> listNames = new ArrayList<String>();

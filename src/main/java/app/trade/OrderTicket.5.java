@@ -130,7 +130,7 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 			setColumnWeights(stopCell, 1f, 2f);
 			// The disclosure text is requested only when disclosureAccepted is "false" and the
 			// bundle does not already carry "true". A null disclosureAccepted skips the request.
-			String disclocheckval=((ScreenController)activity).getBundle().getValue("Disclosure");
+			String disclocheckval=((ScreenController)activity).getBundle().getString("Disclosure");
 			if("false".equalsIgnoreCase(disclosureAccepted)&&!"true".equalsIgnoreCase(disclocheckval)){
 				ErrorInfo error = getCurrentPage();
 				Connector connector =createPage("GetDisclosureTxtService",error);

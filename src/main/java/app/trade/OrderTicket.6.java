@@ -250,7 +250,7 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
 
                     // Null keys and "Indicative Short Rebate %" are never copied into the request.
                     if (!keyName.equalsIgnoreCase("Indicative Short Rebate %")) {
-                        request.params.put(keyName, orderFieldValue);
+                        request.map.put(keyName, orderFieldValue);
                     }
                 }
             }
@@ -546,7 +546,7 @@ public class OrderTicket extends ScreenFragment implements PageView, View.OnClic
             // dialog instead of sending. The validation result is not consulted on this path, and
             // the dialog listeners take over from here.
             if (("SELL SHORT".equalsIgnoreCase(orderSide)) && ((orderFields.get("Approved By") == null) || orderFields.get("Approved By").isEmpty()) && approvalPrompt) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(getHostContext());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("OrderDesk");
                 builder.setMessage("Is your trade approved by Northwind Partners Group ?");
                 builder.setNegativeButton("NO", new ApprovalWarningListener(this));

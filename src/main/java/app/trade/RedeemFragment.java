@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.common.BundleUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -22,7 +22,6 @@ import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.ScreenController;
-import app.ui.contract.ScreenEventListener;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
@@ -38,7 +37,7 @@ import java.util.List;
  */
 public class RedeemFragment
         extends ScreenFragment
-        implements View.OnClickListener, ScreenEventListener {
+        implements View.OnClickListener {
 
     public Node selectedHolding;
     public MutualFundTradeFragment tradeTicket;
@@ -96,7 +95,7 @@ public class RedeemFragment
     public void bindNode(String screenId, String route, Node grpNode) {
         try {
             if (route.equals("SYSTEM_SCREEN_CHANGED")) {
-                logWarning("eventReceived", "Screen changed to: " + grpNode.getValue("SCREEN_NAME"));
+                logWarning("eventReceived", "Screen changed to: " + grpNode.getAttribute("SCREEN_NAME"));
             }
         } catch (Exception e) {
             Log.e("Exception", "Exception caught", e);
@@ -167,10 +166,10 @@ public class RedeemFragment
         // The old fragment's scroll position is carried into the config before it is replaced, so
         // a refreshed or paged list keeps its place.
         if (this.listFragment != null) {
-            listConfig.scrollPosition = this.listFragment.visiblePosition;
+            listConfig.scrollPosition = this.listFragment.firstVisibleItem;
         }
 
-        Bundle args = BundleUtils.withBoolean("enablePullToRefresh", true);
+        Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
         // Load-more is offered only while the server has returned a non-blank scroll key.
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             args.putBoolean("enableLoadMore", true);
@@ -179,10 +178,10 @@ public class RedeemFragment
         this.listConfig.firstPosition = R.layout.mf_redeem_row_view;
         this.listConfig.dataSource = this;
         this.listFragment = new ConfigSectionFragment(listConfig, args);
-        this.listFragment.fixedLayout = true;
-        this.listFragment.minColumns = 1;
-        this.listFragment.maxColumns = 1;
-        this.listFragment.applyColumns(this.listFragment.columns);
+        this.listFragment.useGrid = true;
+        this.listFragment.spanCount = 1;
+        this.listFragment.spanCount = 1;
+        this.listFragment.setArguments(this.listFragment.arguments);
         ft.h(R.id.mfRedeemGridContainer, listFragment, null);
         ft.d();
     }
@@ -198,10 +197,10 @@ public class RedeemFragment
         }
 
         ParamMap param = connector.getRequest();
-        param.values.put("ACCOUNT_NUMBER", loadedAccountNumber);
-        param.values.put("TRANS_TYPE", "");
+        param.map.put("ACCOUNT_NUMBER", loadedAccountNumber);
+        param.map.put("TRANS_TYPE", "");
         // The scroll key selects the page; it is empty until the first response supplies one.
-        param.values.put("SCROLL_KEY", scrollKey);
+        param.map.put("SCROLL_KEY", scrollKey);
 
         showProgress("Verifying...", null);
         connector.disconnect(param, new ResponseHandler("MfRedeemList"));
@@ -235,8 +234,8 @@ public class RedeemFragment
                 rowMap.put(R.id.id_redeem_sec_id, cusip);
             }
 
-            BundleUtils.copyEntry(map, "description", rowMap, R.id.id_redeem_description);
-            BundleUtils.copyEntry(map, "quantity", rowMap, R.id.id_redeem_quantity);
+            BundleUtils.copyValue(map, "description", rowMap, R.id.id_redeem_description);
+            BundleUtils.copyValue(map, "quantity", rowMap, R.id.id_redeem_quantity);
             maps.add(rowMap);
         }
         return maps;
@@ -277,32 +276,32 @@ public class RedeemFragment
         NodeGroup holdingGroup = response.getGroup("HOLDING");
         if (holdingGroup != null) {
             ArrayList<Node> holdingList =
-                    (ArrayList<Node>) holdingGroup.getNodes();
+                    (ArrayList<Node>) holdingGroup.getChildren();
             for (int i = 0; i < holdingList.size(); i++) {
                 Node holding = holdingList.get(i);
                 HashMap<String, String> row = new HashMap<String, String>();
 
                 final String[] values = new String[]{
-                        holding.getValue("SYMBOL"), holding.getValue("DESCRIPTION"),
-                        holding.getValue("POSTN_QTY"), holding.getValue("POSITION_VALUE"),
-                        holding.getValue("QUANTITY"), holding.getValue("CHANGE_PRICE"),
-                        holding.getValue("PCT_CHANGE"), holding.getValue("LAST_PRICE"),
-                        holding.getValue("CUSIP_ID"), holding.getValue("ACCT_TYPE_TXT"),
-                        holding.getValue("ACTY_DATE"), holding.getValue("SEC_PRD_TXT"),
-                        holding.getValue("SETTLED_QTY"), holding.getValue("STR_SP_RATING"),
-                        holding.getValue("EXCH_CDE"), holding.getValue("STR_POOL_FCTR_AMT"),
-                        holding.getValue("FMTD_EVE_PHONE"), holding.getValue("DENOM_CURR"),
-                        holding.getValue("STR_MS_RATING"), holding.getValue("SECR_CAT"),
-                        holding.getValue("DIVIDENT"), holding.getValue("SHRT_TERM_CAP_GAIN"),
-                        holding.getValue("LONG_TERM_CAP_GAIN"), holding.getValue("INTL_SEC_CUR_VALUE"),
-                        holding.getValue("PEN_MKT_VALUE"), holding.getValue("INTL_SEC_CUR_VALUE_BASE"),
-                        holding.getValue("INTL_MEMO_STTL_LIQ_VAL"),
-                        holding.getValue("INTL_FED_CALL_AMT"), holding.getValue("INTL_HOUSE_CALL_AMT"),
-                        holding.getValue("INTL_MEMO_SEG_QTY"), holding.getValue("INTL_MEMO_REORG_QTY"),
-                        holding.getValue("INTL_MEMO_PEND_PAPER_QTY"), holding.getValue("INTL_MEMO_PEND_TRANS_QTY"),
-                        holding.getValue("INTL_MEMO_LEGAL_TRANS_QTY"), holding.getValue("INTL_MEMO_SAFE_KEEPING_QTY"),
-                        holding.getValue("INTL_MEMO_PEND_SPLIT_QTY"), holding.getValue("MF_CATG_CD"),
-                        holding.getValue("FUND_INFO"), holding.getValue("GLOSS_PAR_CODE"), holding.getValue("SEC_TYPE_PRD_CD")
+                        holding.getAttribute("SYMBOL"), holding.getAttribute("DESCRIPTION"),
+                        holding.getAttribute("POSTN_QTY"), holding.getAttribute("POSITION_VALUE"),
+                        holding.getAttribute("QUANTITY"), holding.getAttribute("CHANGE_PRICE"),
+                        holding.getAttribute("PCT_CHANGE"), holding.getAttribute("LAST_PRICE"),
+                        holding.getAttribute("CUSIP_ID"), holding.getAttribute("ACCT_TYPE_TXT"),
+                        holding.getAttribute("ACTY_DATE"), holding.getAttribute("SEC_PRD_TXT"),
+                        holding.getAttribute("SETTLED_QTY"), holding.getAttribute("STR_SP_RATING"),
+                        holding.getAttribute("EXCH_CDE"), holding.getAttribute("STR_POOL_FCTR_AMT"),
+                        holding.getAttribute("FMTD_EVE_PHONE"), holding.getAttribute("DENOM_CURR"),
+                        holding.getAttribute("STR_MS_RATING"), holding.getAttribute("SECR_CAT"),
+                        holding.getAttribute("DIVIDENT"), holding.getAttribute("SHRT_TERM_CAP_GAIN"),
+                        holding.getAttribute("LONG_TERM_CAP_GAIN"), holding.getAttribute("INTL_SEC_CUR_VALUE"),
+                        holding.getAttribute("PEN_MKT_VALUE"), holding.getAttribute("INTL_SEC_CUR_VALUE_BASE"),
+                        holding.getAttribute("INTL_MEMO_STTL_LIQ_VAL"),
+                        holding.getAttribute("INTL_FED_CALL_AMT"), holding.getAttribute("INTL_HOUSE_CALL_AMT"),
+                        holding.getAttribute("INTL_MEMO_SEG_QTY"), holding.getAttribute("INTL_MEMO_REORG_QTY"),
+                        holding.getAttribute("INTL_MEMO_PEND_PAPER_QTY"), holding.getAttribute("INTL_MEMO_PEND_TRANS_QTY"),
+                        holding.getAttribute("INTL_MEMO_LEGAL_TRANS_QTY"), holding.getAttribute("INTL_MEMO_SAFE_KEEPING_QTY"),
+                        holding.getAttribute("INTL_MEMO_PEND_SPLIT_QTY"), holding.getAttribute("MF_CATG_CD"),
+                        holding.getAttribute("FUND_INFO"), holding.getAttribute("GLOSS_PAR_CODE"), holding.getAttribute("SEC_TYPE_PRD_CD")
                 };
                 for (int j = 0; j < keys.length; j++) {
                     row.put(keys[j], values[j]);
@@ -324,15 +323,15 @@ public class RedeemFragment
             logEvent(errorInfo.message);
         } else {
             ParamMap param = connector.getRequest();
-            param.values.put("ACCOUNT_NUMBER", loadedAccountNumber);
+            param.map.put("ACCOUNT_NUMBER", loadedAccountNumber);
             // Holdings without a symbol are looked up by CUSIP instead.
             if (symbol == null) {
-                param.values.put("CUSIP_ID", (String) holding.get("cusipId"));
+                param.map.put("CUSIP_ID", (String) holding.get("cusipId"));
             } else {
-                param.values.put("SYMBOL_ID", symbol);
+                param.map.put("SYMBOL_ID", symbol);
             }
 
-            param.values.put("TRADE_TYPE", "Redeem");
+            param.map.put("TRADE_TYPE", "Redeem");
             showProgress("Verifying...", null);
             connector.disconnect(param, new ResponseHandler("MfSymbolDetail"));
         }
@@ -398,9 +397,9 @@ public class RedeemFragment
                         // The first page adopts the reply's node list itself; later pages are
                         // appended to it.
                         if (holdings.size() > 0) {
-                            holdings.addAll(holdingGroup.getNodes());
+                            holdings.addAll(holdingGroup.getChildren());
                         } else {
-                            holdings = (ArrayList<Node>) holdingGroup.getNodes();
+                            holdings = (ArrayList<Node>) holdingGroup.getChildren();
                         }
                     } else if ("MfSymbolDetail".equals(taskName)) {
                         onSymbolDetailLoaded(response);

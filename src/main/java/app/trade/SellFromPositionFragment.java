@@ -26,7 +26,7 @@ import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
-import app.ui.contract.ScreenPresenter;
+import app.ui.contract.Mark;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
@@ -94,7 +94,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ScreenPresenter cs = cardStack;
+		Mark cs = cardStack;
 		if (cs != null) {
 			// Without a card stack viewTag stays "", and neither branch in requestPositions sends
 			// a request.
@@ -125,10 +125,10 @@ public class SellFromPositionFragment extends ScreenFragment implements
 
 		acctNoView
 				.setText(new StringBuilder("(")
-						.append(((ScreenController) activity).getBundle().get(
+						.append(((ScreenController) activity).getBundle().getString(
 								"accountNumber")).append(")").toString());
 		accountShortNameView.setText(((ScreenController) activity).getBundle()
-				.get("ShortName"));
+				.getString("ShortName"));
 
 		Window window = screenActivity.getWindow();
 		// Android accepts requestFeature only before window content is added, so this has to
@@ -201,7 +201,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 		rowList.stickyEnabled = true;
 		rowList.spanCount = 1;
 		rowList.orientation = 1;
-		rowList.applyArguments(rowList.listMode);
+		rowList.setArguments(rowList.arguments);
 		transaction.replace(R.id.sellfrompostion,
 				rowList, null);
 		transaction.commit();
@@ -229,9 +229,9 @@ public class SellFromPositionFragment extends ScreenFragment implements
 			request = connector.getRequest();
 
 			String accountNumber = ((ScreenController) activity)
-					.getBundle().get("accountNumber");
-			request.params.put("ACCOUNT_NUMBER", accountNumber);
-			request.params.put("SCROLL_KEY", scrollKey);
+					.getBundle().getString("accountNumber");
+			request.map.put("ACCOUNT_NUMBER", accountNumber);
+			request.map.put("SCROLL_KEY", scrollKey);
 			showProgress("Verifying...", null);
 			rh = new ResponseHandler();
 			connector.disconnect(request, rh);
@@ -246,10 +246,10 @@ public class SellFromPositionFragment extends ScreenFragment implements
 			request = connector.getRequest();
 
 			String accountNumber = ((ScreenController) activity)
-					.getBundle().get("accountNumber");
-			request.params.put("ACCOUNT_NUMBER", accountNumber);
-			request.params.put("IS_BUY_TO_COVER", "YES");
-			request.params.put("SCROLL_KEY", scrollKey);
+					.getBundle().getString("accountNumber");
+			request.map.put("ACCOUNT_NUMBER", accountNumber);
+			request.map.put("IS_BUY_TO_COVER", "YES");
+			request.map.put("SCROLL_KEY", scrollKey);
 			showProgress("Verifying...", null);
 			rh = new ResponseHandler();
 			connector.disconnect(request, rh);

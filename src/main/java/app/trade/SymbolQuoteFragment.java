@@ -127,7 +127,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 	@Override
 	public void showLoading() {
 
-		accountNumber = ((ScreenController) activity).getBundle().getValue("accountNumber");
+		accountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
 		// A blank or whitespace-only account number opens a prompt and stops before any reload.
 		if (accountNumber == null || accountNumber.trim().equals("")) {
 			openAnonymousScreen("Please enter Account Number and Proceed", null,null);
@@ -196,7 +196,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 			rowConfig.firstPosition = R.layout.tab_symbol_quote_row;
 			rowConfig.dataSource = this;
 			gridAdapter = new ConfigSectionFragment(rowConfig,dataSourceKey);
-			gridAdapter.s2(gridAdapter.arguments);
+			gridAdapter.setArguments(gridAdapter.arguments);
 
 			// configure the adapter
 			if (f1().getResources().getBoolean(R.bool.isTablet)) {

@@ -104,7 +104,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 					.getChildren().toArray()[0];
 			NodeGroup matchesGroup = symbolQuote.getGroup("ENTRIES");
 
-			final String ELASTIC_SEARCH = ((ScreenController) activity).getBundle().get("ELASTIC_SEARCH");
+			final String ELASTIC_SEARCH = ((ScreenController) activity).getBundle().getString("ELASTIC_SEARCH");
 
 			final String[] from_elastic = new String[] { "symbol",
 					"description", "cusip", "descr" };
@@ -161,7 +161,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 
 	@Override
 	public void showLoading() {
-		accountNumber = ((ScreenController) activity).getBundle().get(
+		accountNumber = ((ScreenController) activity).getBundle().getString(
 				"accountNumber");
 		if(accountNumber == null || accountNumber.trim().equals("")) {
 			openAnonymousScreen("Please enter Account Number and Proceed", null, null);
@@ -229,7 +229,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 			query = ad.getText().toString();
 		else
 			query = null;
-		final String ELASTIC_SEARCH = ((ScreenController) activity).getBundle().get("ELASTIC_SEARCH");
+		final String ELASTIC_SEARCH = ((ScreenController) activity).getBundle().getString("ELASTIC_SEARCH");
 		SearchResponseHandler rh = null;
 		ErrorInfo error = getCurrentPage();
 
@@ -246,14 +246,14 @@ public class SymbolSearchFragment extends ScreenFragment implements
 			ParamMap request = connector.getRequest();
 
 			if (query != null && !query.equals(""))
-				request.params.put("QUERY_STRING", query);
+				request.map.put("QUERY_STRING", query);
 			if (scrollKey != null)
-				request.params.put("SCROLL_KEY", scrollKey);
+				request.map.put("SCROLL_KEY", scrollKey);
 
 
-			String corrNum = ((ScreenController) activity).getBundle().get("CORR_NUM");
+			String corrNum = ((ScreenController) activity).getBundle().getString("CORR_NUM");
 
-			request.params.put("CORR_NUM", corrNum);
+			request.map.put("CORR_NUM", corrNum);
 
 			// requestLog is only a text record for logFeatureAction. The handler appends the
 			// response code before logging it.
@@ -262,7 +262,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 					.append(query).append(";").append("scrollKey:")
 					.append(scrollKey)
 					.append(";domain:SECURITY_EQUITY;IBD_NUMBER:")
-					.append(((ScreenController) activity).getBundle().get("IBD"))
+					.append(((ScreenController) activity).getBundle().getString("IBD"))
 					.append(";startIndex:1;")
 					.toString();
 
@@ -281,12 +281,12 @@ public class SymbolSearchFragment extends ScreenFragment implements
 			}
 
 			ParamMap request = connector.getRequest();
-			String user_id = ((ScreenController) activity).getBundle().get("USER_ID");
-			request.params.put("USER_ID", user_id);
+			String user_id = ((ScreenController) activity).getBundle().getString("USER_ID");
+			request.map.put("USER_ID", user_id);
 			if (query != null && !query.equals(""))
-				request.params.put("QUERY_STRING", query);
+				request.map.put("QUERY_STRING", query);
 			if (scrollKey != null)
-				request.params.put("SCROLL_KEY", scrollKey);
+				request.map.put("SCROLL_KEY", scrollKey);
 
 			requestLog = new StringBuilder(
 					"Request:searchTypes:TYPEAHEAD;outputFormat:JSON;productCode:NXP;siteId:02#NPBB;maxResult:25;queryString:")
@@ -458,7 +458,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 		host.listConfig.dataSource = host;
 		host.resultList = new ConfigSectionFragment(host.listConfig,
 				args);
-		host.resultList.applyArguments(host.resultList.listMode);
+		host.resultList.setArguments(host.resultList.arguments);
 		host.resultList.orientation = 1;
 		transaction.replace(R.id.id_equitySymbolSearchGridContainer,
 				host.resultList, null);

@@ -100,8 +100,8 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 		descriptionLayout = (LinearLayout) rootView.findViewById(R.id.description);
 		bottomActionLayout = (RelativeLayout)rootView.findViewById(R.id.bottomActionView);
 
-		accountNumber = ((ScreenController)this.activity).getBundle().getValue("accountNumber");
-		String shortName = ((ScreenController)this.activity).getBundle().getValue("ShortName");
+		accountNumber = ((ScreenController)this.activity).getBundle().getString("accountNumber");
+		String shortName = ((ScreenController)this.activity).getBundle().getString("ShortName");
 
 		// The account number and short name are shown joined by a single space.
 		accountNumberView.setText(accountNumber+" "+shortName);
@@ -273,11 +273,11 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 		int id = view.getId();
 		
 		// appInstance.flush() runs for every click, including ids that are not handled.
-		appInstance.flush();
+		appInstance.restart();
 		
 		// Sending only calls onReset on the parent screen and returns without reaching C2 below.
 		if (id == R.id.send_order) {			
-			parentScreen.onReset();
+			parentScreen.reset();
 		}
 		else {
 			if ((id == R.id.cancel_button)) {

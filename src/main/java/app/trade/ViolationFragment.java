@@ -143,7 +143,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 		this.listFragment = new ConfigSectionFragment(this.rowAdapterConfig, bundle); 
 		this.listFragment.stickyEnabled = true;
 		this.listFragment.orientation = LinearLayout.VERTICAL;
-		this.listFragment.applyArguments(this.listFragment.arguments);
+		this.listFragment.setArguments(this.listFragment.arguments);
 		ft.h(R.id.violationsContainer, this.listFragment, null);
 		
 		ft.d();
@@ -175,7 +175,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 				equityTicket.orderApprCode=apprCode;
 				if(!isViewOnly){
 					equityTicket.violationDialog.C2(false,false);
-					equityTicket.onReset();
+					equityTicket.reset();
 					return;
 				}
 			}

@@ -105,18 +105,18 @@ public class AccountFragment extends ScreenFragment {
         if (accountNumber != null) {
             if (!accountNumber.trim().equals("")) {
                 // verify the account through the list fragment's service
-                ErrorInfo errorInfo = accountListFragment.newErrorInfo();
-                Connector connector = accountListFragment.getConnector("VerifyAccountService", errorInfo);
-                if (errorInfo.hasError()) {
-                    accountListFragment.logError("onClick()", errorInfo);
+                ErrorInfo errorInfo = accountListFragment.getCurrentPage();
+                Connector connector = accountListFragment.createPage("VerifyAccountService", errorInfo);
+                if (errorInfo.isError()) {
+                    accountListFragment.openPage("onClick()", errorInfo);
                     accountListFragment.logEvent(errorInfo.message);
                 } else {
-                    ParamMap params = connector.newParams();
-                    params.values.put("ACCOUNT_NUMBER", accountNumber);
+                    ParamMap params = connector.getRequest();
+                    params.map.put("ACCOUNT_NUMBER", accountNumber);
                     accountListFragment.showProgress("Verifying...", null);
                     PrintStream out = System.out;
                     params.toString();
-                    connector.execute(params, accountListFragment.new VerifyAccountCallback());
+                    connector.disconnect(params, accountListFragment.new VerifyAccountCallback());
                 }
                 // Verification runs every time; previousAccountNumber changes only when its
                 // trimmed value differs from the current number.

@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.util.BundleUtils;
 /**
  * Confirmation dialog shown after an ACH request is sent. The caller must set requestData,
  * releaseValues, direction and parentScreen before the view is created or clicked.
@@ -99,10 +100,10 @@ public class AchConfirmFragment extends ScreenFragment {
 				+ todaysDate + ").");
 		// The amount must be in the view before the next call, because that call reads it back
 		// from amountView.
-		amountView.setText(requestData.getString("AMOUNT"));
+		amountView.setText(requestData.getParam("AMOUNT"));
 
-		String amountval = c.c.a.a.d.v.c_2
-				.S(amountView);
+		String amountval = BundleUtils
+				.applyAmountFormat(amountView);
 		// Thousands separators are removed for display, so "1,250.00" is shown as "1250.00".
 		amountval = amountval.replace(",", "");
 		amountView.setText(amountval);
@@ -113,10 +114,10 @@ public class AchConfirmFragment extends ScreenFragment {
 				.get("RELEASE_DATE") : "");
 
 		Node data = requestData.getNode("INSTRUCTION");
-		String bankname = data.getString("BANK_NAME");
-		String accNum = requestData.getString("ACCOUNT_NUMBER");
-		String cityVal = data.getString("CITY");
-		String stateVal = data.getString("STATE");
+		String bankname = data.getAttribute("BANK_NAME");
+		String accNum = requestData.getParam("ACCOUNT_NUMBER");
+		String cityVal = data.getAttribute("CITY");
+		String stateVal = data.getAttribute("STATE");
 
 		if(cityVal != null) cityVal = cityVal.trim();
 		// City and state are joined by a comma with no space, as in "Austin,TX".
@@ -124,28 +125,28 @@ public class AchConfirmFragment extends ScreenFragment {
 			cityVal = cityVal + "," + stateVal.trim();
 		}
 
-		String ddanum = data.getString("DDA_NUMBER");
-		String accType = data.getString("BANK_ACCOUNT_TYPE");
+		String ddanum = data.getAttribute("DDA_NUMBER");
+		String accType = data.getAttribute("BANK_ACCOUNT_TYPE");
 		String accountType = "";
 		// Any type other than "C", in any case and including null, is shown as Savings.
 		if("C".equalsIgnoreCase(accType))
 			accountType="Checking";
 		else
 			accountType="Savings";
-		String abanum = data.getString("ABA_NUMBER");
+		String abanum = data.getAttribute("ABA_NUMBER");
 		String finnum = ddanum + " " + abanum;
-		String accNameLine1 = data.getString("ACCOUNT_HOLDER_NAME1") != null ? data
-				.getString("ACCOUNT_HOLDER_NAME1") : "";
-		String accNameLine2 = data.getString("ACCOUNT_HOLDER_NAME2") != null ? data
-				.getString("ACCOUNT_HOLDER_NAME2") : "";
-		String accNameLine3 = data.getString("ACCOUNT_HOLDER_NAME3") != null ? data
-				.getString("ACCOUNT_HOLDER_NAME3") : "";
-		String accNameLine4 = data.getString("ACCOUNT_HOLDER_NAME4") != null ? data
-				.getString("ACCOUNT_HOLDER_NAME4") : "";
-		String accNameLine5 = data.getString("ACCOUNT_HOLDER_NAME5") != null ? data
-				.getString("ACCOUNT_HOLDER_NAME5") : "";
-		String accNameLine6 = data.getString("ACCOUNT_HOLDER_NAME6") != null ? data
-				.getString("ACCOUNT_HOLDER_NAME6") : "";
+		String accNameLine1 = data.getAttribute("ACCOUNT_HOLDER_NAME1") != null ? data
+				.getAttribute("ACCOUNT_HOLDER_NAME1") : "";
+		String accNameLine2 = data.getAttribute("ACCOUNT_HOLDER_NAME2") != null ? data
+				.getAttribute("ACCOUNT_HOLDER_NAME2") : "";
+		String accNameLine3 = data.getAttribute("ACCOUNT_HOLDER_NAME3") != null ? data
+				.getAttribute("ACCOUNT_HOLDER_NAME3") : "";
+		String accNameLine4 = data.getAttribute("ACCOUNT_HOLDER_NAME4") != null ? data
+				.getAttribute("ACCOUNT_HOLDER_NAME4") : "";
+		String accNameLine5 = data.getAttribute("ACCOUNT_HOLDER_NAME5") != null ? data
+				.getAttribute("ACCOUNT_HOLDER_NAME5") : "";
+		String accNameLine6 = data.getAttribute("ACCOUNT_HOLDER_NAME6") != null ? data
+				.getAttribute("ACCOUNT_HOLDER_NAME6") : "";
 		// The destination block has five lines: first holder name, bank, city and state, DDA and
 		// ABA numbers, then account type.
 		acctTo = accNameLine1 + "\n" + bankname + "\n" +  cityVal + "\n"
@@ -153,7 +154,7 @@ public class AchConfirmFragment extends ScreenFragment {
 		if (acctTo != null)
 			acctTo = acctTo.trim();
 
-		String address = ((ScreenController) activity).getBundle().getValue("FROM_ADDRESS");
+		String address = ((ScreenController) activity).getBundle().getString("FROM_ADDRESS");
 		// Runs of two or more whitespace characters in the address become line breaks. Single
 		// spaces stay, so "12 Main St   Springfield" becomes two lines.
 		acctFrom = accNum + "\n" + address.trim().replaceAll("\\s{2,}", "\n");
@@ -161,10 +162,10 @@ public class AchConfirmFragment extends ScreenFragment {
 			acctFrom = acctFrom.trim();
 		fromAddressView.setText(acctFrom);
 		toAddressView.setText(acctTo);
-		String reqId = requestData.getString("ENTERPRISE_ID");
+		String reqId = requestData.getParam("ENTERPRISE_ID");
 		if (reqId != null)
 			reqId = reqId.trim();
-		String serverMsg = requestData.getString("RETURN_MESSAGE");
+		String serverMsg = requestData.getParam("RETURN_MESSAGE");
 		// A non-blank server message takes priority over the generic text built from the trimmed
 		// request ID.
 		if (serverMsg != null && !serverMsg.trim().equals(""))
@@ -199,8 +200,8 @@ public class AchConfirmFragment extends ScreenFragment {
 		getDialog().getWindow().setAttributes(
 				(android.view.WindowManager.LayoutParams) params);
 
-		accountNumber = ((ScreenController) activity).getBundle().getValue("accountNumber");
-		String shortName = ((ScreenController) activity).getBundle().getValue("ShortName");
+		accountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
+		String shortName = ((ScreenController) activity).getBundle().getString("ShortName");
 
 		if (previousScreen != null
 				&& previousScreen.equalsIgnoreCase("ReviewView")) {
@@ -227,7 +228,7 @@ public class AchConfirmFragment extends ScreenFragment {
 			ErrorInfo currentPage = this.parentScreen.mainFragment.getCurrentPage();
 			Mark listeners = this.parentScreen.mainFragment.getListeners();
 			// The last accessed account is saved before the dispatch to the work status view.
-			this.parentScreen.mainFragment.appInstance.getStorage().getPreferences().put("LAST_ACCESSED_ACCT", this.parentScreen.mainFragment.previousAccountNumber);
+			this.parentScreen.mainFragment.appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", this.parentScreen.mainFragment.previousAccountNumber);
 			ScreenIntent intent = (ScreenIntent) listeners;
 			intent.putExtra("fake", "true");
 			intent.putExtra("navigateTo", "Work Status");

@@ -44,7 +44,7 @@ import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 
-import app.common.android.widget.text.amount.AmountFormatter;
+import app.util.BundleUtils;
 
 import app.device.fraud.force.FraudForceConfig;
 import app.device.fraud.force.FraudForceHandler;
@@ -217,7 +217,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
         String fields[] = {
                 "level", "code", "description"
         };
-        ArrayList ruleViolations = (ArrayList) response.getGroup("RULE_VIOLATION").getNodes();
+        ArrayList ruleViolations = (ArrayList) response.getGroup("RULE_VIOLATION").getChildren();
         HashMap values = new HashMap();
 
         boolean isSevere = false;
@@ -542,17 +542,17 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
                 directionView.setText(instructionNode.getAttribute("DIRECTION_CODE"));
 
                 cashMgmtView.setText(moneyFutureAvailable);
-                AmountFormatter.applyAmountFormat(cashMgmtView);
+                BundleUtils.applyAmountFormat(cashMgmtView);
                 pendingWithdrawalView.setText(pendingWithdrawals);
-                AmountFormatter.applyAmountFormat(pendingWithdrawalView);
+                BundleUtils.applyAmountFormat(pendingWithdrawalView);
                 fundsAvailableView.setText(totalAvailableWithdrwal);
-                AmountFormatter.applyAmountFormat(fundsAvailableView);
+                BundleUtils.applyAmountFormat(fundsAvailableView);
                 cashAvailableView.setText(cashAvailable);
-                AmountFormatter.applyAmountFormat(cashAvailableView);
+                BundleUtils.applyAmountFormat(cashAvailableView);
                 marginAvailableView.setText(marginAvailable);
-                AmountFormatter.applyAmountFormat(marginAvailableView);
+                BundleUtils.applyAmountFormat(marginAvailableView);
                 overallCashView.setText(overallCash);
-                AmountFormatter.applyAmountFormat(overallCashView);
+                BundleUtils.applyAmountFormat(overallCashView);
                 toAddressView.setText(toAddress);
             }catch(Exception ex)
             {
@@ -631,7 +631,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
             // Clearing focus fires onFocusChange, which reapplies the amount format.
             amountField.clearFocus();
             if(!getActivity().getResources().getBoolean(CompatIds.isTablet)){
-                AmountFormatter.applyAmountFormat(amountField);
+                BundleUtils.applyAmountFormat(amountField);
             }
             if(amountField.getText()!=null && amountField.getText().toString().trim()!=null){
                 String amountVal=amountField.getText().toString().trim();
@@ -639,8 +639,8 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
 
                     // Double.parseDouble throws NumberFormatException on text it cannot parse, and
                     // nothing in onClick catches it.
-                    double amountValue=AmountFormatter.roundAmount(Double.parseDouble(AmountFormatter.cleanAmount(amountVal)));
-                    String formattedAmount=AmountFormatter.amountToString(amountValue);
+                    double amountValue=BundleUtils.roundAmount(Double.parseDouble(BundleUtils.cleanAmount(amountVal)));
+                    String formattedAmount=BundleUtils.amountToString(amountValue);
 
                     double amountDblValue=Double.parseDouble(formattedAmount);
                     // isAmountZero is true only for an amount above zero.
@@ -691,7 +691,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
 
                             // AMOUNT comes from the map the watcher fills, which holds formatted
                             // text, so it is cleaned before sending.
-                            String formattedAmount=AmountFormatter.cleanAmount((fieldValues.get("AMOUNT")));
+                            String formattedAmount=BundleUtils.cleanAmount((fieldValues.get("AMOUNT")));
                             fieldValues.put("AMOUNT",formattedAmount);
                             // "cash" in any case maps to 1; every other account type maps to 2.
                             String accountType="cash".equalsIgnoreCase(accountTypeView.getText().toString())?"1":"2";
@@ -748,10 +748,10 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
             {
                 if(hasFocus)
                 {
-                    AmountFormatter.removeAmountFormat(amountField);
+                    BundleUtils.removeAmountFormat(amountField);
                 } else
                 {
-                    AmountFormatter.applyAmountFormat(amountField);
+                    BundleUtils.applyAmountFormat(amountField);
                 }
             }
 

@@ -79,7 +79,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 		if(ach.listController==null){
 			ach.listController = new ConfigSectionFragment(ach.listConfig,args);
 			ach.listController.stickyEnabled=true;
-			ach.listController.applyArguments(ach.listController.arguments);
+			ach.listController.setArguments(ach.listController.arguments);
 			
 			isTablet(ach.f1());
 			ach.listController.dividerEnabled =false;
@@ -134,7 +134,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 		// setUpList, load-more is enabled here through the arguments.
 		listController = new ConfigSectionFragment(listConfig,args);
 		listController.stickyEnabled=true;
-		listController.applyArguments(listController.arguments);
+		listController.setArguments(listController.arguments);
 		listController.stickyEnabled=true;
 		fts.h(ResourceIds.achGridContainer,listController,null);
 		fts.d();
@@ -195,7 +195,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 	public void reloadPage() {
 		// Clearing the controller and scroll state makes the next setUpList build a fresh list
 		// from the first page.
-		appInstance.clear();
+		appInstance.restart();
 		this.listController=null;
 		scrollKey="";
 		listConfig.scrollPosition = 0;
@@ -204,7 +204,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 	public void showLoading(){
 		
 		final ScreenController parent = (ScreenController) activity;
-		savedAccountNumber = parent.getBundle().getValue("accountNumber");
+		savedAccountNumber = parent.getBundle().getString("accountNumber");
 		// Without a saved account number nothing is loaded.
 		if((savedAccountNumber == null) || savedAccountNumber.trim().equals(""))
 		{
@@ -241,13 +241,13 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 		if(current.isError())
 		{
 			   this.openPage("onClick()",current);
-			   this.logEventOnThread(current.message);
+			   this.logEvent(current.message);
 			   return;
 		}
 				ParamMap params = server.getRequest();
 				// scrollKey is sent whenever it is not null, including "" for the first page.
-				if(scrollKey!=null)params.values.put("SCROLL_KEY",scrollKey); 
-				params.values.put("ACCOUNT_NUMBER",accountNumber);
+				if(scrollKey!=null)params.map.put("SCROLL_KEY",scrollKey); 
+				params.map.put("ACCOUNT_NUMBER",accountNumber);
 					this.showProgress("Verifying...",null);
 			server.disconnect(params, new AchListHandler());
 	}
@@ -269,7 +269,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 				{
 					ErrorInfo exception = tap.getListener();
 					AchRequestFragment.this.openPage("handleMessage()",exception);
-					AchRequestFragment.this.logEventOnThread(exception.message);
+					AchRequestFragment.this.logEvent(exception.message);
 				}else
 				{
 					String returnCode = tap.getParam("RETURN_CODE");
@@ -302,7 +302,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 						
 						}else
 						{
-						   AchRequestFragment.this.logEventOnThread(returnMessage);
+						   AchRequestFragment.this.logEvent(returnMessage);
 						  
 						}
 					}else
@@ -320,7 +320,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 						   ScreenController parent = (ScreenController) activity;
 						   // FROM_ADDRESS is saved before the status checks, so it is stored even
 						   // for closed and retirement accounts.
-						   parent.getBundle().putValue("FROM_ADDRESS",fromAddress);
+						   parent.getBundle().putString("FROM_ADDRESS",fromAddress);
 						   accountType=node1.getAttribute("ACCOUNT_TYPE");
 						   
 						   // A closed account ("C") shows the dialog and no list request is sent.
@@ -421,9 +421,9 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 					if((accountType!=null)&&(!accountType.equalsIgnoreCase("RETIREMENT")))
 					{
 					    if(finalMessage!=null && (!"".equalsIgnoreCase(finalMessage)))
-					       AchRequestFragment.this.logEventOnThread(finalMessage);
+					       AchRequestFragment.this.logEvent(finalMessage);
 					    else
-					       AchRequestFragment.this.logEventOnThread(returnMessage);
+					       AchRequestFragment.this.logEvent(returnMessage);
 					}
 					
 					AchRequestFragment.setUpList(AchRequestFragment.this);
@@ -450,7 +450,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 		if (view.getId() == ResourceIds.rowlayout){
 			//Main logic to select the rows in the fragment; 
 			if(selectedRowTag!=null){
-				RelativeLayout relLayout=(RelativeLayout)this.listController.H.findViewWithTag(selectedRowTag);
+				RelativeLayout relLayout=(RelativeLayout)this.listController.getView().findViewWithTag(selectedRowTag);
 				if(relLayout!=null){
 					ImageView cheackImage =(ImageView)relLayout.findViewById(ResourceIds.tickimage);
 					cheackImage.setVisibility(View.INVISIBLE);
@@ -468,7 +468,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 				}
 			}else{
 				selectedRowTag = (String)((RelativeLayout)view.findViewById(ResourceIds.rowlayout)).getTag();
-				RelativeLayout relLayout1=(RelativeLayout)this.listController.H.findViewWithTag(selectedRowTag);
+				RelativeLayout relLayout1=(RelativeLayout)this.listController.getView().findViewWithTag(selectedRowTag);
 				if(relLayout1!=null){
 					ImageView cheackImage1 =(ImageView)relLayout1.findViewById(ResourceIds.tickimage);
 					cheackImage1.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 			// A single child with INITIATE_REQUEST "N" marks the whole response as not entitled;
 			// every row built for that response is then cleared below, not just that child's row.
 			String[] outputXml = {"Html Selected Label","Sequence Number","Solteto Account","Initiate Request","Account Holder Name"};
-			Node thirdAccountTrans = tap.getChild("THIRD_PARTY_ACCOUNTS");
+			Node thirdAccountTrans = tap.getNode("THIRD_PARTY_ACCOUNTS");
 			if(thirdAccountTrans!=null)
 			{
 				NodeGroup ng = thirdAccountTrans.getGroup("ACCOUNT");

@@ -195,7 +195,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
             violationListFragment = new ConfigSectionFragment(listConfig, args);
             violationListFragment.stickyEnabled = (true);
             violationListFragment.orientation = 1;
-            violationListFragment.s2(violationListFragment.arguments);
+            violationListFragment.setArguments(violationListFragment.arguments);
             fragTrans.h(ResourceIds.violationsContainer, violationListFragment, null);
             fragTrans.d();
         }
@@ -217,19 +217,19 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
                 parentScreen.selectedDate = commentsField.getText().toString();
                 C2(false, false);
                 // send the comments as the rule override text
-                ErrorInfo errorInfo = parentScreen.newErrorInfo();
-                Connector connector = parentScreen.getConnector("ACHApproveService", errorInfo);
+                ErrorInfo errorInfo = parentScreen.getCurrentPage();
+                Connector connector = parentScreen.createPage("ACHApproveService", errorInfo);
                 // On a connector error the message is logged and shown, and nothing is sent; C2
                 // has already run by this point.
-                if (errorInfo.hasError()) {
-                    parentScreen.logError("onClick()", errorInfo);
+                if (errorInfo.isError()) {
+                    parentScreen.openPage("onClick()", errorInfo);
                     parentScreen.logEvent(errorInfo.message);
                     return;
                 }
-                ParamMap params = connector.newParams();
-                params.values.put("RULE_OVERIDE_TEXT", parentScreen.selectedDate);
+                ParamMap params = connector.getRequest();
+                params.map.put("RULE_OVERIDE_TEXT", parentScreen.selectedDate);
                 parentScreen.showProgress("Verifying...", null);
-                connector.execute(params, parentScreen.new ServiceCallback("ACHApproveService"));
+                connector.disconnect(params, parentScreen.new ServiceCallback("ACHApproveService"));
                 return;
             }
             C2(false, false);
@@ -260,7 +260,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
             if (!isTablet(f1())) {
                 // Only phones get a "Violation #n" heading, where n is the 1-based position set in
                 // getLinkedRows.
-                listHashMap.put(ResourceIds.violation_heading, BundleUtils.stringBuilder("Violation #").append(String.valueOf(stringStringHashMap.get("number").trim())).toString());
+                listHashMap.put(ResourceIds.violation_heading, BundleUtils.newBuilder("Violation #").append(String.valueOf(stringStringHashMap.get("number").trim())).toString());
             }
 
             listHashMap.put(ResourceIds.codeTxt, String.valueOf(stringStringHashMap.get("code").trim()));

@@ -61,7 +61,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
     public void reloadPage() {
         // scrollKey is cleared before the request so the reload fetches the first page;
         // balanceRows is cleared so the new rows are not appended to the old ones.
-        appInstance.reset();
+        appInstance.restart();
 
         balanceGridFragment = null;
         balanceRows = null;
@@ -127,7 +127,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             balanceGridFragment.dividerEnabled = true; //to display the row dividers
 
         balanceGridFragment.stickyEnabled = true;
-        balanceGridFragment.showHeaders = false;
+        balanceGridFragment.alphabetEnabled = false;
         balanceGridFragment.orientation = 1;
         balanceGridFragment.setArguments(balanceGridFragment.arguments);
         balanceGridFragment.setArguments(moreOps);
@@ -246,10 +246,10 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
                             listener = getListeners();
                             //store all global values in app prefs
 
-                            appInstance.getPreferences().getEditor().putString("LAST_ACCESSED_ACCT", accountId);
-                            appInstance.getPreferences().getEditor().putString("LAST_ACCESSED_SNAME", acctNickName);
-                            appInstance.getPreferences().getEditor().putString("LAST_ACCESSED_ACCODE", acctCategoryCode);
-                            appInstance.getPreferences().getEditor().putString("LAST_ACCESSED_ACSTATUS", acctStatus);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountId);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", acctNickName);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCODE", acctCategoryCode);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACSTATUS", acctStatus);
 
                             ((ScreenController) activity).getBundle().putString("acctcategorycode", acctCategoryCode);
                             ((ScreenController) activity).getBundle().putString("status", acctStatus);
@@ -339,7 +339,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
                 balanceGridFragment.dividerEnabled = true; //to display the row dividers
 
             balanceGridFragment.stickyEnabled = true;
-            balanceGridFragment.showHeaders = false;
+            balanceGridFragment.alphabetEnabled = false;
             balanceGridFragment.dividerEnabled = true;
             balanceGridFragment.orientation = 1;
 
@@ -349,7 +349,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             // A MESSAGE other than "Success" is shown in the grid. A missing MESSAGE throws here,
             // and since this runs inside handleMessage, the catch there reports it.
             if (!response.getParam("MESSAGE").equalsIgnoreCase("Success")) {
-                balanceGridFragment.message = response.getParam("MESSAGE");
+                balanceGridFragment.messageText = response.getParam("MESSAGE");
             } //if
 
             balanceGridFragment.setArguments(balanceGridFragment.arguments);
@@ -368,7 +368,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             if (formattedAsOfDate != null && !formattedAsOfDate.isEmpty())
                 balanceGridFragment.footerText = formattedAsOfDate;
 
-            balanceGridFragment.showHeaders = false;
+            balanceGridFragment.alphabetEnabled = false;
 
             int pos = rowConfig.scrollPosition;
             balanceGridFragment.refresh();
@@ -449,7 +449,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
         List<HashMap<Integer, String>> returnData = new ArrayList<HashMap<Integer, String>>();
 
         // In header mode a single map of column labels is returned in place of the data rows.
-        if (balanceGridFragment.showHeaders) {
+        if (balanceGridFragment.alphabetEnabled) {
             HashMap<Integer, String> columnLabels = new HashMap<>();
 
             columnLabels.put(R.id.id_allacctbal_acct_number, "account");
@@ -626,7 +626,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             // Sort field codes used by this screen: "1" account, "2" net worth, "3" balances.
             sortField = "1";
             pendingReload = false;
-            balanceGridFragment.showHeaders = false;
+            balanceGridFragment.alphabetEnabled = false;
             networthButton.setCompoundDrawablesWithIntrinsicBounds(0,0, 0,0);
             balancesButton.setCompoundDrawablesWithIntrinsicBounds(0,0, 0,0);
 
@@ -652,7 +652,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             scrollKey = "";
             sortRequested = true; sortField = "2";
             pendingReload = false;
-            balanceGridFragment.showHeaders = false;
+            balanceGridFragment.alphabetEnabled = false;
             accountsButton.setCompoundDrawablesWithIntrinsicBounds(0,0, 0,0);
             balancesButton.setCompoundDrawablesWithIntrinsicBounds(0,0, 0,0);
 
@@ -673,7 +673,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             scrollKey = "";
             sortRequested = true; sortField = "3";
             pendingReload = false;
-            balanceGridFragment.showHeaders = false;
+            balanceGridFragment.alphabetEnabled = false;
             accountsButton.setCompoundDrawablesWithIntrinsicBounds(0,0, 0,0);
             networthButton.setCompoundDrawablesWithIntrinsicBounds(0,0, 0,0);
 

@@ -102,7 +102,7 @@ implements PageView, View.OnClickListener {
 			fragment.gridFragment = new ConfigSectionFragment(
 					fragment.gridConfig, param);
 			fragment.gridFragment.stickyEnabled = true;
-			fragment.gridFragment.s2(param);
+			fragment.gridFragment.setArguments(param);
 			fragment.gridFragment.dividerEnabled = false;
 
 			// On phones the date goes in the grid footer; on tablets M1 shows it in asOfDateView
@@ -200,7 +200,7 @@ implements PageView, View.OnClickListener {
 		
 		gridFragment = new ConfigSectionFragment(gridConfig, param);
 		gridFragment.dividerEnabled = false;
-		gridFragment.s2(param);
+		gridFragment.setArguments(param);
 		
 		trans.h(
 			ResourceIds2.allacct_grid_Layout1, gridFragment, null);
@@ -252,7 +252,7 @@ implements PageView, View.OnClickListener {
 				// exceptions.
 				finishPage();
 				accountResponse = (SessionState) msg.obj;
-				if (accountResponse.hasError()) {
+				if (accountResponse.isReady()) {
 					ErrorInfo errors = accountResponse.getListener();
 					openPage("handleMessage()", errors);
 					logEvent(errors.message);
@@ -309,7 +309,7 @@ implements PageView, View.OnClickListener {
 
 	public void showPieChart(SessionState resp) {
 		ChartOptions chartOptions;
-		List<Node> list = (ArrayList<Node>) resp.getGroup("POSITION").getList();
+		List<Node> list = (ArrayList<Node>) resp.getGroup("POSITION").getChildren();
 		ArrayList<String> alist = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
 			Node node = list.get(i);
@@ -457,7 +457,7 @@ implements PageView, View.OnClickListener {
 					"pctPortfolio", "assetPct", "detailInd","assetCd" };
 
 			List<Node> list = (ArrayList<Node>) accountResponse
-					.getGroup("POSITION").getList();
+					.getGroup("POSITION").getChildren();
 			for (int i = 0; i < list.size(); i++) {
 				Node node = list.get(i);
 				HashMap<String, String> ret = new HashMap<String, String>();

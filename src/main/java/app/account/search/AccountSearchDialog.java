@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
-import app.account.framework.ui.impl.PreferenceStore;
+import app.fieldmap.impl.PreferenceStore;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
@@ -109,7 +109,7 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 		Window window = screenActivity.getWindow();
 		wmlp = window.getAttributes();
 		DisplayMetrics metrics = getScreenResources().getDisplayMetrics();
-		boolean isTablet = getHostContext().getResources().getBoolean(ResourceIds.isTablet);
+		boolean isTablet = getActivity().getResources().getBoolean(ResourceIds.isTablet);
 		// On a tablet the dialog takes a quarter of the screen width, so 1600 px gives 400 px. On
 		// a phone it takes the full width less 350 px, so 1080 px gives 730 px.
 		int x = (int) (metrics.widthPixels);

@@ -95,7 +95,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 			transaction.h(ResourceIds2.allAccountActivityGridContainer, accountListFragment, null);
 			transaction.d();
 		} else {
-			accountListFragment.hasMoreRecords = canLoadMore;
+			accountListFragment.loadMoreEnabled = canLoadMore;
 			if(getContext().getResources().getBoolean(ResourceIds.isTablet) == true){
 				accountListFragment.dividerEnabled = false;
 			}
@@ -174,8 +174,8 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 					String accountShotName = node.getAttribute("ACCOUNT_SHORT_NAME");
 					ErrorInfo errorInfo = getCurrentPage();
 					ScreenIntent intent = (ScreenIntent) getListeners();
-					appInstance.getSessionData().getValues().put("LAST_ACCESSED_ACCT", accountNumber);
-					appInstance.getSessionData().getValues().put("LAST_ACCESSED_SNAME", accountShotName);
+					appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
+					appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", accountShotName);
 					intent.putExtra("fake", "true");
 					intent.putExtra("navigateTo", "Activity");
 					dispatch("AccountsScreen", intent, errorInfo);
@@ -212,7 +212,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 	@Override
 	public void reloadPage() {
 		//Reset the data lists
-		appInstance.clearCache();
+		appInstance.restart();
 		accountListFragment = null;
 		activityRows = null;
 		scrollKey = "";

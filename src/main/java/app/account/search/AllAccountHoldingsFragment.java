@@ -46,7 +46,7 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
     @Override
     public void reloadPage() {
         // Only the page that is showing is reloaded.
-        appInstance.resetState();
+        appInstance.restart();
         int index = viewPager.getCurrentItem();
         PageView page = tabFragments.get(index);
         page.reloadPage();
@@ -121,7 +121,7 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
             public void onTabSelected(int pos) {
                 // On each selection the pager moves and showLoading runs for the chosen page. The
                 // symbol page returns early if its numbers are unchanged.
-                appInstance.resetState();
+                appInstance.restart();
                 viewPager.setCurrentItem(pos);
                 PageView page = tabFragments.get(pos);
                 page.showLoading();

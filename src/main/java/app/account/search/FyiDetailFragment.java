@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.contract.Connector;
-import app.account.fieldmap.core.contract.IntentData;
+import app.ui.contract.Mark;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.PageView;
@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.util.BundleUtils;
 /**
  * <p>
  *Custom Dialog to show FYI Summary Details
@@ -59,7 +60,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
 
         // Dropping the grid fragment makes the next summary response build and attach a fresh one
         // rather than reload the old one.
-        appInstance.clearCache();
+        appInstance.restart();
         detailGridFragment = null;
         detailRows = null;
         requestIfaSummary();
@@ -81,7 +82,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         // accountDetails.
         if(intentFactory != null){
             ScreenIntent screenIntent = (ScreenIntent) intentFactory;
-            accountDetails = screenIntent.extras;
+            accountDetails = screenIntent.paramMap;
             ifaTypeCode = screenIntent.getStringExtra("typecode");
         }
     }
@@ -130,7 +131,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         if(detailGridFragment == null) {
             detailGridFragment = new ConfigSectionFragment(gridConfig, bundleArgs);
             detailGridFragment.stickyEnabled = true;
-            detailGridFragment.s2(detailGridFragment.arguments);
+            detailGridFragment.setArguments(detailGridFragment.arguments);
         }
         fragmentTransaction.h(R.id.fyiDetailsGridContainer, detailGridFragment, null);
         fragmentTransaction.d();
@@ -141,9 +142,9 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
     public void showLoading() {
 
         // Retrieve folder details (corrNumber, ofcNumber, rrNumber) from the session store
-        ibdInput = ((ScreenController)activity).getSessionStore().getValue("IBD");
-        ofcInput = ((ScreenController)activity).getSessionStore().getValue("OFC");
-        ipInput = ((ScreenController)activity).getSessionStore().getValue("IP");
+        ibdInput = ((ScreenController)activity).getBundle().getString("IBD");
+        ofcInput = ((ScreenController)activity).getBundle().getString("OFC");
+        ipInput = ((ScreenController)activity).getBundle().getString("IP");
 
         // All three session values must be non-blank. Otherwise the prompt opens and corrNumber,
         // ofcNumber and rrNumber keep whatever they held before.
@@ -381,7 +382,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         if(fyiDetailFragment.detailGridFragment == null) {
             fyiDetailFragment.detailGridFragment = new ConfigSectionFragment(fyiDetailFragment.gridConfig, bundleArgs);
             fyiDetailFragment.detailGridFragment.stickyEnabled = true;
-            fyiDetailFragment.detailGridFragment.s2(fyiDetailFragment.detailGridFragment.arguments);
+            fyiDetailFragment.detailGridFragment.setArguments(fyiDetailFragment.detailGridFragment.arguments);
             fragmentTransaction.h(R.id.fyiDetailsGridContainer, fyiDetailFragment.detailGridFragment, null);
             fragmentTransaction.d();
         } else {
@@ -427,11 +428,11 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
 
                         // The chosen account is stored as last accessed in both preferences and
                         // the session store before navigation.
-                        appInstance.getSettings().getUserPreferences().putString("LAST_ACCESSED_ACCT", accNumber);
-                        appInstance.getSettings().getUserPreferences().putString("LAST_ACCESSED_SNAME", accShortName);
-                        ((ScreenController)activity).getSessionStore().putValue("accountNumber", accNumber);
-                        ((ScreenController)activity).getSessionStore().putValue("ShortName", accShortName);
-                        IntentData intent = getListeners();
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accNumber);
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", accShortName);
+                        ((ScreenController)activity).getBundle().putString("accountNumber", accNumber);
+                        ((ScreenController)activity).getBundle().putString("ShortName", accShortName);
+                        Mark intent = getListeners();
                         ScreenIntent screenIntent = (ScreenIntent) intent;
 
                         try {
@@ -442,10 +443,10 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
                             Map<String, String> eventData = new HashMap<>();
                             new HashMap<>();
                             new HashMap<>();
-                            if (!c.c.a.a.d.v.c_2.v("ACCOUNT") && accNumber != null) {
+                            if (!BundleUtils.isBlank("ACCOUNT") && accNumber != null) {
                                 eventData.put("ACCOUNT", accNumber);
                             }
-                            if (!c.c.a.a.d.v.c_2.v("ACCOUNT_SHORT_NAME") && accShortName != null) {
+                            if (!BundleUtils.isBlank("ACCOUNT_SHORT_NAME") && accShortName != null) {
                                 eventData.put("ACCOUNT_SHORT_NAME", accShortName);
                             }
                             ErrorInfo errorInfo = FyiDetailFragment.this.getCurrentPage();

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.util.BundleUtils;
 public class FyiFragment extends ScreenFragment
         implements PageView,
         View.OnClickListener {
@@ -152,9 +153,9 @@ public class FyiFragment extends ScreenFragment
 
     @Override
     public void showLoading() {
-        ibdCode = ((ScreenController) activity).getBundle().get("IBD");
-        ofcCode = ((ScreenController) activity).getBundle().get("OFC");
-        ipCode = ((ScreenController) activity).getBundle().get("IP");
+        ibdCode = ((ScreenController) activity).getBundle().getString("IBD");
+        ofcCode = ((ScreenController) activity).getBundle().getString("OFC");
+        ipCode = ((ScreenController) activity).getBundle().getString("IP");
 
         // All three codes must be non-blank; whitespace-only counts as missing. They become
         // corrNum, ofcNum and rrNum, which every request below sends.
@@ -266,7 +267,7 @@ public class FyiFragment extends ScreenFragment
 
     @Override
     public void reloadPage () {
-        appInstance.clear();
+        appInstance.restart();
         // Cleared so the summary rows are rebuilt from the new response rather than kept from the
         // last load.
         summaryRows= null;
@@ -276,7 +277,7 @@ public class FyiFragment extends ScreenFragment
     public void onClick(View v) {
         int id = v.getId();
         // This runs for every click, including ids that match no branch below.
-        appInstance.clear();
+        appInstance.restart();
         if (id == R.id.backToFYISummary) {
 
             loadItemsForAttention();
@@ -315,7 +316,7 @@ public class FyiFragment extends ScreenFragment
                 intent.putExtra("TAG", "AllItemsForAttention");
 
             b.l.a.i fm = i1();
-            allItemsScreen.listeners = listeners;
+            allItemsScreen.intentFactory = listeners;
             allItemsScreen.show(fm, "AllFYI");
         }
     }
@@ -369,10 +370,10 @@ public class FyiFragment extends ScreenFragment
 
                        // The account is stored in both the app store and the activity bundle
                        // before navigating, so the accounts screen can read it from either.
-                       appInstance.getState().getStore().set("LAST_ACCESSED_ACCT",accountNum);
-                       appInstance.getState().getStore().set("LAST_ACCESSED_SNAME",shortName);
-                       ((ScreenController) activity).getBundle().set("accountNumber",accountNum);
-                       ((ScreenController) activity).getBundle().set("ShortName",shortName);
+                       appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT",accountNum);
+                       appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME",shortName);
+                       ((ScreenController) activity).getBundle().putString("accountNumber",accountNum);
+                       ((ScreenController) activity).getBundle().putString("ShortName",shortName);
 
                         Mark listeners = getListeners();
                         ScreenIntent intent = (ScreenIntent) listeners;
@@ -382,10 +383,10 @@ public class FyiFragment extends ScreenFragment
                         Map<String, String> accountParams = new HashMap<>();
                         new HashMap<String, String>();
                         new HashMap<String, String>();
-                        if (!c.c.a.a.d.v.c_2.v("ACCOUNT") && accountNum != null) {
+                        if (!BundleUtils.isBlank("ACCOUNT") && accountNum != null) {
                             accountParams.put("ACCOUNT", accountNum);
                         }
-                        if (!c.c.a.a.d.v.c_2.v("ACCOUNT_SHORT_NAME") && shortName != null) {
+                        if (!BundleUtils.isBlank("ACCOUNT_SHORT_NAME") && shortName != null) {
                             accountParams.put("ACCOUNT_SHORT_NAME", shortName);
                         }
 

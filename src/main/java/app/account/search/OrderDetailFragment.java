@@ -48,7 +48,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
     public void reloadPage() {
         // The request is sent again but rows are not cleared here. Only onStart starts a fresh
         // list.
-        appInstance.clear();
+        appInstance.restart();
         loadOrderDetail();
     }
 
@@ -761,8 +761,8 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
                         ErrorInfo sendError = getCurrentPage();
                         Mark listeners = getListeners();
                         try {
-                            appInstance.getSettings().edit().putString("LAST_ACCESSED_ACCT", accountNumber);
-                            appInstance.getSettings().edit().putString("LAST_ACCESSED_SNAME", accountShortName);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", accountShortName);
                              ((ScreenIntent)listeners).putExtra("fake", "true");
                             ((ScreenIntent)listeners).putExtra("navigateTo", "Orders");
                             // Switches to the accounts screen with the verified account and asks

@@ -17,7 +17,7 @@ import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.Connector;
 import app.ui.contract.Mark;
 import app.ui.contract.Node;
-import app.ui.contract.SessionController;
+import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
@@ -65,7 +65,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
 
         // Paging state is reset before loadOrders so the first page is requested again and the new
         // rows are not appended to the old ones.
-        appInstance.touch();
+        appInstance.restart();
         scrollKey = "";
         if(orderList!=null) {
             orderList.loadMoreEnabled=false;
@@ -88,9 +88,9 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         // A recreated view keeps the old list's selected item as its scroll position, so the
         // rebuilt list starts from the same place.
         if(orderList!=null) {
-            listConfig.scrollPosition = orderList.currentItemSelected;
+            listConfig.scrollPosition = orderList.firstVisibleItem;
         }
-        Bundle args = BundleUtils.bundleWithFlags( "enablePullToRefresh", true,"enableLoadMore", true);
+        Bundle args = BundleUtils.booleanBundle( "enablePullToRefresh", true,"enableLoadMore", true);
 
         listConfig.firstPosition = LayoutRes.all_account_order_status_row_view;
         listConfig.lastPosition= LayoutRes.all_account_order_section_view;
@@ -113,7 +113,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
 
         orderList.messageText ="";
 
-        orderList.s2(orderList.initialArgs);
+        orderList.setArguments(orderList.arguments);
 
         t.h(ResourceIds2.allaccountOrdersGridContainer, orderList, null);
         t.d();
@@ -127,9 +127,9 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
     @Override
     public void showLoading() {
 
-        ibdInput=((SessionController) activity).getBundle().getValue("IBD");
-        ofcInput=((SessionController) activity).getBundle().getValue("OFC");
-        ipInput=((SessionController) activity).getBundle().getValue("IP");
+        ibdInput=((ScreenController) activity).getBundle().getString("IBD");
+        ofcInput=((ScreenController) activity).getBundle().getString("OFC");
+        ipInput=((ScreenController) activity).getBundle().getString("IP");
 
         // All three fields blank or null means there is no filter, so the user is prompted and
         // nothing is requested.
@@ -305,7 +305,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
     @Override
     public void onOptionSelected(HashMap selectedOption, int position) {
 
-        appInstance.touch();
+        appInstance.restart();
         ErrorInfo error = getCurrentPage();
         Mark mark = getListeners();
 
@@ -358,10 +358,10 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
 
 
         ParamMap paramMap = conn.getRequest();
-        paramMap.params.put("CORR_NUM", corrNum);
-        paramMap.params.put("RR_NUM", rrNum);
-        paramMap.params.put("OFC_NUM", ofcNum);
-        paramMap.params.put("SCROLL_KEY",scrollKey);
+        paramMap.map.put("CORR_NUM", corrNum);
+        paramMap.map.put("RR_NUM", rrNum);
+        paramMap.map.put("OFC_NUM", ofcNum);
+        paramMap.map.put("SCROLL_KEY",scrollKey);
 
 
         showProgress("Verifying....", null);
@@ -404,7 +404,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
                 }
 
 
-                response.getRoot().process();
+                response.getRoot().getAttributes();
 
 
                 // A missing RETURN_CODE throws here and ends in reportError. Code "1" shows the
@@ -452,7 +452,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         ((ScreenIntent) mark).paramMap = map;
         ((ScreenIntent) mark).putExtra("TAG",tagName);
         b.l.a.i manager = i1();
-        detailFragment.mark = mark;
+        detailFragment.intentFactory = mark;
         detailFragment.G2(manager, "Tab_AllAccountsOrderDetail");
     }
 

@@ -105,12 +105,12 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
             ParamMap parameterMap =connector.getRequest();
             // This service takes CORR_NUM and RR_NUM; the chart service below takes the same
             // values as IBD_NUM and IP_NUM.
-            parameterMap.params.put("CORR_NUM", (this.ibdNum));
-            parameterMap.params.put("OFC_NUM", (this.ofcNum));
-            parameterMap.params.put("RR_NUM", (this.ipNum));
+            parameterMap.map.put("CORR_NUM", (this.ibdNum));
+            parameterMap.map.put("OFC_NUM", (this.ofcNum));
+            parameterMap.map.put("RR_NUM", (this.ipNum));
 
             showProgress("Verifying...",null);
-            connector.dispatch(parameterMap, new SummaryResponseHandler());
+            connector.disconnect(parameterMap, new SummaryResponseHandler());
         }
 
         // The chart is requested only when the isTablet boolean resource is true.
@@ -126,11 +126,11 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
             } else {
 
                 ParamMap parameterMap = chartConnector.getRequest();
-                parameterMap.params.put("IBD_NUM", (this.ibdNum));
-                parameterMap.params.put("OFC_NUM", (this.ofcNum));
-                parameterMap.params.put("IP_NUM", (this.ipNum));
+                parameterMap.map.put("IBD_NUM", (this.ibdNum));
+                parameterMap.map.put("OFC_NUM", (this.ofcNum));
+                parameterMap.map.put("IP_NUM", (this.ipNum));
 
-                chartConnector.dispatch(parameterMap, new ChartResponseHandler());
+                chartConnector.disconnect(parameterMap, new ChartResponseHandler());
             }
         }
 
@@ -168,9 +168,9 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
                 }else {
 
 
-                    String returncode = rsp.getValue("RETURN_CODE");
-                    String message = rsp.getValue("MESSAGE");
-                    String tapReturnCode = rsp.getValue("TAP_RETURN_CODE");
+                    String returncode = rsp.getParam("RETURN_CODE");
+                    String message = rsp.getParam("MESSAGE");
+                    String tapReturnCode = rsp.getParam("TAP_RETURN_CODE");
                     rsp.getRoot().getAttributes();
 
 
@@ -197,8 +197,8 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
 
                     populateGrid(RevenueFragment.this, rsp);
 
-                    String monthText = rsp.getValue("YEAR_TO_DATE");
-                    String yearText = rsp.getValue("CURRENT_MONTH");
+                    String monthText = rsp.getParam("YEAR_TO_DATE");
+                    String yearText = rsp.getParam("CURRENT_MONTH");
                     // The label is CURRENT_MONTH, a space, then YEAR_TO_DATE; getListMaps copies
                     // the same text into every row.
                     revMon= new StringBuffer(yearText);
@@ -243,9 +243,9 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
                 }else {
 
 
-                    String returncode = rsp.getValue("RETURN_CODE");
-                    String message = rsp.getValue("MESSAGE");
-                    String tapReturnCode = rsp.getValue("TAP_RETURN_CODE");
+                    String returncode = rsp.getParam("RETURN_CODE");
+                    String message = rsp.getParam("MESSAGE");
+                    String tapReturnCode = rsp.getParam("TAP_RETURN_CODE");
                     rsp.getRoot().getAttributes();
 
 
@@ -310,7 +310,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         if ( sectionFragment == null ) {
             sectionFragment = fragment = new ConfigSectionFragment(gridconfig, extras);
             sectionFragment.stickyEnabled = true;
-            sectionFragment.s2(sectionFragment.sectionArgs);
+            sectionFragment.setArguments(sectionFragment.arguments);
         }
         fragmentTransaction.h(R.id.myReviewGridContainer, sectionFragment, null);
         /** commit element additions */
@@ -390,7 +390,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         };
 
         try {
-            ArrayList<Node> revenueRows = (ArrayList) rsp.getElement("COMM_INFO_REVENUE").getChildren();
+            ArrayList<Node> revenueRows = (ArrayList) rsp.getGroup("COMM_INFO_REVENUE").getChildren();
 
             // Walks the children backwards, so the last node in the response becomes the first
             // row.
@@ -454,10 +454,10 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         if ( sectionFragment == null ) {
             screen.fragment = new ConfigSectionFragment(config, extras);
             screen.fragment.stickyEnabled = true;
-            screen.fragment.s2(screen.fragment.sectionArgs);
+            screen.fragment.setArguments(screen.fragment.arguments);
             // The message text is cleared when there is no response or MESSAGE equals "Success",
             // ignoring case.
-            if ( screen.rsp == null || screen.rsp.getValue("MESSAGE").equalsIgnoreCase("Success") ) {
+            if ( screen.rsp == null || screen.rsp.getParam("MESSAGE").equalsIgnoreCase("Success") ) {
                 screen.fragment.messageText = "";
             }
             fragmentTransaction.h(R.id.myReviewGridContainer, screen.fragment, null);
@@ -480,8 +480,8 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         // The container is looked up through f1(), not through this fragment's own view.
         FrameLayout subRootView = (FrameLayout) screen.f1().findViewById(R.id.revenueChartContainer);
 
-        if (screen.rsp != null && !screen.rsp.getValue("MESSAGE").equalsIgnoreCase("Success")) {
-            screen.rsp.getValue("MESSAGE");
+        if (screen.rsp != null && !screen.rsp.getParam("MESSAGE").equalsIgnoreCase("Success")) {
+            screen.rsp.getParam("MESSAGE");
         }
 
         ChartView chartView = new ChartView(screen.f1());
@@ -508,7 +508,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
 
             // Iterated backwards like the grid rows, so the first category comes from the last
             // node.
-            List revenueRows = (ArrayList) rsp.getElement("COMM_INFO").getChildren();
+            List revenueRows = (ArrayList) rsp.getGroup("COMM_INFO").getChildren();
 
             for (int i = revenueRows.size() - 1; i >= 0; --i) {
                 Node revenueNode = (Node) revenueRows.get(i);

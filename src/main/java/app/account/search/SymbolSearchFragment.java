@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -96,8 +96,8 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
         // The current scroll position is saved before the settings are reused, so a refresh keeps
         // the user's place.
         if (sf.gridFragment != null)
-            sf.gridSettings.scrollPosition = sf.gridFragment.currentPosition;
-        args = BundleUtils.singleFlagBundle("enablePullToRefresh", true);
+            sf.gridSettings.scrollPosition = sf.gridFragment.firstVisibleItem;
+        args = BundleUtils.booleanBundle("enablePullToRefresh", true);
 
         // Load-more is offered only when the last response returned a non-blank scroll key.
         if (sf.scrollKey != null && sf.scrollKey.trim().length() > 0)
@@ -116,7 +116,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                 sf.gridFragment.messageText = sf.response.getParam("MESSAGE");
 
             }
-            sf.gridFragment.applyOptions(sf.gridFragment.options);
+            sf.gridFragment.setArguments(sf.gridFragment.arguments);
             ft.h(R.id.symbolSearchGridContainer, sf.gridFragment, null);
             ft.d();
         } else {
@@ -124,9 +124,9 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                 sf.gridFragment.dividerEnabled = false;
             else sf.gridFragment.dividerEnabled = true;
             // the grid takes over the current load-more state
-            if (sf.gridFragment.canLoadMore = sf.canLoadMore) {
-                sf.gridFragment.loadMoreRows();
-            } else sf.gridFragment.finishLoading();
+            if (sf.gridFragment.loadMoreEnabled = sf.canLoadMore) {
+                sf.gridFragment.refresh();
+            } else sf.gridFragment.reloadSections();
         }
     }
 
@@ -134,7 +134,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
     public void reloadPage() {
         // Everything is cleared before loadHoldings, so the request goes out with an empty scroll
         // key for the first page. A null grid makes populateGrid build a new one.
-        appInstance.resetState();
+        appInstance.restart();
         gridFragment = null;
         accountRows = null;
         scrollKey = "";
@@ -165,9 +165,9 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
             asOfDateView.setVisibility(View.VISIBLE);
         }
         if (gridFragment != null)
-            gridSettings.scrollPosition = gridFragment.currentPosition;
+            gridSettings.scrollPosition = gridFragment.firstVisibleItem;
         // Unlike populateGrid, this always enables load-more, because no scroll key is known yet.
-        Bundle args = BundleUtils.twoFlagBundle("enablePullToRefresh", true, "enableLoadMore", true);
+        Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true, "enableLoadMore", true);
         gridSettings.firstPosition = R.layout.holdings_symbol_row_view;
         gridSettings.dataSource = this;
         gridFragment = new ConfigSectionFragment(gridSettings, args);
@@ -175,7 +175,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
             gridFragment.dividerEnabled = false;
         else gridFragment.dividerEnabled = true;
         gridFragment.stickyEnabled = true;
-        gridFragment.applyOptions(gridFragment.options);
+        gridFragment.setArguments(gridFragment.arguments);
         ft.h(R.id.symbolSearchGridContainer, gridFragment, null);
         ft.d();
 
@@ -215,7 +215,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                 accountRows = null;
                 scrollKey = "";
                 if (gridFragment != null) {
-                    gridFragment.canLoadMore = false;
+                    gridFragment.loadMoreEnabled = false;
                 }
                 loadHoldings(symbolId);
                 gridSettings.scrollPosition = 0;
@@ -336,8 +336,8 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                             String shortName = singleElement.getAttribute("ACCOUNT_SHORT_NAME");
                             ErrorInfo error = getCurrentPage();
                             Mark mark = getListeners();
-                            appInstance.getSettings().getStore().putValue("LAST_ACCESSED_ACCT", accountNumber);
-                            appInstance.getSettings().getStore().putValue("LAST_ACCESSED_SNAME", shortName);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 
                             try {
                                 ScreenIntent in = (ScreenIntent) mark;
@@ -464,7 +464,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                     .valueOf(accountRow.get("ShortName"));
             record.put(R.id.acc_short_name, String.valueOf(accountRow.get("ShortName")));
             String mktValue = String.valueOf(accountRow.get("MarketValue"));
-            BundleUtils.copyAsString(accountRow, "MarketValue", record, R.id.mktValue);
+            BundleUtils.copyValue(accountRow, "MarketValue", record, R.id.mktValue);
             data.add(record);
         }
         return data;

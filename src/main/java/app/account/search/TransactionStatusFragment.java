@@ -17,7 +17,7 @@ import app.ui.contract.Mark;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.PageView;
-import app.ui.contract.SessionController;
+import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
@@ -59,7 +59,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
     @Override
     public void reloadPage()
     {
-        appInstance.touch();
+        appInstance.restart();
         pagingKey = "0";
         // Dropping the rows makes getLinkedRows start a new list, and dropping the list fragment
         // makes updateView take its creation branch.
@@ -80,9 +80,9 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
     @Override
     public void showLoading() {
 
-        ibdInput=((SessionController) activity).getBundle().getValue("IBD");
-        ofcInput=((SessionController) activity).getBundle().getValue("OFC");
-        ipInput=((SessionController) activity).getBundle().getValue("IP");
+        ibdInput=((ScreenController) activity).getBundle().getString("IBD");
+        ofcInput=((ScreenController) activity).getBundle().getString("OFC");
+        ipInput=((ScreenController) activity).getBundle().getString("IP");
 
         // All three fields blank or null means there is no filter, so the user is prompted and
         // nothing is requested.
@@ -123,7 +123,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         } else {
 
             ParamMap paramMap = conn.getRequest();
-            paramMap.params.put("ACCOUNT_NUMBER", acctNum);
+            paramMap.map.put("ACCOUNT_NUMBER", acctNum);
 
             showProgress("Verifying...", null);
             // The handler's service name routes the response to the account verification branch.
@@ -142,7 +142,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         t = new b.l.a.a_2(s_2);
 
 
-        Bundle args = BundleUtils.bundleWithFlag( "enablePullToRefresh", true);
+        Bundle args = BundleUtils.booleanBundle( "enablePullToRefresh", true);
         // Any non-blank key enables load-more, and that includes "0", the value set by reloadPage.
         if(pagingKey !=null && pagingKey.trim().length()>0)
             args.putBoolean("enableLoadMore", true);
@@ -162,7 +162,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             transactionList.footerEnabled=true;
             transactionList.spanCount = 1;
             transactionList.orientation = 1;
-            transactionList.s2(transactionList.initialArgs);
+            transactionList.setArguments(transactionList.arguments);
 
             transactionList.footerText = "Last 7 Days";
 
@@ -327,11 +327,11 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         }
 
         ParamMap paramMap = conn.getRequest();
-        paramMap.params.put("IBD_NUM", ibdNum);
-        paramMap.params.put("IP_NUM", ipNum);
-        paramMap.params.put("OFC_NUM", ofcNum);
-        paramMap.params.put("PAGING_KEY", pagingKey);
-        paramMap.params.put("TIME_PERIOD", "L7");
+        paramMap.map.put("IBD_NUM", ibdNum);
+        paramMap.map.put("IP_NUM", ipNum);
+        paramMap.map.put("OFC_NUM", ofcNum);
+        paramMap.map.put("PAGING_KEY", pagingKey);
+        paramMap.map.put("TIME_PERIOD", "L7");
 
 
         showProgress("Verifying...", null);
@@ -412,8 +412,8 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
                         Mark mark = getListeners();
                         // The verified account number and short name are saved as the last
                         // accessed account before dispatching.
-                        appInstance.getStorage().getPreferences().putString("LAST_ACCESSED_ACCT",acctNum);
-                        appInstance.getStorage().getPreferences().putString("LAST_ACCESSED_SNAME",shortName);
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT",acctNum);
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME",shortName);
                         ((ScreenIntent) mark).putExtra("fake", "true");
                         ((ScreenIntent) mark).putExtra("navigateTo", "Transaction Status");
                         dispatch("AccountsScreen", mark,error);

@@ -138,13 +138,13 @@ public class ViolationFragment extends ScreenFragment {
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", pullToRefresh);
         
-        listConfig.rowLayoutId = LayoutRes.violation_row_view;
+        listConfig.firstPosition = LayoutRes.violation_row_view;
         listConfig.dataSource = this;
 		
         listFragment = new ConfigSectionFragment(listConfig, args);
-    	listFragment.embedded = true;
-        listFragment.displayMode = 1;
-        listFragment.applyArguments(listFragment.sectionArgs);
+    	listFragment.interceptTouches = true;
+        listFragment.orientation = 1;
+        listFragment.setArguments(listFragment.arguments);
 
         // replace removes any list fragment left from an earlier start, so repeated starts do not
         // stack lists.

@@ -55,10 +55,10 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
 	@Override
 	public void showLoading() {
-		ibdNum = (String) ((ScreenController) activity).getBundle().getValue("IBD");
+		ibdNum = (String) ((ScreenController) activity).getBundle().getString("IBD");
 		ofcNum = (String) ((ScreenController) activity).getBundle()
-				.getValue("OFC");
-		ipNum = (String) ((ScreenController) activity).getBundle().getValue("IP");
+				.getString("OFC");
+		ipNum = (String) ((ScreenController) activity).getBundle().getString("IP");
 		// The prompt appears only when IBD, OFC and IP are all null or blank. Any single non-blank
 		// value lets the search go on.
 		if (ibdNum == null || (ibdNum != null && ibdNum.trim().equals(""))) {
@@ -88,7 +88,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
 	@Override
 	public void reloadPage() {
-		appInstance.resetSession();
+		appInstance.restart();
 		pagingKey = "0";
 		statusRows = null;
 		listFragment = null;
@@ -156,11 +156,11 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 					ErrorInfo errInfo = getCurrentPage();
 					Mark target = getListeners();
 
-					appInstance.getStorage()
-							.getPreferences().putString("LAST_ACCESSED_ACCT",
+					appInstance.getCacheManager()
+							.getCache().putString("LAST_ACCESSED_ACCT",
 									accountId);
-					appInstance.getStorage()
-							.getPreferences().putString("LAST_ACCESSED_SNAME",
+					appInstance.getCacheManager()
+							.getCache().putString("LAST_ACCESSED_SNAME",
 									accountName);
 
 					// If target is not a ScreenIntent, the failure is reported and no navigation
@@ -209,12 +209,12 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
 		ParamMap request = connector.getRequest();
 		// These are the values saved by showLoading, not the raw bundle values.
-		request.params.put("IBD_NUM", savedIbdNum);
-		request.params.put("OFC_NUM", savedOfcNum);
-		request.params.put("IP_NUM", savedIpNum);
+		request.map.put("IBD_NUM", savedIbdNum);
+		request.map.put("OFC_NUM", savedOfcNum);
+		request.map.put("IP_NUM", savedIpNum);
 		if (pagingKey != null && pagingKey.trim().length() > 0)
-			request.params.put("PAGING_KEY", pagingKey);
-		request.params.put("TIME_PERIOD", "L7");
+			request.map.put("PAGING_KEY", pagingKey);
+		request.map.put("TIME_PERIOD", "L7");
 		this.showProgress("Verifying....", null);
 		connector.disconnect(request, new ServiceResponseHandler(
 				"GetWorkStatusService"));
@@ -246,7 +246,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 			listFragment.useGrid = true;
 			listFragment.spanCount = 1;
 			listFragment.orientation = 1;
-			listFragment.s2(listFragment.sectionArgs);
+			listFragment.setArguments(listFragment.arguments);
 			listFragment.footerText = ("Last 7 Days");
 			listFragment.stickyEnabled = true;
 			// Show the service message unless it reports success.
@@ -397,7 +397,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
 		} else {
 			ParamMap request = connector.getRequest();
-			request.params.put("ACCOUNT_NUMBER", accountNumber);
+			request.map.put("ACCOUNT_NUMBER", accountNumber);
 			showProgress("Verifying...", null);
 			connector.disconnect(request, new ServiceResponseHandler(
 					"VerifyAccountService"));

@@ -72,7 +72,7 @@ public class HouseholdRecentsScreen extends ScreenFragment {
         Node node;
         ArrayList<Node> accounts;
         HashMap<String, String> zip = null;
-        node = ((ScreenController) activity).getBundle().getScreen("RECENTS");
+        node = ((ScreenController) activity).getBundle().getNode("RECENTS");
         if (node != null) {
 
             nodeGroup = node.getGroup("GROUP");

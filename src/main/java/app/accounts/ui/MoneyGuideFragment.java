@@ -20,8 +20,7 @@ import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.AppContext;
 import app.ui.contract.ScreenController;
 
-import c.a.a.a.a_2;
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 /**
  * Screen that opens an embedded web page by posting an SSO request from a WebView with the device
@@ -81,7 +80,7 @@ public class MoneyGuideFragment extends ScreenFragment {
         // Drops cookies left from earlier pages before the device cookies are set again further
         // down.
         cookieManager.removeAllCookies(null);
-        c_2.P(webView);
+        BundleUtils.setUpWebView(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -136,7 +135,7 @@ public class MoneyGuideFragment extends ScreenFragment {
         String samlAttributes;
         String serverUrl = this.appState.getServerUrl();
         String subpath = "websso/out";
-        String url = a_2.o(serverUrl, subpath);
+        String url = BundleUtils.concat(serverUrl, subpath);
 
         // Builds a JSON object from the names. First "Ann" and last "Lee" give
         // {"LASTNAME":"Lee","FIRSTNAME":"Ann"}. A missing name becomes the text null.

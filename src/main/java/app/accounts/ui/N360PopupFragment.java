@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.AppContext;
 
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 /**
  * Popup that shows the page at url. The parent sets url before the view is created; postData and
@@ -59,7 +59,7 @@ public class N360PopupFragment extends ScreenFragment {
         settings.setUseWideViewPort(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        c_2.P(webView);
+        BundleUtils.setUpWebView(webView);
         // This setting is static and applies to every WebView in the process, not only this one.
         webView.setWebContentsDebuggingEnabled(false);
 
@@ -103,7 +103,7 @@ public class N360PopupFragment extends ScreenFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                c_2.P(view);
+                BundleUtils.setUpWebView(view);
                 return false;
             }
         };

@@ -51,7 +51,7 @@ public class RecentAccountsFragment extends ScreenFragment {
         }
         NodeGroup nodeGroup;
         ArrayList<Node> nodeList;
-        Node node = ((ScreenController) activity).getBundle().getScreen("RECENTS");
+        Node node = ((ScreenController) activity).getBundle().getNode("RECENTS");
         if (node != null) {
             nodeGroup = node.getGroup("ACCOUNT");
             if (nodeGroup != null) {

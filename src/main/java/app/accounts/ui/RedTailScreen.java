@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import b.l.a.i;
 
-import app.fieldmap.impl.BasicPrefs;
+import app.fieldmap.impl.PreferenceStore;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.AppContext;
@@ -26,6 +26,7 @@ import app.ui.contract.ScreenController;
 
 import com.solteto.nxmyclient.RedTailWorkbookView;
 
+import app.util.BundleUtils;
 /**
  * Shows a web page behind a one-time legal disclaimer, which must be accepted again whenever the
  * saved username changes.
@@ -54,22 +55,22 @@ public class RedTailScreen extends ScreenFragment {
         // Needed for the evaluateJavascript calls in onPageFinished.
         webView.getSettings().setJavaScriptEnabled(true);
 
-        String newclientName = ((ScreenController) activity).getBundle().getValue("CLIENT_NAME");
+        String newclientName = ((ScreenController) activity).getBundle().getString("CLIENT_NAME");
         String clientName = "";
 
 
         // The saved username always becomes CLIENT_NAME, while clientName keeps the old one for
         // the check below.
         if (!hasSavedValue("username")) {
-            BasicPrefs prefs;
-            prefs = (BasicPrefs) ((ScreenController) activity).getRouter();
+            PreferenceStore prefs;
+            prefs = (PreferenceStore) ((ScreenController) activity).getRouter();
             prefs.savePreference("username", newclientName);
         } else {
             if (hasSavedValue("username")) {
                 clientName = lookup("username");
                 if (!newclientName.equalsIgnoreCase(clientName)) {
-                    BasicPrefs prefs;
-                    prefs = (BasicPrefs) ((ScreenController) activity).getRouter();
+                    PreferenceStore prefs;
+                    prefs = (PreferenceStore) ((ScreenController) activity).getRouter();
                     prefs.savePreference("username", newclientName);
                 }
             }
@@ -178,9 +179,9 @@ public class RedTailScreen extends ScreenFragment {
         builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                BasicPrefs prefs;
+                PreferenceStore prefs;
                 String acknowledge = String.valueOf(false);
-                prefs = (BasicPrefs) ((ScreenController) activity).getRouter();
+                prefs = (PreferenceStore) ((ScreenController) activity).getRouter();
                 prefs.savePreference("acknowledge", acknowledge);
 
                 // After Cancel the user leaves for the dashboard, and the next visit shows the
@@ -199,9 +200,9 @@ public class RedTailScreen extends ScreenFragment {
         builder.setPositiveButton("I ACKNOWLEDGE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                BasicPrefs prefs;
+                PreferenceStore prefs;
                 String acknowledge = String.valueOf(true);
-                prefs = (BasicPrefs) ((ScreenController) activity).getRouter();
+                prefs = (PreferenceStore) ((ScreenController) activity).getRouter();
                 prefs.savePreference("acknowledge", acknowledge);
 
                 dialog.cancel();
@@ -231,7 +232,7 @@ public class RedTailScreen extends ScreenFragment {
 
         cookieManager.removeAllCookies(null);
 
-        c.c.a.a.d.v.c_2.P(webView);
+        BundleUtils.setUpWebView(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

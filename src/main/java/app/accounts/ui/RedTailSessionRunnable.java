@@ -22,12 +22,12 @@ public class RedTailSessionRunnable implements Runnable {
         final String screenUrl = screen.lookup("activeAppVersion");
 
 
-        String appVersionLogin = ((ScreenController) screen.activity).getBundle().getValue("AppVersionLogin");
+        String appVersionLogin = ((ScreenController) screen.activity).getBundle().getString("AppVersionLogin");
 
         // A "v3" login sets showTimeoutAlert and goes to web login without logging. Otherwise "v1"
         // gets UserIdScreen, and any other value, including null, gets UserIdNewScreen.
         if ("v3".equalsIgnoreCase(appVersionLogin)) {
-            ((ScreenController) screen.activity).getBundle().setValue("showTimeoutAlert", "true");
+            ((ScreenController) screen.activity).getBundle().putString("showTimeoutAlert", "true");
             String screen1 = "UserIdWebLoginScreen";
             screen.dispatch(screen1, null, error);
         } else {

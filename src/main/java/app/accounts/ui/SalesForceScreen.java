@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.AppContext;
 
+import app.util.BundleUtils;
 /**
  * Loads a signed sign-on page in a WebView using the device id as the session cookies.
  */
@@ -58,7 +59,7 @@ public class SalesForceScreen extends ScreenFragment {
         cookieManager.setAcceptThirdPartyCookies(webView, true);
         cookieManager.removeAllCookies(null);
 
-        c.c.a.a.d.v.c_2.P(webView);
+        BundleUtils.setUpWebView(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -72,7 +72,7 @@ public class CashBalanceFragment extends ScreenFragment implements
             // input sends the subscription but leaves the dialog open.
             if (amountInput != null && !amountInput.getText().toString().equalsIgnoreCase("") && enteredAmt != 0.0) {
                 String custSubscMeetsOrExceedsValue = amountInput.getText().toString();
-                ((ScreenController) activity).getBundle().put("custSubscMeetsOrExceedsValue", custSubscMeetsOrExceedsValue);
+                ((ScreenController) activity).getBundle().putString("custSubscMeetsOrExceedsValue", custSubscMeetsOrExceedsValue);
 
                 // Tab 0 means amount and tab 1 percentage. The tab is read at save time, not from
                 // selectionMode.
@@ -135,7 +135,7 @@ public class CashBalanceFragment extends ScreenFragment implements
 
                         if (amountInput != null && !amountInput.getText().toString().equalsIgnoreCase("") && enteredAmt != 0.0) {
                             String custSubscMeetsOrExceedsValue = amountInput.getText().toString();
-                            ((ScreenController) activity).getBundle().put("custSubscMeetsOrExceedsValue", custSubscMeetsOrExceedsValue);
+                            ((ScreenController) activity).getBundle().putString("custSubscMeetsOrExceedsValue", custSubscMeetsOrExceedsValue);
 
                             if (tabHost.getCurrentTab() == 0)
                                 settings.cashMeasure = "BY_AMT";

@@ -75,8 +75,8 @@ public class NotificationsFragment extends ScreenFragment
 		// cashBalanceText must be found before updateCashBalanceText is called below, because that
 		// method writes to it.
 		cashBalanceText = (TextView)view.findViewById(ViewIds.cash_balance_text);
-		cashMeasure = ((ScreenController)this.activity).getBundle().getValue("custSubscMeasure");
-		cashValue = ((ScreenController)this.activity).getBundle().getValue("custSubscMeetsOrExceedsValue");
+		cashMeasure = ((ScreenController)this.activity).getBundle().getString("custSubscMeasure");
+		cashValue = ((ScreenController)this.activity).getBundle().getString("custSubscMeetsOrExceedsValue");
 		updateCashBalanceText();
 		cashBalanceLayout = (RelativeLayout)view.findViewById(ViewIds.cash_balance_layout);
 		cashBalanceLayout.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class NotificationsFragment extends ScreenFragment
 		checkDepositLayout = (RelativeLayout) view.findViewById(ViewIds.check_deposit_layout);
 		View view_checkdeposit = (View) view.findViewById(ViewIds.view_below_checkdeposit);
 		// The check deposit row and its divider are always shown or hidden together.
-		if (appInstance.isCheckDepositEnabled()) {
+		if (appInstance.getLoginFlag()) {
 			checkDepositLayout.setVisibility(View.VISIBLE);
 			view_checkdeposit.setVisibility(View.VISIBLE);
 		} else {
@@ -127,7 +127,7 @@ public class NotificationsFragment extends ScreenFragment
 
 		RelativeLayout accountOpeningLayout = (RelativeLayout) view.findViewById(ViewIds.account_opening_layout);
 		View accountOpeningViewBelow = (View) view.findViewById(ViewIds.view_below_accountopening);
-		String workcornerEntitlementValue = ((ScreenController)this.activity).getBundle().getSection("ENTITLEMENTS").getAttribute("WORKCORNER_ENTITLEMENT");
+		String workcornerEntitlementValue = ((ScreenController)this.activity).getBundle().getNode("ENTITLEMENTS").getAttribute("WORKCORNER_ENTITLEMENT");
 		// The account opening row is made visible only when the entitlement equals "true",
 		// ignoring case. Otherwise it keeps its layout visibility.
 		if ((workcornerEntitlementValue != null) && (workcornerEntitlementValue.length() > 0) && workcornerEntitlementValue.equalsIgnoreCase("true")) {
@@ -153,39 +153,39 @@ public class NotificationsFragment extends ScreenFragment
 			return;
 		}
 		ParamMap params = conn.getRequest();
-		String userId = ((ScreenController) activity).getBundle().getValue(
+		String userId = ((ScreenController) activity).getBundle().getString(
 				"USER_ID");
-		ibdCode = ((ScreenController)this.activity).getBundle().getValue("IBD");
-		ofcCode = ((ScreenController)this.activity).getBundle().getValue("OFC");
-		ipAddress = ((ScreenController)this.activity).getBundle().getValue("IP");
+		ibdCode = ((ScreenController)this.activity).getBundle().getString("IBD");
+		ofcCode = ((ScreenController)this.activity).getBundle().getString("OFC");
+		ipAddress = ((ScreenController)this.activity).getBundle().getString("IP");
 
-		String sessionId = ((ScreenController) activity).getBundle().getValue(
+		String sessionId = ((ScreenController) activity).getBundle().getString(
 				"SESSION_ID");
 
 		params.rootName = "POST";
-		params.entries.put("USER_ID", userId);
-		String ibd = ((ScreenController)this.activity).getBundle().getValue("IBD");
-		params.entries.put("IBD_ID", ibd);
-		params.entries.put("PRODUCT_CODE", "NXP");
-		params.entries.put("DEVICE_CATEGORY", "AND");
-		params.entries.put("SITE_ID", "NT123456");
-		params.entries.put("ALERT_CODE", alertCode);
-		params.entries.put("SUB_STATUS", alertSubStatus);
+		params.map.put("USER_ID", userId);
+		String ibd = ((ScreenController)this.activity).getBundle().getString("IBD");
+		params.map.put("IBD_ID", ibd);
+		params.map.put("PRODUCT_CODE", "NXP");
+		params.map.put("DEVICE_CATEGORY", "AND");
+		params.map.put("SITE_ID", "NT123456");
+		params.map.put("ALERT_CODE", alertCode);
+		params.map.put("SUB_STATUS", alertSubStatus);
 		// Null parts are concatenated as the text "null", e.g. "IBD1-OFC2-null" when no IP is
 		// stored.
 		String ibdOfcIp = ibdCode + "-" + ofcCode + "-" + ipAddress;
-		params.entries.put("IBDOFCIP", ibdOfcIp);
-		params.entries.put("SESSION_ID", sessionId);
+		params.map.put("IBDOFCIP", ibdOfcIp);
+		params.map.put("SESSION_ID", sessionId);
 		// Extra entries depend on the alert: incomingCash adds measure and value, chkRqst and
 		// chkDpst add a status list, and newAcct adds nothing.
 		if (alertCode.equalsIgnoreCase("incomingCash")) {
-			params.entries.put("MEASSURE", cashMeasure); // e.g. BY_AMT or BY_PCT
-			params.entries.put("MEETSOREXCEEDVAL", cashValue);
+			params.map.put("MEASSURE", cashMeasure); // e.g. BY_AMT or BY_PCT
+			params.map.put("MEETSOREXCEEDVAL", cashValue);
 		} else {
 			if (alertCode.equalsIgnoreCase("chkRqst")) {
-				params.entries.put("STATUSCDLIST", "DP");
+				params.map.put("STATUSCDLIST", "DP");
 			} else if (alertCode.equalsIgnoreCase("chkDpst")) {
-				params.entries.put("STATUSCDLIST", "DPX");
+				params.map.put("STATUSCDLIST", "DPX");
 			}
 		}
 		showProgress("Verifying...", null);
@@ -228,7 +228,7 @@ public class NotificationsFragment extends ScreenFragment
 					(cashValue != null) &&  (value != 0.0) &&
 					                         (!cashValue.equalsIgnoreCase(""))
 				?
-				cashValue:((ScreenController)this.activity).getBundle().getValue("custSubscMeetsOrExceedsValue")
+				cashValue:((ScreenController)this.activity).getBundle().getString("custSubscMeetsOrExceedsValue")
 			);
 			cashBalanceFragment.originalAmount = balanceAmount;
 			cashBalanceFragment.G2(handler, "CashBalance");
@@ -250,7 +250,7 @@ public class NotificationsFragment extends ScreenFragment
 					(cashValue != null) &&  (value != 0.0) &&
 					                         (!cashValue.equalsIgnoreCase(""))
 				?
-				cashValue:((ScreenController)this.activity).getBundle().getValue("custSubscMeetsOrExceedsValue")
+				cashValue:((ScreenController)this.activity).getBundle().getString("custSubscMeetsOrExceedsValue")
 			);
 			cashBalanceFragment.originalAmount = balanceAmount;
 			cashBalanceFragment.G2(handler, "CashBalance");

@@ -228,7 +228,7 @@ implements View.OnClickListener {
          return;
       }
       ParamMap request = impl.getRequest();
-      request.params.put("ACCOUNT_NUMBER", trimmed);
+      request.map.put("ACCOUNT_NUMBER", trimmed);
       showProgress("Verifying...", null);
       // The no-argument Handler binds to the calling thread's Looper, so this must run on a thread
       // that has one.
@@ -261,7 +261,7 @@ implements View.OnClickListener {
                else {
                   // Only the first ACCOUNT entry is used. An empty group throws and goes to
                   // reportError.
-                  Node node = (Node) ((ArrayList) state.getGroup("ACCOUNT").getItems()).get(0);                 
+                  Node node = (Node) ((ArrayList) state.getGroup("ACCOUNT").getChildren()).get(0);                 
                   String accountNumber = node.getAttribute("ACCOUNT_NUMBER");
                   String shortName = node.getAttribute("ACCOUNT_SHORT_NAME");
                   String accountType = node.getAttribute("ACCOUNT_TYPE");
@@ -270,8 +270,8 @@ implements View.OnClickListener {
 				  ScreenIntent netInputs = (ScreenIntent) getListeners();
 				  // Number and short name are stored in the session before dispatching to
 				  // AccountsScreen.
-				  appInstance.getSession().getStore().put("LAST_ACCESSED_ACCT", accountNumber);
-     			  appInstance.getSession().getStore().put("LAST_ACCESSED_SNAME", shortName);
+				  appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
+     			  appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 				  netInputs.putExtra("fake", "true");
 				  netInputs.putExtra("navigateTo", "Transaction Status");
 				  

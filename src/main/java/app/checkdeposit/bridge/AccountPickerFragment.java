@@ -83,8 +83,8 @@ public class AccountPickerFragment extends ScreenFragment implements View.OnClic
 			// A random value from 0 to just under 1e13 goes out as PREVENT_CACHE, so each GET
 			// carries a distinct parameter.
 			String newRandom = String.valueOf((long)(Math.random() * 1.0E7D * 1.0E6D));
-			paramMap.params.put("PREVENT_CACHE", newRandom);
-			paramMap.method = "GET";
+			paramMap.map.put("PREVENT_CACHE", newRandom);
+			paramMap.rootName = "GET";
 			// Created here on the UI thread, so its messages are handled on that thread.
 			AccountsHandler listener = new AccountsHandler();
 			connector.disconnect(paramMap, listener);
@@ -220,7 +220,7 @@ public class AccountPickerFragment extends ScreenFragment implements View.OnClic
       ErrorInfo errorInfo = accountResponseState.getListener();
       logEvent(errorInfo.message);
     } else {
-      Collection<Node> nodeCollection = accountResponseState.getGroup("ACCOUNTS_LIST").getNodes();
+      Collection<Node> nodeCollection = accountResponseState.getGroup("ACCOUNTS_LIST").getChildren();
       if(nodeCollection != null && nodeCollection.size() > 0) {
         accountItemList = new ArrayList<>();
 

@@ -120,7 +120,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
 		if (recentAccounts==null) {
 			recentAccounts = new LinkedList<AccountItem>();
 		}
-		Node node = ((ScreenController)activity).getBundle().getParam("RECENTS");
+		Node node = ((ScreenController)activity).getBundle().getNode("RECENTS");
 		if (node!=null) {
 			NodeGroup group = node.getGroup("ACCOUNT");
 			if (group!=null) {
@@ -251,11 +251,11 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
                 } else {
                     pm = newCon.getRequest();
                     if(scrollKey != null){	
-                        pm.params.put("SCROLL_KEY", scrollKey);
+                        pm.map.put("SCROLL_KEY", scrollKey);
                     }
-                    pm.params.put("DOMAIN", "ACCOUNT");
-                    pm.params.put("FIELDED_QUERY_STRINGS", "ACCOUNT{STATUS:Open,Pending Closed}");
-                    pm.params.put("QUERY_STRING", accountNumber);
+                    pm.map.put("DOMAIN", "ACCOUNT");
+                    pm.map.put("FIELDED_QUERY_STRINGS", "ACCOUNT{STATUS:Open,Pending Closed}");
+                    pm.map.put("QUERY_STRING", accountNumber);
                     // Used only for logging. Type, maxResults and startIndex appear in this text
                     // but are not put in the request.
                     requestLog = "Request:" +"type:TYPEAHEAD" +
@@ -277,12 +277,12 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
 
                     // Only this backend sends the user id.
                     String userId = ((ScreenController)activity).getBundle().getString("USER_ID");
-                    pm.params.put("USER_ID", userId);
-                    pm.params.put("QUERY_STRING", accountNumber);
+                    pm.map.put("USER_ID", userId);
+                    pm.map.put("QUERY_STRING", accountNumber);
                     if(scrollKey != null){
-                        pm.params.put("SCROLL_KEY", scrollKey);
+                        pm.map.put("SCROLL_KEY", scrollKey);
                     }
-                    pm.params.put("DOMAIN", "ACCOUNT");
+                    pm.map.put("DOMAIN", "ACCOUNT");
                     requestLog = "Request:" +
                             "searchTypes:TYPEAHEAD" +
                             ";outputFormat:JSON" +
@@ -318,9 +318,9 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
 
         mainNode1.setAttribute("NAME", nickName);
         mainNode1.setAttribute("ACCOUNT_NUMBER", accountNumber);
-        Node rootNode = ((ScreenController) activity).getBundle().getParam("RECENTS");
+        Node rootNode = ((ScreenController) activity).getBundle().getNode("RECENTS");
         if (rootNode != null) {
-            mainNode = ((ScreenController) activity).getBundle().getParam("RECENTS");
+            mainNode = ((ScreenController) activity).getBundle().getNode("RECENTS");
             if (mainNode.getGroup("ACCOUNT") != null) {
                 group = mainNode.getGroup("ACCOUNT");
                 if (group != null) {
@@ -391,7 +391,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
             logEvent(ci.message);
         } else {
             ParamMap pm = newCon.getRequest();
-            pm.params.put("ACCOUNT_NUMBER", accountNumber);
+            pm.map.put("ACCOUNT_NUMBER", accountNumber);
             showProgress("Verifying...", null);
             AccountVerifyHandler nfh = new AccountVerifyHandler();
             newCon.disconnect(pm, nfh);
@@ -489,8 +489,8 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
                     // stored ibdId. Otherwise it is not saved to the session or recents. The split
                     // alert's OK button clears the account that is still applied below.
                     if(parentFragment==null || (!parentFragment.backPressed && !parentFragment.hasSplits && parentFragment.currentSplitIndex<2) || corrNum.equals(lastIbdId)) {
-                        appInstance.getSession().getBundle().putString("LAST_ACCESSED_ACCT",accNumber);
-                        appInstance.getSession().getBundle().putString("LAST_ACCESSED_SNAME",accOwnerName);
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT",accNumber);
+                        appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME",accOwnerName);
                         ((ScreenController)activity).getBundle().putString("accountNumber",accNumber);
                         ((ScreenController)activity).getBundle().putString("ShortName",accOwnerName);
                         saveRecentAccount();

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.ui.contract.SessionState;
 
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 /**
  * Positive action of the amount alert. It stores the formatted amount and the check details from
@@ -27,12 +27,12 @@ public class AmountConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         String amountString = fragment.amountText.getText() == null ? "" : fragment.amountText.getText().toString().trim();
-        String amountValue = c_2.c(amountString);
-        String formattedAmount = c_2.c(c_2.j(Double.parseDouble(amountValue)));
+        String amountValue = BundleUtils.cleanAmount(amountString);
+        String formattedAmount = BundleUtils.cleanAmount(BundleUtils.formatAmount(Double.parseDouble(amountValue)));
         fragment.currentSplit.amount = formattedAmount;
         // Each value is copied from response as it stands. A missing parameter is stored as
         // whatever getParam returns.
-        fragment.depositData.routingNumber = response.getParam("ABANUMBER");
+        fragment.depositData.abaNumber = response.getParam("ABANUMBER");
         fragment.depositData.enterpriseId = response.getParam("ENTERPRISE_ID");
         fragment.depositData.checkAccountNumber = response.getParam("CHECK_ACCOUNT_NUMBER");
         fragment.depositData.amount = formattedAmount;

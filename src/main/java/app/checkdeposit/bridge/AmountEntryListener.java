@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.ui.contract.SessionState;
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 public class AmountEntryListener implements DialogInterface.OnClickListener {
 	public final CheckDepositFragment fragment;
@@ -26,10 +26,10 @@ public class AmountEntryListener implements DialogInterface.OnClickListener {
 		// fragment.amountText.
 		fragment.checkNumber = amountField.getText().toString();
 
-		// Throws NumberFormatException if the text, after c_2.c, is not a number
+		// Throws NumberFormatException if the text, after cleanAmount, is not a number
 		// Double.parseDouble accepts.
-		String amountRounded = c_2.c(c_2.j(Double
-				.parseDouble((c_2.c((fragment.amountText.getText() == null ? ""
+		String amountRounded = BundleUtils.cleanAmount(BundleUtils.formatAmount(Double
+				.parseDouble((BundleUtils.cleanAmount((fragment.amountText.getText() == null ? ""
 						: fragment.amountText.getText().toString().trim()))))));
 
 		fragment.depositData.amount = amountRounded;

@@ -29,6 +29,7 @@ import com.solteto.nxcheckdeposit.views.CheckDepositWorkbookView;
 import java.util.Date;
 import java.util.List;
 
+import app.util.BundleUtils;
 /**
  * Confirmation screen. accounts must hold at least one entry and depositInfo must be set before
  * the view is created.
@@ -93,7 +94,7 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 		statusLabel = (TextView)rootView.findViewById(IdRes.status_label);
 		statusLabel.setOnClickListener(this);
 		// The status label stays only for the user name compared here; 8 is GONE.
-		if (!appInstance.getUserName().equals("NetX360")) {
+		if (!appInstance.getAppName().equals("NetX360")) {
 			statusLabel.setVisibility(8);
 		}
 
@@ -107,7 +108,7 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 		totalAmountText.setText(depositInfo.totalAmount);
 		dateTimeText = (TextView)rootView.findViewById(IdRes.date_time);
 		// Stamps depositInfo with the current time as well as showing it.
-		Date depositDate = depositInfo.date = new Date();
+		Date depositDate = depositInfo.depositDate = new Date();
 		dateTimeText.setText(depositInfo.dateFormat.format(depositDate));
 		makeAnotherDepositButton.setOnClickListener(this);
 		checkList = (ListView)rootView.findViewById(IdRes.list_view);
@@ -149,14 +150,14 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 		}
 
 		disclaimerText = (TextView)rootView.findViewById(IdRes.deposit_disclaimer_text);
-		c.c.a.a.d.v.c_2.Q(disclaimerText, "@HOLDPERIOD", depositInfo.holdPeriod, "5", null);
+		BundleUtils.fillPlaceholder(disclaimerText, "@HOLDPERIOD", depositInfo.holdPeriod, "5", null);
 
 		checkReceivedLayout = (LinearLayout)rootView.findViewById(IdRes.checkRcvdField);
 		dateReceivedText = (TextView)rootView.findViewById(IdRes.dateReceived);
-		String enableCheckReceivedDate = ((ScreenController)activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
+		String enableCheckReceivedDate = ((ScreenController)activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
 		// The received-date row needs the bundle flag ("true" in any case) and the user name
 		// check; otherwise it is GONE.
-		if ("true".equalsIgnoreCase(enableCheckReceivedDate) && appInstance.getUserName().equals("NetX360")) {
+		if ("true".equalsIgnoreCase(enableCheckReceivedDate) && appInstance.getAppName().equals("NetX360")) {
 			dateReceivedText.setText(receivedDate);
 			checkReceivedLayout.setVisibility(0);
 		} else {
@@ -226,7 +227,7 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 		if (id == IdRes.review_navigateback) {
 			// Other users leave the activity; the checked user goes back to the split check
 			// screen.
-			if (!appInstance.getUserName().equals("NetX360")) {
+			if (!appInstance.getAppName().equals("NetX360")) {
 				CheckDepositWorkbookView reviewWorkbookView = workbookView3;
 				if (reviewWorkbookView != null) {
 					reviewWorkbookView.resetForm();

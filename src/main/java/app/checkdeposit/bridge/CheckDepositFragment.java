@@ -61,6 +61,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import app.util.BundleUtils;
 /**
  * Collects account, amount, reason, optional received date and both check images, then submits
  * them to SubmitCheckService. A "0" reply opens the review screen.
@@ -132,7 +133,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    c.c.a.a.d.v.c_2.S(amountText);
+                    BundleUtils.applyAmountFormat(amountText);
                     amountText.clearFocus();
                     return false;
                 }
@@ -154,9 +155,9 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
-                    c.c.a.a.d.v.c_2.d(amountText);
+                    BundleUtils.removeAmountFormat(amountText);
                 else
-                    c.c.a.a.d.v.c_2.S(amountText);
+                    BundleUtils.applyAmountFormat(amountText);
             }
         });
 
@@ -226,7 +227,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
         // The received-date field shows only when ENABLE_CHECK_RECEIVED_DATE is "true" in any case
         // and the app name matches. The same test gates CHECK_RECEIVED_DATE on submit, so keep
         // both in step.
-        Boolean receivedDate = "true".equalsIgnoreCase(((ScreenController) activity).getSettings().get("ENABLE_CHECK_RECEIVED_DATE")) && (appInstance.getAppName().equals("NetX360"));
+        Boolean receivedDate = "true".equalsIgnoreCase(((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE")) && (appInstance.getAppName().equals("NetX360"));
         if (receivedDate) {
             receivedDateText.setOnClickListener(this);
             Date today = Calendar.getInstance().getTime();
@@ -274,7 +275,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
         // Every tap refreshes the keep-alive and reports user interaction before any branch runs.
         if (workbookView != null)
             workbookView.pingKeepAlive();
-        appInstance.onUserInteraction();
+        appInstance.restart();
         Connector connector;
         if ((v.getId() == app.res.IdRes.front_imageView) || (v.getId() == app.res.IdRes.back_imageView)) {
             amountText.clearFocus();
@@ -295,11 +296,11 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                     // This branch also marks the CAMERA setting "DENIED". On a later tap, that
                     // mark makes the code show the info alert instead of asking again.
                     if (b.h.e.a_2.k(f1(), Manifest.permission.CAMERA)) {
-                        ((ScreenController)activity).getSettings().put(Manifest.permission.CAMERA, "DENIED");
+                        ((ScreenController)activity).getBundle().putString(Manifest.permission.CAMERA, "DENIED");
                         m2(new String[]{Manifest.permission.CAMERA}, 0);
                     } else {
                         // Asks again only while the stored CAMERA setting is not "DENIED".
-                        if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getSettings().get(Manifest.permission.CAMERA)))
+                        if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getBundle().getString(Manifest.permission.CAMERA)))
                             m2(new String[]{Manifest.permission.CAMERA}, 0);
                         else
                             showInfoAlert("NetX360", "In order to work properly, NetX360 needs permission to access your Camera.", "OK");
@@ -308,7 +309,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                 } else {
                     FragmentActivity activity = f1();
                     Intent cameraIntent;
-                    if(!appInstance.isPhone())
+                    if(!appInstance.isDebug())
                         cameraIntent = new Intent(activity,
                                 SingleFragmentActivityTablet.CheckDepositCameraActivity.class);
                     else
@@ -316,7 +317,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                                 SingleFragmentActivity.CheckDepositCameraActivity.class);
                     cameraIntent.putExtra("EXTRA_CHECK_SIDE", checkSide);
                     cameraIntent.putExtra("EXTRA_IS_TABLET",
-                            !appInstance.isPhone());
+                            !appInstance.isDebug());
                     // Request code 1 matches getRequestCode.
                     activity.startActivityForResult(cameraIntent, 1);
                 }
@@ -346,7 +347,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
             if (amountText.getText() != null) {
                 String amountVal = amountText.getText().toString().trim();
                 if (amountVal != null && (!amountVal.trim().equals(""))) {
-                    double enteredAmount = Double.parseDouble(c.c.a.a.d.v.c_2.c(c.c.a.a.d.v.c_2.j(Double.parseDouble(c.c.a.a.d.v.c_2.c(amountVal)))));
+                    double enteredAmount = Double.parseDouble(BundleUtils.cleanAmount(BundleUtils.formatAmount(Double.parseDouble(BundleUtils.cleanAmount(amountVal)))));
                     // Anything under one cent, zero included, is rejected with the
                     // greater-than-zero message.
                     if (enteredAmount >= 0.01) {
@@ -370,7 +371,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
 
                         // The amount is normalised through the same chain as the check above, so
                         // the value sent matches the value that passed the 0.01 test.
-                        String amount = c.c.a.a.d.v.c_2.c(c.c.a.a.d.v.c_2.j(Double.parseDouble(c.c.a.a.d.v.c_2.c(amountText.getText() == null ? "" : amountText.getText().toString().trim()))));
+                        String amount = BundleUtils.cleanAmount(BundleUtils.formatAmount(Double.parseDouble(BundleUtils.cleanAmount(amountText.getText() == null ? "" : amountText.getText().toString().trim()))));
                         String reason = reasonText.getText() == null ? "" : reasonText.getText().toString().trim();
                         depositData.accountNumber = accNumberVal;
                         depositData.accountName = accountName;
@@ -399,16 +400,16 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                             paramMap.map.put("IQAIMAGE", "true");
                             // Same condition that showed the received-date field when the view was
                             // built.
-                            if ("true".equalsIgnoreCase(((ScreenController) activity).getSettings().get("ENABLE_CHECK_RECEIVED_DATE")) && (appInstance.getAppName().equals("NetX360"))) {
+                            if ("true".equalsIgnoreCase(((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE")) && (appInstance.getAppName().equals("NetX360"))) {
                                 paramMap.map.put("CHECK_RECEIVED_DATE", receivedDate);
                             }
                             // IBD_ID and RR_NUM come from settings only under the matching app
                             // name. They are sent even if the settings hold null.
                             String ibdId, rrNum;
                             if (appInstance.getAppName().equals("NetX360")) {
-                                ibdId = ((ScreenController) activity).getSettings().get("ibdId");
+                                ibdId = ((ScreenController) activity).getBundle().getString("ibdId");
                                 paramMap.map.put("IBD_ID", ibdId);
-                                rrNum = ((ScreenController) activity).getSettings().get("rrNum");
+                                rrNum = ((ScreenController) activity).getBundle().getString("rrNum");
                                 paramMap.map.put("RR_NUM", rrNum);
                             }
                             byte[] frontImageInByte = dataHolder.frontImageBytes;
@@ -526,7 +527,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
             try {
                 finishPage();
                 SessionState sessionState = (SessionState) msg.obj;
-                if (sessionState.hasError()) {
+                if (sessionState.isReady()) {
                     ErrorInfo errInfo = sessionState.getListener();
 
                     // Timeouts are recognised only by this text in the message.
@@ -536,29 +537,29 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                     openPage("handleMessage()", errInfo);
                     showSnackbar(errInfo.message, H, null);
                 } else {
-                    String returnCode = sessionState.getValue("RETURN_CODE");
-                    String detailedMessage = sessionState.getValue("DETAILED_MESSAGE");
+                    String returnCode = sessionState.getParam("RETURN_CODE");
+                    String detailedMessage = sessionState.getParam("DETAILED_MESSAGE");
                     // Routing by RETURN_CODE: "0" opens review, 20007/20008 show a Continue/Cancel
                     // alert, 20025/20026 ask for a check number, and any other code shows an error
                     // alert. If RETURN_CODE is absent, equals throws and the catch below shows the
                     // generic alert.
                     if (returnCode.equals("0")) {
-                        dataHolder.abaNumber = sessionState.getValue("ABANUMBER");
-                        dataHolder.enterpriseId = sessionState.getValue("ENTERPRISE_ID");
-                        dataHolder.checkAccountNumber = sessionState.getValue("CHECK_ACCOUNT_NUMBER");
-                        dataHolder.checkAmount = sessionState.getValue("CHECK_AMOUNT");
-                        dataHolder.checkNumber = sessionState.getValue("CHECK_NUMBER");
-                        dataHolder.cutoffTime = sessionState.getValue("CHECK_PROCESS_CUTOFF_TIME");
-                        dataHolder.sessionId = sessionState.getValue("SESSION_ID");
-                        dataHolder.frontImage = sessionState.getValue("FRONT_IMAGE");
-                        dataHolder.backImage = sessionState.getValue("BACK_IMAGE");
+                        dataHolder.abaNumber = sessionState.getParam("ABANUMBER");
+                        dataHolder.enterpriseId = sessionState.getParam("ENTERPRISE_ID");
+                        dataHolder.checkAccountNumber = sessionState.getParam("CHECK_ACCOUNT_NUMBER");
+                        dataHolder.amount = sessionState.getParam("CHECK_AMOUNT");
+                        dataHolder.checkNumber = sessionState.getParam("CHECK_NUMBER");
+                        dataHolder.cutoffTime = sessionState.getParam("CHECK_PROCESS_CUTOFF_TIME");
+                        dataHolder.sessionId = sessionState.getParam("SESSION_ID");
+                        dataHolder.frontImage = sessionState.getParam("FRONT_IMAGE");
+                        dataHolder.backImage = sessionState.getParam("BACK_IMAGE");
                         openReviewScreen();
                     } else if (returnCode.equals("20007") ||  returnCode.equals("20008") ) {
                         showAlert(CheckDepositFragment.this,
-                                appInstance.getAppName(), sessionState.getValue("DETAILED_MESSAGE"), true, "Continue", "Cancel", sessionState);
+                                appInstance.getAppName(), sessionState.getParam("DETAILED_MESSAGE"), true, "Continue", "Cancel", sessionState);
                     } else if(returnCode.equals("20025") || returnCode.equals("20026")){
                         showCheckNumberDialog(CheckDepositFragment.this,
-                                appInstance.getAppName(), sessionState.getValue("EMPTY_CHK_MESSAGE"),true, "Continue", "Cancel", sessionState);
+                                appInstance.getAppName(), sessionState.getParam("EMPTY_CHK_MESSAGE"),true, "Continue", "Cancel", sessionState);
                     } else {
                         ErrorInfo errorInfo = getCurrentPage();
                         errorInfo.reset();
@@ -566,7 +567,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                         openPage("handleMessage()",
                                 errorInfo);
                         String detailedMsg = sessionState
-                                .getValue("DETAILED_MESSAGE");
+                                .getParam("DETAILED_MESSAGE");
                         // With no DETAILED_MESSAGE, the code is appended to the fallback: return
                         // code 99 gives "... (Code 99)".
                         if (detailedMsg != null && !(detailedMsg.trim()
@@ -615,7 +616,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                             SingleFragmentActivity.CheckDepositCameraActivity.class);
                     cameraIntent.putExtra("EXTRA_CHECK_SIDE", checkSide);
                     cameraIntent.putExtra("EXTRA_IS_TABLET",
-                            !appInstance.isPhone());
+                            !appInstance.isDebug());
                     activity.startActivityForResult(cameraIntent, 1);
                 }
             }
@@ -634,7 +635,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
         alertDialog.setTitle(title);
         // A 20026 code with an empty message gets a fixed mismatch text. When a session is passed,
         // it must carry RETURN_CODE.
-        if (session != null && session.getValue("RETURN_CODE").equals("20026") && (message == null || message.equalsIgnoreCase("")))
+        if (session != null && session.getParam("RETURN_CODE").equals("20026") && (message == null || message.equalsIgnoreCase("")))
             alertDialog.setMessage("The amount you entered does not match the amount on the check. Enter the amount on check to continue");
         else
             alertDialog.setMessage(message);
@@ -715,7 +716,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
 
                 // Transport errors are only recorded and logged here, and no alert is shown to the
                 // user.
-                if (sessionState.hasError()) {
+                if (sessionState.isReady()) {
                     ErrorInfo errInfo = sessionState.getListener();
                     openPage("handleMessage()", errInfo);
                     if (errInfo.message != null && (errInfo.message.contains("Connection timed out"))) {
@@ -723,8 +724,8 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                     }
                     logEvent(errInfo.message);
                 } else {
-                    String returnCode = sessionState.getValue("RETURN_CODE");
-                    String responseMessage = sessionState.getValue("MESSAGE");
+                    String returnCode = sessionState.getParam("RETURN_CODE");
+                    String responseMessage = sessionState.getParam("MESSAGE");
                     String detailedMessage = null;
                     if (returnCode.equals("0")) {
                         NodeGroup reasonCodeData = sessionState.getGroup("REASON_CODE_MORE");
@@ -732,7 +733,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                         // Default reason codes
                         defaultReasonCodes = new ArrayList<>();
                         ArrayList<Node> nodesReason = (ArrayList<Node>) reasonCodeData
-                                .getNodes();
+                                .getChildren();
                         // An empty REASON_CODE_MORE shows "no results", and the defaults are then
                         // not loaded.
                         if (nodesReason != null && nodesReason.size() > 0) {
@@ -741,24 +742,24 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                             for (int i = 0; i < nodesReason.size(); i++) {
                                 reasonNode = nodesReason.get(i);
                                 reason = new ReasonItem();
-                                reasonNode.getValue("FACT_CODE");
+                                reasonNode.getAttribute("FACT_CODE");
                                 reason.label = ((Node) reasonNode)
-                                        .getValue("FULL_DESCRIPTION");
+                                        .getAttribute("FULL_DESCRIPTION");
                                 reason.value = ((Node) reasonNode)
-                                        .getValue("SOURCE_CODE");
+                                        .getAttribute("SOURCE_CODE");
                                 reasonCodes.add(reason);
                             }
                             // Shares the list with workbookView before the defaults are read.
                             workbookView.reasonCodes = reasonCodes;
                             // Default reason codes
                             NodeGroup reasonCodeData2 = sessionState.getGroup("REASON_CODE_DEFAULT");
-                            ArrayList<Node> nodesReason2 = (ArrayList<Node>) reasonCodeData2.getNodes();
+                            ArrayList<Node> nodesReason2 = (ArrayList<Node>) reasonCodeData2.getChildren();
                             for (int i = 0; i < nodesReason2.size(); i++) {
                                 reasonNode = nodesReason2.get(i);
                                 reason = new ReasonItem();
-                                reasonNode.getValue("FACT_CODE");
-                                reason.label = ((Node) reasonNode).getValue("FULL_DESCRIPTION");
-                                reason.value = ((Node) reasonNode).getValue("SOURCE_CODE");
+                                reasonNode.getAttribute("FACT_CODE");
+                                reason.label = ((Node) reasonNode).getAttribute("FULL_DESCRIPTION");
+                                reason.value = ((Node) reasonNode).getAttribute("SOURCE_CODE");
                                 defaultReasonCodes.add(reason);
                             }
 
@@ -799,7 +800,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                         openPage("handleMessage()",
                                 errorInfo);
 
-                        detailedMessage = sessionState.getValue("DETAILED_MESSAGE");
+                        detailedMessage = sessionState.getParam("DETAILED_MESSAGE");
 
                         if (detailedMessage == null || detailedMessage.trim().equals("")) {
                             detailedMessage = "The system is currently not available, please try again later." + " (Code " + returnCode + ")";

@@ -3,7 +3,7 @@ package app.checkdeposit.bridge;
 import android.content.DialogInterface;
 
 import app.ui.contract.SessionState;
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 public class ConfirmAmountListener implements DialogInterface.OnClickListener {
 	public final CheckDepositFragment fragment;
@@ -20,10 +20,10 @@ public class ConfirmAmountListener implements DialogInterface.OnClickListener {
 		// Closes the dialog first, then copies session values into the data holder and opens the
 		// review screen.
 		dialog.cancel();
-		// Throws NumberFormatException if the amount text, after c_2.c, is not a number
+		// Throws NumberFormatException if the amount text, after cleanAmount, is not a number
 		// Double.parseDouble accepts.
-		String amountRounded = c_2.c(c_2.j(Double
-				.parseDouble((c_2.c((fragment.amountText.getText() == null ? ""
+		String amountRounded = BundleUtils.cleanAmount(BundleUtils.formatAmount(Double
+				.parseDouble((BundleUtils.cleanAmount((fragment.amountText.getText() == null ? ""
 						: fragment.amountText.getText().toString().trim()))))));
 
 		fragment.depositData.amount = amountRounded;

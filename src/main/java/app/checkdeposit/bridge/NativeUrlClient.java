@@ -23,7 +23,7 @@ public class NativeUrlClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        webView.showProgressDialog("Verifying...", null) ;
+        webView.showProgress("Verifying...", null) ;
         if (webView.dismissed) {
         }
     }
@@ -43,7 +43,7 @@ public class NativeUrlClient extends WebViewClient {
 
             // The dialog is hidden here because returning true below cancels this load, so
             // onPageFinished will not run for it.
-            webView.dismissProgressDialog();
+            webView.finishPage();
             try{
                 StringBuilder buildParams=new StringBuilder();
                 String serviceName= "";
@@ -109,7 +109,7 @@ public class NativeUrlClient extends WebViewClient {
                 else if(host.equals("Navigation")){
                     if (serviceName.equals("mobileKeepAlive") ){
                         Log.d("KeepAlive","Restart FE Timer");
-                        webView.app.restartTimer();
+                        webView.app.restart();
                     }
                 }
 
@@ -128,6 +128,6 @@ public class NativeUrlClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        webView.dismissProgressDialog();
+        webView.finishPage();
     }
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.common.ui.support.text.util.DensityUtils;
+import app.util.BundleUtils;
 import app.mobile.checkdeposit.R;
 import app.model.AccountItem;
 import app.model.CheckData;
@@ -135,7 +135,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
 
         // For the matching product the cancel button stays INVISIBLE, so it keeps its place in the
         // layout.
-        if (appInstance.getProductName().equals("NetX360")) {
+        if (appInstance.getAppName().equals("NetX360")) {
             cancelButton.setVisibility(View.INVISIBLE);
         } else {
             cancelButton.setVisibility(View.VISIBLE);
@@ -168,9 +168,9 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         // The amount is formatted only when it is non-blank. parseDouble throws
         // NumberFormatException if the cleaned text is not a number.
         if (depositInfo.amount != null && !depositInfo.amount.trim().equals("")) {
-            String cleanAmount = DensityUtils.cleanAmount(depositInfo.amount);
+            String cleanAmount = BundleUtils.cleanAmount(depositInfo.amount);
             double d = Double.parseDouble(cleanAmount);
-            formattedAmount = DensityUtils.formatCurrency(d);
+            formattedAmount = BundleUtils.formatAmount(d);
             amountText.setText("$" + formattedAmount);
         }
 
@@ -179,10 +179,10 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
 
         receivedDateLayout = (LinearLayout) rootView.findViewById(R.id.checkRcvdField);
         receivedDateText = (TextView) rootView.findViewById(R.id.chkReceived_date);
-        String enableReceivedDate = ((ScreenController) this.activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
+        String enableReceivedDate = ((ScreenController) this.activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
         // The received-date row is shown only when the bundle flag is "true" (in any case) and the
         // product-name check passes. Otherwise it is GONE.
-        if ("true".equalsIgnoreCase(enableReceivedDate) && appInstance.getProductName().equals("NetX360")) {
+        if ("true".equalsIgnoreCase(enableReceivedDate) && appInstance.getAppName().equals("NetX360")) {
             receivedDateText.setText(depositInfo.receivedDate);
             receivedDateLayout.setVisibility(View.VISIBLE);
         } else {
@@ -192,7 +192,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         cutoffTimeLabel = (TextView) rootView.findViewById(R.id.cutofftime_label);
         // The @CUTOFFTIME token takes the check's cutoff time, with "3 PM EST" passed as the
         // default.
-        DensityUtils.setTextWithPlaceholder(cutoffTimeLabel, "@CUTOFFTIME", checkInfo.cutoffTime, "3 PM EST", null);
+        BundleUtils.fillPlaceholder(cutoffTimeLabel, "@CUTOFFTIME", checkInfo.cutoffTime, "3 PM EST", null);
         disclaimerText = (TextView) rootView.findViewById(R.id.deposit_disclaimer_text);
 
         reviewLabel = (TextView) rootView.findViewById(R.id.review_label);
@@ -218,7 +218,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         // Every click keeps the workbook and app sessions alive before it is handled.
         if (workbookView2 != null)
             workbookView2.pingKeepAlive();
-        appInstance.refreshSession();
+        appInstance.restart();
         int id = v.getId();
         if (id == R.id.submit_button) {
             submitDeposit(false);
@@ -228,7 +228,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         final DialogFragment customFragment = (DialogFragment) fragments.findFragment("AccountFullProfile");
         if (customFragment != null) customFragment.dismiss();
         if (id == R.id.review_navigateback) {
-            if (!appInstance.getProductName().equals("NetX360")) {
+            if (!appInstance.getAppName().equals("NetX360")) {
                 getActivity().finish();
             } else {
                 // After confirmation the label no longer reads "REVIEW", so the form is reset
@@ -246,10 +246,10 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
             this.navigateBack(false, false);
         }
         if (id == R.id.review_label) {
-            if (!appInstance.getProductName().equals("NetX360")) {
+            if (!appInstance.getAppName().equals("NetX360")) {
                 getActivity().finish();
             } else {
-                dispatch("DashBoardScreen", null, getErrorInfo());
+                dispatch("DashBoardScreen", null, getCurrentPage());
 
             }
         }
@@ -275,65 +275,65 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
      */
     public void submitDeposit(boolean allowDuplication) {
 
-        ErrorInfo info = getErrorInfo();
-        Connector connector = getConnector("DepositCheckService", info);
+        ErrorInfo info = getCurrentPage();
+        Connector connector = createPage("DepositCheckService", info);
         // If no connector can be obtained, the error is shown and nothing is sent. The progress
         // indicator is not started in that case.
         if (info.isError()) {
-            handleError("onClick()", info);
+            openPage("onClick()", info);
             showSnackbar(info.message, anchorView, null);
             return;
         }
         showProgress("Verifying...", null);
 
         ParamMap map = connector.getRequest();
-        map.params.put("ACCOUNT_1", depositInfo.accountNumber);
-        map.params.put("AMOUNT_1", depositInfo.amount);
-        map.params.put("REASON_CODE_1", depositInfo.reasonCode);
-        map.params.put("REASON_CODE_CHAR_1", depositInfo.reasonCodeChar);
-        map.params.put("CHECK_NUMBER", checkInfo.checkNumber);
-        map.params.put("CHECK_AMOUNT", checkInfo.checkAmount);
+        map.map.put("ACCOUNT_1", depositInfo.accountNumber);
+        map.map.put("AMOUNT_1", depositInfo.amount);
+        map.map.put("REASON_CODE_1", depositInfo.reasonCode);
+        map.map.put("REASON_CODE_CHAR_1", depositInfo.reasonCodeChar);
+        map.map.put("CHECK_NUMBER", checkInfo.checkNumber);
+        map.map.put("CHECK_AMOUNT", checkInfo.amount);
         // The total is sent as the single check's amount.
-        map.params.put("TOTAL_AMOUNT", checkInfo.checkAmount);
-        map.params.put("ENTERPRISE_ID", checkInfo.enterpriseId);
-        map.params.put("ABANUMBER", checkInfo.abaNumber);
-        map.params.put("SESSION_ID", checkInfo.sessionId);
-        map.params.put("IQAIMAGE", "true");
+        map.map.put("TOTAL_AMOUNT", checkInfo.amount);
+        map.map.put("ENTERPRISE_ID", checkInfo.enterpriseId);
+        map.map.put("ABANUMBER", checkInfo.abaNumber);
+        map.map.put("SESSION_ID", checkInfo.sessionId);
+        map.map.put("IQAIMAGE", "true");
         // This uses the same condition that shows the received-date row in onCreateView, so the
         // date is sent only when it was shown. Keep the two conditions in step.
-        String enableReceivedDate = ((ScreenController) this.activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
-        if ("true".equalsIgnoreCase(enableReceivedDate) && appInstance.getProductName().equals("NetX360")) {
-            map.params.put("CHECK_RECEIVED_DATE", depositInfo.receivedDate);
+        String enableReceivedDate = ((ScreenController) this.activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
+        if ("true".equalsIgnoreCase(enableReceivedDate) && appInstance.getAppName().equals("NetX360")) {
+            map.map.put("CHECK_RECEIVED_DATE", depositInfo.receivedDate);
         }
-        if (appInstance.getProductName().equals("NetX360")) {
-            String ibdId = ((ScreenController) this.activity).getBundle().getValue("ibdId");
-            map.params.put("IBD_ID", ibdId);
-            String rrNum = ((ScreenController) this.activity).getBundle().getValue("rrNum");
-            map.params.put("RR_NUM", rrNum);
+        if (appInstance.getAppName().equals("NetX360")) {
+            String ibdId = ((ScreenController) this.activity).getBundle().getString("ibdId");
+            map.map.put("IBD_ID", ibdId);
+            String rrNum = ((ScreenController) this.activity).getBundle().getString("rrNum");
+            map.map.put("RR_NUM", rrNum);
         }
 
-        map.params.put("CHECK_ACCOUNT_NUMBER", checkInfo.checkAccountNumber);
+        map.map.put("CHECK_ACCOUNT_NUMBER", checkInfo.checkAccountNumber);
         if (allowDuplication)
-            map.params.put("ALLOW_DUPLICATION", "true");
+            map.map.put("ALLOW_DUPLICATION", "true");
 
         // Images are sent only when both byte arrays exist. Ready-made image strings are used when
         // both are non-empty; otherwise both sides are Base64-encoded from the bytes, so the two
         // sides always come from the same source.
         if (checkInfo.frontImageBytes != null && checkInfo.backImageBytes != null) {
 
-            if (checkInfo.frontImageData != null && !checkInfo.frontImageData.equalsIgnoreCase("")
-                    && checkInfo.backImageData != null && !checkInfo.backImageData.equalsIgnoreCase("")) {
-                map.params.put("FRONT_IMAGE", checkInfo.frontImageData);
-                map.params.put("BACK_IMAGE", checkInfo.backImageData);
+            if (checkInfo.frontImage != null && !checkInfo.frontImage.equalsIgnoreCase("")
+                    && checkInfo.backImage != null && !checkInfo.backImage.equalsIgnoreCase("")) {
+                map.map.put("FRONT_IMAGE", checkInfo.frontImage);
+                map.map.put("BACK_IMAGE", checkInfo.backImage);
 
             } else {
                 // Base64.DEFAULT inserts line breaks into the encoded output.
                 String frontImage = Base64.encodeToString(checkInfo.frontImageBytes,
                         Base64.DEFAULT);
-                map.params.put("FRONT_IMAGE", frontImage);
+                map.map.put("FRONT_IMAGE", frontImage);
                 String backImage = Base64.encodeToString(checkInfo.backImageBytes,
                         Base64.DEFAULT);
-                map.params.put("BACK_IMAGE", backImage);
+                map.map.put("BACK_IMAGE", backImage);
             }
 
         }
@@ -380,7 +380,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         TextView makeAnotherDepositButton = (TextView) rootView.findViewById(R.id.make_another_deposit);
         makeAnotherDepositButton.setVisibility(View.VISIBLE);
         TextView statusLabel = (TextView) rootView.findViewById(R.id.status_label);
-        if (!appInstance.getProductName().equals("NetX360")) {
+        if (!appInstance.getAppName().equals("NetX360")) {
             statusLabel.setVisibility(View.INVISIBLE);
         } else {
             statusLabel.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         cutoffTimeLabel.setVisibility(View.GONE);
         String holdPeriod = checkInfo.holdPeriod;
         //Set the disclaimer to include the hold period label
-        DensityUtils.setTextWithPlaceholder(disclaimerText, "@HOLDPERIOD", holdPeriod, "5", null);
+        BundleUtils.fillPlaceholder(disclaimerText, "@HOLDPERIOD", holdPeriod, "5", null);
         logFeatureAction("RCDCONFIRMSC", "Check deposit confirmation screen - Single check deposit Enterprise ID: " + checkInfo.enterpriseId, "Success", "");
 
     }
@@ -435,7 +435,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         // The violation screen's acknowledge button appears only when ALLOWABLE_DEPOSIT is "Y", in
         // any case.
         boolean isApproved = res.getParam("ALLOWABLE_DEPOSIT").equalsIgnoreCase("Y");
-        ArrayList<Node> nodes = (ArrayList) res.getNode("VIOLATIONS").getGroup("VIOLATION").getItems();
+        ArrayList<Node> nodes = (ArrayList) res.getNode("VIOLATIONS").getGroup("VIOLATION").getChildren();
 
         Node node;
         HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -472,7 +472,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         fragment.violationFragment.violationText = "Your request has certain Violations";
         fragment.violationFragment.showAckButton = isApproved;
         FragmentManager fm = fragment.getFragmentManager();
-        fragment.violationFragment.mark = nextMark;
+        fragment.violationFragment.intentFactory = nextMark;
         fragment.violationFragment.violationFragmentRef = fragment;
         fragment.violationFragment.show(fm, "ViolationView");
 
@@ -480,34 +480,34 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
 
     public void subscribeToAlert() {
 
-        ErrorInfo info = getErrorInfo();
-        Connector connector = getConnector("SubscribeAlertService", info);
+        ErrorInfo info = getCurrentPage();
+        Connector connector = createPage("SubscribeAlertService", info);
         if (info.isError()) {
-            handleError("onClick()", info);
+            openPage("onClick()", info);
             showSnackbar(null, anchorView, null);
             return;
         }
 
 
         ParamMap map = connector.getRequest();
-        String userId = ((ScreenController) this.activity).getBundle().getValue("USER_ID");
-        String sessionId = ((ScreenController) this.activity).getBundle().getValue("SESSION_ID");
+        String userId = ((ScreenController) this.activity).getBundle().getString("USER_ID");
+        String sessionId = ((ScreenController) this.activity).getBundle().getString("SESSION_ID");
         String accountNumber = depositInfo.accountNumber;
         // The subscription request is posted under the "POST" root with fixed product, device,
         // alert and status codes. Only user, IBD, session and account vary.
         map.rootName = "POST";
-        map.params.put("USER_ID", userId);
+        map.map.put("USER_ID", userId);
         // The IBD id is read from the "IBD" bundle key here, while submitDeposit reads "ibdId".
-        String ibdId = ((ScreenController) this.activity).getBundle().getValue("IBD");
-        map.params.put("IBD_ID", ibdId);
-        map.params.put("PRODUCT_CODE", "NXP");
-        map.params.put("DEVICE_CATEGORY", "AND");
-        map.params.put("SITE_ID", "NT123456");
-        map.params.put("ALERT_CODE", "chkDpst");
-        map.params.put("SUB_STATUS", "S");
-        map.params.put("SESSION_ID", sessionId);
-        map.params.put("STATUSCDLIST", "DPX");
-        map.params.put("ACCOUNT_NUMBER", accountNumber);
+        String ibdId = ((ScreenController) this.activity).getBundle().getString("IBD");
+        map.map.put("IBD_ID", ibdId);
+        map.map.put("PRODUCT_CODE", "NXP");
+        map.map.put("DEVICE_CATEGORY", "AND");
+        map.map.put("SITE_ID", "NT123456");
+        map.map.put("ALERT_CODE", "chkDpst");
+        map.map.put("SUB_STATUS", "S");
+        map.map.put("SESSION_ID", sessionId);
+        map.map.put("STATUSCDLIST", "DPX");
+        map.map.put("ACCOUNT_NUMBER", accountNumber);
 
         showProgress("Verifying...", null);
         SubscribeAlertHandler handler = new SubscribeAlertHandler("SubscribeAlertService");
@@ -551,19 +551,19 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
                 if (retCode.equals("0")) {
                     checkInfo.abaNumber = res.getParam("ABANUMBER");
                     checkInfo.checkAccountNumber = res.getParam("CHECK_ACCOUNT_NUMBER");
-                    checkInfo.checkAmount = res.getParam("CHECK_AMOUNT");
+                    checkInfo.amount = res.getParam("CHECK_AMOUNT");
                     checkInfo.checkNumber = res.getParam("CHECK_NUMBER");
                     checkInfo.holdPeriod = res.getParam("CHECK_HOLD_PERIOD");
                     showConfirmation();
-                    if (appInstance.isAlertEnabled()) {
+                    if (appInstance.getLoginState()) {
                         subscribeToAlert();
                     }
                 } else if (retCode.equals("20020") || retCode.equals("20007")) {
-                    showAlert(ReviewConfirmationFragment.this, appInstance.getProductName(), detailMsg, true, "Continue", "Cancel");
+                    showAlert(ReviewConfirmationFragment.this, appInstance.getAppName(), detailMsg, true, "Continue", "Cancel");
                 } else if (retCode.equals("40006")) {
                     showViolations(ReviewConfirmationFragment.this, res);
                 } else {
-                    showAlert(ReviewConfirmationFragment.this, appInstance.getProductName(), detailMsg, false, "OK", null);
+                    showAlert(ReviewConfirmationFragment.this, appInstance.getAppName(), detailMsg, false, "OK", null);
                 }
             } catch (Exception ex) {
                 reportError("handleMessage()", ex);

@@ -47,7 +47,7 @@ import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.SessionState;
 
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		appInstance.getFlavor();
+		appInstance.getAppName();
 		// Phones get a frameless Holo Light dialog. Tablets keep the default dialog theme without
 		// a title and are sized in onStart.
 		if (!getActivity().getResources().getBoolean(BoolRes.isTablet)) {
@@ -120,7 +120,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(LayoutIds.fragment_split_check_distribution, container, false);
-		appInstance.getFlavor();
+		appInstance.getAppName();
 
 		this.accountText = (TextView) view.findViewById(IdRes.account_text);
 		accountText.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 				if (!hasFocus) {
 					saveAndHideKeyboard();
 				} else {
-					c_2.d(amountText);
+					BundleUtils.removeAmountFormat(amountText);
 				}
 			}
 		});
@@ -183,7 +183,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 		amountText.setKeyListener(new DigitsKeyListener(false, true));
 		// Outside the "NetX360" flavor, returning false from onCreateActionMode stops the
 		// text-selection menu from opening on the amount field.
-		if (!appInstance.getFlavor().equals("NetX360")) {
+		if (!appInstance.getAppName().equals("NetX360")) {
 
 			this.amountText.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 
@@ -313,10 +313,10 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 			showSnackbar("Please make sure all fields are properly filled before reviewing the deposit.", rootView, null);
 			return false;
 		}
-		String amountValue = c_2.c(amountString);
-		String amount = c_2.j(Double.parseDouble(amountValue));
+		String amountValue = BundleUtils.cleanAmount(amountString);
+		String amount = BundleUtils.formatAmount(Double.parseDouble(amountValue));
 
-		double val = Double.parseDouble(c_2.c(amount));
+		double val = Double.parseDouble(BundleUtils.cleanAmount(amount));
 
 		if (val < 0.01) {
 			showSnackbar("Amount value should be greater than zero.", rootView, null);
@@ -367,7 +367,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		appInstance.record();
+		appInstance.restart();
 
 		// The button text drives the flow. NEXT saves and advances. CONTINUE and DONE save and
 		// open the review; DONE also closes this dialog.
@@ -458,9 +458,9 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 			TextView mAccount = (TextView) view;
 
 			FragmentManager fm = getFragmentManager();
-			if (appInstance.getFlavor() != null) {
+			if (appInstance.getAppName() != null) {
 				ScreenFragment accountPickerFragment;
-				if (appInstance.getFlavor().equals("NetX360")) {
+				if (appInstance.getAppName().equals("NetX360")) {
 					accountPickerFragment = new AccountSearchFragment();
 					((AccountSearchFragment) accountPickerFragment).parentFragment = this;
 				} else {
@@ -495,12 +495,12 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 			ParamMap request = connector.getRequest();
 			request.rootName = "GET";
 			request.rootName = "GET";
-			request.params.put("ACCOUNT_NUMBER", accountNumber);
-			request.params.put("DEVICE_CATEGORY", "DROID");
-			request.params.put("APP_VERSION", appVersion);
-			request.params.put("APP_NAME", appName);
-			request.params.put("DEVICE_MODEL", deviceModel);
-			request.params.put("DEVICE_OS_VERSION", String.valueOf(sdkVersion));
+			request.map.put("ACCOUNT_NUMBER", accountNumber);
+			request.map.put("DEVICE_CATEGORY", "DROID");
+			request.map.put("APP_VERSION", appVersion);
+			request.map.put("APP_NAME", appName);
+			request.map.put("DEVICE_MODEL", deviceModel);
+			request.map.put("DEVICE_OS_VERSION", String.valueOf(sdkVersion));
 
 			showProgress("Verifying...", null);
 			// The reply arrives in ReasonCodeHandler, where finishPage() closes this progress.
@@ -519,14 +519,14 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 		for (int i = 0; i < splits.size(); i++) {
 			AccountItem item = splits.get(i);
 
-			String amountString = c_2.c(item.amount);
+			String amountString = BundleUtils.cleanAmount(item.amount);
 			if (amountString != null && !amountString.equals("")) {
 				total = Double.parseDouble(amountString) + total;
 
 			}
 		}
-		String formattedString = c_2.T(totalAmountText, "" + total);
-		depositData.total = formattedString;
+		String formattedString = BundleUtils.setAmountText(totalAmountText, "" + total);
+		depositData.totalAmount = formattedString;
 	}
 
 	/**
@@ -595,7 +595,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 						String outcome = returnData.getParam("DETAILED_MESSAGE");
 						outcome = (outcome == null || outcome.trim().equals("")) ? "The system is currently not available, please try again later. (Code " + returnCode + ")" : outcome;
 
-						showAlert(SplitCheckDepositFragment.this, appInstance.getFlavor(), outcome, false, "OK", null, null);
+						showAlert(SplitCheckDepositFragment.this, appInstance.getAppName(), outcome, false, "OK", null, null);
 					} else {
 
 						NodeGroup reasonTag = (NodeGroup) returnData.getGroup("REASON_CODE_MORE");
@@ -658,8 +658,8 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 						{
 							AlertDialog dialog;
 							AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-							if (appInstance.getFlavor() != null)
-								alert.setTitle(appInstance.getFlavor());
+							if (appInstance.getAppName() != null)
+								alert.setTitle(appInstance.getAppName());
 							alert.setMessage("There are no results available");
 							alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
@@ -673,7 +673,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 				}
 			} catch (Exception e) {
 				Log.e("Exception", "Exception caught", e);
-				showAlert(SplitCheckDepositFragment.this, appInstance.getFlavor(), "The system is currently not available, please try again later.", false, "OK", null, null);
+				showAlert(SplitCheckDepositFragment.this, appInstance.getAppName(), "The system is currently not available, please try again later.", false, "OK", null, null);
 			}
 		}
 	}
@@ -705,7 +705,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 	public void saveAndHideKeyboard() {
 		if (this.amountText.getText() != null && !amountText.getText().toString().equals("")) {
 			saveCurrentSplit();
-			c_2.S(amountText);
+			BundleUtils.applyAmountFormat(amountText);
 		}
 	}
 }

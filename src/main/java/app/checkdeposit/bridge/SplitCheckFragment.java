@@ -20,7 +20,7 @@ import app.core.checkdeposit.R;
 import app.model.AccountItem;
 import app.model.CheckData;
 import app.search.ui.DateTimeListener;
-import app.core.picker.DateTimePickerLauncher;
+import app.search.ui.SlideDateTimePicker;
 import app.ui.contract.ScreenController;
 
 import com.solteto.nxcheckdeposit.views.SingleFragmentActivity;
@@ -154,7 +154,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
         dateReceivedView.setText(dateTime);
 
         if (dataHolder != null) {
-            dataHolder.clear();
+            dataHolder.reset();
         }
 
 
@@ -164,7 +164,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
     @Override
     public void onClick(View view) {
         int buttonId = view.getId();
-        appInstance.onUserInteraction();
+        appInstance.restart();
 
         // Each opening inflates a new radio group and rebinds entryGroup, so the dialog always
         // starts at 2 whatever splitCount holds.
@@ -204,7 +204,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
             alertDialog.show();
         } else if (buttonId == R.id.continue_button) {
             // Both sides must be captured before the distribution dialog opens.
-            if (dataHolder.frontImageFile != null && dataHolder.backImageFile != null) {
+            if (dataHolder.frontImageRef != null && dataHolder.backImageRef != null) {
                 entries = new ArrayList<AccountItem>();
 
                 // One empty AccountItem per split. The same list is handed to the dialog as its
@@ -283,7 +283,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
                 // Launching the camera activity
                 FragmentActivity fragmentActivity = f1();
                 final Intent i;
-                if (!appInstance.isPhone()) {
+                if (!appInstance.isDebug()) {
                     i = new Intent(
                             fragmentActivity,
                             SingleFragmentActivityTablet.CheckDepositCameraActivity.class);
@@ -296,7 +296,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
                 // Sending which side we are currently in ?
                 i.putExtra("EXTRA_CHECK_SIDE", checkSide);
                 //Sending whether the device is a tablet
-                i.putExtra("EXTRA_IS_TABLET", !appInstance.isPhone());
+                i.putExtra("EXTRA_IS_TABLET", !appInstance.isDebug());
 
                 // Request code 2 must match getRequestCode().
                 fragmentActivity.startActivityForResult(i, 2);
@@ -305,34 +305,34 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
             String currentDateValue = dateReceivedView.getText().toString();
             // An empty field opens the picker with no preset date.
             if (currentDateValue == null || currentDateValue.equalsIgnoreCase("")) {
-                DateTimePickerLauncher picker = new DateTimePickerLauncher(f1()
+                SlideDateTimePicker picker = new SlideDateTimePicker(f1()
                         .P());
                 picker.listener = dateCallback;
                 picker.initialDate = null;
                 picker.minDate = null;
                 picker.maxDate = null;
-                picker.timeFormatSet = false;
-                picker.timeFormatSet = true;
-                picker.use24HourTime = false;
-                picker.theme = 0;
+                picker.is24HourView = false;
+                picker.is24HourView = true;
+                picker.isCancellable = false;
+                picker.themeResId = 0;
                 picker.indicatorColor = 0;
                 picker.show();
             } else {
                 try {
                     // Text that fails to parse leaves the picker closed.
                     Date date = dateFormat.parse(currentDateValue);
-                    DateTimePickerLauncher picker = new DateTimePickerLauncher(f1()
+                    SlideDateTimePicker picker = new SlideDateTimePicker(f1()
                             .P());
                     picker.listener = dateCallback;
                     picker.initialDate = null;
                     picker.minDate = null;
                     picker.maxDate = null;
-                    picker.timeFormatSet = false;
-                    picker.timeFormatSet = true;
-                    picker.use24HourTime = false;
-                    picker.theme = 0;
+                    picker.is24HourView = false;
+                    picker.is24HourView = true;
+                    picker.isCancellable = false;
+                    picker.themeResId = 0;
                     picker.indicatorColor = 0;
-                    picker.show(date);
+                    picker.showWithDate(date);
                 } catch (ParseException e) {
                     // Nothing to do.
                 }
@@ -370,7 +370,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
                             SingleFragmentActivity.CheckDepositCameraActivity.class);
                     // Sending which side we are currently in ?
                     i.putExtra("EXTRA_CHECK_SIDE", checkSide);
-                    i.putExtra("EXTRA_IS_TABLET", !appInstance.isPhone());
+                    i.putExtra("EXTRA_IS_TABLET", !appInstance.isDebug());
                     fragmentActivity.startActivityForResult(i, 2);
                 }
                 return;

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.core.text.format.util.DensityUtils;
+import app.util.BundleUtils;
 import app.mobile.checkdeposit.R;
 import app.model.AccountItem;
 import app.model.CheckData;
@@ -43,7 +43,7 @@ import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 import app.search.ui.DateTimeListener;
-import app.mobile.picker.DateTimePicker;
+import app.search.ui.SlideDateTimePicker;
 
 import com.solteto.nxcheckdeposit.views.CheckDepositWorkbookView;
 import com.solteto.nxcheckdeposit.views.SingleFragmentActivity;
@@ -157,7 +157,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         imageLayout = (LinearLayout) rootView.findViewById(R.id.image_layout);
         RelativeLayout submitButtonLayout = (RelativeLayout) rootView.findViewById(R.id.submit_button_layout);
         totalAmountText = (TextView) rootView.findViewById(R.id.total_amount_text);
-        // The amount is shown exactly as stored. Formatting with DensityUtils happens only when it
+        // The amount is shown exactly as stored. Cleaning with BundleUtils.cleanAmount happens only when it
         // is sent.
         totalAmountText.setText(check.totalAmount);
 
@@ -262,7 +262,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
 
         // The received-date field is offered only when the bundle value is "true" (any case) and
         // the app name matches. A missing value counts as off.
-        String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
+        String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
         if((enableCheckReceivedDate != null && "true".equalsIgnoreCase(enableCheckReceivedDate)) && (appInstance.getAppName().equals("NetX360")))
         {
             dateReceivedText.setText(receivedDate);
@@ -293,7 +293,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         // A new adapter over the same splits list. Setting it again below redraws the rows with
         // the current chevron state.
         SplitCheckAdapter adapter = new SplitCheckAdapter(f1(), splits);
-        appInstance.updateLastActivity();
+        appInstance.restart();
 
 
         // EDIT and DONE switch edit mode. Leaving it restores the saved submit text, and entering
@@ -313,7 +313,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 }
                 submitButton.setText(submitButtonLabel);
 
-                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
+                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
                 if((enableCheckReceivedDate != null && "true".equalsIgnoreCase(enableCheckReceivedDate)) && (appInstance.getAppName().equals("NetX360")))
                 {
                     dateReceivedText.setOnClickListener(null);
@@ -329,7 +329,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 submitButtonLabel = submitButton.getText().toString();
                 submitButton.setText("CLEAR");
 
-                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
+                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
                 if((enableCheckReceivedDate != null && "true".equalsIgnoreCase(enableCheckReceivedDate)) && (appInstance.getAppName().equals("NetX360")))
                 {
                     // The received date can be picked only while editing, and only when the
@@ -378,7 +378,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 for (int i = 0; i < splits.size(); i++) {
                     AccountItem accountItem = splits.get(i);
                     String accountNumber = accountItem.accountId;
-                    String accountAmount = DensityUtils.formatAmount(accountItem.amount);
+                    String accountAmount = BundleUtils.cleanAmount(accountItem.amount);
                     String reasonCode = accountItem.reasonCode;
                     String reasonCodeChar = accountItem.reasonCodeChar;
 
@@ -433,21 +433,21 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 String numSplit = String.valueOf(splits.size());
                 parameters.put("SPLIT_COUNT", numSplit);
 
-                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
+                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
                 if((enableCheckReceivedDate != null && "true".equalsIgnoreCase(enableCheckReceivedDate)) && (appInstance.getAppName().equals("NetX360")))
                 {
                     parameters.put("CHECK_RECEIVED_DATE", receivedDate);
                 }
-                // The check total goes out as TOTAL_AMOUNT, using the same DensityUtils formatting
-                // as the split amounts.
-                String checkTotalAmount = DensityUtils.formatAmount(check.totalAmount);
+                // The check total goes out as TOTAL_AMOUNT, cleaned with BundleUtils.cleanAmount
+                // like the split amounts.
+                String checkTotalAmount = BundleUtils.cleanAmount(check.totalAmount);
                 parameters.put("TOTAL_AMOUNT", checkTotalAmount);
                 parameters.put("IQAIMAGE", "true");
 
                 if (appInstance.getAppName().equals("NetX360")) {
-                    String ibdID = ((ScreenController) activity).getBundle().getValue("ibdId");
+                    String ibdID = ((ScreenController) activity).getBundle().getString("ibdId");
                     parameters.put("IBD_ID", ibdID);
-                    String rrNumber = ((ScreenController) activity).getBundle().getValue("rrNum");
+                    String rrNumber = ((ScreenController) activity).getBundle().getString("rrNum");
                     parameters.put("RR_NUM", rrNumber);
                 }
 
@@ -505,7 +505,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 imageLayout.setVisibility(View.VISIBLE);
                 submitButton.setText("REVIEW");
                 checkLayout.setVisibility(View.GONE);
-                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
+                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
                 if((enableCheckReceivedDate != null && "true".equalsIgnoreCase(enableCheckReceivedDate)) && (appInstance.getAppName().equals("NetX360")))
                 {
                     dateReceivedText.setOnClickListener(this);
@@ -525,7 +525,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 titleLabel.setText("Split Deposit");
                 submitButton.setText("REVIEW");
                 splitList.setAdapter(adapter);
-                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
+                String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
                 if((enableCheckReceivedDate != null && "true".equalsIgnoreCase(enableCheckReceivedDate)) && (appInstance.getAppName().equals("NetX360")))
                 {
                     dateReceivedText.setOnClickListener(null);
@@ -546,7 +546,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 FragmentActivity activity = f1();
                 Intent intent = new Intent(activity, SingleFragmentActivity.CheckDepositCameraActivity.class);
                 intent.putExtra("EXTRA_CHECK_SIDE", checkSide);
-                if (appInstance.isPhone()) {
+                if (appInstance.isDebug()) {
                     intent.putExtra("EXTRA_IS_TABLET", false);
                 } else {
                     intent.putExtra("EXTRA_IS_TABLET", true);
@@ -569,15 +569,15 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                         // picker closed.
                         receivedDateDateObj = dateFormat.parse(receivedDateValue);
                         b.l.a.i fragmentManager = f1().P();
-                        DateTimePicker picker = new DateTimePicker(fragmentManager);
+                        SlideDateTimePicker picker = new SlideDateTimePicker(fragmentManager);
                         picker.listener = dateListener;
                         picker.initialDate = null;
                         picker.minDate = null;
                         picker.maxDate = null;
-                        picker.clientSpecified24HourTime = false;
-                        picker.clientSpecified24HourTime = true;
-                        picker.is24HourTime = false;
-                        picker.theme = 0;
+                        picker.is24HourView = false;
+                        picker.is24HourView = true;
+                        picker.isCancellable = false;
+                        picker.themeResId = 0;
                         picker.indicatorColor = 0;
                         picker.showWithDate(receivedDateDateObj);
                     } catch (ParseException e) {
@@ -585,15 +585,15 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                     }
                 } else {
                     b.l.a.i fragmentManager = f1().P();
-                    DateTimePicker picker = new DateTimePicker(fragmentManager);
+                    SlideDateTimePicker picker = new SlideDateTimePicker(fragmentManager);
                     picker.listener = dateListener;
                     picker.initialDate = null;
                     picker.minDate = null;
                     picker.maxDate = null;
-                    picker.clientSpecified24HourTime = false;
-                    picker.clientSpecified24HourTime = true;
-                    picker.is24HourTime = false;
-                    picker.theme = 0;
+                    picker.is24HourView = false;
+                    picker.is24HourView = true;
+                    picker.isCancellable = false;
+                    picker.themeResId = 0;
                     picker.indicatorColor = 0;
                     // Any date picked is handled by dateListener.
                     picker.show();
@@ -699,7 +699,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         String cutOffTime = s1().getString(R.string.cutOffTimeStmt);
         // Fills the "@CUTOFFTIME" placeholder of the cutoff statement with the cutoff time from
         // the review reply, passing "3 PM EST" as the fallback.
-        DensityUtils.setPlaceholderText(cutoffTimeLabel,"@CUTOFFTIME",check.cutoffTime,"3 PM EST",cutOffTime);
+        BundleUtils.fillPlaceholder(cutoffTimeLabel,"@CUTOFFTIME",check.cutoffTime,"3 PM EST",cutOffTime);
 
         cutoffTimeLabel.setVisibility(View.VISIBLE);
     }
@@ -745,7 +745,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                         showConfirmation();
                         // The alert subscription runs only for this app name and only when
                         // subscriptions are enabled.
-                        if((appInstance.getAppName().equals("NetX360")) && appInstance.isAlertSubscriptionEnabled()) {
+                        if((appInstance.getAppName().equals("NetX360")) && appInstance.getLoginState()) {
                             subscribeAlert();
                         }
                     } else if (returnCode.equals("20020"))
@@ -806,7 +806,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
 
         Node currentNode = results.getNode("VIOLATIONS");
         @SuppressWarnings("unchecked")
-        ArrayList<Node> vog = (ArrayList<Node>) currentNode.getGroup("VIOLATION").getNodes();
+        ArrayList<Node> vog = (ArrayList<Node>) currentNode.getGroup("VIOLATION").getChildren();
         Map<String, String> elementAttr = null;
         for(int i=0;i<vog.size();i++)
         {
@@ -842,13 +842,13 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         Mark markListener = aThis.getListeners();
         // The rows reach the violation screen through the listener's params under "violationList".
         // The listener is cast to ScreenIntent.
-        Map<String, List<HashMap<String, String>>> params = new HashMap<>();
+        HashMap<String, List<HashMap<String, String>>> params = new HashMap<>();
         params.put("violationList",violationList);
-        ((ScreenIntent) markListener).params = params;
+        ((ScreenIntent) markListener).paramMap = params;
         aThis.violationFragment.violationText="Your request has certain Violations";
         // The fragment keeps a reference back to this screen through checkFragmentRef.
         aThis.violationFragment.showAckButton = scrLevel;
-        aThis.violationFragment.mark = markListener;
+        aThis.violationFragment.intentFactory = markListener;
         aThis.violationFragment.checkFragmentRef = aThis;
         aThis.violationFragment.useCheckFragment = true;
         b.l.a.i fragmentManager = aThis.i1();
@@ -969,8 +969,8 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                         check.cutoffTime= results.getParam("CHECK_PROCESS_CUTOFF_TIME");
                         // The FRONT_IMAGE and BACK_IMAGE returned here are sent back in the
                         // deposit request in place of the re-encoded bytes.
-                        check.frontImageUrl = results.getParam("FRONT_IMAGE");
-                        check.backImageUrl = results.getParam("BACK_IMAGE");
+                        check.frontImage = results.getParam("FRONT_IMAGE");
+                        check.backImage = results.getParam("BACK_IMAGE");
                         showReviewState();
                     } else if (returnCode.equals("20007") || returnCode.equals("20008"))
                     {
@@ -1031,7 +1031,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         for (int i = 0; i < splits.size(); i++) {
             AccountItem accountItem = splits.get(i);
             String accountNumber = accountItem.accountId;
-            String accountAmount = DensityUtils.formatAmount(accountItem.amount);
+            String accountAmount = BundleUtils.cleanAmount(accountItem.amount);
             String reasonCode = accountItem.reasonCode;
             String reasonCodeChar = accountItem.reasonCodeChar;
 
@@ -1081,9 +1081,9 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
             }
         }
 
-        String checkTotalAmount = DensityUtils.formatAmount(check.totalAmount);
+        String checkTotalAmount = BundleUtils.cleanAmount(check.totalAmount);
 
-        String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getValue("ENABLE_CHECK_RECEIVED_DATE");
+        String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
         if((enableCheckReceivedDate != null && "true".equalsIgnoreCase(enableCheckReceivedDate)) && (appInstance.getAppName().equals("NetX360")))
         {
             parameters.put("CHECK_RECEIVED_DATE", receivedDate);
@@ -1102,9 +1102,9 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
 
 
         if(appInstance.getAppName().equals("NetX360")) {
-            String ibdID = ((ScreenController) activity).getBundle().getValue("ibdId");
+            String ibdID = ((ScreenController) activity).getBundle().getString("ibdId");
             parameters.put("IBD_ID", ibdID);
-            String rrNumber = ((ScreenController) activity).getBundle().getValue("rrNum");
+            String rrNumber = ((ScreenController) activity).getBundle().getString("rrNum");
             parameters.put("RR_NUM", rrNumber);
         }
 
@@ -1116,9 +1116,9 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         // values.
         if (check.frontImageBytes != null && check.backImageBytes != null) {
             // Reuse the images returned by the review call when both are present
-            if(check.frontImageUrl != null && !check.frontImageUrl.equalsIgnoreCase("") && check.backImageUrl != null && !check.backImageUrl.equalsIgnoreCase("")){
-                String frontImageStr = check.frontImageUrl;
-                String backImageStr = check.backImageUrl;
+            if(check.frontImage != null && !check.frontImage.equalsIgnoreCase("") && check.backImage != null && !check.backImage.equalsIgnoreCase("")){
+                String frontImageStr = check.frontImage;
+                String backImageStr = check.backImage;
                 parameters.put("FRONT_IMAGE", frontImageStr);
                 parameters.put("BACK_IMAGE", backImageStr);
             }
@@ -1224,12 +1224,12 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         ParamMap request = connector.getRequest();
         Map<String, String> parameters = request.map;
 
-        userId = ((ScreenController) activity).getBundle().getValue("USER_ID");
-        sessionID = ((ScreenController) activity).getBundle().getValue("SESSION_ID");
+        userId = ((ScreenController) activity).getBundle().getString("USER_ID");
+        sessionID = ((ScreenController) activity).getBundle().getString("SESSION_ID");
         // Marks the request with the root name "POST".
         request.rootName = "POST";
         parameters.put("USER_ID", userId);
-        ibd = ((ScreenController) activity).getBundle().getValue("IBD");
+        ibd = ((ScreenController) activity).getBundle().getString("IBD");
         parameters.put("IBD_ID", ibd );
         parameters.put("PRODUCT_CODE", "NXP" );
         parameters.put("DEVICE_CATEGORY", "AND" );

@@ -25,13 +25,13 @@ public class SubmitResultListener implements
                 .getParam("ABANUMBER");
         owner.check.enterpriseId = config
                 .getParam("ENTERPRISE_ID");
-        owner.check.accountNumber = config
+        owner.check.checkAccountNumber = config
                 .getParam("CHECK_ACCOUNT_NUMBER");
         owner.check.amount = config
                 .getParam("CHECK_AMOUNT");
-        owner.check.frontImageData = config
+        owner.check.frontImage = config
                 .getParam("FRONT_IMAGE");
-        owner.check.backImageData = config
+        owner.check.backImage = config
                 .getParam("BACK_IMAGE");
         // With return code 20026 the number the user typed is kept; any other code takes
         // CHECK_NUMBER from the response. RETURN_CODE must be present because equals is called on

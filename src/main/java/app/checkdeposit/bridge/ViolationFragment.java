@@ -35,7 +35,7 @@ import app.ui.contract.Connector;
 import app.ui.contract.ScreenController;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,7 +217,7 @@ public class ViolationFragment extends ScreenFragment implements
 		listFragment = new ConfigSectionFragment(rowConfig, args);
 		listFragment.stickyEnabled = true;
 		listFragment.orientation = 1;
-		listFragment.s2(listFragment.arguments);
+		listFragment.setArguments(listFragment.arguments);
 		if (!showAckButton) {
 			ackButton.setText("BACK");
 			buttonLayout.setVisibility(View.GONE);
@@ -241,93 +241,93 @@ public class ViolationFragment extends ScreenFragment implements
 				// resubmit the deposit with the violations acknowledged
 				if (useCheckFragment) {
 					SplitCheckReviewFragment fragment = checkFragmentRef;
-					ErrorInfo errorInfo = fragment.getErrorInfo();
-					Connector connector = fragment.getService(
+					ErrorInfo errorInfo = fragment.getCurrentPage();
+					Connector connector = fragment.createPage(
 							"DepositCheckService", errorInfo);
 					// On a service lookup error nothing is submitted. The error is logged and
 					// shown, and C2 still runs.
-					if (errorInfo.hasError()) {
-						fragment.logError("onClick()", errorInfo);
-						fragment.showError(errorInfo.message, fragment.H, null);
+					if (errorInfo.isError()) {
+						fragment.openPage("onClick()", errorInfo);
+						fragment.showSnackbar(errorInfo.message, fragment.H, null);
 					} else {
 						fragment.showProgress("Verifying...", null);
-						ParamMap params = connector.createParams();
+						ParamMap params = connector.getRequest();
 						// Accounts map by position to the numbered keys _1 to _7, so an eighth or
 						// later account is not sent.
 						for (int i = 0; i < fragment.accounts.size(); i++) {
 							AccountItem item = fragment.accounts.get(i);
 							String accountNumber = item.accountNumber;
-							String amount = c_2.c(item.amount);
+							String amount = BundleUtils.cleanAmount(item.amount);
 							String reasonCode = item.reasonCode;
 							String reasonCodeChar = item.reasonCodeChar;
 							switch (i) {
 							case 0:
-								params.values.put("ACCOUNT_1", accountNumber);
-								params.values.put("AMOUNT_1", amount);
-								params.values.put("REASON_CODE_1", reasonCode);
-								params.values.put("REASON_CODE_CHAR_1", reasonCodeChar);
+								params.map.put("ACCOUNT_1", accountNumber);
+								params.map.put("AMOUNT_1", amount);
+								params.map.put("REASON_CODE_1", reasonCode);
+								params.map.put("REASON_CODE_CHAR_1", reasonCodeChar);
 								break;
 							case 1:
-								params.values.put("ACCOUNT_2", accountNumber);
-								params.values.put("AMOUNT_2", amount);
-								params.values.put("REASON_CODE_2", reasonCode);
-								params.values.put("REASON_CODE_CHAR_2", reasonCodeChar);
+								params.map.put("ACCOUNT_2", accountNumber);
+								params.map.put("AMOUNT_2", amount);
+								params.map.put("REASON_CODE_2", reasonCode);
+								params.map.put("REASON_CODE_CHAR_2", reasonCodeChar);
 								break;
 							case 2:
-								params.values.put("ACCOUNT_3", accountNumber);
-								params.values.put("AMOUNT_3", amount);
-								params.values.put("REASON_CODE_3", reasonCode);
-								params.values.put("REASON_CODE_CHAR_3", reasonCodeChar);
+								params.map.put("ACCOUNT_3", accountNumber);
+								params.map.put("AMOUNT_3", amount);
+								params.map.put("REASON_CODE_3", reasonCode);
+								params.map.put("REASON_CODE_CHAR_3", reasonCodeChar);
 								break;
 							case 3:
-								params.values.put("ACCOUNT_4", accountNumber);
-								params.values.put("AMOUNT_4", amount);
-								params.values.put("REASON_CODE_4", reasonCode);
-								params.values.put("REASON_CODE_CHAR_4", reasonCodeChar);
+								params.map.put("ACCOUNT_4", accountNumber);
+								params.map.put("AMOUNT_4", amount);
+								params.map.put("REASON_CODE_4", reasonCode);
+								params.map.put("REASON_CODE_CHAR_4", reasonCodeChar);
 								break;
 							case 4:
-								params.values.put("ACCOUNT_5", accountNumber);
-								params.values.put("AMOUNT_5", amount);
-								params.values.put("REASON_CODE_5", reasonCode);
-								params.values.put("REASON_CODE_CHAR_5", reasonCodeChar);
+								params.map.put("ACCOUNT_5", accountNumber);
+								params.map.put("AMOUNT_5", amount);
+								params.map.put("REASON_CODE_5", reasonCode);
+								params.map.put("REASON_CODE_CHAR_5", reasonCodeChar);
 								break;
 							case 5:
-								params.values.put("ACCOUNT_6", accountNumber);
-								params.values.put("AMOUNT_6", amount);
-								params.values.put("REASON_CODE_6", reasonCode);
-								params.values.put("REASON_CODE_CHAR_6", reasonCodeChar);
+								params.map.put("ACCOUNT_6", accountNumber);
+								params.map.put("AMOUNT_6", amount);
+								params.map.put("REASON_CODE_6", reasonCode);
+								params.map.put("REASON_CODE_CHAR_6", reasonCodeChar);
 								break;
 							case 6:
-								params.values.put("ACCOUNT_7", accountNumber);
-								params.values.put("AMOUNT_7", amount);
-								params.values.put("REASON_CODE_7", reasonCode);
-								params.values.put("REASON_CODE_CHAR_7", reasonCodeChar);
+								params.map.put("ACCOUNT_7", accountNumber);
+								params.map.put("AMOUNT_7", amount);
+								params.map.put("REASON_CODE_7", reasonCode);
+								params.map.put("REASON_CODE_CHAR_7", reasonCodeChar);
 								break;
 							default:
 								break;
 							}
 						}
 						// CHECK_AMOUNT and TOTAL_AMOUNT carry the same value, the entered amount
-						// passed through c_2.c.
-						String checkAmount = c_2.c(fragment.check.enteredAmount);
-						params.values.put("CHECK_RECEIVED_DATE", fragment.checkReceivedDate);
-						params.values.put("CHECK_NUMBER", fragment.check.checkNumber);
-						params.values.put("CHECK_AMOUNT", checkAmount);
-						params.values.put("ENTERPRISE_ID", fragment.check.enterpriseId);
-						params.values.put("ABANUMBER", fragment.check.abaNumber);
-						params.values.put("SESSION_ID", fragment.check.sessionId);
-						params.values.put("IQAIMAGE", "true");
-						params.values.put("TOTAL_AMOUNT", checkAmount);
-						params.values.put("CHECK_ACCOUNT_NUMBER", fragment.check.checkAccountNumber);
+						// passed through cleanAmount.
+						String checkAmount = BundleUtils.cleanAmount(fragment.check.amount);
+						params.map.put("CHECK_RECEIVED_DATE", fragment.checkReceivedDate);
+						params.map.put("CHECK_NUMBER", fragment.check.checkNumber);
+						params.map.put("CHECK_AMOUNT", checkAmount);
+						params.map.put("ENTERPRISE_ID", fragment.check.enterpriseId);
+						params.map.put("ABANUMBER", fragment.check.abaNumber);
+						params.map.put("SESSION_ID", fragment.check.sessionId);
+						params.map.put("IQAIMAGE", "true");
+						params.map.put("TOTAL_AMOUNT", checkAmount);
+						params.map.put("CHECK_ACCOUNT_NUMBER", fragment.check.checkAccountNumber);
 						// IBD_ID and RR_NUM are added only for this one app name, read from the
 						// controller config.
 						if (fragment.appInstance.getAppName().equals("NetX360")) {
-							params.values.put("IBD_ID", ((ScreenController) fragment.controller)
-									.getConfig().getValue("ibdId"));
-							params.values.put("RR_NUM", ((ScreenController) fragment.controller)
-									.getConfig().getValue("rrNum"));
+							params.map.put("IBD_ID", ((ScreenController) fragment.activity)
+									.getBundle().getString("ibdId"));
+							params.map.put("RR_NUM", ((ScreenController) fragment.activity)
+									.getBundle().getString("rrNum"));
 						}
-						params.values.put("ALLOW_VIOLATION", "Y");
+						params.map.put("ALLOW_VIOLATION", "Y");
 						CheckData check = fragment.check;
 						// Images are sent only when both byte arrays exist. Non-empty image
 						// strings already on the check are reused; if either is missing or empty,
@@ -336,72 +336,72 @@ public class ViolationFragment extends ScreenFragment implements
 							if (check.frontImage != null && !check.frontImage.equalsIgnoreCase("")
 									&& fragment.check.backImage != null
 									&& !fragment.check.backImage.equalsIgnoreCase("")) {
-								params.values.put("FRONT_IMAGE", fragment.check.frontImage);
-								params.values.put("BACK_IMAGE", fragment.check.backImage);
+								params.map.put("FRONT_IMAGE", fragment.check.frontImage);
+								params.map.put("BACK_IMAGE", fragment.check.backImage);
 							} else {
-								params.values.put("FRONT_IMAGE", Base64.encodeToString(
+								params.map.put("FRONT_IMAGE", Base64.encodeToString(
 										fragment.check.frontImageBytes, Base64.DEFAULT));
-								params.values.put("BACK_IMAGE", Base64.encodeToString(
+								params.map.put("BACK_IMAGE", Base64.encodeToString(
 										fragment.check.backImageBytes, Base64.DEFAULT));
 							}
 						}
-						connector.execute(params, fragment.new DepositResponseHandler());
+						connector.disconnect(params, fragment.new DepositResponseHandler());
 					}
 				} else {
 					ReviewConfirmationFragment fragment = violationFragmentRef;
-					ErrorInfo errorInfo = fragment.getErrorInfo();
-					Connector connector = fragment.getService(
+					ErrorInfo errorInfo = fragment.getCurrentPage();
+					Connector connector = fragment.createPage(
 							"DepositCheckService", errorInfo);
-					if (errorInfo.hasError()) {
-						fragment.logError("onClick()", errorInfo);
-						fragment.showError(errorInfo.message, fragment.H, null);
+					if (errorInfo.isError()) {
+						fragment.openPage("onClick()", errorInfo);
+						fragment.showSnackbar(errorInfo.message, fragment.H, null);
 					} else {
 						fragment.showProgress("Verifying...", null);
-						ParamMap params = connector.createParams();
+						ParamMap params = connector.getRequest();
 						// The single-account path sends only the _1 keys and uses check.amount,
 						// not enteredAmount, for both amount fields.
-						params.values.put("ACCOUNT_1", fragment.account.account);
-						params.values.put("AMOUNT_1", fragment.account.amount);
-						params.values.put("REASON_CODE_1", fragment.account.reasonCode);
-						params.values.put("REASON_CODE_CHAR_1", fragment.account.reasonCodeChar);
-						params.values.put("CHECK_NUMBER", fragment.check.checkNumber);
-						params.values.put("CHECK_AMOUNT", fragment.check.amount);
-						params.values.put("TOTAL_AMOUNT", fragment.check.amount);
-						params.values.put("ENTERPRISE_ID", fragment.check.enterpriseId);
-						params.values.put("ABANUMBER", fragment.check.abaNumber);
-						params.values.put("SESSION_ID", fragment.check.sessionId);
-						params.values.put("IQAIMAGE", "true");
+						params.map.put("ACCOUNT_1", fragment.account.account);
+						params.map.put("AMOUNT_1", fragment.account.amount);
+						params.map.put("REASON_CODE_1", fragment.account.reasonCode);
+						params.map.put("REASON_CODE_CHAR_1", fragment.account.reasonCodeChar);
+						params.map.put("CHECK_NUMBER", fragment.check.checkNumber);
+						params.map.put("CHECK_AMOUNT", fragment.check.amount);
+						params.map.put("TOTAL_AMOUNT", fragment.check.amount);
+						params.map.put("ENTERPRISE_ID", fragment.check.enterpriseId);
+						params.map.put("ABANUMBER", fragment.check.abaNumber);
+						params.map.put("SESSION_ID", fragment.check.sessionId);
+						params.map.put("IQAIMAGE", "true");
 						// CHECK_RECEIVED_DATE needs both the config flag set to true,
 						// case-insensitively, and the matching app name. The split path always
 						// sends it.
-						if ("true".equalsIgnoreCase(((ScreenController) fragment.controller)
-								.getConfig().getValue("ENABLE_CHECK_RECEIVED_DATE"))
+						if ("true".equalsIgnoreCase(((ScreenController) fragment.activity)
+								.getBundle().getString("ENABLE_CHECK_RECEIVED_DATE"))
 								&& fragment.appInstance.getAppName().equals("NetX360")) {
-							params.values.put("CHECK_RECEIVED_DATE", fragment.account.receivedDate);
+							params.map.put("CHECK_RECEIVED_DATE", fragment.account.receivedDate);
 						}
 						if (fragment.appInstance.getAppName().equals("NetX360")) {
-							params.values.put("IBD_ID", ((ScreenController) fragment.controller)
-									.getConfig().getValue("ibdId"));
-							params.values.put("RR_NUM", ((ScreenController) fragment.controller)
-									.getConfig().getValue("rrNum"));
+							params.map.put("IBD_ID", ((ScreenController) fragment.activity)
+									.getBundle().getString("ibdId"));
+							params.map.put("RR_NUM", ((ScreenController) fragment.activity)
+									.getBundle().getString("rrNum"));
 						}
-						params.values.put("CHECK_ACCOUNT_NUMBER", fragment.check.checkAccountNumber);
-						params.values.put("ALLOW_VIOLATION", "Y");
+						params.map.put("CHECK_ACCOUNT_NUMBER", fragment.check.checkAccountNumber);
+						params.map.put("ALLOW_VIOLATION", "Y");
 						CheckData check = fragment.check;
 						if (check.frontImageBytes != null && check.backImageBytes != null) {
 							if (check.frontImage != null && !check.frontImage.equalsIgnoreCase("")
 									&& fragment.check.backImage != null
 									&& !fragment.check.backImage.equalsIgnoreCase("")) {
-								params.values.put("FRONT_IMAGE", fragment.check.frontImage);
-								params.values.put("BACK_IMAGE", fragment.check.backImage);
+								params.map.put("FRONT_IMAGE", fragment.check.frontImage);
+								params.map.put("BACK_IMAGE", fragment.check.backImage);
 							} else {
-								params.values.put("FRONT_IMAGE", Base64.encodeToString(
+								params.map.put("FRONT_IMAGE", Base64.encodeToString(
 										fragment.check.frontImageBytes, Base64.DEFAULT));
-								params.values.put("BACK_IMAGE", Base64.encodeToString(
+								params.map.put("BACK_IMAGE", Base64.encodeToString(
 										fragment.check.backImageBytes, Base64.DEFAULT));
 							}
 						}
-						connector.execute(params, fragment.new DepositResponseHandler());
+						connector.disconnect(params, fragment.new DepositResponseHandler());
 					}
 				}
 				// Runs right after the request is started, without waiting for the response

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.common.ui.widget.format.util.DensityUtils;
+import app.util.BundleUtils;
 import app.checkdeposit.resources.BooleanResources;
 import app.core.checkdeposit.LayoutIds;
 import app.checkdeposit.resources.ViewIds;
@@ -245,7 +245,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		} else {
 			ParamMap request = connector.getRequest();
 
-			request.params.put("ACCOUNT_NUMBER", enteredAccountNumber);
+			request.map.put("ACCOUNT_NUMBER", enteredAccountNumber);
 
 			showProgress("Verifying...", null);
 
@@ -332,7 +332,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		violationFragment.returnMessage = returnMsg;
 		violationFragment.acknowledged = isSevere;
 		b.l.a.i fm = i1();
-		violationFragment.mark = mkb;
+		violationFragment.intentFactory = mkb;
 
 		violationFragment.parentScreen = this;
 		violationFragment.G2(fm, "ViolationView");
@@ -348,7 +348,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		confirmFragment.homeScreen = this.homeScreen;
 		Mark markb = this.getListeners();
 		b.l.a.i fm = this.i1();
-		confirmFragment.mark = markb;
+		confirmFragment.intentFactory = markb;
 		confirmFragment.G2(fm, "ConfirmView");
 	}
 
@@ -366,7 +366,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				finishPage();
 
 				SessionState response = (SessionState) message.obj;
-				if (!response.hasError()) {
+				if (!response.isReady()) {
 					String returnCode = response.getParam("RETURN_CODE");
 					String returnMessage = response.getParam("MESSAGE");
 
@@ -490,7 +490,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		} else {
 			ParamMap request = connector.getRequest();
 
-			request.params.put("ACCOUNT_NUMBER", accountNumber);
+			request.map.put("ACCOUNT_NUMBER", accountNumber);
 
 			showProgress("Verifying...", null);
 
@@ -508,8 +508,8 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 	public void submitRequest() {
 		if ("Review".equalsIgnoreCase(flowMode)) {
 
-			String formattedAmount = DensityUtils
-					.formatAmount(requestValues.get("AMOUNT"));
+			String formattedAmount = BundleUtils
+					.cleanAmount(requestValues.get("AMOUNT"));
 			// The formatted amount replaces the entered one in requestValues, so later submissions
 			// start from the formatted value.
 			requestValues.put("AMOUNT", formattedAmount);
@@ -536,7 +536,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				// same key.
 				while (keyItr.hasNext()) {
 					keyTemp = keyItr.next();
-					request.params.put(keyTemp.getKey(), keyTemp.getValue());
+					request.map.put(keyTemp.getKey(), keyTemp.getValue());
 				}
 
 				String logReq = "*********************request****************************"
@@ -555,7 +555,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				logEvent(error.message);
 			} else {
 				ParamMap request = connector.getRequest();
-				request.params.put("RULE_OVERIDE_TEXT", ruleOverrideText);
+				request.map.put("RULE_OVERIDE_TEXT", ruleOverrideText);
 
 				showProgress("Verifying...", null);
 
@@ -582,7 +582,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 
 				finishPage();
 				SessionState response = (SessionState) message.obj;
-				if (!response.hasError()) {
+				if (!response.isReady()) {
 					String returnCode = response.getParam("RETURN_CODE");
 					String returnMessage = response.getParam("MESSAGE");
 					String NXSErrorCode = response.getParam("TAP_RETURN_CODE");
@@ -591,7 +591,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					String iraFlag = response.getParam("IRA_ACCOUNT_IND");
 					String ampsCode = response.getParam("AMPS_RETURN_CODE");
 
-					response.getRoot().toXmlString();
+					response.getRoot().getAttributes();
 
 					AlertDialog.Builder btBuilder;
 					AlertDialog dialog;
@@ -777,18 +777,18 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			uId = ((ScreenController) screenHost).getBundle().getString("USER_ID");
 			sId = ((ScreenController) screenHost).getBundle().getString("SESSION_ID");
 
-			request.method = "POST";
-			request.params.put("USER_ID", uId);
+			request.rootName = "POST";
+			request.map.put("USER_ID", uId);
 			ibdId = ((ScreenController) screenHost).getBundle().getString("IBD");
-			request.params.put("IBD_ID", ibdId);
-			request.params.put("PRODUCT_CODE", "NXP");
-			request.params.put("DEVICE_CATEGORY", "AND");
-			request.params.put("SITE_ID", "NT123456");
-			request.params.put("ALERT_CODE", "chkRqst");
-			request.params.put("SUB_STATUS", "S");
-			request.params.put("SESSION_ID", sId);
-			request.params.put("STATUSCDLIST", "DP");
-			request.params.put("ACCOUNT_NUMBER", accountNumber);
+			request.map.put("IBD_ID", ibdId);
+			request.map.put("PRODUCT_CODE", "NXP");
+			request.map.put("DEVICE_CATEGORY", "AND");
+			request.map.put("SITE_ID", "NT123456");
+			request.map.put("ALERT_CODE", "chkRqst");
+			request.map.put("SUB_STATUS", "S");
+			request.map.put("SESSION_ID", sId);
+			request.map.put("STATUSCDLIST", "DP");
+			request.map.put("ACCOUNT_NUMBER", accountNumber);
 			showProgress("Verifying...", null);
 
 			connector.connect(request, new SubscribeAlertHandler(
@@ -810,7 +810,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			try {
 				finishPage();
 				SessionState response = (SessionState) message.obj;
-				if (!response.hasError()) {
+				if (!response.isReady()) {
 
 					if ("SubscribeAlertService".equals(serviceName)) {
 
@@ -876,7 +876,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			amountEdit.clearFocus();
 
 			if (!isTablet(f1()))
-				DensityUtils.refreshView(amountEdit);
+				BundleUtils.applyAmountFormat(amountEdit);
 
 			// isDateValid starts true. A release date that fails to parse, or a blank todayDate,
 			// therefore passes the 30-day check.
@@ -888,11 +888,11 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 						&& !enteredAmount.trim().equals("")) {
 					// The amount is rounded and then formatted again before the comparison. A
 					// value that rounds to 0.00 is rejected.
-					String roundedAmount = DensityUtils
-							.roundAmount(Double.parseDouble(DensityUtils
-									.formatAmount(enteredAmount)));
-					double amount = Double.parseDouble(DensityUtils
-							.formatAmount(roundedAmount));
+					String roundedAmount = BundleUtils
+							.formatAmount(Double.parseDouble(BundleUtils
+									.cleanAmount(enteredAmount)));
+					double amount = Double.parseDouble(BundleUtils
+							.cleanAmount(roundedAmount));
 					if (amount > 0.0d) {
 						isAmountValid = true;
 					} else {
@@ -950,7 +950,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 						confirmFragment.homeScreen = this.homeScreen;
 						Mark markb = this.getListeners();
 						b.l.a.i fm = this.i1();
-						confirmFragment.mark = markb;
+						confirmFragment.intentFactory = markb;
 						confirmFragment.G2(fm, "ReviewView");
 
 						return;
@@ -1100,13 +1100,13 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 
 				setTodayDate();
 				cashAvailableView.setText(overallCashAvailable);
-				DensityUtils.refreshView(cashAvailableView);
+				BundleUtils.applyAmountFormat(cashAvailableView);
 
 				pendingWithdrawalsText.setText(pendingWithdrwals);
-				DensityUtils.refreshView(pendingWithdrawalsText);
+				BundleUtils.applyAmountFormat(pendingWithdrawalsText);
 
 				cashAvailableText.setText(totalFundsAvailable);
-				DensityUtils.refreshView(cashAvailableText);
+				BundleUtils.applyAmountFormat(cashAvailableText);
 				amountEdit.setText("");
 				Calendar now = Calendar.getInstance();
 				String selectedDate = dateFormat.format(now.getTime());
@@ -1374,9 +1374,9 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			focusedEdit = (EditText) focusedView;
 			if ("AMOUNT".equalsIgnoreCase(focusedView.getTag().toString())) {
 				if (isFocused)
-					DensityUtils.showKeyboard(amountEdit);
+					BundleUtils.removeAmountFormat(amountEdit);
 				else
-					DensityUtils.refreshView(amountEdit);
+					BundleUtils.applyAmountFormat(amountEdit);
 			}
 
 			// A watcher is added on every focus change, both gain and loss. Each one writes into

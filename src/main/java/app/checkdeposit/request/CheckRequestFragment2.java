@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.DensityUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
@@ -120,7 +120,7 @@ public class CheckRequestFragment2 extends ScreenFragment implements View.OnClic
             }
           // formatAmount reads the text already on confirmAmountText, so AMOUNT must be set on it
           // first.
-          String amount=  DensityUtils.formatAmount(confirmAmountText);
+          String amount=  BundleUtils.applyAmountFormat(confirmAmountText);
             confirmAmountText.setText(amount);
             confirmReleaseDateText.setText(requestFields.get("ReleaseDate") != null  ? requestFields.get("ReleaseDate") : "");
             confirmAddressText.setText(requestFields.get("Address") != null ? requestFields.get("Address").replace("\n","\t") : "");
@@ -206,8 +206,8 @@ public class CheckRequestFragment2 extends ScreenFragment implements View.OnClic
             Mark listeners2 = host.getListeners();
             // The account and short name are saved in the session before dispatching to
             // AccountsScreen. The casts below require getListeners to return a ScreenIntent.
-            host.appInstance.getSession().getSessionBundle().putString("LAST_ACCESSED_ACCT", host.accountNumber);
-            host.appInstance.getSession().getSessionBundle().putString("LAST_ACCESSED_SNAME", host.accountShortName);
+            host.appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", host.accountNumber);
+            host.appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", host.accountShortName);
             ((ScreenIntent) listeners2).putExtra("fake", "true");
             ((ScreenIntent) listeners2).putExtra("navigateTo", "Work Status");
             host.dispatch("AccountsScreen", listeners2, currentPage);

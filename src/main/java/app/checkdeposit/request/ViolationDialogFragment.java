@@ -233,7 +233,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 			violationListFragment = new ConfigSectionFragment(listConfig,configArgs);
 			violationListFragment.stickyEnabled = true;
 			violationListFragment.orientation = LinearLayout.VERTICAL;
-			violationListFragment.s2(violationListFragment.arguments);
+			violationListFragment.setArguments(violationListFragment.arguments);
 			fragmentTransaction.h(ViewIds.violationsContainer, violationListFragment,null);
 			fragmentTransaction.d();
 		}

@@ -441,7 +441,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
 		
 		ValueStore  sharedValues = frame.getBundle();
 		
-		return sharedValues.getScreen(name);
+		return sharedValues.getNode(name);
         }
 
     @Override

@@ -23,7 +23,7 @@ public class ValueStore
 		this.screenValues = new HashMap<String,Node>();
 	}
 
-	public Node getScreen(String key)
+	public Node getNode(String key)
 	{
 		// A key rejected by this check reads as absent rather than throwing.
 		if (BundleUtils.isBlank(key))
@@ -64,7 +64,7 @@ public class ValueStore
 		return this.stringValues.get(key);
 	}
 	
-	public void removeString(String key)
+	public void remove(String key)
 	{
 		if (BundleUtils.isBlank(key))
 		{

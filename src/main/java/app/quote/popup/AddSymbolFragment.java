@@ -253,7 +253,7 @@ View.OnKeyListener
 		final FragmentTransaction ft = (FragmentTransaction) fm.beginTransaction();
 		if (this.sectionFragment != null) {
 			// Keeps the scroll position of the section fragment that is about to be replaced.
-			this.sectionConfig.scrollPosition = this.sectionFragment.currentScrollPosition;
+			this.sectionConfig.scrollPosition = this.sectionFragment.firstVisibleItem;
 		}
 
 		final Bundle arguments = new Bundle();
@@ -264,12 +264,12 @@ View.OnKeyListener
 		this.sectionConfig.dataSource = this;
 		this.sectionFragment = new ConfigSectionFragment(this.sectionConfig, arguments);
 
-		this.sectionFragment.alphabeticalOptimized = true;
+		this.sectionFragment.alphabetEnabled = true;
 
 		this.sectionFragment.showSectionList = false;
 		this.sectionFragment.sectionTitle = "type";
-		this.sectionFragment.stickyHeaderOverlapEnabled = true;
-		this.sectionFragment.applyArguments(this.sectionFragment.getArguments());
+		this.sectionFragment.stickyEnabled = true;
+		this.sectionFragment.setArguments(this.sectionFragment.getArguments());
 		ft.replace(id.watchlistaddSymbolGridContainer,
 				this.sectionFragment, null);
 		ft.commit();
@@ -394,7 +394,7 @@ View.OnKeyListener
 	public List<HashMap<Integer, String>> getListMaps() {
 		final List<HashMap<Integer, String>> mapList = new ArrayList<>();
 		// Requires sectionFragment to have been created by setupWatchlistList.
-		if (!this.sectionFragment.alphabeticalOptimized){
+		if (!this.sectionFragment.alphabetEnabled){
 			for (final HashMap<String, String> row : this.symbols) {
 				final HashMap<Integer, String> map = new HashMap<Integer, String>();
 

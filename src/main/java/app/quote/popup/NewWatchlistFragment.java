@@ -173,22 +173,22 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 				// Types "100" and "320" send only the new name. Any other type also sends the ID
 				// and type of watchlistRecord, which must then be non-null.
 				if("100".equals(portType)||"320".equals(portType)) {
-					request.params.put("ACTION_CODE", "C");
+					request.map.put("ACTION_CODE", "C");
 					String watchlistName = String.valueOf(nameEdit.getText());
-					request.params.put("MODEL_PORT_NAME", watchlistName);
+					request.map.put("MODEL_PORT_NAME", watchlistName);
 
 				}else {
 					watchListId = watchlistRecord.getAttribute("WATCHLIST_ID");
-					request.params.put("MODEL_PORT_ID", watchListId);
+					request.map.put("MODEL_PORT_ID", watchListId);
 					String modelPortName = String.valueOf(nameEdit.getText());
-					request.params.put("MODEL_PORT_NAME", modelPortName);
+					request.map.put("MODEL_PORT_NAME", modelPortName);
 					String modelPortType = watchlistRecord.getAttribute("PORT_TYPE");
-					request.params.put("MODEL_PORT_TYPE", modelPortType);
-					request.params.put("ACTION_CODE", "C");
+					request.map.put("MODEL_PORT_TYPE", modelPortType);
+					request.map.put("ACTION_CODE", "C");
 				}
 				showProgress("Verifying...", null);
 				ServiceResponseHandler responseHandler = new ServiceResponseHandler("ManageWatchListService");
-				connector.dispatch(request, responseHandler);
+				connector.disconnect(request, responseHandler);
 			}
 		}else if(id == ViewIds.new_add_icon){
 			openAddSymbolView("AddSymbolView");
@@ -226,12 +226,12 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		ParamMap request = (ParamMap) connector.getRequest();
 
 
-		String corrNumber = ((ScreenController) activity).getBundle().getValue("CORR_NUM");
-		request.params.put("CORR_NUM", corrNumber);
+		String corrNumber = ((ScreenController) activity).getBundle().getString("CORR_NUM");
+		request.map.put("CORR_NUM", corrNumber);
 
 		String watchListId = watchlistService.getParam("WATCHLIST_ID");
-		request.params.put("MODEL_PORT_ID", watchListId);
-		request.params.put("ACTION_CODE", "A");
+		request.map.put("MODEL_PORT_ID", watchListId);
+		request.map.put("ACTION_CODE", "A");
 		JSONObject jsonRoot = new JSONObject();
 
 		try {
@@ -265,7 +265,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 
 			String symbolListString = String.valueOf(jsonRoot);
 
-			request.params.put("SYMBOL_LIST", symbolListString);
+			request.map.put("SYMBOL_LIST", symbolListString);
 		} catch (JSONException e) {
 			// the request is sent without a symbol list
 		}
@@ -273,7 +273,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		// This name must match the lowercase string that handleMessage compares, or the follow-up
 		// refresh never runs.
 		ServiceResponseHandler responseHandler = new ServiceResponseHandler("addSymbolToWatchListService");
-		connector.dispatch(request, responseHandler);
+		connector.disconnect(request, responseHandler);
 	}
 	public void openAddSymbolView(String msg) {
 		AddSymbolFragment addSymbolFragment = new AddSymbolFragment();
@@ -325,7 +325,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 			pickerConfig.scrollPosition = firstVisibleItem;
 		}
 
-		Bundle args = BundleUtils.bundleOf("enablePullToRefresh", true);
+		Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
 		String valueItem = this.searchText;
 		if (valueItem == null || valueItem.trim().length() <= 0) {
 		} else {
@@ -334,7 +334,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		pickerConfig = new SectionConfig();
 		pickerConfig.firstPosition = LayoutResources.edit_watch_symbol;
 		((SectionConfig)pickerConfig).dataSource = this;
-		pickerConfig.focusListener = new View.OnFocusChangeListener() {
+		pickerConfig.focusChangeListener = new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				String value = null;
@@ -407,8 +407,8 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		}
 		symbolListFragment = new app.ui.section.ConfigSectionFragment(pickerConfig, args);
 		symbolListFragment.stickyEnabled = true;
-		symbolListFragment.showMessageWhenEmpty = false;
-		symbolListFragment.s2(symbolListFragment.arguments);
+		symbolListFragment.loadMoreEnabled = false;
+		symbolListFragment.setArguments(symbolListFragment.arguments);
 		transaction.b(ViewIds.newwatchlistcontainer, symbolListFragment);
 		transaction.d();
 	}
@@ -449,9 +449,8 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 				String message = watchlistService.getParam("MESSAGE");
 				Node root = watchlistService.getRoot();
 
-				// The response tree is cleared before the return code is checked, so it is empty
-				// on both the success and failure paths.
-				root.clear();
+				// The root's attributes are read (and not used) before the return code is checked.
+				root.getAttributes();
 
 				// A missing RETURN_CODE throws NullPointerException here, which the catch below
 				// reports.

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.fieldmap.impl.ParamMap;
-import app.fieldmap.impl.RequestParams;
+import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 
@@ -81,7 +81,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
         }
         activity.getWindow().setAttributes(layoutParams);
         super.onStart();
-        RequestParams params = getCurrentPage();
+        ErrorInfo params = getCurrentPage();
         Connector connector = createPage("QuoteService", params);
         // On an error page state no request is sent. The error page is opened and the message
         // logged instead.
@@ -93,7 +93,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
             // This relies on args having been set in onCreate, which happens only when
             // intentFactory was present.
             String symbolId = (String) args.get("SYMBOL_ID");
-            paramMap.values.put("SYMBOL", symbolId);
+            paramMap.map.put("SYMBOL", symbolId);
             showProgress("Verifying...", null);
             connector.disconnect(paramMap, new ResponseHandler());
         }
@@ -108,7 +108,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if(contentFragment != null) {
-            contentFragment.replace(response);
+            contentFragment.reloadSections();
         }
         Bundle fragmentBundle = new Bundle();
         fragmentBundle.putBoolean("enablePullToRefresh", true);
@@ -136,7 +136,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
                 finishPage();
                 response = (SessionState)msg.obj;
                 if(response.isReady()) {
-                    RequestParams params = response.getListener();
+                    ErrorInfo params = response.getListener();
                     openPage("handleMessage()", params);
                     logEvent(params.message);
                 } else {
@@ -146,7 +146,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
                     // A RETURN_CODE of "0" is the only success value. A missing code throws inside
                     // equals and ends up in the catch below.
                     if (!returnCode.equals("0")) {
-                        RequestParams params = getCurrentPage();
+                        ErrorInfo params = getCurrentPage();
                         params.setFailure();
                         params.message = "Received unsuccessful returnCode: "+returnCode+" message:"+message;
                         openPage("handleMessage()", params);
@@ -156,7 +156,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
                         asOfDate.setText("As of "+((String) data.get("QUOTE_DATE_TIMESTR")));
                         // Only the first SYMBOL_LIST entry is shown. An empty list throws and is
                         // reported through reportError.
-                        Node symbol = (Node) response.getGroup("SYMBOL_LIST").getList().get(0);
+                        Node symbol = ((ArrayList<Node>) response.getGroup("SYMBOL_LIST").getChildren()).get(0);
                         TextView symbolView = (TextView) QuotePopup.this.getView().findViewById(R.id.popup_symbol);
                         symbolView.setText(symbol.getAttribute("ID"));
                         TextView desc = (TextView) QuotePopup.this.getView().findViewById(R.id.popup_desc);
@@ -195,7 +195,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
         if(quoteRows == null) {
             quoteRows = new LinkedList();
         }
-        ArrayList<Node> nodes = (ArrayList<Node>) response.getGroup("SYMBOL_LIST").getList();
+        ArrayList<Node> nodes = (ArrayList<Node>) response.getGroup("SYMBOL_LIST").getChildren();
         Node symbol = nodes.get(0);
         String[] formattedValues = {};
         HashMap<String,String> map = new HashMap<String, String>();

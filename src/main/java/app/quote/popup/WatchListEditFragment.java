@@ -138,8 +138,8 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
         gridConfig.dataSource = this;
         gridFragment = new ConfigSectionFragment(gridConfig, args);
         gridFragment.stickyEnabled = true;
-        gridFragment.s2(gridFragment.I0);
-        gridFragment.s2(args);
+        gridFragment.setArguments(gridFragment.arguments);
+        gridFragment.setArguments(args);
 
         ft.h(R.id.edit_grid, gridFragment, null);
         ft.d();
@@ -199,22 +199,22 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
             // The server message is shown only when it isn't "Success" (in any case) and no rows
             // have been built yet. Otherwise any old message is cleared.
             if (this.response != null
-                    && !this.response.getString("MESSAGE").equalsIgnoreCase(
+                    && !this.response.getParam("MESSAGE").equalsIgnoreCase(
                     "Success") && displayRows == null) {
-                gridFragment.messageText = this.response.getString("MESSAGE");
+                gridFragment.messageText = this.response.getParam("MESSAGE");
             } else {
                 gridFragment.messageText = "";
             }
-            gridFragment.s2(gridFragment.I0);
-            gridFragment.s2(args);
+            gridFragment.setArguments(gridFragment.arguments);
+            gridFragment.setArguments(args);
 
             ft.h(R.id.edit_grid, gridFragment, null);
             ft.d();
         } else {
             if (this.response != null
-                    && !this.response.getString("MESSAGE").equalsIgnoreCase(
+                    && !this.response.getParam("MESSAGE").equalsIgnoreCase(
                     "Success") && displayRows == null) {
-                gridFragment.messageText = this.response.getString("MESSAGE");
+                gridFragment.messageText = this.response.getParam("MESSAGE");
             } else {
                 gridFragment.messageText = "";
             }
@@ -244,16 +244,16 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
                 finishPage();
 
                 response = (SessionState) msg.obj;
-                if (response.hasError()) {
+                if (response.isReady()) {
                     ErrorInfo error = response.getListener();
                     openPage("handleMessage()", error);
                     logEvent(error.message);
                     return;
                 }
 
-                returnCode = response.getString("RETURN_CODE");
-                String message = response.getString("MESSAGE");
-                response.findGroup("SYMBOL");
+                returnCode = response.getParam("RETURN_CODE");
+                String message = response.getParam("MESSAGE");
+                response.getGroup("SYMBOL");
                 response.getRoot().getAttributes();
                 if (!returnCode.equals("0")) {
                     ErrorInfo error = getCurrentPage();
@@ -289,7 +289,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
 
                     ((TextView) H.findViewById(R.id.watchlist_name))
                             .setText(watchListInfo.getAttribute("NAME"));
-                    scrollKey = response.getString("SCROLL_KEY");
+                    scrollKey = response.getParam("SCROLL_KEY");
                     // A null or blank scroll key is stored as "" and ends paging.
                     if (scrollKey == null || scrollKey.trim().isEmpty()) {
                         scrollKey="";
@@ -333,8 +333,8 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
             return;
         }
         ParamMap params = conn.getRequest();
-        String corrNum = ((ScreenController) activity).getUserSession()
-                .getValue("CORR_NUM");
+        String corrNum = ((ScreenController) activity).getBundle()
+                .getString("CORR_NUM");
         params.map.put("CORR_NUM", corrNum);
         String networkId = watchListInfo
                 .getAttribute("WATCHLIST_ID");
@@ -477,7 +477,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
                 return;
             }
             modelPortDetailId = displayRows.get(i).get("WATCHLIST_DETAIL_ID");
-            corrNum = ((ScreenController) activity).getUserSession().getValue("CORR_NUM");
+            corrNum = ((ScreenController) activity).getBundle().getString("CORR_NUM");
             tradeDate = displayRows.get(i).get("TRADE_DT");
             watchListId = watchListInfo.getAttribute("WATCHLIST_ID");
             purchasePrice = displayRows.get(i).get("PURCHASE_PRC");

@@ -134,7 +134,7 @@ public class WatchlistFragment extends ScreenFragment
          // Keeps the previous list's visible position before the fragment is replaced.
          if (this.symbolsFragment != null)
          {
-        	 int firstVisibleItem = this.symbolsFragment.goodPosition;
+        	 int firstVisibleItem = this.symbolsFragment.firstVisibleItem;
         	 fragmentConfig.scrollPosition = firstVisibleItem;
          }
          
@@ -150,8 +150,8 @@ public class WatchlistFragment extends ScreenFragment
          
          symbolsFragment = new ConfigSectionFragment(fragmentConfig,ftargs);
          symbolsFragment.stickyEnabled=true;
-         symbolsFragment.s2(symbolsFragment.arguments);
-         symbolsFragment.s2(ftargs);
+         symbolsFragment.setArguments(symbolsFragment.arguments);
+         symbolsFragment.setArguments(ftargs);
          
          symbolsHost = (FrameLayout)rootView.findViewById(ViewIds.id_watchlistContainer);
          // Both fragments are added under the same tag, instanceId + "tag".
@@ -160,7 +160,7 @@ public class WatchlistFragment extends ScreenFragment
 		 
 		 if (this.heatMapFragment != null)
          {
-        	 int firstVisibleItem = this.heatMapFragment.goodPosition;
+        	 int firstVisibleItem = this.heatMapFragment.firstVisibleItem;
         	 fragmentConfig.scrollPosition = firstVisibleItem;
          }
          
@@ -185,10 +185,10 @@ public class WatchlistFragment extends ScreenFragment
          }
          heatMapFragment.sectionFilter = this.heatMapViewName;
          heatMapFragment.orientation = 1;
-         heatMapFragment.stickyEnabled2 = true;
          heatMapFragment.stickyEnabled = true;
-         heatMapFragment.s2(heatMapFragment.arguments);
-         heatMapFragment.s2(ftargs);
+         heatMapFragment.stickyEnabled = true;
+         heatMapFragment.setArguments(heatMapFragment.arguments);
+         heatMapFragment.setArguments(ftargs);
          
          if(this.heatMapHost != null)
          {
@@ -388,7 +388,7 @@ public class WatchlistFragment extends ScreenFragment
 		
          if (this.symbolsFragment != null)
          {
-        	 int firstVisibleItem = this.symbolsFragment.goodPosition;
+        	 int firstVisibleItem = this.symbolsFragment.firstVisibleItem;
         	 fragmentConfig.scrollPosition = firstVisibleItem;
          }
          
@@ -424,8 +424,8 @@ public class WatchlistFragment extends ScreenFragment
         	 {
         		symbolsFragment.footerText=this.response.getParam("QUOTE_DATE_TIME_STR_FORMATTED");
         	 }
-        	 symbolsFragment.s2(symbolsFragment.arguments);
-        	 symbolsFragment.s2(ftargs);
+        	 symbolsFragment.setArguments(symbolsFragment.arguments);
+        	 symbolsFragment.setArguments(ftargs);
         	 symbolsHost = (FrameLayout)rootView.findViewById(ViewIds.id_watchlistContainer);
         	 fntTransaction.h(symbolsFrame.getId(),symbolsFragment,instanceId + "tag");
              symbolsHost.addView(symbolsFrame);
@@ -466,7 +466,7 @@ public class WatchlistFragment extends ScreenFragment
 		
          if (sessionState.heatMapFragment != null)
          {
-        	 int firstVisibleItem = sessionState.heatMapFragment.goodPosition;
+        	 int firstVisibleItem = sessionState.heatMapFragment.firstVisibleItem;
         	 sessionState.fragmentConfig.scrollPosition = firstVisibleItem;
          }
          
@@ -506,9 +506,9 @@ public class WatchlistFragment extends ScreenFragment
         	 
         	 sessionState.heatMapFragment.sectionFilter = sessionState.heatMapViewName;
         	 sessionState.heatMapFragment.orientation = 1;
-        	 sessionState.heatMapFragment.stickyEnabled2 = true;
         	 sessionState.heatMapFragment.stickyEnabled = true;
-        	 sessionState.heatMapFragment.s2(sessionState.heatMapFragment.arguments);
+        	 sessionState.heatMapFragment.stickyEnabled = true;
+        	 sessionState.heatMapFragment.setArguments(sessionState.heatMapFragment.arguments);
         	 sessionState.heatMapHost = (FrameLayout)sessionState.rootView.findViewById(ViewIds.id_watchlistContainer1);
         	 fntTransaction.h(sessionState.heatMapFrame.getId(),sessionState.heatMapFragment,sessionState.instanceId + "tag");
              sessionState.heatMapHost.addView(sessionState.heatMapFrame);
@@ -973,14 +973,14 @@ public class WatchlistFragment extends ScreenFragment
 		
 		ParamMap paramMap = connector.getRequest();
 		String WL_ID = this.watchlistConfig.getAttribute("WATCHLIST_ID");
-		paramMap.params.put("WATCHLIST_ID", WL_ID);
+		paramMap.map.put("WATCHLIST_ID", WL_ID);
 		String PORT_TYPE = this.watchlistConfig.getAttribute("PORT_TYPE");
-		paramMap.params.put("PORT_TYPE", PORT_TYPE);
+		paramMap.map.put("PORT_TYPE", PORT_TYPE);
 		String MODEL_PORT_SUB_TYPE = this.watchlistConfig.getAttribute("MODEL_PORT_SUB_TYPE");
-		paramMap.params.put("MODEL_PORT_SUB_TYPE", MODEL_PORT_SUB_TYPE);
+		paramMap.map.put("MODEL_PORT_SUB_TYPE", MODEL_PORT_SUB_TYPE);
 		
 		if(scrollKey != null && !scrollKey.trim().isEmpty()){
-			paramMap.params.put("SCROLL_KEY",this.scrollKey);
+			paramMap.map.put("SCROLL_KEY",this.scrollKey);
 		}
 		
 		showProgress("Verifying...",null);
@@ -1006,7 +1006,7 @@ public class WatchlistFragment extends ScreenFragment
 		String WL_ID = this.watchlistConfig.getAttribute("WATCHLIST_ID");
 		// The watchlist id is sent under MODEL_PORT_ID here, unlike WATCHLIST_ID in the details
 		// request.
-		paramMap.params.put("MODEL_PORT_ID", WL_ID);
+		paramMap.map.put("MODEL_PORT_ID", WL_ID);
 		
 		String WL_Name;
 		// A non-null buttonName replaces the configured NAME as the name sent.
@@ -1016,12 +1016,12 @@ public class WatchlistFragment extends ScreenFragment
 			WL_Name = buttonName;
 		}
 		
-		paramMap.params.put("MODEL_PORT_NAME", WL_Name);
+		paramMap.map.put("MODEL_PORT_NAME", WL_Name);
 		
 		String WL_TYPE = this.watchlistConfig.getAttribute("PORT_TYPE");
-		paramMap.params.put("MODEL_PORT_TYPE", WL_TYPE);
+		paramMap.map.put("MODEL_PORT_TYPE", WL_TYPE);
 		
-		paramMap.params.put("ACTION_CODE", action);
+		paramMap.map.put("ACTION_CODE", action);
 	
 		showProgress("Verifying...",null);
 		connector.disconnect(paramMap,new ResponseHandler("manageWatchListService"));

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.solteto.nxlibrary.SlidingTabLayout;
+import com.solteto.nxcheckdeposit.widgets.SlidingTabLayout;
 
 /**
  * A view that follows a sliding distance to move to next tab effect
@@ -27,7 +27,7 @@ public class TabStripView extends LinearLayout {
 
     public int selectedPosition;
     public float positionOffset;
-    public SlidingTabLayout.IndicatorColors customColorizer;
+    public SlidingTabLayout.TabColorizer customColorizer;
 
     public TabStripView(Context context) {
         super(context, null);
@@ -58,7 +58,7 @@ public class TabStripView extends LinearLayout {
         final int height = getHeight();
         final int childCount = getChildCount();
         // A custom colorizer, when set, takes precedence over the single default color.
-        final SlidingTabLayout.IndicatorColors dc = customColorizer != null ? customColorizer : defaultColorizer;
+        final SlidingTabLayout.TabColorizer dc = customColorizer != null ? customColorizer : defaultColorizer;
 
         // Thick colored underline below the current selection
         if (childCount > 0) {
@@ -67,12 +67,12 @@ public class TabStripView extends LinearLayout {
             View selectedTitle = getChildAt(selectedPosition);
             int left = selectedTitle.getLeft();
             int right = selectedTitle.getRight();
-            int color = dc.colorAt(selectedPosition);
+            int color = dc.getIndicatorColor(selectedPosition);
 
             // Blending and sliding only happen mid-swipe and when a next tab exists; on the last
             // tab the indicator stays put.
             if (positionOffset > 0f && selectedPosition < (getChildCount() - 1)) {
-                int nextColor = dc.colorAt(selectedPosition + 1);
+                int nextColor = dc.getIndicatorColor(selectedPosition + 1);
                 if (color != nextColor) {
                     // The next color is weighted by positionOffset, so 0.25 gives 25% next and 75%
                     // current.
@@ -113,11 +113,11 @@ public class TabStripView extends LinearLayout {
         return Color.rgb((int) r, (int) g, (int) b);
     }
 
-    public static class ColorArray implements SlidingTabLayout.IndicatorColors {
+    public static class ColorArray implements SlidingTabLayout.TabColorizer {
         public int[] colors;
 
         @Override
-        public final int colorAt(int position) {
+        public final int getIndicatorColor(int position) {
             // Positions wrap around the array; an empty array throws ArithmeticException and a
             // negative position gives a negative index.
             return colors[position % colors.length];

@@ -60,7 +60,7 @@ public interface AppContext extends ComponentCallbacks2 {
 
     void clearSession();
 
-    String getUserName();
+    String getAppName();
 
     void reconnect();
 

@@ -2,6 +2,9 @@ package app.ui.section;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,11 +40,11 @@ import java.util.List;
  * (indexMode "date" or "alphabet" groups them by month or first letter) and a header row opens
  * each section; stickyEnabled keeps the current header pinned at the top and showSectionList adds
  * an index of the sections beside the list. Above the list sits messageText, under it a footer
- * line with footerText and legalLinkText. The bundle given to setArguments turns on
- * "enablePullToRefresh" (a pull down at the top calls the data source's reloadPage) and
- * "enableLoadMore" (reaching the last row asks the data source for the next page, once, until
- * refresh or reloadSections). Display fields set after the view exists take effect on the next
- * refresh or reloadSections.
+ * line with footerText and legalLinkText (hidden when footerEnabled is false). The bundle given
+ * to setArguments turns on "enablePullToRefresh" (a pull down at the top calls the data source's
+ * reloadPage) and "enableLoadMore" (reaching the last row asks the data source for the next page,
+ * once, until refresh or reloadSections). Display fields set after the view exists take effect on
+ * the next refresh or reloadSections.
  */
 public abstract class BaseSectionFragment extends Fragment {
 
@@ -65,6 +68,12 @@ public abstract class BaseSectionFragment extends Fragment {
 	 * Draws a divider line between rows.
 	 */
 	public boolean dividerEnabled;
+
+	/**
+	 * Color of the divider lines as "#RRGGBB" (or "#AARRGGBB"); null or unparsable keeps the
+	 * theme's divider.
+	 */
+	public String dividerColor;
 
 	/**
 	 * Lays the rows out in spanCount columns (or rows, when horizontal) instead of one.
@@ -130,6 +139,12 @@ public abstract class BaseSectionFragment extends Fragment {
 	public String footerText;
 
 	/**
+	 * Shows the footer line; false hides it even when footerText or legalLinkText is set, for
+	 * example on tablets, where the host screen shows the as-of date itself.
+	 */
+	public boolean footerEnabled = true;
+
+	/**
 	 * Right footer link text, for example "Legal Disclaimer" (view id_footer_text). Blank hides
 	 * it. Both footer texts pass their clicks to the data source's onClick.
 	 */
@@ -154,6 +169,7 @@ public abstract class BaseSectionFragment extends Fragment {
 	public TextView footerTextView;
 	public TextView legalLinkView;
 	public RecyclerView.ItemDecoration divider;
+	public String appliedDividerColor;
 	public StickyHeaderDecoration stickyHeaders;
 
 	/**
@@ -342,12 +358,40 @@ public abstract class BaseSectionFragment extends Fragment {
 				divider = null;
 			}
 		}
+		if (divider != null && !TextUtils.equals(appliedDividerColor, dividerColor)) {
+			listView.removeItemDecoration(divider);
+			divider = null;
+		}
 		if (dividerEnabled && divider == null) {
-			divider = new DividerItemDecoration(context, orient);
+			DividerItemDecoration line = new DividerItemDecoration(context, orient);
+			Drawable colored = dividerDrawable(dividerColor);
+			if (colored != null) {
+				line.setDrawable(colored);
+			}
+			divider = line;
+			appliedDividerColor = dividerColor;
 			listView.addItemDecoration(divider);
 		} else if (!dividerEnabled && divider != null) {
 			listView.removeItemDecoration(divider);
 			divider = null;
+		}
+	}
+
+	/**
+	 * A one-pixel line of the color, or null for a blank or unparsable color.
+	 */
+	public static Drawable dividerDrawable(String color) {
+		if (TextUtils.isEmpty(color)) {
+			return null;
+		}
+		try {
+			GradientDrawable line = new GradientDrawable();
+			line.setColor(Color.parseColor(color.trim()));
+			line.setSize(1, 1);
+			return line;
+		} catch (IllegalArgumentException e) {
+			Log.e("BaseSectionFragment", "bad divider color " + color, e);
+			return null;
 		}
 	}
 
@@ -435,8 +479,8 @@ public abstract class BaseSectionFragment extends Fragment {
 
 	public void showTexts(ScreenFragment source) {
 		showText(messageView, messageText);
-		showText(footerTextView, footerText);
-		showText(legalLinkView, legalLinkText);
+		showText(footerTextView, footerEnabled ? footerText : null);
+		showText(legalLinkView, footerEnabled ? legalLinkText : null);
 		footerTextView.setOnClickListener(source);
 		legalLinkView.setOnClickListener(source);
 		footerView.setVisibility(footerTextView.getVisibility() == View.VISIBLE

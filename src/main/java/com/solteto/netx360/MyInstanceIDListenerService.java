@@ -29,7 +29,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
         try {
             // The application must be an AppContext; otherwise the cast fails and is only logged.
             AppContext appContext = (AppContext) getApplication();
-            ValueStore cache = appContext.getCacheManager().getValueStore();
+            ValueStore cache = appContext.getCacheManager().getCache();
             cache.putString("TOKEN", refreshedToken);
         } catch (Exception ex) {
             Log.e("Exception", "Exception caught", ex);

@@ -41,7 +41,7 @@ import app.ui.contract.Mark;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 
-import com.solteto.nxlibrary.SlidingTabLayout;
+import com.solteto.nxcheckdeposit.widgets.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,11 +166,11 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         // Each broadcast toggles the progress bar. "LoadingStarted" shows it and "AccountsLoaded"
         // hides it.
-        appInstance.getBroadcastManager().registerReceiver(accountsLoadedReceiver,
+        appInstance.getAppContext().registerReceiver(accountsLoadedReceiver,
 
                 accountsLoadedFilter);
 
-        appInstance.getBroadcastManager().registerReceiver(loadingStartedReceiver,
+        appInstance.getAppContext().registerReceiver(loadingStartedReceiver,
 
                 loadingStartedFilter);
 
@@ -341,7 +341,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
             @Override
 
-            public int getTabColor(int position) {
+            public int getIndicatorColor(int position) {
 
                 return Color.YELLOW;
 

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.support.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.account.AccountActivityFragment;
 import app.account.AccountBalanceFragment2;
 import app.core.account.AccountDocumentsFragment;
@@ -37,12 +37,12 @@ import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
-import app.core.screens.framework.contract.ScreenListeners;
+import app.ui.contract.Mark;
 import app.ui.contract.SessionState;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ListGroup;
 import app.fieldmap.impl.ParamMap;
-import app.core.screens.framework.impl.ResultMap;
+import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenIntent;
 import app.workbook.WorkbookFragment;
 
@@ -84,19 +84,19 @@ public class AccountWorkBookView extends WorkbookFragment
         // becomes the region menu title.
         this.preferences = f1().getSharedPreferences("MyPrefs", 0);
         this.region = preferences.getString("Region1", "");
-        this.accountNumber = BundleUtils.readValue(this.appInstance2, "LAST_ACCESSED_ACCT");
-        this.shortName = BundleUtils.readValue(this.appInstance2, "LAST_ACCESSED_SNAME");
-        this.streamlineCheckDepositEnabled = BundleUtils.readValue(this.appInstance2, "ENABLE_STREAMLINE_RCD");
+        this.accountNumber = BundleUtils.sessionValue(this.appInstance2, "LAST_ACCESSED_ACCT");
+        this.shortName = BundleUtils.sessionValue(this.appInstance2, "LAST_ACCESSED_SNAME");
+        this.streamlineCheckDepositEnabled = BundleUtils.sessionValue(this.appInstance2, "ENABLE_STREAMLINE_RCD");
         
         // Null values are not written, so an account or short name already in the session store
         // stays in place.
         if (this.accountNumber != null)
         {
-            ((ScreenController)this.activity ).getSessionStore().putString("accountNumber", accountNumber);
+            ((ScreenController)this.activity ).getBundle().putString("accountNumber", accountNumber);
         }
         if (this.shortName != null)
         {
-            ((ScreenController)this.activity ).getSessionStore().putString("ShortName", shortName);
+            ((ScreenController)this.activity ).getBundle().putString("ShortName", shortName);
         }
         
         // The legal dialog is built once here and reused each time the legal action is chosen. Its
@@ -129,7 +129,7 @@ public class AccountWorkBookView extends WorkbookFragment
 
         MenuItem itemRegion = optionsMenu.findItem(ResourceIds2.RegionLabel);
         itemRegion.setTitle(region);
-        Node clientEntitlement = ((ScreenController)this.activity ).getSessionStore().getNode("MyClientEntitlement");
+        Node clientEntitlement = ((ScreenController)this.activity ).getBundle().getNode("MyClientEntitlement");
         if (clientEntitlement != null)
         {
             String wirelessTrading = clientEntitlement.getAttribute("wirelessTrading");
@@ -167,31 +167,31 @@ public class AccountWorkBookView extends WorkbookFragment
         if (id == ResourceIds2.action_feedback)    
         {    
             b.l.a.i fm = this.i1();   
-            BundleUtils.showDialog(fm, "tablet_feedback"); 
+            BundleUtils.showFeedback(fm, "tablet_feedback"); 
             return true;    
         }
         else if (id == ResourceIds2.action_check_deposit)
         {
-            String data = null;    
-            ErrorInfo errorInfo = this.createErrorInfo();
+            Mark data = null;    
+            ErrorInfo errorInfo = this.getCurrentPage();
             // Null, or any value other than "true" (ignoring case), leads to the classic
             // CheckDepositScreen.
             boolean streamline = "true".equalsIgnoreCase(streamlineCheckDepositEnabled);
             if (streamline)
             {
-                navigateTo("CheckDepositWebScreen", data, errorInfo);
+                dispatch("CheckDepositWebScreen", data, errorInfo);
             }
             else
             {
-                navigateTo("CheckDepositScreen", data, errorInfo);
+                dispatch("CheckDepositScreen", data, errorInfo);
             }
             return true;    
         }
         else if (id == ResourceIds2.action_privacy_policy)
         {
-            String data = null;
-            ErrorInfo errorInfo = this.createErrorInfo();
-            navigateTo("PrivacyPolicyScreen", data, errorInfo);
+            Mark data = null;
+            ErrorInfo errorInfo = this.getCurrentPage();
+            dispatch("PrivacyPolicyScreen", data, errorInfo);
             // Only a failed Privacy Policy navigation is shown to the user. Terms of Use, Trade
             // and Home failures are just logged.
             if (errorInfo.isError())
@@ -204,9 +204,9 @@ public class AccountWorkBookView extends WorkbookFragment
         }
         else if (id == ResourceIds2.action_terms_of_use)
         {
-            String data = null;
-            ErrorInfo errorInfo = this.createErrorInfo();
-            navigateTo("TermsOfUseScreen", data, errorInfo);
+            Mark data = null;
+            ErrorInfo errorInfo = this.getCurrentPage();
+            dispatch("TermsOfUseScreen", data, errorInfo);
             if (errorInfo.isError())
             {
                 String err = "Unable to navigate to TermsOfUseScreen, reason=";
@@ -229,10 +229,10 @@ public class AccountWorkBookView extends WorkbookFragment
         }
         else if (id == ResourceIds2.action_trade)
         {
-            String data = null;
-            ErrorInfo errorInfo = this.createErrorInfo();
+            Mark data = null;
+            ErrorInfo errorInfo = this.getCurrentPage();
             String targetClass = "TradeScreen";
-            navigateTo(targetClass, data, errorInfo);
+            dispatch(targetClass, data, errorInfo);
             if (errorInfo.isError())
             {
                 String err = "Unable to navigate to TradeScreen, reason=";
@@ -265,10 +265,10 @@ public class AccountWorkBookView extends WorkbookFragment
         }
         else if (id == ResourceIds2.action_home)
         {
-            String data = null;    
-            ErrorInfo errorInfo = this.createErrorInfo();        
+            Mark data = null;    
+            ErrorInfo errorInfo = this.getCurrentPage();        
             String targetClass = "DashBoardScreen";
-            navigateTo(targetClass, data, errorInfo);
+            dispatch(targetClass, data, errorInfo);
             if (errorInfo.isError())
             {
                 String err = "Unable to navigate to DashBoardScreen, reason=";
@@ -324,7 +324,7 @@ public class AccountWorkBookView extends WorkbookFragment
         	newNoteRequested= true;
         }      
     
-        landingScreenName = ((ScreenController)this.activity ).getSessionStore().getString("LANDING_SCREEN_NAME");
+        landingScreenName = ((ScreenController)this.activity ).getBundle().getString("LANDING_SCREEN_NAME");
         // Only these four landing codes trigger the landing request. Any other value, or none,
         // goes straight to saving the recent account.
         if(landingScreenName != null && (landingScreenName.equalsIgnoreCase("Pro") || landingScreenName.equalsIgnoreCase("Act") || landingScreenName.equalsIgnoreCase("Tra") || landingScreenName.equalsIgnoreCase("Wrk")))
@@ -347,7 +347,7 @@ public class AccountWorkBookView extends WorkbookFragment
             {
             	spinner.setSelection(0);
             }
-            ErrorInfo errorInfo = this.createErrorInfo();
+            ErrorInfo errorInfo = this.getCurrentPage();
             Connector connector = this.createPage("GetLandingInfo", errorInfo); 
             if (errorInfo.isError())
             {
@@ -359,8 +359,8 @@ public class AccountWorkBookView extends WorkbookFragment
             {
                 ParamMap request = connector.getRequest();
                 request.rootName = "POST";                                              
-                String notificationId = ((ScreenController)this.activity ).getSessionStore().getString("NTFNID");
-                String sessionId = ((ScreenController)this.activity ).getSessionStore().getString("SESSION_ID");
+                String notificationId = ((ScreenController)this.activity ).getBundle().getString("NTFNID");
+                String sessionId = ((ScreenController)this.activity ).getBundle().getString("SESSION_ID");
                 request.map.put("SESSION_ID", sessionId);
                 request.map.put("NTFNID", notificationId);              
                 this.showProgress("Verifying...", null);
@@ -428,9 +428,9 @@ public class AccountWorkBookView extends WorkbookFragment
                 		// MESSAGE gives an 8-character account number. A MESSAGE shorter than four
                 		// characters throws and ends in reportError.
                 		accountNumber = landingAccountNumber.substring(4);
-                		((ScreenController)AccountWorkBookView.this.activity ).getSessionStore().putString("accountNumber", accountNumber);
+                		((ScreenController)AccountWorkBookView.this.activity ).getBundle().putString("accountNumber", accountNumber);
                 	}                  
-                	((ScreenController)AccountWorkBookView.this.activity ).getSessionStore().remove("LANDING_SCREEN_NAME");
+                	((ScreenController)AccountWorkBookView.this.activity ).getBundle().remove("LANDING_SCREEN_NAME");
                 }
             // Runs after any landing account is in the session store, because saveRecentAccount
             // reads the account from there.
@@ -450,7 +450,7 @@ public class AccountWorkBookView extends WorkbookFragment
 	@Override
 	public ArrayList<String> getPageTitles()
 	{
-        Node node = ((ScreenController)this.activity ).getSessionStore().getNode("MyClientEntitlement");
+        Node node = ((ScreenController)this.activity ).getBundle().getNode("MyClientEntitlement");
         String mSharing = "false";
         if(node != null && node.getAttribute("mSharing") != null)
         {
@@ -486,7 +486,7 @@ public class AccountWorkBookView extends WorkbookFragment
 		fragments.add(new ProjectedTabsFragment());
 		fragments.add(new WorkStatusFragment());
 		// Documents page is left out for clients with shared access
-		Node node = ((ScreenController)this.activity ).getSessionStore().getNode("MyClientEntitlement");
+		Node node = ((ScreenController)this.activity ).getBundle().getNode("MyClientEntitlement");
 		String mSharing = "false";
 		if(node != null && node.getAttribute("mSharing") != null)
 		{
@@ -561,10 +561,10 @@ public class AccountWorkBookView extends WorkbookFragment
         // shared listeners.
         accountSearch = new AccountSearchCommon();  
         accountSearch.homeScreen = homeScreen;
-        ScreenListeners listeners = this.getListeners();
+        Mark listeners = this.getListeners();
         ((ScreenIntent) listeners).putExtra("TAG", tag);
         b.l.a.i fm = this.i1();                     
-        accountSearch.listeners = listeners;
+        accountSearch.intentFactory = listeners;
         accountSearch.G2(fm, "AccountSearch");
     } 
     
@@ -577,8 +577,8 @@ public class AccountWorkBookView extends WorkbookFragment
     public void saveRecentAccount ()
     {
     	
-        String acctNum = ((ScreenController)this.activity ).getSessionStore().getString("accountNumber");
-        String acctShortName = ((ScreenController)this.activity ).getSessionStore().getString("ShortName");
+        String acctNum = ((ScreenController)this.activity ).getBundle().getString("accountNumber");
+        String acctShortName = ((ScreenController)this.activity ).getBundle().getString("ShortName");
         
         ResultMap recentAcct = new ResultMap();
         recentAcct.setAttribute("NAME", acctShortName);
@@ -588,9 +588,9 @@ public class AccountWorkBookView extends WorkbookFragment
         NodeGroup accountGroup = new ListGroup();
         ArrayList<Node> recentAcctsList = new ArrayList<Node>();
         
-        if (((ScreenController)this.activity ).getSessionStore().getNode("RECENTS") != null )
+        if (((ScreenController)this.activity ).getBundle().getNode("RECENTS") != null )
         {
-        	recentGroup  = ((ScreenController)this.activity ).getSessionStore().getNode("RECENTS");
+        	recentGroup  = ((ScreenController)this.activity ).getBundle().getNode("RECENTS");
         	if ( recentGroup.getGroup("ACCOUNT") != null)
             {
                 accountGroup  = recentGroup.getGroup("ACCOUNT");

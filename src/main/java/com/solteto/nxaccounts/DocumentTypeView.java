@@ -77,7 +77,7 @@ public class DocumentTypeView extends ScreenFragment implements View.OnClickList
         pagerAdapter = new DocumentPagerAdapter(s_2);
         for (int i = 0; i < pageCount; i += 1) {
             PageView p = pages.get(i);
-            p.setHomeScreen(this.homeScreen);
+            p.showError(this.homeScreen);
             pagerAdapter.fragments.add((Fragment) p);
         }
         viewPager.setAdapter(pagerAdapter);
@@ -89,7 +89,7 @@ public class DocumentTypeView extends ScreenFragment implements View.OnClickList
 
     @Override
     public void showLoading() {
-        accountNumber = ((ScreenController)activity ).getSessionStore().getString("accountNumber");
+        accountNumber = ((ScreenController)activity ).getBundle().getString("accountNumber");
         // A blank account asks the user for one. Otherwise loading runs only when the account
         // differs from the last one loaded, so repeat calls for the same account do nothing.
         if (accountNumber == null || accountNumber.trim().equals("")) {

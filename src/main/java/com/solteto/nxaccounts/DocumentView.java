@@ -65,8 +65,8 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 				.findViewById(ResourceIds2.id_documentsGridContainer);
 
 		String fullAcctEnt = ((ScreenController) activity).getBundle()
-				.getSection("MyPracticeEntitlement")
-				.getSection("enableProposals");
+				.getNode("MyPracticeEntitlement")
+				.getAttribute("enableProposals");
 
 		// Any case of "true" shows the Proposals tile. Any other value leaves its visibility as
 		// the layout set it.
@@ -208,7 +208,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 		// tile numbers 0 to 10.
 		if(id==ResourceIds2.id_backBtn){
 			
-			((ScreenController) activity).getBundle().putValue("DOCTYPE", null);
+			((ScreenController) activity).getBundle().putString("DOCTYPE", null);
 			// docTypeFragment must hold a DocumentTypeView before any click. Otherwise the cast or
 			// the selectPage call fails.
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -223,7 +223,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 			// The labels differ in case and form, so renaming one changes the stored value.
 			selectedDocType = "Statements";
 			
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -235,7 +235,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 			
 			selectedDocType = "Performance Reports";
 			
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -248,7 +248,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 
 			selectedDocType = "confirm";
 
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -260,7 +260,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 
 			selectedDocType = "tax";
 
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -272,7 +272,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 			
 			selectedDocType = "client reports";
 			
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -284,7 +284,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 
 			selectedDocType = "proposal";
 
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -296,7 +296,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 
 			selectedDocType = "letrOfAuth";
 
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -308,7 +308,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 
 			selectedDocType = "distributions";
 
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -320,7 +320,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 
 			selectedDocType = "adopForms";
 
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -332,7 +332,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 
 			selectedDocType = "transfrForms";
 
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;
@@ -344,7 +344,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 
 			selectedDocType = "achForms";
 
-			((ScreenController) activity).getBundle().putValue("DocView",
+			((ScreenController) activity).getBundle().putString("DocView",
 					selectedDocType);
 			
 			documentTypeView = (DocumentTypeView) docTypeFragment;

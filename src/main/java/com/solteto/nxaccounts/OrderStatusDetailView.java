@@ -145,7 +145,7 @@ public class OrderStatusDetailView extends ScreenFragment implements PageView, V
     public void reloadPage()
     {
         // Refreshes first, then requests the detail again using the same orderDetailParams.
-        appInstance.refresh();
+        appInstance.restart();
         loadOrderDetail();
     }
     
@@ -231,7 +231,7 @@ public static class OrderDetailFragment extends LinearListFragment {
 				// The white background applies only when "edit" equals "yes" in any letter case; a
 				// null "edit" leaves the background unchanged.
 				if (hash.get("edit") != null && hash.get("edit").equalsIgnoreCase("yes")) {
-					mapH.rowView.setBackgroundResource(ColorIds.whiteColor);
+					mapH.itemView.setBackgroundResource(ColorIds.whiteColor);
 				}
 				mapH.setText(String.valueOf(hash.get("key")),
 						ResourceIds2.type);
@@ -682,12 +682,12 @@ public void loadOrderDetail()
 		if( orderDetailParams != null)
 		{
 			String ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
-			request.params.put("ORDER_DTL_KEY", ordDtlKey);
+			request.map.put("ORDER_DTL_KEY", ordDtlKey);
 			ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
 			String productCode = (String)orderDetailParams.get("secProdTxt");
-			request.params.put("PRODUCT_CODE", productCode);
+			request.map.put("PRODUCT_CODE", productCode);
 			String requestType = (String)orderDetailParams.get("pcsRequestType");
-			request.params.put("SUBREQUEST_TYPE_CODE", requestType);
+			request.map.put("SUBREQUEST_TYPE_CODE", requestType);
 		}
 		showProgress("Verifying...", null);
 		// The no-argument Handler constructor binds to the calling thread's Looper, so
@@ -711,12 +711,12 @@ public void loadOrderDetail()
 		if( orderDetailParams != null)
 		{
 			String ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
-			request.params.put("ORDER_DTL_KEY", ordDtlKey);
+			request.map.put("ORDER_DTL_KEY", ordDtlKey);
 			ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
 			String productCode = (String)orderDetailParams.get("secProdTxt");
-			request.params.put("PRODUCT_CODE", productCode);
+			request.map.put("PRODUCT_CODE", productCode);
 			String requestType = (String)orderDetailParams.get("pcsRequestType");
-			request.params.put("SUBREQUEST_TYPE_CODE", requestType);
+			request.map.put("SUBREQUEST_TYPE_CODE", requestType);
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailIntSecService");
@@ -737,12 +737,12 @@ public void loadOrderDetail()
 		if( orderDetailParams != null)
 		{
 			String ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
-			request.params.put("ORDER_DTL_KEY", ordDtlKey);
+			request.map.put("ORDER_DTL_KEY", ordDtlKey);
 			ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
 			String productCode = (String)orderDetailParams.get("secProdTxt");
-			request.params.put("PRODUCT_CODE", productCode);
+			request.map.put("PRODUCT_CODE", productCode);
 			String requestType = (String)orderDetailParams.get("pcsRequestType");
-			request.params.put("SUBREQUEST_TYPE_CODE", requestType);
+			request.map.put("SUBREQUEST_TYPE_CODE", requestType);
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailFIService");
@@ -765,12 +765,12 @@ public void loadOrderDetail()
 		if( orderDetailParams != null)
 		{
 			String ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
-			request.params.put("ORDER_DTL_KEY", ordDtlKey);
+			request.map.put("ORDER_DTL_KEY", ordDtlKey);
 			ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
 			String productCode = (String)orderDetailParams.get("secProdTxt");
-			request.params.put("PRODUCT_CODE", productCode);
+			request.map.put("PRODUCT_CODE", productCode);
 			String requestType = (String)orderDetailParams.get("pcsRequestType");
-			request.params.put("SUBREQUEST_TYPE_CODE", requestType);
+			request.map.put("SUBREQUEST_TYPE_CODE", requestType);
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailAnniutyService");
@@ -791,12 +791,12 @@ public void loadOrderDetail()
 		if( orderDetailParams != null)
 		{
 			String ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
-			request.params.put("ORDER_DTL_KEY", ordDtlKey);
+			request.map.put("ORDER_DTL_KEY", ordDtlKey);
 			ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
 			String productCode = (String)orderDetailParams.get("secProdTxt");
-			request.params.put("PRODUCT_CODE", productCode);
+			request.map.put("PRODUCT_CODE", productCode);
 			String requestType = (String)orderDetailParams.get("pcsRequestType");
-			request.params.put("SUBREQUEST_TYPE_CODE", requestType);
+			request.map.put("SUBREQUEST_TYPE_CODE", requestType);
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailServiceMf");
@@ -819,12 +819,12 @@ public void loadOrderDetail()
 		if( orderDetailParams != null)
 		{
 			String ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
-			request.params.put("ORDER_DTL_KEY", ordDtlKey);
+			request.map.put("ORDER_DTL_KEY", ordDtlKey);
 			ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
 			String productCode = (String)orderDetailParams.get("secProdTxt");
-			request.params.put("PRODUCT_CODE", productCode);
+			request.map.put("PRODUCT_CODE", productCode);
 			String requestType = (String)orderDetailParams.get("pcsRequestType");
-			request.params.put("SUBREQUEST_TYPE_CODE", requestType);
+			request.map.put("SUBREQUEST_TYPE_CODE", requestType);
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailService");

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import app.common.util.helper.BundleUtils;
+import app.util.BundleUtils;
 import app.account.AccountActivityFragment;
 import app.account.AccountBalanceFragment;
 import app.account.AccountHoldingsFragment;
@@ -35,7 +35,7 @@ import app.account.WorkStatusFragment;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ListGroup;
 import app.fieldmap.impl.ParamMap;
-import app.core.service.framework.impl.ResultMap;
+import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.Connector;
 import app.ui.contract.Mark;
@@ -82,20 +82,20 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		prefs = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = prefs.getString("Region1", "");
 		
-		this.accountNumber = BundleUtils.readSetting(appInstance3, "LAST_ACCESSED_ACCT");
-		this.shortName = BundleUtils.readSetting(appInstance3, "LAST_ACCESSED_SNAME");
+		this.accountNumber = BundleUtils.sessionValue(appInstance3, "LAST_ACCESSED_ACCT");
+		this.shortName = BundleUtils.sessionValue(appInstance3, "LAST_ACCESSED_SNAME");
 		
-		streamlineEnabled = BundleUtils.readSetting(appInstance3,"ENABLE_STREAMLINE_RCD");
+		streamlineEnabled = BundleUtils.sessionValue(appInstance3,"ENABLE_STREAMLINE_RCD");
 		
 		// The last accessed account and short name are copied into the bundle, so
 		// refreshRecentAccounts and the header can read them.
 		if (accountNumber != null)
-			((ScreenController) activity).getBundle().setAttribute("accountNumber", accountNumber);
+			((ScreenController) activity).getBundle().putString("accountNumber", accountNumber);
 		
 		if(shortName != null)
-			((ScreenController) activity).getBundle().setAttribute("ShortName", shortName);
+			((ScreenController) activity).getBundle().putString("ShortName", shortName);
 		
-		landingScreenName = ((ScreenController) activity).getBundle().getParam("LANDING_SCREEN_NAME");
+		landingScreenName = ((ScreenController) activity).getBundle().getString("LANDING_SCREEN_NAME");
 		
 		
 		// Landing names match case-insensitively. Any other value, or none, skips the landing
@@ -125,7 +125,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		
 		// menu must be stored before startMeetingMode below, which reads this.menu.
 		this.menu = menu; 
-		clientEntitlement = ((ScreenController) activity).getBundle().getAttribute("MyClientEntitlement");
+		clientEntitlement = ((ScreenController) activity).getBundle().getNode("MyClientEntitlement");
 		
 		if(clientEntitlement != null && clientEntitlement.getAttribute("enablenRDC") != null &&
 				clientEntitlement.getAttribute("enablenRDC").equalsIgnoreCase("True"))
@@ -141,7 +141,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		// Shows the region saved under "Region1". It is empty when none was saved.
 		this.menu.findItem(ResourceIds2.RegionLabel).setTitle(region);		
 		
-		String isMeetingMode = ((ScreenController) activity).getBundle().getParam("isMeetingMode");
+		String isMeetingMode = ((ScreenController) activity).getBundle().getString("isMeetingMode");
 		if(isMeetingMode != null && isMeetingMode.equalsIgnoreCase("true")){
 			startMeetingMode();
 		}
@@ -157,7 +157,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		if(homeScreen.equals("NotesScreen"))
 			notesRequested = true;
 
-		landingScreenName = ((ScreenController) activity).getBundle().getParam("LANDING_SCREEN_NAME");
+		landingScreenName = ((ScreenController) activity).getBundle().getString("LANDING_SCREEN_NAME");
 		
 		// Same landing test as I1. When it matches, the recents and header update runs from
 		// ResponseHandler instead of here.
@@ -175,7 +175,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 
 	@Override
 	public ArrayList<String> getTabTitles() {
-		Node clientEntitlement = ((ScreenController) activity).getBundle().getAttribute("MyClientEntitlement");
+		Node clientEntitlement = ((ScreenController) activity).getBundle().getNode("MyClientEntitlement");
 		String sharing = "false";
 		if(clientEntitlement != null && clientEntitlement.getAttribute("mSharing") != null)
 			sharing = clientEntitlement.getAttribute("mSharing");
@@ -217,7 +217,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		fragments.add(new ProjectedCashFragment());
 		fragments.add(new WorkStatusFragment());
 
-		Node clientEntitlement = ((ScreenController) activity).getBundle().getAttribute("MyClientEntitlement");
+		Node clientEntitlement = ((ScreenController) activity).getBundle().getNode("MyClientEntitlement");
 		String sharing = "false";
 		if(clientEntitlement != null && clientEntitlement.getAttribute("mSharing") != null)
 			sharing = clientEntitlement.getAttribute("mSharing");
@@ -297,14 +297,14 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	public boolean V1(MenuItem item) {
 		
 		if (item.getItemId() == ResourceIds2.action_feedback){
-			BundleUtils.openFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
 			return true;
 			
 		}else if (item.getItemId() == ResourceIds2.action_privacy_policy) {
 			ErrorInfo anError = getCurrentPage() ;
 			dispatch("PrivacyPolicyScreen", null, anError);
 			if ( anError.isError() ) {
-				String msg = BundleUtils.buildMessage("Unable to navigate to Privacy Policy Screen").append(anError.message).toString();
+				String msg = BundleUtils.newBuilder("Unable to navigate to Privacy Policy Screen").append(anError.message).toString();
 				openAnonymousScreen(msg, null, null);
 			}
 			return true;
@@ -313,7 +313,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			ErrorInfo anError = getCurrentPage() ;
 			dispatch("TermsOfUseScreen",null, anError);
 			if(anError.isError()){				
-				StringBuilder aMsg = BundleUtils.buildMessage("Unable to navigate to TermsOfUseScreen, reason=")
+				StringBuilder aMsg = BundleUtils.newBuilder("Unable to navigate to TermsOfUseScreen, reason=")
 				.append(anError.message);
 				logEvent(aMsg.toString());
 			}
@@ -345,7 +345,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			ErrorInfo anError = getCurrentPage() ;
 			dispatch("TradeScreen",null,anError);
 			if(anError.isError()){
-				StringBuilder aMsg = BundleUtils.buildMessage("Unable to navigate to TradeScreen, reason=")
+				StringBuilder aMsg = BundleUtils.newBuilder("Unable to navigate to TradeScreen, reason=")
 											.append(anError.message);
 				logEvent(aMsg.toString());		
 			}
@@ -373,7 +373,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			ErrorInfo anError = getCurrentPage() ;			
 			dispatch("DashBoardScreen",null, anError);
 			if(anError.isError()){				
-				StringBuilder aMsg = BundleUtils.buildMessage("Unable to navigate to DashBoardScreen, reason=")
+				StringBuilder aMsg = BundleUtils.newBuilder("Unable to navigate to DashBoardScreen, reason=")
 											.append(anError.message);
 				logEvent(aMsg.toString());
 			}
@@ -420,7 +420,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		
 		logFeatureAction("MEETING_MODE", "S", 
 				"Meeting or Presentation Mode started", "Inside Account Workbook");
-		((ScreenController) activity).getBundle().setAttribute("isMeetingMode","true");
+		((ScreenController) activity).getBundle().putString("isMeetingMode","true");
 		this.menu.findItem(ResourceIds2.refresh).setVisible(false);
 		this.menu.findItem(ResourceIds2.exit_meeting_mode).setVisible(true);
 		this.menu.findItem(ResourceIds2.action_feedback).setEnabled(false);
@@ -456,11 +456,11 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		ParamMap request  = connector.getRequest() ;
 		request.rootName = "POST";
 		
-		String ntfnId = ((ScreenController) activity).getBundle().getParam("NTFNID");
-		String sessionId = ((ScreenController) activity).getBundle().getParam("SESSION_ID");
+		String ntfnId = ((ScreenController) activity).getBundle().getString("NTFNID");
+		String sessionId = ((ScreenController) activity).getBundle().getString("SESSION_ID");
 		
-		request.params.put("SESSION_ID", sessionId);
-		request.params.put("NTFNID", ntfnId);
+		request.map.put("SESSION_ID", sessionId);
+		request.map.put("NTFNID", ntfnId);
 		
 		showProgress("Verifying...", null);
 		
@@ -472,17 +472,17 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	
 	
 	public void refreshRecentAccounts() {
-		String aAccount = ((ScreenController) activity).getBundle().getParam("accountNumber");	
-		String aShortName = ((ScreenController) activity).getBundle().getParam("ShortName");
+		String aAccount = ((ScreenController) activity).getBundle().getString("accountNumber");	
+		String aShortName = ((ScreenController) activity).getBundle().getString("ShortName");
 		ResultMap accountNodeInfo = new ResultMap();
 		accountNodeInfo.setAttribute("NAME", aShortName);
 		accountNodeInfo.setAttribute("ACCOUNT_NUMBER", aAccount);
 		Node recentsNode = new ResultMap();
 		NodeGroup accountsListGroup = new ListGroup();
 		ArrayList<Node> iChildNodes = new ArrayList<Node>();
-		if(((ScreenController) activity).getBundle().getAttribute("RECENTS") != null)
+		if(((ScreenController) activity).getBundle().getNode("RECENTS") != null)
 		{
-		 	recentsNode = ((ScreenController) activity).getBundle().getAttribute("RECENTS");
+		 	recentsNode = ((ScreenController) activity).getBundle().getNode("RECENTS");
 		 	if(recentsNode.getGroup("ACCOUNT") != null) {
 				accountsListGroup = recentsNode.getGroup("ACCOUNT");
 				if (accountsListGroup != null) {
@@ -603,12 +603,12 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 				catch(NoSuchAlgorithmException e){
 					hashedEnteredPassword = null;
 				}				
-	        	String password_from_server = ((ScreenController) activity).getBundle().getParam("PASSWORD");
+	        	String password_from_server = ((ScreenController) activity).getBundle().getString("PASSWORD");
 	        	
 	    		if(password_from_server.equalsIgnoreCase(hashedEnteredPassword)){
 	    			logFeatureAction("MEETING_MODE", "S", 
 	    					"Meeting or Presentation Mode exited", "Inside Account Workbook");
-	    			((ScreenController) activity).getBundle().setAttribute("isMeetingMode", "false");
+	    			((ScreenController) activity).getBundle().putString("isMeetingMode", "false");
 	    			menu.findItem(ResourceIds2.refresh).setVisible(true);
 	    			menu.findItem(ResourceIds2.exit_meeting_mode).setVisible(false);
 	    			menu.findItem(ResourceIds2.action_feedback).setEnabled(true);
@@ -699,7 +699,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 				 landingResponse = (SessionState)msg.obj;			 				
 				// On error the server's ErrorInfo is shown and logged, and recents are not
 				// refreshed.
-				if(landingResponse.hasError()){//error scenario
+				if(landingResponse.isReady()){//error scenario
 					
 					ErrorInfo anError = landingResponse.getListener() ;
 					openPage("handleMessage()", anError);
@@ -722,7 +722,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 							// "1234". A MESSAGE shorter than four characters throws and ends up in
 							// reportError.
 							accountNumber = message.substring(4);
-							((ScreenController) activity).getBundle().setAttribute("accountNumber", accountNumber);	
+							((ScreenController) activity).getBundle().putString("accountNumber", accountNumber);	
 																							
 						}
 					}

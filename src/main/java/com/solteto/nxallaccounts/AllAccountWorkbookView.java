@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.account.search.AccountBalanceFragment;
 import app.account.search.AllAccountActivityScreen;
 import app.account.search.AllAccountHoldingsFragment;
@@ -84,9 +84,9 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 
 		// Values come from the screen bundle. A missing value prints as "null" in the header, for
 		// example "A1/null/null".
-		ibd = ((ScreenController) activity).getBundle().get("IBD");
-		ofc = ((ScreenController) activity).getBundle().get("OFC");
-		ip = ((ScreenController) activity).getBundle().get("IP");
+		ibd = ((ScreenController) activity).getBundle().getString("IBD");
+		ofc = ((ScreenController) activity).getBundle().getString("OFC");
+		ip = ((ScreenController) activity).getBundle().getString("IP");
 		
 		accountShortName = (TextView) v.findViewById(ResourceIds2.acc_short_name);
 		accountShortName.setText(ibd + "/" + ofc + "/" + ip);
@@ -154,7 +154,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == ResourceIds2.action_feedback) {
-			BundleUtils.logFeature(requireFragmentManager(), "tablet_feedback");
+			BundleUtils.showFeedback(requireFragmentManager(), "tablet_feedback");
 			return true;
 		}
 		
@@ -172,7 +172,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 				// A privacy policy failure is shown on screen, while terms-of-use and home
 				// failures are only logged.
 				String msg = "Unable to navigate to Privacy Policy Screen";
-				openAnonymousScreen(BundleUtils.newMessage(msg)
+				openAnonymousScreen(BundleUtils.newBuilder(msg)
 						.append(tErrorInfo.message).toString(), null, null);
 			}
 			return true;
@@ -187,7 +187,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 					tErrorInfo);
 			if (tErrorInfo.isError()) {
 				String msg = BundleUtils
-						.newMessage("Unable to navigate to TermsOfUseScreen, reason=")
+						.newBuilder("Unable to navigate to TermsOfUseScreen, reason=")
 						.append(tErrorInfo.message).toString();
 				logEvent(msg);
 			}
@@ -232,7 +232,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 					tErrorInfo);
 			if (tErrorInfo.isError()) {
 				String msg = BundleUtils
-						.newMessage("Unable to navigate to DashBoardScreen, reason=")
+						.newBuilder("Unable to navigate to DashBoardScreen, reason=")
 						.append(tErrorInfo.message).toString();
 				logEvent(msg);
 			}
@@ -294,9 +294,9 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 			if (event_id.equals("ON_IBD_CHANGE")) {
 				// Re-reads all three values so the header and the current page follow the new
 				// selection.
-				ibd = ((ScreenController) activity).getBundle().get("IBD");
-				ofc = ((ScreenController) activity).getBundle().get("OFC");
-				ip = ((ScreenController) activity).getBundle().get("IP");
+				ibd = ((ScreenController) activity).getBundle().getString("IBD");
+				ofc = ((ScreenController) activity).getBundle().getString("OFC");
+				ip = ((ScreenController) activity).getBundle().getString("IP");
 				accountShortName.setText(ibd + "/" + ofc + "/" + ip);
 				refreshCurrentPage();
 			}

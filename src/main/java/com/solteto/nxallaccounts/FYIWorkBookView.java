@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.core.allaccounts.DrawableRes;
 import app.account.search.FyiFragment;
 import app.core.allaccounts.IBDOFCFilterDialogFragment;
@@ -76,9 +76,9 @@ public class FYIWorkBookView extends WorkbookFragment {
 		
 		
 		// A missing bundle value prints as "null" in the header, for example "A1/null/null".
-		IBD = ((ScreenController) activity).getBundle().get("IBD");
-		OFC = ((ScreenController) activity).getBundle().get("OFC");
-		IP = ((ScreenController) activity).getBundle().get("IP");
+		IBD = ((ScreenController) activity).getBundle().getString("IBD");
+		OFC = ((ScreenController) activity).getBundle().getString("OFC");
+		IP = ((ScreenController) activity).getBundle().getString("IP");
 		
 		accountShortName = (TextView) v.findViewById(ResourceIds2.acc_short_name);
 		accountShortName.setText(IBD+"/"+OFC+"/"+IP);
@@ -114,7 +114,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == ResourceIds2.action_feedback) {
-			BundleUtils.logFeature(requireFragmentManager(), "tablet_feedback");
+			BundleUtils.showFeedback(requireFragmentManager(), "tablet_feedback");
 			return true;
 		}
 		if (id == ResourceIds2.action_privacy_policy) {
@@ -130,7 +130,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 				// A privacy policy failure is shown on screen, while the other navigation failures
 				// are only logged.
 				String msg = "Unable to navigate to Privacy Policy Screen";
-				openAnonymousScreen(BundleUtils.newMessage(msg)
+				openAnonymousScreen(BundleUtils.newBuilder(msg)
 						.append(tErrorInfo.message).toString(), null, null);
 			}
 			return true;
@@ -143,7 +143,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 			dispatch(SCREEN_NAME, listener, tErrorInfo);
 			if (tErrorInfo.isError()) {
 				String msg = BundleUtils
-						.newMessage(
+						.newBuilder(
 								"Unable to navigate to TermsOfUseScreen, reason=")
 						.append(tErrorInfo.message).toString();
 				logEvent(msg);
@@ -172,7 +172,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 			dispatch(SCREEN_NAME, listener, tErrorInfo);
 			if (tErrorInfo.isError()) {
 				String msg = BundleUtils
-						.newMessage(
+						.newBuilder(
 								"Unable to navigate to DashBoardScreen, reason=")
 						.append(tErrorInfo.message).toString();
 				logEvent(msg);
@@ -224,9 +224,9 @@ public class FYIWorkBookView extends WorkbookFragment {
 		try {
 			if (event_id.equals("ON_IBD_CHANGE")) {
 				// Re-reads all three values so the header and the page follow the new selection.
-				IBD = ((ScreenController) activity).getBundle().get("IBD");
-				OFC = ((ScreenController) activity).getBundle().get("OFC");
-				IP = ((ScreenController) activity).getBundle().get("IP");
+				IBD = ((ScreenController) activity).getBundle().getString("IBD");
+				OFC = ((ScreenController) activity).getBundle().getString("OFC");
+				IP = ((ScreenController) activity).getBundle().getString("IP");
                 accountShortName.setText(IBD+"/"+OFC+"/"+IP);
 				refreshCurrentPage();
 			}

@@ -27,7 +27,7 @@ import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.workbook.WorkbookFragment;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -167,7 +167,7 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 		// menu handlers.
 		int id = item.getItemId();
 		if (id == R.id.action_feedback) {
-			BundleUtils.openFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
 			return true;
 		}
 		
@@ -177,7 +177,7 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 				final ErrorInfo errorInfo = this.getCurrentPage();
 				dispatch("PrivacyPolicyScreen", null,errorInfo);
 				if (errorInfo.isError()) {
-					openAnonymousScreen(BundleUtils.buildMessage("Unable to navigate to Privacy Policy Screen")
+					openAnonymousScreen(BundleUtils.newBuilder("Unable to navigate to Privacy Policy Screen")
 							.append(errorInfo.message).toString(),null,null);
 				}
 				return true;
@@ -186,7 +186,7 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 				final ErrorInfo errorInfo = this.getCurrentPage();
 				dispatch("TermsOfUseScreen", null,errorInfo);
 				if (errorInfo.isError()) {
-					logEvent(BundleUtils.buildMessage("Unable to navigate to TermsOfUseScreen, reason=")
+					logEvent(BundleUtils.newBuilder("Unable to navigate to TermsOfUseScreen, reason=")
 								.append(errorInfo.message).toString());
 				}
 				return true;
@@ -204,7 +204,7 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 					final ErrorInfo errorInfo = this.getCurrentPage();
 					dispatch("DashBoardScreen", null, errorInfo);
 					if (errorInfo.isError()) {
-						logEvent(BundleUtils.buildMessage("Unable to navigate to DashBoardScreen, reason=")
+						logEvent(BundleUtils.newBuilder("Unable to navigate to DashBoardScreen, reason=")
 								.append(errorInfo.message).toString());
 					}
 					return true;

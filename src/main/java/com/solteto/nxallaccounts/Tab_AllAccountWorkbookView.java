@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import b.l.a.i;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.account.search.AccountSearchDialog;
 import app.account.search.AllAccountActivityScreen;
 import app.account.search.AllAccountHoldingsFragment;
@@ -164,7 +164,7 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 		
 		if (id == R.id.action_feedback) {
 
-			BundleUtils.openFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
 
 			return true;
 
@@ -175,7 +175,7 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 			// written to the event log.
 			if (errorInfo.isError()) {
 				this.openAnonymousScreen(
-						BundleUtils.buildMessage("Unable to navigate to Privacy Policy Screen")
+						BundleUtils.newBuilder("Unable to navigate to Privacy Policy Screen")
 								.append(errorInfo.message).toString(),null,null);
 			}
 			return true;
@@ -185,7 +185,7 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 			dispatch("TermsOfUseScreen", null,errorInfo);
 
 			if (errorInfo.isError()) {
-				logEvent(BundleUtils.buildMessage("Unable to navigate to TermsOfUseScreen, reason=")
+				logEvent(BundleUtils.newBuilder("Unable to navigate to TermsOfUseScreen, reason=")
 								.append(errorInfo.message).toString());
 			}
 			return true;
@@ -207,7 +207,7 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 			final ErrorInfo errorInfo = this.getCurrentPage();
 			dispatch("DashBoardScreen", null, errorInfo);
 			if (errorInfo.isError()) {
-				logEvent(BundleUtils.buildMessage("Unable to navigate to DashBoardScreen, reason=")
+				logEvent(BundleUtils.newBuilder("Unable to navigate to DashBoardScreen, reason=")
 								.append(errorInfo.message).toString());
 			}
 			return true;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import b.l.a.i;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.account.search.AccountSearchDialog;
 import app.account.search.FyiFragment;
 import app.account.search.R;
@@ -150,7 +150,7 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 
 		if (id == R.id.action_feedback) {
 			
-			BundleUtils.openFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
 			return true;
 			
 		} else if (id == R.id.action_privacy_policy) {
@@ -159,7 +159,7 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 			// A Privacy Policy failure opens a message screen; the other failures are only logged.
 			if (errorInfo.isError()) {
 				this.openAnonymousScreen(
-						BundleUtils.buildMessage("Unable to navigate to Privacy Policy Screen")
+						BundleUtils.newBuilder("Unable to navigate to Privacy Policy Screen")
 								.append(errorInfo.message).toString(),null,null);
 			}
 			return true;
@@ -169,7 +169,7 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 			dispatch("TermsOfUseScreen", null,errorInfo);
 			
 			if (errorInfo.isError()) {
-				logEvent(BundleUtils.buildMessage("Unable to navigate to TermsOfUseScreen, reason=")
+				logEvent(BundleUtils.newBuilder("Unable to navigate to TermsOfUseScreen, reason=")
 								.append(errorInfo.message).toString());
 			}
 			return true;
@@ -187,7 +187,7 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 			final ErrorInfo errorInfo = this.getCurrentPage();
 			dispatch("DashBoardScreen", null, errorInfo);
 			if (errorInfo.isError()) {
-				logEvent(BundleUtils.buildMessage("Unable to navigate to DashBoardScreen, reason=")
+				logEvent(BundleUtils.newBuilder("Unable to navigate to DashBoardScreen, reason=")
 								.append(errorInfo.message).toString());
 			}
 			return true;

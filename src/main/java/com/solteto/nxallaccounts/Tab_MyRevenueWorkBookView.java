@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import b.l.a.i;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.account.search.AccountSearchDialog;
 import app.account.search.R;
 import app.account.search.RevenueFragment;
@@ -147,7 +147,7 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 		int id = item.getItemId();
 
 		if (id == R.id.action_feedback) {
-			BundleUtils.openFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
 			return true;
 		} else if (id == R.id.action_privacy_policy) {
 			final ErrorInfo errorInfo = this.getCurrentPage();
@@ -156,7 +156,7 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 			// are logged.
 			if (errorInfo.isError()) {
 				this.openAnonymousScreen(
-						BundleUtils.buildMessage("Unable to navigate to Privacy Policy Screen")
+						BundleUtils.newBuilder("Unable to navigate to Privacy Policy Screen")
 								.append(errorInfo.message).toString(),null,null);
 			}
 			return true;
@@ -164,7 +164,7 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 			final ErrorInfo errorInfo = this.getCurrentPage();
 			dispatch("TermsOfUseScreen", null,errorInfo);
 			if (errorInfo.isError()) {
-				logEvent(BundleUtils.buildMessage("Unable to navigate to TermsOfUseScreen, reason=")
+				logEvent(BundleUtils.newBuilder("Unable to navigate to TermsOfUseScreen, reason=")
 								.append(errorInfo.message).toString());
 			}
 			return true;
@@ -181,7 +181,7 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 			final ErrorInfo errorInfo = this.getCurrentPage();
 			dispatch("DashBoardScreen", null, errorInfo);
 			if (errorInfo.isError()) {
-				logEvent(BundleUtils.buildMessage("Unable to navigate to DashBoardScreen, reason=")
+				logEvent(BundleUtils.newBuilder("Unable to navigate to DashBoardScreen, reason=")
 								.append(errorInfo.message).toString());
 			}
 			return true;

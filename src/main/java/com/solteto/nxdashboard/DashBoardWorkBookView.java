@@ -572,7 +572,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			else {
 				ParamMap request = connector.getRequest();
 				try{
-				Node bNode = ((ScreenController)activity).getBundle().getScreen("RECENTS");
+				Node bNode = ((ScreenController)activity).getBundle().getNode("RECENTS");
 				
 					// Without a RECENTS node, no SendUserDataService request is sent.
 					if(bNode !=null){
@@ -653,7 +653,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 				
 				try{
 				
-					Node bNode = ((ScreenController)activity).getBundle().getScreen("RECENTS");
+					Node bNode = ((ScreenController)activity).getBundle().getNode("RECENTS");
 				
 					if(bNode !=null){
 						NodeGroup nGroupAcct  = bNode.getGroup("ACCOUNT");

@@ -65,8 +65,8 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 View root = inflater.inflate(LayoutIds.navigation_menu, container, false);
 		 ((AppCompatActivity) f1()).U();
-		 String clientName = ((ScreenController)activity).getBundle().getValue("CLIENT_NAME");
-		 String lastLogin = ((ScreenController) activity).getBundle().getValue("LAST_LOGIN");
+		 String clientName = ((ScreenController)activity).getBundle().getString("CLIENT_NAME");
+		 String lastLogin = ((ScreenController) activity).getBundle().getString("LAST_LOGIN");
 		 
 		 logoutButton = (Button) root.findViewById(ViewIds.id_logout);
 		 logoutButton.setOnClickListener(NavigationMenu.this);
@@ -95,7 +95,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		  // and Salesforce are built into the menu.
 		  isTablet = isTabletDevice(f1()) ? true : false;
 		  String activeAppVersion = lookup("activeAppVersion");
-		  String settings = ((ScreenController)activity).getBundle().getValue("enableNotification");
+		  String settings = ((ScreenController)activity).getBundle().getString("enableNotification");
 		
 		  LinkedHashMap<String, List<String>> menuMap =  groupChildren(entitlements, isTablet, "v2".equalsIgnoreCase(activeAppVersion), "true".equalsIgnoreCase(settings));
 		  groupChildren = menuMap;
@@ -341,7 +341,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 			 else if(tag.equalsIgnoreCase("Check Deposit")) {
 			 		// ENABLE_STREAMLINE_RCD set to "true" (any case) routes to the web
 			 		// check-deposit screen. Any other value, or none, uses the native one.
-			 		dispatch(("true".equalsIgnoreCase(((ScreenController) activity).getBundle().getValue("ENABLE_STREAMLINE_RCD")))? "CheckDepositWebScreen" : "CheckDepositScreen", null, info);
+			 		dispatch(("true".equalsIgnoreCase(((ScreenController) activity).getBundle().getString("ENABLE_STREAMLINE_RCD")))? "CheckDepositWebScreen" : "CheckDepositScreen", null, info);
 			 }	
 			 else if(tag.equalsIgnoreCase("ACH Request")) {
 			 		dispatch("ACHRequestScreen", null, info);
@@ -516,7 +516,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		 		  new DialogInterface.OnClickListener() {
 		 		    @Override
 					public void onClick(DialogInterface dialog,int id) {
-		 		    	((ScreenController) activity).getBundle().setValue("LoggedIn", "false");
+		 		    	((ScreenController) activity).getBundle().putString("LoggedIn", "false");
 		 		    	ErrorInfo info = getCurrentPage();
 		 		    	Connector connector = createPage("LogoutService", info);
 		 		    	if (info.isError()) {
@@ -583,13 +583,13 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 						else {
 							 // The session is cleared before navigating, so the login screen
 							 // starts without the previous user's data.
-							 appInstance5 = (AppContext) ((ScreenController) activity).getHostActivity().getApplication();
+							 appInstance5 = (AppContext) ((ScreenController) activity).getActivity().getApplication();
 								appInstance5.clearSession();
 							String activeAppVersion = lookup("activeAppVersion");	
 							// AppVersionLogin "v3" takes precedence over activeAppVersion.
 							// Otherwise "v1" picks UserIdScreen, and anything else, including
 							// null, picks UserIdNewScreen.
-							if("v3".equalsIgnoreCase(((ScreenController) activity).getBundle().getValue("AppVersionLogin"))) {
+							if("v3".equalsIgnoreCase(((ScreenController) activity).getBundle().getString("AppVersionLogin"))) {
 							
 								dispatch("UserIdWebLoginScreen", null, info);
 	

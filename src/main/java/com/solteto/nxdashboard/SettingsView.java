@@ -32,7 +32,7 @@ import app.cashbalance.ui.NotificationsFragment;
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.ScreenController;
-import app.ui.contract.ServiceResponse;
+import app.ui.contract.SessionState;
 import app.util.BundleUtils;
 
 import b.l.a.a_2;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * directly.
  */
 public class SettingsView extends ScreenFragment {
-	public ServiceResponse serviceResponse;
+	public SessionState serviceResponse;
 	public ActionBar actionBar;
 	public SharedPreferences prefs;
 	public String region;
@@ -144,7 +144,7 @@ public class SettingsView extends ScreenFragment {
 
 		notificationsLayout = (RelativeLayout) theView.findViewById(ViewIds.go_to_notifications);
 		divider = theView.findViewById(ViewIds.divider);
-		notificationsEnabled = ((ScreenController) activity).getBundle().getValue("enableNotification");
+		notificationsEnabled = ((ScreenController) activity).getBundle().getString("enableNotification");
 		// The notifications row and divider become visible only when the bundle value is "true" in
 		// any case. Otherwise they keep the visibility set in the layout.
 		if (notificationsEnabled != null && notificationsEnabled.equalsIgnoreCase("true")) {
@@ -171,7 +171,7 @@ public class SettingsView extends ScreenFragment {
 	public void onClick(View paramView) {
 		int id = paramView.getId();
 		// Every click counts as user activity before any branch runs.
-		appInstance.registerUserActivity();
+		appInstance.restart();
 		PasswordDialogFragment passwordDialog;
 		
 		// Tablet clicks require settingsFragment to be set. This block returns at its end, so the
@@ -235,11 +235,11 @@ public class SettingsView extends ScreenFragment {
 				requestMap = connector.getRequest();
 				// Bundle values go into the request as they are, including null when a key is
 				// missing.
-				userid = ((ScreenController)activity).getBundle().getValue("USER_ID");
-				SessionId = ((ScreenController)activity).getBundle().getValue("SESSION_ID");
+				userid = ((ScreenController)activity).getBundle().getString("USER_ID");
+				SessionId = ((ScreenController)activity).getBundle().getString("SESSION_ID");
 				requestMap.rootName = "POST";
 				requestMap.map.put("USER_ID", userid);
-				IBDID = ((ScreenController)activity).getBundle().getValue("IBD");
+				IBDID = ((ScreenController)activity).getBundle().getString("IBD");
 				requestMap.map.put("IBD_ID", IBDID);
 				requestMap.map.put("PRODUCT_CODE", "NXP");
 				requestMap.map.put("DEVICE_CATEGORY", "AND");
@@ -287,7 +287,7 @@ public class SettingsView extends ScreenFragment {
 		public void handleMessage(Message msg) {
 			try {
 				finishPage();
-				serviceResponse = (ServiceResponse) msg.obj;
+				serviceResponse = (SessionState) msg.obj;
 				// A ready response takes the error path: the error page opens, and the message is
 				// logged unless the service is "Winlogin". It returns before the dialog is shown.
 				if (serviceResponse.isReady()) {
@@ -299,14 +299,14 @@ public class SettingsView extends ScreenFragment {
 					return;
 				}
 				if ("getAlertsSubscriptionService".equals(serviceName)) {
-					Node results_res = serviceResponse.getChild("RESULTS");
+					Node results_res = serviceResponse.getNode("RESULTS");
 					String str1 = results_res.getAttribute("ERROR_CODE");
 					String StatusReason = results_res.getAttribute("MESSAGE");
 					String failure = results_res.getAttribute("FAILURE");
 					// Lists are read only when FAILURE is "false" in any case. A missing FAILURE
 					// attribute throws and ends in the catch below.
 					if (failure.equalsIgnoreCase("false")) {
-						ArrayList<Node> list2 = (ArrayList) serviceResponse.getGroup("CUST_SUBC_LIST").getItems();
+						ArrayList<Node> list2 = (ArrayList) serviceResponse.getGroup("CUST_SUBC_LIST").getChildren();
 						// Each item overwrites custSubscribed and both bundle values, so the last
 						// item in the list wins.
 						for (int i = 0; i < list2.size(); i++) {
@@ -314,11 +314,11 @@ public class SettingsView extends ScreenFragment {
 							String alertCode = list2.get(i).getAttribute("ALERT_CODE");
 							String alertValue = list2.get(i).getAttribute("MEETS_OR_EXCEED_VAL");
 							String alertMeasure = list2.get(i).getAttribute("MEASURE");
-							((ScreenController)activity).getBundle().putValue("custSubscMeetsOrExceedsValue", alertValue);
-							((ScreenController)activity).getBundle().putValue("custSubscMeasure", alertMeasure);
+							((ScreenController)activity).getBundle().putString("custSubscMeetsOrExceedsValue", alertValue);
+							((ScreenController)activity).getBundle().putString("custSubscMeasure", alertMeasure);
 							String alertDesc = list2.get(i).getAttribute("ALERT_DESC");
 						}
-						ArrayList<Node> list3 = (ArrayList) serviceResponse.getGroup("SUBSC_LIST").getItems();
+						ArrayList<Node> list3 = (ArrayList) serviceResponse.getGroup("SUBSC_LIST").getChildren();
 						if (list3 != null && list3.size() > 0) {
 							for (int i = 0; i < list3.size(); i++) {
 								String alertCode = list3.get(i).getAttribute("ALERT_CODE");

@@ -11,7 +11,7 @@ import android.view.View;
 
 import b.l.a.i;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import app.util.BundleUtils;
 
 import app.workbook.WorkbookFragment;
 import app.household.HouseholdActivityFragment;
@@ -25,7 +25,7 @@ import app.household.ViewIds;
 import app.household.MenuResources;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ListGroup;
-import app.core.ui.fieldmap.impl.ResultMap;
+import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.Mark;
 import app.ui.contract.Node;
@@ -60,21 +60,21 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
         preferences = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         regionName = preferences.getString("Region1", "");
         //Restore the last accessed GroupId, CreatorId and GroupDesc
-		extraValue = GeneratedOutlineSupport.m(appInstance, "LAST_ACCESSED_GRPID");
+		extraValue = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_GRPID");
 		// extraValue holds the group ID and extraText the creator ID.
-		extraText = GeneratedOutlineSupport.m(appInstance, "LAST_ACCESSED_CREATORID");
-		groupDescription = GeneratedOutlineSupport.m(appInstance, "LAST_ACCESSED_GRPDESC");
+		extraText = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_CREATORID");
+		groupDescription = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_GRPDESC");
 		// Only non-null restored values are written, so a missing entry leaves whatever the store
 		// already holds for that key.
 		if (extraValue != null)
-			((ScreenController)controller).getStore()
-					.put("GROUP_ID", extraValue);
+			((ScreenController)controller).getBundle()
+					.putString("GROUP_ID", extraValue);
 		if (groupDescription != null)
-			((ScreenController)controller).getStore().put(
+			((ScreenController)controller).getBundle().putString(
 					"GROUP_DESCRIPTION", groupDescription);
 		if (extraText != null)
-			((ScreenController)controller).getStore()
-					.put("CREATOR_ID", extraText);
+			((ScreenController)controller).getBundle()
+					.putString("CREATOR_ID", extraText);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 		int id = item.getItemId();
 
         if (id == ViewIds.action_feedback) {
-            GeneratedOutlineSupport.g(i1(), "tablet_feedback");
+            BundleUtils.showFeedback(i1(), "tablet_feedback");
             return true;
         } else if (id == ViewIds.action_privacy_policy) {
             // dispatch reports a failed navigation through errorInfo, which is checked right
@@ -151,13 +151,13 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 
 				// The search result carries the creator as GROUP_CREATOR_ID, which is stored under
 				// CREATOR_ID.
-				extraValue = parameters.getString("GROUP_ID");
-				extraText = parameters.getString("GROUP_CREATOR_ID");
-				groupDescription = parameters.getString("GROUP_DESCRIPTION");
+				extraValue = parameters.getAttribute("GROUP_ID");
+				extraText = parameters.getAttribute("GROUP_CREATOR_ID");
+				groupDescription = parameters.getAttribute("GROUP_DESCRIPTION");
 
-				((ScreenController)controller).getStore().put("GROUP_ID", extraValue);
-				((ScreenController)controller).getStore().put("CREATOR_ID", extraText);
-				((ScreenController)controller).getStore().put(
+				((ScreenController)controller).getBundle().putString("GROUP_ID", extraValue);
+				((ScreenController)controller).getBundle().putString("CREATOR_ID", extraText);
+				((ScreenController)controller).getBundle().putString(
 						"GROUP_DESCRIPTION", groupDescription);
 
 				// The store must be filled first because updateRecents reads the group from there.
@@ -200,9 +200,9 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 	public void updateRecents()  {
 		// Moves the selected group to the front of RECENTS. For example, recents A, B, C with B
 		// selected give B, A, C. A null GROUP_ID stores nothing.
-		String groupId = ((ScreenController)controller).getStore().get("GROUP_ID");
-		String groupDesc = ((ScreenController)controller).getStore().get("GROUP_DESCRIPTION");
-		String creatorId = ((ScreenController)controller).getStore().get("CREATOR_ID");
+		String groupId = ((ScreenController)controller).getBundle().getString("GROUP_ID");
+		String groupDesc = ((ScreenController)controller).getBundle().getString("GROUP_DESCRIPTION");
+		String creatorId = ((ScreenController)controller).getBundle().getString("CREATOR_ID");
 		ResultMap recordMap = new ResultMap();
 		//set the ID, NAME and CREATOR_ID of the selected group
 		recordMap.setAttribute("ID", groupId);
@@ -213,8 +213,8 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 		new ArrayList<Node>();
 		ArrayList<Node> children = new ArrayList<Node>();
 		// When no RECENTS node exists, the new empty node g is filled and stored instead.
-		if (((ScreenController)controller).getStore().getNode("RECENTS") != null) {
-			g = ((ScreenController)controller).getStore()
+		if (((ScreenController)controller).getBundle().getNode("RECENTS") != null) {
+			g = ((ScreenController)controller).getBundle()
 					.getNode("RECENTS");
 			if (g.getGroup("GROUP") != null) {
  				NodeGroup gg = g.getGroup("GROUP");
@@ -225,7 +225,7 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 					for (int cnt = 0; cnt < children.size(); cnt++) {
 						Node record = children.get(cnt);
 						//if duplicated then remove it
-						if (groupId != null && groupId.equals(record.getString("ID"))) {
+						if (groupId != null && groupId.equals(record.getAttribute("ID"))) {
 							// Only the first entry with the same ID is removed, and the break
 							// stops the loop before the index shift matters.
 							children.remove(cnt);

@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import b.l.a.i;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import app.util.BundleUtils;
 
 import app.workbook.WorkbookFragment2;
 import app.household.HouseholdActivityFragment;
@@ -28,7 +28,7 @@ import app.household.ViewIds;
 import app.household.MenuResources;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ListGroup;
-import app.core.ui.fieldmap.impl.ResultMap;
+import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.Mark;
 import app.ui.contract.Node;
@@ -71,20 +71,20 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 				Context.MODE_PRIVATE);
 		region = preferences.getString("Region1", "");
 		// pendingTitle holds the group ID and pendingSubtitle the creator ID.
-		pendingTitle = GeneratedOutlineSupport.m(appInstance, "LAST_ACCESSED_GRPID");
+		pendingTitle = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_GRPID");
 
-		pendingSubtitle = GeneratedOutlineSupport.m(appInstance, "LAST_ACCESSED_CREATORID");
-		groupDescription = GeneratedOutlineSupport.m(appInstance, "LAST_ACCESSED_GRPDESC");
+		pendingSubtitle = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_CREATORID");
+		groupDescription = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_GRPDESC");
 		// Only non-null restored values are written, so a missing entry keeps the store's current
 		// value.
 		if (pendingTitle != null)
-			((ScreenController) controller).getStore().put("GROUP_ID",
+			((ScreenController) controller).getBundle().putString("GROUP_ID",
 					pendingTitle);
 		if (groupDescription != null)
-			((ScreenController) controller).getStore().put("GROUP_DESCRIPTION",
+			((ScreenController) controller).getBundle().putString("GROUP_DESCRIPTION",
 					groupDescription);
 		if (pendingSubtitle != null)
-			((ScreenController) controller).getStore().put("CREATOR_ID",
+			((ScreenController) controller).getBundle().putString("CREATOR_ID",
 					pendingSubtitle);
 	}
 
@@ -93,7 +93,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 		int id = item.getItemId();
 
         if (id == ViewIds.action_feedback) {
-            GeneratedOutlineSupport.g(i1(), "tablet_feedback");
+            BundleUtils.showFeedback(i1(), "tablet_feedback");
             return true;
         } else if (id == ViewIds.action_privacy_policy) {
             ErrorInfo errorInfo = getCurrentPage();
@@ -142,7 +142,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
             logFeatureAction("MEETING_MODE", "S",
                     "Meeting or Presentation Mode started",
                     "Inside Household Workbook");
-            ((ScreenController) controller).getStore().put("isMeetingMode", "true");
+            ((ScreenController) controller).getBundle().putString("isMeetingMode", "true");
             menu.findItem(ViewIds.exit_meeting_mode).setVisible(true);
             menu.findItem(ViewIds.action_feedback).setEnabled(false);
             menu.findItem(ViewIds.action_privacy_policy).setEnabled(false);
@@ -191,15 +191,15 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 				// exception is caught below and nothing is stored.
 				accountSearch.C2(false, false);
 
-				pendingTitle = parameters.getString("GROUP_ID");
-				pendingSubtitle = parameters.getString("GROUP_CREATOR_ID");
-				groupDescription = parameters.getString("GROUP_DESCRIPTION");
+				pendingTitle = parameters.getAttribute("GROUP_ID");
+				pendingSubtitle = parameters.getAttribute("GROUP_CREATOR_ID");
+				groupDescription = parameters.getAttribute("GROUP_DESCRIPTION");
 
-				((ScreenController) controller).getStore().put("GROUP_ID",
+				((ScreenController) controller).getBundle().putString("GROUP_ID",
 						pendingTitle);
-				((ScreenController) controller).getStore().put("CREATOR_ID",
+				((ScreenController) controller).getBundle().putString("CREATOR_ID",
 						pendingSubtitle);
-				((ScreenController) controller).getStore().put(
+				((ScreenController) controller).getBundle().putString(
 						"GROUP_DESCRIPTION", groupDescription);
 				// The store is filled first because updateRecents reads the group from there.
 				updateRecents();
@@ -256,10 +256,10 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 	public void updateRecents() {
 		// Moves the selected group to the front of RECENTS. For example, A, B, C with B selected
 		// give B, A, C. A null GROUP_ID stores nothing.
-		String groupId = ((ScreenController) controller).getStore().get("GROUP_ID");
-		String groupDesc = ((ScreenController) controller).getStore().get(
+		String groupId = ((ScreenController) controller).getBundle().getString("GROUP_ID");
+		String groupDesc = ((ScreenController) controller).getBundle().getString(
 				"GROUP_DESCRIPTION");
-		String creatorId = ((ScreenController) controller).getStore().get("CREATOR_ID");
+		String creatorId = ((ScreenController) controller).getBundle().getString("CREATOR_ID");
 		ResultMap recordMap = new ResultMap();
 		// set the ID, NAME and CREATOR_ID of the selected group
 		recordMap.setAttribute("ID", groupId);
@@ -269,8 +269,8 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 		Node g = new ResultMap();
 		new ArrayList<Node>();
 		ArrayList<Node> children = new ArrayList<Node>();
-		if (((ScreenController) controller).getStore().getNode("RECENTS") != null) {
-			g = ((ScreenController) controller).getStore().getNode(
+		if (((ScreenController) controller).getBundle().getNode("RECENTS") != null) {
+			g = ((ScreenController) controller).getBundle().getNode(
 					"RECENTS");
 			if (g.getGroup("GROUP") != null) {
 				NodeGroup gg = g.getGroup("GROUP");
@@ -282,7 +282,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 					for (int cnt = 0; cnt < children.size(); cnt++) {
 						Node record = children.get(cnt);
 						// if duplicated then remove it
-						if (groupId != null && groupId.equals(record.getString("ID"))) {
+						if (groupId != null && groupId.equals(record.getAttribute("ID"))) {
 							// Only the first matching ID is removed.
 							children.remove(cnt);
 							break;
@@ -428,8 +428,8 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 					hashedPassword = sb.toString();
 				} catch (NoSuchAlgorithmException e) {
 				}
-				String sso_password = ((ScreenController) controller).getStore()
-						.get("PASSWORD");
+				String sso_password = ((ScreenController) controller).getBundle()
+						.getString("PASSWORD");
 
 				// The hash is compared with the stored PASSWORD ignoring case, so upper- or
 				// lower-case hex in the store both match.
@@ -442,7 +442,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 					logFeatureAction("MEETING_MODE", "S",
 							"Meeting or Presentation Mode exited",
 							"Inside Household Workbook");
-					((ScreenController) controller).getStore().put(
+					((ScreenController) controller).getBundle().putString(
 							"isMeetingMode", "false");
 
 					// Reverses every change made when meeting mode was entered.

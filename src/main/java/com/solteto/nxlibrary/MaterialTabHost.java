@@ -124,7 +124,7 @@ public class MaterialTabHost extends TabHost implements ViewPager.OnPageChangeLi
   }
 
   /**
-   * Call this before addTab, because the tab layout is chosen when each tab is inflated.
+   * Call this before addLabeledTab, because the tab layout is chosen when each tab is inflated.
    */
   public void setType(TabType tabType) {
     this.tabType = tabType;
@@ -149,7 +149,7 @@ public class MaterialTabHost extends TabHost implements ViewPager.OnPageChangeLi
     }
   }
 
-  public void addTab(CharSequence title, int tabColor, int titleColor) {
+  public void addLabeledTab(CharSequence title, int tabColor, int titleColor) {
     int tabLayoutResourceId = getTabLayoutResource(tabType);
     TextView tabWidgetTextView = (TextView)inflater.inflate(tabLayoutResourceId, tabWidget, false);
     tabWidgetTextView.setText(title);

@@ -16,7 +16,7 @@ import app.core.auth.LayoutIds;
 import app.auth.ResourceBoolIds;
 import app.auth.ResourceIds;
 import app.fieldmap.impl.ErrorInfo;
-import app.core.framework.ui.impl.PreferenceStore;
+import app.fieldmap.impl.PreferenceStore;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
@@ -53,7 +53,7 @@ public class AgreementHeaderView extends ScreenFragment implements PageView, But
 		      // "AppVersionLogin" from the bundle wins over activeAppVersion. "v3" always goes to
 		      // UserIdWebLoginScreen. Otherwise "v1" picks UserIdScreen, and any other value,
 		      // including null, picks UserIdNewScreen.
-		      String value = ((ScreenController) activity).getBundle().getValue("AppVersionLogin");
+		      String value = ((ScreenController) activity).getBundle().getString("AppVersionLogin");
 		      
 		      if (("v3").equalsIgnoreCase(value))
 		      {
@@ -103,7 +103,7 @@ public class AgreementHeaderView extends ScreenFragment implements PageView, But
 		ImageView back = (ImageView) view.findViewById(ResourceIds.detail_back);
 
 		// Region1 falls back to an empty string, which leaves the label blank.
-		prefs = getHostActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 		region = prefs.getString("Region1", "");
 		regionLabel = (TextView) view.findViewById(ResourceIds.RegionLabel);
@@ -114,7 +114,7 @@ public class AgreementHeaderView extends ScreenFragment implements PageView, But
 		if (hasSavedValue("AGREEMENT_IND")) {
 			headingText.setText("Terms of Use");
 
-			if(!getHostActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
+			if(!getActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
 				headingText.setGravity(Gravity.LEFT);
 				headingText.setPadding(24, 0, 0, 0);
 			} else {
@@ -128,7 +128,7 @@ public class AgreementHeaderView extends ScreenFragment implements PageView, But
 		} else {
 			headingText.setText("NetX360 Terms & Conditions");
 
-			if(!getHostActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
+			if(!getActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
 				headingText.setGravity(Gravity.LEFT);
 				headingText.setPadding(24, 0, 0, 0);
 			} else {

@@ -32,7 +32,7 @@ public class PrivacyPolicyHeaderView extends ScreenFragment implements PageView 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.fragment_privacy_policy_header_view, container, false);
 		
-		 String value = ((ScreenController) activity).getBundle().getValue("Privacy");
+		 String value = ((ScreenController) activity).getBundle().getString("Privacy");
 		 
 		// The null check comes first. Any value other than "E", null included, shows the privacy
 		// statement heading. The value is only read here, not removed.
@@ -49,7 +49,7 @@ public class PrivacyPolicyHeaderView extends ScreenFragment implements PageView 
 		
 		ImageView back = (ImageView) view.findViewById(ResourceIds.detail_back);
 		back.setOnClickListener(this);
-		prefs = this.getHostActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		prefs = this.getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		
 		region = prefs.getString("Region1","");
 		regionLabel = (TextView) view.findViewById(ResourceIds.RegionLabel);
@@ -57,7 +57,7 @@ public class PrivacyPolicyHeaderView extends ScreenFragment implements PageView 
 
 		// Only phones get left gravity and 24px left padding; tablets keep the layout's own
 		// alignment.
-		if(!getHostActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
+		if(!getActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
 			headingView.setGravity(Gravity.LEFT);
 			headingView.setPadding(24,0,0,0);
 		}

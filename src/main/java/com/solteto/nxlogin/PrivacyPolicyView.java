@@ -52,7 +52,7 @@ public class PrivacyPolicyView extends ScreenFragment implements PageView {
 			
 		});
 		
-		String value = ((ScreenController) activity).getBundle().getValue("Privacy");
+		String value = ((ScreenController) activity).getBundle().getString("Privacy");
 		
 		// "Privacy" is removed after this branch whether or not createPage failed, so a later
 		// recreation of this view falls back to the privacy policy.
@@ -67,7 +67,7 @@ public class PrivacyPolicyView extends ScreenFragment implements PageView {
 				   page.disconnect(null, new PolicyResponseHandler("GetEUCookiePolicyService"));		
 			   }
 			   
-			((ScreenController) activity).getBundle().removeValue("Privacy");
+			((ScreenController) activity).getBundle().remove("Privacy");
 		}
 		else{
 			ErrorInfo	error = this.getCurrentPage();
@@ -114,7 +114,7 @@ public class PrivacyPolicyView extends ScreenFragment implements PageView {
                      if ("GetEUCookiePolicyService".equals(serviceName)) {
 
                          // the cookie policy page depends on the configured environment
-                         region = ((ScreenController) activity).getBundle().getValue("Region");
+                         region = ((ScreenController) activity).getBundle().getString("Region");
                          // QA, UAT and XAT each map to their own host. PROD, null and any other
                          // value load the production page. Matching is case-sensitive.
                          if (region != null && region.equals("QA")) {

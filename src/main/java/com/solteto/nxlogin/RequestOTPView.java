@@ -80,9 +80,9 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
         // Each count is a decimal string, and contacts are read as EMAIL_CONTACT0 up to
         // EMAIL_CONTACT(count-1). A count of 0 or below adds nothing. A non-numeric count throws
         // NumberFormatException, since this code sits outside the try below.
-        if ( ((ScreenController)activity).getBundle().get("EMAIL_COUNT") != null)
+        if ( ((ScreenController)activity).getBundle().getString("EMAIL_COUNT") != null)
         {
-            String count = ((ScreenController)activity).getBundle().get("EMAIL_COUNT");
+            String count = ((ScreenController)activity).getBundle().getString("EMAIL_COUNT");
             int c = Integer.parseInt(count);
             for (int i = 0; i < c; ++i)
             {
@@ -91,9 +91,9 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
             }
         }
         // SMS contacts are appended after the email ones so allContacts keeps the spinner order.
-        if ( ((ScreenController)activity).getBundle().get("SMS_COUNT") !=null)
+        if ( ((ScreenController)activity).getBundle().getString("SMS_COUNT") !=null)
         {
-            String count = ((ScreenController)activity).getBundle().get("SMS_COUNT");
+            String count = ((ScreenController)activity).getBundle().getString("SMS_COUNT");
             int c = Integer.parseInt(count);
             for (int i = 0; i < c; ++i)
             {
@@ -102,9 +102,9 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
             }
         }
 
-        if ( ((ScreenController)activity).getBundle().get("VOICE_COUNT") != null)
+        if ( ((ScreenController)activity).getBundle().getString("VOICE_COUNT") != null)
         {
-            String count = ((ScreenController)activity).getBundle().get("VOICE_COUNT");
+            String count = ((ScreenController)activity).getBundle().getString("VOICE_COUNT");
             int c = Integer.parseInt(count);
             for (int i = 0; i < c; ++i)
             {
@@ -173,7 +173,7 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
             continueButtonWhat.setOnClickListener(this);
         }
 
-        ((ScreenController)activity).getBundle().get("USER_ID");
+        ((ScreenController)activity).getBundle().getString("USER_ID");
 
         contactSpinner = v.findViewById(ResourceIds.spinner);
         ArrayAdapter adapter = new
@@ -242,7 +242,7 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
                     node = allContacts.get(!hasSelectPrompt ? position : --position);
                 }
 
-                final String userId = ((ScreenController)activity).getBundle().get("USER_ID");
+                final String userId = ((ScreenController)activity).getBundle().getString("USER_ID");
                 // node stays null when no suffix matched, and each attribute then goes into the
                 // request as null.
                 String method = node != null && node.getAttribute("CONTACT_METHOD") != null ? node.getAttribute("CONTACT_METHOD") : null;
@@ -250,10 +250,10 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
                 String contactoccurnum = node != null && node.getAttribute("CONTACT_OCC_NUM") != null ? node.getAttribute("CONTACT_OCC_NUM") : null;
 
                 final ParamMap paramMap = c.getRequest();
-                paramMap.params.put("USER_ID", userId);
-                paramMap.params.put("CONTACT_METHOD", method);
-                paramMap.params.put("PREFERENCE_CODE", preference);
-                paramMap.params.put("CONTACT_OCC_NUM", contactoccurnum);
+                paramMap.map.put("USER_ID", userId);
+                paramMap.map.put("CONTACT_METHOD", method);
+                paramMap.map.put("PREFERENCE_CODE", preference);
+                paramMap.map.put("CONTACT_OCC_NUM", contactoccurnum);
                 final OtpResponseHandler uidResponseHandler = new OtpResponseHandler();
 
                 // The loading indicator starts here for every channel. The SMS and voice path
@@ -349,7 +349,7 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
 
                 final SessionState result = (SessionState) message.obj;
 
-                if ( result.hasError() )
+                if ( result.isReady() )
                 {
                     ErrorInfo error = result.getListener();
                     openPage( "handleMessage()", error );

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.auth.ResourceIds;
 import app.auth.ResourceLayouts;
-import app.common.util.DensityUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -48,8 +48,8 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
         qInput.requestFocus();
         TextView userId = (TextView) rootView.findViewById(ResourceIds.id_securityquestion_useridtext);
         TextView securityquestion = (TextView) rootView.findViewById(ResourceIds.id_securityquestion_questiontext);
-        ((TextView)userId).setText( "Username: " + ((ScreenController)activity).getBundle().get("USER_ID") );
-        ((TextView)securityquestion).setText(((ScreenController)activity).getBundle().get("SECURITY_QUESTION"));
+        ((TextView)userId).setText( "Username: " + ((ScreenController)activity).getBundle().getString("USER_ID") );
+        ((TextView)securityquestion).setText(((ScreenController)activity).getBundle().getString("SECURITY_QUESTION"));
 
         return rootView;
     }
@@ -59,8 +59,8 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
         resumed = true;
 
         // Sets a default background only when none was set earlier, so an existing value is kept.
-        if (((ScreenController)activity).getBundle().get("BG_IMAGE") == null)
-            ((ScreenController)activity).getBundle().put("BG_IMAGE", "background");
+        if (((ScreenController)activity).getBundle().getString("BG_IMAGE") == null)
+            ((ScreenController)activity).getBundle().putString("BG_IMAGE", "background");
 
         this.dismissLoader();
         return;
@@ -76,7 +76,7 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
         final String answer = sanswer.getText().toString();
 
         // A blank answer sends nothing and leaves the screen unchanged.
-        if ( DensityUtils.isBlank( answer ) )
+        if ( BundleUtils.isBlank( answer ) )
             return;
 
         ErrorInfo error = getCurrentPage();
@@ -92,7 +92,7 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
         }
 
         final ParamMap paramMap = c.getRequest();
-        paramMap.params.put("SECURITY_ANSWER", answer);
+        paramMap.map.put("SECURITY_ANSWER", answer);
         final SecurityAnswerHandler sahandler = new SecurityAnswerHandler();
 
         showProgress("Verifying...", null);
@@ -150,7 +150,7 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
 
                 SessionState result = (SessionState) message.obj;
 
-                if ( result.hasError() )
+                if ( result.isReady() )
                 {
                     // Clears the answer that could not be checked.
                     final TextView sqtv = ( TextView ) rootView.findViewById( ResourceIds.securityquestiontextvalue );
@@ -192,7 +192,7 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
                 result.getParam("USER_ID");
                 // Stored for later screens. ValidateOTPView writes the same key.
                 final String sasetupstatus = result.getParam("SA_SETUP_STATUS");
-                ((ScreenController)activity).getBundle().put("SA_SETUP_STATUS",sasetupstatus);
+                ((ScreenController)activity).getBundle().putString("SA_SETUP_STATUS",sasetupstatus);
 
                 ErrorInfo error = getCurrentPage();
                 dispatch("PasswordScreen", null, error);

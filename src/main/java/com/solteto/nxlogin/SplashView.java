@@ -94,7 +94,7 @@ public class SplashView extends ScreenFragment implements PageView {
         defaultPrefs = application.getAppContext().getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE);
         defaultPrefsEditor = defaultPrefs.edit();
         if (this.application.getCacheManager().getCache().hasKey("NXMLOGID")) {
-            this.application.getCacheManager().getCache().removeString("NXMLOGID");
+            this.application.getCacheManager().getCache().remove("NXMLOGID");
         }
 
         // START ROOT CHECK

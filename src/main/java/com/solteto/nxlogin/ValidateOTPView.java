@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.auth.ResourceIds;
 import app.auth.ResourceLayouts;
-import app.common.util.DensityUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -57,7 +57,7 @@ public class ValidateOTPView extends ScreenFragment implements PageView, View.On
             final String otpstring = otp.getText().toString();
 
             // A blank code sends nothing.
-            if ( DensityUtils.isBlank( otpstring ) )
+            if ( BundleUtils.isBlank( otpstring ) )
                 return;
 
             ErrorInfo error = getCurrentPage();
@@ -73,7 +73,7 @@ public class ValidateOTPView extends ScreenFragment implements PageView, View.On
             }
 
             final ParamMap paramMap = c.getRequest();
-            paramMap.params.put("PASS_CODE", otpstring);
+            paramMap.map.put("PASS_CODE", otpstring);
             final ValidateOtpHandler uidResponseHandler = new ValidateOtpHandler();
             // Loading is shown before sending, and the handler hides it on every reply.
             startRequest("Verifying...");
@@ -113,7 +113,7 @@ public class ValidateOTPView extends ScreenFragment implements PageView, View.On
 
                 final SessionState result = (SessionState) message.obj;
 
-                if ( result.hasError() )
+                if ( result.isReady() )
                 {
                     final ErrorInfo error = result.getListener();
                     openPage( "handleMessage()", error );
@@ -127,7 +127,7 @@ public class ValidateOTPView extends ScreenFragment implements PageView, View.On
                 // SecurityQuestionView also sets. It is written before the return code is checked,
                 // so a failed reply writes it too.
                 final String sassetup = result.getParam("SA_SETUP");
-                ((ScreenController)activity).getBundle().put("SA_SETUP_STATUS",sassetup);
+                ((ScreenController)activity).getBundle().putString("SA_SETUP_STATUS",sassetup);
 
                 // Only "0" counts as success. A missing RETURN_CODE throws here and ends in
                 // reportError.

@@ -20,7 +20,7 @@ import alerts.fyi.MenuRes;
 import alerts.fyi.ViewIds;
 import app.fieldmap.impl.ErrorInfo;
 import app.ui.contract.PageView;
-import com.shared.util.text.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public class AlertsWBView extends WorkbookFragment
 		int id = item.getItemId();
 		if(id == ViewIds.action_feedback)
 		{
-			BundleUtils.openFeedback(i1(),"tablet_feedback");
+			BundleUtils.showFeedback(i1(),"tablet_feedback");
 			return true;
 
 		}
@@ -51,7 +51,7 @@ public class AlertsWBView extends WorkbookFragment
 			// policy failure is shown to the user; terms and home failures are only logged.
 			ErrorInfo err = this.getCurrentPage();
 			this.dispatch("PrivacyPolicyScreen", null, err);
-			if (err.hasError()) {
+			if (err.isError()) {
 				
 				String msg = BundleUtils.newBuilder("Unable to navigate to Privacy Policy Screen").append(err.message).toString();
 								
@@ -64,7 +64,7 @@ public class AlertsWBView extends WorkbookFragment
 		{
 			ErrorInfo err = this.getCurrentPage();
 			this.dispatch("TermsOfUseScreen", null, err);
-			if (err.hasError()) {
+			if (err.isError()) {
 		        this.logEvent("Unable to navigate to TermsOfUseScreen, reason=" + err.message);
 			}  			
 			return true;
@@ -79,7 +79,7 @@ public class AlertsWBView extends WorkbookFragment
 		{
 			ErrorInfo err = this.getCurrentPage();
 			this.dispatch("DashBoardScreen", null, err);
-			if (err.hasError()) {
+			if (err.isError()) {
 		        this.logEvent("Unable to navigate to DashBoardScreen, reason=" + err.message);
 			}  
 

@@ -22,7 +22,7 @@ import alerts.fyi.MenuRes;
 import alerts.fyi.ViewIds;
 import app.fieldmap.impl.ErrorInfo;
 import app.ui.contract.PageView;
-import com.shared.util.text.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class CommCenterWBView extends WorkbookFragment {
 		int id = item.getItemId();
 		if(id == ViewIds.action_feedback)
 		{
-			BundleUtils.openFeedback(i1(),"tablet_feedback");
+			BundleUtils.showFeedback(i1(),"tablet_feedback");
 			return true;
 
 		}
@@ -54,7 +54,7 @@ public class CommCenterWBView extends WorkbookFragment {
 			ErrorInfo err = this.getCurrentPage();
 
 			this.dispatch("PrivacyPolicyScreen", null, err);
-			if (err.hasError()) {
+			if (err.isError()) {
 				String msg = BundleUtils.newBuilder("Unable to navigate to Privacy Policy Screen").append(err.message).toString();
 				this.openAnonymousScreen(msg, null, null);
 			}  			
@@ -64,7 +64,7 @@ public class CommCenterWBView extends WorkbookFragment {
 		{
 			ErrorInfo err = this.getCurrentPage();
 			this.dispatch("TermsOfUseScreen", null, err);
-			if (err.hasError()) {
+			if (err.isError()) {
 				this.logEvent("Unable to navigate to TermsOfUseScreen, reason=" + err.message);
 			}  			
 			return true;
@@ -80,7 +80,7 @@ public class CommCenterWBView extends WorkbookFragment {
 			ErrorInfo err = this.getCurrentPage();
 
 			this.dispatch("DashBoardScreen", null, err);
-			if (err.hasError()) {
+			if (err.isError()) {
 				this.logEvent("Unable to navigate to DashBoardScreen, reason=" + err.message);
 			}  
 			return  true;

@@ -19,7 +19,7 @@ import alerts.fyi.MenuRes;
 import alerts.fyi.ViewIds;
 import app.fieldmap.impl.ErrorInfo;
 import app.ui.contract.PageView;
-import com.shared.util.text.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public class ContactsWB extends WorkbookFragment2 {
 
 		if(id == ViewIds.action_feedback)
 		{
-			BundleUtils.openFeedback(i1(),"tablet_feedback");
+			BundleUtils.showFeedback(i1(),"tablet_feedback");
 			return true;
 
 		}
@@ -51,7 +51,7 @@ public class ContactsWB extends WorkbookFragment2 {
 			ErrorInfo err = this.getCurrentPage();
 
 			this.dispatch("PrivacyPolicyScreen", null, err);
-			if (err.hasError()) {
+			if (err.isError()) {
 				String msg = BundleUtils.newBuilder("Unable to navigate to Privacy Policy Screen").append(err.message).toString();
 				this.openAnonymousScreen(msg, null, null);
 			}
@@ -61,7 +61,7 @@ public class ContactsWB extends WorkbookFragment2 {
 		{
 			ErrorInfo err = this.getCurrentPage();
 			this.dispatch("TermsOfUseScreen", null, err);
-			if (err.hasError()) {
+			if (err.isError()) {
 				this.logEvent("Unable to navigate to TermsOfUseScreen, reason=" + err.message);
 			}
 			return true;
@@ -77,7 +77,7 @@ public class ContactsWB extends WorkbookFragment2 {
 			ErrorInfo err = this.getCurrentPage();
 
 			this.dispatch("DashBoardScreen", null, err);
-			if (err.hasError()) {
+			if (err.isError()) {
 				this.logEvent("Unable to navigate to DashBoardScreen, reason=" + err.message);
 			}
 

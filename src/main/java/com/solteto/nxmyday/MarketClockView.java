@@ -34,7 +34,7 @@ import alerts.fyi.ViewIds;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.ScreenController;
-import com.shared.util.text.BundleUtils;
+import app.util.BundleUtils;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -125,7 +125,7 @@ public class MarketClockView extends ScreenFragment {
         ScreenController controller = (ScreenController) hostScreen;
         // regionCode comes from the host bundle and selects the feed in refreshMarkets. The
         // separate region field comes from preferences and only labels the menu.
-        this.regionCode = controller.getBundle().getValue("Region");
+        this.regionCode = controller.getBundle().getString("Region");
         AppCompatActivity ab = (AppCompatActivity) f1();
         actionBar = ab.getSupportActionBar();
         actionBar.A();
@@ -221,7 +221,7 @@ public class MarketClockView extends ScreenFragment {
 
         if(id == ViewIds.action_feedback)
         {
-            BundleUtils.openFeedback(i1(),"tablet_feedback");
+            BundleUtils.showFeedback(i1(),"tablet_feedback");
             return true;
 
         }
@@ -230,7 +230,7 @@ public class MarketClockView extends ScreenFragment {
         {
             ErrorInfo err = this.getCurrentPage();
             this.dispatch("PrivacyPolicyScreen", null, err);
-            if (err.hasError()) {
+            if (err.isError()) {
                 this.logEvent("Unable to navigate to PrivacyPolicyScreen, reason=" + err.message);
             }
             return true;
@@ -239,7 +239,7 @@ public class MarketClockView extends ScreenFragment {
         {
             ErrorInfo err = this.getCurrentPage();
             this.dispatch("TermsOfUseScreen", null, err);
-            if (err.hasError()) {
+            if (err.isError()) {
                 this.logEvent("Unable to navigate to TermsOfUseScreen, reason=" + err.message);
             }
             return true;
@@ -248,7 +248,7 @@ public class MarketClockView extends ScreenFragment {
         {
             ErrorInfo err = this.getCurrentPage();
             this.dispatch("DashBoardScreen", null, err);
-            if (err.hasError()) {
+            if (err.isError()) {
                 this.logEvent("Unable to navigate to DashBoardScreen, reason=" + err.message);
             }
             return  true;

@@ -19,7 +19,7 @@ import alerts.fyi.ViewIds;
 import alerts.fyi.MenuRes;
 import app.fieldmap.impl.ErrorInfo;
 import app.ui.contract.PageView;
-import core.shared.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public class MktIndicesWBView extends WorkbookFragment {
 		ErrorInfo errorInfo;
 		
 		if (id == ViewIds.action_feedback) {
-			BundleUtils.showDialog(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(i1(), "tablet_feedback");
 			return true;
 		}
 

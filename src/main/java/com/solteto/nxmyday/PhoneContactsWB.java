@@ -30,9 +30,9 @@ import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.PageView;
-import core.shared.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 
-import com.solteto.nxlibrary.SlidingTabLayout;
+import com.solteto.nxcheckdeposit.widgets.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class PhoneContactsWB  extends ScreenFragment  implements View.OnClickLis
 		ErrorInfo errorInfo;
 		if (id == ViewIds.action_feedback) {
 			
-			BundleUtils.showDialog(this.i1(), "tablet_feedback");
+			BundleUtils.showFeedback(this.i1(), "tablet_feedback");
 			return true;
 		}
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.shared.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.workbook.WorkbookFragment2;
 import alerts.fyi.AlertsFragment;
 import alerts.fyi.ViewIds;
@@ -106,7 +106,7 @@ public class TabAlertsWBView extends WorkbookFragment2 {
 		ErrorInfo errorInfo;
 		
 		if (id == ViewIds.action_feedback) {
-			BundleUtils.showDialog(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(i1(), "tablet_feedback");
 			return true;
 		}
 

@@ -42,8 +42,7 @@ import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.ScreenController;
 
-import app.common.util.misc.BundleUtils;
-import app.content.support.io.stream.util.DensityUtils;
+import app.util.BundleUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -143,13 +142,13 @@ public class WeatherTileVc extends ScreenFragment
 
 		// todayDateView is found only on phones and stays null on tablets. populatePhoneLayout,
 		// the only reader, runs only when this check is false.
-		if (!isTablet(getActivity1()))
+		if (!isTablet(getActivity()))
 		{
 			todayDateView = (TextView) rootView.findViewById(R.id.todaydate);
 			rowLayout = (LinearLayout) rootView.findViewById(R.id.rowlayout);
 		}
 
-		if (isTablet(getActivity1()))
+		if (isTablet(getActivity()))
 		{
 			// On tablets the forecast rows go into partition2 instead of rowlayout.
 			rowLayout = (LinearLayout) rootView.findViewById(R.id.partition2);
@@ -161,7 +160,7 @@ public class WeatherTileVc extends ScreenFragment
 
 		// Requires the host activity to be an AppCompatActivity with a support action bar;
 		// otherwise the cast or the calls below throw.
-		AppCompatActivity ab = (AppCompatActivity) getActivity1();
+		AppCompatActivity ab = (AppCompatActivity) getActivity();
 		actionBar = ab.getSupportActionBar();
 		actionBar.A();
 		actionBar.m(new ColorDrawable(Color.parseColor("#024c71")));
@@ -170,14 +169,14 @@ public class WeatherTileVc extends ScreenFragment
 		actionBar.r(false);
 		actionBar.s(false);
 
-		if (!isTablet(getActivity1()))
+		if (!isTablet(getActivity()))
 		{
 			actionBar.y(Html.fromHtml("<font color='#ffffff'>Weather </font>"));
 			actionBar.s(true);
 		}
 
 		actionBar.n(R.layout.quote_icon);
-		locationManager = (LocationManager) getActivity1().getSystemService(Context.LOCATION_SERVICE);
+		locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.topic);
 		titleTextView.setText(Html.fromHtml("<font color='#ffffff'>Weather </font>"));
 		setHasOptionsMenu(true);
@@ -215,7 +214,7 @@ public class WeatherTileVc extends ScreenFragment
 			temp.setVisibility(View.VISIBLE);
 		}
 		// The "Region" value must be present, because equalsIgnoreCase is called on it directly.
-		String isDemo = ((ScreenController) activity).getBundle().getValue("Region");
+		String isDemo = ((ScreenController) activity).getBundle().getString("Region");
 
 		// Emulator builds skip location entirely and fetch only in the demo region. With latitude
 		// and longitude still 0, fetchWeather reads the bundled sample response.
@@ -252,15 +251,15 @@ public class WeatherTileVc extends ScreenFragment
 	{
 
 		// If we don't have the right permission, ask for it
-		if (ContextCompat.checkSelfPermission(getActivity1(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
-			if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity1(), Manifest.permission.ACCESS_FINE_LOCATION))
+			if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION))
 			{
-				((ScreenController) activity).getBundle().putValue(Manifest.permission.ACCESS_FINE_LOCATION, "DENIED");
+				((ScreenController) activity).getBundle().putString(Manifest.permission.ACCESS_FINE_LOCATION, "DENIED");
 				requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
 
 			} else if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getBundle()
-					.getValue(Manifest.permission.ACCESS_FINE_LOCATION)))
+					.getString(Manifest.permission.ACCESS_FINE_LOCATION)))
 
 			{
 				requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
@@ -276,7 +275,7 @@ public class WeatherTileVc extends ScreenFragment
 			// The gate uses the GPS setting, but updates are requested from the network provider:
 			// at most every 3000 ms or every 20 m of movement.
 			gpsEnabled = Settings.Secure.isLocationProviderEnabled(
-					getActivity1().getBaseContext().getContentResolver(),
+					getActivity().getBaseContext().getContentResolver(),
 					LocationManager.GPS_PROVIDER);
 			if (gpsEnabled)
 			{
@@ -394,7 +393,7 @@ public class WeatherTileVc extends ScreenFragment
 		if (itemid == R.id.action_feedback)
 		{
 			String action = "tablet_feedback";
-			BundleUtils.sendFeedback(getContext(), action);
+			BundleUtils.showFeedback(getFragmentManager(), action);
 			return true;
 		}
 		if (itemid == R.id.action_privacy_policy)
@@ -439,7 +438,7 @@ public class WeatherTileVc extends ScreenFragment
 		{
 			// Clearing the flag lets the next location fix trigger a new fetch.
 			locationFetched = false;
-			String isDemo = ((ScreenController) activity).getBundle().getValue("Region");
+			String isDemo = ((ScreenController) activity).getBundle().getString("Region");
 			// Compared ignoring case, so this matches the "DEMODATA" check in onResume.
 			if (isDemo.equalsIgnoreCase("DemoData"))
 			{
@@ -462,7 +461,7 @@ public class WeatherTileVc extends ScreenFragment
 			{
 				useFahrenheit = true;
 				item.setIcon(R.drawable.btn_farenheit);
-				if (!isTablet(getActivity1()))
+				if (!isTablet(getActivity()))
 				{
 					populatePhoneLayout();
 				} else
@@ -474,7 +473,7 @@ public class WeatherTileVc extends ScreenFragment
 
 				useFahrenheit = false;
 				item.setIcon(R.drawable.btn_celcius);
-				if (!isTablet(getActivity1()))
+				if (!isTablet(getActivity()))
 				{
 					populatePhoneLayout();
 				} else
@@ -600,7 +599,7 @@ public class WeatherTileVc extends ScreenFragment
 
 				List<View> weatherToRowViews = new ArrayList<View>();
 				int max1, min1;
-				LayoutInflater mInflater = (LayoutInflater) getActivity1().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// The loop is bounded by dayNamesSet1 but indexes datesSet1, conditions, maximums,
 				// minimums and precipitationPercents at i, so each must have at least as many
 				// entries. Rows are added only after the loop finishes. A throw mid-loop therefore
@@ -735,7 +734,7 @@ public class WeatherTileVc extends ScreenFragment
 
 				List<View> weatherToRowViews = new ArrayList<View>();
 				int max, min;
-				LayoutInflater mInflater = (LayoutInflater) getActivity1()
+				LayoutInflater mInflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// The same length rule as the tablet loop applies: every list read at i must be at
 				// least as long as dayNamesSet1.
@@ -786,7 +785,7 @@ public class WeatherTileVc extends ScreenFragment
 	public void showGpsDisabledDialog()
 	{
 		// Not cancelable, so it closes only through one of its two buttons.
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity1());
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		alertDialogBuilder.setMessage("Your Device's GPS is Disable")
 				.setCancelable(false)
 				.setTitle("Gps Status")
@@ -828,7 +827,7 @@ public class WeatherTileVc extends ScreenFragment
 			// no location yet, fall back to the bundled sample response
 			try
 			{
-				responseXml = DensityUtils.readString(getActivity1().getAssets().open("responses/WeatherTileService_Response.xml"));
+				responseXml = BundleUtils.readStream(getActivity().getAssets().open("responses/WeatherTileService_Response.xml"));
 			} catch (IOException e)
 			{
 			}
@@ -845,7 +844,7 @@ public class WeatherTileVc extends ScreenFragment
 
 				weatherData.load(responseXml);
 
-				if (!isTablet(getActivity1()))
+				if (!isTablet(getActivity()))
 				{
 					populatePhoneLayout();
 				} else
@@ -946,7 +945,7 @@ public class WeatherTileVc extends ScreenFragment
 		if (summary.toLowerCase().contains("rain")
 				|| summary.toLowerCase().contains("drizzle"))
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? (isDaytime() ? R.drawable.ico_weather_big_chance_of_rain_day
 							: R.drawable.ico_weather_big_chance_of_rain_night)
 					: (isDaytime()
@@ -957,13 +956,13 @@ public class WeatherTileVc extends ScreenFragment
 				|| summary.toLowerCase().contains(
 						"blizzard"))
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? R.drawable.ico_weather_big_snow
 					: R.drawable.tab_ico_weather_big_snow;
 		} else if (summary.toLowerCase().contains("thunderstorms")
 				|| summary.toLowerCase().contains("tstms"))
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? R.drawable.ico_weather_big_thunderstorm
 					: R.drawable.tab_ico_weather_big_thunderstorm;
 		}
@@ -977,7 +976,7 @@ public class WeatherTileVc extends ScreenFragment
 				|| summary.toLowerCase().contains("becoming"))
 		{
 			// phone and tablet share the same partly cloudy drawables
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? (isDaytime() ? R.drawable.ico_weather_big_partlycloudy_day
 							: R.drawable.ico_weather_big_partlycloudy_night)
 					: (isDaytime() ? R.drawable.ico_weather_big_partlycloudy_day
@@ -988,7 +987,7 @@ public class WeatherTileVc extends ScreenFragment
 
 				|| summary.toLowerCase().contains("clear"))
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? (isDaytime() ? R.drawable.ico_weather_big_sunny
 							: R.drawable.ico_weather_big_clear_night)
 					: (isDaytime() ? R.drawable.tab_ico_weather_big_sunny
@@ -997,12 +996,12 @@ public class WeatherTileVc extends ScreenFragment
 		} else if (summary.toLowerCase().contains("cloudy"))
 
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? R.drawable.ico_weather_big_cloudy
 					: R.drawable.tab_ico_weather_big_cloudy;
 		} else
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? R.drawable.ico_weather_big_sunny
 					: R.drawable.tab_ico_weather_big_sunny;
 		}
@@ -1023,7 +1022,7 @@ public class WeatherTileVc extends ScreenFragment
 				|| weatherCondition.toLowerCase().contains("drizzle"))
 		{
 
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? (isDaytime() ? R.drawable.ico_weather_small_chance_of_rain_day
 							: R.drawable.ico_weather_small_chance_of_rain_night)
 					: (isDaytime()
@@ -1033,14 +1032,14 @@ public class WeatherTileVc extends ScreenFragment
 		} else if (weatherCondition.toLowerCase().contains("snow")
 				|| weatherCondition.contains("blizzard"))
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? R.drawable.ico_weather_small_snow
 					: R.drawable.tab_ico_weather_small_snow;
 		} else if (weatherCondition.toLowerCase().contains("thunderstorms")
 				|| weatherCondition.toLowerCase().contains("tstms"))
 		{
 
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? R.drawable.ico_weather_small_thunderstorm
 					: R.drawable.tab_ico_weather_small_thunderstorm;
 		}
@@ -1054,7 +1053,7 @@ public class WeatherTileVc extends ScreenFragment
 				|| weatherCondition.contains("becoming"))
 		{
 
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? (isDaytime() ? R.drawable.ico_weather_small_partlycloudy_day
 							: R.drawable.ico_weather_small_partlycloudy_night)
 					: (isDaytime() ? R.drawable.tab_ico_weather_small_partlycloudy_day
@@ -1065,7 +1064,7 @@ public class WeatherTileVc extends ScreenFragment
 
 				|| weatherCondition.contains("clear"))
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? (isDaytime() ? R.drawable.ico_weather_small_sunny
 							: R.drawable.ico_weather_big_clear_night)
 					: (isDaytime() ? R.drawable.tab_ico_weather_small_sunny
@@ -1076,7 +1075,7 @@ public class WeatherTileVc extends ScreenFragment
 		else if (weatherCondition.contains("cloudy"))
 
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? (isDaytime() ? R.drawable.ico_weather_small_partlycloudy_day
 							: R.drawable.ico_weather_small_partlycloudy_night)
 					: (isDaytime()
@@ -1085,7 +1084,7 @@ public class WeatherTileVc extends ScreenFragment
 
 		} else
 		{
-			rowIndex = !isTablet(getActivity1())
+			rowIndex = !isTablet(getActivity())
 					? R.drawable.ico_weather_small_sunny
 					: R.drawable.tab_ico_weather_small_sunny;
 		}

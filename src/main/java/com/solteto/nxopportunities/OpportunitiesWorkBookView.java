@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.account.search.AccountSearchDialog;
 import app.opportunities.CashPositionsScreen;
 import app.opportunities.FundsDueScreen;
@@ -73,9 +73,9 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 		searchButton.setBackgroundResource(ResourceIds1.ic_action_edit);
 		// These codes are read again in bindNode on ON_IBD_CHANGE. A null value is concatenated as
 		// "null", for example "A/B/null".
-		ibdCode = ((ScreenController) activity).getBundle().getValue("IBD");
-        ofcCode=  ((ScreenController) activity).getBundle().getValue("OFC");
-        ipCode=  ((ScreenController) activity).getBundle().getValue("IP");
+		ibdCode = ((ScreenController) activity).getBundle().getString("IBD");
+        ofcCode=  ((ScreenController) activity).getBundle().getString("OFC");
+        ipCode=  ((ScreenController) activity).getBundle().getString("IP");
 		
         accountShortName = (TextView) v.findViewById(ResourceIds2.acc_short_name);
 		String shortAcctName=ibdCode+"/"+ofcCode+"/"+ipCode;
@@ -112,7 +112,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 
 		if (id == ResourceIds2.action_feedback) {
 
-			BundleUtils.showDialog(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(i1(), "tablet_feedback");
 
 			return true;
 		} else if (id == ResourceIds2.action_home) {
@@ -247,9 +247,9 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 
 			if (eventName.equals("ON_IBD_CHANGE")) {
 				// Re-reads the same three keys as M1 so the label follows the new selection.
-				ibdCode = ((ScreenController) activity).getBundle().getValue("IBD");
-				ofcCode=  ((ScreenController) activity).getBundle().getValue("OFC");
-				ipCode=  ((ScreenController) activity).getBundle().getValue("IP");
+				ibdCode = ((ScreenController) activity).getBundle().getString("IBD");
+				ofcCode=  ((ScreenController) activity).getBundle().getString("OFC");
+				ipCode=  ((ScreenController) activity).getBundle().getString("IP");
 				accountShortName.setText(ibdCode+"/"+ofcCode+"/"+ipCode);
 				refreshCurrentPage();
 			

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.account.search.AccountSearchDialog;
 import app.opportunities.CashPositionsScreen;
 import app.opportunities.FundsDueScreen;
@@ -72,9 +72,9 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 		
 		// These codes are re-read in bindNode on ON_IBD_CHANGE. A null value appears as "null" in
 		// the label.
-		ibdCode = ((ScreenController) activity).getBundle().getValue("IBD");
-        ofcCode=  ((ScreenController) activity).getBundle().getValue("OFC");
-        ipCode=  ((ScreenController) activity).getBundle().getValue("IP");
+		ibdCode = ((ScreenController) activity).getBundle().getString("IBD");
+        ofcCode=  ((ScreenController) activity).getBundle().getString("OFC");
+        ipCode=  ((ScreenController) activity).getBundle().getString("IP");
 		
 		// The label is looked up in the view from actionBar.d(), not in the fragment view v.
 		View actionBarView = actionBar.d();
@@ -112,7 +112,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 
 		if (id == ResourceIds2.action_feedback) {
 
-			BundleUtils.showDialog(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(i1(), "tablet_feedback");
 
 			return true;
 		} else if (id == ResourceIds2.action_home) {
@@ -244,9 +244,9 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 
 			if (eventName.equals("ON_IBD_CHANGE")) {
 				// Re-reads the same three keys as M1 so the label follows the new selection.
-				ibdCode = ((ScreenController) activity).getBundle().getValue("IBD");
-				ofcCode=  ((ScreenController) activity).getBundle().getValue("OFC");
-				ipCode=  ((ScreenController) activity).getBundle().getValue("IP");
+				ibdCode = ((ScreenController) activity).getBundle().getString("IBD");
+				ofcCode=  ((ScreenController) activity).getBundle().getString("OFC");
+				ipCode=  ((ScreenController) activity).getBundle().getString("IP");
 				accShortNameView.setText(ibdCode+"/"+ofcCode+"/"+ipCode);
 				refreshCurrentTab();
 			

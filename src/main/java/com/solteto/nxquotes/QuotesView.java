@@ -72,7 +72,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 		
         // quoteData is read before onResume runs. onResume and the add/watch click read its attributes without
         // a null check, so DATA must be present.
-        quoteData=((ScreenController)activity).getBundle().getScreen("DATA");
+        quoteData=((ScreenController)activity).getBundle().getNode("DATA");
         rootView=inflater.inflate(R.layout.quotedetails_service_view, container, false);
         backButton=(ImageView)rootView.findViewById(ResourceIds2.quote_back_button);
         backButton.setOnClickListener(this);

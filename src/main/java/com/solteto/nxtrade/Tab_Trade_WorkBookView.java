@@ -11,7 +11,7 @@ import android.view.View;
 
 import b.l.a.i;
 
-import app.support.util.common.BundleUtils;
+import app.util.BundleUtils;
 import app.workbook.WorkbookFragment2;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenIntent;
@@ -82,14 +82,14 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
 
         // The last accessed account and short name are copied into the activity bundle only when
         // non-null. A missing value leaves any existing bundle entry as it was.
-        accountNumber = BundleUtils.getValue(appInstance, "LAST_ACCESSED_ACCT");
-        shortName = BundleUtils.getValue(appInstance, "LAST_ACCESSED_SNAME");
+        accountNumber = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_ACCT");
+        shortName = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_SNAME");
 
         if(accountNumber != null) {
-            ((ScreenController) activity).getBundle().put("accountNumber", accountNumber);
+            ((ScreenController) activity).getBundle().putString("accountNumber", accountNumber);
         }
         if(shortName != null) {
-            ((ScreenController) activity).getBundle().put("ShortName", shortName);
+            ((ScreenController) activity).getBundle().putString("ShortName", shortName);
         }
     }
 
@@ -185,7 +185,7 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
 
             Mark extras = extrasSource;
 
-            orderTicket.listeners = extras;
+            orderTicket.intentFactory = extras;
             if (extras != null) {
                 String from = ((ScreenIntent) extras).getStringExtra("navigateTo");
                 String fromView=((ScreenIntent) extras).getStringExtra("fromView");
@@ -203,12 +203,12 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
                             orderTicket.buyToCoverTicketPassedData = ((ScreenIntent) extras).paramMap;
                             orderTicket.optionsTicketPassedData=null;
                             orderTicket.isChangeOrder = true;
-                            ((ScreenController) activity).getBundle().put("AdditionalChangeOrder","true");
+                            ((ScreenController) activity).getBundle().putString("AdditionalChangeOrder","true");
                             orderTicket.ignoreSelection = false;
                         } else{
                             orderTicket.optionsTicketPassedData = ((ScreenIntent) extras).paramMap;
                             orderTicket.buyToCoverTicketPassedData=null;
-                            ((ScreenController) activity).getBundle().put("AdditionalChangeOrder","false");
+                            ((ScreenController) activity).getBundle().putString("AdditionalChangeOrder","false");
                             orderTicket.ignoreSelection = true;
                         }
                     }
@@ -226,7 +226,7 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
             || mfExchangeTrading != null && mfExchangeTrading.equalsIgnoreCase("true")){
         MutualFundTradeFragment mfTrade = new MutualFundTradeFragment();
 
-        mfTrade.listeners = extrasSource;
+        mfTrade.intentFactory = extrasSource;
         if (extrasSource != null) {
             String from = ((ScreenIntent) extrasSource).getStringExtra("navigateTo");
             // This local shadows the tradeType field, so the mutual fund path never changes the
@@ -278,7 +278,7 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
         ((ScreenIntent)extras).putExtra("TAG", toolTip);
         i fragmentHandler = i1();
 
-        accountSearch.listeners = extras;
+        accountSearch.intentFactory = extras;
         accountSearch.G2(fragmentHandler, "TradeScreen");
     }
 

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import b.l.a.i;
 
-import app.support.util.common.BundleUtils;
+import app.util.BundleUtils;
 import app.workbook.WorkbookFragment;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenIntent;
@@ -33,7 +33,7 @@ import app.trade.OrderTicket;
 import app.trade.MutualFundTradeFragment;
 
 import com.solteto.nxaccounts.AccountSearchCommon;
-import com.solteto.nxlibrary.SlidingTabLayout;
+import com.solteto.nxcheckdeposit.widgets.SlidingTabLayout;
 import com.solteto.nxquotes.QuickQuotesView;
 
 import java.util.ArrayList;
@@ -83,14 +83,14 @@ public class Trade_WorkBookView extends WorkbookFragment {
 
         // The last accessed account and short name go into the bundle only when non-null, leaving
         // existing entries otherwise.
-        accountNumber = BundleUtils.getValue(appInstance, "LAST_ACCESSED_ACCT");
-        shortName = BundleUtils.getValue(appInstance, "LAST_ACCESSED_SNAME");
+        accountNumber = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_ACCT");
+        shortName = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_SNAME");
 
         if(accountNumber != null) {
-            ((ScreenController) activity).getBundle().put("accountNumber", accountNumber);
+            ((ScreenController) activity).getBundle().putString("accountNumber", accountNumber);
         }
         if(shortName != null) {
-            ((ScreenController) activity).getBundle().put("ShortName", shortName);
+            ((ScreenController) activity).getBundle().putString("ShortName", shortName);
         }
     }
 
@@ -185,7 +185,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
             orderTicket.workBookView = Trade_WorkBookView.this;
             Mark extras = extrasSource;
 
-            orderTicket.listeners = extras;
+            orderTicket.intentFactory = extras;
             if (extras != null) {
                 String from = ((ScreenIntent) extras).getStringExtra("navigateTo");
                 String fromView=((ScreenIntent) extras).getStringExtra("fromView");
@@ -203,13 +203,13 @@ public class Trade_WorkBookView extends WorkbookFragment {
                             orderTicket.buyToCoverTicketPassedData = ((ScreenIntent) extras).paramMap;
                             orderTicket.optionsTicketPassedData=null;
                             orderTicket.isChangeOrder = true;
-                            ((ScreenController) activity).getBundle().put("AdditionalChangeOrder","true");
+                            ((ScreenController) activity).getBundle().putString("AdditionalChangeOrder","true");
                             orderTicket.ignoreSelection = false;
                         } else{
                             orderTicket.optionsTicketPassedData = ((ScreenIntent) extras).paramMap;
                             orderTicket.buyToCoverTicketPassedData=null;
                             orderTicket.ignoreSelection = true;
-                            ((ScreenController) activity).getBundle().put("AdditionalChangeOrder","false");
+                            ((ScreenController) activity).getBundle().putString("AdditionalChangeOrder","false");
                             orderTicket.isPrefilled = true;
                         }
                     }
@@ -224,7 +224,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
             || mfExchangeTrading != null && mfExchangeTrading.equalsIgnoreCase("true")){
         MutualFundTradeFragment mfTrade = new MutualFundTradeFragment();
 
-        mfTrade.listeners = extrasSource;
+        mfTrade.intentFactory = extrasSource;
         if (extrasSource != null) {
             String from = ((ScreenIntent) extrasSource).getStringExtra("navigateTo");
             // This local shadows the tradeType field.
@@ -275,7 +275,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
         ((ScreenIntent)extras).putExtra("TAG", toolTip);
         i fragmentHandler = i1();
 
-        accountSearch.listeners = extras;
+        accountSearch.intentFactory = extras;
         accountSearch.G2(fragmentHandler, "TradeScreen");
     }
 

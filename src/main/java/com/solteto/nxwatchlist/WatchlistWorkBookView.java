@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import b.l.a.r;
 
-import app.common.BundleUtils;
+import app.util.BundleUtils;
 
 import app.workbook.NavigationAdapter;
 import app.workbook.TextHolder;
@@ -182,7 +182,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
 
         if (id == ViewIds.action_feedback) {
             FragmentManager fManager = getFragmentManager();
-            BundleUtils.showDialog(fManager, "tablet_feedback");
+            BundleUtils.showFeedback(fManager, "tablet_feedback");
             return true;
         } else if (id == ViewIds.action_quote) {
             FragmentManager fManager = getFragmentManager();

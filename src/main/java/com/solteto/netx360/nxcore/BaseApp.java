@@ -342,10 +342,10 @@ public class BaseApp extends Application implements AppContext {
 	}
 
 	/*
-	 * @see app.ui.contract.AppContext#getUserName()
+	 * @see app.ui.contract.AppContext#getAppName()
 	 */
 	@Override
-	public String getUserName() {
+	public String getAppName() {
 		return appName;
 	}
 

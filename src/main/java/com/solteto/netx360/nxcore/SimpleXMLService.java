@@ -403,7 +403,7 @@ public class SimpleXMLService implements Connector {
             // "accounts" and key "P_ACCOUNTS". A region with no "/" throws here and keeps the
             // original endpoint.
             String form = session.getRegion().split("/")[1].replace(".do", "");
-            Node node = app.getCacheManager().getCache().getScreen("MyClientEntitlement");
+            Node node = app.getCacheManager().getCache().getNode("MyClientEntitlement");
             String key = "P_" + form.toUpperCase().trim();
 
             // switch to the REST endpoint when the client is entitled to it.

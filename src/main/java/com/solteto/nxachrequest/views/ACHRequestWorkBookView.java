@@ -15,7 +15,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.resources.MenuIds;
 import app.resources.ResourceIds;
 import ach.request.ui.AccountFragment;
@@ -28,7 +28,7 @@ import app.fieldmap.impl.ScreenIntent;
 import app.workbook.WorkbookFragment;
 
 import com.solteto.nxaccounts.AccountSearchCommon;
-import com.solteto.nxlibrary.SlidingTabLayout;
+import com.solteto.nxcheckdeposit.widgets.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,14 +55,14 @@ public class ACHRequestWorkBookView extends WorkbookFragment {
 		region = prefs.getString("Region1", "");
 		// The last accessed account and short name seed the screen bundle before any page starts;
 		// a null value leaves that bundle entry as it was.
-		accountNumber = BundleUtils.readString(this.appInstance2, "LAST_ACCESSED_ACCT");
-		shortName = BundleUtils.readString(this.appInstance2, "LAST_ACCESSED_SNAME");
+		accountNumber = BundleUtils.sessionValue(this.appInstance2, "LAST_ACCESSED_ACCT");
+		shortName = BundleUtils.sessionValue(this.appInstance2, "LAST_ACCESSED_SNAME");
 
 		if(accountNumber != null){
-			((ScreenController)activity).getBundle().put("accountNumber", accountNumber);
+			((ScreenController)activity).getBundle().putString("accountNumber", accountNumber);
 		}
 		if(shortName != null){
-			((ScreenController)activity).getBundle().put("ShortName", shortName);
+			((ScreenController)activity).getBundle().putString("ShortName", shortName);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ACHRequestWorkBookView extends WorkbookFragment {
 		ScreenIntent intent = (ScreenIntent) listener;
 		intent.putExtra("TAG", TAB_TAG);
 		FragmentManager fm = requireFragmentManager();
-		accountSearch.mark = listener;
+		accountSearch.intentFactory = listener;
 		accountSearch.G2(fm, "TradeScreen");
 	}
 	

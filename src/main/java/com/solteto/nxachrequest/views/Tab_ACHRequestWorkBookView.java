@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.common.util.helpers.BundleUtils;
+import app.util.BundleUtils;
 import app.resources.MenuIds;
 import app.resources.ResourceIds;
 import ach.request.ui.AccountFragment;
@@ -55,7 +55,7 @@ public class Tab_ACHRequestWorkBookView extends WorkbookFragment2 {
 				boolean canGoHome = true;
 				// Null and the empty string both count as no account.
 				if(!(accountNumber == null || accountNumber.equals(""))){
-					((ScreenController)activity).getBundle().get("accountNumber");
+					((ScreenController)activity).getBundle().getString("accountNumber");
 					canGoHome = false;
 				}
 				if(canGoHome){
@@ -79,13 +79,13 @@ public class Tab_ACHRequestWorkBookView extends WorkbookFragment2 {
 		prefs = this.requireActivity().getSharedPreferences("MyPrefs",  Context.MODE_PRIVATE);
 		region = prefs.getString("Region1", "");
 		// A null account or short name leaves the matching bundle entry untouched.
-		this.accountNumber = BundleUtils.readString(this.appInstance2, "LAST_ACCESSED_ACCT");
-		this.shortName = BundleUtils.readString(this.appInstance2, "LAST_ACCESSED_SNAME");
+		this.accountNumber = BundleUtils.sessionValue(this.appInstance3, "LAST_ACCESSED_ACCT");
+		this.shortName = BundleUtils.sessionValue(this.appInstance3, "LAST_ACCESSED_SNAME");
 		if(accountNumber != null){
-			((ScreenController)activity).getBundle().put("accountNumber", accountNumber);
+			((ScreenController)activity).getBundle().putString("accountNumber", accountNumber);
 		}
 		if(shortName != null){
-			((ScreenController)activity).getBundle().put("ShortName", shortName);
+			((ScreenController)activity).getBundle().putString("ShortName", shortName);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class Tab_ACHRequestWorkBookView extends WorkbookFragment2 {
 		ScreenIntent intent = (ScreenIntent) listener;
 		intent.putExtra("TAG", TAB_TAG);
 		FragmentManager fm = requireFragmentManager();
-		accountSearch.mark = listener;
+		accountSearch.intentFactory = listener;
 		accountSearch.G2(fm, "TradeScreen");
 	}
 	

@@ -47,6 +47,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.util.BundleUtils;
 /**
  * Fragment hosting the check deposit web page; posts session parameters to it and returns captured
  * check images through a JavaScript callback.
@@ -89,10 +90,10 @@ public class CheckDepositWebView extends ScreenFragment {
 				// any other nonzero side still uploads without a log entry.
 				if(photoName!=null && checkSide!=0){
 					if (checkSide==1){
-						logAction("CHK_FRONT", "Front check image taken", "S", "Success");
+						logFeatureAction("CHK_FRONT", "Front check image taken", "S", "Success");
 					}else if (checkSide==2)
 					{
-						logAction("CHK_BACK", "Back check image taken", "S", "Success");
+						logFeatureAction("CHK_BACK", "Back check image taken", "S", "Success");
 					}
 
 					mFile = new File(f1().getFileStreamPath(photoName).getAbsolutePath());
@@ -147,7 +148,7 @@ public class CheckDepositWebView extends ScreenFragment {
 
 		// Action bar styling applies only when the user name is exactly "NetX360"; a null name
 		// skips it.
-		if(app.getUserName()!=null && app.getUserName().equals("NetX360")) {
+		if(app.getAppName()!=null && app.getAppName().equals("NetX360")) {
 			ActionBar actionBar = ((AppCompatActivity) f1()).getSupportActionBar();
 			actionBar.A();
 			actionBar.m(new ColorDrawable(Color.parseColor("#00bfff")));
@@ -174,7 +175,7 @@ public class CheckDepositWebView extends ScreenFragment {
 		cookieManager.removeAllCookies(null);
 
 
-		c.c.a.a.d.v.c_2.P(webView);
+		BundleUtils.setUpWebView(webView);
 		webView.setWebViewClient(new NativeUrlClient(this));
 
 		savedCookies = cookies;

@@ -75,7 +75,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 		prefs = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		// A missing Region1 leaves the menu title empty.
 		regionName = prefs.getString("Region1", "");
-		if(appInstance.getUserName()!=null && appInstance.getUserName().equals("NetX360")) {
+		if(appInstance.getAppName()!=null && appInstance.getAppName().equals("NetX360")) {
 			ActionBar actionBar = ((AppCompatActivity) f1()).getSupportActionBar();
 			actionBar.A();
 			actionBar.m(new ColorDrawable(Color.parseColor("#00bfff")));
@@ -130,7 +130,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	@Override
 	public void X1() {
 		super.X1();
-		if(!appInstance.getUserName().equals("NetX360")) {
+		if(!appInstance.getAppName().equals("NetX360")) {
 			boolean iisAppInBackground = true;
 			Context context = appInstance.getAppContext();
 			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -155,7 +155,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	@Override
 	public void c2(){
 		super.c2();
-		if(!appInstance.getUserName().equals("NetX360")) {
+		if(!appInstance.getAppName().equals("NetX360")) {
 			if (appInBackground) {
 				//call keep alive
 				pingKeepAlive();
@@ -194,7 +194,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	 * last one set is the one that remains.
 	 */
 	public void pingKeepAlive(){
-		if(!appInstance.getUserName().equals("NetX360")) {
+		if(!appInstance.getAppName().equals("NetX360")) {
 			CookieManager cookieManager = CookieManager.getInstance(); String baseUrl =  ((ScreenController) activity).getBundle().getString("baseurl");
 			String cookies = cookieManager.getCookie(baseUrl);
 			if (cookies != null) {
@@ -226,7 +226,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 				if (state.isReady() && state.getListener().code == HttpURLConnection.HTTP_MOVED_TEMP) {
 					appInstance.getVersion();
 					String logoutUrl = logoutServlet;
-					appInstance.getSessionInfo();
+					appInstance.getSessionCookies();
 					throw null;
 				}
 			} catch (Exception e) {

@@ -19,7 +19,7 @@ import app.checkdeposit.request.CheckRequestFragment;
 import app.checkdeposit.request.ViolationDialogFragment;
 import app.checkdeposit.resources.MenuResources;
 import app.checkdeposit.resources.ViewIds;
-import app.common.BundleUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.Mark;
 import app.ui.contract.Node;
@@ -28,7 +28,7 @@ import app.ui.contract.ScreenController;
 import app.workbook.WorkbookFragment;
 
 import com.solteto.nxaccounts.AccountSearchCommon;
-import com.solteto.nxlibrary.SlidingTabLayout;
+import com.solteto.nxcheckdeposit.widgets.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,20 +48,20 @@ public class CheckRequestWorkBookView extends WorkbookFragment {
 
 		// The last accessed account and short name are copied into the activity bundle only when
 		// present; a null leaves any existing entry alone.
-		accountNumber = BundleUtils.getString(appInstance2, "LAST_ACCESSED_ACCT");
-		shortName = BundleUtils.getString(appInstance2, "LAST_ACCESSED_SNAME");
+		accountNumber = BundleUtils.sessionValue(appInstance2, "LAST_ACCESSED_ACCT");
+		shortName = BundleUtils.sessionValue(appInstance2, "LAST_ACCESSED_SNAME");
 
 		// When gets back to tab screen, make sure bundle gets
 		//the accountNumber from any outside page
 		if (accountNumber != null)
 		{
-			((ScreenController) activity).getBundle().put("accountNumber",
+			((ScreenController) activity).getBundle().putString("accountNumber",
 					accountNumber);
 		}
 
 		if (shortName != null)
 		{
-			((ScreenController) activity).getBundle().put("ShortName",
+			((ScreenController) activity).getBundle().putString("ShortName",
 					shortName);
 		}
 	}

@@ -16,7 +16,7 @@ import app.checkdeposit.request.CheckRequestFragment;
 import app.checkdeposit.request.ViolationDialogFragment;
 import app.checkdeposit.resources.MenuResources;
 import app.checkdeposit.resources.ViewIds;
-import app.common.BundleUtils;
+import app.util.BundleUtils;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.Mark;
@@ -81,8 +81,8 @@ public class Tab_CheckRequestWorkBookView extends WorkbookFragment2
 
 		// region is read once here, so the menu shows the preference as it stood when the fragment
 		// was created.
-		accountNumber = BundleUtils.getString(appInstance3, "LAST_ACCESSED_ACCT");
-		shortName = BundleUtils.getString(appInstance3, "LAST_ACCESSED_SNAME");
+		accountNumber = BundleUtils.sessionValue(appInstance3, "LAST_ACCESSED_ACCT");
+		shortName = BundleUtils.sessionValue(appInstance3, "LAST_ACCESSED_SNAME");
 		Context context3 = requireContext();
 		prefs = context3.getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
 		region = prefs.getString("Region1","");
@@ -90,13 +90,13 @@ public class Tab_CheckRequestWorkBookView extends WorkbookFragment2
 		//the accountNumber from any outside page
 		if (accountNumber != null)
 		{
-			((ScreenController) activity).getBundle().put("accountNumber",
+			((ScreenController) activity).getBundle().putString("accountNumber",
 					accountNumber);
 		}
 
 		if (shortName != null)
 		{
-			((ScreenController) activity).getBundle().put("ShortName",
+			((ScreenController) activity).getBundle().putString("ShortName",
 					shortName);
 		}
 	}

@@ -30,7 +30,7 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,8 +49,8 @@ public class VersionCheckTest {
     private static final String SERVICE = "GetVersionsService";
     private final BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startStub() throws Exception {
+    @Before
+    public void startStub() throws Exception {
         StubServer.start();
     }
 
@@ -63,7 +63,7 @@ public class VersionCheckTest {
     public void firstRunPassesTheVersionCheckAndRoutesToTheAgreement() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
-        assertEquals("AgreementScreen", activity.currentScreen);
+        assertEquals(dialogTexts(), "AgreementScreen", activity.currentScreen);
     }
 
     @Test
