@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,11 +64,11 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 
 	
 	@Override
-	public void I1(Bundle savedInstanceState) {
-			super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 			// Unlike the message center, this theme is applied on phones only.
-			if (!f1().getResources().getBoolean(BoolRes.isTablet))
-				F2(2,android.R.style.Theme_Holo_Light);
+			if (!requireActivity().getResources().getBoolean(BoolRes.isTablet))
+				setStyle(2,android.R.style.Theme_Holo_Light);
 			// accountData stays null without intentFactory, and M1 then fails on accountData.get,
 			// so intentFactory must be set before the view is built.
 			if (intentFactory != null) {
@@ -77,9 +79,9 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 	}
 
 	@Override
-	public View M1(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
-		View viewResponse = inflater.inflate(LayoutRes.alertsdetail_view, container,
+		View viewResponse = inflater.inflate(R.layout.alertsdetail_view, container,
 				false);
 		
 		// A missing key gives the text "null" rather than an exception, because String.valueOf and
@@ -92,7 +94,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		((TextView) viewResponse.findViewById(ViewIds.shortname)).setText(shortName);
 		((TextView) viewResponse.findViewById(ViewIds.acc_num)).setText(accountLabel);
 
-		prefs = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		prefs = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = prefs.getString("Region1", "");
 		
 		regionLabel = (TextView) viewResponse.findViewById(ViewIds.RegionLabel);
@@ -103,7 +105,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		((ImageView) viewResponse.findViewById(ViewIds.detail_forwardToAccount))
 		.setOnClickListener(this);
 
-		Window window = e0.getWindow();
+		Window window = getDialog().getWindow();
 		// Android accepts requestFeature only before the window content is added, so this must
 		// stay ahead of anything that sets it.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -118,10 +120,10 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		// runs, CORR_NUM is null.
 		homeIbd = ((ScreenController) activity).getBundle().getString("home_ibd");
 		
-		b.l.a.j manager = (b.l.a.j) i1();
-		b.l.a.s xact = new b.l.a.a_2(manager);
+		androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+		androidx.fragment.app.FragmentTransaction xact = manager.beginTransaction();
 		Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
-		detailsConfig.firstPosition = LayoutRes.fyidetail_rowview;
+		detailsConfig.firstPosition = R.layout.fyidetail_rowview;
 		detailsConfig.dataSource = this;
 		
 		// The section fragment is built once and reused; the back button clears it so the next
@@ -132,8 +134,8 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			detailsFragment.setArguments(detailsFragment.arguments);
 		}
 		// Unlike showDetails, this runs whether or not detailsFragment already existed.
-		xact.h(ViewIds.fyiDetailsGridContainer, detailsFragment, null);
-		xact.d();
+		xact.replace(ViewIds.fyiDetailsGridContainer, detailsFragment, null);
+		xact.commit();
 		
 		return viewResponse;
 	}
@@ -170,11 +172,11 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 	     }
 	  
 	@Override
-	public void c2() {
-		WindowManager.LayoutParams params = e0.getWindow().getAttributes();
-		DisplayMetrics metrics = s1().getDisplayMetrics();
+	public void onResume() {
+		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		
-		if (f1().getResources().getBoolean(BoolRes.isTablet)) {
+		if (requireActivity().getResources().getBoolean(BoolRes.isTablet)) {
 			// Tablets get a smaller window: for example, a 1920x1200 display gives 1520x1050.
 			params.width = metrics.widthPixels - 400;
 			params.height = metrics.heightPixels - 150;
@@ -182,7 +184,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			params.width = metrics.widthPixels;
 			params.height = metrics.heightPixels;
 		}
-		F = true;
+		super.onResume();
 		
 		// Every call sends a new summary request.
 		loadAccountSummary();
@@ -217,7 +219,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 					// and its rows.
 					detailsFragment = null;
 					detailRows = null;
-					  C2(false, false);
+					  dismiss();
 				break;
 			case ViewIds.detail_forwardToAccount:
 				
@@ -301,7 +303,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 								
 						ErrorInfo i = getCurrentPage();
 						
-						C2(false, false);
+						dismiss();
 							
 						homeScreen = "FYIDetailsScreen";
 						dispatch("AccountsScreen",listeners,i); 
@@ -375,11 +377,11 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 	public static void showDetails(AccountDetailFragment fragment, SessionState response) {
 		fragment.response = response;
 		
-		b.l.a.j fm = (b.l.a.j) fragment.i1();
-		b.l.a.s xact = new b.l.a.a_2(fm);
+		androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) fragment.getFragmentManager();
+		androidx.fragment.app.FragmentTransaction xact = fm.beginTransaction();
 		Bundle args = BundleUtils.booleanBundle(
 				"enablePullToRefresh", true);
-		fragment.detailsConfig.firstPosition = LayoutRes.fyidetail_rowview;
+		fragment.detailsConfig.firstPosition = R.layout.fyidetail_rowview;
 		fragment.detailsConfig.dataSource = fragment;
 
 		if (fragment.detailsFragment == null) {
@@ -388,9 +390,9 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			fragment.detailsFragment.stickyEnabled = true;
 			fragment.detailsFragment.setArguments(fragment.detailsFragment.arguments);
 			// the transaction is only committed when the section fragment is first created
-			xact.h(ViewIds.fyiDetailsGridContainer, fragment.detailsFragment,
+			xact.replace(ViewIds.fyiDetailsGridContainer, fragment.detailsFragment,
 					null);
-			xact.d();
+			xact.commit();
 		} else {
 			fragment.detailsFragment.reloadSections();
 		}
@@ -485,7 +487,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		// The settings item is consumed without any action; every other item returns false.
 		if (id == ViewIds.action_settings) {

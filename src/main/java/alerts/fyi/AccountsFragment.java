@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +47,7 @@ import java.util.List;
  * list. Both grids take their rows from this class through getLinkedRowsFor and getListMapsFor,
  * keyed by accGridKey or householdGridKey.
  */
-public class AccountsFragment extends ScreenFragment implements PageView, SearchView.l,
+public class AccountsFragment extends ScreenFragment implements PageView, SearchView.OnQueryTextListener,
 		android.widget.SearchView.OnCloseListener, android.widget.SearchView.OnQueryTextListener {
 	
 	public ArrayList<Node> arrRes;
@@ -108,23 +110,23 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 	 * the account grid and, on tablets, the household grid.
 	 */
 	@Override
-	public View M1(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
-    rootView = inflater.inflate(LayoutIds.cntcts_acc_view, container, false);
+    rootView = inflater.inflate(R.layout.cntcts_acc_view, container, false);
 
     // use our class as listener for typing and selecting search terms
     searchView = (android.widget.SearchView) rootView.findViewById(ViewIds.searchView);
 		searchView.setOnCloseListener(this);
 		searchView.setOnQueryTextListener(this);
 		
-		if (!isTablet(f1())){
+		if (!isTablet(requireActivity())){
 			searchView.setBackgroundColor(Color.WHITE);
 		}
 		
     // The detail views exist only in the tablet layout, so these lookups and click listeners are
     // tablet-only.
-    if (isTablet(f1())) {
+    if (isTablet(requireActivity())) {
       detailLayout = (LinearLayout) rootView.findViewById(ViewIds.cntcts_detail_view);
       webNavImage = (ImageView) rootView.findViewById(ViewIds.id_cntcts_acc_wb_nav);
       emailImage = (ImageView) rootView.findViewById(ViewIds.id_email_img);
@@ -141,7 +143,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       
     }
 
-		b.l.a.s transaction = new b.l.a.a_2(s_2);
+		androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 											
 		// Keeps the current grid's first visible row so the new grid opens at the same place.
 		if (accountGrid != null) 
@@ -154,8 +156,8 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 		// gridConfig is one shared object. The account values are set and the account grid is
 		// created before the household branch below overwrites firstPosition, dataSource and
 		// sectionKey; lastPosition keeps the account value.
-		gridConfig.firstPosition = LayoutIds.cntcts_acc_row_view;
-		gridConfig.lastPosition = LayoutIds.cntcts_section_view;
+		gridConfig.firstPosition = R.layout.cntcts_acc_row_view;
+		gridConfig.lastPosition = R.layout.cntcts_section_view;
 		gridConfig.dataSource = this;
 		gridConfig.sectionKey = accGridKey;
 		
@@ -171,9 +173,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 		accountGrid.setArguments(accountGrid.arguments);
 		accountGrid.setArguments(args);
 		
-		transaction.h(ViewIds.cntctsAccGridContainer, accountGrid, null);
+		transaction.replace(ViewIds.cntctsAccGridContainer, accountGrid, null);
 
-    if (isTablet(f1())) {
+    if (isTablet(requireActivity())) {
       if (householdGrid != null) 
         gridConfig.scrollPosition = householdGrid.firstVisibleItem;
 
@@ -181,7 +183,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       args1.putBoolean("enablePullToRefresh", true);
       args1.putBoolean("enableLoadMore", true);
       
-      gridConfig.firstPosition = LayoutIds.cntcts_accs_hh_list_row_view;
+      gridConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
       
       gridConfig.dataSource = this;
       gridConfig.sectionKey = householdGridKey;
@@ -195,10 +197,10 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       
       householdGrid.setArguments(args1);
 
-      transaction.h(ViewIds.contactsAccHHListContainer, householdGrid, null);      
+      transaction.replace(ViewIds.contactsAccHHListContainer, householdGrid, null);      
     }
     
-		transaction.d();
+		transaction.commit();
 
 		return rootView;
 	}
@@ -224,10 +226,10 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
     
     // On phones a separate details fragment is opened from accountData. On tablets the account's
     // household list is loaded into householdGrid instead.
-    if (!isTablet(f1())){
+    if (!isTablet(requireActivity())){
       
       detailFragment = new HouseholdAccountsFragment();
-      detailFragment.l0_2 = l0_2;
+      detailFragment.homeScreen = homeScreen;
 
       // add the extras for the details screen
       Mark no = getListeners();
@@ -243,9 +245,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       intent.paramMap = accountData;
       intent.putExtra("TAG", "ContactsDetailsView");
 
-      b.l.a.i childManager = i1();
+      androidx.fragment.app.FragmentManager childManager = getFragmentManager();
       detailFragment.intentFactory = no;
-      detailFragment.G2(childManager, "phoneAccDetailView");
+      detailFragment.show(childManager, "phoneAccDetailView");
     }else{
       
       ErrorInfo errInfo = getCurrentPage();
@@ -416,7 +418,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 		    public void handleMessage(Message msg) {
 
 		      try {
-		    	hideProgress();
+		    	finishPage();
 		        SessionState response = (SessionState) msg.obj;
 
 		        // A ready response is handled as an error here: its ErrorInfo is shown and nothing
@@ -485,7 +487,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 		    		other6.setAttribute("CREATOR_ID", creatorId);
 		    	
 		    		((ScreenController)
-		    		activity).addNode(pageName, "searchEvent", other6);
+		    		activity).addNode(featureName, "searchEvent", other6);
 		        	
 					ErrorInfo errInfo = getCurrentPage();
 					dispatch("HouseHoldScreen", no, errInfo);
@@ -519,7 +521,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
     @Override
     public void handleMessage(Message msg) {
       try {
-        hideProgress();
+        finishPage();
         // lastResponse is kept because getLinkedRowsFor and the show methods read it after this
         // handler returns.
         lastResponse = (SessionState) msg.obj;
@@ -603,7 +605,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
          
           // The household list is shown only on tablet layouts, the only ones that hold its
           // container.
-          if (isTablet(f1())){
+          if (isTablet(requireActivity())){
             showHouseholdList();
           }
         }
@@ -677,9 +679,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 	      // A new account restarts household paging and drops the old household rows.
 	      householdScrollKey = null;
         
-	      if (isTablet(f1())){
+	      if (isTablet(requireActivity())){
 	        detailLayout.setVisibility(View.VISIBLE);
-          ScrollView scrollView = (ScrollView)H.findViewById(ViewIds.detailView);
+          ScrollView scrollView = (ScrollView)getView().findViewById(ViewIds.detailView);
           // Scrolls the reused detail panel back to the top for the new account.
           scrollView.smoothScrollTo(0, 0);
 	      }
@@ -705,42 +707,42 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 	            new VerifyAccountHandler());
 	      }
 	      
-	      if(isTablet(f1())){
+	      if(isTablet(requireActivity())){
 		      String entityName = String.valueOf(itemData.get("entityName"));
 		      this.entityName = String.valueOf(itemData.get("entityName"));
-		      TextView tvEntityName = ((TextView) H.findViewById(ViewIds.id_acc_entity_name));
+		      TextView tvEntityName = ((TextView) getView().findViewById(ViewIds.id_acc_entity_name));
 		      tvEntityName.setText(entityName);
 		      
 		      entityName = String.valueOf(itemData.get("entityName"));
 		      String acctNum = accountNumber;
-		      TextView tvNameAcctNum = (TextView) H.findViewById(ViewIds.id_cntcts_details_acc_entity_name);
+		      TextView tvNameAcctNum = (TextView) getView().findViewById(ViewIds.id_cntcts_details_acc_entity_name);
 	        // Example: "John Smith" and "12345" give "John Smith  (12345)", with two spaces before
 	        // the parenthesis.
 	        tvNameAcctNum.setText(new StringBuilder().append(entityName).append("  (").append(acctNum).append(")").toString());
 	        
 	        // String.valueOf turns a missing value into "null", which is shown as empty here.
 	        String acctType = String.valueOf(itemData.get("acctType")).equals("null") ? "" :String.valueOf(itemData.get("acctType"));
-          TextView tvAcctType = (TextView) H.findViewById(ViewIds.id_cntcts_details_acc_type_name);
+          TextView tvAcctType = (TextView) getView().findViewById(ViewIds.id_cntcts_details_acc_type_name);
           tvAcctType.setText(acctType);
 	        
 		      workPhone = String.valueOf(itemData.get("dayPhone"));
-		      TextView tvWorkPhone = (TextView) H.findViewById(ViewIds.id_cntcts_acc_work_num);
+		      TextView tvWorkPhone = (TextView) getView().findViewById(ViewIds.id_cntcts_acc_work_num);
 		      tvWorkPhone.setText(workPhone);
 		      
 		      String cellNum = String.valueOf(itemData.get("eveningPhone"));
-		      TextView tvCellNum = ((TextView) H.findViewById(ViewIds.id_cntcts_acc_cell_num));
+		      TextView tvCellNum = ((TextView) getView().findViewById(ViewIds.id_cntcts_acc_cell_num));
 		      tvCellNum.setText(cellNum);
 		      
 		      this.address = String.valueOf(itemData.get("address"));
-		      TextView tvAddress = ((TextView) H.findViewById(ViewIds.id_cntcts_acc_Addr));
+		      TextView tvAddress = ((TextView) getView().findViewById(ViewIds.id_cntcts_acc_Addr));
 	        tvAddress.setText(this.address);	        
 	        
 	        String dob = String.valueOf(itemData.get("dob"));
-	        TextView tvDob = ((TextView) H.findViewById(ViewIds.id_cntcts_dob));
+	        TextView tvDob = ((TextView) getView().findViewById(ViewIds.id_cntcts_dob));
           tvDob.setText(dob);
           
           this.email = String.valueOf(itemData.get("eMailId"));
-          TextView tvEmail = ((TextView) H.findViewById(ViewIds.id_cntcts_acc_email_id));
+          TextView tvEmail = ((TextView) getView().findViewById(ViewIds.id_cntcts_acc_email_id));
           tvEmail.setText(this.email);
           
 	      }
@@ -756,8 +758,8 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 
   
   @Override
-  public void c2() {
-    F = true;
+  public void onResume() {
+    super.onResume();
     showLoading();
   }
   
@@ -829,7 +831,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
   @Override
   public void showLoading() {
 
-    if (isTablet(f1())) {
+    if (isTablet(requireActivity())) {
       detailLayout.setVisibility(View.INVISIBLE);
     }
     // Passing false sets the text without submitting it.
@@ -984,9 +986,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
    */
   public void showHouseholdList() {
 
-    if (isTablet(f1())) {
+    if (isTablet(requireActivity())) {
 
-      b.l.a.s transaction = new b.l.a.a_2(s_2);
+      androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     
       if (householdGrid != null) 
         gridConfig.scrollPosition = householdGrid.firstVisibleItem;
@@ -1004,9 +1006,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
         }  
       }
       
-      gridConfig.firstPosition = LayoutIds.cntcts_accs_hh_list_row_view;
+      gridConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
       
-      if(isTablet(f1())){
+      if(isTablet(requireActivity())){
         gridConfig.dataSource = this;
       }
       
@@ -1021,8 +1023,8 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
         
         householdGrid.setArguments(args);
         
-        transaction.h(ViewIds.contactsAccHHListContainer, householdGrid, null);
-        transaction.d();
+        transaction.replace(ViewIds.contactsAccHHListContainer, householdGrid, null);
+        transaction.commit();
       }else{
         
        // An existing grid is refreshed when more pages remain and has its sections reloaded
@@ -1049,7 +1051,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
     if(searchActive){
       queryPending = false;
     }
-    b.l.a.s transaction = new b.l.a.a_2(s_2);
+    androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
                   
     if (accountGrid != null) 
       gridConfig.scrollPosition = accountGrid.firstVisibleItem;
@@ -1066,8 +1068,8 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       }  
     }
     
-    gridConfig.firstPosition = LayoutIds.cntcts_acc_row_view;
-    gridConfig.lastPosition = LayoutIds.cntcts_section_view;
+    gridConfig.firstPosition = R.layout.cntcts_acc_row_view;
+    gridConfig.lastPosition = R.layout.cntcts_section_view;
     gridConfig.dataSource = this;
     gridConfig.sectionKey = accGridKey;
     
@@ -1083,8 +1085,8 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       accountGrid.alphabetEnabled = true;
       accountGrid.showSectionList = true;
       accountGrid.dividerEnabled = true;
-      transaction.h(ViewIds.cntctsAccGridContainer, accountGrid, null);
-      transaction.d();
+      transaction.replace(ViewIds.cntctsAccGridContainer, accountGrid, null);
+      transaction.commit();
     }else{
       accountGrid.loadMoreEnabled= hasMoreResults;
       
@@ -1119,7 +1121,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 
     if(id == ViewIds.id_loc){
       // The address is appended to the map query as it stands.
-      z2(new Intent(android.content.Intent.ACTION_VIEW, 
+      startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
               Uri.parse(new StringBuilder().append("http://maps.google.com/maps?q=").append(address).toString())));
     }
     if(id == ViewIds.id_email_img){        	
@@ -1131,7 +1133,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "body of email"); 
 		// If no activity can handle the chooser intent, the tap only logs.
 		try{  
-        z2(Intent.createChooser(emailIntent, "Send mail..."));
+        startActivity(Intent.createChooser(emailIntent, "Send mail..."));
         }catch(ActivityNotFoundException ex)  
 		{  
           Log.e("Exception", "Exception caught", ex);  

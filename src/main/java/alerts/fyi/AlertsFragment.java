@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,10 +32,8 @@ import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
-import b.l.a.a_2;
-import b.l.a.i;
-import b.l.a.j;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.BundleUtils;
 
@@ -108,9 +108,9 @@ public class AlertsFragment extends ScreenFragment implements PageView
 	 * Inflates the alerts layout and sets up the summary, accounts and details grids.
 	 */
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		rootView = inflater.inflate(LayoutIds.alerts_view, container, false);
+		rootView = inflater.inflate(R.layout.alerts_view, container, false);
 
 		alertsLayout = (LinearLayout) rootView.findViewById(ViewIds.alertshome);
 		gotoFyiView = (TextView) rootView.findViewById(ViewIds.gotofyi);
@@ -123,8 +123,8 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				gotoFyiView.setVisibility(View.VISIBLE);
 				gotoFyiView.setOnClickListener(this);
 			}else{
-				if(!isTablet(f1())){
-					AlertDialog.Builder dialog = new AlertDialog.Builder(f1());
+				if(!isTablet(requireActivity())){
+					AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity());
 					dialog.setTitle("AdvisorHub");
 					dialog.setMessage("You are not entitled to view this feature.");
 					// The button has no action of its own. Pressing it only closes the dialog.
@@ -146,15 +146,15 @@ public class AlertsFragment extends ScreenFragment implements PageView
 		corrNum = ((ScreenController)activity).getBundle().getString("home_ibd");
 
 		// The name/number strip and the attention-items link get click handlers only on tablets.
-		if(isTablet(f1())){
+		if(isTablet(requireActivity())){
 			LinearLayout detailNameNumberLayout = (LinearLayout) rootView.findViewById(ViewIds.detailNameNumber);
 			detailNameNumberLayout.setOnClickListener(this);
 			TextView ifaName=(TextView)rootView.findViewById(ViewIds.ifa);
 			ifaName.setOnClickListener(this);
 		}
 		
-		j fm = s_2;
-		s ft = new a_2(fm);
+		androidx.fragment.app.FragmentManager fm = getFragmentManager();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 
 		Bundle extras = new Bundle();
 		// One Bundle serves all three grids, so every grid gets pull-to-refresh.
@@ -164,7 +164,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 		
 		//summary section
 		SectionConfig rhsConfig = gridParams;
-		rhsConfig.firstPosition = LayoutIds.fyi_rowview;
+		rhsConfig.firstPosition = R.layout.fyi_rowview;
 		rhsConfig.dataSource = this;
 		// The summary grid is built only once and kept on later calls, while the accounts and
 		// details grids are rebuilt every time.
@@ -176,22 +176,22 @@ public class AlertsFragment extends ScreenFragment implements PageView
 			summaryGrid.sectionFilter="summary";
 		}
 
-        ft.h(ViewIds.fyiSummaryGridContainer, summaryGrid, null);
+        ft.replace(ViewIds.fyiSummaryGridContainer, summaryGrid, null);
 
 		//accounts section
 		rhsConfig = gridParams;
-		rhsConfig.firstPosition = LayoutIds.fyiaccount_rowview;
+		rhsConfig.firstPosition = R.layout.fyiaccount_rowview;
 		rhsConfig.dataSource = this;
 		accountsGrid =
 				new ConfigSectionFragment(rhsConfig, extras);
 		accountsGrid.stickyEnabled = true;
 		accountsGrid.setArguments(accountsGrid.arguments);
 		accountsGrid.sectionFilter="accounts";
-        ft.h(ViewIds.fyiAccountGridContainer, accountsGrid, null);
+        ft.replace(ViewIds.fyiAccountGridContainer, accountsGrid, null);
 		
         //details section
 		rhsConfig = gridParams;
-		rhsConfig.firstPosition = LayoutIds.fyidetail_rowview;
+		rhsConfig.firstPosition = R.layout.fyidetail_rowview;
 		rhsConfig.dataSource = this;
 		detailsGrid =
 				new ConfigSectionFragment(rhsConfig, extras);
@@ -200,11 +200,11 @@ public class AlertsFragment extends ScreenFragment implements PageView
 		detailsGrid.setArguments(detailsGrid.arguments);
 		// The details grid is placed on the page only on tablets. Phones show details through
 		// openDetails instead.
-		if(isTablet(f1())){
-	        ft.h(ViewIds.fyiGrid4, detailsGrid, null);
+		if(isTablet(requireActivity())){
+	        ft.replace(ViewIds.fyiGrid4, detailsGrid, null);
 		}
        
-		ft.d();
+		ft.commit();
 		// Both containers stay hidden until a service response makes one of them visible.
 		accountContainer.setVisibility(View.INVISIBLE);
 		summaryContainer.setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 		if(screenTag.equals("accounts")){
 			// Phones open a separate detail view for the tapped type. Tablets fetch details into
 			// the panel on the right.
-			if(!isTablet(f1())){
+			if(!isTablet(requireActivity())){
 				getCurrentPage();
 				Mark listeners=getListeners();
 				String name =  (String)item.get("iFATypeDescription");
@@ -320,8 +320,8 @@ public class AlertsFragment extends ScreenFragment implements PageView
 	
 	
 	@Override
-	public void c2() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 		reloadPage();
 	}
 
@@ -356,11 +356,11 @@ public class AlertsFragment extends ScreenFragment implements PageView
 		Mark listeners=getListeners();
 		((ScreenIntent)listeners).paramMap=selectedTypeMap;
 		((ScreenIntent)listeners).putExtra("typecode", ifaTypeCode);
-		i fm = i1();
+		androidx.fragment.app.FragmentManager fm = getFragmentManager();
 		detailFragment.intentFactory = listeners;
 		detailFragment.detailsAdapter = this;
 		
-		detailFragment.G2(fm, "FYIDetailView");
+		detailFragment.show(fm, "FYIDetailView");
 	}
 	
 	@Override
@@ -405,9 +405,9 @@ public class AlertsFragment extends ScreenFragment implements PageView
 			((ScreenIntent)listeners).putExtra("OfcNum", "ALL");
 			((ScreenIntent)listeners).putExtra("RRNum", "ALL");
 			((ScreenIntent)listeners).putExtra("TAG", "AllItemsForAttention");
-			i fm = i1();
+			androidx.fragment.app.FragmentManager fm = getFragmentManager();
 			ifaFragment.intentFactory = listeners;
-			ifaFragment.G2(fm, "AllItemsForAttention");
+			ifaFragment.show(fm, "AllItemsForAttention");
 		}
 	}	
 		
@@ -591,7 +591,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		appInstance.restart();
 
@@ -659,7 +659,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 						transSequenceNumber = status.getParam("TRANS_SEQUENCE_NUMBER");
 						headerLayout.setVisibility(View.GONE);
 						summaryContainer.setVisibility(View.VISIBLE);
-						if(isTablet(f1())){
+						if(isTablet(requireActivity())){
 							gridView4.setVisibility(View.GONE);
 							selectIFALayout.setVisibility(View.VISIBLE);
 							detailNameNumber.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 					}else if(serviceName.equals("IfaSummaryService")) {
 						summaryContainer.setVisibility(View.VISIBLE);
 						headerLayout.setVisibility(View.VISIBLE);
-						if(isTablet(f1())){
+						if(isTablet(requireActivity())){
 							gridView4.setVisibility(View.GONE);
 							detailNameNumber.setVisibility(View.GONE);
 							selectIFALayout.setVisibility(View.VISIBLE);
@@ -778,8 +778,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 						ErrorInfo error = getCurrentPage();
 						boolean isLocal = false;
 						boolean isGlobal = false;
-						setScreenFlags(
-								isLocal, isGlobal);
+						dismiss();
 						// homeScreen is set before dispatch so the account screen is opened with
 						// it already in place.
 						homeScreen = "RecentlyViewedScreen";
@@ -796,16 +795,16 @@ public class AlertsFragment extends ScreenFragment implements PageView
 	}
 	
 	public static void showResponse(AlertsFragment that, SessionState response) {
-		j fm;
-		s ft;
+		androidx.fragment.app.FragmentManager fm;
+		androidx.fragment.app.FragmentTransaction ft;
 		
 		if (that.currentView.equals("summary")) {
 			that.response = response;
 
 			Bundle extras;
 
-			fm = that.s_2;
-			ft = new a_2(fm);
+			fm = that.getFragmentManager();
+			ft = fm.beginTransaction();
 
 			extras = new Bundle();
 			// The scroll position is read from the old grid before the shared config is rewritten,
@@ -819,7 +818,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				extras.putBoolean("enableLoadMore", true);
 
 			SectionConfig lhsConfig = that.gridParams; 
-			lhsConfig.firstPosition = LayoutIds.fyi_rowview;
+			lhsConfig.firstPosition = R.layout.fyi_rowview;
 			lhsConfig.sectionKey = that.summaryGridTag;
 			lhsConfig.dataSource = that;
 
@@ -847,15 +846,15 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				if(!that.response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					that.summaryGrid.messageText=that.response.getParam("MESSAGE");
 				that.summaryGrid.setArguments(that.summaryGrid.arguments);
-				ft.h(ViewIds.fyiSummaryGridContainer, that.summaryGrid, null);
+				ft.replace(ViewIds.fyiSummaryGridContainer, that.summaryGrid, null);
 			}
 		}else if(that.currentView.equals("accounts")){
 			that.response = response;
 
 			Bundle extras;
 
-			fm = that.s_2;
-			ft = new a_2(fm);
+			fm = that.getFragmentManager();
+			ft = fm.beginTransaction();
 
 			extras = new Bundle();
 			if (that.accountsGrid != null)
@@ -867,7 +866,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				extras.putBoolean("enableLoadMore", true);
 
 			SectionConfig lhsConfig = that.gridParams; 
-			lhsConfig.firstPosition = LayoutIds.fyiaccount_rowview;
+			lhsConfig.firstPosition = R.layout.fyiaccount_rowview;
 			lhsConfig.sectionKey = that.accountsGridTag;
 			lhsConfig.dataSource = that;
 
@@ -892,21 +891,21 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				if(!that.response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					that.accountsGrid.messageText=that.response.getParam("MESSAGE");
 				that.accountsGrid.setArguments(that.accountsGrid.arguments);
-				ft.h(ViewIds.fyiSummaryGridContainer, that.accountsGrid, null);
+				ft.replace(ViewIds.fyiSummaryGridContainer, that.accountsGrid, null);
 			}
 		}else if(that.currentView.equals("details")){
 			that.response = response;
 
 			Bundle extras;
 
-			fm = (j) that.i1();
-			ft = new a_2(fm);
+			fm = (androidx.fragment.app.FragmentManager) that.getFragmentManager();
+			ft = fm.beginTransaction();
 
 			extras = new Bundle();
 			extras.putBoolean("enablePullToRefresh", true);
 
 			SectionConfig lhsConfig = that.gridParams; 
-			lhsConfig.firstPosition = LayoutIds.fyidetail_rowview;
+			lhsConfig.firstPosition = R.layout.fyidetail_rowview;
 			lhsConfig.dataSource = that;
 
 			if (that.detailsGrid != null) {
@@ -926,14 +925,14 @@ public class AlertsFragment extends ScreenFragment implements PageView
 					that.detailsGrid.messageText=that.response.getParam("MESSAGE");
 				that.detailsGrid.setArguments(that.detailsGrid.arguments);
 				// As in M1, the details grid is placed only on tablets.
-				if(isTablet(that.f1())){
-					ft.h(ViewIds.fyiGrid4, that.detailsGrid, null);
+				if(isTablet(that.requireActivity())){
+					ft.replace(ViewIds.fyiGrid4, that.detailsGrid, null);
 				}
 			}
 		}else{
 			return;
 		}
 
-		ft.d();
+		ft.commit();
 	}
 }

@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
@@ -49,7 +51,7 @@ public class AttentionWebFragment extends ScreenFragment
 	  public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle saved)
 	    {
 		  
-	      View contentView = inflater.inflate(LayoutRes.all_items_for_attention, parent, false);
+	      View contentView = inflater.inflate(R.layout.all_items_for_attention, parent, false);
 	      // The progress indicator stays up until onPageFinished calls finishPage.
 	      showProgress("Verifying...", null);
 	      closeButton = (ImageView) contentView.findViewById(ViewIds.closeButton);
@@ -66,11 +68,11 @@ public class AttentionWebFragment extends ScreenFragment
 	        
 	        // requestFeature only takes effect before content is added to the window, so it runs
 	        // while the view is being created.
-	        fragmentDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+	        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 	        AppContext app = ((AppContext) this.activity.getApplication());
 			this.sessionCookies = app.getSessionCookies(); 
-		    b.l.a.c_2 aiDialog = (b.l.a.c_2) dialogManager.find("AllFYI");
+		    androidx.fragment.app.DialogFragment aiDialog = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("AllFYI");
 
     			    // The green background is used only when this dialog was shown under the
     			    // "AllFYI" tag.
@@ -156,8 +158,8 @@ public class AttentionWebFragment extends ScreenFragment
 			// "AllFYI".
 			if (v.getId() == ViewIds.closeButton)
 			{
-				b.l.a.c_2 aiDialog = (b.l.a.c_2) dialogManager.find("AllItemsForAttention");
-				b.l.a.c_2 aiDialog2 = (b.l.a.c_2) dialogManager.find("AllFYI");
+				androidx.fragment.app.DialogFragment aiDialog = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("AllItemsForAttention");
+				androidx.fragment.app.DialogFragment aiDialog2 = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("AllFYI");
 				
 				if ((aiDialog != null) || (aiDialog2 != null))
 				{

@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,7 +46,7 @@ public class CommCenterFragment extends ScreenFragment implements
 	public RelativeLayout loginLayout;
 
 	public String selectedType;
-	public BoolRes2 dialog;
+	public MessageCenterFragment2 dialog;
 
 	@Override
 	public void reloadPage() {
@@ -55,13 +57,13 @@ public class CommCenterFragment extends ScreenFragment implements
 
 	@Override
 	public void onStart() {
-		superCalled = true;
+		super.onStart();
 		if (isTablet(this.getActivity())) {
 			// On tablets this dimension is applied as the dialog height, with the width matching
 			// the parent.
-			int smallWidth = getResources().getDimensionPixelSize(DimenRes.activity_mkt_view_height);
+			int smallWidth = getResources().getDimensionPixelSize(R.dimen.activity_mkt_view_height);
 
-			 fragmentDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, smallWidth);
+			 getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, smallWidth);
 		}
 		reloadPage();
 	}
@@ -105,7 +107,7 @@ public class CommCenterFragment extends ScreenFragment implements
 					error.message = "Received unsuccessful returnCode: "
 							+ returnCode + " message:" + message;
 					openPage("handleMessage()", error);
-					showSnackbar(null, lastError, null);
+					showSnackbar(null, getView(), null);
 				}
 			} catch (Exception e) {
 				reportError("handleMessage()", e);
@@ -121,17 +123,17 @@ public class CommCenterFragment extends ScreenFragment implements
 	{
 		this.workItem = workItem;
 
-		dialog = new BoolRes2();
+		dialog = new MessageCenterFragment2();
 		dialog.homeScreen = homeScreen;
 
-		b.l.a.i fragmentManager = getFragmentManager();
+		androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
 
 		if (!isTablet(this.getActivity()))
 			dialog.setStyle(2, android.R.style.Theme_Holo_Light);
 
 
-		((BoolRes2)dialog).selectedType = selectedType;
-		((BoolRes2)dialog).workItem = this.workItem;
+		((MessageCenterFragment2)dialog).messageType = selectedType;
+		((MessageCenterFragment2)dialog).pendingResponse = this.workItem;
 
 		dialog.show(fragmentManager, "CommCenterView");
 	}
@@ -157,7 +159,7 @@ public class CommCenterFragment extends ScreenFragment implements
 		Connector httpClient = this.createPage("GetMessageCenter", error);
 		if (error.isError()) {
 			openPage("onClick()", error);
-			this.showSnackbar(null, lastError, null);
+			this.showSnackbar(null, getView(), null);
 			return;
 		} else {
 			ParamMap request = ((Connector) httpClient).getRequest();
@@ -184,7 +186,7 @@ public class CommCenterFragment extends ScreenFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.rootView2 = inflater.inflate(
-				LayoutRes.comm_center_view, container, false);
+				R.layout.comm_center_view, container, false);
 
 		actionBar = ((AppCompatActivity) this.getActivity()).getSupportActionBar();
 

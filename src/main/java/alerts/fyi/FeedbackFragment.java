@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,12 +53,12 @@ public FeedbackFragment ()
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle saved)
     {
-      this.rootView = inflater.inflate(LayoutRes.feedback_email, parent, false);
+      this.rootView = inflater.inflate(R.layout.feedback_email, parent, false);
       
 		  // requestFeature must run before the window gets its content, so it is called here on
 		  // tablets.
 		  if (isTablet(getActivity()))
-			  this.fragmentDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			  this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		// set region
 		
@@ -88,20 +90,20 @@ public FeedbackFragment ()
   @Override
   public void onStart()
   {
-      superCalled = true;
+      super.onStart();
       if (isTablet(this.getActivity()))
       {
                 // On tablets the dialog has a fixed size and is pinned to the top centre.
-                WindowManager.LayoutParams params = this.fragmentDialog.getWindow().getAttributes();
+                WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
     
-                int smallWidth = getResources().getDimensionPixelSize(DimenRes.feedback_layout_width);
-                int smallHeight = getResources().getDimensionPixelSize(DimenRes.feedback_email_height);
-                this.fragmentDialog.getWindow().setLayout(smallWidth, smallHeight);
+                int smallWidth = getResources().getDimensionPixelSize(R.dimen.feedback_layout_width);
+                int smallHeight = getResources().getDimensionPixelSize(R.dimen.feedback_email_height);
+                this.getDialog().getWindow().setLayout(smallWidth, smallHeight);
       
                 params.x = 0;
                 params.y = 0;
                 params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                this.fragmentDialog.getWindow().setAttributes(params);
+                this.getDialog().getWindow().setAttributes(params);
   
       }
       
@@ -129,7 +131,7 @@ public void onClick(View view)
           this.parentActivity.emailField.setText("");
           this.parentActivity.commentsField.setText("");
 	        this.parentActivity.stateLabel.setEnabled(false);
-	        this.dismissDialog(false, false);
+	        this.dismiss();
 	  }
 	  
 	  // Submit launches the email client before sendFeedback runs.

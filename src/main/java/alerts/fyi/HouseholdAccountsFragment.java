@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -72,11 +74,11 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
    public ImageView backButton, navButton, emailButton,locationButton, callButton = null;
 
    @Override
-   public void I1(Bundle savedInstanceState) {
-      super.I1(savedInstanceState);
-      Resources aResources = f1().getResources();
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      Resources aResources = requireActivity().getResources();
       if (!aResources.getBoolean(BoolRes.isTablet)) {
-         F2(2, android.R.style.Theme_Holo_Light);
+         setStyle(2, android.R.style.Theme_Holo_Light);
       }
 	  if(intentFactory != null){
 		  accountDetails = ((ScreenIntent)intentFactory).paramMap;
@@ -84,8 +86,8 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
    }
    
    @Override
-   public View M1(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-	   rootView = inflater.inflate(LayoutIds.detail_view, container, false);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	   rootView = inflater.inflate(R.layout.detail_view, container, false);
 	   backButton = (ImageView) rootView.findViewById(ViewIds.detail_back);
 	   backButton.setOnClickListener(this);
 	   navButton = (ImageView) rootView.findViewById(ViewIds.id_cntcts_acc_wb_nav);
@@ -97,8 +99,8 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   navButton.setOnClickListener(this);
 	   locationButton.setOnClickListener(this);
 	   TextView TextName = (TextView) rootView.findViewById(ViewIds.titleName);
-	   b.l.a.j aManager = (b.l.a.j) i1();
-	   b.l.a.s aRequest = new b.l.a.a_2(aManager);
+	   androidx.fragment.app.FragmentManager aManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+	   androidx.fragment.app.FragmentTransaction aRequest = aManager.beginTransaction();
 	   Bundle flags = new Bundle();
 	   // Keeps the scroll position of the list fragment being replaced, so a recreated view
 	   // reopens at the same row.
@@ -107,7 +109,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   }
 	   flags.putBoolean("enablePullToRefresh", true);
 	   flags.putBoolean("enableLoadMore", true);
-	   listConfig.firstPosition = LayoutIds.cntcts_accs_hh_list_row_view;
+	   listConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
 	   listConfig.dataSource = this;
 	   listConfig.sectionKey = listTag;
 	   listFragment = new ConfigSectionFragment(listConfig, flags);
@@ -115,17 +117,16 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   listFragment.interceptTouches = true;
 	   listFragment.setArguments(listFragment.arguments);
 	   listFragment.setArguments(flags);
-	   aRequest.h(ViewIds.contactsAccHHListContainer, listFragment, null);
-	   aRequest.d();
+	   aRequest.replace(ViewIds.contactsAccHHListContainer, listFragment, null);
+	   aRequest.commit();
 	   return this.rootView;
    }
    
    /* Fills the detail views from the passed-in account data and loads the account's households. */
-   @Override
    public void refreshView() {
 	   TextView orig = null,ph1 = null,ph2 = null,ph3 = null;
-	   ((TextView)H.findViewById(ViewIds.id_hh_acc_num)).setVisibility(View.GONE);
-	   orig = (TextView)H.findViewById(ViewIds.id_acc_entity_name);
+	   ((TextView)getView().findViewById(ViewIds.id_hh_acc_num)).setVisibility(View.GONE);
+	   orig = (TextView)getView().findViewById(ViewIds.id_acc_entity_name);
 	   String yycorrNum = String.valueOf(accountDetails.get("entityName"));
 	   entityName = String.valueOf(accountDetails.get("entityName"));
 	   orig.setText(entityName);
@@ -134,11 +135,11 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   corrNum = String.valueOf(accountDetails.get("corrNum"));
       
 	   yycorrNum = String.valueOf(accountDetails.get("entityName"));
-	   ph1 = (TextView)H.findViewById(ViewIds.id_cntcts_details_acc_entity_name);
+	   ph1 = (TextView)getView().findViewById(ViewIds.id_cntcts_details_acc_entity_name);
 	   ph1.setText((entityName + "  ("+ accountNumber +")"));
       
 	   String phone = String.valueOf(accountDetails.get("acctType"));
-	   ph2 = (TextView)H.findViewById(ViewIds.id_cntcts_details_acc_type_name);
+	   ph2 = (TextView)getView().findViewById(ViewIds.id_cntcts_details_acc_type_name);
 	   String NamePhone = "";
 	   // String.valueOf turns an absent acctType into the text "null", which is shown as blank
 	   // instead.
@@ -149,28 +150,28 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
       
 	   phone = String.valueOf(accountDetails.get("dayPhone"));
 	   dayPhone = String.valueOf(accountDetails.get("dayPhone"));
-	   ph3 = (TextView)H.findViewById(ViewIds.id_cntcts_acc_work_num);
+	   ph3 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_work_num);
 	   ph3.setText(dayPhone);
 	     
 	   TextView pre4 = null;
 	   phone = String.valueOf(accountDetails.get("eveningPhone"));
 	   String cell = String.valueOf(accountDetails.get("eveningPhone"));
-	   pre4 = (TextView)H.findViewById(ViewIds.id_cntcts_acc_cell_num);
+	   pre4 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_cell_num);
 	   pre4.setText(cell);
 	    
 	   phone = String.valueOf(accountDetails.get("address"));
 	   address = String.valueOf(accountDetails.get("address"));
-	   pre4 = (TextView)H.findViewById(ViewIds.id_cntcts_acc_Addr);
+	   pre4 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_Addr);
 	   pre4.setText(address);
 	    
 	   phone = String.valueOf(accountDetails.get("dob"));
 	   String dob = String.valueOf(accountDetails.get("dob"));
-	   pre4 = (TextView)H.findViewById(ViewIds.id_cntcts_dob);
+	   pre4 = (TextView)getView().findViewById(ViewIds.id_cntcts_dob);
 	   pre4.setText(dob);
 	    
 	   phone = String.valueOf(accountDetails.get("eMailId"));
 	   email = String.valueOf(accountDetails.get("eMailId"));
-	   pre4 = (TextView)H.findViewById(ViewIds.id_cntcts_acc_email_id);
+	   pre4 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_email_id);
 	   pre4.setText(email);
 	    
 	   String errMsg = String.valueOf(accountDetails.get("errorMsg"));
@@ -186,8 +187,8 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
    }
    
    @Override
-   public void c2(){
-	   F = true;
+   public void onResume(){
+	   super.onResume();
 	   refreshView();
    }
 
@@ -225,10 +226,10 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
    @Override
    public void onClick(View view) {
        int id = view.getId();
-	   host.onUserAction();
+	   appInstance.restart();
        // The id checks are separate ifs, but each view id matches at most one branch.
        if( id == ViewIds.detail_back ){
-    	   b.l.a.c_2 fragment = (b.l.a.c_2) s_2.c("phoneAccDetailView");
+    	   androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("phoneAccDetailView");
     	   if(fragment != null){
     		   fragment.dismiss();
 		   }
@@ -236,11 +237,11 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
        if( id == ViewIds.id_cntcts_acc_wb_nav ){
     	  // The name is stored as "" when empty, so the accounts screen never sees a stale name
     	  // from an earlier account.
-    	  host.getSession().getModel().setValue("LAST_ACCESSED_ACCT", accountNumber);
+    	  appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", accountNumber);
     	  if(entityName != null && !"".equals(entityName)){
-    		  host.getSession().getModel().setValue("LAST_ACCESSED_SNAME", entityName);
+    		  appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", entityName);
     	  }else{
-    		  host.getSession().getModel().setValue("LAST_ACCESSED_SNAME", "");
+    		  appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", "");
     	  }
     	  ErrorInfo anError = this.getCurrentPage();
 		  this.dispatch("AccountsScreen", this.getListeners(), anError);
@@ -248,7 +249,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
  	   if(id == ViewIds.id_loc){	   
  		   Intent mapsAppInt;
  		   mapsAppInt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( (new StringBuilder()).append("http://maps.google.com/maps?q=").append(address).toString() ));
- 		   z2(mapsAppInt);
+ 		   startActivity(mapsAppInt);
  	   }
        if (id == ViewIds.id_email_img) {
  		  Intent intent = new Intent(Intent.ACTION_SEND); // ACTION_SEND
@@ -257,7 +258,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
  		  intent.putExtra(Intent.EXTRA_SUBJECT, "subject of email");
  		  intent.putExtra(Intent.EXTRA_TEXT, "body of email");
  		try {
- 		    z2(Intent.createChooser(intent, "Send mail..."));
+ 		    startActivity(Intent.createChooser(intent, "Send mail..."));
  		} catch (android.content.ActivityNotFoundException ex) {
  			Log.e("Exception", "Exception caught", ex);
  		}
@@ -266,25 +267,25 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
     	   // Without the permission: when k(...) is true, "DENIED" is recorded and the request is
     	   // repeated. Otherwise the request is made only if "DENIED" has not been recorded, and
     	   // after that only a message is logged.
-    	   if (b.h.f.a_2.a(f1(), Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED) {
-     		  if (b.h.e.a_2.k(f1(), Manifest.permission.CALL_PHONE)) {
+    	   if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED) {
+     		  if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CALL_PHONE)) {
      			 ((ScreenController)activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
      			 // Request code 0 must match case 0 in b2, which continues the call after the user
      			 // grants it.
-     			 m2(new String[]{Manifest.permission.CALL_PHONE}, 0);
+     			 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
      		  }else if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getBundle().getString(Manifest.permission.CALL_PHONE))){
-     			 m2(new String[]{Manifest.permission.CALL_PHONE}, 0); 
+     			 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0); 
      		  }else{ logEvent("In order to work properly, FieldDesk needs permission to access your Phone.");}
     	   }else{
     		   if(!"N/A".equalsIgnoreCase(dayPhone)){
                    if( dayPhone != null && !"".equals(dayPhone)){
- 	        		   AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+ 	        		   AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
  	        		   builder.setMessage("Do you want to make a call?");
  	        		   builder.setTitle("Outgoing Call");
  	        		   builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
  	        		   {  @Override public void onClick(DialogInterface dialog, int which) { Intent intent = new Intent(Intent.ACTION_CALL); // ACTION_CALL
  		        		   intent.setData(Uri.parse(new StringBuilder().append("tel:").append(dayPhone).toString())); // phone NUMBER
-                           z2(intent);
+                           startActivity(intent);
  	        		   }});
  	        		   builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
  	        		   { @Override public void onClick(DialogInterface dialog, int which) { }});
@@ -359,19 +360,19 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
    }
    
    @Override
-   public void b2(int requestCode, String[] permissions, int[] grantResults) {
+   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	     switch (requestCode) {
 	        case 0:{
 	           if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	        	   if(!"N/A".equalsIgnoreCase(dayPhone)){
 	                   if(dayPhone != null && !"".equals(dayPhone)){
-		        		   AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+		        		   AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 		        		   builder.setMessage("Do you want to make a call?");
 		        		   builder.setTitle("Outgoing Call");
 		        		   builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
 		        		   { @Override public void onClick(DialogInterface dialog, int which) { Intent intent = new Intent(Intent.ACTION_CALL); // ACTION_CALL
 			        		   intent.setData(Uri.parse(new StringBuilder().append("tel:").append(dayPhone).toString())); // phone NUMBER
-		                       z2(intent);
+		                       startActivity(intent);
 		        		   }});
 		        		   builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 		        		   {  @Override public void onClick(DialogInterface dialog, int which) { } });
@@ -439,8 +440,8 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
     * fragment; later calls update the existing one.
     */
    public static void setupHouseholdList(HouseholdAccountsFragment thisObject ) {
-	   b.l.a.j aManager = thisObject.s_2;
-	   b.l.a.s aRequest = new b.l.a.a_2(aManager);
+	   androidx.fragment.app.FragmentManager aManager = thisObject.getFragmentManager();
+	   androidx.fragment.app.FragmentTransaction aRequest = aManager.beginTransaction();
 	   if(thisObject.listFragment != null){
 		   thisObject.listConfig.scrollPosition = thisObject.listFragment.firstVisibleItem;
 	   }
@@ -450,7 +451,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
        if( thisObject.scrollKey != null && thisObject.scrollKey.trim().length() > 0){
     	   flags.putBoolean("enableLoadMore", true);
        }
-       thisObject.listConfig.firstPosition = LayoutIds.cntcts_accs_hh_list_row_view;
+       thisObject.listConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
        thisObject.listConfig.dataSource = thisObject.listener;
        thisObject.listConfig.sectionKey = thisObject.listTag;
        if (thisObject.listFragment == null) {
@@ -459,8 +460,8 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
           thisObject.listFragment.interceptTouches = true;
           thisObject.listFragment.setArguments(thisObject.listFragment.arguments);
           thisObject.listFragment.setArguments(flags);
-          aRequest.h(ViewIds.contactsAccHHListContainer, thisObject.listFragment, null);
-    	  aRequest.d();
+          aRequest.replace(ViewIds.contactsAccHHListContainer, thisObject.listFragment, null);
+    	  aRequest.commit();
        } else {
     	  // With more pages the list is refreshed; otherwise its sections are reloaded from the
     	  // rows already held.

@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -47,11 +49,11 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
    public ImageView backButton, navButton,locationButton, callButton = null;
    
    @Override
-   public void I1(Bundle savedInstanceState) {
-      super.I1(savedInstanceState);
-	  Resources aResources = f1().getResources();
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+	  Resources aResources = requireActivity().getResources();
 	  if (!aResources.getBoolean(BoolRes.isTablet)) {
-		  F2(2, android.R.style.Theme_Holo_Light);
+		  setStyle(2, android.R.style.Theme_Holo_Light);
       }
       if(intentFactory != null){
 		  groupDetails = ((ScreenIntent)intentFactory).paramMap;
@@ -59,8 +61,8 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
    }
    
    @Override
-   public View M1(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-	   rootView = inflater.inflate(LayoutIds.hh_detail_view, container, false);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	   rootView = inflater.inflate(R.layout.hh_detail_view, container, false);
 	   backButton = (ImageView) rootView.findViewById(ViewIds.detail_back);
 	   backButton.setOnClickListener(this);
 	   navButton = (ImageView) rootView.findViewById(ViewIds.id_cntcts_hh_wb_nav);
@@ -70,8 +72,8 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	   navButton.setOnClickListener(this);
 	   locationButton.setOnClickListener(this);
 	   TextView TextName = (TextView) rootView.findViewById(ViewIds.titleName);
-	   b.l.a.j aManager = (b.l.a.j) i1();
-	   b.l.a.s aRequest = new b.l.a.a_2(aManager);
+	   androidx.fragment.app.FragmentManager aManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+	   androidx.fragment.app.FragmentTransaction aRequest = aManager.beginTransaction();
 	   Bundle flags = new Bundle();
 	   flags.putBoolean("enablePullToRefresh", true);
 	   flags.putBoolean("enableLoadMore", true);
@@ -81,32 +83,31 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 		   listConfig.scrollPosition = listFragment.firstVisibleItem;
 	   }
 	   // The rows come from listener, not from this fragment, under the section key "accListGrid".
-	   listConfig.firstPosition = LayoutIds.acc_list_row_view; listConfig.dataSource = listener; listConfig.sectionKey = listTag;
+	   listConfig.firstPosition = R.layout.acc_list_row_view; listConfig.dataSource = listener; listConfig.sectionKey = listTag;
 	   listFragment = new ConfigSectionFragment(listConfig, flags);
 	   listFragment.stickyEnabled = true;
 	   listFragment.setArguments(listFragment.arguments);
 	   listFragment.interceptTouches = true;
 	   listFragment.setArguments(flags);
-	   aRequest.h(ViewIds.contactsHHAccListContainer, listFragment, null);
-	   aRequest.d();
+	   aRequest.replace(ViewIds.contactsHHAccListContainer, listFragment, null);
+	   aRequest.commit();
 	   return this.rootView;
    }
    
    /* Fills the detail views from the passed-in household data. */
-   @Override
    public void refreshView() {
 	   TextView orig = null,ph1 = null,ph2 = null, ph3 = null;
 	   String phone = String.valueOf(groupDetails.get("groupDesc"));
 	   groupDesc = String.valueOf(groupDetails.get("groupDesc"));
-	   orig = (TextView)H.findViewById(ViewIds.id_acc_entity_name);
+	   orig = (TextView)getView().findViewById(ViewIds.id_acc_entity_name);
 	   orig.setText(groupDesc);
-	   ph1 = (TextView)H.findViewById(ViewIds.id_cntcts_details_acc_entity_name);
+	   ph1 = (TextView)getView().findViewById(ViewIds.id_cntcts_details_acc_entity_name);
 	   ph1.setText(groupDesc);
       
 	   phone = String.valueOf(groupDetails.get("numAcct"));
 	   String NamePhone = "";
 	   NamePhone = String.valueOf(groupDetails.get("numAcct"));
-	   ph2 = (TextView)H.findViewById(ViewIds.id_hh_acc_num);
+	   ph2 = (TextView)getView().findViewById(ViewIds.id_hh_acc_num);
 	   // id_hh_acc_num shows the account count here, while HouseholdAccountsFragment hides the
 	   // same view.
 	   ph2.setText(NamePhone);
@@ -114,22 +115,22 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	   phone = String.valueOf(groupDetails.get("address"));
 	   NamePhone = "";
 	   address = String.valueOf(groupDetails.get("address"));
-	   ph2 = (TextView)H.findViewById(ViewIds.id_cntcts_acc_Addr);
+	   ph2 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_Addr);
 	   ph2.setText(address);
       
 	   phone = String.valueOf(groupDetails.get("dayPhone"));
 	   NamePhone = "";
 	   dayPhone = String.valueOf(groupDetails.get("dayPhone"));
-	   ph3 = (TextView)H.findViewById(ViewIds.id_cntcts_acc_work_num);
+	   ph3 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_work_num);
 	   ph3.setText(dayPhone);
 	 }
    
    @Override
-   public void c2() { F = true; refreshView(); }  
+   public void onResume() { super.onResume(); refreshView(); }  
 
    @Override
    public void onClick(View view) {
-       host.onUserAction();
+       appInstance.restart();
        int id = view.getId();
 	   if( id == ViewIds.id_cntcts_hh_wb_nav ){
 		   // Selecting the household goes through the same verifyGroup path as choosing a row in
@@ -139,7 +140,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	   if( id == ViewIds.detail_back ){
 		   // Dismisses the dialog registered as "phoneHHDetailView". If none is found, nothing
 		   // happens.
-		   b.l.a.c_2 dialog = (b.l.a.c_2) s_2.c("phoneHHDetailView");
+		   androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("phoneHHDetailView");
    		   if(dialog != null){
    			   dialog.dismiss();
     	   }
@@ -147,7 +148,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	   if(id == ViewIds.id_loc){	   
 	 		  Intent mapsAppInt;
 	 		  mapsAppInt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( (new StringBuilder()).append("http://maps.google.com/maps?q=").append(address).toString() ));
-	 		  z2(mapsAppInt);
+	 		  startActivity(mapsAppInt);
 	 	   }
 	 	   if (id == ViewIds.id_email_img) {
 	 		  Intent intent = new Intent(Intent.ACTION_SEND); // ACTION_SEND
@@ -156,7 +157,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	 		  intent.putExtra(Intent.EXTRA_SUBJECT, "subject of email");
 	 		  intent.putExtra(Intent.EXTRA_TEXT, "body of email");
 			  try {
-			      z2(Intent.createChooser(intent, "Send mail..."));
+			      startActivity(Intent.createChooser(intent, "Send mail..."));
 			  } catch (ActivityNotFoundException ex) {
 			      Log.e("Exception", "Exception caught", ex);
 			  }
@@ -165,26 +166,26 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	    	   // Without the permission: when k(...) is true, "DENIED" is recorded and the request
 	    	   // is repeated. Otherwise the request is made only if "DENIED" has not been
 	    	   // recorded, and after that only a message is logged.
-	    	   if (b.h.f.a_2.a(f1(), Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED) {
-	    		  if (b.h.e.a_2.k(f1(), Manifest.permission.CALL_PHONE)) {
+	    	   if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED) {
+	    		  if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CALL_PHONE)) {
 	    			 ((ScreenController)activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
 	    			 // Request code 0 must match case 0 in b2.
-	    			 m2(new String[]{Manifest.permission.CALL_PHONE}, 0);
+	    			 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
 	    		  }else if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getBundle().getString(Manifest.permission.CALL_PHONE))){
-	    			 m2(new String[]{Manifest.permission.CALL_PHONE}, 0); 
+	    			 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0); 
 	    		  }else{ logEvent("In order to work properly, FieldDesk needs permission to access your Phone.");}
 	    	   }else{
 	    		   // No call is offered when dayPhone is "N/A" in any case, or empty. The dialog
 	    		   // makes the user confirm before ACTION_CALL dials.
 	    		   if(!"N/A".equalsIgnoreCase(dayPhone)){
 	                   if(dayPhone != null && !"".equals(dayPhone)){
-		        		   AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+		        		   AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 		        		   builder.setMessage("Do you want to make a call?");
 		        		   builder.setTitle("Outgoing Call");
 		        		   builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
 		        		   { @Override public void onClick(DialogInterface dialog, int which) { Intent intent = new Intent(Intent.ACTION_CALL);// ACTION_CALL
 			        		   intent.setData(Uri.parse(new StringBuilder().append("tel:").append(dayPhone).toString())); // phone NUMBER
-		                       z2(intent);
+		                       startActivity(intent);
 		        		   }});
 		        		   builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 		        		   { @Override public void onClick(DialogInterface dialog, int which) { } });
@@ -196,7 +197,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
    }
    
    @Override
-   public void b2(int requestCode, String[] permissions, int[] grantResults) {
+   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	     switch (requestCode) {
 	        case 0:{
 	           // An empty grantResults counts as not granted. After a grant the same confirmation
@@ -204,13 +205,13 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	           if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	        	   if(!"N/A".equalsIgnoreCase(dayPhone)){
 	                   if(dayPhone != null && !"".equals(dayPhone)){
-		        		   AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+		        		   AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 		        		   builder.setMessage("Do you want to make a call?");
 		        		   builder.setTitle("Outgoing Call");
 		        		   builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
 		        		   { @Override public void onClick(DialogInterface dialog, int which) { Intent intent = new Intent(Intent.ACTION_CALL); // ACTION_CALL
 			        		   intent.setData(Uri.parse(new StringBuilder().append("tel:").append(dayPhone).toString())); // phone NUMBER
-		                       z2(intent);
+		                       startActivity(intent);
 		        		   }});
 		        		   builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 		        		   {  @Override public void onClick(DialogInterface dialog, int which) { } });

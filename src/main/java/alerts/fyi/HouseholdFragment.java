@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,7 +46,7 @@ import java.util.List;
  * a detail panel and an account grid sit beside it.
  */
 public class HouseholdFragment extends ScreenFragment implements PageView,
-        SearchView.l, android.widget.SearchView.OnCloseListener,
+        SearchView.OnQueryTextListener, android.widget.SearchView.OnCloseListener,
         android.widget.SearchView.OnQueryTextListener {
 
     public LinkedList<HashMap<String, String>> householdRows, accountRows;
@@ -75,8 +77,8 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
     public String accountGridTag = "accListGrid";
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     public static void refreshHouseholdGrid(HouseholdFragment fragment) {
@@ -84,7 +86,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         if (fragment.isSearching) {
             fragment.searchPending = false;
         }
-        b.l.a.s transaction = new b.l.a.a_2(fragment.s_2);
+        androidx.fragment.app.FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         BaseSectionFragment baseSectionFragment = fragment.householdGrid;
         if (baseSectionFragment != null)
             fragment.gridConfig.scrollPosition = baseSectionFragment.firstVisibleItem;
@@ -100,8 +102,8 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
                 bundleOf.putBoolean("enableLoadMore", true);
         }
         SectionConfig sectionConfig = fragment.gridConfig;
-        sectionConfig.firstPosition = LayoutRes.cntcts_hh_row_view;
-        sectionConfig.lastPosition = LayoutRes.cntcts_section_view;
+        sectionConfig.firstPosition = R.layout.cntcts_hh_row_view;
+        sectionConfig.lastPosition = R.layout.cntcts_section_view;
         sectionConfig.dataSource = fragment;
         sectionConfig.sectionKey = fragment.householdGridTag;
         // The first call creates and attaches the grid and returns. Later calls keep the same grid
@@ -117,8 +119,8 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             fragment.householdGrid.alphabetEnabled = true;
             fragment.householdGrid.showSectionList = true;
             fragment.householdGrid.dividerEnabled = true;
-            transaction.h(ViewIds.cntctsAccGridContainer, fragment.householdGrid, null);
-            transaction.d();
+            transaction.replace(ViewIds.cntctsAccGridContainer, fragment.householdGrid, null);
+            transaction.commit();
             return;
         }
         ConfigSectionFragment baseSectionFragment1 = fragment.householdGrid;
@@ -131,18 +133,18 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = inflater.inflate(LayoutRes.cntcts_hh_view, viewGroup, false);
+        rootView = inflater.inflate(R.layout.cntcts_hh_view, viewGroup, false);
         android.widget.SearchView searchView = (android.widget.SearchView) rootView.findViewById(ViewIds.searchView);
         this.searchView = searchView;
         searchView.setOnCloseListener(this);
         this.searchView.setOnQueryTextListener(this);
         // -1 is the ARGB int for opaque white.
-        if (!isTablet(f1()))
+        if (!isTablet(requireActivity()))
             this.searchView.setBackgroundColor(-1);
         // The detail panel and action buttons exist only in the tablet layout. On phones these
         // fields stay null, so every use is guarded by isTablet. The panel stays hidden until a
         // household is picked in onItemResult.
-        if (isTablet(f1())) {
+        if (isTablet(requireActivity())) {
             detailPanel = (LinearLayout) rootView.findViewById(ViewIds.cntcts_detail_view);
             LinearLayout linearLayout = (LinearLayout) rootView.findViewById(ViewIds.contactsHHGrid);
             locationButton = (ImageView) rootView.findViewById(ViewIds.id_loc);
@@ -153,7 +155,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             callButton.setOnClickListener(this);
             detailPanel.setVisibility(View.INVISIBLE);
         }
-        b.l.a.s transaction = new b.l.a.a_2((b.l.a.j) i1());
+        androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // A new household grid is built on every view creation. The old instance's scroll position
         // is stored on that old instance before the field is replaced.
         BaseSectionFragment baseSectionFragment = householdGrid;
@@ -163,8 +165,8 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         bundleOf.putBoolean("enablePullToRefresh", true);
         bundleOf.putBoolean("enableLoadMore", true);
         SectionConfig sectionConfig = gridConfig;
-        sectionConfig.firstPosition = LayoutRes.cntcts_hh_row_view;
-        sectionConfig.lastPosition = LayoutRes.cntcts_section_view;
+        sectionConfig.firstPosition = R.layout.cntcts_hh_row_view;
+        sectionConfig.lastPosition = R.layout.cntcts_section_view;
         sectionConfig.dataSource = this;
         sectionConfig.sectionKey = householdGridTag;
         ConfigSectionFragment configSectionFragment = new ConfigSectionFragment(sectionConfig, bundleOf);
@@ -178,17 +180,17 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         householdGrid.sectionTitle = "groupDesc";
         householdGrid.dividerEnabled = true;
         householdGrid.showSectionList = true;
-        transaction.h(ViewIds.cntctsHHGridContainer, householdGrid, null);
+        transaction.replace(ViewIds.cntctsHHGridContainer, householdGrid, null);
         // Both grids are configured through the same gridConfig object, so the fields set here
         // overwrite the household grid's values in it.
-        if (isTablet(f1())) {
+        if (isTablet(requireActivity())) {
             BaseSectionFragment baseSectionFragment1 = accountGrid;
             if (baseSectionFragment1 != null)
                 gridConfig.scrollPosition = baseSectionFragment1.firstVisibleItem;
             Bundle bundleOf2 = new Bundle();
             bundleOf2.putBoolean("enablePullToRefresh", true);
             SectionConfig sectionConfig1 = gridConfig;
-            sectionConfig1.firstPosition = LayoutRes.acc_list_row_view;
+            sectionConfig1.firstPosition = R.layout.acc_list_row_view;
             sectionConfig1.dataSource = this;
             sectionConfig1.sectionKey = accountGridTag;
             ConfigSectionFragment configSectionFragment1 = new ConfigSectionFragment(sectionConfig1, bundleOf2);
@@ -197,9 +199,9 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             accountGrid.setArguments(accountGrid.arguments);
             accountGrid.interceptTouches = true;
             accountGrid.setArguments(bundleOf2);
-            transaction.h(ViewIds.contactsHHAccListContainer, accountGrid, null);
+            transaction.replace(ViewIds.contactsHHAccListContainer, accountGrid, null);
         }
-        transaction.d();
+        transaction.commit();
         return rootView;
     }
 
@@ -211,9 +213,9 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
     @SuppressWarnings("unchecked")
     public void onItemResult(HashMap item, int position, String sectionName) {
         if (householdGridTag.equals(sectionName)) {
-            if (isTablet(f1())) {
+            if (isTablet(requireActivity())) {
                 detailPanel.setVisibility(View.VISIBLE);
-                ScrollView scrollView = (ScrollView) H.findViewById(ViewIds.detailView);
+                ScrollView scrollView = (ScrollView) getView().findViewById(ViewIds.detailView);
                 scrollView.smoothScrollTo(0, 0);
             }
             String selectedDesc = String.valueOf(item.get("groupDesc"));
@@ -224,22 +226,22 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             // both must be set before this call.
             showDetails();
 
-            if (isTablet(f1())) {
+            if (isTablet(requireActivity())) {
                 // groupDesc and address are kept for the navigation and map buttons handled in
                 // onClick.
                 groupDesc = String.valueOf(item.get("groupDesc"));
-                TextView grpDesc = (TextView) H.findViewById(ViewIds.id_hh_entity_name);
-                TextView hHDesc = (TextView) H.findViewById(ViewIds.id_cntcts_hh_name);
+                TextView grpDesc = (TextView) getView().findViewById(ViewIds.id_hh_entity_name);
+                TextView hHDesc = (TextView) getView().findViewById(ViewIds.id_cntcts_hh_name);
                 grpDesc.setText(groupDesc);
                 hHDesc.setText(groupDesc);
                 String numAccgroup = String.valueOf(item.get("numAcct"));
-                TextView tV1 = (TextView) H.findViewById(ViewIds.id_hh_acc_num);
+                TextView tV1 = (TextView) getView().findViewById(ViewIds.id_hh_acc_num);
                 tV1.setText(numAccgroup);
                 address = String.valueOf(item.get("address"));
-                TextView hHAddr = (TextView) H.findViewById(ViewIds.id_cntcts_hh_Addr);
+                TextView hHAddr = (TextView) getView().findViewById(ViewIds.id_cntcts_hh_Addr);
                 hHAddr.setText(address);
                 dayPhone = String.valueOf(item.get("dayPhone"));
-                TextView hHphone = (TextView) H.findViewById(ViewIds.id_cntcts_hh_work_num);
+                TextView hHphone = (TextView) getView().findViewById(ViewIds.id_cntcts_hh_work_num);
                 hHphone.setText(dayPhone);
             }
         } // this is the account list section key
@@ -283,7 +285,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
      * Shows the selected household: as a dialog on phones, in the account grid on tablets.
      */
     public void showDetails() {
-        if (!isTablet(f1())) {
+        if (!isTablet(requireActivity())) {
             detailFragment = new HouseholdDetailFragment();
             detailFragment.homeScreen = homeScreen;
             Mark screenIntent = getListeners();
@@ -294,9 +296,9 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             ((ScreenIntent) screenIntent).putExtra("TAG", "ContactsDetailsView");
             detailFragment.intentFactory = screenIntent;
             detailFragment.listener = this;
-            detailFragment.G2(i1(), "phoneHHDetailView");
+            detailFragment.show(getFragmentManager(), "phoneHHDetailView");
         } else {
-            b.l.a.s transaction = new b.l.a.a_2(this.s_2);
+            androidx.fragment.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
             if (accountGrid != null)
                 gridConfig.scrollPosition = accountGrid.firstVisibleItem;
             Bundle bundleOf = new Bundle();
@@ -308,7 +310,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
                     bundleOf.putBoolean("enableLoadMore", true);
             }
             SectionConfig sectionConfig = gridConfig;
-            sectionConfig.firstPosition = LayoutRes.acc_list_row_view;
+            sectionConfig.firstPosition = R.layout.acc_list_row_view;
             sectionConfig.dataSource = this;
             sectionConfig.sectionKey = householdGridTag;
             // The account grid is created and attached once. Afterwards it is refreshed in place.
@@ -319,8 +321,8 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
                 accountGrid.setArguments(accountGrid.arguments);
                 accountGrid.setArguments(bundleOf);
                 accountGrid.interceptTouches = true;
-                transaction.h(ViewIds.cntctsAccGridContainer, accountGrid, null);
-                transaction.d();
+                transaction.replace(ViewIds.cntctsAccGridContainer, accountGrid, null);
+                transaction.commit();
                 return;
             }
             ConfigSectionFragment configSectionFragment = accountGrid;
@@ -549,7 +551,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
 
     @Override
     public void showLoading() {
-        if (isTablet(f1())) {
+        if (isTablet(requireActivity())) {
             detailPanel.setVisibility(android.view.View.INVISIBLE);
         }
         // Clears any search and collapses the search view. Households load only the first time,

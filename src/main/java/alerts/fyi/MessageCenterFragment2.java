@@ -1,5 +1,7 @@
 package alerts.fyi;
 
+import com.solteto.netx360.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +72,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 	 */
 	@Override
 	public void reloadPage() {
-		app.onUserInteraction();
+		appInstance.restart();
 		loginListFragment = null;
 		// Cleared so getLinkedRows builds a fresh list instead of appending the same messages
 		// again onto the old one.
@@ -82,7 +84,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 
 			if (pendingResponse != null) {
 				NodeGroup group = pendingResponse.getRoot().getGroup("MSG_ITEM");
-				List objectChildren = group.getChildren();
+				List objectChildren = (List) group.getChildren();
 				// messageCount and totalCount both take the item count; lastIndex is later derived
 				// as messageCount - 1.
 				messageCount=objectChildren.size();
@@ -90,8 +92,8 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 				headerTextView.setText("NetX Messages (" + messageCount + ")");
 			}
 
-			b.l.a.j fragmentManager = (b.l.a.j) getFragmentManager();
-			b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
+			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+			androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 			baseSectionFragment = netxListFragment;
 			if (baseSectionFragment != null) {
 				// Keep the old scroll position so the refreshed list reopens where the user was.
@@ -102,7 +104,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 			arguments = new Bundle();
 			arguments.putBoolean("enablePullToRefresh", true);
 
-			listConfig.firstPosition = Layouts.comm_center_row_view;
+			listConfig.firstPosition = R.layout.comm_center_row_view;
 			listConfig.dataSource = this;
 
 
@@ -112,8 +114,8 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 				netxListFragment = new ConfigSectionFragment(listConfig, arguments);
 				netxListFragment.stickyEnabled = true;
 				netxListFragment.setArguments(netxListFragment.arguments);
-				transaction.h(ViewIds.messagePopupContainer, netxListFragment, null);
-				transaction.d();
+				transaction.replace(ViewIds.messagePopupContainer, netxListFragment, null);
+				transaction.commit();
 			} else {
 				netxListFragment.loadMoreEnabled = false;
 				netxListFragment.reloadSections();
@@ -130,14 +132,14 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 
 			if (pendingResponse != null) {
 				NodeGroup group = pendingResponse.getRoot().getGroup("ANN_ITEM");
-				List objectChildren = group.getChildren();
+				List objectChildren = (List) group.getChildren();
 				messageCount=objectChildren.size();
 				totalCount=objectChildren.size();
 				headerTextView.setText("Announcements (" + messageCount + ")");
 			}
 
-			b.l.a.j fragmentManager = (b.l.a.j) getFragmentManager();
-			b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
+			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+			androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 			baseSectionFragment = announcementListFragment;
 			if (baseSectionFragment != null) {
@@ -148,7 +150,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 			arguments = new Bundle();
 			arguments.putBoolean("enablePullToRefresh", true);
 
-			listConfig.firstPosition = Layouts.comm_center_row_view;
+			listConfig.firstPosition = R.layout.comm_center_row_view;
 			listConfig.dataSource = this;
 
 			if (announcementListFragment == null) {
@@ -156,8 +158,8 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 				announcementListFragment.stickyEnabled = true;
 				announcementListFragment.setArguments(announcementListFragment.arguments);
 				announcementListFragment.setArguments(arguments);
-				transaction.h(ViewIds.messagePopupContainer, announcementListFragment, null);
-				transaction.d();
+				transaction.replace(ViewIds.messagePopupContainer, announcementListFragment, null);
+				transaction.commit();
 			}else {
 				announcementListFragment.loadMoreEnabled = false;
 				announcementListFragment.reloadSections();
@@ -168,14 +170,14 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 			lastResponse = pendingResponse;
 			if (pendingResponse != null) {
 				NodeGroup group = pendingResponse.getRoot().getGroup("LOG_ITEM");
-				List objectChildren = group.getChildren();
+				List objectChildren = (List) group.getChildren();
 				messageCount=objectChildren.size();
 				totalCount=objectChildren.size();
 				headerTextView.setText("Login Messages (" + messageCount + ")");
 			}
 
-			b.l.a.j fragmentManager = (b.l.a.j) getFragmentManager();
-			b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
+			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+			androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 			baseSectionFragment = loginListFragment;
 			if (baseSectionFragment != null) {
@@ -187,15 +189,15 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 			arguments.putBoolean("enablePullToRefresh", true);
 
 
-			listConfig.firstPosition = Layouts.comm_center_row_view;
+			listConfig.firstPosition = R.layout.comm_center_row_view;
 			listConfig.dataSource = this;
 
 			if (loginListFragment == null) {
 				loginListFragment = new ConfigSectionFragment(listConfig, arguments);
 				loginListFragment.stickyEnabled = true;
 				loginListFragment.setArguments(loginListFragment.arguments);
-				transaction.h(ViewIds.messagePopupContainer, loginListFragment, null);
-				transaction.d();
+				transaction.replace(ViewIds.messagePopupContainer, loginListFragment, null);
+				transaction.commit();
 			}else {
 				loginListFragment.loadMoreEnabled = false;
 				loginListFragment.reloadSections();
@@ -213,9 +215,9 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getActivity().getResources().getBoolean(Bools.isTablet)) {
+		if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
 			int fullScreenStyle = android.R.style.Theme_DeviceDefault_Light_Panel;
-			F2(2, fullScreenStyle);
+			setStyle(2, fullScreenStyle);
 		}
 	}
 
@@ -224,12 +226,12 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 	 */
 	@Override
 	public void onStart() {
-		F = true;
+		super.onStart();
 
-		if (getActivity().getResources().getBoolean(Bools.isTablet)) {
-			int height = getResources().getDimensionPixelSize(Dimens.activity_mkt_view_height);
+		if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
+			int height = getResources().getDimensionPixelSize(R.dimen.activity_mkt_view_height);
 			// Tablets get a full-width window of fixed height.
-			screenActivity.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
+			getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
 		}
 		// Runs on every start, so the list is rebuilt each time the screen becomes visible.
 		reloadPage();
@@ -267,13 +269,13 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 	 */
 	@Override
 	public void onClick(View view) {
-		app.onUserInteraction();
+		appInstance.restart();
 		String clickTag = (String) view.getTag();
 		int id = view.getId();
 
 			// Handlers are chosen by view id; clickTag matters only for message rows.
 			if (id == ViewIds.back_img) {
-				C2(false, false);
+				dismiss();
 
 			} else if (id == ViewIds.nextBtn) {
 
@@ -466,11 +468,11 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 
 
 
-		View view = inflater.inflate(Layouts.message_center_popup_view, container, false);
+		View view = inflater.inflate(R.layout.message_center_popup_view, container, false);
 
 		AppCompatActivity activity = ((AppCompatActivity) getActivity());
-		actionBar = activity.U();
-		actionBar.y("Communications Center");
+		actionBar = activity.getSupportActionBar();
+		actionBar.setTitle("Communications Center");
 
 		// web view
 		webView = (WebView) view.findViewById(ViewIds.msgCenterWebview);

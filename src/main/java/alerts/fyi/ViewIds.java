@@ -135,7 +135,7 @@ public final class ViewIds {
     public static final int au_close;
     public static final int au_open;
     public static final int auto = 2131296488;
-    public static final int backToAccountFYI;
+    public static final int backToAccountFYI = 2131296495;
     public static final int backToFYISummary;
     public static final int back_img;
     public static final int blocking = 2131296508;
@@ -226,7 +226,7 @@ public final class ViewIds {
     public static final int detailTimeStamp;
     public static final int detailView;
     public static final int detail_back;
-    public static final int detail_forwardToAccount;
+    public static final int detail_forwardToAccount = 2131296745;
     public static final int dialog_button = 2131296748;
     public static final int dismiss_button = 2131296761;
     public static final int divider = 2131296764;
@@ -622,7 +622,6 @@ public final class ViewIds {
         asOfDateText = 2131296482;
         au_close = 2131296486;
         au_open = 2131296487;
-        backToAccountFYI = 2131296495;
         backToFYISummary = 2131296496;
         back_img = 2131296499;
         btncelcius = 2131296517;
@@ -655,7 +654,6 @@ public final class ViewIds {
         detailTimeStamp = 2131296741;
         detailView = 2131296742;
         detail_back = 2131296743;
-        detail_forwardToAccount = 2131296745;
         doc_back_img = 2131296769;
         emailtext = 2131296811;
         exchangename = 2131296834;

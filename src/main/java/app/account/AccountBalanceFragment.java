@@ -81,8 +81,8 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 			Bundle savedInstanceState) {
 
 		rootView = inflater
-				.inflate(LayoutRes.account_balance_view, container, false);
-		checkButton = (TextView) rootView.findViewById(IdRes.initiateCheck);
+				.inflate(R.layout.account_balance_view, container, false);
+		checkButton = (TextView) rootView.findViewById(ResourceIds2.initiateCheck);
 		checkButton.setOnClickListener(this);
 		accountEntitlement = ((ScreenController) activity).getBundle().getNode("MyClientEntitlement");
 
@@ -95,39 +95,39 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 			checkButton.setVisibility(View.GONE);
 
 		netWorthView = (TextView) rootView
-				.findViewById(IdRes.id_accountbal_networth);
+				.findViewById(ResourceIds2.id_accountbal_networth);
 
 		longMarketValueView = (TextView) rootView
-				.findViewById(IdRes.id_accbal_lmv);
+				.findViewById(ResourceIds2.id_accbal_lmv);
 
 		shortMarketValueView = (TextView) rootView
-				.findViewById(IdRes.is_accbal_smv);
-		moneyFundView = (TextView) rootView.findViewById(IdRes.is_accbal_cmb);
-		mtdView = (TextView) rootView.findViewById(IdRes.is_accbal_mtd);
-		ytdView = (TextView) rootView.findViewById(IdRes.is_accbal_ytd);
-		pcfView = (TextView) rootView.findViewById(IdRes.is_accbal_pcf);
+				.findViewById(ResourceIds2.is_accbal_smv);
+		moneyFundView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_cmb);
+		mtdView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_mtd);
+		ytdView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_ytd);
+		pcfView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_pcf);
 		todaysChangeView = (TextView) rootView
-				.findViewById(IdRes.is_accbal_todayschange);
+				.findViewById(ResourceIds2.is_accbal_todayschange);
 		fundsToWithdrawView = (TextView) rootView
-				.findViewById(IdRes.is_accbal_fundtowithdraw);
+				.findViewById(ResourceIds2.is_accbal_fundtowithdraw);
 		totalEquityView = (TextView) rootView
-				.findViewById(IdRes.is_accbal_totequity);
-		smaView = (TextView) rootView.findViewById(IdRes.is_accbal_totsma);
+				.findViewById(ResourceIds2.is_accbal_totequity);
+		smaView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_totsma);
 		fedCallView = (TextView) rootView
-				.findViewById(IdRes.is_accbal_totfedcall);
+				.findViewById(ResourceIds2.is_accbal_totfedcall);
 		houseSurplusView = (TextView) rootView
-				.findViewById(IdRes.is_accbal_housesurplus);
+				.findViewById(ResourceIds2.is_accbal_housesurplus);
 
 		TextView disclaimer = (TextView) rootView
-				.findViewById(IdRes.id_accbal_legal_disclaimer);
+				.findViewById(ResourceIds2.id_accbal_legal_disclaimer);
 
 		// Built once per view creation and reused. It opens only when the disclaimer text is
 		// tapped.
 		disclaimerDialog = new Dialog(getActivity());
 		disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		disclaimerDialog.setContentView(LayoutRes.account_legal_disclaimer_land);
+		disclaimerDialog.setContentView(R.layout.account_legal_disclaimer_land);
 		valuationDisclaimerView = (TextView) disclaimerDialog
-				.findViewById(IdRes.id_account_valuation_disclaimer);
+				.findViewById(ResourceIds2.id_account_valuation_disclaimer);
 		disclaimer.setOnClickListener(this);
 
 		return rootView;
@@ -135,7 +135,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 
 	@Override
 	public void onStart() {
-		started = true;
+		super.onStart();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 					String asOf = response
 							.getParam("F_ASOFDATE");
 					((TextView) rootView
-							.findViewById(IdRes.id_as_of_date_label))
+							.findViewById(ResourceIds2.id_as_of_date_label))
 							.setText(asOf);
 					showBalances(response);
 				}
@@ -305,7 +305,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case IdRes.id_accbal_legal_disclaimer:
+		case ResourceIds2.id_accbal_legal_disclaimer:
 			// The window is undimmed and aligned right on every tap, before showing.
 			disclaimerDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -320,7 +320,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 			}
 			break;
 			
-		case IdRes.initiateCheck:
+		case ResourceIds2.initiateCheck:
 			dispatch("CheckRequestScreen",null,getCurrentPage());
 			break;
 

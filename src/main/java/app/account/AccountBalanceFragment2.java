@@ -46,8 +46,8 @@ implements PageView {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Every call builds a fresh view and a fresh balance grid, replacing whatever grid the
         // container held before.
-        this.rootView = layoutInflater.inflate(LayoutRes.account_balance_view, viewGroup, false);
-        this.checkButton = (TextView)this.rootView.findViewById(IdRes.initiateCheck);
+        this.rootView = layoutInflater.inflate(R.layout.account_balance_view, viewGroup, false);
+        this.checkButton = (TextView)this.rootView.findViewById(ResourceIds2.initiateCheck);
         this.checkButton.setOnClickListener(this);
         this.entitlements = ((ScreenController)this.activity).getBundle().getNode("MyClientEntitlement");
         this.lookup("acctType");
@@ -68,7 +68,7 @@ implements PageView {
         Bundle gridArguments = new Bundle();
         gridArguments.putBoolean("enablePullToRefresh", true);
         gridArguments.putBoolean("enableLoadMore", true);
-        this.gridConfig.firstPosition = LayoutRes.balances_view;
+        this.gridConfig.firstPosition = R.layout.balances_view;
         this.gridConfig.dataSource = this;
         this.balanceGrid = new ConfigSectionFragment(this.gridConfig, gridArguments);
         this.balanceGrid.stickyEnabled = true;
@@ -76,7 +76,7 @@ implements PageView {
         this.balanceGrid.setArguments(this.balanceGrid.getArguments());
         // replace() removes any grid already in the container, so only one grid is attached at a
         // time.
-        fragmentTransaction.replace(IdRes.accountBalanceGridContainer, this.balanceGrid, null);
+        fragmentTransaction.replace(ResourceIds2.accountBalanceGridContainer, this.balanceGrid, null);
         fragmentTransaction.commit();
         return this.rootView;
     }
@@ -123,7 +123,7 @@ implements PageView {
                 bundle.putBoolean("enableLoadMore", true);
             }
         }
-        this.gridConfig.firstPosition = LayoutRes.balances_view;
+        this.gridConfig.firstPosition = R.layout.balances_view;
         this.gridConfig.dataSource = this;
         if (this.entitlements != null && this.entitlements.getAttribute("enableCheckRequest") != null && this.entitlements.getAttribute("enableCheckRequest").equalsIgnoreCase("True")) {
             this.checkButton.setVisibility(0);
@@ -141,7 +141,7 @@ implements PageView {
             }
             this.balanceGrid.setArguments(this.balanceGrid.getArguments());
             this.balanceGrid.dividerEnabled = true;
-            fragmentTransaction.replace(IdRes.accountBalanceGridContainer, this.balanceGrid, null);
+            fragmentTransaction.replace(ResourceIds2.accountBalanceGridContainer, this.balanceGrid, null);
             fragmentTransaction.commit();
         } else {
             this.balanceGrid.dividerEnabled = true;
@@ -195,7 +195,7 @@ implements PageView {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdRes.initiateCheck) {
+        if (view.getId() == ResourceIds2.initiateCheck) {
             this.dispatch("CheckRequestScreen", null, this.getCurrentPage());
         }
     }
@@ -213,8 +213,8 @@ implements PageView {
         // first.
         for (HashMap<String, String> row : this.balanceRows) {
             HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
-            hashMap.put(IdRes.label, row.get("key"));
-            hashMap.put(IdRes.value, row.get("value"));
+            hashMap.put(ResourceIds2.label, row.get("key"));
+            hashMap.put(ResourceIds2.value, row.get("value"));
             arrayList.add(hashMap);
         }
         return arrayList;

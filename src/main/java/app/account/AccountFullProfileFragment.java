@@ -85,7 +85,7 @@ public class AccountFullProfileFragment extends ScreenFragment  {
 
         final int id = view.getId();
         if (id == R.id.navigateback) {
-            DialogFragment df = (DialogFragment) dialogs.findFragmentByTag("AccountFullProfile");
+            DialogFragment df = (DialogFragment) getFragmentManager().findFragmentByTag("AccountFullProfile");
             if (df != null) {
                 df.dismiss();
             }

@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -138,10 +141,10 @@ public class AccountHoldingsFragment extends ScreenFragment implements PageView,
     /*
         Pager adapter over the fixed list of tab fragments.
      */
-    public class HoldingsPagerAdapter extends b.l.a.r {
+    public class HoldingsPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments = new ArrayList<>();
 
-        public HoldingsPagerAdapter(b.l.a.i fm) {
+        public HoldingsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -160,7 +163,7 @@ public class AccountHoldingsFragment extends ScreenFragment implements PageView,
 
     @Override
     public void onStart() {
-        started = true;
+        super.onStart();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,7 +43,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
      * this back to null, and the next getLinkedRows call then starts a fresh list.
      */
     public LinkedList<HashMap<String, String>> holdingRows = null;
-    public ScreenActivity memoDialog;
+    public MemoFragment memoDialog;
     public SessionState sessionState;
     public String disclaimer = null;
     public HashMap<String, String> selectedRow = new HashMap<String, String>();
@@ -73,7 +76,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
             // The same account as last time keeps the rows already loaded. On tablets, only the
             // disclaimer visibility is worked out again from the last response.
             if (lastAccountNumber != null && lastAccountNumber.trim().equals(accountNumber)) {
-                if (isTablet(f1())) {
+                if (isTablet(getActivity())) {
                     // if device is Tablet
                     disclaimer = disclaimer;
                     boolean isDisclaimerVisible = false;
@@ -98,7 +101,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         // Clearing these three makes the next response start over. The key asks for the first
         // page, getLinkedRows starts a new list, and showResponse builds a new grid instead of
         // updating the old one.
-        sessionTimer.reset();
+        appInstance.restart();
         scrollKey = "";
         holdingRows = null;
         holdingsGrid = null;
@@ -109,19 +112,19 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
 
         /* inflate the view */
-        rootView = inflater.inflate(LayoutIds.account_holdings_view, container, false);
+        rootView = inflater.inflate(R.layout.account_holdings_view, container, false);
 
-            if (isTablet(f1())) {
+            if (isTablet(getActivity())) {
                 // hide the AS OF date on tablets
-                ((TextView) accountFragment.holdingsView.findViewById(ViewIds.asofdate)).setVisibility(View.INVISIBLE);
+                ((TextView) accountFragment.holdingsView.findViewById(ResourceIds2.asofdate)).setVisibility(View.INVISIBLE);
             }
 
         /* create and add the holding grid fragment if doesn't exist */
         /* otherwise just update the configuration if necessary */
-        b.l.a.s tran = new b.l.a.a_2(fragmentManager);
+        FragmentTransaction tran = getFragmentManager().beginTransaction();
 
         /* preserve grid state if it's been created */
         SectionConfig config = new SectionConfig();
@@ -139,7 +142,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridArgs.putBoolean("enableLoadMore", true);
         }
-        config.firstPosition = LayoutIds.account_holdings_row_view;
+        config.firstPosition = R.layout.account_holdings_row_view;
         config.dataSource = this;
 
         // The grid is built once and reused after that. Its header is hidden on tablets, where the
@@ -147,7 +150,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         if (holdingsGrid == null) {
             holdingsGrid = new ConfigSectionFragment(config, gridArgs);
             holdingsGrid.stickyEnabled = true;
-            if (isTablet(f1())) {
+            if (isTablet(getActivity())) {
                 holdingsGrid.footerEnabled = false;
             } else {
                 holdingsGrid.footerEnabled = true;
@@ -156,10 +159,10 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         }
 
         /* activate the account holdings grid */
-        tran.h(ViewIds.id_accountHoldingsGridContainer, holdingsGrid, null);
+        tran.replace(ResourceIds2.id_accountHoldingsGridContainer, holdingsGrid, null);
 
         /* commit the transaction */
-        tran.d();
+        tran.commit();
 
         return rootView;
 
@@ -185,7 +188,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
 
         /* create and add the holding grid fragment if doesn't exist */
          /* otherwise just update the configuration if necessary */
-        b.l.a.s tran = new b.l.a.a_2(fragmentManager);
+        FragmentTransaction tran = getFragmentManager().beginTransaction();
 
         /* preserve grid state if it's been created */
         SectionConfig config = new SectionConfig();
@@ -201,7 +204,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridArgs.putBoolean("enableLoadMore", true);
         }
-        config.firstPosition = LayoutIds.account_holdings_row_view;
+        config.firstPosition = R.layout.account_holdings_row_view;
         config.dataSource = this;
 
         if (holdingsGrid == null) {
@@ -216,9 +219,9 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
 
             // On tablets the as-of date goes into the account fragment's own TextView. On phones
             // it becomes the grid header text. An empty or missing date leaves both as they are.
-            if (isTablet(f1())) {
+            if (isTablet(getActivity())) {
                 holdingsGrid.footerEnabled = false;
-                TextView viewAsOfDate = (TextView) accountFragment.holdingsView.findViewById(ViewIds.asofdate);
+                TextView viewAsOfDate = (TextView) accountFragment.holdingsView.findViewById(ResourceIds2.asofdate);
                 if (asOfDate != null && !asOfDate.isEmpty()) {
                     viewAsOfDate.setText(asOfDate);
                     viewAsOfDate.setVisibility(View.VISIBLE);
@@ -228,19 +231,19 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
             }
 
             /* activate the account holdings grid */
-            tran.h(ViewIds.id_accountHoldingsGridContainer, holdingsGrid, null);
+            tran.replace(ResourceIds2.id_accountHoldingsGridContainer, holdingsGrid, null);
 
             /* commit the transaction */
-            tran.d();
+            tran.commit();
         } else {
 
             // Keeps the grid's load-more control in step with the SCROLL_KEY of the response just
             // handled.
             holdingsGrid.loadMoreEnabled = hasMoreRows;
             holdingsGrid.footerEnabled = true;
-            if (isTablet(f1())) {
+            if (isTablet(getActivity())) {
                 holdingsGrid.footerEnabled = false;
-                TextView view = (TextView) accountFragment.holdingsView.findViewById(ViewIds.asofdate);
+                TextView view = (TextView) accountFragment.holdingsView.findViewById(ResourceIds2.asofdate);
 
                 if (asOfDate != null && !asOfDate.isEmpty()) {
                     view.setText(asOfDate);
@@ -269,7 +272,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         if (error.isError()) {
             openPage("onClick()", error);
             String message = error.message;
-            showSnackbar(message, anchorView, null);
+            showSnackbar(message, getView(), null);
             return;
         }
 
@@ -303,7 +306,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
                     openPage("handleMessage()", error);
 
                     String message = error.message;
-                    showSnackbar(message, anchorView, null);
+                    showSnackbar(message, getView(), null);
                 } else {
                     String returnCode = response.getParam("RETURN_CODE");
                     String tapReturnCode = response.getParam("TAP_RETURN_CODE");
@@ -326,7 +329,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
                     }
 
 
-                    if (AccountHoldingsFragment2.isTablet(f1())) {
+                    if (AccountHoldingsFragment2.isTablet(getActivity())) {
                         boolean isDisclaimerVisible = false;
                         if (disclaimer != null)
                             isDisclaimerVisible = true;
@@ -359,7 +362,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
                         boolean isOk = (tapReturnCode != null && tapReturnCode.equals("2"));
                         if (!isOk) {
                             String message = null;
-                            showSnackbar(message, anchorView, null);
+                            showSnackbar(message, getView(), null);
                         } else if (!tapReturnCode.equals("2")) {
                             showResponse(response);
                         }
@@ -373,31 +376,31 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
 
     public void showMemoDialog() {
         memoDialog.homeScreen = homeScreen;
-        memoDialog.show(fragmentManager, "dialog");
+        memoDialog.show(getFragmentManager(), "dialog");
     }
 
     @Override
     public void onClick(View v) {
-        sessionTimer.reset();
+        appInstance.restart();
         int id = v.getId();
         // Each clickable row view has its row index in holdingRows as a decimal string in its tag.
         String tag = (String) v.getTag();
 
-        if (id == ViewIds.id_holdings_memo) {
+        if (id == ResourceIds2.id_holdings_memo) {
             // If the memo button has no tag, the previously selected row is kept and shown.
             if (tag != null && holdingRows.get(Integer.parseInt(tag)) != null) {
                 selectedRow = holdingRows.get(Integer.parseInt(tag));
             }
-            memoDialog = new ScreenActivity(selectedRow);
+            memoDialog = new MemoFragment(selectedRow);
             showMemoDialog();
 
-        } else if (id == ViewIds.id_holdings_memo_img) {
+        } else if (id == ResourceIds2.id_holdings_memo_img) {
             selectedRow = holdingRows.get(Integer.parseInt(tag));
-            memoDialog = new ScreenActivity(selectedRow);
+            memoDialog = new MemoFragment(selectedRow);
             showMemoDialog();
-        } else if (id == ViewIds.id_holdings_action_icon) {
+        } else if (id == ResourceIds2.id_holdings_action_icon) {
             // The index comes from the tag of the action icon found inside the clicked view.
-            int position = Integer.parseInt((String) ((ImageView) v.findViewById(ViewIds.id_holdings_action_icon)).getTag());
+            int position = Integer.parseInt((String) ((ImageView) v.findViewById(ResourceIds2.id_holdings_action_icon)).getTag());
 
             float x = v.getX();
             float y = v.getY();
@@ -413,7 +416,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
 
     public void showTradePopup(LinkedList rows, int index) {
         TradeFromHoldingsDialog tradePopUp = new TradeFromHoldingsDialog();
-        b.l.a.i fragmentManager = getFragmentHost();
+        FragmentManager fragmentManager = getFragmentManager();
 
         tradePopUp.homeScreen = homeScreen;
         tradePopUp.positions = rows;
@@ -557,63 +560,63 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
 
             // If a row has no symbol, it shows its CUSIP instead.
             if (sysmbol.trim().length() > 0 && !sysmbol.trim().equalsIgnoreCase("null")) {
-                data.put(ViewIds.id_holdings_symbol, String.valueOf(entry.get("symbol")));
+                data.put(ResourceIds2.id_holdings_symbol, String.valueOf(entry.get("symbol")));
             } else {
-                data.put(ViewIds.id_holdings_symbol, String.valueOf(entry.get("cusipId")));
+                data.put(ResourceIds2.id_holdings_symbol, String.valueOf(entry.get("cusipId")));
             }
 
-            if (!isTablet(f1())) {
+            if (!isTablet(getActivity())) {
                 // Phones add the "$" and "%" signs. Tablets show the raw values, e.g. "1200.50"
                 // and "3.2" instead of "$1200.50" and "3.2%".
-                data.put(ViewIds.id_holdings_position_value, "$" + String.valueOf(entry.get("positionValue")));
+                data.put(ResourceIds2.id_holdings_position_value, "$" + String.valueOf(entry.get("positionValue")));
             } else {
-                data.put(ViewIds.id_holdings_position_value, String.valueOf(entry.get("positionValue")));
+                data.put(ResourceIds2.id_holdings_position_value, String.valueOf(entry.get("positionValue")));
             }
 
             String desc = String.valueOf(entry.get("description"));
 
             if (desc.trim().length() > 0 && !desc.trim().equalsIgnoreCase("null")) {
-                data.put(ViewIds.id_holdings_description, desc);
+                data.put(ResourceIds2.id_holdings_description, desc);
             }
 
-            data.put(ViewIds.id_holdings_quantity, String.valueOf(entry.get("quantity")));
+            data.put(ResourceIds2.id_holdings_quantity, String.valueOf(entry.get("quantity")));
 
             String lastPrice = String.valueOf(entry.get("lastPrice"));
             if (lastPrice.trim().length() > 0 && !lastPrice.trim().equals("null")) {
-                data.put(ViewIds.id_holdings_last_price, lastPrice);
+                data.put(ResourceIds2.id_holdings_last_price, lastPrice);
             }
 
             // A blank change price leaves the cell unset. A missing one sets it to "" so earlier
             // text is cleared.
             if (chgPrice.trim().length() > 0) {
                 if (chgPrice.trim().equalsIgnoreCase("null")) {
-                    data.put(ViewIds.id_holdings_chg_price, "");
+                    data.put(ResourceIds2.id_holdings_chg_price, "");
                 } else {
-                    data.put(ViewIds.id_holdings_chg_price, chgPrice);
+                    data.put(ResourceIds2.id_holdings_chg_price, chgPrice);
                 }
             }
 
             if (pctChng.trim().length() > 0) {
                 if (pctChng.trim().equalsIgnoreCase("null")) {
-                    data.put(ViewIds.i_holdings_chg_per, "");
-                } else if (isTablet(f1())) {
-                    data.put(ViewIds.i_holdings_chg_per, pctChng);
+                    data.put(ResourceIds2.i_holdings_chg_per, "");
+                } else if (isTablet(getActivity())) {
+                    data.put(ResourceIds2.i_holdings_chg_per, pctChng);
                 } else {
-                    data.put(ViewIds.i_holdings_chg_per, pctChng + "%");
+                    data.put(ResourceIds2.i_holdings_chg_per, pctChng + "%");
                 }
             }
 
-            if (isTablet(f1())) {
+            if (isTablet(getActivity())) {
                 // Annuity and money fund rows get a marker value instead of a memo label or image.
                 if (String.valueOf(entry.get("secTypeProdCd")).equalsIgnoreCase("ANNUITY") || String.valueOf(entry.get("secTypeProdCd")).equalsIgnoreCase("MONEY FUND"))
-                    data.put(ViewIds.id_holdings_memo_img, "memoimagefalse");
+                    data.put(ResourceIds2.id_holdings_memo_img, "memoimagefalse");
                 else
-                    data.put(ViewIds.id_holdings_memo_img, "image");
+                    data.put(ResourceIds2.id_holdings_memo_img, "image");
             } else {
                 if (String.valueOf(entry.get("secTypeProdCd")).equalsIgnoreCase("ANNUITY") || String.valueOf(entry.get("secTypeProdCd")).equalsIgnoreCase("MONEY FUND"))
-                    data.put(ViewIds.id_holdings_memo, "memofalse");
+                    data.put(ResourceIds2.id_holdings_memo, "memofalse");
                 else
-                    data.put(ViewIds.id_holdings_memo, "Memo");
+                    data.put(ResourceIds2.id_holdings_memo, "Memo");
             }
             ScreenController controller = (ScreenController) activity;
             boolean enableActionIcon = false;
@@ -647,12 +650,12 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
                 }
 
                 if (enableActionIcon) {
-                    data.put(ViewIds.id_holdings_action_icon, "image");
+                    data.put(ResourceIds2.id_holdings_action_icon, "image");
                 } else {
-                    data.put(ViewIds.id_holdings_action_icon, "memoimagefalse");
+                    data.put(ResourceIds2.id_holdings_action_icon, "memoimagefalse");
                 }
             } else {
-                data.put(ViewIds.id_holdings_action_icon, "memoimagefalse");
+                data.put(ResourceIds2.id_holdings_action_icon, "memoimagefalse");
             }
 
             mapList.add(data);

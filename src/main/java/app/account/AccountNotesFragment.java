@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +53,7 @@ public class AccountNotesFragment extends ScreenFragment
     @Override
     public void showLoading() {
         accountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
-        if (!isTablet(f1())) {
+        if (!isTablet(getActivity())) {
             workBookView = (AccountWorkBookView) hostFragment;
             if (workBookView != null) {
                 // newNoteRequested is a Boolean, so it is checked for null before unboxing. It is
@@ -110,7 +113,7 @@ public class AccountNotesFragment extends ScreenFragment
         Connector connector = createPage("GetAccountNotes", response);
         if (response.isError()) {
             openPage("onClick()", response);
-            showSnackbar(null, H, null);
+            showSnackbar(null, getView(), null);
             return;
         }
 
@@ -143,7 +146,7 @@ public class AccountNotesFragment extends ScreenFragment
                 if (response.isReady()) {
                     ErrorInfo errorData = response.getListener();
                     openPage("handleMessage()", errorData);
-                    showSnackbar(null, H, null);
+                    showSnackbar(null, getView(), null);
                     return;
                 }
 
@@ -171,7 +174,7 @@ public class AccountNotesFragment extends ScreenFragment
                     if (type != null && type.equals("1")) {
 
                         if (!type.equals("1")) {
-                            if (!isTablet(f1())) {
+                            if (!isTablet(getActivity())) {
                                 workBookView.setNotesInfo(response);
                             } else {
                                 tabWorkBookView.updateAccountData(response);
@@ -185,12 +188,12 @@ public class AccountNotesFragment extends ScreenFragment
                         }
                     } else {
 
-                        showSnackbar(null, H, null);
+                        showSnackbar(null, getView(), null);
                     }
                 } else {//success
                     // workBookView and tabWorkBookView are assigned only in showLoading, so
                     // showLoading must have run before a response arrives.
-                    if (!isTablet(f1())) {
+                    if (!isTablet(getActivity())) {
                         workBookView.setNotesInfo(response);
                     } else {
                         tabWorkBookView.updateAccountData(response);
@@ -266,15 +269,15 @@ public class AccountNotesFragment extends ScreenFragment
         for (HashMap<String, String> note : notes) {
             map = new HashMap<>();
             String messageText = String.valueOf(note.get("messageText"));
-            map.put(IdRes.id_messageType, String.valueOf(note.get("messageType")));
-            map.put(IdRes.id_messageText, String.valueOf(note.get("messageText")));
-            map.put(IdRes.id_expiration_date, String.valueOf(note.get("expirationDate")));
+            map.put(ResourceIds2.id_messageType, String.valueOf(note.get("messageType")));
+            map.put(ResourceIds2.id_messageText, String.valueOf(note.get("messageText")));
+            map.put(ResourceIds2.id_expiration_date, String.valueOf(note.get("expirationDate")));
 
             // The edit button is shown only when editDelInd is exactly "true".
             if (String.valueOf(note.get("editDelInd")).equals("true")) {
-                map.put(IdRes.id_edit_button, "setVisibilityON");
+                map.put(ResourceIds2.id_edit_button, "setVisibilityON");
             } else {
-                map.put(IdRes.id_edit_button, "setVisibilityOFF");
+                map.put(ResourceIds2.id_edit_button, "setVisibilityOFF");
             }
 
             noteMaps.add(map);
@@ -288,8 +291,8 @@ public class AccountNotesFragment extends ScreenFragment
     public void refreshNotesGrid() {
         // Cleared first so that a flagged refresh is consumed exactly once.
         needsRefresh = false;
-        b.l.a.j fm = this.s_2;
-        b.l.a.s ft = new b.l.a.a_2(fm);
+        FragmentManager fm = this.getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         int scrollPos = 0;
         // The old grid's first visible row is captured before rebuilding, so the list keeps its
@@ -304,7 +307,7 @@ public class AccountNotesFragment extends ScreenFragment
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridData.putBoolean("enableLoadMore", true);
         }
-        gridConfig.firstPosition = LayoutRes.account_notes_row_view;
+        gridConfig.firstPosition = R.layout.account_notes_row_view;
         gridConfig.dataSource = this;
 
         // The grid is created only the first time. Afterwards the existing fragment is refreshed
@@ -316,18 +319,18 @@ public class AccountNotesFragment extends ScreenFragment
             notesGrid.stickyEnabled = true;
             notesGrid.dividerEnabled = true;
 
-            if (isTablet(f1())) {
+            if (isTablet(getActivity())) {
                 notesGrid.dividerEnabled = false;
             } else {
                 notesGrid.dividerEnabled = true;
             }
             notesGrid.setArguments(notesGrid.arguments);
             //New fragment replaces the container which holds the notesGrid fragment
-            ft.h(IdRes.id_accountNotesGridContainer, notesGrid, null);
-            ft.d();
+            ft.replace(ResourceIds2.id_accountNotesGridContainer, notesGrid, null);
+            ft.commit();
         } else {
 
-            if (isTablet(f1())) {
+            if (isTablet(getActivity())) {
                 notesGrid.dividerEnabled = false;
             } else {
                 notesGrid.dividerEnabled = true;
@@ -345,18 +348,18 @@ public class AccountNotesFragment extends ScreenFragment
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View layout = inflater.inflate(LayoutRes.accounts_notes_view, container, false);
+        View layout = inflater.inflate(R.layout.accounts_notes_view, container, false);
 
-        b.l.a.j fm = this.s_2;
-        b.l.a.s ft = new b.l.a.a_2(fm);
+        FragmentManager fm = this.getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         int scrollPos = 0;
         if (notesGrid != null) {
@@ -368,21 +371,21 @@ public class AccountNotesFragment extends ScreenFragment
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridData.putBoolean("enableLoadMore", true);
         }
-        gridConfig.firstPosition = LayoutRes.account_notes_row_view;
+        gridConfig.firstPosition = R.layout.account_notes_row_view;
         gridConfig.dataSource = this;
 
         // Create grid with initial data from gridConfig and also enable loadMore if necessary
         notesGrid = new ConfigSectionFragment(gridConfig, gridData);
         notesGrid.dividerEnabled = true;
-        if (isTablet(f1())) {
+        if (isTablet(getActivity())) {
             notesGrid.dividerEnabled = false;
         } else {
             notesGrid.dividerEnabled = true;
         }
         notesGrid.stickyEnabled = true;
         notesGrid.setArguments(notesGrid.arguments);
-        ft.h(IdRes.id_accountNotesGridContainer, notesGrid, null);
-        ft.d();
+        ft.replace(ResourceIds2.id_accountNotesGridContainer, notesGrid, null);
+        ft.commit();
         // Return the newly created view and its subviews
         return layout;
     }
@@ -395,36 +398,36 @@ public class AccountNotesFragment extends ScreenFragment
         item = (String) v.getTag();
         appInstance.restart();
 
-        if (selectedId == IdRes.id_edit_button) {
+        if (selectedId == ResourceIds2.id_edit_button) {
             // The view tag must hold the row's position in notes as a decimal string. A
             // non-numeric tag makes Integer.parseInt throw.
             if (item != null && notes.get(Integer.parseInt(item)) != null) {
 
                 editNoteFragment = new EditNoteFragment();
                 editNoteFragment.homeScreen = homeScreen;
-                b.l.a.i fm = i1();
+                FragmentManager fm = getFragmentManager();
                 editNoteFragment.parentScreen = (ScreenFragment) this;
-                if (!isTablet(f1())) {
+                if (!isTablet(getActivity())) {
                     editNoteFragment.F2(2, android.R.style.Theme_Holo_Light);
                 }
                 editNoteFragment.lastResponse = response;
                 editNoteFragment.noteParams = notes.get(Integer.parseInt(item));
                 editNoteFragment.noteMode = "EditNote";
-                editNoteFragment.G2(fm, "EditNoteView");
+                editNoteFragment.show(fm, "EditNoteView");
             }
 
-        } else if (selectedId == IdRes.id_add_button) {
+        } else if (selectedId == ResourceIds2.id_add_button) {
 
             editNoteFragment = new EditNoteFragment();
             editNoteFragment.homeScreen = homeScreen;
-            b.l.a.i fm = i1();
+            FragmentManager fm = getFragmentManager();
             editNoteFragment.parentScreen = (ScreenFragment) this;
-            if (!isTablet(f1())) {
+            if (!isTablet(getActivity())) {
                 editNoteFragment.F2(2, android.R.style.Theme_Holo_Light);
             }
             editNoteFragment.lastResponse = response;
             editNoteFragment.noteMode = "AddNote";
-            editNoteFragment.G2(fm, "EditNoteView");
+            editNoteFragment.show(fm, "EditNoteView");
         }
     }
 
@@ -446,14 +449,14 @@ public class AccountNotesFragment extends ScreenFragment
         if (response.getParam("ADD_NOTES_IND").equals("true")) {
             editNoteFragment = new EditNoteFragment();
             editNoteFragment.homeScreen = homeScreen;
-            b.l.a.i fm = i1();
+            FragmentManager fm = getFragmentManager();
             editNoteFragment.parentScreen = (ScreenFragment) this;
-            if (!isTablet(f1())) {
+            if (!isTablet(getActivity())) {
                 editNoteFragment.F2(2, android.R.style.Theme_Holo_Light);
             }
             editNoteFragment.lastResponse = response;
             editNoteFragment.noteMode = "AddNote";
-            editNoteFragment.G2(fm, "EditNoteView");
+            editNoteFragment.show(fm, "EditNoteView");
         }
     }
 
@@ -463,6 +466,6 @@ public class AccountNotesFragment extends ScreenFragment
      */
     public static boolean isTablet(Context context) {
         // You having xml entry like <bool name="isTablet">false</bool>
-        return context.getResources().getBoolean(BoolRes.isTablet);
+        return context.getResources().getBoolean(ResourceIds.isTablet);
     }
 }

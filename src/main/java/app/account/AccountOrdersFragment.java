@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,7 +112,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
             // The detail screen reads the selected row from the shared listener intent, so the row
             // is set on it before the screen opens.
             intent.paramMap = map;
-            res = isTablet(this.f1());
+            res = isTablet(this.getActivity());
             this.selectedOrder = map;
             showOrderDetail("OrderStatusDetailView");
         }
@@ -123,7 +126,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
         Connector connector = createPage("GetOrderSummaryService", errorState);
         if (errorState.isError()) {
             openPage("onClick()", errorState);
-            showSnackbar(errorState.message, H, null);
+            showSnackbar(errorState.message, getView(), null);
             return;
         }
         ParamMap request = connector.getRequest();
@@ -162,7 +165,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
                 if (orderResponse.isReady()) {
                     ErrorInfo errorInfo = orderResponse.getListener();
                     openPage("handleMessage()", errorInfo);
-                    showSnackbar(errorInfo.message, H, null);
+                    showSnackbar(errorInfo.message, getView(), null);
                     return;
                 }
                 code = orderResponse.getParam("RETURN_CODE");
@@ -197,7 +200,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
                             tapReturnCode.equals("98")) {
                         logEvent(message);
                     } else {
-                        showSnackbar(null, H, null);
+                        showSnackbar(null, getView(), null);
                     }
                     return;
                 }
@@ -213,7 +216,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View orderView = inflater.inflate(
-                LayoutRes.accounts_order_view, container, false);
+                R.layout.accounts_order_view, container, false);
 
         return orderView;
     }
@@ -296,17 +299,17 @@ public class AccountOrdersFragment extends ScreenFragment implements
         ScreenIntent intent = (ScreenIntent) eventlistener;
         intent.paramMap = selectData;
         intent.putExtra("TAG", screenKey);
-        b.l.a.i manager = i1();
+        FragmentManager manager = getFragmentManager();
 
         screen.intentFactory = eventlistener;
         screen.parentListener = this;// this to return from fragment to parent.
-        screen.G2(manager, "OrderStatusDetailView");
+        screen.show(manager, "OrderStatusDetailView");
 
     }
 
     @Override
-    public void c2() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -322,7 +325,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
     @Override
     public HashMap<Integer, String> getLocalizedStrings() {
         HashMap<Integer, String> stringMap = new HashMap<>();
-        stringMap.put(IdRes.section_id, "##SECTION_NAME##");
+        stringMap.put(ResourceIds2.section_id, "##SECTION_NAME##");
 
         return stringMap;
     }
@@ -335,25 +338,25 @@ public class AccountOrdersFragment extends ScreenFragment implements
         // must already exist, so this must not run before bindOrders.
         if (ordersGridAdapter.alphabetEnabled) {
             HashMap<Integer,String> map = new HashMap<Integer,String>();
-            map.put(IdRes.id_order_quantity, "strOrdQty");
-            map.put(IdRes.id_position_desc, "postnDesc");
-            map.put(IdRes.id_position_descr, "secDivDistypTxt");
-            map.put(IdRes.id_order_type, "transaction");
-            map.put(IdRes.id_short_status, "shortStatus");
-            map.put(IdRes.id_order_date, "ordDatetimeStr");
-            map.put(IdRes.id_order_date_rep, "ordDatetimeStr");
+            map.put(ResourceIds2.id_order_quantity, "strOrdQty");
+            map.put(ResourceIds2.id_position_desc, "postnDesc");
+            map.put(ResourceIds2.id_position_descr, "secDivDistypTxt");
+            map.put(ResourceIds2.id_order_type, "transaction");
+            map.put(ResourceIds2.id_short_status, "shortStatus");
+            map.put(ResourceIds2.id_order_date, "ordDatetimeStr");
+            map.put(ResourceIds2.id_order_date_rep, "ordDatetimeStr");
             list.add(map);
 
         } else {
             for (HashMap<String, String> file : this.orderRows) {
                 HashMap<Integer,String> item = new HashMap<Integer,String>();
-                item.put(IdRes.id_order_quantity, file.get("strOrdQty"));
-                item.put(IdRes.id_position_desc, file.get("postnDesc"));
-                item.put(IdRes.id_position_descr, file.get("secDivDistypTxt"));
-                item.put(IdRes.id_order_type, file.get("transaction"));
-                item.put(IdRes.id_short_status, file.get("shortStatus"));
-                item.put(IdRes.id_order_date, file.get("ordDatetimeStr"));
-                item.put(IdRes.id_order_date_rep, file.get("ordDatetimeStr"));
+                item.put(ResourceIds2.id_order_quantity, file.get("strOrdQty"));
+                item.put(ResourceIds2.id_position_desc, file.get("postnDesc"));
+                item.put(ResourceIds2.id_position_descr, file.get("secDivDistypTxt"));
+                item.put(ResourceIds2.id_order_type, file.get("transaction"));
+                item.put(ResourceIds2.id_short_status, file.get("shortStatus"));
+                item.put(ResourceIds2.id_order_date, file.get("ordDatetimeStr"));
+                item.put(ResourceIds2.id_order_date_rep, file.get("ordDatetimeStr"));
                 list.add(item);
             }
         }
@@ -362,8 +365,8 @@ public class AccountOrdersFragment extends ScreenFragment implements
     }
 
     @Override
-    public boolean V1(MenuItem item) {
-        return item.getItemId() == IdRes.action_settings;
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return item.getItemId() == ResourceIds2.action_settings;
     }
 
     /**
@@ -377,8 +380,8 @@ public class AccountOrdersFragment extends ScreenFragment implements
         SessionState response = orderResponse;
         String lastUpdateDate = response.getParam("AS_OF_DATE");
 
-        b.l.a.j fm = orderFragment.s_2;
-        b.l.a.s mtfragment = new b.l.a.a_2(fm);
+        FragmentManager fm = orderFragment.getFragmentManager();
+        FragmentTransaction mtfragment = fm.beginTransaction();
         ConfigSectionFragment gridFragmentParent = orderFragment.ordersGridAdapter;
         Bundle pullToRefreshBundle = new Bundle();
         pullToRefreshBundle.putBoolean("enablePullToRefresh", true);
@@ -388,8 +391,8 @@ public class AccountOrdersFragment extends ScreenFragment implements
         }
 
         SectionConfig sectionConfig = new SectionConfig();
-        sectionConfig.firstPosition = LayoutRes.account_orders_row_view;
-        sectionConfig.lastPosition = LayoutRes.account_orders_section_view;
+        sectionConfig.firstPosition = R.layout.account_orders_row_view;
+        sectionConfig.lastPosition = R.layout.account_orders_section_view;
         sectionConfig.dataSource = orderFragment;
         // Keeps the current first visible row, so appending a page does not jump back to the top.
         if (orderFragment.ordersGridAdapter != null) {
@@ -407,7 +410,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
             orderFragment.ordersGridAdapter.indexMode = "date";
             orderFragment.ordersGridAdapter.orientation =1;
 
-                if(isTablet(orderFragment.f1()))
+                if(isTablet(orderFragment.getActivity()))
             {
                 orderFragment.ordersGridAdapter.dividerEnabled=false;
             }
@@ -420,12 +423,12 @@ public class AccountOrdersFragment extends ScreenFragment implements
             }
             ConfigSectionFragment gridFragment = orderFragment.ordersGridAdapter;
                     gridFragment.setArguments(gridFragment.arguments);
-            mtfragment.h(IdRes.accountOrdersGridContainer,orderFragment.ordersGridAdapter,null);
-            mtfragment.d();
+            mtfragment.replace(ResourceIds2.accountOrdersGridContainer,orderFragment.ordersGridAdapter,null);
+            mtfragment.commit();
         }
 
         else {
-            if(isTablet(orderFragment.f1()))
+            if(isTablet(orderFragment.getActivity()))
             {
                 orderFragment.ordersGridAdapter.dividerEnabled=false;
             }
@@ -455,7 +458,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
      * Reads the isTablet boolean resource, so the answer follows the device's resource qualifiers.
      */
     public static boolean isTablet(Context context) {
-        return context.getResources().getBoolean(BoolRes.isTablet);
+        return context.getResources().getBoolean(ResourceIds.isTablet);
     }
 
 }

@@ -36,7 +36,7 @@ public class AccountProfileFragment extends ScreenFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View profileView = inflater.inflate(
-                LayoutRes.activity_account_profile_tab, container, false);
+                R.layout.activity_account_profile_tab, container, false);
         // Seeds the loaded account from the intent extra. showLoading then fetches only when the
         // bundle's account differs from it.
         if (intentFactory != null) {
@@ -44,7 +44,7 @@ public class AccountProfileFragment extends ScreenFragment {
             loadedAccountNumber = mIntent.getStringExtra("AccountNumber");
         }
 
-        profileWebView = (WebView) profileView.findViewById(IdRes.webView1);
+        profileWebView = (WebView) profileView.findViewById(ResourceIds2.webView1);
 
         return profileView;
     }
@@ -73,8 +73,8 @@ public class AccountProfileFragment extends ScreenFragment {
     }
 
     @Override
-    public void c2() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     public void fetchProfile() {

@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,9 +27,6 @@ import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
-import b.l.a.a_2;
-import b.l.a.j;
-import b.l.a.s;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,8 +131,8 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 
 	// Shows the most recently used accounts
 	@Override
-	public void loadRecentAccounts() {
-		F = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// An existing list is kept, so recents add to it.
 		if (accountResults == null)
@@ -198,12 +198,12 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 		Intent intent = new Intent();
 		intent.setAction("AccountsLoaded");
 		appInstance.getAppContext().sendBroadcast(intent);
-		j fragments = this.s_2;
-		s tx;
+		FragmentManager fragments = this.getFragmentManager();
+		FragmentTransaction tx;
 		if (fragments == null) {
 			throw null;
 		}
-		tx = new a_2(fragments);
+		tx = fragments.beginTransaction();
 
 		//
 		// configure the list and handle user interaction
@@ -241,7 +241,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 		}
 
 		// layout resource ID of each item in the list
-		config.firstPosition = LayoutRes.account_search_row_view;
+		config.firstPosition = R.layout.account_search_row_view;
 
 		config.dataSource = this;
 
@@ -270,9 +270,9 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 
 		listFragment.setArguments(listFragment.arguments);
 		// add the list to its container
-		tx.h(ResourceIds2.accountSearchGridContainer, listFragment, null);
+		tx.replace(ResourceIds2.accountSearchGridContainer, listFragment, null);
 
-		tx.d();
+		tx.commit();
 
 	}
 
@@ -671,8 +671,8 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 
 	// Create the view to use for the search screen
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup parent, Bundle info) {
-		return inflater.inflate(LayoutRes.accounts_search, parent, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle info) {
+		return inflater.inflate(R.layout.accounts_search, parent, false);
 	}
 
 	// User has clicked an item in the list with specified arguments

@@ -34,6 +34,7 @@ import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.Connector;
+import app.ui.contract.Mark;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.PageView;
@@ -182,7 +183,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                                     public void onClick(View v) {
                                     }
                                 };
-                                showSnackbar("NO Data", contentView, onClickListener);
+                                showSnackbar("NO Data", getView(), onClickListener);
                             }
                         } else {
                             if ("getAccountDetail".equals(requestName)) {
@@ -192,7 +193,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                                 if(tap_return_code != null && tap_return_code.equals("1")){
                                     return;
                                 }
-                                showSnackbar(null, contentView, null);
+                                showSnackbar(null, getView(), null);
                             } else {
                                 if("getTopHoldings".equals(requestName)) {
                                     String tap_return_code = state.getParam("TAP_RETURN_CODE");
@@ -202,7 +203,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                                     if(tap_return_code != null && tap_return_code.equals("1")){
                                         return;
                                     }
-                                    showSnackbar(null, contentView, null);
+                                    showSnackbar(null, getView(), null);
                                 } else {
                                     if ("getSummary".equals(requestName)) {
                                         // Only a failed balance response on first load falls back
@@ -224,20 +225,20 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                     if ("getAccountDetail".equals(requestName)) {
                         // Only the first VA_ITEM child is read.
                         Node child = state.getRoot().getChild("VA_ITEM");
-                        TextView name = (TextView) contentView.findViewById(R.id.id_client_name);
+                        TextView name = (TextView) getView().findViewById(R.id.id_client_name);
                         name.setText(child.getAttribute("OWNER_NAME"));
-                        TextView type = (TextView) contentView.findViewById(R.id.id_account_type);
+                        TextView type = (TextView) getView().findViewById(R.id.id_account_type);
                         type.setText(child.getAttribute("ACCT_TYPE"));
                         // The two address lines joined by a space form the query for the maps link
                         // in onClick.
                         address = child.getAttribute("ADDRESS_FIELDS_1") + " " + child.getAttribute("ADDRESS_FIELDS_2");
-                        TextView address1 = (TextView) contentView.findViewById(R.id.id_address1);
+                        TextView address1 = (TextView) getView().findViewById(R.id.id_address1);
                         address1.setText(child.getAttribute("ADDRESS_FIELDS_1"));
-                        TextView address2 = (TextView) contentView.findViewById(R.id.id_address2);
+                        TextView address2 = (TextView) getView().findViewById(R.id.id_address2);
                         address2.setText(child.getAttribute("ADDRESS_FIELDS_2"));
-                        TextView dob = (TextView) contentView.findViewById(R.id.id_dob);
+                        TextView dob = (TextView) getView().findViewById(R.id.id_dob);
                         dob.setText(child.getAttribute("FORMATTED_BIRTH_DATE"));
-                        TextView planType = (TextView) contentView.findViewById(R.id.plan_type);
+                        TextView planType = (TextView) getView().findViewById(R.id.plan_type);
                         planType.setText(child.getAttribute("REG_TYPE"));
 
                         workPhoneView.setText(child.getAttribute("FORMATTED_DAY_PHONE"));
@@ -247,15 +248,15 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                         workPhone = workPhoneView.getText().toString().trim();
                         cellPhone = cellPhoneView.getText().toString().trim();
 
-                        final ImageView mapView = (ImageView) contentView.findViewById(R.id.id_location);
+                        final ImageView mapView = (ImageView) getView().findViewById(R.id.id_location);
                         mapView.setVisibility(View.VISIBLE);
-                        final ImageView profile = (ImageView) contentView.findViewById(R.id.icon_profile);
+                        final ImageView profile = (ImageView) getView().findViewById(R.id.icon_profile);
 
                         profile.setVisibility(View.VISIBLE);
                     } else if ("getSummary".equals(requestName)) {
-                        TextView assetValue = (TextView) contentView.findViewById(R.id.id_account_value_text);
+                        TextView assetValue = (TextView) getView().findViewById(R.id.id_account_value_text);
                         assetValue.setText(map.get("F_NETWORTH"));
-                        TextView date = (TextView) contentView.findViewById(R.id.id_as_of_date_text);
+                        TextView date = (TextView) getView().findViewById(R.id.id_as_of_date_text);
                         date.setText(map.get("F_ASOFDATE"));
                     } else if ("getAccountMoneyFlow".equals(requestName)) {
                         // Each value is kept as the cursor for the next loadMoneyFlow call.
@@ -285,7 +286,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
                         updateDepositsGrid(AccountSummaryFragment.this, state);
                         updateWithdrawalsGrid(AccountSummaryFragment.this, state);
                     } else if ("getTopHoldings".equals(requestName)) {
-                        TextView asOfDateTop10 = (TextView) contentView.findViewById(R.id.id_as_of_date_text_top10);
+                        TextView asOfDateTop10 = (TextView) getView().findViewById(R.id.id_as_of_date_text_top10);
                         asOfDateTop10.setText(map.get("AS_OF_DATE"));
                         updateTopHoldingsGrid(AccountSummaryFragment.this, state);
                     }
@@ -405,12 +406,12 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
             // screen intent from getListeners.
             profileFragment = new AccountFullProfileFragment();
             profileFragment.homeScreen = homeScreen;
-            Connector connector = getListeners();
+            Mark connector = getListeners();
             ScreenIntent listener = (ScreenIntent) connector;
             listener.putExtra("AccountNumber", accountNumber);
             listener.putExtra("TAG", "AccountFullProfile");
             FragmentManager popUp = getFragmentManager();
-            profileFragment.connector = connector;
+            profileFragment.intentFactory = connector;
             profileFragment.show(popUp, "AccountFullProfile");
         }
     }
@@ -813,8 +814,8 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
 
 
     @Override
-    public void onVisible() {
-        visible = true;
+    public void onResume() {
+        super.onResume();
         showLoading();
     }
 

@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -93,7 +96,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 			pictureTaken = true;
 			cancelText.setText("Retake");
 			doneText.setText("Accept");
-			doneText.setTextColor(s1().getColor(
+			doneText.setTextColor(getResources().getColor(
 					R.color.accepttext));
 			doneText.setClickable(true);
 			takePictureButton.setVisibility(View.INVISIBLE);
@@ -103,9 +106,9 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 	};
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		F2(2, android.R.style.Theme_Holo_Light);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(2, android.R.style.Theme_Holo_Light);
 		if (screenIntent != null)
 			((ScreenIntent) screenIntent).getStringExtra("SelectedRow");
 	}
@@ -118,8 +121,8 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 
 		View camerWindow = inflater.inflate(
 				R.layout.documentcamera1, container, false);
-		E2(false);
-		outputFile = new File(f1().getExternalFilesDir(null),
+		setCancelable(false);
+		outputFile = new File(getActivity().getExternalFilesDir(null),
 				"Image_doc_" + imageCount + ".jpg");
 
 		takePictureButton = ((ImageView) camerWindow
@@ -130,7 +133,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 
 		// The camera screen is locked to portrait. Leaving through Cancel restores landscape on
 		// tablets.
-		f1().setRequestedOrientation(
+		getActivity().setRequestedOrientation(
 				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		surfaceView = ((SurfaceView) camerWindow
 				.findViewById(R.id.deposit_camera_surfaceView));
@@ -146,7 +149,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 		previewImage = ((ImageView) camerWindow
 				.findViewById(R.id.previewimage));
 
-		if (isTablet(f1().getApplicationContext())) {
+		if (isTablet(getActivity().getApplicationContext())) {
 
 			previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -173,9 +176,9 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 	}
 
 	@Override
-	public void X1() {
+	public void onPause() {
 		// marks the lifecycle callback as handled
-		F = true;
+		super.onPause();
 		if (camera != null) {
 			// The camera is released here and reopened in c2, so it is not held while the fragment
 			// is inactive.
@@ -186,9 +189,9 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
-	public void c2() {
+	public void onResume() {
 		// marks the lifecycle callback as handled
-		F = true;
+		super.onResume();
 		// Camera.open with an id needs API 9, which the annotation declares. Id 0 is the first
 		// camera the device reports.
 		camera = Camera.open(0);
@@ -199,7 +202,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 		// left untouched.
 		if (imagePaths.isEmpty()) {
 			imagesContainer.setVisibility(View.INVISIBLE);
-			doneText.setTextColor(s1().getColor(
+			doneText.setTextColor(getResources().getColor(
 					R.color.whiteColor));
 			doneText.setAlpha(0.5f);
 			doneText.setClickable(false);
@@ -233,8 +236,8 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 		// The first call with images builds the grid fragment and puts it in imagesContainer.
 		// pageState then moves past 1, so later calls only reload the existing grid.
 		if (pageState == 1) {
-			b.l.a.j fragmentManager = (b.l.a.j) i1();
-			b.l.a.s fragmentTransaction = new b.l.a.a_2(fragmentManager);
+			FragmentManager fragmentManager = (FragmentManager) getFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			if (pagedGrid != null)
 				gridConfig.scrollPosition = ((BaseSectionFragment) pagedGrid).firstVisibleItem;
 			Bundle arguments = new Bundle();
@@ -255,9 +258,9 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 			((BaseSectionFragment) pagedGrid).spanCount = 1;
 			((BaseSectionFragment) pagedGrid).orientation = 0;
 
-			fragmentTransaction.h(R.id.imagesContainer,
+			fragmentTransaction.replace(R.id.imagesContainer,
 					pagedGrid, null);
-			fragmentTransaction.d();
+			fragmentTransaction.commit();
 
 			pageState = (pageState + 1);
 
@@ -265,7 +268,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 			((BaseSectionFragment) pagedGrid).reloadSections();
 		}
 
-		doneText.setTextColor(s1().getColor(
+		doneText.setTextColor(getResources().getColor(
 				R.color.donetext));
 		doneText.setClickable(true);
 	}
@@ -301,17 +304,17 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 				if (outputFile.exists()) {
 					outputFile.delete();
 				}
-				outputFile = new File(f1().getExternalFilesDir(null),
+				outputFile = new File(getActivity().getExternalFilesDir(null),
 						"Image_doc_" + imageCount + ".jpg");
 				previewText.setVisibility(View.INVISIBLE);
 				cancelText.setText("Cancel");
 
 				doneText.setText("Done");
 				if (!imagePaths.isEmpty())
-					doneText.setTextColor(s1().getColor(
+					doneText.setTextColor(getResources().getColor(
 							R.color.donetext));
 				else {
-					doneText.setTextColor(s1().getColor(
+					doneText.setTextColor(getResources().getColor(
 							R.color.whiteColor));
 					doneText.setAlpha(0.5f);
 					doneText.setClickable(false);
@@ -325,25 +328,25 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 				// Otherwise leaving needs confirmation.
 				if (imagePaths.size() == 0) {
 
-					if (isTablet((Context) f1()
+					if (isTablet((Context) getActivity()
 							.getApplicationContext())) {
 
-						f1().setRequestedOrientation(
+						getActivity().setRequestedOrientation(
 								ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 					} 
 					callback.loadPages("1");
 				} else {
-					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f1());
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
 					alertDialogBuilder.setMessage("If you leave, your progress will be lost");
 					alertDialogBuilder.setTitle("Are you sure?");
 
 					alertDialogBuilder.setPositiveButton("Leave", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
-							if (isTablet(f1()
+							if (isTablet(getActivity()
 									.getApplicationContext())) 
-								f1().setRequestedOrientation(
+								getActivity().setRequestedOrientation(
 										ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 							// Leaving deletes every saved page file before returning to the page
@@ -381,7 +384,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 				byte[] data = pictureData;
 				String fileName = UUID.randomUUID().toString() + ".jpg";
 
-				Context context = f1().getApplicationContext();
+				Context context = getActivity().getApplicationContext();
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The first pass reads only the dimensions so the sample size can be chosen before
@@ -497,7 +500,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 					// imageCount advances only after a successful save. On failure the same
 					// outputFile name is reused for the next attempt.
 					imageCount = imageCount + 1;
-					outputFile = new File(f1()
+					outputFile = new File(getActivity()
 							.getExternalFilesDir(null), "Image_doc_"
 							+ imageCount + ".jpg");
 					takePictureButton.setClickable(true);
@@ -514,12 +517,12 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 				cancelText.setText("Cancel");
 				doneText.setText("Done");
 				if (!imagePaths.isEmpty()) {
-					doneText.setTextColor(s1().getColor(
+					doneText.setTextColor(getResources().getColor(
 							R.color.donetext));
 
 				} else {
 					doneText.setClickable(false);
-					doneText.setTextColor(s1().getColor(
+					doneText.setTextColor(getResources().getColor(
 							R.color.whiteColor));
 					doneText.setAlpha(0.5f);
 				}

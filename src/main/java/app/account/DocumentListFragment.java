@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -265,10 +268,10 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 	}
 
 	@Override
-	public View M1(LayoutInflater aInflater,
+	public View onCreateView(LayoutInflater aInflater,
 			ViewGroup insertInto, Bundle savedInstanceState) {
 
-		root = aInflater.inflate(LayoutRes.document_list_view,
+		root = aInflater.inflate(R.layout.document_list_view,
 				insertInto, false);
 
 		backButton = (ImageView) root.findViewById(ResourceIds2.id_back);
@@ -284,8 +287,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		firstColumnText = (TextView) root.findViewById( ResourceIds2.page1);
 		secondColumnText = (TextView) root.findViewById( ResourceIds2.date1);
 
-		b.l.a.j mgr = (b.l.a.j) i1();
-		b.l.a.s xact = new b.l.a.a_2(mgr);
+		FragmentManager mgr = (FragmentManager) getFragmentManager();
+		FragmentTransaction xact = mgr.beginTransaction();
 		SectionConfig config = new SectionConfig();
 		// The scroll position of a previous list carries over to the new one.
 		if( listView != null ) {
@@ -294,15 +297,15 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh",true);
 		args.putBoolean("enableLoadMore",true);
-		config.firstPosition = LayoutRes.doc_row_view;
+		config.firstPosition = R.layout.doc_row_view;
 		// This fragment supplies the rows through getLinkedRowsFor and getListMapsFor.
 		config.dataSource = this;
 		listView = new ConfigSectionFragment(config,args);
 		listView.stickyEnabled = true;
 		listView.orientation = 1;
 		listView.setArguments(listView.arguments);
-		xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
-		xact.d();
+		xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+		xact.commit();
 
 		return root;
 	}
@@ -315,8 +318,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		confirmRows = null;
 		taxRows = null;
 		clientReportRows=null;
-		b.l.a.j mgr = (b.l.a.j) i1();
-		b.l.a.s xact = new b.l.a.a_2(mgr);
+		FragmentManager mgr = (FragmentManager) getFragmentManager();
+		FragmentTransaction xact = mgr.beginTransaction();
 		SectionConfig config = new SectionConfig();
 		if( listView != null ) {
 			config.scrollPosition = listView.firstVisibleItem;
@@ -327,16 +330,16 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		// eDocuments use the row layout; everything else uses the grid layout that image documents
 		// need.
 		if("eDocuments".equalsIgnoreCase(((ScreenController)activity).getBundle().getString("DOCTYPE"))){
-			config.firstPosition = LayoutRes.doc_row_view;}
+			config.firstPosition = R.layout.doc_row_view;}
 		else{
-			config.firstPosition = LayoutRes.docu_grid_view;}
+			config.firstPosition = R.layout.docu_grid_view;}
 		config.dataSource = this;
 		listView = new ConfigSectionFragment(config,args);
 		listView.stickyEnabled = true;
 		listView.orientation = 1;
 		listView.setArguments(listView.arguments);
-		xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
-		xact.d();
+		xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+		xact.commit();
 
 		// Getting the account number
 		String oAccountNumber = ((ScreenController)activity).getBundle().getString("accountNumber");
@@ -594,8 +597,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 	}
 
 	@Override
-	public void c2() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -619,8 +622,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("Statements")){
 			response = res;
 
-			b.l.a.j mgr = (b.l.a.j) i1();
-			b.l.a.s xact = new b.l.a.a_2(mgr);
+			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
 				config.scrollPosition = listView.firstVisibleItem;
@@ -628,7 +631,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
-			config.firstPosition = LayoutRes.doc_row_view;
+			config.firstPosition = R.layout.doc_row_view;
 			config.dataSource = this;
 			// Both outcomes of this check fall through to the filter and reload below, so a newly
 			// created list is also reloaded.
@@ -645,9 +648,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 
-				xact.d();
+				xact.commit();
 			}
 			else {
 				listView.focusListener = new View.OnFocusChangeListener() {
@@ -671,8 +674,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		}		
 		if(docType.equals("Performance Reports")){
 			response = res;
-			b.l.a.j mgr = (b.l.a.j) i1();
-			b.l.a.s xact = new b.l.a.a_2(mgr);
+			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
 				config.scrollPosition = listView.firstVisibleItem;
@@ -680,7 +683,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
-			config.firstPosition = LayoutRes.doc_row_view;
+			config.firstPosition = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
@@ -692,9 +695,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 
-				xact.d();
+				xact.commit();
 			}
 			else {
 				listView.sectionFilter = "Performance Reports";
@@ -710,8 +713,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("confirm")){
 			response = res;
 
-			b.l.a.j mgr = (b.l.a.j) i1();
-			b.l.a.s xact = new b.l.a.a_2(mgr);
+			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
 				config.scrollPosition = listView.firstVisibleItem;
@@ -719,7 +722,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
-			config.firstPosition = LayoutRes.doc_row_view;
+			config.firstPosition = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
@@ -731,9 +734,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 
-				xact.d();
+				xact.commit();
 			}
 			else {
 				listView.sectionFilter = "confirms";
@@ -749,8 +752,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("tax")){
 			response = res;
 
-			b.l.a.j mgr = (b.l.a.j) i1();
-			b.l.a.s xact = new b.l.a.a_2(mgr);
+			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
 				config.scrollPosition = listView.firstVisibleItem;
@@ -759,7 +762,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
 
-			config.firstPosition = LayoutRes.doc_row_view;
+			config.firstPosition = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 
@@ -772,8 +775,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				listView.stickyEnabled = true;
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
-				xact.d();
+				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.commit();
 			}
 			else {
 				listView.sectionFilter = "taxes";
@@ -790,8 +793,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("ImageDocument")){
 			response = res;
 
-			b.l.a.j mgr = (b.l.a.j) i1();
-			b.l.a.s xact = new b.l.a.a_2(mgr);
+			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			// Only image documents set the focus listener on the config. The other types set it on
 			// an existing list, or not at all.
@@ -812,7 +815,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			args.putBoolean("enableLoadMore",true);
 
 			// Image documents use the grid row layout; the other types use doc_row_view.
-			config.firstPosition = LayoutRes.docu_grid_view;
+			config.firstPosition = R.layout.docu_grid_view;
 			config.dataSource = this;
 			if(listView==null){
 
@@ -825,8 +828,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				listView.stickyEnabled = true;
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
-				xact.d();
+				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.commit();
 			}
 			else {
 				listView.sectionFilter = "ImageDocument";
@@ -850,8 +853,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 	public void onClientReportsResponse(SessionState res) {
 		if(docType.equals("client reports")){
 			response = res;
-			b.l.a.j mgr = (b.l.a.j) i1();
-			b.l.a.s xact = new b.l.a.a_2(mgr);
+			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
 				config.scrollPosition = listView.firstVisibleItem;
@@ -859,7 +862,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
-			config.firstPosition = LayoutRes.doc_row_view;
+			config.firstPosition = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
@@ -869,9 +872,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText= noDataMessage;
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
 
-				xact.d();
+				xact.commit();
 			}
 			else {
 				listView.sectionFilter = "ClientReportsData";
@@ -892,8 +895,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		// no no-data message.
 		if(docType.equals("proposal")){
 			response = res;
-			b.l.a.j mgr = (b.l.a.j) i1();
-			b.l.a.s xact = new b.l.a.a_2(mgr);
+			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
 				config.scrollPosition = listView.firstVisibleItem;
@@ -901,7 +904,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
-			config.firstPosition = LayoutRes.doc_row_view;
+			config.firstPosition = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
@@ -916,8 +919,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					throw new NullPointerException();
 
 				listView.setArguments(listView.arguments);
-				xact.h(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
-				xact.d();
+				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.commit();
 			}
 			else {
 				listView.sectionFilter = "proposall";
@@ -1588,7 +1591,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		// exception reaches the caller.
 		byte[] dataBytes = Base64.decode(base64Image, Base64.DEFAULT);
 
-			String baseFolder = frag.f1().getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+			String baseFolder = frag.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
 			// Q itself still takes the file path branch, and the URI built later for this branch
 			// must point to the same file.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
@@ -1628,7 +1631,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			values.put(MediaStore.MediaColumns.DISPLAY_NAME, shareFileName+"."+format);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, frag.mimeType);
 
-			ContentResolver resolver = frag.f1().getApplicationContext().getContentResolver();
+			ContentResolver resolver = frag.getActivity().getApplicationContext().getContentResolver();
 			try {
 
 				// If the insert returns null, nothing is written, and the intents below carry a
@@ -1661,7 +1664,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
 			// This rebuilds the URI from the same folder and name as the written file. Keep it in
 			// step with the File built above.
-			uri = Uri.fromFile(new File(frag.f1().getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/"+shareFileName+"."+format));
+			uri = Uri.fromFile(new File(frag.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/"+shareFileName+"."+format));
 		}
 
 		// The chooser's main target is mail apps, with the document attached as EXTRA_STREAM. Apps
@@ -1676,7 +1679,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		Intent chooser = Intent.createChooser(sendIntent, "Open in...");
 
 		List<Intent> extraIntents = new ArrayList<>();
-		PackageManager pm = frag.f1().getApplicationContext().getPackageManager();
+		PackageManager pm = frag.getActivity().getApplicationContext().getPackageManager();
 		// Read and write access to the URI is granted to every mail app that matches, so each of
 		// them can open the attachment.
 		List<ResolveInfo> activities = pm.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -1684,7 +1687,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			for (ResolveInfo activity : activities) {
 				if ((pm.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY)) != null) {
 					String packageName = activity.activityInfo.packageName;
-					frag.f1().getApplicationContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					frag.getActivity().getApplicationContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				}
 			}
 		}
@@ -1695,7 +1698,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					Intent sIntent = pm.getLaunchIntentForPackage(activity.activityInfo.packageName);
 					// Each matching viewer also gets a grant, and its launch intent is turned into
 					// an ACTION_VIEW on the document.
-					frag.f1().getApplicationContext().grantUriPermission(activity.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					frag.getActivity().getApplicationContext().grantUriPermission(activity.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					sIntent.setAction(Intent.ACTION_VIEW);
 					sIntent.setDataAndType(uri, frag.mimeType);
 					extraIntents.add(sIntent);
@@ -1709,7 +1712,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			frag.z2(chooser);
 		} catch (ActivityNotFoundException e) {
 			Log.e("Exception", "Exception caught", e);
-		Toast.makeText(frag.f1().getApplicationContext(), "NO application available to open file", Toast.LENGTH_SHORT).show();
+		Toast.makeText(frag.getActivity().getApplicationContext(), "NO application available to open file", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1744,7 +1747,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 
 		byte[] dataBytes = Base64.decode(base64Image, Base64.DEFAULT);
 
-		String baseFolder = frag.f1().getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+		String baseFolder = frag.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 			try {
 				if (baseFolder != null) {
@@ -1778,7 +1781,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			values.put(MediaStore.MediaColumns.DISPLAY_NAME, shareFileName+"."+"pdf");
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
 
-			ContentResolver resolver = frag.f1().getApplicationContext().getContentResolver();
+			ContentResolver resolver = frag.getActivity().getApplicationContext().getContentResolver();
 			try {
 
 				uri = resolver.insert(MediaStore.Files.getContentUri("external"), values);              // Insert the content values to the content resolver to get the URI.
@@ -1807,7 +1810,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		}
 
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
-			uri = Uri.fromFile(new File(frag.f1().getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/"+shareFileName+"."+"pdf"));
+			uri = Uri.fromFile(new File(frag.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/"+shareFileName+"."+"pdf"));
 		}
 
 		Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
@@ -1821,14 +1824,14 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 
 		List<Intent> extraIntents = new ArrayList<>();
 
-		PackageManager pm = frag.f1().getApplicationContext().getPackageManager();
+		PackageManager pm = frag.getActivity().getApplicationContext().getPackageManager();
 		List<ResolveInfo> activities = pm.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
 		if (activities.size() > 0) {
 			for (ResolveInfo activity : activities) {
 				if ((pm.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY)) != null) {
 					String packageName = activity.activityInfo.packageName;
-					frag.f1().getApplicationContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					frag.getActivity().getApplicationContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				}
 			}
 		}
@@ -1837,7 +1840,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			for (ResolveInfo activity : activities) {
 				if ((pm.queryIntentActivities(openInIntent, PackageManager.MATCH_DEFAULT_ONLY)) != null) {
 					Intent sIntent = pm.getLaunchIntentForPackage(activity.activityInfo.packageName);
-					frag.f1().getApplicationContext().grantUriPermission(activity.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					frag.getActivity().getApplicationContext().grantUriPermission(activity.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					sIntent.setAction(Intent.ACTION_VIEW);
 					sIntent.setDataAndType(uri, "application/pdf");
 					extraIntents.add(sIntent);
@@ -1851,7 +1854,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			frag.z2(chooser);
 		} catch (ActivityNotFoundException e) {
 			Log.e("Exception", "Exception caught", e);
-		Toast.makeText(frag.f1().getApplicationContext(), "NO application available to open file", Toast.LENGTH_SHORT).show();
+		Toast.makeText(frag.getActivity().getApplicationContext(), "NO application available to open file", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -1,5 +1,9 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -57,8 +61,8 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
     public ImageView frontButton;
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(2, android.R.style.Theme_Holo_Light);
         // intentFactory must be set before this runs, since onCreateView calls source.equals and
         // needs a non-null source.
@@ -72,29 +76,29 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutRes.document_list1_view, container,
+        rootView = inflater.inflate(R.layout.document_list1_view, container,
                                     false); 
 
         filePaths=new ArrayList<String>();
         // Source "2" is the edit flow: the back arrow confirms the type and no camera button is
         // offered. Otherwise back cancels and the front image opens the camera.
         if(source.equals("2")){
-            backButton = (ImageView) rootView.findViewById(IdRes.backview);
-            backButton.setBackgroundResource(DrawableRes.ic_action_back);
+            backButton = (ImageView) rootView.findViewById(ResourceIds2.backview);
+            backButton.setBackgroundResource(R.drawable.ic_action_back);
             backButton.setOnClickListener(this);
-            titleView = (TextView) rootView.findViewById(IdRes.textback);
+            titleView = (TextView) rootView.findViewById(ResourceIds2.textback);
             titleView.setText("Edit Document Type");
-            frontButton = (ImageView) rootView.findViewById(IdRes.frontviewimg);
+            frontButton = (ImageView) rootView.findViewById(ResourceIds2.frontviewimg);
             frontButton.setVisibility(View.INVISIBLE);
         } else {
-            backButton = (ImageView) rootView.findViewById(IdRes.backview);
+            backButton = (ImageView) rootView.findViewById(ResourceIds2.backview);
             backButton.setOnClickListener(this);
-            backButton.setBackgroundResource(DrawableRes.ic_action_cancel);
-            frontButton = (ImageView) rootView.findViewById(IdRes.frontviewimg);
+            backButton.setBackgroundResource(R.drawable.ic_action_cancel);
+            frontButton = (ImageView) rootView.findViewById(ResourceIds2.frontviewimg);
             frontButton.setOnClickListener(this);
         }
 
-        Window window = e0.getWindow();
+        Window window = getDialog().getWindow();
         // requestFeature must run before the window's content is set; the platform throws if it is
         // called afterwards.
         window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -141,8 +145,8 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
             i++; 
         } 
         
-        b.l.a.j mFragmentManager = (b.l.a.j) i1();
-        b.l.a.s transaction = new b.l.a.a_2(mFragmentManager);
+        FragmentManager mFragmentManager = (FragmentManager) getFragmentManager();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
         // Carries the old list's scroll position over to the new one when the view is rebuilt.
         if (listFragment != null)
@@ -154,7 +158,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         if (pageToken != null && pageToken.trim().length() > 0)
             args.putBoolean("enableLoadMore", true);
 
-        listAdapter.firstPosition = LayoutRes.document_list_row_view;
+        listAdapter.firstPosition = R.layout.document_list_row_view;
         listAdapter.dataSource = DocumentListFragment2.this;
         
         listFragment = new ConfigSectionFragment(listAdapter, args);
@@ -164,24 +168,24 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         listFragment.spanCount = 1;
         listFragment.orientation = 1;
 
-        transaction.h(
-                IdRes.documentlistGridContainer,
+        transaction.replace(
+                ResourceIds2.documentlistGridContainer,
                 listFragment, null); 
-        transaction.d();
+        transaction.commit();
         return rootView;
     }
 
     @Override
-    public void c2() { 
+    public void onResume() { 
         // Stretches the dialog window to the display size, e.g. a 1080x2340 screen gives a
         // 1080x2340 window.
-        F = true; 
-        WindowManager.LayoutParams layoutParams = e0.getWindow( 
+        super.onResume(); 
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow( 
         ).getAttributes(); 
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics(); 
         layoutParams.width = displaymetrics.widthPixels; 
         layoutParams.height = displaymetrics.heightPixels; 
-        e0.getWindow().setAttributes(layoutParams); 
+        getDialog().getWindow().setAttributes(layoutParams); 
     }
 
     /**
@@ -190,8 +194,8 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
      */
     public void showUploadDetails(String source) {
         // Tablets switch to landscape for the details; the camera paths set portrait.
-        if(isTablet(f1())){
-             f1().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        if(isTablet(getActivity())){
+             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         String val=items.get(Integer.parseInt(selectedRow)).get(selectedRow);
@@ -202,7 +206,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         ((ScreenIntent)listeners).putExtra("Doctype", val);
         ((ScreenIntent)listeners).putExtra("SelectedRow", selectedRow);
         ((ScreenIntent)listeners).putStringList("filepathlist", filePaths);
-        b.l.a.i mFragmentManager = i1();
+        FragmentManager mFragmentManager = getFragmentManager();
         detailsFragment.intentFactory = listeners;
         detailsFragment.documentListParent=this;
 
@@ -210,12 +214,12 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         // The task starts before the details dialog is shown. Its onPostExecute fills that
         // dialog's page list.
         new PageLoadTask(detailsFragment, source).execute(new String[]{});
-        detailsFragment.G2(mFragmentManager,"UploadDetailsView");
+        detailsFragment.show(mFragmentManager,"UploadDetailsView");
 
     }
 
     public static boolean isTablet(Context context) {
-        return context.getResources().getBoolean(BoolRes.isTablet);
+        return context.getResources().getBoolean(ResourceIds.isTablet);
     }
 
 
@@ -224,29 +228,29 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int id=v.getId();
-        if (id == IdRes.backview) {
+        if (id == ResourceIds2.backview) {
             // In edit mode the chosen type is written into the already open details dialog before
             // this list closes. detailsFragment and its view must already exist.
             if(source.equals("2")){
                 String val=items.get(Integer.parseInt(selectedRow)).get(selectedRow);
                 detailsFragment.documentType=val;
                 detailsFragment.selectedRow=selectedRow;
-                detailsFragment.documentTypeName=(TextView) detailsFragment.H.findViewById(IdRes.DocumentTypename);
+                detailsFragment.documentTypeName=(TextView) detailsFragment.getView().findViewById(ResourceIds2.DocumentTypename);
                 detailsFragment.documentTypeName.setText(val);
             }
-            b.l.a.c_2 df = (b.l.a.c_2) s_2.c("DocumentListView");
+            DialogFragment df = (DialogFragment) getFragmentManager().findFragmentByTag("DocumentListView");
             if (df != null) {
                     df.dismiss();
             } 
-        } else if(id == IdRes.rowlayout){
+        } else if(id == ResourceIds2.rowlayout){
 
             // Only one row carries a tick, so the previous row's tick is hidden first.
             if(selectedRow!=null){
                 // Rows are found by tag, and the tag equals the row's index string.
                 RelativeLayout parentLayout=(RelativeLayout)listFragment.getView().findViewWithTag(selectedRow);
-                ImageView imgView=(ImageView)parentLayout.findViewById(IdRes.tickimage);
+                ImageView imgView=(ImageView)parentLayout.findViewById(ResourceIds2.tickimage);
                 imgView.setVisibility(View.INVISIBLE);
-                RelativeLayout rowlayout = (RelativeLayout) v.findViewById(IdRes.rowlayout);
+                RelativeLayout rowlayout = (RelativeLayout) v.findViewById(ResourceIds2.rowlayout);
                 // Tapping the selected row again clears the selection.
                 if(rowlayout.getTag().toString().equals(selectedRow)){
                     // With no selection, the camera button is hidden (source "1") or back is
@@ -261,18 +265,18 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                 }
             }
 
-            ImageView imgView=(ImageView)v.findViewById(IdRes.tickimage);
+            ImageView imgView=(ImageView)v.findViewById(ResourceIds2.tickimage);
             imgView.setVisibility(View.VISIBLE);
-            RelativeLayout rowlayout = (RelativeLayout) v.findViewById(IdRes.rowlayout);
+            RelativeLayout rowlayout = (RelativeLayout) v.findViewById(ResourceIds2.rowlayout);
             selectedRow=(String)rowlayout.getTag();
             if(source.equals("1")){
                 frontButton.setVisibility(View.VISIBLE);
             }else{
                 backButton.setEnabled(true);
             }
-        } else if ( id == IdRes.frontviewimg ) {
-            Context context = (f1().getApplicationContext());
-            f1().getApplicationContext();
+        } else if ( id == ResourceIds2.frontviewimg ) {
+            Context context = (getActivity().getApplicationContext());
+            getActivity().getApplicationContext();
             SharedPreferences prefs = context.getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE);
             // cameraType defaults to "Camera1" when unset. Any other stored value opens the second
             // camera fragment.
@@ -281,9 +285,9 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
             String cameraPermission = Manifest.permission.CAMERA;
             // This uses the same rationale and "DENIED" handling as the storage request, and
             // request code 0 again.
-            if (ContextCompat.checkSelfPermission(f1(), cameraPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), cameraPermission) != PackageManager.PERMISSION_GRANTED) {
 
-                boolean result = ActivityCompat.shouldShowRequestPermissionRationale(f1(), cameraPermission);
+                boolean result = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), cameraPermission);
                 if (result) {
                     // Denied before: remember it and ask again.
                     ((ScreenController)activity).getBundle().putString(cameraPermission, "DENIED");
@@ -307,30 +311,30 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
             } else {
                 if(cameraType!=null && cameraType.equals("Camera1")){
                     // Tablets are held in portrait while capturing.
-                    if(isTablet(f1())){
-                         f1().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    if(isTablet(getActivity())){
+                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
                     String val=items.get(Integer.parseInt(selectedRow)).get(selectedRow);
                     camera1Fragment = new CheckDepositCameraFragment();
                     Mark listeners=getListeners();
-                    b.l.a.i mFragmentManager = i1();
+                    FragmentManager mFragmentManager = getFragmentManager();
                     ((ScreenIntent)listeners).putExtra("SelectedRow", selectedRow);
                     camera1Fragment.intentFactory = listeners;
                     camera1Fragment.callback=this;
-                    camera1Fragment.G2(mFragmentManager,"Camera1BasicFragmentView");
+                    camera1Fragment.show(mFragmentManager,"Camera1BasicFragmentView");
                 } else {
-                    if(isTablet(f1())){
-                         f1().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    if(isTablet(getActivity())){
+                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                     String val=items.get(Integer.parseInt(selectedRow)).get(selectedRow);
                     camera2Fragment = new DocumentCameraFragment();
                     Mark listeners=getListeners();
-                    b.l.a.i mFragmentManager = i1();
+                    FragmentManager mFragmentManager = getFragmentManager();
                     ((ScreenIntent)listeners).putExtra("SelectedRow", selectedRow);
                     camera2Fragment.intentFactory = listeners;
                     camera2Fragment.callback=this;
-                    camera2Fragment.G2(mFragmentManager,"Camera2BasicFragmentView");
+                    camera2Fragment.show(mFragmentManager,"Camera2BasicFragmentView");
                 }
             }
         }
@@ -357,16 +361,16 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
             HashMap<Integer, String> value = new HashMap<Integer, String>();
             // Row i reads key String(i), which relies on each items key matching its position. A
             // row whose key differs shows the text "null".
-            value.put(IdRes.formname, String.valueOf(map.get(Integer.toString(i))));
-            value.put(IdRes.rowlayout, "Rlayout");
+            value.put(ResourceIds2.formname, String.valueOf(map.get(Integer.toString(i))));
+            value.put(ResourceIds2.rowlayout, "Rlayout");
 
             // Tick state is set only in edit mode: "image" on the selected row and
             // "typenotselected" on all others.
             if(source.equals("2")){
                 if(Integer.toString(i).equals(selectedRow))
-                    value.put(IdRes.tickimage, "image");
+                    value.put(ResourceIds2.tickimage, "image");
                 else
-                    value.put(IdRes.tickimage, "typenotselected");
+                    value.put(ResourceIds2.tickimage, "typenotselected");
             }
             
             list.add(value);
@@ -409,7 +413,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         public Double doInBackground(String... urls) {
             try{
                 if(pageType.equals("1")){
-                    b.l.a.c_2 pageFragment=(b.l.a.c_2)camera1Fragment. s_2.c("Camera1BasicFragmentView");
+                    DialogFragment pageFragment=(DialogFragment)camera1Fragment. getFragmentManager().findFragmentByTag("Camera1BasicFragmentView");
                     if(pageFragment!=null){
                         pageFragment.dismiss();
                     }
@@ -417,7 +421,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                     DocumentCameraFragment cameraFragment=camera2Fragment;
                     cameraFragment.closeCamera();
                     cameraFragment.stopBackgroundThread();
-                    b.l.a.c_2 pageFragment=(b.l.a.c_2)cameraFragment. s_2.c("Camera2BasicFragmentView");
+                    DialogFragment pageFragment=(DialogFragment)cameraFragment. getFragmentManager().findFragmentByTag("Camera2BasicFragmentView");
                     if(pageFragment!=null){
                         pageFragment.dismiss();
                     }
@@ -450,8 +454,8 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                     detailsFragment.documentRows.add(map);
                 }
                 
-                b.l.a.j mFragmentManager = (b.l.a.j) detailsFragment.i1();
-                b.l.a.s transaction = new b.l.a.a_2(mFragmentManager);
+                FragmentManager mFragmentManager = (FragmentManager) detailsFragment.getFragmentManager();
+                FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
                 // Keeps the previous adapter's scroll position.
                 if (detailsFragment.documentAdapter != null)
@@ -462,7 +466,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                 if ( detailsFragment.emptyText != null && detailsFragment.emptyText.trim().length() > 0)
                     args.putBoolean("enableLoadMore", true);
 
-                detailsFragment.requestConfig.firstPosition = LayoutRes.image_row_layout_view;
+                detailsFragment.requestConfig.firstPosition = R.layout.image_row_layout_view;
                 detailsFragment.requestConfig.dataSource = detailsFragment;
                 
                 detailsFragment.documentAdapter = new ConfigSectionFragment(detailsFragment.requestConfig, args);
@@ -473,18 +477,18 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                 detailsFragment.documentAdapter.dividerEnabled = true;
 
                 // Tablets get a grid with orientation 0; phones get a list with orientation 1.
-                if(detailsFragment.f1 ().getResources().getBoolean(BoolRes.isTablet) ){
+                if(detailsFragment.getActivity().getResources().getBoolean(ResourceIds.isTablet) ){
                     detailsFragment.documentAdapter.useGrid = true;
-                    detailsFragment.requestConfig.firstPosition = LayoutRes.image_row_layout_view;
+                    detailsFragment.requestConfig.firstPosition = R.layout.image_row_layout_view;
                     detailsFragment.documentAdapter.orientation = 0;
                 }else{
-                    detailsFragment.requestConfig.firstPosition = LayoutRes.image_row_layout_view;
+                    detailsFragment.requestConfig.firstPosition = R.layout.image_row_layout_view;
                     detailsFragment.documentAdapter.orientation = 1;
                 }
-                transaction.h(
-                        IdRes.documentpagesGridContainer,
+                transaction.replace(
+                        ResourceIds2.documentpagesGridContainer,
                         detailsFragment.documentAdapter, null); 
-                transaction.d();
+                transaction.commit();
             }
         }
     }

@@ -182,7 +182,7 @@ public class DocumentTableFragment extends ScreenFragment implements PageView ,V
 
         if(id==R.id.backview){
             // Back dismisses whatever dialog is registered under OrderStatusDetailView.
-            DialogFragment detailFragment = (DialogFragment) dialogs.findFragmentByTag("OrderStatusDetailView");
+            DialogFragment detailFragment = (DialogFragment) getFragmentManager().findFragmentByTag("OrderStatusDetailView");
             if (detailFragment != null) {
                 detailFragment.dismiss();
             }

@@ -1,5 +1,7 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -41,11 +43,11 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.document_type_view, container, false);
-		eDocButton = (RelativeLayout) view.findViewById(IdRes.edoc);
+		View view = inflater.inflate(R.layout.document_type_view, container, false);
+		eDocButton = (RelativeLayout) view.findViewById(ResourceIds2.edoc);
 		eDocButton.setOnClickListener(this);
-		uploadImgButton = (LinearLayout) view.findViewById(IdRes.upload_img_button);
-		imageDocButton = (RelativeLayout) view.findViewById(IdRes.imagedoc);
+		uploadImgButton = (LinearLayout) view.findViewById(ResourceIds2.upload_img_button);
+		imageDocButton = (RelativeLayout) view.findViewById(ResourceIds2.imagedoc);
 		imageDocButton.setOnClickListener(this);
 
 		// The image upload button is only offered when the client entitlement enables it.
@@ -87,10 +89,10 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 	 */
 	public void navigateToDocuments(String DOCTYPE) {
 
-		Context mContext = f1();
+		Context mContext = getActivity();
 		String cameraPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 		if (ContextCompat.checkSelfPermission(mContext, cameraPermission) != PackageManager.PERMISSION_GRANTED) {
-			boolean result = ActivityCompat.shouldShowRequestPermissionRationale(f1(), cameraPermission);
+			boolean result = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), cameraPermission);
 			if (result) {
 				// Denied before: remember it and ask again.
 				((ScreenController)activity).getBundle().putString(cameraPermission, "DENIED");
@@ -130,16 +132,16 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.edoc) {
+		if (v.getId() == ResourceIds2.edoc) {
 			// selectedType must be set before navigating because the permission callback replays
 			// it.
 			selectedType = "eDocuments";
 			navigateToDocuments("eDocuments");
-		} else if (v.getId() == IdRes.imagedoc) {
+		} else if (v.getId() == ResourceIds2.imagedoc) {
 			selectedType = "imageDocuments";
 			navigateToDocuments("imageDocuments");
 		} else {
-			if (v.getId() == IdRes.upload_img_button) {
+			if (v.getId() == ResourceIds2.upload_img_button) {
 				// Source "1" opens the list in its new-upload layout, with the camera button; "2"
 				// is the edit layout.
 				documentListFragment = new DocumentListFragment2();
@@ -148,8 +150,8 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 				Mark listeners=getListeners();
 				((ScreenIntent)listeners).putExtra("Source", "1");
 				documentListFragment.intentFactory = listeners;
-				b.l.a.i mFragmentManager = i1();
-				documentListFragment.G2(mFragmentManager,"DocumentListView");
+				FragmentManager mFragmentManager = getFragmentManager();
+				documentListFragment.show(mFragmentManager,"DocumentListView");
 
 			}
 		}

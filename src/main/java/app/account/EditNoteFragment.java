@@ -308,7 +308,7 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
 
         int id = view.getId();
         if (id == R.id.search_navigateback) {
-            DialogFragment df = (DialogFragment) dialogs.findFragmentByTag("EditNoteView");
+            DialogFragment df = (DialogFragment) getFragmentManager().findFragmentByTag("EditNoteView");
             if (df != null) {
                 df.dismiss();
             }
@@ -515,7 +515,7 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
                     return;
                 }
                 // The parent list is reloaded only if the dialog is still found under its tag.
-                DialogFragment df = (DialogFragment) dialogs.findFragmentByTag("EditNoteView");
+                DialogFragment df = (DialogFragment) getFragmentManager().findFragmentByTag("EditNoteView");
                 if (df != null) {
                     df.dismiss();
                     parentScreen.reloadPage();

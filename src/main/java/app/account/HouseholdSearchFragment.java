@@ -47,7 +47,7 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 	public ArrayList<Node> groups;
 	
 	@Override
-	public void onOptionSelected(HashMap<String, String> map, int position) {
+	public void onOptionSelected(HashMap map, int position) {
 		// A row without "groupDesc" yields the string "null" here, not a null reference.
 		String groupName = String.valueOf(map.get("groupDesc"));
 		ErrorInfo err = getCurrentPage();
@@ -154,7 +154,7 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		   return inflater.inflate(LayoutRes.households_search, container, false);
+		   return inflater.inflate(R.layout.households_search, container, false);
 	   }
 
 	@Override
@@ -220,7 +220,7 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 	        if ((scrollKey != null) && (scrollKey.trim().length() > 0)&& (retCode != null) && (retCode.equalsIgnoreCase("90")))
 	        	configParams.putBoolean("enableLoadMore", true);
     	}
-        config.firstPosition = LayoutRes.household_search_row_view;
+        config.firstPosition = R.layout.household_search_row_view;
         config.dataSource = this;
         listFragment = new ConfigSectionFragment(config, configParams);
         listFragment.stickyEnabled = true;

@@ -38,74 +38,74 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        if (!isTablet(f1())) {
-            F2(2, android.R.style.Theme_Holo_Light);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isTablet(getActivity())) {
+            setStyle(2, android.R.style.Theme_Holo_Light);
         }
 
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        view = inflater.inflate(LayoutRes.memo_layout_row, container, false);
+        view = inflater.inflate(R.layout.memo_layout_row, container, false);
         // The back button exists only in the phone path, so onClick compares against null on
         // tablets.
-        if (!isTablet(f1())) {
-            backButton = view.findViewById(IdRes.memo_back_button);
+        if (!isTablet(getActivity())) {
+            backButton = view.findViewById(ResourceIds2.memo_back_button);
             backButton.setOnClickListener(this);
         }
-        if (isTablet(f1())) {
+        if (isTablet(getActivity())) {
             // requestFeature must run before the window content is set, which is why this happens
             // during view creation. On tablets the dialog is placed on the right without dimming,
             // offset 100 pixels on each axis.
-            Window window = e0.getWindow();
+            Window window = getDialog().getWindow();
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setGravity(Gravity.RIGHT);
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.x = 100;
             wlp.y = 100;
-            e0.getWindow().setAttributes(wlp);
+            getDialog().getWindow().setAttributes(wlp);
         }
 
 
-        if (!isTablet(f1())) {
-            e0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            F2(2, android.R.style.Theme_Holo_Light);
+        if (!isTablet(getActivity())) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            setStyle(2, android.R.style.Theme_Holo_Light);
         }
 
         // Missing keys show as the text "null" because String.valueOf is applied to map lookups.
-        TextView value1 = view.findViewById(IdRes.value1);
+        TextView value1 = view.findViewById(ResourceIds2.value1);
         value1.setText(String.valueOf(memoData.get("intlMemoReorgQty")));
-        TextView value2 = view.findViewById(IdRes.value2);
+        TextView value2 = view.findViewById(ResourceIds2.value2);
         value2.setText(String.valueOf(memoData.get("intlMemoPendPaperQty")));
-        TextView value3 = view.findViewById(IdRes.value3);
+        TextView value3 = view.findViewById(ResourceIds2.value3);
         value3.setText(String.valueOf(memoData.get("intlMemoPendSplitQty")));
-        TextView value4 = view.findViewById(IdRes.value4);
+        TextView value4 = view.findViewById(ResourceIds2.value4);
         value4.setText(String.valueOf(memoData.get("intlMemoSegQty")));
-        TextView value5 = view.findViewById(IdRes.value5);
+        TextView value5 = view.findViewById(ResourceIds2.value5);
         value5.setText(String.valueOf(memoData.get("intlMemoTransferQty")));
-        TextView value6 = view.findViewById(IdRes.value6);
+        TextView value6 = view.findViewById(ResourceIds2.value6);
         value6.setText(String.valueOf(memoData.get("penMktVal")));
-        TextView value7 = view.findViewById(IdRes.value7);
+        TextView value7 = view.findViewById(ResourceIds2.value7);
         value7.setText(String.valueOf(memoData.get("intlMemoLegalTrnsQty")));
-        TextView value8 = view.findViewById(IdRes.value8);
+        TextView value8 = view.findViewById(ResourceIds2.value8);
         value8.setText(String.valueOf(memoData.get("intlMemoSafekeepingQty")));
-        TextView value9 = view.findViewById(IdRes.value9);
+        TextView value9 = view.findViewById(ResourceIds2.value9);
         value9.setText(String.valueOf(memoData.get("unsettledTrdQty")));
-        TextView value10 = view.findViewById(IdRes.value10);
+        TextView value10 = view.findViewById(ResourceIds2.value10);
         value10.setText(String.valueOf(memoData.get("nonNegtransitqty")));
-        TextView value11 = view.findViewById(IdRes.value11);
+        TextView value11 = view.findViewById(ResourceIds2.value11);
         value11.setText(String.valueOf(memoData.get("memoloanqty")));
 
-        TextView value12 = view.findViewById(IdRes.value12);
+        TextView value12 = view.findViewById(ResourceIds2.value12);
         value12.setText(String.valueOf(memoData.get("intlmgnloanamt")));
         return view;
     }
@@ -123,7 +123,7 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         //noinspection SimplifiableIfStatement
-        if (id == IdRes.action_settings) {
+        if (id == ResourceIds2.action_settings) {
             return true;
         }
 
@@ -132,7 +132,7 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
 
     public static boolean isTablet(Context context) {
         // You having xml entry like <bool name="isTablet">false</bool>
-        return context.getResources().getBoolean(BoolRes.isTablet);
+        return context.getResources().getBoolean(ResourceIds.isTablet);
     }
 
     /**

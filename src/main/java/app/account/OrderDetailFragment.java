@@ -1,5 +1,9 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -77,16 +81,16 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     }
 
     @Override
-    public void I1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.I1(savedInstanceState);
-        if(isTablet(f1()))
+        super.onCreate(savedInstanceState);
+        if(isTablet(getActivity()))
         {
 
         }
         else
         {
-            F2(2, android.R.style.Theme_Holo_Light);
+            setStyle(2, android.R.style.Theme_Holo_Light);
         }
         // orderArgs comes from miFactory's paramMap. requestOrderDetail reads productType from it,
         // so it must be set before any request.
@@ -95,7 +99,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     }
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
 
@@ -106,7 +110,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         changeOrderLink.setOnClickListener(this);
 
 
-            Window window = e0.getWindow();
+            Window window = getDialog().getWindow();
             // Window.requestFeature must be called before content is added to the window, so this
             // call cannot move to a later callback.
             window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -145,11 +149,11 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     }
 
     @Override
-    public void c2() {
+    public void onResume() {
 
-        WindowManager.LayoutParams params = e0.getWindow().getAttributes();
-        DisplayMetrics displayMetrics = s1().getDisplayMetrics();
-        if(isTablet(f1()))
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        if(isTablet(getActivity()))
         {
 
             // Tablets get a window 400 px narrower and 150 px shorter than the display, so
@@ -164,8 +168,8 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             params.height = displayMetrics.heightPixels;
 
         }
-        e0.getWindow().setAttributes(params);
-        F = true;
+        getDialog().getWindow().setAttributes(params);
+        super.onResume();
         // rows is replaced with an empty list before the request because the fill methods only
         // ever append to it.
         rows=null;
@@ -206,7 +210,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         int id=view.getId();
         if(id==R.id.detail_back)
         {
-            b.l.a.c_2 dialogFragment = (b.l.a.c_2) s_2.c("OrderStatusDetailView");
+            DialogFragment dialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("OrderStatusDetailView");
             // Nothing is dismissed if no fragment comes back for the tag.
             if (dialogFragment != null)
             {
@@ -217,7 +221,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         }
         else if(id==R.id.id_chane_order)
         {
-            b.l.a.c_2 dialogFragment = (b.l.a.c_2) s_2.c("OrderStatusDetailView");
+            DialogFragment dialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("OrderStatusDetailView");
             if (dialogFragment != null)
             {
                 dialogFragment.dismiss();
@@ -294,8 +298,8 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     public final void showDetailList(SessionState network) {
         orderResponse=network;
 
-        b.l.a.j fm = (b.l.a.j) i1();
-        b.l.a.s ft = new b.l.a.a_2(fm);
+        FragmentManager fm = (FragmentManager) getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // The old grid's first visible item is copied into gridConfig.scrollPosition before
         // detailGrid is replaced by a new one.
         if(detailGrid!=null)
@@ -316,7 +320,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         detailGrid.setArguments(detailGrid.arguments);
         detailGrid.stickyEnabled=true;
         // Tablets get a two-column grid, phones a single column.
-        if(isTablet(f1())){
+        if(isTablet(getActivity())){
             detailGrid.spanCount=2;
             detailGrid.useGrid = true;
         }else{
@@ -324,11 +328,11 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         }
         detailGrid.orientation=1;
 
-        ft.h(R.id.accountOrderDetailsGridContainer,detailGrid,
+        ft.replace(R.id.accountOrderDetailsGridContainer,detailGrid,
                 null);
 
 
-        ft.d();
+        ft.commit();
 
     }
     @Override
@@ -374,7 +378,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     }
 
     @Override
-    public boolean V1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // True only for the settings item.
         return id == R.id.action_settings;
@@ -1168,7 +1172,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
 
             ((ScreenIntent)listeners).paramMap = params;
             ((ScreenIntent) listeners).putExtra("TAG", "ViolationView");
-            b.l.a.i fragmentManager = i1();
+            FragmentManager fragmentManager = getFragmentManager();
 
 
 
@@ -1179,7 +1183,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             dlg.submitFragment = this;
             if(validate)
                 dlg.validationFlag = true;
-            dlg.G2(fragmentManager, "ViolationView");
+            dlg.show(fragmentManager, "ViolationView");
 
 
             return;
@@ -1190,7 +1194,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     }
     public  void showConfirmDialog(String confMessage,String src){
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // set message
 
@@ -1231,7 +1235,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            b.l.a.c_2 dialogFragment = (b.l.a.c_2) s_2.c("OrderStatusDetailView");
+                            DialogFragment dialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("OrderStatusDetailView");
 
                             dialog.cancel();
                             // The parent list is reloaded only when a fragment was found for the

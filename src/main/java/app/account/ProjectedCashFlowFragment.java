@@ -1,5 +1,7 @@
 package app.account;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,8 +99,8 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
     }
 
     @Override
-    public void markReady() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -112,7 +114,7 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
         View pcfview = inflater.inflate(R.layout.projected_view, container, false);
         // Installs an empty grid up front; until a response arrives, getLinkedRows returns no
         // rows.
-        b.l.a.s t = new b.l.a.a_2(s_2);
+        FragmentTransaction t = getFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
         SectionConfig config = new SectionConfig();
@@ -122,8 +124,8 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
         gridFragment.stickyEnabled = true;
         gridFragment.dividerEnabled = true;
         gridFragment.setArguments(gridFragment.arguments);
-        t.h(R.id.accountProjectedGridContainer1, gridFragment, null);
-        t.d();
+        t.replace(R.id.accountProjectedGridContainer1, gridFragment, null);
+        t.commit();
         return pcfview;
     }
 
@@ -134,7 +136,7 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
     public static void populateProjected(ProjectedCashFlowFragment fragment, SessionState response) {
         String snackBarValue = "As Of " + response.getParam("AS_OF_DATE");
         fragment.response = response;
-        b.l.a.s t = new b.l.a.a_2(fragment.s_2);
+        FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
         SectionConfig config = new SectionConfig();
@@ -149,8 +151,8 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
             }
             fragment.gridFragment.dividerEnabled = true;
             fragment.gridFragment.setArguments(fragment.gridFragment.arguments);
-            t.h(R.id.accountProjectedGridContainer1, fragment.gridFragment, null);
-            t.d();
+            t.replace(R.id.accountProjectedGridContainer1, fragment.gridFragment, null);
+            t.commit();
         } else {
             // An existing grid only has its sections reloaded, keeping the same fragment in the
             // container.

@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,9 +24,6 @@ import app.fieldmap.impl.ScreenFragment;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 import app.util.BundleUtils;
-import b.l.a.a_2;
-import b.l.a.j;
-import b.l.a.s;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,19 +62,19 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView;
-		rootView = inflater.inflate(LayoutRes.announced_projected_view,
+		rootView = inflater.inflate(R.layout.announced_projected_view,
 				container, false);
-		j fm = fragmentManager;
-		s ft = new a_2(fm);
+		FragmentManager fm = getFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		Bundle gridData = BundleUtils.booleanBundle("enablePullToRefresh", true);
 		SectionConfig config = new SectionConfig();
-		config.firstPosition = LayoutRes.projected_announced;
+		config.firstPosition = R.layout.projected_announced;
 		config.dataSource = this;
 		grid = new ConfigSectionFragment(config, gridData);
 		grid.dividerEnabled = true;
 		grid.setArguments(grid.arguments);
-		ft.h(IdRes.accountProjectedGridContainer2, grid, null);
-		ft.d();
+		ft.replace(ResourceIds2.accountProjectedGridContainer2, grid, null);
+		ft.commit();
 		return rootView;
 	}
 
@@ -128,17 +128,17 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 		// are not shown.
 		for (HashMap<String, String> row : rows) {
 			HashMap<Integer, String> map = new HashMap<Integer, String>();
-			BundleUtils.copyValue(row, "annPrincipal", BundleUtils.newBuilder("$"), map, IdRes.id_value1);
+			BundleUtils.copyValue(row, "annPrincipal", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value1);
 			
-			BundleUtils.copyValue(row, "annIncome", BundleUtils.newBuilder("$"), map, IdRes.id_value_inc1);
+			BundleUtils.copyValue(row, "annIncome", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value_inc1);
 			
-			BundleUtils.copyValue(row, "prjIncome", BundleUtils.newBuilder("$"), map, IdRes.id_value_prjcash1);
+			BundleUtils.copyValue(row, "prjIncome", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value_prjcash1);
 			
-			BundleUtils.copyValue(row, "totalPrjCash", BundleUtils.newBuilder("$"), map, IdRes.id_value_princ1);
+			BundleUtils.copyValue(row, "totalPrjCash", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value_princ1);
 			
-			BundleUtils.copyValue(row, "currMoneyFund", BundleUtils.newBuilder("$"), map, IdRes.id_value_cash1);
+			BundleUtils.copyValue(row, "currMoneyFund", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value_cash1);
 			
-			BundleUtils.copyValue(row, "total", BundleUtils.newBuilder("$"), map, IdRes.id_tot1);
+			BundleUtils.copyValue(row, "total", BundleUtils.newBuilder("$"), map, ResourceIds2.id_tot1);
 			maps.add(map);
 		}
 		return maps;
@@ -146,7 +146,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 
 	@Override
 	public void onStart() {
-		started = true;
+		super.onStart();
 	}
 
 	@Override
@@ -288,12 +288,12 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 		// through getLinkedRows on this fragment.
 		projectedCashFlowFragment2.report = report2;
 
-		j fm = projectedCashFlowFragment2.fragmentManager;
-		s ft = new a_2(fm);
+		FragmentManager fm = projectedCashFlowFragment2.getFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		Bundle gridData = BundleUtils
 				.booleanBundle("enablePullToRefresh", true);
 		SectionConfig config = new SectionConfig();
-		config.firstPosition = LayoutRes.projected_announced;
+		config.firstPosition = R.layout.projected_announced;
 		config.dataSource = projectedCashFlowFragment2;
 		// grid is null only after reloadPage, since onCreateView always creates one. Otherwise the
 		// existing fragment keeps its place and only its sections are reloaded.
@@ -306,9 +306,9 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 			projectedCashFlowFragment2.grid.dividerEnabled = true;
 			projectedCashFlowFragment2.grid
 					.setArguments(projectedCashFlowFragment2.grid.arguments);
-			ft.h(IdRes.accountProjectedGridContainer2,
+			ft.replace(ResourceIds2.accountProjectedGridContainer2,
 					projectedCashFlowFragment2.grid, null);
-			ft.d();
+			ft.commit();
 		} else {
 			projectedCashFlowFragment2.grid.dividerEnabled = true;
 			if (asOf != null && !asOf.isEmpty()) {
@@ -332,7 +332,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 		int id = item.getItemId();
 		// The settings item is consumed with no action. Returning false lets other handlers take
 		// every other item.
-		if (id == IdRes.action_settings)
+		if (id == ResourceIds2.action_settings)
 			return true;
 		return false;
 	}// onOptionsItemSelected

@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,9 +51,6 @@ import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
-import b.l.a.a_2;
-import b.l.a.j;
-import b.l.a.s;
 
 public class ProjectedCashFragment extends ScreenFragment implements PageView, View.OnClickListener, AdapterView.OnItemSelectedListener {
 	public LinkedList<HashMap<String, String>> gridRows = null;
@@ -81,14 +81,14 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 	@Override
 	public void onStop() {
 		// marks the lifecycle callback as handled
-		F = true;
+		super.onStop();
 	}
 
 	public void initGrid(SessionState response) {
 		this.response = response;
 		String asOfDate = response.getParam("AS_OF_DATE");
-		j fm = s_2;
-		s transaction = new a_2(fm);
+		FragmentManager fm = getFragmentManager();
+		FragmentTransaction transaction = fm.beginTransaction();
 
 		Bundle extras = new Bundle();
 		extras.putBoolean("enablePullToRefresh", true);
@@ -102,8 +102,8 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 			gridFragment.setArguments(gridFragment.getArguments());
 			if (asOfDate != null && !asOfDate.isEmpty())
 				asOfDateView.setText("As of " + asOfDate);
-			transaction.h(R.id.accountProjectedGridContainer, gridFragment, null);
-			transaction.d();
+			transaction.replace(R.id.accountProjectedGridContainer, gridFragment, null);
+			transaction.commit();
 		} else {
 			if (asOfDate != null && !asOfDate.isEmpty())
 				asOfDateView.setText("As of " + asOfDate);
@@ -320,8 +320,8 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 
 		view = inflater.inflate(R.layout.projected_cash_view, container, false);
 		asOfDateView = (TextView) view.findViewById(R.id.asofdate);
-		j fm = s_2;
-		s transaction = new a_2(fm);
+		FragmentManager fm = getFragmentManager();
+		FragmentTransaction transaction = fm.beginTransaction();
 
 		Bundle extras = new Bundle();
 		extras.putBoolean("enablePullToRefresh", true);
@@ -330,8 +330,8 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 		viewConfig.dataSource = this;
 		gridFragment = new ConfigSectionFragment(viewConfig, extras);
 		gridFragment.setArguments(gridFragment.getArguments());
-		transaction.h(R.id.accountProjectedGridContainer, gridFragment, null);
-		transaction.d();
+		transaction.replace(R.id.accountProjectedGridContainer, gridFragment, null);
+		transaction.commit();
 
 		return view;
 	}

@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +17,6 @@ import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.Mark;
 import app.ui.contract.PageView;
 
-import b.l.a.i;
-import b.l.a.r;
 
 import com.solteto.nxlibrary.MaterialTabHost;
 
@@ -46,7 +47,7 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.projected_tab_view, container, false);
+        View view = inflater.inflate(R.layout.projected_tab_view, container, false);
         MaterialTabHost tabHost = (MaterialTabHost) view.findViewById(android.R.id.tabhost);
         tabHost.setType(MaterialTabHost.TabType.FullScreenWidth);
         tabHost.addLabeledTab("ANNOUNCED", 0xfff0f0f0, 0xff757575);
@@ -60,8 +61,8 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
         tabFragments.add(new ProjectedCashFlowFragment("Accounts"));
         tabCount = tabFragments.size();
 
-        viewPager = (ViewPager) view.findViewById(IdRes.workbook_viewpager1);
-        pagerAdapter = new TabPagerAdapter(fragmentManager);
+        viewPager = (ViewPager) view.findViewById(ResourceIds2.workbook_viewpager1);
+        pagerAdapter = new TabPagerAdapter(getFragmentManager());
         // Each page gets homeScreen through showError before it is added. Pages must be Fragments
         // because of the cast.
         for (int i = 0; i < tabCount; i++) {
@@ -137,10 +138,10 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
      * k returns the page at a position and c reports tabCount, so fragments must hold at least
      * tabCount entries.
      */
-    public class TabPagerAdapter extends r {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments = new ArrayList<>();
 
-        public TabPagerAdapter(i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -1,5 +1,7 @@
 package app.account;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +78,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
         // Same account as already loaded: only the tablet disclaimer toggle is refreshed, with no
         // refetch.
         if (accountId != null && accountId.trim().equals(accountNumber)) {
-            if (isTablet(f1())) {
+            if (isTablet(getActivity())) {
                 if (disclaimer != null) {
                     parentScreen.setDisclaimerVisible(true);
                 } else {
@@ -90,8 +92,8 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
     }
 
     @Override
-    public void markReady() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -104,7 +106,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 
         asOfDate = response.getParam("FORMATTED_AS_OF_DATE");
 
-        b.l.a.s t = new b.l.a.a_2(s_2);
+        FragmentTransaction t = getFragmentManager().beginTransaction();
 
 
         // Carries the old grid's first visible row into the replacement so appending a page does
@@ -138,7 +140,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 
         // On tablets the as-of date goes into the parent's header view and dividers are off; on
         // phones it becomes the grid footer.
-        if (isTablet(f1())) {
+        if (isTablet(getActivity())) {
 
             gridFragment.dividerEnabled = false;
 
@@ -161,8 +163,8 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
         gridFragment.setArguments(gridFragment.arguments);
         // Replaces whatever grid is in the container, so each response rebuilds the list from
         // getLinkedRows.
-        t.h(R.id.id_accountRglGridContainer, gridFragment, null);
-        t.d();
+        t.replace(R.id.id_accountRglGridContainer, gridFragment, null);
+        t.commit();
 
     }
 
@@ -174,7 +176,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
         // When the page cannot be created, the error is shown and no request goes out.
         if (viewInfo.isError()) {
             openPage("onClick()", viewInfo);
-            showSnackbar(viewInfo.message, H, null);
+            showSnackbar(viewInfo.message, getView(), null);
             return;
         }
         ParamMap request = connector.getRequest();
@@ -206,7 +208,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.accountsrgl_view, container, false);
 
-        if (isTablet(f1())) {
+        if (isTablet(getActivity())) {
 
             // Hidden until a response with a date arrives; INVISIBLE keeps its space in the
             // layout.
@@ -341,7 +343,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
                 if (response.isReady()) {
                     ErrorInfo info = response.getListener();
                     openPage("handleMessage()", info);
-                    showSnackbar(info.message, H, null);
+                    showSnackbar(info.message, getView(), null);
                     return;
                 }
                 //Some important fields taken from response root node
@@ -360,7 +362,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
                 }
 
                 // On tablets the disclaimer control is shown exactly when disclaimer is non-null.
-                if (isTablet(f1())) {
+                if (isTablet(getActivity())) {
                     if (disclaimer != null) {
                         parentScreen.setDisclaimerVisible(true);
                     } else {
@@ -389,9 +391,9 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
                 }
 
 
-                shortTermGainLossView = (TextView) H.findViewById(R.id.id_rgl_short_term_g_l);
-                longTermGainLossView = (TextView) H.findViewById(R.id.id_rgl_long_term_g_l);
-                totalGainLossView = (TextView) H.findViewById(R.id.id_rgl_total_g_l);
+                shortTermGainLossView = (TextView) getView().findViewById(R.id.id_rgl_short_term_g_l);
+                longTermGainLossView = (TextView) getView().findViewById(R.id.id_rgl_long_term_g_l);
+                totalGainLossView = (TextView) getView().findViewById(R.id.id_rgl_total_g_l);
 
 
                 String shtTrmGainLss = null;
@@ -425,7 +427,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
                     longTermGainLossView.setText("");
                     totalGainLossView.setText("");
 
-                    if (isTablet(RealizedGainLossFragment.this.f1())) {
+                    if (isTablet(RealizedGainLossFragment.this.getActivity())) {
                         TextView asOfTextView = (TextView) parentScreen.holdingsView.findViewById(R.id.asofdate);
                         asOfTextView.setVisibility(View.INVISIBLE);
                     }
@@ -435,7 +437,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
                     if (tapReturnCode != null && tapReturnCode.equals("1")) {
                         populateGrid(response);
                     } else {
-                        showSnackbar(null, H, null);
+                        showSnackbar(null, getView(), null);
                     }
                     return;
                 }

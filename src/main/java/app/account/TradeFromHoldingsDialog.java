@@ -50,7 +50,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		containerView = inflater.inflate(R.layout.trade_from_holdings_container, container, false);
-		Window mWindow = dialog.getWindow();
+		Window mWindow = getDialog().getWindow();
 		mWindow.setGravity(!fromHoldings ? Gravity.CENTER_VERTICAL | Gravity.RIGHT : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		// requestFeature only works before the window content is added, which is why it runs here
 		// rather than in onStart.
@@ -68,10 +68,10 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 	
 	@Override
 	public void onStart() {
-		called = true;
+		super.onStart();
 		
-		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-		dialog.setCanceledOnTouchOutside(true);		
+		WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
+		getDialog().setCanceledOnTouchOutside(true);		
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		String glossParCode;
 		String secType ;
@@ -204,7 +204,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 			int listViewHeight = actions.length * (getResources().getDimensionPixelSize(R.dimen.trade_from_holdings_height));
 			attributes.height = listViewHeight + getResources().getDimensionPixelSize(R.dimen.trade_from_holdings_padding);
 	
-			dialog.getWindow().setAttributes(attributes);
+			getDialog().getWindow().setAttributes(attributes);
 
 			// inflater
 			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -264,7 +264,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 
 					// The popup is found by its tag and dismissed before the trade screen is
 					// dispatched.
-					dialog = (DialogFragment) fragmentManager.findFragmentByTag("TradeFromHoldingsPopUpView");
+					dialog = (DialogFragment) getFragmentManager().findFragmentByTag("TradeFromHoldingsPopUpView");
 					if (dialog != null) {
 						dialog.dismiss();
 					}
@@ -286,7 +286,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 					((ScreenIntent) listener).putExtra("trade_type", "BUY");
 					((ScreenIntent) listener).paramMap = hmap;
 	
-					dialog = (DialogFragment) fragmentManager.findFragmentByTag("TradeFromHoldingsPopUpView");
+					dialog = (DialogFragment) getFragmentManager().findFragmentByTag("TradeFromHoldingsPopUpView");
 					if (dialog != null) {
 						dialog.dismiss();
 					}
@@ -309,7 +309,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 				}
 				((ScreenIntent) listener).paramMap = hmap;
 
-				dialog = (DialogFragment) fragmentManager.findFragmentByTag("TradeFromHoldingsPopUpView");
+				dialog = (DialogFragment) getFragmentManager().findFragmentByTag("TradeFromHoldingsPopUpView");
 				if ( dialog != null ) {
 					dialog.dismiss();
 				}
@@ -327,7 +327,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 				((ScreenIntent) listener).putExtra("navigateTo", "EQUITY");
 				((ScreenIntent) listener).putExtra("trade_type", "SELL SHORT");
 		
-				dialog = (DialogFragment) fragmentManager.findFragmentByTag("TradeFromHoldingsPopUpView");
+				dialog = (DialogFragment) getFragmentManager().findFragmentByTag("TradeFromHoldingsPopUpView");
 				if ( dialog != null ) {
 					dialog.dismiss();
 				}
@@ -350,7 +350,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 				}
 	
 				((ScreenIntent) listener).paramMap = hmap;
-				dialog = (DialogFragment) fragmentManager.findFragmentByTag("TradeFromHoldingsPopUpView");
+				dialog = (DialogFragment) getFragmentManager().findFragmentByTag("TradeFromHoldingsPopUpView");
 				if ( dialog != null ) {
 					dialog.dismiss();
 				}
@@ -367,7 +367,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 
 				((ScreenIntent) listener).paramMap = hmap;
 
-				dialog = (DialogFragment) fragmentManager.findFragmentByTag("TradeFromHoldingsPopUpView");
+				dialog = (DialogFragment) getFragmentManager().findFragmentByTag("TradeFromHoldingsPopUpView");
 				if ( dialog != null ) {
 					dialog.dismiss();
 				}
@@ -385,14 +385,14 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 					hmap.put("postnQty", hmap.get("quantity"));
 				}
 				((ScreenIntent) listener).paramMap = hmap;
-				dialog = (DialogFragment) fragmentManager.findFragmentByTag("TradeFromHoldingsPopUpView");
+				dialog = (DialogFragment) getFragmentManager().findFragmentByTag("TradeFromHoldingsPopUpView");
 				if ( dialog != null ) {
 					dialog.dismiss();
 				}
 
 				dispatch("TradeScreen", listener, cp);
 			} else if ( popUpTitleStr.equalsIgnoreCase("Go To Holdings") ) {		    
-				DialogFragment tradeFromHoldingsDialogFragment = (DialogFragment) fragmentManager.findFragmentByTag("TradeFromHoldingsPopUpView");
+				DialogFragment tradeFromHoldingsDialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("TradeFromHoldingsPopUpView");
 				if ( tradeFromHoldingsDialogFragment != null ) {
 					tradeFromHoldingsDialogFragment.dismiss();
 				}

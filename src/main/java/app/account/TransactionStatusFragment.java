@@ -1,5 +1,7 @@
 package app.account;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,15 +63,15 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
                              ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(
-                LayoutRes.transaction_status_view,
+                R.layout.transaction_status_view,
                 container,
                 false
         );
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -101,16 +103,16 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
     }
 
     public final void showList() {
-        Object fragmentManager = s_2;
+        Object fragmentManager = getFragmentManager();
 
-        b.l.a.s fragmentTransaction = new b.l.a.a_2( (b.l.a.j) fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle bundle = BundleUtils.booleanBundle("enablePullToRefresh", true);
         // Load-more is offered only when the paging key is non-blank.
         if (this.pagingKey != null && this.pagingKey.trim().length() > 0) {
             bundle.putBoolean("enableLoadMore", true);
         }
         Object containerView = listAdapterData;
-        ((SectionConfig) containerView).firstPosition = LayoutRes.transaction_status_row_view;
+        ((SectionConfig) containerView).firstPosition = R.layout.transaction_status_row_view;
         ((SectionConfig) containerView).dataSource = this;
         // An existing list is updated in place: refresh while more pages remain, otherwise
         // reloadSections.
@@ -138,7 +140,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             this.listView = new ConfigSectionFragment( (SectionConfig) containerView, bundle);
             this.listView.dividerEnabled = true;
             // Tablets get no row dividers; phones do.
-            if (this.f1().getResources().getBoolean(BoolRes.isTablet)) {
+            if (this.getActivity().getResources().getBoolean(ResourceIds.isTablet)) {
                 this.listView.dividerEnabled = false;
             }
             else {
@@ -157,9 +159,9 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             this.listView.setArguments(this.listView.arguments);
             this.listView.footerText = "Last 7 Days";
 
-            fragmentTransaction.h(ResourceIds2.id_TransactionStatusGridContainer, listView, null);
+            fragmentTransaction.replace(ResourceIds2.id_TransactionStatusGridContainer, listView, null);
 
-            fragmentTransaction.d();
+            fragmentTransaction.commit();
 
         }
         return;
@@ -173,7 +175,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         // When the page cannot be created, the error is shown and no request is sent.
         if (errorInfo.isError()) {
             openPage("onClick()", errorInfo);
-            showSnackbar(errorInfo.message, H, null);
+            showSnackbar(errorInfo.message, getView(), null);
             return;
         }
         ParamMap requestValues = connector.getRequest();
@@ -229,7 +231,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
                 if (summaryResponse.isReady()) {
                     ErrorInfo error = summaryResponse.getListener();
                     openPage("handleMessage()", error);
-                    showSnackbar(error.message, H, null);
+                    showSnackbar(error.message, getView(), null);
 
                 } else {
                     String returnCode = summaryResponse.getParam("RETURN_CODE");

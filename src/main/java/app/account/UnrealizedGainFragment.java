@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,9 +26,6 @@ import app.fieldmap.impl.ScreenFragment;
 import app.ui.section.BaseSectionFragment;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
-import b.l.a.a_2;
-import b.l.a.j;
-import b.l.a.s;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,12 +55,12 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.accountsugl_view, container, false);
-      j fragmentManager = this.s_2;
+      FragmentManager fragmentManager = this.getFragmentManager();
       // With no fragment manager this throws a NullPointerException.
       if(fragmentManager == null) {
          throw null;
       } else {
-         s transaction = new a_2(fragmentManager);
+         FragmentTransaction transaction = fragmentManager.beginTransaction();
          BaseSectionFragment current = this.grid;
          if(current != null) {
             // Carry the old grid's scroll position into the replacement so the list does not jump
@@ -75,10 +75,10 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
          this.grid = fragment;
          fragment.stickyEnabled = true;
          fragment.setArguments(fragment.arguments);
-         transaction.h(R.id.id_accountUglGridContainer, this.grid, null);
-         transaction.d();
+         transaction.replace(R.id.id_accountUglGridContainer, this.grid, null);
+         transaction.commit();
          // On tablets the host's as-of date stays INVISIBLE until a response sets it.
-         if(isTablet(this.f1())) {
+         if(isTablet(this.getActivity())) {
             ((TextView)this.host.holdingsView.findViewById(R.id.asofdate)).setVisibility(4);
          }
 
@@ -94,7 +94,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
       if(this.accountNumber != null && !this.accountNumber.trim().equals("")) {
          String currentAccount = this.accountId;
          if(currentAccount != null && currentAccount.trim().equals(this.accountNumber)) {
-            if(isTablet(this.f1())) {
+            if(isTablet(this.getActivity())) {
                this.disclaimer = this.disclaimer;
                Boolean visible = Boolean.FALSE;
                if(this.disclaimer != null) {
@@ -122,17 +122,17 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
 
    @Override
    public void onStart() {
-      this.F = true;
+      super.onStart();
    }
 
    public void displaySummary(SessionState result) {
       String asOfDate = result.getParam("FORMATTED_AS_OF_DATE");
-      j fragmentManager = this.s_2;
+      FragmentManager fragmentManager = this.getFragmentManager();
       if(fragmentManager == null) {
          throw null;
       }
 
-      s transaction = new a_2(fragmentManager);
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       BaseSectionFragment current = this.grid;
       if(current != null) {
          this.rowConfig.scrollPosition = current.firstVisibleItem;
@@ -156,7 +156,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
          fragment.stickyEnabled = true;
          fragment.footerEnabled = true;
          // On tablets the as-of date is shown by the host screen instead of the grid
-         if(isTablet(this.f1())) {
+         if(isTablet(this.getActivity())) {
             this.grid.footerEnabled = false;
             TextView dateView = (TextView)this.host.holdingsView.findViewById(R.id.asofdate);
             if(asOfDate != null && !asOfDate.isEmpty()) {
@@ -169,11 +169,11 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
 
          ConfigSectionFragment created = this.grid;
          created.setArguments(created.arguments);
-         transaction.h(R.id.id_accountUglGridContainer, this.grid, null);
-         transaction.d();
+         transaction.replace(R.id.id_accountUglGridContainer, this.grid, null);
+         transaction.commit();
       } else {
          existing.footerEnabled = true;
-         if(isTablet(this.f1())) {
+         if(isTablet(this.getActivity())) {
             this.grid.footerEnabled = false;
             TextView dateView = (TextView)this.host.holdingsView.findViewById(R.id.asofdate);
             if(asOfDate != null && !asOfDate.isEmpty()) {
@@ -216,7 +216,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
       // When no page is available, an error is shown and no request is sent.
       if(error.isError()) {
          this.openPage("onClick()", error);
-         this.showSnackbar(error.message, this.H, null);
+         this.showSnackbar(error.message, getView(), null);
       } else {
          ParamMap request = connector.getRequest();
          request.map.put("ACCOUNT_ID", this.accountId);
@@ -244,7 +244,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
       // rows must be non-null here or the loop throws.
       for(HashMap<String, String> row : this.rows) {
          HashMap<Integer, String> values = new HashMap<>();
-         if(isTablet(this.f1())) {
+         if(isTablet(this.getActivity())) {
             BundleUtils.copyValue(row, "symbol", values, R.id.id_ugl_symbol);
          } else {
             // Phones show the unit cost next to the symbol
@@ -258,7 +258,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
          BundleUtils.copyValue(row, "description", values, R.id.id_ugl_description);
          BundleUtils.copyValue(row, "quantity", values, R.id.id_ugl_quantity);
          values.put(R.id.id_ugl_current_total_cost, String.valueOf(row.get("totalCost")));
-         if(isTablet(this.f1())) {
+         if(isTablet(this.getActivity())) {
             BundleUtils.copyValue(row, "gainLossAmount", values, R.id.id_ugl_gain_loss);
          } else {
             String gainLoss = String.valueOf(row.get("gainLossAmount"));
@@ -272,7 +272,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
             values.put(R.id.id_ugl_gain_loss, gainLoss);
          }
 
-         if(isTablet(this.f1())) {
+         if(isTablet(this.getActivity())) {
             BundleUtils.copyValue(row, "changePct", values, R.id.id_ugl_pct_change);
             BundleUtils.copyValue(row, "unitCost", values, R.id.id_ugl_unit_cost);
          }
@@ -365,7 +365,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
             if(response.isReady()) {
                ErrorInfo error = response.getListener();
                openPage("handleMessage()", error);
-               showSnackbar(error.message, H, null);
+               showSnackbar(error.message, getView(), null);
                return;
             }
 
@@ -382,7 +382,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
                disclaimer = response.getParam("VALUATION_DISCLAIMER");
             }
 
-            if(isTablet(f1())) {
+            if(isTablet(getActivity())) {
                Boolean visible = disclaimer != null ? Boolean.TRUE : Boolean.FALSE;
                host.setDisclaimerVisible(visible);
             }
@@ -413,9 +413,9 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
                loadMoreEnabled = false;
             }
 
-            shortTermView = (TextView)H.findViewById(R.id.id_ugl_short_term_g_l);
-            longTermView = (TextView)H.findViewById(R.id.id_ugl_long_term_g_l);
-            totalView = (TextView)H.findViewById(R.id.id_ugl_total_g_l);
+            shortTermView = (TextView)getView().findViewById(R.id.id_ugl_short_term_g_l);
+            longTermView = (TextView)getView().findViewById(R.id.id_ugl_long_term_g_l);
+            totalView = (TextView)getView().findViewById(R.id.id_ugl_total_g_l);
             // Blank totals keep their earlier text. A "250.00" total shows as "$250.00".
             if(response.getParam("SHORT_TERM_TOTAL") != null && !response.getParam("SHORT_TERM_TOTAL").trim().equals("")) {
                shortTermView.setText("$" + response.getParam("SHORT_TERM_TOTAL"));
@@ -439,14 +439,14 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
                shortTermView.setText("");
                longTermView.setText("");
                totalView.setText("");
-               if(isTablet(f1())) {
+               if(isTablet(getActivity())) {
                   ((TextView)host.holdingsView.findViewById(R.id.asofdate)).setVisibility(4);
                }
 
                if(tapReturnCode != null && tapReturnCode.equals("1")) {
                   displaySummary(response);
                } else {
-                  showSnackbar(null, H, null);
+                  showSnackbar(null, getView(), null);
                }
                return;
             }

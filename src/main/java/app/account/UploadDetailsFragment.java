@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -84,9 +87,9 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
 	public LinkedList<HashMap<String, String>> rowsList = null;
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        F2(2,android.R.style.Theme_Holo_Light);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2,android.R.style.Theme_Holo_Light);
         ScreenIntent screenIntent = (ScreenIntent) intentFactory;
         if(screenIntent != null){
             documentType = screenIntent.getStringExtra("Doctype");
@@ -99,11 +102,11 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
     }
 
     @Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(ResourceIds3.upload_details_view, container, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.upload_details_view, container, false);
         showProgress("Loading...", null);
         isUploaded =false;
-		E2(false);
+		setCancelable(false);
         backButton = rootView.findViewById(ResourceIds2.backview);
         backButton.setOnClickListener(this);
         uploadHeading =  rootView.findViewById(ResourceIds2.uploadHeading);
@@ -126,7 +129,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
         uploadButton.setOnClickListener(this);
         confirmationBar = (LinearLayout) rootView.findViewById(ResourceIds2.confirmationbar);
         descriptionInput = (EditText) rootView.findViewById(ResourceIds2.descrip);
-		Window window = e0.getWindow();
+		Window window = getDialog().getWindow();
 		// requestFeature has to be called before the window content is set, which is why it runs
 		// while the view is still being inflated.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -142,13 +145,13 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
 	 * Makes the window as large as the display, so the dialog fills the screen.
 	 */
 	@Override
-	public void c2() {
-		WindowManager.LayoutParams attr = e0.getWindow().getAttributes();
-        DisplayMetrics metrics = s1().getDisplayMetrics();
+	public void onResume() {
+		WindowManager.LayoutParams attr = getDialog().getWindow().getAttributes();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         attr.width = metrics.widthPixels;
         attr.height = metrics.heightPixels;
-        e0.getWindow().setAttributes(attr);
-		F=true;
+        getDialog().getWindow().setAttributes(attr);
+		super.onResume();
 	} 
 
 	@Override
@@ -164,31 +167,31 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             // After a successful upload there is nothing left to lose, so both dialogs close
             // without asking and the page images are deleted.
             if (isUploaded) {
-                b.l.a.c_2 ucI = (b.l.a.c_2) s_2
-                        .c("UploadDetailsView");
+                DialogFragment ucI = (DialogFragment) getFragmentManager()
+                        .findFragmentByTag("UploadDetailsView");
                 if (ucI != null) {
                     deleteImageFiles();
-                    b.l.a.c_2 dlc = (b.l.a.c_2) documentListParent
-                            .s_2
-                            .c("DocumentListView");
+                    DialogFragment dlc = (DialogFragment) documentListParent
+                            .getFragmentManager()
+                            .findFragmentByTag("DocumentListView");
                     if (dlc != null)
                         dlc.dismiss();
                     ucI.dismiss();
                 }
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("Do you want to cancel Document Upload?");
                 builder.setTitle("Document Upload");
                 builder.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                b.l.a.c_2 ucI = (b.l.a.c_2) s_2
-                                        .c("UploadDetailsView");
+                                DialogFragment ucI = (DialogFragment) getFragmentManager()
+                                        .findFragmentByTag("UploadDetailsView");
                                 if (ucI != null) {
                                     deleteImageFiles();
-                                    b.l.a.c_2 dlc = (b.l.a.c_2) documentListParent
-                                            .s_2
-                                            .c("DocumentListView");
+                                    DialogFragment dlc = (DialogFragment) documentListParent
+                                            .getFragmentManager()
+                                            .findFragmentByTag("DocumentListView");
                                     if (dlc != null)
                                         dlc.dismiss();
                                     ucI.dismiss();
@@ -221,10 +224,10 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             ScreenIntent screenIntent = (ScreenIntent) getListeners();
             screenIntent.putExtra("Source","2");
             screenIntent.putExtra("SelectedRow",selectedRow);
-            b.l.a.i fragmentManager = i1();
+            FragmentManager fragmentManager = getFragmentManager();
             documentListFragment.intentFactory = screenIntent;
             documentListFragment.detailsFragment = this;
-            documentListFragment.G2(fragmentManager, "DocumentListView");
+            documentListFragment.show(fragmentManager, "DocumentListView");
         }
 	}
 
@@ -269,7 +272,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
 				isUploaded = true;
 			}else{
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(errorMessage);
 				builder.setTitle("NetX360");
 				builder.setNegativeButton("OK", new DismissClickListener(this));
@@ -280,7 +283,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
 	}
 
     @Override
-    public void g2(View view,Bundle
+    public void onViewCreated(View view,Bundle
             savedInstanceState){
         finishPage();
     }

@@ -1,5 +1,9 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -44,12 +48,12 @@ public class ViolationFragment extends ScreenFragment{
 	public OrderDetailFragment submitFragment;
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Only phones get the F2 style; on tablets the default is kept.
-		if (!f1().getResources().getBoolean(ResourceIds.isTablet)) {
-			F2(2, android.R.style.Theme_Holo_Light);
+		if (!getActivity().getResources().getBoolean(ResourceIds.isTablet)) {
+			setStyle(2, android.R.style.Theme_Holo_Light);
 		}
 		ScreenIntent screenIntent = (ScreenIntent) intentFactory;
 		if(screenIntent != null){
@@ -60,9 +64,9 @@ public class ViolationFragment extends ScreenFragment{
 	}
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		rootView = inflater.inflate(ResourceIds3.violation_view, container, false);
+		rootView = inflater.inflate(R.layout.violation_view, container, false);
 
 		messageView = (TextView)rootView.findViewById(ResourceIds2.id_violation_to_display);	
 
@@ -78,7 +82,7 @@ public class ViolationFragment extends ScreenFragment{
 			ackButton.setText("OK");
 		}
 
-		Window window = e0.getWindow();
+		Window window = getDialog().getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.x = 0;
@@ -97,15 +101,15 @@ public class ViolationFragment extends ScreenFragment{
 	}
 
 	@Override
-	public void c2() {
+	public void onResume() {
 		// Both lists are cleared so that getLinkedRows rebuilds the rows instead of appending them
 		// to the previous set.
 		violationList = null;
 		rowsList = null;
 
-		WindowManager.LayoutParams attr = e0.getWindow().getAttributes();
-		boolean isTablet =  f1().getResources().getBoolean(ResourceIds.isTablet);
-		DisplayMetrics metrics = s1().getDisplayMetrics();
+		WindowManager.LayoutParams attr = getDialog().getWindow().getAttributes();
+		boolean isTablet =  getActivity().getResources().getBoolean(ResourceIds.isTablet);
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 		// Tablets leave a 300-pixel margin, for example a 1200 x 1900 display gives a 900 x 1600
 		// window. Phones fill the screen.
@@ -118,8 +122,8 @@ public class ViolationFragment extends ScreenFragment{
 			attr.height = metrics.heightPixels;
 		}
 
-		e0.getWindow().setAttributes(attr);
-		F=true;
+		getDialog().getWindow().setAttributes(attr);
+		super.onResume();
 
 		// argumentsMap must come from the intent; a missing entry here becomes null, not an error.
 		violationCode =(String) argumentsMap.get("code");
@@ -128,20 +132,20 @@ public class ViolationFragment extends ScreenFragment{
 		responseData = (SessionState) argumentsMap.get("response");
 		messageView.setText(violationType);
 
-		b.l.a.j fragmentManager = (b.l.a.j) i1();
-		b.l.a.s fragmentTransaction = new b.l.a.a_2(fragmentManager);
+		FragmentManager fragmentManager = (FragmentManager) getFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		Bundle dataBundle = new Bundle();
 		dataBundle.putBoolean("enablePullToRefresh", true);
 		SectionConfig config = adapterConfig;
-		config.firstPosition = ResourceIds3.violation_row_view;
+		config.firstPosition = R.layout.violation_row_view;
 		config.dataSource = this;
 
 		rowAdapter = new ConfigSectionFragment(config,dataBundle);
 		rowAdapter.stickyEnabled = true;
 		rowAdapter.orientation = Configuration.ORIENTATION_PORTRAIT;
 		rowAdapter.setArguments(rowAdapter.arguments);
-		fragmentTransaction.h(ResourceIds2.violationsContainer, rowAdapter, null);
-		fragmentTransaction.d();
+		fragmentTransaction.replace(ResourceIds2.violationsContainer, rowAdapter, null);
+		fragmentTransaction.commit();
 
 	}
 
@@ -163,16 +167,16 @@ public class ViolationFragment extends ScreenFragment{
 			order.submitCancelOrder();
 		}
 		// Both dialogs close whichever button was pressed.
-		b.l.a.c_2 dialog = (b.l.a.c_2) submitFragment.s_2.c("ViolationView");
+		DialogFragment dialog = (DialogFragment) submitFragment.getFragmentManager().findFragmentByTag("ViolationView");
 		if(dialog!=null)
 			dialog.dismiss();
-		dialog = (b.l.a.c_2) submitFragment.s_2.c("OrderStatusDetailView");
+		dialog = (DialogFragment) submitFragment.getFragmentManager().findFragmentByTag("OrderStatusDetailView");
 		if(dialog!=null)
 			dialog.dismiss();
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		if (id == ResourceIds2.action_settings) {

@@ -1,5 +1,8 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -72,16 +75,16 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.work_status_view, container, false);
+        View view = inflater.inflate(R.layout.work_status_view, container, false);
 
-        b.l.a.j fm = fragmentManager;
-        b.l.a.s transaction = new b.l.a.a_2(fm);
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // save current scroll position
         if (listFragment != null) listConfig.scrollPosition = listFragment.firstVisibleItem;
         Bundle spinnerArgs = new Bundle();
         spinnerArgs.putBoolean("enablePullToRefresh", true);
         spinnerArgs.putBoolean("enableLoadMore", true);
-        listConfig.firstPosition = LayoutIds.work_status_row_view;
+        listConfig.firstPosition = R.layout.work_status_row_view;
         listConfig.dataSource = this;
         // A new list fragment is built on every view creation. listConfig carries the scroll
         // position saved above into it.
@@ -97,8 +100,8 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
         listFragment.footerText = "Last 7 Days";
         listFragment.setArguments(listFragment.arguments);
 
-        transaction.h(IdRes.WorkStatusGridContainer, listFragment, null);
-        transaction.d();
+        transaction.replace(ResourceIds2.WorkStatusGridContainer, listFragment, null);
+        transaction.commit();
 
         return view;
     }
@@ -129,15 +132,15 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
      */
     public final void reloadWorkStatus() {
 
-        b.l.a.j fm = fragmentManager;
-        b.l.a.s transaction = new b.l.a.a_2(fm);
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         Bundle spinnerArgs = new Bundle();
         spinnerArgs.putBoolean("enablePullToRefresh", true);
         if (pagingKey != null && pagingKey.trim().length() > 0) {
             spinnerArgs.putBoolean("enableLoadMore", true);
         }
-        listConfig.firstPosition = LayoutIds.work_status_row_view;
+        listConfig.firstPosition = R.layout.work_status_row_view;
         listConfig.dataSource = this;
 
         if (listFragment == null) {
@@ -154,8 +157,8 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
             listFragment.orientation = Configuration.ORIENTATION_PORTRAIT;
             listFragment.setArguments(listFragment.arguments);
             listFragment.footerText = "Last 7 Days";
-            transaction.h(IdRes.WorkStatusGridContainer, listFragment, null);
-            transaction.d();
+            transaction.replace(ResourceIds2.WorkStatusGridContainer, listFragment, null);
+            transaction.commit();
         } else {
             // While more pages exist the list is refreshed, otherwise only its sections are
             // reloaded.
@@ -177,7 +180,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
         // When the connector cannot be created, the error is shown and no request is sent.
         if (listener.isError()) {
             openPage("onClick()", listener);
-            showSnackbar(listener.message, anchorView,null);
+            showSnackbar(listener.message, getView(),null);
             return;
         }
         ParamMap request = conn.getRequest();
@@ -193,29 +196,29 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
     }
 
     public static boolean isTablet(Context c) {
-        return (c.getResources().getBoolean(BoolIds.isTablet));
+        return (c.getResources().getBoolean(ResourceIds.isTablet));
     }
 
 
     @Override
     public List<HashMap<Integer, String>> getListMaps() {
-        Integer dt_last_user_col_id = IdRes.work_status_dt_last_userId;
-        Integer dt_init_user_col_id = IdRes.work_status_dt_init_userId;
+        Integer dt_last_user_col_id = ResourceIds2.work_status_dt_last_userId;
+        Integer dt_init_user_col_id = ResourceIds2.work_status_dt_init_userId;
         ArrayList<HashMap<Integer, String>> list = new ArrayList<>();
         for (HashMap<String,String> row: rows) {
             HashMap<Integer,String> listMap = new HashMap<>();
 
-            listMap.put(IdRes.work_status_last_update, String.valueOf(row.get("lastUpdatedDate")));
-            listMap.put(IdRes.work_status_date_initiated, String.valueOf(row.get("dates")));
-            listMap.put(IdRes.work_status_description, String.valueOf(row.get("type")));
-            listMap.put(IdRes.work_status_status,row.get("activityStatus")+"");
+            listMap.put(ResourceIds2.work_status_last_update, String.valueOf(row.get("lastUpdatedDate")));
+            listMap.put(ResourceIds2.work_status_date_initiated, String.valueOf(row.get("dates")));
+            listMap.put(ResourceIds2.work_status_description, String.valueOf(row.get("type")));
+            listMap.put(ResourceIds2.work_status_status,row.get("activityStatus")+"");
             if (isTablet(getContext())) {
-                listMap.put(IdRes.work_status_request_id, String.valueOf(row.get("requestId")));
+                listMap.put(ResourceIds2.work_status_request_id, String.valueOf(row.get("requestId")));
                 listMap.put(dt_init_user_col_id, String.valueOf(row.get("initiatedUserId")));
                 listMap.put(dt_last_user_col_id, String.valueOf(row.get("updatedUserId")));
             }
             else {
-                listMap.put(IdRes.work_status_request_id, String.valueOf(row.get("formattedRequestId")));
+                listMap.put(ResourceIds2.work_status_request_id, String.valueOf(row.get("formattedRequestId")));
                 listMap.put(dt_init_user_col_id,row.get("initiatedUserId")+" on ");
                 listMap.put(dt_last_user_col_id,row.get("updatedUserId")+" on ");
             }
@@ -276,7 +279,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
                 if (response.isReady()) {
                     ErrorInfo listener = response.getListener();
                     openPage("handleMessage()", listener);
-                    showSnackbar(listener.message, anchorView,null);
+                    showSnackbar(listener.message, getView(),null);
                     return;
                 }
                 String returnCode = response.getParam("RETURN_CODE");

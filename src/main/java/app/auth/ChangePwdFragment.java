@@ -24,7 +24,7 @@ import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.Connector;
 import app.ui.contract.ScreenController;
 
-import b.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.solteto.nxlogin.UserIdNewView;
 
@@ -47,14 +47,14 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
             // The keyboard is shown on focus gain for any view using this listener, but hidden on
             // loss only for the three password fields.
             if(hasFocus) {
-                InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
             }
 
             //When the field looses focus, hide the keyboard.
             if((v.getId() == ResourceIds.chg_pwd_curr_pwd_val && !hasFocus) 
             	||(v.getId() == ResourceIds.chg_pwd_new_pwd_val && !hasFocus)
-            	||(v.getId() == ResourceIds.chg_pwd_retype_pwd_val && !hasFocus)) {                InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+            	||(v.getId() == ResourceIds.chg_pwd_retype_pwd_val && !hasFocus)) {                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         }
@@ -75,15 +75,15 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 	}
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The user id comes from the controller's bundle under "USER_ID"; it is only displayed
 		// here and sent with the request.
 		userId = ((ScreenController)activity).getBundle().getString("USER_ID");
 
-		this.E2(false);
+		this.setCancelable(false);
 
-		rootView = inflater.inflate(LayoutIds.change_pwd, container, false);
+		rootView = inflater.inflate(R.layout.change_pwd, container, false);
 
 		TextView userIdField = (TextView) rootView.findViewById(ResourceIds.chg_pwd_userid_val);
 		userIdField.setText(userId);
@@ -93,9 +93,9 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 		retypePwdField = (EditText) rootView.findViewById(ResourceIds.chg_pwd_retype_pwd_val);
 
 		// Show the keyboard initially 
-		InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-		f1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		
 		currPwdField.requestFocus();
 
@@ -181,13 +181,13 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 	
 
 	@Override
-	public void c2() {
-        F = true;
+	public void onResume() {
+        super.onResume();
     }
 
 	public void dismissChangePwdDialog() {
 		// Looks the dialog up by the "ChangePwdView" tag; if none is found, nothing happens.
-		c_2 usInfoFragment = (c_2) this.s_2.c("ChangePwdView");
+		DialogFragment usInfoFragment = (DialogFragment) this.getFragmentManager().findFragmentByTag("ChangePwdView");
 
 		if (usInfoFragment != null) {
 			usInfoFragment.dismiss();
@@ -205,13 +205,13 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 		// enables it.
 		if (cs == null ||ns == null ||rs == null || cs.trim().isEmpty() || ns.trim().isEmpty() || rs.trim().isEmpty() || cs.length() != 8 || ns.length() != 8 || rs.length() != 8) {
 			saveBtn.setEnabled(false);
-			if(f1().getResources().getBoolean(ResourceBoolIds.isTablet))
+			if(getActivity().getResources().getBoolean(ResourceBoolIds.isTablet))
 				saveBtn.setTextColor(Color.parseColor("#acacac"));
 			else
 				saveBtn.setTextColor(Color.parseColor("#66ffffff"));
 		} else {
 			saveBtn.setEnabled(true);
-			if(f1().getResources().getBoolean(ResourceBoolIds.isTablet))
+			if(getActivity().getResources().getBoolean(ResourceBoolIds.isTablet))
 				saveBtn.setTextColor(Color.parseColor("#0091ea"));
 			else
 				saveBtn.setTextColor(Color.parseColor("#ffffff"));
@@ -240,7 +240,7 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 					params.map.put("CONFIRM_NEW_PASSWORD", retypePwd);
 					((ScreenController) loginView.activity).getBundle().putString("ShowLoginMsg", "True");
 					try {
-						loginView.packageInfo = loginView.f1().getPackageManager().getPackageInfo(loginView.f1().getPackageName(), 0);
+						loginView.packageInfo = loginView.getActivity().getPackageManager().getPackageInfo(loginView.getActivity().getPackageName(), 0);
 					} catch (PackageManager.NameNotFoundException e) {
 						Log.e("Exception", "Exception caught", e);
 					}
@@ -287,10 +287,10 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 	}
 	
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.F2(2,android.R.style.Theme_Holo_Light);
+        this.setStyle(STYLE_NO_FRAME,android.R.style.Theme_Holo_Light);
         
     }
 

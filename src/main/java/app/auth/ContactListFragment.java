@@ -44,24 +44,24 @@ public class ContactListFragment extends ScreenFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Pass false here for attachToRoot
-        rootView = inflater.inflate(ResourceLayouts.voice_call_view, container, false);
+        rootView = inflater.inflate(R.layout.voice_call_view, container, false);
         // The isTablet resource picks the branch. Only the matching view (listlayout or
         // deviceListDropDown) is looked up and wired.
-        if (!f1().getResources().getBoolean(ResourceBoolIds.isTablet)) {
+        if (!getActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
 
             listView = (ListView) rootView.findViewById(ResourceIds.listlayout);
             contactNames = loadContactList();
 
             // This adapter is never attached. The listView gets an adapter only when there are
             // names to show.
-            listAdapter = new ContactAdapter(f1().getApplicationContext(),
-                    ResourceLayouts.list_adapter_view);
+            listAdapter = new ContactAdapter(getActivity().getApplicationContext(),
+                    R.layout.list_adapter_view);
 
             // With no contacts the ListView is left without an adapter, so it shows nothing and
             // getCount is never called on a null list.
             if (contactNames != null && contactNames.size() > 0) {
-                listAdapter = new ContactAdapter(f1().getApplicationContext(),
-                        ResourceLayouts.list_adapter_view, contactNames);
+                listAdapter = new ContactAdapter(getActivity().getApplicationContext(),
+                        R.layout.list_adapter_view, contactNames);
                 listView.setAdapter(listAdapter);
             }
 
@@ -88,7 +88,7 @@ public class ContactListFragment extends ScreenFragment implements View.OnClickL
             for (int index = 0; index < contactNames.size(); index++) {
                 contacts.add(new TextHolder(contactNames.get(index)));
             }
-            spinnerAdapter = new NavigationAdapter(f1(), contacts);
+            spinnerAdapter = new NavigationAdapter(getActivity(), contacts);
             deviceSpinner = (Spinner) rootView.findViewById(ResourceIds.deviceListDropDown);
             deviceSpinner.setVisibility(View.VISIBLE);
             deviceSpinner.setAdapter(spinnerAdapter);
@@ -265,7 +265,7 @@ public class ContactListFragment extends ScreenFragment implements View.OnClickL
 
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = inflater.inflate(ResourceLayouts.list_adapter_view, null);
+                view = inflater.inflate(R.layout.list_adapter_view, null);
 
 
                 TextView contactType = (TextView) view.findViewById(ResourceIds.phonetype);

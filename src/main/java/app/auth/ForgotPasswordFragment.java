@@ -80,7 +80,7 @@ public class ForgotPasswordFragment extends ScreenFragment implements View.OnCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
-		rootView = inflater.inflate(ResourceLayouts.forgot_password, container, false);
+		rootView = inflater.inflate(R.layout.forgot_password, container, false);
 		appInstance = (AppContext)(((ScreenController) activity).getActivity().getApplication());
 		appInstance.clearSession();
 		
@@ -332,12 +332,12 @@ public class ForgotPasswordFragment extends ScreenFragment implements View.OnCli
 		String userId = userIdField.getText().toString();
 		String pin = pinField.getText().toString();
 		if(userId.length() > 0 && pin.length() > 0) {
-			 continueButton.setBackground(getResources().getDrawable(ResourceDrawables.continueshape_enabled));
+			 continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_enabled));
              continueButton.setEnabled(true);
              continueButton.setTextColor(Color.parseColor("#ffffff"));
 		}
 		else{
-			continueButton.setBackground(getResources().getDrawable(ResourceDrawables.continueshape_disabled));
+			continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_disabled));
             continueButton.setEnabled(false);
             continueButton.setTextColor(Color.parseColor("#acacac"));
 		}
@@ -484,7 +484,7 @@ public class ForgotPasswordFragment extends ScreenFragment implements View.OnCli
 		Window window = getActivity().getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		View customAlertView = inflater.inflate(ResourceLayouts.custom_alert_layout, null);
+		View customAlertView = inflater.inflate(R.layout.custom_alert_layout, null);
 		customAlertView.setMinimumWidth((int)(displayRectangle.width() * 0.9f));
 		customAlertView.setMinimumHeight((int)(displayRectangle.height() * 0.2f));
 		return customAlertView;

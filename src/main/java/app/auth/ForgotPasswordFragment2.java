@@ -27,7 +27,7 @@ import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.Connector;
 import app.ui.contract.PageView;
 import app.ui.contract.SessionState;
-import b.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Screen for resetting a password: the user enters a 4-character PIN and an 8-character new
@@ -41,16 +41,16 @@ public class ForgotPasswordFragment2 extends ScreenFragment implements OnClickLi
 	public String userId;
 
 	 @Override
-	public void I1(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	 {
-		 super.I1(savedInstanceState);
-		 F2(2,android.R.style.Theme_Holo_Light);
+		 super.onCreate(savedInstanceState);
+		 setStyle(STYLE_NO_FRAME,android.R.style.Theme_Holo_Light);
 	 }
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
 	{
 		rootView = inflater.inflate(R.layout.forgot_password1, container, false);
-		E2(false);
+		setCancelable(false);
 		TextView userIdLabel = (TextView) this.rootView.findViewById(R.id.frgt_pwd_userid_val);	  						   
 		// userId must be set before the view is built, because it is shown here and later sent as
 		// USER_ID.
@@ -65,7 +65,7 @@ public class ForgotPasswordFragment2 extends ScreenFragment implements OnClickLi
 		retypePasswordField = (EditText) rootView.findViewById(R.id.frgt_pwd_retype_pwd_val);
 		retypePasswordField.setOnKeyListener(this);
 		
-		InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 	    // The keyboard is shown as the screen opens. The focus listener below hides it again
 	    // whenever a field loses focus.
 	    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -134,11 +134,11 @@ public class ForgotPasswordFragment2 extends ScreenFragment implements OnClickLi
 		   
 		   if (pin !=null && newPassword!=null && retypePassword!=null
 				   && (!pin.trim().isEmpty()) && (!newPassword.trim().isEmpty()) && (!retypePassword.trim().isEmpty()) && pin.length()==4 && newPassword.length()==8 && retypePassword.length()==8) {
-		      loginView.setBackground(s1().getDrawable(R.drawable.continueshape_enabled));
+		      loginView.setBackground(getResources().getDrawable(R.drawable.continueshape_enabled));
 		      loginView.setEnabled(true);
 		      colorString = "#ffffff";				  
 		   } else { 
-		      loginView.setBackground(s1().getDrawable(R.drawable.continueshape_disabled)); 
+		      loginView.setBackground(getResources().getDrawable(R.drawable.continueshape_disabled)); 
 		      loginView.setEnabled(false);
 		      // 0x66 alpha on black, about 40% opacity, dims the disabled text.
 		      colorString = "#66000000";
@@ -151,7 +151,7 @@ public class ForgotPasswordFragment2 extends ScreenFragment implements OnClickLi
 	public void closeForgotPassword()
 	{
 		//Close the ForgotPasswordFragment View
-		c_2 forgotPwdDialog = (c_2) s_2.c("NewPasswordView");
+		DialogFragment forgotPwdDialog = (DialogFragment) getFragmentManager().findFragmentByTag("NewPasswordView");
 		// The lookup can return null, so dismiss is called only when the dialog is found.
 		// controller.closeAll() runs either way, so controller must be set.
 		if(forgotPwdDialog!=null)
@@ -162,9 +162,9 @@ public class ForgotPasswordFragment2 extends ScreenFragment implements OnClickLi
 	}
 	
 	@Override
-	public void c2() {
-		F=true;
-	}
+	public void onResume() {
+        super.onResume();
+    }
 
 	/**  Hides the soft keyboard when one of the text fields of this screen loses focus.
 	 *  Implements OnFocusChangeListener
@@ -176,7 +176,7 @@ public class ForgotPasswordFragment2 extends ScreenFragment implements OnClickLi
 		public void onFocusChange(View v, boolean hasFocus) {
 			// Only losing focus hides the keyboard. Gaining focus leaves it as it is.
 			if ((v.getId() == R.id.frgt_pwd_pin_val && !hasFocus) || (v.getId() == R.id.frgt_pwd_new_pwd_val && !hasFocus) || (v.getId() == R.id.frgt_pwd_retype_pwd_val && !hasFocus)){ 
-				InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				
 			}		
@@ -269,7 +269,7 @@ public class ForgotPasswordFragment2 extends ScreenFragment implements OnClickLi
 						
 						if(returnCode.equals("3"))
 						{
-							AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 							
 							builder.setTitle("AcmeTrade");
 							builder.setMessage(message);
@@ -294,7 +294,7 @@ public class ForgotPasswordFragment2 extends ScreenFragment implements OnClickLi
 					else
 					{
 						//Creating a dialog message on success to notify the user that the password has been changed
-						AlertDialog.Builder builder = new AlertDialog.Builder(f1());						
+						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());						
 						builder.setTitle("AcmeTrade");
 						builder.setMessage("Password changed successfully");
 						builder.setPositiveButton("OK",new DialogInterface.OnClickListener()

@@ -62,8 +62,8 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
 
     // sets the superclass's call flag without delegating
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     public View rootView;
@@ -186,7 +186,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
                     // A null RETURN_CODE throws here and ends in reportError. Code 10 asks before
                     // retrying with FORCE_OUT_SESSION set, and Cancel only closes the dialog.
                     if (returnCode.equalsIgnoreCase("10")) {
-                        AlertDialog.Builder bldr = new AlertDialog.Builder(f1());
+                        AlertDialog.Builder bldr = new AlertDialog.Builder(getActivity());
                         bldr.setTitle("NetX360");
                         bldr.setMessage(statusMessage);
                         bldr.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
@@ -276,7 +276,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
 
     @Override
     public void showScreenDialog(String message, ConfirmDialogConfig callback, String messageType) {
-        AlertDialog.Builder bldr = new AlertDialog.Builder(f1());
+        AlertDialog.Builder bldr = new AlertDialog.Builder(getActivity());
         bldr.setMessage(message);
         bldr.setTitle("CONFIRMATION");
         bldr.setPositiveButton("Update", new ConfirmClickListener(HelpDeskVerifyFragment.this));
@@ -292,7 +292,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
      * Offers only UPDATE and cannot be cancelled, so the user cannot get past a required update.
      */
     public void showVersionRequiredDialog (String message) {
-        AlertDialog.Builder bldr = new AlertDialog.Builder(f1());
+        AlertDialog.Builder bldr = new AlertDialog.Builder(getActivity());
         bldr.setMessage(message);
         bldr.setTitle("MESSAGE");
         bldr.setPositiveButton("UPDATE", new UpdateClickListener(HelpDeskVerifyFragment.this));
@@ -306,7 +306,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        F2(2, android.R.style.Theme_Holo_Light);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     }
 
 
@@ -315,7 +315,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
         int id = view.getId();
         // Cancel dismisses the dialog fragment tagged "HelpDeskView", if one is attached.
         if (id == ResourceIds.helpDesk_Cancel) {
-            b.l.a.c_2 fragment = (b.l.a.c_2) s_2.c("HelpDeskView");
+            androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("HelpDeskView");
             if (fragment != null) {
                 fragment.dismiss();
             }
@@ -356,13 +356,13 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
      * configuration.
      */
     public static boolean isTablet(Context context) {
-        return context.getResources().getBoolean(BoolRes.isTablet);
+        return context.getResources().getBoolean(ResourceBoolIds.isTablet);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.help_desk_verify_identity, container, false);
-        this.E2(false);
+        rootView = inflater.inflate(R.layout.help_desk_verify_identity, container, false);
+        this.setCancelable(false);
         TextView cancel = (TextView) rootView.findViewById(ResourceIds.helpDesk_Cancel);
         cancel.setOnClickListener(this);
 
@@ -402,7 +402,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
                 }
 
                 if (passcodeField.getText().toString().length() > 0) {
-                    continueButton.setBackground(s1().getDrawable(DrawableRes.continueshape_enabled));
+                    continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_enabled));
                     continueButton.setEnabled(true);
                     continueButton.setTextColor((Color.parseColor("#ffffff")));
 
@@ -410,7 +410,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
                     // Overrides the plain LEFT set just above, so the empty field stays vertically
                     // centered.
                     passcodeField.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                    continueButton.setBackground(s1().getDrawable(DrawableRes.continueshape_disabled));
+                    continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_disabled));
                     continueButton.setEnabled(false);
                     continueButton.setTextColor((Color.parseColor("#acacac")));
 
@@ -437,12 +437,12 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
             public void onClick(View widget) {
                 Dialog dialog1;
                 // Tablets get a regular dialog. Phones get a full-screen one without a title bar.
-                if(isTablet(f1()))
-                    dialog1 = new Dialog(f1());
+                if(isTablet(getActivity()))
+                    dialog1 = new Dialog(getActivity());
                 else
-                    dialog1 = new Dialog(f1(),android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    dialog1 = new Dialog(getActivity(),android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(LayoutRes.whats_this_otp);
+                dialog1.setContentView(R.layout.whats_this_otp);
                 // Looked up from the dialog's content, so it must come after setContentView.
                 closeButton = (ImageView)dialog1.findViewById(ResourceIds.close);
                 dialog1.show();

@@ -110,7 +110,7 @@ public class LoginWebViewClient extends WebViewClient {
             myOwner.webView.clearCache(true);
             myOwner.webView.clearHistory();
 
-            myOwner.C2(false, false);
+            myOwner.dismiss();
 
         }
     }

@@ -57,14 +57,14 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
     @Override
     public void closeAll(){
         //Close OTP request dialog on correct OTP
-        b.l.a.c_2 dialog = (b.l.a.c_2)s_2.c("RequestOTPView");
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)getFragmentManager().findFragmentByTag("RequestOTPView");
         if(dialog != null) {
             // Stop the countdown before closing so it does not keep running once the request
             // dialog is gone.
             if (fragment.countdownTimer != null) {  //Kill the timer if already ongoing
                 fragment.countdownTimer.cancel();fragment.countdownTimer.purge();
             }
-            dialog.B2();
+            dialog.dismissAllowingStateLoss();
         }
 
         // Runs even when no request dialog was found, so fragment must be set before closeAll is
@@ -73,20 +73,20 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
     }
 
     @Override
-    public void c2(){
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /**
      * Same as the first half of closeAll, but leaves the OTP sent dialog open.
      */
     public void closeOtpRequest(){
-        b.l.a.c_2 dialog = (b.l.a.c_2)s_2.c("RequestOTPView");
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)getFragmentManager().findFragmentByTag("RequestOTPView");
         if(dialog != null) {
             if (fragment.countdownTimer != null) {  //Kill the timer if already ongoing
                 fragment.countdownTimer.cancel();fragment.countdownTimer.purge();
             }
-            dialog.B2();
+            dialog.dismissAllowingStateLoss();
         }
     }
 
@@ -241,9 +241,9 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
 
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        F2(2, android.R.style.Theme_Holo_Light);// no-frame dialog style
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);// no-frame dialog style
     }
 
     public class PasscodeFocusListener implements android.view.View.OnFocusChangeListener {
@@ -253,7 +253,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
             int id = v.getId();
             if (id == ResourceIds.passcode) {
                 if (!hasFocus) {
-                    InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
@@ -261,11 +261,11 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
     }
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                LayoutIds.otp_verify_passcode, container, false);
-        E2(false);//Do not cancel this dialog
+                R.layout.otp_verify_passcode, container, false);
+        setCancelable(false);//Do not cancel this dialog
 
         TextView description=(TextView)rootView.findViewById(ResourceIds.phonetype);
         navigateBackView = (android.widget.ImageView)rootView.findViewById(ResourceIds.navigate_back);
@@ -307,13 +307,13 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                 // The continue button is enabled only while the field holds at least one
                 // character.
                 if (passcodeField.getText().toString().length() > 0) {
-                    continueButton.setBackground(s1().getDrawable(DrawableIds.continueshape_enabled));
+                    continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_enabled));
                     continueButton.setEnabled(true);
                     continueButton.setTextColor(Color.parseColor("#ffffff"));
                 }else{
                     // Overrides the LEFT gravity set just above whenever the field is empty.
                     passcodeField.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-                    continueButton.setBackground(s1().getDrawable(DrawableIds.continueshape_disabled));
+                    continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_disabled));
                     continueButton.setEnabled(false);
                     continueButton.setTextColor(Color.parseColor("#acacac"));
                 }
@@ -332,7 +332,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
         });
 
         InputMethodManager imm;
-        imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is forced open as the dialog is built; the focus listener hides it when the
         // passcode field loses focus.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);  // Force open
@@ -376,7 +376,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                 // handler applies all these branches again. Cancel only closes the alert.
                 if (returnCode.equalsIgnoreCase("10")) {
 
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f1());
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                     alertDialogBuilder.setTitle("NetX360");
                     alertDialogBuilder.setMessage(message);
                     alertDialogBuilder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
@@ -403,7 +403,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                     });
                     alertDialogBuilder.show();
                 } else if (returnCode.equals("3")) {
-                    AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(f1());
+                    AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getActivity());
                     alertDialogBuilder.setTitle("NetX360");
                     alertDialogBuilder.setMessage(message);
                     alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -468,7 +468,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                             getAuthInfo.userId = userId;
                             getAuthInfo.controller = listener;
                             getAuthInfo.homeScreen = "UserIdNewScreen";
-                            getAuthInfo.G2(i1(), "NewPasswordView");
+                            getAuthInfo.show(getFragmentManager(), "NewPasswordView");
                         }
                     }
                 }
@@ -560,7 +560,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
      */
     @Override
     public void showScreenDialog(String message, ConfirmDialogConfig dialog, String label){
-        android.app.AlertDialog.Builder builder1 = new AlertDialog.Builder(f1());
+        android.app.AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         builder1.setMessage(message);
         builder1.setTitle("CONFIRMATION");
 
@@ -581,7 +581,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
      * does not continue from here.
      */
     public void showUpdateRequired(String message){
-        android.app.AlertDialog.Builder builder1 = new AlertDialog.Builder(f1());
+        android.app.AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         builder1.setMessage(message);
         builder1.setTitle("MESSAGE");
 

@@ -38,7 +38,7 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
     @Override
     public void closeAll(){
         //Close security question dialog
-        b.l.a.c_2 dialog = (b.l.a.c_2)s_2.c("SAQuestionCheckView");
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)getFragmentManager().findFragmentByTag("SAQuestionCheckView");
         if(dialog != null) {
             dialog.dismiss();
         }
@@ -52,11 +52,11 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
     }
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.forgot_pwd_sa, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.forgot_pwd_sa, container, false);
 
-        E2(false);//Do not cancel this dialog
-        Dialog dialog = e0;
+        setCancelable(false);//Do not cancel this dialog
+        Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         //Cancel button
@@ -142,9 +142,9 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
         });
 
         InputMethodManager imm;
-        imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-        Activity activity1 = f1();
+        Activity activity1 = getActivity();
         // Set on the host activity's window, so the mode lasts beyond this dialog.
         activity1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
@@ -158,10 +158,10 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        F2(2, android.R.style.Theme_Holo_Light);// no-frame dialog style
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);// no-frame dialog style
     }
 
     @Override
@@ -173,8 +173,8 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
             }
 
 
-            b.l.a.c_2 dialog = (b.l.a.c_2)s_2.c("SAQuestionCheckView");
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)getFragmentManager().findFragmentByTag("SAQuestionCheckView");
             if(dialog != null){
                 dialog.dismiss();
             }
@@ -260,7 +260,7 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
                         status.message = "Received returnCode:" + returnCode + " with message:" + message;
                         openPage("handleMessage()", status);
                         if(returnCode.equals("3")){
-                            AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(f1());
+                            AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getActivity());
                             alertDialogBuilder.setTitle("NetX360");
                             alertDialogBuilder.setMessage(message);
                             alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -286,7 +286,7 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
                         getauthInfo.userId = userId;
                         getauthInfo.controller = listener;
                         getauthInfo.homeScreen = "UserIdNewScreen";
-                        getauthInfo.G2(i1(), "NewPasswordView");
+                        getauthInfo.show(getFragmentManager(), "NewPasswordView");
                     }
 
 
@@ -330,11 +330,11 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
 
         // All three answers must be non-blank after trimming, so "  " counts as empty.
         if(ans1 != null && ans2 != null && ans3 != null && !ans3.trim().isEmpty() && !ans2.trim().isEmpty() && !ans1.trim().isEmpty() ){
-            continueButton.setBackground(s1().getDrawable(DrawableIds.continueshape_enabled));
+            continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_enabled));
             continueButton.setEnabled(true);
             continueButton.setTextColor(Color.parseColor("#ffffff"));
         }else{
-            continueButton.setBackground(s1().getDrawable(DrawableIds.continueshape_disabled));
+            continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_disabled));
             continueButton.setEnabled(false);
             // An alpha of 0x66 is 102/255, so the disabled text is white at about 40% opacity.
             continueButton.setTextColor(Color.parseColor("#66ffffff"));

@@ -65,24 +65,24 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
     public int retryCount = 0;
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        F2(2, android.R.style.Theme_Holo_Light);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     }
 
     @Override
-    public View M1(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         View view;
 
-        view = inflater.inflate(ResourceLayoutIds.sa_new_layout, container, false);
+        view = inflater.inflate(R.layout.sa_new_layout, container, false);
 
-        E2(false);
-        e0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        setCancelable(false);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        sharedPreferences = f1().getSharedPreferences("MyPrefs", 0);
+        sharedPreferences = getActivity().getSharedPreferences("MyPrefs", 0);
         region = sharedPreferences.getString("Region1", "");
 
         regionLabel = (TextView) view.findViewById(ResourceIds.RegionLabel);
@@ -124,16 +124,16 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
                 if (textlength > 0) {
                     // Phone layouts swap both the background shape and the text color, while
                     // tablets change only the text color.
-                    if (!f1().getResources().getBoolean(ResourceBoolIds.isTablet)) {
-                        continueButton.setBackground(s1().getDrawable(ResourceDrawableIds.continueshape_enabled));
+                    if (!getActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
+                        continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_enabled));
                         continueButton.setTextColor(Color.parseColor("#ffffff"));
                     } else {
                         continueButton.setTextColor(Color.parseColor("#0091ea"));
                     }
                     continueButton.setEnabled(true);
                 } else {
-                    if (!f1().getResources().getBoolean(ResourceBoolIds.isTablet)) {
-                        continueButton.setBackground(s1().getDrawable(ResourceDrawableIds.continueshape_disabled));
+                    if (!getActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
+                        continueButton.setBackground(getResources().getDrawable(R.drawable.continueshape_disabled));
                         continueButton.setTextColor(Color.parseColor("#acacac"));
                     } else {
                         continueButton.setTextColor(Color.parseColor("#66000000"));
@@ -143,7 +143,7 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
             }
         });
 
-        InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(answerEditText, InputMethodManager.SHOW_IMPLICIT);
         answerEditText.requestFocus();
 
@@ -167,22 +167,22 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /**
-     * The timer is cancelled only when s_2.c finds "SAValidationView"; purge then drops the
+     * The timer is cancelled only when the fragment manager finds "SAValidationView"; purge then drops the
      * cancelled task.
      */
     public void closeValidation() {
-        b.l.a.c_2 saValidationView = (b.l.a.c_2) s_2.c("SAValidationView");
+        androidx.fragment.app.DialogFragment saValidationView = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("SAValidationView");
         if (saValidationView != null) {
             if (timer != null) {
                 timer.cancel();
                 timer.purge();
             }
-            saValidationView.B2();
+            saValidationView.dismissAllowingStateLoss();
         }
     }
 
@@ -219,10 +219,10 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
     public void submitAnswer() {
         showProgress("Verifying...", null);
 
-        SwitchCompat remember = ((SwitchCompat) H.findViewById(ResourceIds.sa_vfy_idnty_rembr_switch));
+        SwitchCompat remember = ((SwitchCompat) getView().findViewById(ResourceIds.sa_vfy_idnty_rembr_switch));
         rememberComputer = remember.isChecked();
 
-        TextView answerTextView = (TextView) H.findViewById(ResourceIds.sa_ans_vfy_idnty);
+        TextView answerTextView = (TextView) getView().findViewById(ResourceIds.sa_ans_vfy_idnty);
         String answer = answerTextView.getText().toString();
         // When BundleUtils.isBlank(answer) holds, no request is sent.
         if (BundleUtils.isBlank(answer)) {
@@ -298,7 +298,7 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
                                  final String inputData) {
 
     // show update dialog   
-    AlertDialog.Builder alertDialog = new AlertDialog.Builder(f1());
+    AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
     alertDialog.setMessage(dlgMsg);
     alertDialog.setTitle("CONFIRMATION");
        
@@ -320,7 +320,7 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
 public void showForceUpdateDialog(final String dlgMsg) {
 	    
 	    // show update dialog   
-	    AlertDialog.Builder alertDialog = new AlertDialog.Builder(f1());
+	    AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 	    alertDialog.setMessage(dlgMsg);
 	    alertDialog.setTitle("MESSAGE");
 	       
@@ -379,7 +379,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
 
                     if (returnCode.equalsIgnoreCase("10")) {
 
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(f1());
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                         alertDialog.setTitle("NetX360");
                         alertDialog.setMessage(errorMsg);
 
@@ -415,7 +415,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
                         alertDialog.show();
 
                     } else if (returnCode.equals("3")) {
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(f1());
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                         alertDialog.setTitle("NetX360");
                         alertDialog.setMessage(errorMsg);
 
@@ -546,7 +546,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
             if (view == ResourceIds.sa_ans_vfy_idnty) {
                 // The keyboard is hidden only when the answer field loses focus.
                 if (!hasFocus) {
-                    InputMethodManager imm = (InputMethodManager) f1().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }

@@ -19,9 +19,8 @@ public class SessionExpiredRunnable implements Runnable {
         ErrorInfo error = new ErrorInfo();
         fragment.dispatch("UserIdNewScreen", null, error);
 
-        b.l.a.c_2 webDialog;
-        webDialog = (b.l.a.c_2) fragment.s_2
-                .c("RedirectWebView");
+        androidx.fragment.app.DialogFragment webDialog;
+        webDialog = (androidx.fragment.app.DialogFragment) fragment.getFragmentManager().findFragmentByTag("RedirectWebView");
         // The dialog may already be gone, hence the null check.
         if (webDialog != null) {
             webDialog.dismiss();

@@ -2,7 +2,7 @@ package app.auth;
 
 import java.util.TimerTask;
 
-import b.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Adds 1000 to session.retryCount on each run until it equals 300000, then closes the OTP view. At
@@ -28,9 +28,9 @@ public class SessionTimeoutTask extends TimerTask {
 					// greater than 300000, or the limit is never hit.
 					if (session.retryCount == 300000) {
 						if (session.otpRequested) {
-							c_2 dialog = (c_2)session.i1().c("RequestOTPView");
+							DialogFragment dialog = (DialogFragment)session.getFragmentManager().findFragmentByTag("RequestOTPView");
 							if(dialog!=null){
-						        dialog.B2();
+						        dialog.dismissAllowingStateLoss();
 						        // otpRequested is cleared only when the RequestOTPView dialog is
 						        // found.
 						        session.otpRequested = false;

@@ -39,7 +39,7 @@ public class UserIdWebViewFragment extends ScreenFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(ResourceLayouts.useridwebview, container, false);
+        rootView = inflater.inflate(R.layout.useridwebview, container, false);
         showProgress("Verifying...", null);
 
         webViewContainer = (LinearLayout) rootView.findViewById(ResourceIds.userid_webview_container);
@@ -67,7 +67,7 @@ public class UserIdWebViewFragment extends ScreenFragment {
         RelativeLayout logBackgrd = (RelativeLayout) rootView.findViewById(ResourceIds.log_backgrd);
 
         // On tablets, a postLoginRedirect userId hides the logo and uses a #fafafa background.
-        if (userId.contains("postLoginRedirect") && f1().getResources().getBoolean(ResourceBoolIds.isTablet)) {
+        if (userId.contains("postLoginRedirect") && getActivity().getResources().getBoolean(ResourceBoolIds.isTablet)) {
             logImgView.setVisibility(View.INVISIBLE);
             logBackgrd.setBackgroundColor(Color.parseColor("#fafafa"));
         }
@@ -117,16 +117,16 @@ public class UserIdWebViewFragment extends ScreenFragment {
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
 
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        F2(2, android.R.style.Theme_Holo_Light);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     }
 
 
@@ -137,8 +137,8 @@ public class UserIdWebViewFragment extends ScreenFragment {
             // Cancel closes the "RedirectWebView" dialog when it is shown and does nothing
             // otherwise.
             case ResourceIds.webview_cancel:
-                b.l.a.c_2 webDialog;
-                webDialog = (b.l.a.c_2) s_2.c("RedirectWebView");
+                androidx.fragment.app.DialogFragment webDialog;
+                webDialog = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("RedirectWebView");
                 if (webDialog != null) {
                     webDialog.dismiss();
                 }

@@ -37,7 +37,7 @@ public class WebLoginFragment  extends ScreenFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(ResourceLayouts.weblogin_popup, container, false);
+		View view = inflater.inflate(R.layout.weblogin_popup, container, false);
 		progressBar = (ProgressBar) view.findViewById(ResourceIds.progress_circle);
 		progressBar.bringToFront();
 		
@@ -45,7 +45,7 @@ public class WebLoginFragment  extends ScreenFragment {
 		close_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				C2(false,false);
+				dismiss();
 			}
 		});
 
@@ -98,13 +98,13 @@ public class WebLoginFragment  extends ScreenFragment {
 					webView.stopLoading();
 					Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 					emailIntent.setData(Uri.parse(attachment));
-					z2(Intent.createChooser(emailIntent, "Send Email"));
+					startActivity(Intent.createChooser(emailIntent, "Send Email"));
 					return true;
 				} else if (attachment.contains("download=true")) {
 					webView.stopLoading();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(attachment));
-					z2(intent);
+					startActivity(intent);
 					return true;
 				}
 

@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentTransaction;
+
 /**
  * Shows the group's account balances in a grid. Choosing an account verifies it, stores it in the
  * session and dispatches to the accounts screen.
@@ -156,7 +159,7 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
                         if (tapErrorCode != null && tapErrorCode.equals("1001")) {
                             AccountBalancesFragment.this.showNetworthGrid();
                         } else {
-                            AccountBalancesFragment.this.showSnackbar(null, AccountBalancesFragment.this.H, null);
+                            AccountBalancesFragment.this.showSnackbar(null, getView(), null);
                         }
                     }
                     return;
@@ -190,7 +193,7 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View networthView = inflater.inflate(LayoutRes2.household_account_networth, container, false);
+        View networthView = inflater.inflate(R.layout.household_account_networth, container, false);
         return networthView;
     }
 
@@ -219,8 +222,8 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
 
 
     @Override
-    public void c2() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -239,13 +242,13 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
         // Builds a new fragment on every call and carries over the previous fragment's first
         // visible item, so the list keeps its place. The grid uses sticky headers and a single
         // span.
-        b.l.a.s transaction = new b.l.a.a_2(this.s_2);
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         if (this.gridFragment != null) {
             BaseSectionFragment gridFragment = this.gridFragment;
             this.gridConfig.scrollPosition = gridFragment.firstVisibleItem;
         }
         Bundle gridFragmentArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
-        this.gridConfig.firstPosition = LayoutRes2.households_networth_row_view;
+        this.gridConfig.firstPosition = R.layout.households_networth_row_view;
         this.gridConfig.dataSource = this;
         this.gridFragment = new ConfigSectionFragment(this.gridConfig, gridFragmentArgs);
         this.gridFragment.stickyEnabled = true;
@@ -254,8 +257,8 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
         configSectionFragment.spanCount = 1;
         configSectionFragment.orientation = 1;
         configSectionFragment.setArguments(configSectionFragment.arguments);
-        transaction.h(IdRes2.householdNetworthGridContainer, this.gridFragment, null);
-        transaction.d();
+        transaction.replace(ViewIds.householdNetworthGridContainer, this.gridFragment, null);
+        transaction.commit();
     }
 
     public void requestGroupBalance() {
@@ -286,9 +289,9 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
             if (accountShortName.length() > 30) {
                 accountShortName = accountShortName.substring(0, 30) + ".....";
             }
-            value.put(IdRes2.acct_short_name, String.valueOf(accountShortName));
-            BundleUtils.copyValue(row, "account", value, Integer.valueOf(IdRes2.acct_no));
-            BundleUtils.copyValue(row, "formatedNetWorth", value, Integer.valueOf(IdRes2.netWorth));
+            value.put(ViewIds.acct_short_name, String.valueOf(accountShortName));
+            BundleUtils.copyValue(row, "account", value, Integer.valueOf(ViewIds.acct_no));
+            BundleUtils.copyValue(row, "formatedNetWorth", value, Integer.valueOf(ViewIds.netWorth));
             list.add(value);
         }
         return list;

@@ -17,6 +17,8 @@ import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 
+import com.solteto.netx360.R;
+
 public class GroupBalanceFragment extends ScreenFragment implements PageView {
    public String lastGroupId;
    public String groupId;
@@ -118,7 +120,7 @@ public class GroupBalanceFragment extends ScreenFragment implements PageView {
    public View onCreateView(LayoutInflater inflater, ViewGroup container,
          Bundle savedInstanceState) {
       View rootView = inflater
-            .inflate(LayoutIds.daily_balance, container, false);
+            .inflate(R.layout.daily_balance, container, false);
    
        // ViewIds.acctvalue and ViewIds.acctValue differ only in letter case and feed different
        // fields.
@@ -154,8 +156,8 @@ public class GroupBalanceFragment extends ScreenFragment implements PageView {
    }
 
    @Override
-   public void markVisible() {
-      this.called = true;
+   public void onResume() {
+      super.onResume();
    }
 
    public void loadGroupBalance() {
@@ -179,7 +181,7 @@ public class GroupBalanceFragment extends ScreenFragment implements PageView {
    @Override
    public void reloadPage() {
       // Reloads with the stored lastGroupId and creatorId without re-reading the bundle.
-      activityCache.clear();
+      appInstance.restart();
       loadGroupBalance();
    }
 }

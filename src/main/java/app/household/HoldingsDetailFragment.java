@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+
 public class HoldingsDetailFragment extends ScreenFragment implements PageView, View.OnClickListener
 {
 	public ConfigSectionFragment gridFragment = null;
@@ -79,10 +81,10 @@ public class HoldingsDetailFragment extends ScreenFragment implements PageView, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View dialogView = inflater.inflate(LayoutRes2.household_holding_detail, container, false);
+        View dialogView = inflater.inflate(R.layout.household_holding_detail, container, false);
 
 		// Get the back button member
-		backButton = (ImageView)dialogView.findViewById(IdRes2.back);
+		backButton = (ImageView)dialogView.findViewById(ViewIds.back);
 		backButton.setOnClickListener(this);
 		// Style the dialog for the center of the screen
         Window window = getDialog().getWindow();
@@ -182,7 +184,7 @@ loadingMore = true;
 			postionAssetType = "Others";
 
 
- 		assetTypeText = (TextView) getView().findViewById(IdRes2.id_asset_type);
+ 		assetTypeText = (TextView) getView().findViewById(ViewIds.id_asset_type);
 		assetTypeText.setText(postionAssetType);
 
 
@@ -198,7 +200,7 @@ loadingMore = true;
 
         int id = v.getId();
         // Close the dialog
-        if (id == IdRes2.back) {
+        if (id == ViewIds.back) {
 			// Only a dialog shown under this tag is closed; if none is found, the click does
 			// nothing.
 			DialogFragment fragment = (DialogFragment)getFragmentManager().findFragmentByTag("HouseholdHoldingDetailView");
@@ -209,7 +211,7 @@ loadingMore = true;
     }
 
 	public static boolean isTablet(Context context) {
-		return context.getResources().getBoolean(BoolRes2.isTablet);
+		return context.getResources().getBoolean(ResourceIds.isTablet);
 	}
 
 	@Override
@@ -248,19 +250,19 @@ loadingMore = true;
 			// For example, tradeQty 100 and price 25.50 give "100 Shrs x 25.50".
 			String shares = inMap.get("tradeQty") + " Shrs x " + inMap.get("price");
 
-			 rowMap.put(IdRes2.id_symbol, String.valueOf(inMap.get("symbol")));
+			 rowMap.put(ViewIds.id_symbol, String.valueOf(inMap.get("symbol")));
 				 String.valueOf(inMap.get("secDesc"));
 
                      // String.valueOf turns a missing value into the text "null", so that text is
                      // treated as absent too.
                      if (!String.valueOf(inMap.get("secDesc")).isEmpty()
                                      && !String.valueOf(inMap.get("secDesc")).equalsIgnoreCase("null")) {
-                             rowMap.put(IdRes2.id_position_desc, (String) inMap.get("secDesc"));
+                             rowMap.put(ViewIds.id_position_desc, (String) inMap.get("secDesc"));
                      }
 
-                     rowMap.put(IdRes2.id_mktVal, (String) inMap.get("mktVal"));
+                     rowMap.put(ViewIds.id_mktVal, (String) inMap.get("mktVal"));
 
-                     rowMap.put(IdRes2.id_shares, shares);
+                     rowMap.put(ViewIds.id_shares, shares);
                      rows.add(rowMap);
 		}
 		return rows;
@@ -367,7 +369,7 @@ loadingMore = true;
 
 		FragmentManager fragmentManager = baseHoldingsDetail.getFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		int sectionResid = IdRes2.householdHoldingDetailGridContainer4;
+		int sectionResid = ViewIds.householdHoldingDetailGridContainer4;
 		if (baseHoldingsDetail.gridFragment != null) {
 			// Keeps the current scroll position before the grid is refreshed or rebuilt.
 			baseHoldingsDetail.gridConfig.scrollPosition = baseHoldingsDetail.gridFragment.firstVisibleItem;
@@ -379,7 +381,7 @@ loadingMore = true;
 		if (mapsKey != null && mapsKey.trim().length() > 0)
 			args.putBoolean("enableLoadMore", true);
 
-		baseHoldingsDetail.gridConfig.firstPosition = LayoutRes2.households_holding_detail_row_view;
+		baseHoldingsDetail.gridConfig.firstPosition = R.layout.households_holding_detail_row_view;
 		baseHoldingsDetail.gridConfig.sectionKey = baseHoldingsDetail.gridTag;	//  Ensures unique grid
 		baseHoldingsDetail.gridConfig.dataSource = baseHoldingsDetail;
 		// The first reply adds the section fragment. Later replies reuse it: a load-more refreshes

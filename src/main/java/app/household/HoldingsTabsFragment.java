@@ -21,6 +21,8 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+
 public class HoldingsTabsFragment extends ScreenFragment implements PageView,  View.OnClickListener {
 
     public TabPagerAdapter pagerAdapter;
@@ -38,12 +40,12 @@ public class HoldingsTabsFragment extends ScreenFragment implements PageView,  V
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
     {
 
-        this.rootView = paramLayoutInflater.inflate(LayoutRes2.household_holdings_tabbed_view, paramViewGroup, false);
+        this.rootView = paramLayoutInflater.inflate(R.layout.household_holdings_tabbed_view, paramViewGroup, false);
         final MaterialTabHost tabHost = (MaterialTabHost) rootView.findViewById(android.R.id.tabhost);
 
         // Tablets get full tab labels and phones get short ones. Both have exactly three tabs,
         // which the child indexes below rely on.
-        if (getContext().getResources().getBoolean(BoolRes2.isTablet)) {
+        if (getContext().getResources().getBoolean(ResourceIds.isTablet)) {
             tabHost.setType(MaterialTabHost.TabType.LeftOffset);
             tabHost.addLabeledTab("ALL POSITIONS",Color.WHITE, 0xFF757575);
             tabHost.addLabeledTab("UNREALIZED GAIN/LOSS",Color.WHITE, 0xFF757575);
@@ -56,7 +58,7 @@ public class HoldingsTabsFragment extends ScreenFragment implements PageView,  V
         }
         TextView textView = (TextView) tabHost.getTabWidget().getChildAt(0);
         // The first tab starts out in the selected colour to match the pager's first page.
-        textView.setTextColor(getResources().getColorStateList(ColorRes2.DeepSkyBlue));
+        textView.setTextColor(getResources().getColorStateList(ColorResources.DeepSkyBlue));
         textView.setTextSize(14);
         textView = (TextView) tabHost.getTabWidget().getChildAt(1);
         textView.setTextSize(14);
@@ -71,14 +73,14 @@ public class HoldingsTabsFragment extends ScreenFragment implements PageView,  V
         localGridFragment.parentActivity = this;
         pages.add(localGridFragment);
         UnrealizedGainLossFragment unrealizedGainLossFragment = new UnrealizedGainLossFragment();
-        unrealizedGainLossFragment.parentActivity = HoldingsTabsFragment.this;
+        unrealizedGainLossFragment.binding = HoldingsTabsFragment.this;
         pages.add(unrealizedGainLossFragment);
         RealizedGainLossFragment realizedGainLossFragment = new RealizedGainLossFragment();
-        realizedGainLossFragment.parentActivity = HoldingsTabsFragment.this;
+        realizedGainLossFragment.binding = HoldingsTabsFragment.this;
         pages.add(realizedGainLossFragment);
 
         this.pageCount = this.pages.size();
-        this.pager = (ViewPager) rootView.findViewById(IdRes2.household_holdings_viewpager);
+        this.pager = (ViewPager) rootView.findViewById(ViewIds.household_holdings_viewpager);
         this.pagerAdapter = new TabPagerAdapter(getFragmentManager());
         for (int i = 0; i < pageCount; i++) {
             // Each page receives homeScreen before it is handed to the adapter.
@@ -106,14 +108,14 @@ public class HoldingsTabsFragment extends ScreenFragment implements PageView,  V
                 new StringBuilder().append("ugl i is").append(tabHost.getTabWidget().getChildAt(i)).toString();
 
                 TextView selectedtextView = (TextView) tabHost.getTabWidget().getChildAt(i);
-                selectedtextView.setTextColor(getResources().getColor(ColorRes2.DeepSkyBlue));
+                selectedtextView.setTextColor(getResources().getColor(ColorResources.DeepSkyBlue));
                 int j = 0;
                 // Every tab other than the current one is reset to the unselected colour.
                 while (j < tabHost.getTabWidget().getTabCount())
                 {
                     if (j != i) {
                         TextView unselectedtextView = (TextView) tabHost.getTabWidget().getChildAt(j);
-                        unselectedtextView.setTextColor(getResources().getColor(ColorRes2.primary_dark_material_light));
+                        unselectedtextView.setTextColor(getResources().getColor(ColorResources.primary_dark_material_light));
                     }
                     j++;
                 }

@@ -28,6 +28,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentTransaction;
+
 /**
  * Shows a group's activity as a paged list. Each GetGroupActivityService response is appended to
  * rows, and the grid is rebuilt at the saved scroll position, so paging keeps earlier rows on
@@ -48,7 +51,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(LayoutRes2.household_activity, container, false);
+        view = inflater.inflate(R.layout.household_activity, container, false);
         return view;
     }
 
@@ -79,8 +82,8 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     // Appends the rows of the latest response; the list is only cleared on reload.
@@ -95,7 +98,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
         String[] keySet = {"Process Date", "accountNumber", "accountShortName", "securityDescription",
                 "symbol", "cusip", "buySell", "price", "tradeDate",
                 "settlementDate", "quantity", "entryDescription", "transactionCode", "transaction", "baseNetAmount", "transactionNetAmount", "transactionDescription"};
-        List children = response.getGroup("ACTIVITY").getChildren();
+        List children = (ArrayList) response.getGroup("ACTIVITY").getChildren();
         for (int idx = 0; idx < children.size(); ++idx) {
             Node node = (Node) children.get(idx);
 
@@ -130,7 +133,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
         // The response must be stored before the adapter is built, because getLinkedRows reads it
         // through dataSource.
         accInst.response = res;
-        b.l.a.s t = new b.l.a.a_2(accInst.s_2);
+        FragmentTransaction t = accInst.getChildFragmentManager().beginTransaction();
 
         Bundle configBundle = new Bundle();
         BaseSectionFragment bgf = accInst.gridAdapter;
@@ -146,12 +149,12 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
             configBundle.putBoolean("enableLoadMore", true);
         }
 
-        accInst.gridConfig.firstPosition = LayoutRes2.household_activity_row_view;
+        accInst.gridConfig.firstPosition = R.layout.household_activity_row_view;
 
         accInst.gridConfig.dataSource = accInst;
         accInst.gridAdapter = new ConfigSectionFragment(accInst.gridConfig, configBundle);
 
-        if (HouseholdActivityFragment.isTablet(accInst.f1()))
+        if (HouseholdActivityFragment.isTablet(accInst.getActivity()))
             accInst.gridAdapter.dividerEnabled = false;
         else
             accInst.gridAdapter.dividerEnabled = true;
@@ -163,8 +166,8 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
         accInst.gridAdapter.stickyEnabled = true;
         accInst.gridAdapter.setArguments(accInst.gridAdapter.arguments);
 
-        t.h(ViewIds.householdActivityGridContainer, accInst.gridAdapter, null);
-        t.d();
+        t.replace(ViewIds.householdActivityGridContainer, accInst.gridAdapter, null);
+        t.commit();
     }
 
     public static boolean isTablet(Context context) {
@@ -199,11 +202,11 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
             // Tablets get a space before the bracket and phones get none, so name "Joint" and
             // account "123" give "Joint (123)" or "Joint(123)". This replaces the value set just
             // above.
-            accountNumberValue = isTablet(f1()) ?
+            accountNumberValue = isTablet(getActivity()) ?
                     securityShortName + " (" + String.valueOf(item.get("accountNumber")) + ")"
                     : securityShortName + "(" + String.valueOf(item.get("accountNumber")) + ")";
             // Phones prefix "$", while tablets show the amount as received.
-            String transactionNetAmountValue = isTablet(f1()) ?
+            String transactionNetAmountValue = isTablet(getActivity()) ?
                     String.valueOf(item.get("transactionNetAmount"))
                     : "$" + String.valueOf(item.get("transactionNetAmount"));
 
@@ -321,7 +324,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
                             if (tapReturnCode != null && tapReturnCode.equals("100")) {
                                 showActivityGrid(HouseholdActivityFragment.this, response);
                             } else {
-                                showSnackbar(null, H, null);
+                                showSnackbar(null, getView(), null);
                             }
 
                         }
@@ -331,7 +334,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
                         showActivityGrid(HouseholdActivityFragment.this, response);
                     } else if (serviceName.equals("VerifyAccountService")) {
                         NodeGroup g = (NodeGroup) response.getGroup("ACCOUNT");
-                        List nodes = g.getChildren();
+                        List nodes = (ArrayList) g.getChildren();
                         accounts = (ArrayList<Node>) nodes;
                         // Only the first ACCOUNT node is used; an empty group throws and is
                         // reported by the catch.

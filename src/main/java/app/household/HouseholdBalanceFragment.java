@@ -17,6 +17,10 @@ import com.solteto.nxlibrary.MaterialTabHost;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 /**
  * Hosts the daily and monthly balance tabs in a ViewPager. Tab position i maps to entry i of
  * tabFragments, so the tab titles and the fragment order must change together.
@@ -28,20 +32,20 @@ public class HouseholdBalanceFragment extends ScreenFragment implements PageView
     public List<PageView> tabFragments;
     public TabPagerAdapter pagerAdapter;
 
-    public class TabPagerAdapter extends b.l.a.r {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments = new ArrayList<Fragment>();
 
-        public TabPagerAdapter(b.l.a.i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Returns pageCount rather than the list size; the two agree only after onCreateView
             // has added every page.
             return pageCount;
@@ -50,7 +54,7 @@ public class HouseholdBalanceFragment extends ScreenFragment implements PageView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes2.household_balance, container, false);
+        View root = inflater.inflate(R.layout.household_balance, container, false);
 
         MaterialTabHost mth = (MaterialTabHost) root
                 .findViewById(android.R.id.tabhost);
@@ -62,7 +66,7 @@ public class HouseholdBalanceFragment extends ScreenFragment implements PageView
             // Only the first tab is coloured here because it is selected when the view is created.
             // The tab-change listener handles recolouring after that.
             if (i == 0) {
-                tv.setTextColor(s1().getColorStateList(ColorResources.DeepSkyBlue));
+                tv.setTextColor(getResources().getColorStateList(ColorResources.DeepSkyBlue));
                 tv.setTextSize(14);
             } else {
                 tv.setTextSize(14);
@@ -73,7 +77,7 @@ public class HouseholdBalanceFragment extends ScreenFragment implements PageView
         tabFragments.add(new MonthlyBalanceFragment());
         pageCount = tabFragments.size();
         pager = (ViewPager) root.findViewById(ViewIds.household_balances_viewpager);
-        pagerAdapter = new TabPagerAdapter(s_2);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         for (int i = 0; i < pageCount; i++) {
             PageView thisPage = tabFragments.get(i);
             thisPage.showError(homeScreen);
@@ -96,11 +100,11 @@ public class HouseholdBalanceFragment extends ScreenFragment implements PageView
                 pager.setCurrentItem(position);
                 tabFragments.get(position).showLoading();
                 int i = mth.getCurrentTab();
-                ((TextView) mth.getTabWidget().getChildAt(i)).setTextColor(s1().getColor(ColorResources.DeepSkyBlue));
+                ((TextView) mth.getTabWidget().getChildAt(i)).setTextColor(getResources().getColor(ColorResources.DeepSkyBlue));
                 for (int j = 0; j < mth.getTabWidget().getTabCount(); j++) {
                     if (j != i)
                         ((TextView) mth.getTabWidget().getChildAt(j))
-                                .setTextColor(s1().getColor(ColorResources.primary_dark_material_light));
+                                .setTextColor(getResources().getColor(ColorResources.primary_dark_material_light));
                 }
             }
         });
@@ -109,8 +113,8 @@ public class HouseholdBalanceFragment extends ScreenFragment implements PageView
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

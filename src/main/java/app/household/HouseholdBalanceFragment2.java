@@ -38,6 +38,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 
+import com.solteto.netx360.R;
+
 public class HouseholdBalanceFragment2 extends ScreenFragment 
 		implements PageView, View.OnClickListener, AdapterView.OnItemSelectedListener
 	{
@@ -122,9 +124,9 @@ public class HouseholdBalanceFragment2 extends ScreenFragment
 	}
 	
 	@Override
-	public void c2()
+	public void onResume()
 		{
-		F = true;
+		super.onResume();
 		}
 	
 	public void loadHouseholdBalance()	
@@ -258,8 +260,8 @@ public class GroupSummaryHandler extends Handler
 public void showNetBalanceChart(SessionState result)
 	{
 	DataType type = DataType.NXChartDataTypeArray;
-	FrameLayout chartContainer = (FrameLayout) f1().findViewById(R.id.balancesChartContainer);
-	ChartView chart = new ChartView(f1());
+	FrameLayout chartContainer = (FrameLayout) getActivity().findViewById(R.id.balancesChartContainer);
+	ChartView chart = new ChartView(getActivity());
 	WebSettings settings = chart.getSettings();
 	settings.setJavaScriptEnabled(true); 
 	settings.setDomStorageEnabled(true);

@@ -30,6 +30,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 public class HouseholdOrderStatusFragment extends ScreenFragment implements PageView, View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     public ConfigSectionFragment orderList = null;
@@ -84,7 +88,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
                 || secProdTxt.equals("Fixed Income") || secProdTxt.equals("Option"))) {
             // Navigate to detail order page
             ((ScreenIntent)switchTo).paramMap = option;
-            boolean isTabletSize = isTablet(f1());
+            boolean isTabletSize = isTablet(getActivity());
             String navTo = "Tab_HouseholdOrderDetail";
             selectedOrder = option;
             // On tablets the tag is a single space; on phones it is "Tab_HouseholdOrderDetail".
@@ -245,8 +249,8 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -256,8 +260,8 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
 
     public final void setupOrderGrid() {
 
-        b.l.a.j fragMgr = this.s_2;
-        b.l.a.s trans = new b.l.a.a_2(fragMgr);
+        FragmentManager fragMgr = this.getChildFragmentManager();
+        FragmentTransaction trans = fragMgr.beginTransaction();
 
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
@@ -278,7 +282,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         orderList = new ConfigSectionFragment(listConfig, args);
         orderList.stickyEnabled = true;
 
-        if (isTablet(f1()) == true) {
+        if (isTablet(getActivity()) == true) {
             orderList.dividerEnabled = false;
         }
         else {
@@ -286,7 +290,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         }
 
         // Tablets lay rows out with getListMaps() grid mode; phones use the per-row list mode.
-        if (isTablet(f1()) == true) {
+        if (isTablet(getActivity()) == true) {
             orderList.useGrid = true;
         }
 
@@ -298,8 +302,8 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         orderList.setArguments(orderList.arguments);
 
 
-        trans.h(R.id.householdOrdersGridContainer, orderList, null);
-        trans.d();
+        trans.replace(R.id.householdOrdersGridContainer, orderList, null);
+        trans.commit();
 
 
     }
@@ -316,7 +320,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
                 if (result.isReady() == true) {
                     ErrorInfo errInfo = result.getListener();
                     openPage("handleMessage()", errInfo);
-                    showSnackbar(errInfo.message, H, null);
+                    showSnackbar(errInfo.message, getView(), null);
                 } else {
                     String returnCode = result.getParam("RETURN_CODE");
                     String message = result.getParam("MESSAGE");
@@ -348,7 +352,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
                         } else if(tapReturnCode != null && tapReturnCode.equals("98")) {
                             logEvent(message);
                         } else {
-                            showSnackbar(null, H, null);
+                            showSnackbar(null, getView(), null);
                         }
                     }
                 }
@@ -393,10 +397,10 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         Mark parent = getListeners();
         ((ScreenIntent)parent).paramMap = selectedOrder;
         ((ScreenIntent)parent).putExtra("TAG", tag);
-        b.l.a.i fragMgr = i1();
-        detailFragment.appCache = this;
-        detailFragment.parent = parent;
-        detailFragment.G2(fragMgr, "Tab_HouseholdOrderDetail");
+        FragmentManager fragMgr = getParentFragmentManager();
+        detailFragment.refreshTarget = this;
+        detailFragment.intentFactory = parent;
+        detailFragment.show(fragMgr, "Tab_HouseholdOrderDetail");
     }
     /**
      * Read from a boolean resource, so the result follows the device's resource qualifiers.

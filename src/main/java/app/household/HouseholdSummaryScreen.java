@@ -50,6 +50,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentTransaction;
+
 /**
  * Household summary screen. It shows the client profile, net worth with an account-balance grid, a
  * positions pie chart, and deposits and withdrawals tabs that page through money flow.
@@ -126,7 +129,7 @@ public class HouseholdSummaryScreen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle icicle)
     {
-        View view = inflater.inflate(LayoutRes.household_summary, parent, false);
+        View view = inflater.inflate(R.layout.household_summary, parent, false);
         final TabHost tabHost = (TabHost)view.findViewById(android.R.id.tabhost);
         tabHost.setup();
         
@@ -153,15 +156,15 @@ public class HouseholdSummaryScreen
             // its background gets the highlight filter.
             if(i==1)
             {
-                tabTitle.setTextColor(getResources().getColorStateList(ColorRes.iphone_ugl_rgl));
+                tabTitle.setTextColor(getResources().getColorStateList(ColorResources.iphone_ugl_rgl));
             }
             else
             {
-                tabTitle.setTextColor(getResources().getColorStateList(ColorRes.DeepSkyBlue));
-                tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).getBackground().setColorFilter(getResources().getColor(ColorRes.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
+                tabTitle.setTextColor(getResources().getColorStateList(ColorResources.DeepSkyBlue));
+                tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).getBackground().setColorFilter(getResources().getColor(ColorResources.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
 
             }
-            if(getActivity().getResources().getBoolean(ResourceIdsRes.isTablet))
+            if(getActivity().getResources().getBoolean(ResourceIds.isTablet))
             {
                tabTitle.setTextSize(14);
             }
@@ -174,22 +177,22 @@ public class HouseholdSummaryScreen
             {
                 int tabNumber = tabHost.getCurrentTab();
                 TextView tabTitle = (TextView)((ViewGroup)tabHost.getTabWidget().getChildAt(tabNumber)).getChildAt(1);
-                tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).getBackground().setColorFilter(getResources().getColor(ColorRes.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
-                tabTitle.setTextColor(getResources().getColorStateList(ColorRes.DeepSkyBlue));
+                tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).getBackground().setColorFilter(getResources().getColor(ColorResources.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
+                tabTitle.setTextColor(getResources().getColorStateList(ColorResources.DeepSkyBlue));
                 // Only two tabs exist, so the other tab's index is the opposite of the current one
                 // and its title is set back to the inactive color.
                 tabNumber = (tabNumber == 1) ? 0 : 1;
                 tabTitle = (TextView)((ViewGroup)tabHost.getTabWidget().getChildAt(tabNumber)).getChildAt(1);
-                tabTitle.setTextColor(getResources().getColorStateList(ColorRes.iphone_ugl_rgl));
+                tabTitle.setTextColor(getResources().getColorStateList(ColorResources.iphone_ugl_rgl));
             }
         });
         ((ImageView)view.findViewById(ViewIds.icon_location)).setOnClickListener(this); 
-        b.l.a.s tabContentTransaction = new b.l.a.a_2(fragmentManager);
+        FragmentTransaction tabContentTransaction = getChildFragmentManager().beginTransaction();
         Bundle bundle = BundleUtils.booleanBundle("enablePullToRefresh",true);
         // gridConfig is one shared object. Its section key, row layout and data source are set
         // just before each adapter is constructed, so those assignments must come before the
         // matching constructor call.
-        gridConfig.firstPosition = (LayoutRes.householdsummary_accounts_row_view);
+        gridConfig.firstPosition = (R.layout.householdsummary_accounts_row_view);
         gridConfig.sectionKey = balanceGridKey;
         gridConfig.dataSource = this;  
         balancesAdapter = new ConfigSectionFragment(gridConfig,bundle );
@@ -197,7 +200,7 @@ public class HouseholdSummaryScreen
         balancesAdapter.orientation = LinearLayout.VERTICAL;
         balancesAdapter.setArguments(balancesAdapter.arguments);
         balancesAdapter.setArguments(bundle);
-        tabContentTransaction.h(ViewIds.tab_accBal_values,balancesAdapter,null);
+        tabContentTransaction.replace(ViewIds.tab_accBal_values,balancesAdapter,null);
         
         //withdrawals
         if(withdrawalsAdapter != null)
@@ -207,14 +210,14 @@ public class HouseholdSummaryScreen
         }
        
         bundle = BundleUtils.booleanBundle("enablePullToRefresh",true,"enableLoadMore",true);
-        gridConfig.firstPosition = LayoutRes.moneyflow_withdrawal_row_view;
+        gridConfig.firstPosition = R.layout.moneyflow_withdrawal_row_view;
         gridConfig.sectionKey = withdrawalsGridKey;
         gridConfig.dataSource = this;  
         withdrawalsAdapter = new ConfigSectionFragment(gridConfig, bundle);
         withdrawalsAdapter.stickyEnabled = true;
         withdrawalsAdapter.setArguments(withdrawalsAdapter.arguments);
         withdrawalsAdapter.setArguments(bundle);
-        tabContentTransaction.h(ViewIds.tab_moneyFlow_grid1, withdrawalsAdapter, null);
+        tabContentTransaction.replace(ViewIds.tab_moneyFlow_grid1, withdrawalsAdapter, null);
         if(depositsAdapter != null)
         {
             //reset scroll positions 
@@ -223,16 +226,16 @@ public class HouseholdSummaryScreen
         
          bundle = BundleUtils.booleanBundle("enablePullToRefresh",true, "enableLoadMore", true);
         // Both money-flow grids use the same row layout.
-        gridConfig.firstPosition = LayoutRes.moneyflow_withdrawal_row_view;
+        gridConfig.firstPosition = R.layout.moneyflow_withdrawal_row_view;
         gridConfig.sectionKey = depositsGridKey;
         gridConfig.dataSource = this;  
         depositsAdapter = new ConfigSectionFragment(gridConfig, bundle);
         depositsAdapter.stickyEnabled = true;
         depositsAdapter.setArguments(depositsAdapter.arguments);
         depositsAdapter.setArguments(bundle);
-        tabContentTransaction.h(ViewIds.tab_moneyFlow_grid, depositsAdapter, null);
+        tabContentTransaction.replace(ViewIds.tab_moneyFlow_grid, depositsAdapter, null);
         // All three section fragments are added in one transaction and committed together.
-        tabContentTransaction.d();
+        tabContentTransaction.commit();
         
         return view;
     }
@@ -296,7 +299,7 @@ public class HouseholdSummaryScreen
     public void onStart()
     {
         // The flag is set before showLoading, which may start the four fetches.
-        called = true;
+        super.onStart();
         showLoading();
     }
 
@@ -420,7 +423,7 @@ public class HouseholdSummaryScreen
         else
         {
             openPage("onClick()", error);
-            showSnackbar(error.message, rootView,null);
+            showSnackbar(error.message, getView(),null);
         }
     }
     public void fetchGroupBalance()
@@ -441,7 +444,7 @@ public class HouseholdSummaryScreen
         else
         {
             openPage("onClick()", error);
-            showSnackbar(error.message, rootView,null);
+            showSnackbar(error.message, getView(),null);
         }
     }
     public void fetchGroupMoneyFlow()
@@ -473,7 +476,7 @@ public class HouseholdSummaryScreen
         else
         {
             openPage("onClick()", error);
-            showSnackbar(error.message, rootView,null);
+            showSnackbar(error.message, getView(),null);
         }
     }
     public void fetchAccountProfile()
@@ -493,7 +496,7 @@ public class HouseholdSummaryScreen
         else
         {
             openPage("onClick()", error);
-            showSnackbar(error.message, rootView,null);
+            showSnackbar(error.message, getView(),null);
         }
     }
 
@@ -715,7 +718,7 @@ public class HouseholdSummaryScreen
     public static void updateDepositsGrid(HouseholdSummaryScreen page, SessionState response) 
     {
         page.moneyFlowResponse = response;
-        b.l.a.s transaction = new b.l.a.a_2(page.fragmentManager);
+        FragmentTransaction transaction = page.getChildFragmentManager().beginTransaction();
         //reset scroll positions 
         if(page.depositsAdapter != null)
         {
@@ -735,7 +738,7 @@ public class HouseholdSummaryScreen
             bundle.putBoolean("enableLoadMore",true);
         }
         
-        page.gridConfig.firstPosition = (LayoutRes.moneyflow_withdrawal_row_view);
+        page.gridConfig.firstPosition = (R.layout.moneyflow_withdrawal_row_view);
         page.gridConfig.sectionKey = page.depositsGridKey;
         page.gridConfig.dataSource = page;  
         // The fragment is created and attached only once. Later calls reuse it.
@@ -748,8 +751,8 @@ public class HouseholdSummaryScreen
             page.depositsAdapter.orientation = LinearLayout.VERTICAL;
             page.depositsAdapter.setArguments(page.depositsAdapter.arguments);
             page.depositsAdapter.setArguments(bundle);
-            transaction.h(ViewIds.tab_moneyFlow_grid, page.depositsAdapter, null);
-            transaction.d();
+            transaction.replace(ViewIds.tab_moneyFlow_grid, page.depositsAdapter, null);
+            transaction.commit();
         }
         else
         {
@@ -770,7 +773,7 @@ public class HouseholdSummaryScreen
     public static void updateWithdrawalsGrid(HouseholdSummaryScreen page, SessionState response) 
     {
         page.moneyFlowResponse = response;
-        b.l.a.s transaction = new b.l.a.a_2(page.fragmentManager);
+        FragmentTransaction transaction = page.getChildFragmentManager().beginTransaction();
         //reset scroll positions 
         if(page.withdrawalsAdapter != null)
         {
@@ -787,7 +790,7 @@ public class HouseholdSummaryScreen
             bundle.putBoolean("enableLoadMore",true);
         }
         
-        page.gridConfig.firstPosition = (LayoutRes.moneyflow_withdrawal_row_view);
+        page.gridConfig.firstPosition = (R.layout.moneyflow_withdrawal_row_view);
         page.gridConfig.sectionKey = page.withdrawalsGridKey;
         page.gridConfig.dataSource = page;  
         if(page.withdrawalsAdapter == null)
@@ -799,8 +802,8 @@ public class HouseholdSummaryScreen
             page.withdrawalsAdapter.orientation = LinearLayout.VERTICAL;
             page.withdrawalsAdapter.setArguments(page.withdrawalsAdapter.arguments);
             page.withdrawalsAdapter.setArguments(bundle);
-            transaction.h(ViewIds.tab_moneyFlow_grid1, page.withdrawalsAdapter, null);
-            transaction.d();
+            transaction.replace(ViewIds.tab_moneyFlow_grid1, page.withdrawalsAdapter, null);
+            transaction.commit();
         }
         else
         {
@@ -820,7 +823,7 @@ public class HouseholdSummaryScreen
     public static void updateBalanceGrid(HouseholdSummaryScreen page, SessionState response) 
     {
         page.balanceResponse = response;
-        b.l.a.s transaction = new b.l.a.a_2(page.fragmentManager);
+        FragmentTransaction transaction = page.getChildFragmentManager().beginTransaction();
 
         Bundle bundle = BundleUtils.booleanBundle("enablePullToRefresh", true);
         if(page.scrollKey != null && page.scrollKey.trim().length() > 0)
@@ -828,7 +831,7 @@ public class HouseholdSummaryScreen
             bundle.putBoolean("enableLoadMore",true);
         }
         
-        page.gridConfig.firstPosition = (LayoutRes.householdsummary_accounts_row_view);
+        page.gridConfig.firstPosition = (R.layout.householdsummary_accounts_row_view);
         page.gridConfig.sectionKey = page.balanceGridKey;
         page.gridConfig.dataSource = page;  
         // The balance fragment is created and attached once. Later responses only reload its
@@ -842,8 +845,8 @@ public class HouseholdSummaryScreen
             page.balancesAdapter.orientation = LinearLayout.VERTICAL;
             page.balancesAdapter.setArguments(page.balancesAdapter.arguments);
             page.balancesAdapter.setArguments(bundle);
-            transaction.h(ViewIds.tab_accBal_values, page.balancesAdapter, null);
-            transaction.d();
+            transaction.replace(ViewIds.tab_accBal_values, page.balancesAdapter, null);
+            transaction.commit();
         }
         else
         {
@@ -884,7 +887,7 @@ public class HouseholdSummaryScreen
                 {
                     ErrorInfo error = response.getListener();
                     openPage("handleMessage()", error);
-                    showSnackbar(error.message, rootView,null);
+                    showSnackbar(error.message, getView(),null);
                 }
                 else
                 {
@@ -898,19 +901,19 @@ public class HouseholdSummaryScreen
                     {   
                         if ("getAccountProfile".equals(serviceName))
                         {
-                            ((TextView)rootView.findViewById(ViewIds.tab_client_name)).setText(rootAttrs.get("ACCOUNT_SHORT_NAME"));
-                            ((TextView)rootView.findViewById(ViewIds.tab_address1)).setText(rootAttrs.get("ADDRESS_FIELDS_2"));
-                            ((TextView)rootView.findViewById(ViewIds.tab_address)).setText(rootAttrs.get("ADDRESS_FIELDS_1"));
+                            ((TextView)getView().findViewById(ViewIds.tab_client_name)).setText(rootAttrs.get("ACCOUNT_SHORT_NAME"));
+                            ((TextView)getView().findViewById(ViewIds.tab_address1)).setText(rootAttrs.get("ADDRESS_FIELDS_2"));
+                            ((TextView)getView().findViewById(ViewIds.tab_address)).setText(rootAttrs.get("ADDRESS_FIELDS_1"));
                             // Concatenation turns a missing address field into the text "null".
                             // The location icon uses this value once it is non-null.
                             address = rootAttrs.get("ADDRESS_FIELDS_1")+" "+rootAttrs.get("ADDRESS_FIELDS_2");
-                            ((TextView)rootView.findViewById(ViewIds.tab_cell_phone)).setText(rootAttrs.get("EVE_PHONE_NUMBER"));
-                            ((TextView)rootView.findViewById(ViewIds.tab_work_phone)).setText(rootAttrs.get("DAY_PHONE_NUMBER"));
-                            ((ImageView)rootView.findViewById(ViewIds.icon_location)).setVisibility(View.VISIBLE);
+                            ((TextView)getView().findViewById(ViewIds.tab_cell_phone)).setText(rootAttrs.get("EVE_PHONE_NUMBER"));
+                            ((TextView)getView().findViewById(ViewIds.tab_work_phone)).setText(rootAttrs.get("DAY_PHONE_NUMBER"));
+                            ((ImageView)getView().findViewById(ViewIds.icon_location)).setVisibility(View.VISIBLE);
                         }
                         else if("getGroupBalance".equals(serviceName))
                         {
-                            ((TextView)rootView.findViewById(ViewIds.tab_acc_netWorth)).setText(rootAttrs.get("NET_WORTH"));
+                            ((TextView)getView().findViewById(ViewIds.tab_acc_netWorth)).setText(rootAttrs.get("NET_WORTH"));
                             updateBalanceGrid(HouseholdSummaryScreen.this, response);
                         }
                         else if("getConspositions".equals(serviceName))
@@ -980,17 +983,17 @@ public class HouseholdSummaryScreen
                         else if("getGroupBalance".equals(serviceName))
                         {
                             balanceRows = null;
-                            ((TextView)rootView.findViewById(ViewIds.tab_acc_netWorth)).setText(" ");
+                            ((TextView)getView().findViewById(ViewIds.tab_acc_netWorth)).setText(" ");
                             updateBalanceGrid(HouseholdSummaryScreen.this, response);
                         }
                         else if("getAccountProfile".equals(serviceName))
                         {
-                            ((TextView)rootView.findViewById(ViewIds.tab_client_name)).setText(" ");
-                            ((TextView)rootView.findViewById(ViewIds.tab_address1)).setText(" ");
-                            ((TextView)rootView.findViewById(ViewIds.tab_address)).setText(" ");
-                            ((TextView)rootView.findViewById(ViewIds.tab_cell_phone)).setText(" ");
-                            ((TextView)rootView.findViewById(ViewIds.tab_work_phone)).setText(" ");
-                            ((ImageView)rootView.findViewById(ViewIds.icon_location)).setVisibility(View.INVISIBLE);
+                            ((TextView)getView().findViewById(ViewIds.tab_client_name)).setText(" ");
+                            ((TextView)getView().findViewById(ViewIds.tab_address1)).setText(" ");
+                            ((TextView)getView().findViewById(ViewIds.tab_address)).setText(" ");
+                            ((TextView)getView().findViewById(ViewIds.tab_cell_phone)).setText(" ");
+                            ((TextView)getView().findViewById(ViewIds.tab_work_phone)).setText(" ");
+                            ((ImageView)getView().findViewById(ViewIds.icon_location)).setVisibility(View.INVISIBLE);
                         }
                         else if("getConspositions".equals(serviceName))
                         {
@@ -1007,7 +1010,7 @@ public class HouseholdSummaryScreen
                         if (tapCysErrorCode == null
                             || (!tapCysErrorCode.equals("100") && !tapCysErrorCode.equals("1")))
                         {
-                            showSnackbar(null, rootView,null);
+                            showSnackbar(null, getView(),null);
                         }
                     }
                 }
@@ -1028,7 +1031,7 @@ public class HouseholdSummaryScreen
             // The address is URI-encoded so spaces and punctuation survive as a single query
             // parameter.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BundleUtils.newBuilder("http://maps.google.com/maps?q=").append(Uri.encode(address)).toString()));
-            launchIntent(intent);
+            startActivity(intent);
         }
     }
 }

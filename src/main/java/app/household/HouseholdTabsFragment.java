@@ -20,6 +20,10 @@ import com.solteto.nxlibrary.MaterialTabHost;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 /**
  * Hosts the announced and projected pages in a tabbed pager.
  */
@@ -30,8 +34,8 @@ public class HouseholdTabsFragment extends ScreenFragment implements View.OnClic
     public ViewPager pager;
 
     @Override
-    public LayoutInflater o1(Bundle savedInstanceState) {
-        return super.o1(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        return super.onGetLayoutInflater(savedInstanceState);
 
     }
 
@@ -42,7 +46,7 @@ public class HouseholdTabsFragment extends ScreenFragment implements View.OnClic
 
     @Override
     public void setMode(String mode) {
-        this.mode = mode;
+        this.flowId = mode;
     }
 
     @Override
@@ -56,7 +60,7 @@ public class HouseholdTabsFragment extends ScreenFragment implements View.OnClic
         tabHost.addLabeledTab("PROJECTED", 0xfff0f0f0, 0xff757575);
         // The first tab starts highlighted because the pager opens on page 0.
         TextView txtTabWidget =(TextView) tabHost.getTabWidget().getChildAt(0);
-        txtTabWidget.setTextColor(s1().getColorStateList(R.color.DeepSkyBlue));
+        txtTabWidget.setTextColor(getResources().getColorStateList(R.color.DeepSkyBlue));
         txtTabWidget.setTextSize(14);
         ((TextView)tabHost.getTabWidget().getChildAt(1)).setTextSize(14);
 
@@ -65,7 +69,7 @@ public class HouseholdTabsFragment extends ScreenFragment implements View.OnClic
         pages.add(new ProjectedCashFlowFragment());
         pageCount = pages.size();
         pager = (ViewPager) headerView.findViewById(R.id.workbook_viewpager_households);
-        pagerAdapter = new HouseholdTabsFragment.TabPagerAdapter(s_2);
+        pagerAdapter = new HouseholdTabsFragment.TabPagerAdapter(getChildFragmentManager());
         for (int i = 0; i <pageCount ; i++)
         {
             PageView page=pages.get(i);
@@ -90,12 +94,12 @@ public class HouseholdTabsFragment extends ScreenFragment implements View.OnClic
                 pager.setCurrentItem(position);
                 pages.get(position).showLoading();
                 int i = tabHost.getCurrentTab();
-                ((TextView)tabHost.getTabWidget().getChildAt(i)).setTextColor(s1().getColor(R.color.DeepSkyBlue));
+                ((TextView)tabHost.getTabWidget().getChildAt(i)).setTextColor(getResources().getColor(R.color.DeepSkyBlue));
                 // Every tab except the current one gets the inactive colour, so exactly one tab is
                 // highlighted.
                 for(int j=0;j<tabHost.getTabWidget().getTabCount();j++){
                     if(j != i){
-                        ((TextView)tabHost.getTabWidget().getChildAt(j)).setTextColor(s1().getColor(R.color.primary_dark_material_light));
+                        ((TextView)tabHost.getTabWidget().getChildAt(j)).setTextColor(getResources().getColor(R.color.primary_dark_material_light));
                     }
                 }
             }
@@ -124,14 +128,14 @@ public class HouseholdTabsFragment extends ScreenFragment implements View.OnClic
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
     }
-    public class TabPagerAdapter extends b.l.a.r {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public List<Fragment> fragments = new ArrayList<>();
 
-        public TabPagerAdapter(b.l.a.i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

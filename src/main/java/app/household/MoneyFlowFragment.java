@@ -18,6 +18,9 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -33,6 +36,8 @@ import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
 import app.util.BundleUtils;
+
+import com.solteto.netx360.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +97,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 	}
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v;
 
 		v = inflater.inflate(R.layout.household_summary, container, false);
@@ -105,7 +110,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		cellPhoneView = ((TextView) v.findViewById(R.id.cellPhone));
 
 		// Phone numbers are tappable only on non-tablet layouts; onClick repeats the same check.
-		if (!f1().getResources().getBoolean(R.bool.isTablet)) {
+		if (!getActivity().getResources().getBoolean(R.bool.isTablet)) {
 			workPhoneView.setOnClickListener(this);
 			cellPhoneView.setOnClickListener(this);
 		}
@@ -130,14 +135,14 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 			tv.setTypeface(Typeface.SANS_SERIF);
 
 			if (i == 1) {
-				tv.setTextColor(s1().getColorStateList(R.color.iphone_ugl_rgl));
+				tv.setTextColor(getResources().getColorStateList(R.color.iphone_ugl_rgl));
 			} else {
-				tv.setTextColor(s1().getColorStateList(R.color.DeepSkyBlue));
+				tv.setTextColor(getResources().getColorStateList(R.color.DeepSkyBlue));
 				tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).getBackground()
-						.setColorFilter(s1().getColor(R.color.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
+						.setColorFilter(getResources().getColor(R.color.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
 			}
 
-			if (f1().getResources().getBoolean(R.bool.isTablet)) {
+			if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
 				tv.setTextSize(14f);
 			}
 		}
@@ -152,27 +157,27 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 				TextView tv = (TextView) vg.getChildAt(1);
 
 				tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).getBackground()
-						.setColorFilter(s1().getColor(R.color.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
+						.setColorFilter(getResources().getColor(R.color.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
 
-				tv.setTextColor(s1().getColorStateList(R.color.DeepSkyBlue));
+				tv.setTextColor(getResources().getColorStateList(R.color.DeepSkyBlue));
 
 				// The other tab is found as i == 1 ? 0 : 1, which holds only while there are
 				// exactly two tabs.
 				vg = (ViewGroup) tabHost.getTabWidget().getChildAt(i == 1 ? 0 : 1);
 				tv = (TextView) vg.getChildAt(1);
 
-				tv.setTextColor(s1().getColorStateList(R.color.iphone_ugl_rgl));
+				tv.setTextColor(getResources().getColorStateList(R.color.iphone_ugl_rgl));
 
 			}
 		});
 
 		((ImageView) v.findViewById(R.id.icon_location)).setOnClickListener(this);
 
-		b.l.a.j fm = s_2;
+		FragmentManager fm = getChildFragmentManager();
 		if (fm == null) {
 			throw new NullPointerException();
 		}
-		b.l.a.s ft = new b.l.a.a_2(fm);
+		FragmentTransaction ft = fm.beginTransaction();
 
 		// Both grids are always created anew here, sharing one transaction
 		BaseSectionFragment previousWithdrawals = withdrawalsFragment;
@@ -193,7 +198,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		withdrawalsFragment.setArguments(withdrawalsFragment.arguments);
 		withdrawalsFragment.setArguments(withdrawalsArgs);
 		withdrawalsFragment.interceptTouches = true;
-		ft.h(R.id.moneyflow_grid1, withdrawalsFragment, null);
+		ft.replace(R.id.moneyflow_grid1, withdrawalsFragment, null);
 
 		BaseSectionFragment previousDeposits = depositsFragment;
 		if (previousDeposits != null) {
@@ -208,8 +213,8 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		depositsFragment.setArguments(depositsFragment.arguments);
 		depositsFragment.setArguments(depositsArgs);
 		depositsFragment.interceptTouches = true;
-		ft.h(R.id.moneyflow_grid, depositsFragment, null);
-		ft.d();
+		ft.replace(R.id.moneyflow_grid, depositsFragment, null);
+		ft.commit();
 
 		return v;
 	}
@@ -232,8 +237,8 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void c2() {
-		super.c2();
+	public void onResume() {
+		super.onResume();
 		showLoading();
 	}
 
@@ -244,11 +249,11 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 	 */
 	public static void showDeposits(MoneyFlowFragment mf, SessionState sessionState) {
 		mf.sessionState = sessionState;
-		b.l.a.j fm = mf.s_2;
+		FragmentManager fm = mf.getChildFragmentManager();
 		if (fm == null) {
 			throw new NullPointerException();
 		}
-		b.l.a.s ft = new b.l.a.a_2(fm);
+		FragmentTransaction ft = fm.beginTransaction();
 		BaseSectionFragment previousFragment = mf.depositsFragment;
 
 		if (previousFragment != null) {
@@ -276,8 +281,8 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 			depositsFragment.setArguments(depositsFragment.arguments);
 			depositsFragment.setArguments(args);
 			depositsFragment.interceptTouches = true;
-			ft.h(R.id.moneyflow_grid, depositsFragment, null);
-			ft.d();
+			ft.replace(R.id.moneyflow_grid, depositsFragment, null);
+			ft.commit();
 		} else {
 			// This assigns inside the test. loadMoreEnabled takes needsReload, then reloadSections
 			// runs when no further page exists and refresh runs when one does.
@@ -294,11 +299,11 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 	 */
 	public static void showWithdrawals(MoneyFlowFragment mf, SessionState sessionState) {
 		mf.sessionState = sessionState;
-		b.l.a.j fm = mf.s_2;
+		FragmentManager fm = mf.getChildFragmentManager();
 		if (fm == null) {
 			throw new NullPointerException();
 		}
-		b.l.a.s ft = new b.l.a.a_2(fm);
+		FragmentTransaction ft = fm.beginTransaction();
 		BaseSectionFragment previousFragment = mf.withdrawalsFragment;
 
 		if (previousFragment != null) {
@@ -324,8 +329,8 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 			withdrawalsFragment.setArguments(withdrawalsFragment.arguments);
 			withdrawalsFragment.setArguments(args);
 			withdrawalsFragment.interceptTouches = true;
-			ft.h(R.id.moneyflow_grid1, withdrawalsFragment, null);
-			ft.d();
+			ft.replace(R.id.moneyflow_grid1, withdrawalsFragment, null);
+			ft.commit();
 		} else {
 
 			if (!(withdrawalsFragment.loadMoreEnabled = mf.needsReload)) {
@@ -345,7 +350,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		Connector conn = createPage("GetGroupMoneyFlowService", error);
 		if (error.isError()) {
 			openPage("onClick()", error);
-			showSnackbar(error.message, H, null);
+			showSnackbar(error.message, getView(), null);
 			return;
 		}
 		ParamMap creq = conn.getRequest();
@@ -370,7 +375,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		Connector conn = createPage("GetAccountProfileService", error);
 		if (error.isError()) {
 			openPage("onClick()", error);
-			showSnackbar(error.message, H, null);
+			showSnackbar(error.message, getView(), null);
 			return;
 		}
 
@@ -405,7 +410,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 				if (oldState.isReady()) {
 					ErrorInfo error = oldState.getListener();
 					openPage("handleMessage()", error);
-					showSnackbar(error.message, H, null);
+					showSnackbar(error.message, getView(), null);
 					return;
 				}
 
@@ -430,33 +435,33 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 						showDeposits(MoneyFlowFragment.this, oldState);
 						showWithdrawals(MoneyFlowFragment.this, oldState);
 					} else if ("getAccountProfile".equals(requestName)) {
-						((TextView) H.findViewById(R.id.clientName)).setText(" ");
-						((TextView) H.findViewById(R.id.address1)).setText(" ");
-						((TextView) H.findViewById(R.id.address)).setText(" ");
-						((ImageView) H.findViewById(R.id.icon_location)).setVisibility(View.INVISIBLE);
-						((TextView) H.findViewById(R.id.cellPhone)).setText(" ");
-						((TextView) H.findViewById(R.id.workPhone)).setText(" ");
+						((TextView) getView().findViewById(R.id.clientName)).setText(" ");
+						((TextView) getView().findViewById(R.id.address1)).setText(" ");
+						((TextView) getView().findViewById(R.id.address)).setText(" ");
+						((ImageView) getView().findViewById(R.id.icon_location)).setVisibility(View.INVISIBLE);
+						((TextView) getView().findViewById(R.id.cellPhone)).setText(" ");
+						((TextView) getView().findViewById(R.id.workPhone)).setText(" ");
 					}
 					// No snackbar is shown when TAP_RETURN_CODE is "100".
 					if (errorCode == null || !errorCode.equals("100")) {
-						showSnackbar(null, H, null);
+						showSnackbar(null, getView(), null);
 					}
 
 					return;
 				}
 
 				if ("getAccountProfile".equals(requestName)) {
-					((TextView) H.findViewById(R.id.clientName))
+					((TextView) getView().findViewById(R.id.clientName))
 							.setText((CharSequence) oldParams.get("ACCOUNT_SHORT_NAME"));
-					((TextView) H.findViewById(R.id.address1))
+					((TextView) getView().findViewById(R.id.address1))
 							.setText((CharSequence) oldParams.get("ADDRESS_FIELDS_2"));
-					((TextView) H.findViewById(R.id.address))
+					((TextView) getView().findViewById(R.id.address))
 							.setText((CharSequence) oldParams.get("ADDRESS_FIELDS_1"));
 					// A missing address field becomes the text "null" through string
 					// concatenation.
 					address = (String) oldParams.get("ADDRESS_FIELDS_1") + " "
 							+ (String) oldParams.get("ADDRESS_FIELDS_2");
-					((ImageView) H.findViewById(R.id.icon_location)).setVisibility(View.VISIBLE);
+					((ImageView) getView().findViewById(R.id.icon_location)).setVisibility(View.VISIBLE);
 					workPhoneView.setText((CharSequence) oldParams.get("DAY_PHONE_NUMBER"));
 					cellPhoneView.setText((CharSequence) oldParams.get("EVE_PHONE_NUMBER"));
 					// The numbers are read back from the views and trimmed, so dialing uses what
@@ -494,31 +499,31 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 
 		// The location icon acts only after a profile response has set address.
 		if ((id == R.id.icon_location) && (address != null)) {
-			z2(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(address))));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(address))));
 		}
 
-		if (!f1().getResources().getBoolean(R.bool.isTablet)) {
+		if (!getActivity().getResources().getBoolean(R.bool.isTablet)) {
 
 			if (id == R.id.workPhone) {
 				// Stored before the permission check so that b2 can dial this number once the
 				// result arrives.
 				pendingDialNumber = workPhoneNumber;
-				if (b.h.f.a_2.a(f1(),
+				if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(),
 						Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
 					// When this check is true, the setting is marked "DENIED" and code 0 is still
 					// requested. When it is false and the setting already says "DENIED", only a
 					// message is logged and nothing is requested.
-					if (b.h.e.a_2.k(f1(),
+					if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
 							Manifest.permission.CALL_PHONE)) {
 
 						((ScreenController) activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
-						m2(new String[] { Manifest.permission.CALL_PHONE }, 0);
+						requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
 
 					} else {
 						if ( !"DENIED"
 								.equalsIgnoreCase(((ScreenController) activity).getBundle().getString(Manifest.permission.CALL_PHONE))) {
-							m2(new String[] { Manifest.permission.CALL_PHONE }, 0);
+							requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
 						} else {
 							logEvent("In order to work properly, FlowDesk needs permission to access your Phone.");
 						}
@@ -527,14 +532,14 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 
 					// Reached only with the permission granted and a number that is non-null,
 					// non-empty and not "N/A".
-					AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setMessage("Do you want to make a call?");
 					builder.setTitle("Outgoing Call");
 					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent callIntent = new Intent(Intent.ACTION_CALL);
 							callIntent.setData(Uri.parse("tel:" + workPhoneNumber));
-							z2(callIntent);
+							startActivity(callIntent);
 						}
 					});
 					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -549,18 +554,18 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 			// Same flow as the work phone, for the cell number.
 			if (id == R.id.cellPhone) {
 				pendingDialNumber = cellPhoneNumber;
-				if (b.h.f.a_2.a(f1(),
+				if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(),
 						Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
-					if (b.h.e.a_2.k(f1(),
+					if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
 							Manifest.permission.CALL_PHONE)) {
 
 						((ScreenController) activity).getBundle().putString(Manifest.permission.CALL_PHONE, "DENIED");
-						m2(new String[] { Manifest.permission.CALL_PHONE }, 0);
+						requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
 
 					} else {
 						if (!"DENIED".equalsIgnoreCase(((ScreenController) activity).getBundle().getString(Manifest.permission.CALL_PHONE))) {
-							m2(new String[] { Manifest.permission.CALL_PHONE }, 0);
+							requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
 						}
 						else{
 							logEvent("In order to work properly, FlowDesk needs permission to access your Phone.");
@@ -568,14 +573,14 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 					}
 				} else if(!"N/A".equalsIgnoreCase(cellPhoneNumber) && (cellPhoneNumber != null && !"".equals(cellPhoneNumber))) {
 
-					AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setMessage("Do you want to make a call?");
 					builder.setTitle("Outgoing Call");
 					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent callIntent = new Intent(Intent.ACTION_CALL);
 							callIntent.setData(Uri.parse("tel:" + cellPhoneNumber));
-							z2(callIntent);
+							startActivity(callIntent);
 						}
 					});
 					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -724,19 +729,19 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void b2(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 0 :
 				if ((grantResults.length) > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
 						&& !"N/A".equalsIgnoreCase(pendingDialNumber) && (pendingDialNumber != null && !"".equals(pendingDialNumber))) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setMessage("Do you want to make a call?");
 					builder.setTitle("Outgoing Call");
 					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent callIntent = new Intent(Intent.ACTION_CALL);
 							callIntent.setData(Uri.parse("tel:" + pendingDialNumber));
-							z2(callIntent);
+							startActivity(callIntent);
 						}
 					});
 

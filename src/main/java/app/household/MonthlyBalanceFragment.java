@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
+import com.solteto.netx360.R;
+
 /**
  * Screen that requests a group's net balance summary and shows the returned items in a grid.
  */
@@ -59,7 +61,7 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,Bundle savedState) {
-		return layoutInflater.inflate(LayoutRes2.monthly_balance,
+		return layoutInflater.inflate(R.layout.monthly_balance,
 					viewGroup,false);
 	}//end:oncreateView
 
@@ -217,7 +219,7 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
         }//end:	createItems
 
         @Override
-        public void onRowClick(HashMap map, int position) {
+        public void onItemSelected2(HashMap map, int position) {
         }
 
 
@@ -232,7 +234,7 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
 
         @Override
         public void onBindViewHolder(
-            RecyclerView.ViewHolder viewHolder,
+            MapListAdapter.MapViewHolder viewHolder,
             int position
         ) {
             MapListAdapter.MapViewHolder rowHolder = (MapListAdapter.MapViewHolder) viewHolder;
@@ -251,11 +253,11 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
 
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(
+        public MapListAdapter.MapViewHolder onCreateViewHolder(
             ViewGroup viewGroup,
             int i
         ) {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes2.household_monthlybalance_row_view, viewGroup, false);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.household_monthlybalance_row_view, viewGroup, false);
              // onBindViewHolder casts this holder to MapListAdapter.MapViewHolder, so
              // GridViewHolder must be one.
              return new GridListFragment.GridViewHolder(v,this);

@@ -36,6 +36,11 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+
 public class OrderDetailFragment extends ScreenFragment
 		implements PageView, View.OnClickListener, AdapterView.OnItemSelectedListener {
 
@@ -66,17 +71,17 @@ public class OrderDetailFragment extends ScreenFragment
 	public ConfigSectionFragment gridAdapter = null;
 	public String loadMoreUrl = "";
 
-	public b.l.a.c_2 detailDialog;
+	public DialogFragment detailDialog;
 	public SectionConfig rowConfig = new SectionConfig();
 	public Button cancelButton;
 	public ViolationFragment violationView = null;
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Only non-tablet devices get the Holo Light style applied here.
-		if (!isTablet(f1())) {
-			F2(2, android.R.style.Theme_Holo_Light);
+		if (!isTablet(getActivity())) {
+			setStyle(2, android.R.style.Theme_Holo_Light);
 		}
 		// orderDetails comes only from the intent's paramMap. loadOrderDetail reads secProdTxt
 		// from it, so this screen needs an intent carrying the order.
@@ -88,32 +93,32 @@ public class OrderDetailFragment extends ScreenFragment
 	}
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(LayoutRes2.household_order_detail_view,
+		View view = inflater.inflate(R.layout.household_order_detail_view,
 				container, false);
 		backButton = (ImageView) view.findViewById(ViewIds.detail_back);
 		backButton.setOnClickListener(this);
 		// The navigation button exists only in the tablet layout, so navigationButton stays null
 		// on phones.
-		if (isTablet(f1())) {
+		if (isTablet(getActivity())) {
 			navigationButton = (Button) view
 					.findViewById(ViewIds.id_account_order_detail_navigation);
 			navigationButton.setOnClickListener(this);
 		}
 		// Window.requestFeature must run before the window's content is set, so it stays in view
 		// creation and not in the later sizing step.
-		e0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		android.view.WindowManager.LayoutParams params = e0
+		android.view.WindowManager.LayoutParams params = getDialog()
 				.getWindow().getAttributes();
 		params.x = 0;
 		params.y = 0;
 
 		params.gravity = android.view.Gravity.CENTER;
 
-		e0.getWindow().setAttributes(params);
+		getDialog().getWindow().setAttributes(params);
 		entitlement = ((ScreenController) activity).getBundle()
 				.getNode("MyClientEntitlement");
 		// wirelessTrading stays null without the entitlement, which keeps the cancel button
@@ -141,12 +146,12 @@ public class OrderDetailFragment extends ScreenFragment
 	}
 
 	@Override
-	public void c2() {
+	public void onResume() {
 
-		android.view.WindowManager.LayoutParams params = e0
+		android.view.WindowManager.LayoutParams params = getDialog()
 				.getWindow().getAttributes();
-		DisplayMetrics metrics = s1().getDisplayMetrics();
-		if (isTablet(f1())) {
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		if (isTablet(getActivity())) {
 			// On tablets the window is inset by fixed pixel amounts. For example, a 1920x1200
 			// display gives a 1620x1050 window. Phones use the full display size.
 			params.width = metrics.widthPixels - 300;
@@ -155,8 +160,8 @@ public class OrderDetailFragment extends ScreenFragment
 			params.width = metrics.widthPixels;
 			params.height = metrics.heightPixels;
 		}
-		e0.getWindow().setAttributes(params);
-		F = true;
+		getDialog().getWindow().setAttributes(params);
+		super.onResume();
 		// The row list is recreated before each load from this method, because the populate
 		// methods append to it.
 		rows = null;
@@ -178,8 +183,7 @@ public class OrderDetailFragment extends ScreenFragment
 		int id = v.getId();
 		// The back control closes the detail dialog only if that tagged dialog is still present.
 		if (id == ViewIds.detail_back) {
-			b.l.a.c_2 dialog = (b.l.a.c_2) s_2
-					.c("Tab_HouseholdOrderDetail");
+			DialogFragment dialog = (DialogFragment) getParentFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail");
 			if (dialog != null)
 				dialog.dismiss();
 
@@ -190,8 +194,7 @@ public class OrderDetailFragment extends ScreenFragment
 			// The dialog found on the first click is kept in detailDialog and reused on later
 			// clicks.
 			if (detailDialog == null)
-				detailDialog = (b.l.a.c_2) s_2
-						.c("Tab_HouseholdOrderDetail");
+				detailDialog = (DialogFragment) getParentFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail");
 			detailDialog.dismiss();
 			String accountNumber = (String) orderDetails.get("customerAcctId");
 			ErrorInfo lastError = getCurrentPage();
@@ -214,8 +217,8 @@ public class OrderDetailFragment extends ScreenFragment
 
 	public final void setupGrid(SessionState resp) {
 		response = resp;
-		b.l.a.j fm = (b.l.a.j) i1();
-		b.l.a.s ft = new b.l.a.a_2(fm);
+		FragmentManager fm = getParentFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		// The previous adapter's first visible item is saved into rowConfig before the adapter is
 		// replaced, so the new grid can keep its scroll position.
 		if (gridAdapter != null) {
@@ -232,13 +235,13 @@ public class OrderDetailFragment extends ScreenFragment
 			bund.putBoolean("enableLoadMore", enableLoadMore);
 		}
 
-		rowConfig.firstPosition = LayoutRes2.household_order_detail_row_view;
+		rowConfig.firstPosition = R.layout.household_order_detail_row_view;
 		rowConfig.dataSource = this;
 		gridAdapter = new ConfigSectionFragment(rowConfig, bund);
 		gridAdapter.setArguments(gridAdapter.arguments);
 		gridAdapter.stickyEnabled = true;
 		// Tablets lay the rows out in a two-column grid. Phones use a single column.
-		if (isTablet(f1())) {
+		if (isTablet(getActivity())) {
 			gridAdapter.spanCount = 2;
 			gridAdapter.useGrid = true;
 		} else {
@@ -246,10 +249,10 @@ public class OrderDetailFragment extends ScreenFragment
 			gridAdapter.spanCount = 1;
 		}
 		gridAdapter.orientation = 1;
-		ft.h(ViewIds.accountOrderDetailsGridContainer,
+		ft.replace(ViewIds.accountOrderDetailsGridContainer,
 				gridAdapter, null);
 
-		ft.d();
+		ft.commit();
 	}
 
 	public void submitCancel() {
@@ -432,7 +435,7 @@ public class OrderDetailFragment extends ScreenFragment
 			String[] keys = new String[] { "violationType", "violationMsg" };
 
 			NodeGroup group = this.response.getGroup("VIOLATION");
-			List<Node> nodes = group.getChildren();
+			List<Node> nodes = (ArrayList<Node>) group.getChildren();
 			HashMap<String, String> map = new HashMap<>();
 
 			// Each VIOLATION child becomes one row map with violationType and violationMsg, in the
@@ -470,14 +473,14 @@ public class OrderDetailFragment extends ScreenFragment
 			ScreenIntent intent1 = ((ScreenIntent) intent);
 			intent1.paramMap = map1;
 			intent1.putExtra("TAG", "ViolationView");
-			b.l.a.i fragmentManager = i1();
+			FragmentManager fragmentManager = getParentFragmentManager();
 			violationView.intentFactory = intent;
 			violationView.violationParent = OrderDetailFragment.this;
 			if (dismissOnly) {
 				violationView.dismissOnly = true;
 			}
 
-			violationView.G2(fragmentManager,
+			violationView.show(fragmentManager,
 					"ViolationView");
 		}
 	}
@@ -1125,7 +1128,7 @@ public class OrderDetailFragment extends ScreenFragment
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == ViewIds.action_settings) {
 			return true;
@@ -1179,7 +1182,7 @@ public class OrderDetailFragment extends ScreenFragment
 	}
 
 	public void showConfirmDialog(String headerLabel, String from) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(headerLabel);
 		// from selects the dialog. "0" asks the user to confirm and submits on OK. "1" reports a
 		// finished cancel. Any other value shows only the message, with no title or buttons.
@@ -1203,8 +1206,7 @@ public class OrderDetailFragment extends ScreenFragment
 
 					// The detail dialog is found by the tag it was shown under,
 					// "Tab_HouseholdOrderDetail".
-					b.l.a.c_2 dialog1 = (b.l.a.c_2) s_2
-							.c("Tab_HouseholdOrderDetail");
+					DialogFragment dialog1 = (DialogFragment) getParentFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail");
 					dialog.cancel();
 					// The order list is reloaded only when the tagged detail dialog is still
 					// found. Otherwise only the alert closes.

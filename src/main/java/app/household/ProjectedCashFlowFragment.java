@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+
 /**
  * Shows a group's projected cash flow in a ConfigSectionFragment, with this fragment as the data
  * source through getLinkedRows and getListMaps.
@@ -48,14 +50,14 @@ public class ProjectedCashFlowFragment
 
       @Override
 	public View onCreateView(LayoutInflater layoutInflater,ViewGroup viewGroup,Bundle savedState) {
-          View view = layoutInflater.inflate(LayoutRes2.projected_view,viewGroup, false);
+          View view = layoutInflater.inflate(R.layout.projected_view,viewGroup, false);
         // Installs the section fragment before any response arrives. lastResponse is still null
         // then, so getLinkedRows returns no rows.
         FragmentManager fragMan = getFragmentManager();
         FragmentTransaction fragTran = fragMan.beginTransaction();
         Bundle bundle = new Bundle();
         SectionConfig sectionConfig = new SectionConfig();
-        sectionConfig.firstPosition = LayoutRes2.household_projected;
+        sectionConfig.firstPosition = R.layout.household_projected;
         sectionConfig.dataSource = this;
         projectedFragment = new ConfigSectionFragment(sectionConfig, bundle);
         projectedFragment.stickyEnabled = true;
@@ -146,7 +148,7 @@ public class ProjectedCashFlowFragment
             transaction = manager.beginTransaction();
             projectedBundle = new Bundle();
             projectedConfig = new SectionConfig();
-            projectedConfig.firstPosition = LayoutRes2.household_projected;
+            projectedConfig.firstPosition = R.layout.household_projected;
             projectedConfig.dataSource = screen; // this fragment will serve the data
             // The footer text is set only when a new section fragment is created. An existing one
             // just reloads its sections.

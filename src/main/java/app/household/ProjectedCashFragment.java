@@ -25,6 +25,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 public class ProjectedCashFragment extends ScreenFragment implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener {
 	public LinkedList<HashMap<String, String>> rows = null;
@@ -44,16 +48,16 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 		// The footer always starts with "As of ", so it is never empty and the footer checks below
 		// always pass.
 		String footer = "As of " + self.response.getParam("AS_OF_DATE");
-		b.l.a.j fragmentManager = self.s_2;
+		FragmentManager fragmentManager = self.getChildFragmentManager();
 		if (fragmentManager == null) {
 			throw new NullPointerException();
 		}
 		{
-			b.l.a.s sectionTransaction = new b.l.a.a_2(fragmentManager);
+			FragmentTransaction sectionTransaction = fragmentManager.beginTransaction();
 			Bundle sectionArgs = new Bundle();
 
 			SectionConfig config = new SectionConfig();
-			config.firstPosition = LayoutIds.householdprojected_announced;
+			config.firstPosition = R.layout.householdprojected_announced;
 			config.dataSource = self;
 
 			if (self.householdFragment == null) {
@@ -62,8 +66,8 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 					self.householdFragment.footerText = footer;
 				self.householdFragment.dividerEnabled = true;
 				self.householdFragment.setArguments(self.householdFragment.arguments);
-				sectionTransaction.h(ViewIds.accountProjectedGridContainer2, self.householdFragment, null);
-				sectionTransaction.d();
+				sectionTransaction.replace(ViewIds.accountProjectedGridContainer2, self.householdFragment, null);
+				sectionTransaction.commit();
 			}
 			else {
 				self.householdFragment.dividerEnabled = true;
@@ -114,26 +118,26 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View mainView = inflater.inflate(
-				LayoutIds.announced_projected_view, container, false);
+				R.layout.announced_projected_view, container, false);
 
-		b.l.a.j fragmentManager = this.s_2;
+		FragmentManager fragmentManager = this.getChildFragmentManager();
 		if (fragmentManager == null) {
 			throw new NullPointerException();
 		}
 		{
-			b.l.a.s sectionTransaction = new b.l.a.a_2(fragmentManager);
+			FragmentTransaction sectionTransaction = fragmentManager.beginTransaction();
 			Bundle sectionArgs = new Bundle();
 
 			SectionConfig config = new SectionConfig();
-			config.firstPosition = LayoutIds.householdprojected_announced;
+			config.firstPosition = R.layout.householdprojected_announced;
 			config.dataSource = this;
 
 			// Every new view gets a new section fragment, which replaces any earlier reference.
 			householdFragment = new ConfigSectionFragment(config, sectionArgs);
 			householdFragment.setArguments(householdFragment.arguments);
 			householdFragment.dividerEnabled = true;
-			sectionTransaction.h(ViewIds.accountProjectedGridContainer2, householdFragment, null);
-			sectionTransaction.d();
+			sectionTransaction.replace(ViewIds.accountProjectedGridContainer2, householdFragment, null);
+			sectionTransaction.commit();
 		}
 		return mainView;
 	}
@@ -199,8 +203,8 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 	}
 
 	@Override
-	public void markVisible() {
-		this.called = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	public void loadProjectedCash() {

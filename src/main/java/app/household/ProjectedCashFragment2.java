@@ -28,6 +28,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentTransaction;
+
 public class ProjectedCashFragment2 extends ScreenFragment implements PageView, View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     /**
@@ -43,9 +46,9 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
 
         Bundle gridFragmentArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
 
-        gridConfig.firstPosition = LayoutRes2.projected_cash_view_tab;
+        gridConfig.firstPosition = R.layout.projected_cash_view_tab;
         gridConfig.dataSource = projectedCashFragment2;
-        b.l.a.s transaction = new b.l.a.a_2(projectedCashFragment2.s_2);
+        FragmentTransaction transaction = projectedCashFragment2.getChildFragmentManager().beginTransaction();
         // The list fragment is null after reloadPage clears it. A refresh therefore takes this
         // branch and attaches a new fragment instead of reloading the old one.
         if (projectedCashFragment2.listFragment == null) {
@@ -55,8 +58,8 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
             }
             projectedCashFragment2.listFragment.dividerEnabled = true;
             projectedCashFragment2.listFragment.setArguments(projectedCashFragment2.listFragment.arguments);
-            transaction.h(IdRes2.houesholdprojectedcontainer, projectedCashFragment2.listFragment, null);
-            transaction.d();
+            transaction.replace(ViewIds.houesholdprojectedcontainer, projectedCashFragment2.listFragment, null);
+            transaction.commit();
         } else {
             projectedCashFragment2.listFragment.dividerEnabled = true;
             if (lastUpdate != null && !lastUpdate.isEmpty()) {
@@ -116,17 +119,17 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The list fragment is attached before any response exists. getLinkedRows yields an empty
         // list until the service answers.
-        View view = inflater.inflate(LayoutRes2.household_projected, container, false);
-        asOfView = (TextView) view.findViewById(IdRes2.asofdate);
+        View view = inflater.inflate(R.layout.household_projected, container, false);
+        asOfView = (TextView) view.findViewById(ViewIds.asofdate);
         Bundle gridFragmentArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
         SectionConfig gridConfig = new SectionConfig();
-        gridConfig.firstPosition = LayoutRes2.projected_cash_view_tab;
+        gridConfig.firstPosition = R.layout.projected_cash_view_tab;
         gridConfig.dataSource = this;
-        b.l.a.s transaction = new b.l.a.a_2(this.s_2);
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         listFragment = new ConfigSectionFragment(gridConfig, gridFragmentArgs);
         listFragment.setArguments(listFragment.arguments);
-        transaction.h(IdRes2.houesholdprojectedcontainer, this.listFragment, null);
-        transaction.d();
+        transaction.replace(ViewIds.houesholdprojectedcontainer, this.listFragment, null);
+        transaction.commit();
         return view;
     }
 
@@ -186,8 +189,8 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
     }
 
     @Override
-    public void c2() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -228,26 +231,26 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
         ArrayList<HashMap<Integer, String>> list = new ArrayList<>();
         for (HashMap<String, String> row : this.rows) {
             HashMap<Integer, String> value = new HashMap<>();
-            BundleUtils.copyValue(row, "annPrincipal", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value1));
-            BundleUtils.copyValue(row, "annIncome", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_inc1));
-            BundleUtils.copyValue(row, "prjIncome", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_prjcash1));
-            BundleUtils.copyValue(row, "totalPrjCash", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_princ1));
-            BundleUtils.copyValue(row, "currMoneyFund", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_cash1));
-            BundleUtils.copyValue(row, "total", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_tot1));
-            BundleUtils.copyValue(row, "annPrincipal2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value2));
-            BundleUtils.copyValue(row, "annIncome2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_inc2));
-            BundleUtils.copyValue(row, "prjIncome2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_prjcash2));
-            BundleUtils.copyValue(row, "totalPrjCash2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_princ2));
-            BundleUtils.copyValue(row, "currMoneyFund2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_value_cash2));
-            BundleUtils.copyValue(row, "total2", BundleUtils.newBuilder("$"), value, Integer.valueOf(IdRes2.id_tot2));
+            BundleUtils.copyValue(row, "annPrincipal", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value1));
+            BundleUtils.copyValue(row, "annIncome", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value_inc1));
+            BundleUtils.copyValue(row, "prjIncome", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value_prjcash1));
+            BundleUtils.copyValue(row, "totalPrjCash", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value_princ1));
+            BundleUtils.copyValue(row, "currMoneyFund", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value_cash1));
+            BundleUtils.copyValue(row, "total", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_tot1));
+            BundleUtils.copyValue(row, "annPrincipal2", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value2));
+            BundleUtils.copyValue(row, "annIncome2", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value_inc2));
+            BundleUtils.copyValue(row, "prjIncome2", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value_prjcash2));
+            BundleUtils.copyValue(row, "totalPrjCash2", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value_princ2));
+            BundleUtils.copyValue(row, "currMoneyFund2", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_value_cash2));
+            BundleUtils.copyValue(row, "total2", BundleUtils.newBuilder("$"), value, Integer.valueOf(ViewIds.id_tot2));
             list.add(value);
         }
         return list;
     }
 
     @Override
-    public boolean V1(MenuItem item) {
-        return item.getItemId() == IdRes2.action_settings;
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return item.getItemId() == ViewIds.action_settings;
     }
 
     @Override

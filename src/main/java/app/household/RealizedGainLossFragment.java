@@ -27,6 +27,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 /**
  * Shows realized gain and loss totals and rows for one group. Data comes from GetGroupRglSummary
  * one page at a time, and this fragment is the data source of the list fragment it builds.
@@ -83,17 +87,17 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
     }
 
     @Override
-    public void c2()
+    public void onResume()
 	{
-		F = true;
+		super.onResume();
 	}
 
 	public void renderSummary(SessionState response){
 
 		String formattedAsOfDate = response.getParam("FORMATTED_AS_OF_DATE");
 
-		b.l.a.j fragmentManager = this.s_2;
-		b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
+		FragmentManager fragmentManager = this.getChildFragmentManager();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
 
 		// Carries the old list's scroll position into the rebuilt list so the user stays in place
@@ -121,7 +125,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 	
 		// On tablets the as-of date goes into the tabs fragment's header and stays hidden when
 		// blank; on phones it becomes the list footer.
-		if (isTablet(f1())){
+		if (isTablet(getActivity())){
 			TextView asOfDate = (TextView) binding.rootView.findViewById(R.id.asofdate);
 			if ((formattedAsOfDate != null) && (!formattedAsOfDate.isEmpty())){
 				asOfDate.setText(formattedAsOfDate);
@@ -137,9 +141,9 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 		}
 		adapter.stickyEnabled = true;
         adapter.setArguments(adapter.arguments);
-        transaction.h(R.id.id_groupRglGridContainer, adapter, null);
+        transaction.replace(R.id.id_groupRglGridContainer, adapter, null);
 
-		transaction.d();	
+		transaction.commit();	
 	}
 
     // ========================================================
@@ -215,13 +219,13 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 	}
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         this.rootView = inflater.inflate(R.layout.households_rgl_view,container,
                 false);
         
-        if (isTablet(f1())){
+        if (isTablet(getActivity())){
 			TextView asOfDate = (TextView) binding.rootView.findViewById(R.id.asofdate);
 			asOfDate.setVisibility(View.INVISIBLE);
         }
@@ -409,11 +413,11 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 	        }
 
 
-            shortTermGl = (TextView) H.findViewById(
+            shortTermGl = (TextView) getView().findViewById(
                     R.id.id_rgl_short_term_g_l);
-            longTermGl = (TextView) H.findViewById(
+            longTermGl = (TextView) getView().findViewById(
                     R.id.id_rgl_long_term_g_l);
-            totalGl = (TextView) H.findViewById(
+            totalGl = (TextView) getView().findViewById(
                     R.id.id_rgl_total_g_l);
 
             // A total replaces the shown text only when non-blank, so a blank value leaves the
@@ -447,14 +451,14 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
                 shortTermGl.setText("");
                 longTermGl.setText("");
                 totalGl.setText("");
-                if (isTablet(f1())){
+                if (isTablet(getActivity())){
         			TextView asOfDate = (TextView) binding.rootView.findViewById(R.id.asofdate);
         			asOfDate.setVisibility(View.INVISIBLE);
                 }
                 if ((tapReturnCode != null) && (tapReturnCode.equals("1"))) {
                 	renderSummary(lastResponse);
                 } else {
-                	showSnackbar(null, H, null);
+                	showSnackbar(null, getView(), null);
                 }
                 
                 

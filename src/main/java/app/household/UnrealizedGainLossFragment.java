@@ -27,6 +27,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 /**
  * Shows unrealized gain and loss totals and rows for one group, paged from GetGroupUglSummary.
  * This fragment also feeds the list fragment it builds, and phones and tablets get different cell
@@ -81,16 +85,16 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
     }
 
     @Override
-    public void c2()
+    public void onResume()
 	{
-		F = true;
+		super.onResume();
 	}
 
 	public void renderSummary(SessionState response){
 
 		String formattedAsOfDate = response.getParam("FORMATTED_AS_OF_DATE");
-		b.l.a.j fragmentManager = this.s_2;
-		b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
+		FragmentManager fragmentManager = this.getChildFragmentManager();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 	 
 		// The new list fragment starts at the previous list's position, so loading another page
 		// does not jump to the top. After reloadPage there is no adapter and the position is 0.
@@ -115,7 +119,7 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
        	
 		// Tablets show the as-of date in the tabs fragment's header, left hidden when blank;
 		// phones add dividers and show the date as the list footer.
-		if (isTablet(f1())){
+		if (isTablet(getActivity())){
 			TextView asOfDate = (TextView) binding.rootView.findViewById(R.id.asofdate);
 			if ((formattedAsOfDate != null) && (!formattedAsOfDate.isEmpty())){
 				asOfDate.setText(formattedAsOfDate);
@@ -132,9 +136,9 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 
 		adapter.setArguments(adapter.arguments);
 	
-        transaction.h(R.id.id_groupUglGridContainer, adapter, null);
+        transaction.replace(R.id.id_groupUglGridContainer, adapter, null);
 
-		transaction.d();
+		transaction.commit();
 
 	}
 
@@ -191,7 +195,7 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 			
 			// On phones symbol and unit cost share one cell, so "ABC" and "12.30" give "ABC
 			// 12.30". A missing unit cost appears as "ABC null".
-			if (isTablet(f1())){
+			if (isTablet(getActivity())){
 				
 			vm.put(R.id.id_ugl_symbol, String.valueOf(row.get("symbol")));
 			}
@@ -209,7 +213,7 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
             vm.put(R.id.id_ugl_quantity, String.valueOf(row.get("quantity")));
             vm.put(R.id.id_ugl_current_total_cost,String.valueOf( row.get("totalCost")));
 
-            if (isTablet(f1())){
+            if (isTablet(getActivity())){
                 vm.put(R.id.id_ugl_gain_loss, String.valueOf(row.get("gainLossAmount")));
             }
             else {
@@ -224,7 +228,7 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
                 vm.put(R.id.id_ugl_gain_loss, val1);
             }
             // Only tablet rows get percent change and unit cost as separate cells.
-            if (isTablet(f1())){
+            if (isTablet(getActivity())){
                 vm.put(R.id.id_ugl_pct_change, String.valueOf(row.get("changePct")));
                 vm.put(R.id.id_ugl_unit_cost, String.valueOf(row.get("unitCost")));
             }
@@ -238,13 +242,13 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 	}
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         this.rootView = inflater.inflate(R.layout.households_ugl_view,container,
                 false);
         
-        if (isTablet(f1())){
+        if (isTablet(getActivity())){
 			TextView asOfDate = (TextView) binding.rootView.findViewById(R.id.asofdate);
 			asOfDate.setVisibility(View.INVISIBLE);
         }
@@ -419,11 +423,11 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 	        }
 
 
-            shortTermGl = (TextView) H.findViewById(
+            shortTermGl = (TextView) getView().findViewById(
                     R.id.id_ugl_short_term_g_l);
-            longTermGl = (TextView) H.findViewById(
+            longTermGl = (TextView) getView().findViewById(
                     R.id.id_ugl_long_term_g_l);
-            totalGl = (TextView) H.findViewById(
+            totalGl = (TextView) getView().findViewById(
                     R.id.id_ugl_total_g_l);
 
             // Totals change only for non-blank values, so an empty field keeps the earlier text.
@@ -454,14 +458,14 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
                 shortTermGl.setText("");
                 longTermGl.setText("");
                 totalGl.setText("");
-                if (isTablet(f1())){
+                if (isTablet(getActivity())){
         			TextView asOfDate = (TextView) binding.rootView.findViewById(R.id.asofdate);
         			asOfDate.setVisibility(View.INVISIBLE);
                 }
                 if ((tapReturnCode != null) && (tapReturnCode.equals("1"))) {
                 	renderSummary(lastResponse);
                 } else {
-                	showSnackbar(null, H, null);
+                	showSnackbar(null, getView(), null);
                 }
                 
 	            return;

@@ -21,12 +21,16 @@ import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 import app.util.BundleUtils;
 
-import b.l.a.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+
+import com.solteto.netx360.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 public class ViolationFragment extends ScreenFragment
 {
@@ -58,11 +62,11 @@ public class ViolationFragment extends ScreenFragment
 		violations =null;
 	}
 	 @Override
-	    public void I1(Bundle savedInstanceState) 
+	    public void onCreate(Bundle savedInstanceState) 
 	  {
-	  super.I1(savedInstanceState);
-	  if (! f1().getResources().getBoolean(R.bool.isTablet) ) {
-		  F2(2, android.R.style.Theme_Holo_Light); 
+	  super.onCreate(savedInstanceState);
+	  if (! getActivity().getResources().getBoolean(R.bool.isTablet) ) {
+		  setStyle(2, android.R.style.Theme_Holo_Light); 
 	  }
 	  if ( intentFactory != null )
 	  {
@@ -91,7 +95,7 @@ public class ViolationFragment extends ScreenFragment
            ackButton.setText("OK");
          
          // Starting size of 400 by 300 pinned to the top; c2 resizes it.
-         Window window = e0.getWindow();
+         Window window = getDialog().getWindow();
  		 window.requestFeature(Window.FEATURE_NO_TITLE);
 		 WindowManager.LayoutParams attributes = window.getAttributes();
 		 attributes.x=0;
@@ -105,17 +109,17 @@ public class ViolationFragment extends ScreenFragment
 		}
 	
 	  @Override
-		public void c2() 
+		public void onResume() 
 		{
 		    // Both lists are cleared so getLinkedRows rebuilds rows from the new arguments instead
 		    // of adding to old ones.
 		    violations =null;
 		    violationRows = null;
 		    
-		    WindowManager.LayoutParams params = e0.getWindow().getAttributes();
-			DisplayMetrics displayMetrics = s1()
+		    WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+			DisplayMetrics displayMetrics = getResources()
 					.getDisplayMetrics();
-		    if (! f1().getResources().getBoolean(R.bool.isTablet)) {
+		    if (! getActivity().getResources().getBoolean(R.bool.isTablet)) {
 		        // Phones fill the whole screen; tablets lose 300 pixels each way, so 1280 by 800
 		        // becomes 980 by 500.
 		        params.width = displayMetrics.widthPixels - 0;
@@ -124,16 +128,16 @@ public class ViolationFragment extends ScreenFragment
 		    	params.width = displayMetrics.widthPixels - 300;
 		        params.height = displayMetrics.heightPixels - 300;
 		    }
-		    e0.getWindow().setAttributes(params);
-		    F=true;
+		    getDialog().getWindow().setAttributes(params);
+		    super.onResume();
 		    violationCode = (String) argsMap.get("code");
 		    violations= (LinkedList)argsMap.get("list");
 		    violationType1 = (String)argsMap.get("violationType");
 		    violationResponse = (SessionState)argsMap.get("response");
 		   violationText.setText(violationType1);
 		    
-		    b.l.a.j fm = (b.l.a.j) i1(); 
-	        b.l.a.s fmt = new b.l.a.a_2(fm);
+		    FragmentManager fm = getParentFragmentManager(); 
+	        FragmentTransaction fmt = fm.beginTransaction();
 	        Bundle configArgs = BundleUtils.booleanBundle("enablePullToRefresh",true);      
 	        rowAdapter.firstPosition = R.layout.hh_violation_row_view;
 	        rowAdapter.dataSource = this;
@@ -141,8 +145,8 @@ public class ViolationFragment extends ScreenFragment
 	        violationListFragment.stickyEnabled = true;
 	        violationListFragment.orientation = LinearLayout.VERTICAL;
 	        violationListFragment.setArguments(violationListFragment.arguments);
-			fmt.h(R.id.violationsContainer, violationListFragment, null);
-			fmt.d();
+			fmt.replace(R.id.violationsContainer, violationListFragment, null);
+			fmt.commit();
 		}
 	
 	@Override
@@ -164,7 +168,7 @@ public class ViolationFragment extends ScreenFragment
 			violationParent.response = violationResponse;
 			violationParent.submitCancel();
 			}else{
-			   c_2 dialog = (c_2)s_2.c( "ViolationView" );
+			   DialogFragment dialog = (DialogFragment)getParentFragmentManager().findFragmentByTag( "ViolationView" );
                if (dialog != null)
                dialog.dismiss(); 
 			}
@@ -172,11 +176,11 @@ public class ViolationFragment extends ScreenFragment
 		
 		 // Runs for every click, including the back button, closing both dialogs through the
 		 // parent's manager.
-		 c_2 dialog = (c_2)violationParent.s_2.c( "ViolationView" );
+		 DialogFragment dialog = (DialogFragment)violationParent.getParentFragmentManager().findFragmentByTag( "ViolationView" );
             if (dialog != null)
            dialog.dismiss(); 
    
-		 c_2 viewDialog = (c_2)violationParent.s_2.c( "OrderStatusDetailView" );
+		 DialogFragment viewDialog = (DialogFragment)violationParent.getParentFragmentManager().findFragmentByTag( "OrderStatusDetailView" );
             if (viewDialog != null)
            	viewDialog.dismiss(); 
 	}
@@ -237,7 +241,7 @@ public class ViolationFragment extends ScreenFragment
 	}
 	
 	@Override
-	public boolean V1(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		int id = item.getItemId();
 

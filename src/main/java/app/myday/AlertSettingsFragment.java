@@ -1,5 +1,7 @@
 package app.myday;
 
+import com.solteto.netx360.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,18 +56,18 @@ public class AlertSettingsFragment extends ScreenFragment {
     }
 
        @Override
-       public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+       public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
            View rootView = inflater.inflate(R.layout.tab_settings_view, container, false);
-           b.l.a.j fragmentManager = (b.l.a.j) i1();
+           androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
 
-           b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
+           androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
            settingsView = new SettingsView();
            settingsView.settingsFragment = this;
-           transaction.b(R.id.settings_view, settingsView);
+           transaction.add(R.id.settings_view, settingsView);
            notificationSettings = new NotificationsFragment();
            notificationsFragment = new SecuritySettingsFragment();
-           notificationsFragment.settingsHost = this;
+           notificationsFragment.alertFragment = this;
 
            // Send request to get notification subscriptions
            // Get a handle to the current page
@@ -75,7 +77,7 @@ public class AlertSettingsFragment extends ScreenFragment {
            if (errorInfo.isError()) {
                openPage("onClick()", errorInfo);
                // When the page lookup fails, no request is sent and the flags keep their defaults.
-               showSnackbar(null, H, null);
+               showSnackbar(null, getView(), null);
 
            } else {
                ParamMap pm = connector.getRequest();
@@ -99,7 +101,7 @@ public class AlertSettingsFragment extends ScreenFragment {
            }
            // Reached on both the error path and the request path, so the transaction holding
            // settingsView is handled even when no request is sent.
-           transaction.d();  // Either way
+           transaction.commit();  // Either way
            return rootView;
        }
 
@@ -186,8 +188,8 @@ public class AlertSettingsFragment extends ScreenFragment {
                 reportError("handleMessage()", e);
             }
 
-            b.l.a.j fragmentManager = (b.l.a.j) i1();
-            b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
+            androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             notificationSettings.accountOpeningFlag = newAcctSubscribed;
             notificationSettings.checkRequestFlag = chkRqstSubscribed;
@@ -199,19 +201,19 @@ public class AlertSettingsFragment extends ScreenFragment {
             // The notifications container is filled only when the bundle's "enableNotification"
             // equals "true" ignoring case. Null or any other value leaves it empty.
             if (enableNotification != null && enableNotification.equalsIgnoreCase("true")) {
-                transaction.b(R.id.notifications_view, notificationSettings);
+                transaction.add(R.id.notifications_view, notificationSettings);
             }
-            transaction.d();
+            transaction.commit();
 
         }
     }
 
     public void showNotifications (ScreenFragment screenFragment) {
         // Load the screen into the content view area
-        b.l.a.j fragmentManager = (b.l.a.j) i1();
-        b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
-        transaction.h(R.id.notifications_view, screenFragment, null);
-        transaction.d();
+        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.notifications_view, screenFragment, null);
+        transaction.commit();
 
     }
 
@@ -220,16 +222,16 @@ public class AlertSettingsFragment extends ScreenFragment {
      */
     public void showNotificationsFragment() {
         notificationsShown = true;
-        b.l.a.j fragmentManager = (b.l.a.j) i1();
-        b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
-        transaction.h(R.id.notifications_view, notificationsFragment, null);
-        transaction.d();
+        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.notifications_view, notificationsFragment, null);
+        transaction.commit();
 
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        F2(2, android.R.style.Theme_Holo_Light);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, android.R.style.Theme_Holo_Light);
     }
 }

@@ -1,5 +1,7 @@
 package app.myday;
 
+import com.solteto.netx360.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,10 +73,10 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 		 * 
 		 * Auto-Focus to the EditText Control
 		 */
-		((InputMethodManager) f1().getSystemService(
+		((InputMethodManager) requireActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
 		// Pan rather than resize so the focused field stays visible above the keyboard.
-		f1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		currentPasswordField.requestFocus();
 		// Setting listener for all the EditText.
@@ -143,8 +145,8 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 	}
 
 	@Override
-	public void c2() {
-		F= true;
+	public void onResume() {
+		super.onResume();
 
 	}
  
@@ -185,10 +187,10 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 		} else if(vID == R.id.chg_pwd_back){
 			// On tablets the form sits in the settings detail pane; on phones it is a dialog
 			// tagged "ChgPwdView".
-			if(isTablet(f1())){
-				parentHost.settingsHost.closeDetail();
+			if(isTablet(requireActivity())){
+				parentHost.alertFragment.showNotificationsFragment();
 			}else{
-				DialogFragment dialog = (DialogFragment)fragmentManager.findFragmentByTag(
+				DialogFragment dialog = (DialogFragment)getFragmentManager().findFragmentByTag(
 						"ChgPwdView");
 				if (dialog != null) {
 
@@ -211,9 +213,9 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 	 * Use Theme_Holo_Light without a frame
 	 */
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		F2(DialogFragment.STYLE_NO_FRAME, 
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME, 
 				android.R.style.Theme_Holo_Light);
 	}
 
@@ -244,7 +246,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 				// processed further.
 				if (state.isReady()) {
 					ErrorInfo listener = state.getListener();
-					setError("handleMessage()", listener);
+					openPage("handleMessage()", listener);
 					logEvent(listener.message);
 					return;
 				}
@@ -279,10 +281,10 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 						((ScreenController) activity).getBundle().putString("PASSWORD", hashedPassword);
 
 						//Closing the dialog for tablet device
-						if( isTablet(f1())){
-							parentHost.settingsHost.closeDetail();
+						if( isTablet(requireActivity())){
+							parentHost.alertFragment.showNotificationsFragment();
 						} else {
-							DialogFragment dialog = (DialogFragment)fragmentManager.findFragmentByTag(
+							DialogFragment dialog = (DialogFragment)getFragmentManager().findFragmentByTag(
 									"ChgPwdView");
 							if (dialog != null) {
 
@@ -291,7 +293,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 						}
 
 						//Alert to display the success message
-						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f1());
+						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireActivity());
 						alertDialogBuilder.setTitle("NetX360");
 						alertDialogBuilder.setMessage("Your Password has been changed successfully");
 						alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -309,7 +311,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 						// Clearing the three fields makes the text watchers disable save again.
 						error.setFailure();
 						error.message = "Received returnCode:" + returnCode + " with message:" + message;
-						setError("handleMessage()", error);
+						openPage("handleMessage()", error);
 						//Erase all the entry values
 						currentPasswordField.setText("");
 						newPasswordField.setText("");
@@ -319,7 +321,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 						// LogoutService, CANCEL only closes the alert.
 						if(returnCode.equals("3")){  
 							//Alert offering to log out
-							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f1());
+							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireActivity());
 							alertDialogBuilder.setTitle("NetX360");
 							alertDialogBuilder.setMessage(message);
 							alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -332,7 +334,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 
 									Connector connector = createPage("LogoutService", error);
 									if(error.isError()){
-										setError("onClick()", error);
+										openPage("onClick()", error);
 										logEvent(error.message);
 
 									}else{
@@ -374,7 +376,7 @@ public class ChangePasswordFragment extends ScreenFragment implements OnClickLis
 					} else {  
 						error.setFailure();
 						error.message = "Received unsuccessful returnCode: " + returnCode + " message:" + message;
-						setError("handleMessage()", error);
+						openPage("handleMessage()", error);
 						logEvent(message);
 
 					} 
@@ -410,13 +412,13 @@ else
 if (enabledFlag.equalsIgnoreCase("false")) {
 saveButton.setEnabled(false);
 // Enabled and disabled colours differ between phone and tablet layouts.
-if (!isTablet(f1()))
+if (!isTablet(requireActivity()))
 	saveButton.setTextColor(Color.parseColor("#66ffffff"));
 else
 	saveButton.setTextColor(Color.parseColor("#acacac"));
 } else {
 saveButton.setEnabled(true);
-if (!isTablet(f1()))
+if (!isTablet(requireActivity()))
 	saveButton.setTextColor(Color.parseColor("#ffffff"));
 else
 	saveButton.setTextColor(Color.parseColor("#0091ea"));
@@ -434,7 +436,7 @@ else
 		public void onFocusChange(View v, boolean hasFocus) {
 
 			if(hasFocus) 
-				((InputMethodManager) f1().getSystemService(
+				((InputMethodManager) requireActivity().getSystemService(
 						Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
 								InputMethodManager.SHOW_IMPLICIT,0);
 			int vID = v.getId(); 
@@ -443,7 +445,7 @@ else
 			if((vID == R.id.chg_pwd_curr_pwd_val && !hasFocus)
 					|| (vID == R.id.chg_pwd_new_pwd_val && !hasFocus)
 					|| (vID == R.id.chg_pwd_retype_pwd_val && !hasFocus)){
-				InputMethodManager imm = (InputMethodManager)f1().getSystemService(
+				InputMethodManager imm = (InputMethodManager)requireActivity().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}		

@@ -1,5 +1,7 @@
 package app.myday;
 
+import com.solteto.netx360.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -43,7 +45,7 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
 
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.settings_pwd_alert, container, false);
@@ -80,8 +82,8 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
         okButton.setOnClickListener(this);
 
         // The title bar is removed only on phones.
-        if(!isTablet(f1())) {
-            e0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if(!isTablet(requireActivity())) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return view;
@@ -95,7 +97,7 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
         // when it is found.
         if (id == R.id.settngs_pwd_cancel) {
 
-            b.l.a.c_2 fragment = (b.l.a.c_2) s_2.c("VerifyPasswordView");
+            androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("VerifyPasswordView");
             if (fragment != null) {
                 fragment.dismiss();
             }
@@ -151,7 +153,7 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
                     // serviceName "LogoutService".
                     if (returnCode.equals("3")) {
 
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(f1());
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(requireActivity());
 
                         alertDialog.setTitle("NetX360");
                         alertDialog.setMessage(message);
@@ -197,7 +199,7 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
                         errorInfo.setFailure();
                         errorInfo.message = "Received returnCode:" + returnCode + " with message:" + message;
                         openPage("handleMessage()", errorInfo);
-                        b.l.a.c_2 fragment1 = (b.l.a.c_2) s_2.c("VerifyPasswordView");
+                        androidx.fragment.app.DialogFragment fragment1 = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("VerifyPasswordView");
                         if (fragment1 != null) {
                             fragment1.dismiss();
                         }
@@ -226,18 +228,18 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
                     else if ("VerifyPasswordService".equals(serviceName)) {
                         //Show the next screen, which is security screen and close this dialog
 
-                            b.l.a.c_2 fragment2 = (b.l.a.c_2) s_2.c("VerifyPasswordView");
+                            androidx.fragment.app.DialogFragment fragment2 = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("VerifyPasswordView");
                             if (fragment2 != null) {
                                 fragment2.dismiss();
                             }
                             // Load the screen into the content view area
-                            if (isTablet(f1())) {
+                            if (isTablet(requireActivity())) {
                                 settingsFragment.showNotificationsFragment();
                             } else {
-                                b.l.a.i fragmentManager = settingsView
-                                        .i1();
+                                androidx.fragment.app.FragmentManager fragmentManager = settingsView
+                                        .getFragmentManager();
                                 SecuritySettingsFragment securitySettingsFragment = new SecuritySettingsFragment();
-                                securitySettingsFragment.G2(fragmentManager, "Security");
+                                securitySettingsFragment.show(fragmentManager, "Security");
                             }
                     }
                 }
@@ -256,7 +258,7 @@ public class PasswordDialogFragment extends ScreenFragment implements View.OnCli
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1,5 +1,7 @@
 package app.myday;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,9 +55,9 @@ public class SecuritySettingsFragment extends ScreenFragment
 
     @Override
     public View onCreateView(LayoutInflater lInflter, ViewGroup lContainer, Bundle lSavedInstanceState){
-        View layoutView = lInflter.inflate(LayoutIds.security_view, lContainer, false);
+        View layoutView = lInflter.inflate(R.layout.security_view, lContainer, false);
 
-        if(!isTablet(f1())){
+        if(!isTablet(requireActivity())){
             leftbackbtn = (ImageView)layoutView.findViewById(ViewIds.security_back);
             leftbackbtn.setOnClickListener(this);
         }
@@ -130,7 +132,7 @@ public class SecuritySettingsFragment extends ScreenFragment
         }
 
         // deviceType is sent as deviceModel in every setup URL built in onClick.
-        if (isTablet(this.f1())) {
+        if (isTablet(this.requireActivity())) {
             deviceType = "TABLET";
         } else {
             deviceType = "PHONE";
@@ -196,10 +198,10 @@ public class SecuritySettingsFragment extends ScreenFragment
         // becomes the page title.
         nextPage2.title = updatedLabel;
         nextPage2.homeScreen = "SettingsScreen";
-        if (isTablet(this.f1())) {
+        if (isTablet(this.requireActivity())) {
             this.alertFragment.showNotifications(nextPage2);
         } else {
-            nextPage2.G2(this.i1(), "SettingsRedirectWebView");
+            nextPage2.show(this.getFragmentManager(), "SettingsRedirectWebView");
         }
     }
 
@@ -210,7 +212,7 @@ public class SecuritySettingsFragment extends ScreenFragment
         appInstance.restart();
 
         if (i == ViewIds.security_back){
-            b.l.a.c_2 dialog = (b.l.a.c_2)fragmentManager.c("Security");
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)getFragmentManager().findFragmentByTag("Security");
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -223,10 +225,10 @@ public class SecuritySettingsFragment extends ScreenFragment
             verifyFragment.parentHost = this;
             verifyFragment.homeScreen = "SettingsScreen";
 
-            if (isTablet(this.f1())) {
+            if (isTablet(this.requireActivity())) {
                 alertFragment.showNotifications(verifyFragment);
             } else {
-                verifyFragment.G2(i1(), "ChgPwdView");
+                verifyFragment.show(getFragmentManager(), "ChgPwdView");
             }
         }
 

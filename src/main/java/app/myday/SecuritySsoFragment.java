@@ -1,5 +1,7 @@
 package app.myday;
 
+import com.solteto.netx360.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,10 +29,10 @@ public class SecuritySsoFragment extends ScreenFragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(LayoutIds.security_sso_mode, container, false);
+		View view = inflater.inflate(R.layout.security_sso_mode, container, false);
 
 		// The back button is wired only when isTablet is false. On tablets backButton stays null.
-		if (!f1().getResources().getBoolean(BooleanIds.isTablet)) {
+		if (!requireActivity().getResources().getBoolean(BooleanIds.isTablet)) {
 			backButton = view.findViewById(ViewIds.security_sso_back);
 			backButton.setOnClickListener(this);
 		}
@@ -95,7 +97,7 @@ public class SecuritySsoFragment extends ScreenFragment implements View.OnClickL
 		// The idle timer restarts on every click, before the id is checked.
 		appInstance.restart();
 		if (id == ViewIds.security_sso_back) {
-			androidx.fragment.app.DialogFragment manageDlg = (androidx.fragment.app.DialogFragment) fragmentManager.findFragmentByTag("SecuritySSO");
+			androidx.fragment.app.DialogFragment manageDlg = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("SecuritySSO");
 			// If no fragment is registered under "SecuritySSO", the click does nothing more.
 			if (manageDlg != null) {
 				manageDlg.dismiss();

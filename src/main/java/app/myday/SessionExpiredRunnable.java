@@ -24,7 +24,7 @@ public class SessionExpiredRunnable implements Runnable {
             SessionExpiredRunnable.this.fragment.dispatch("UserIdNewScreen", null, info);
         }
 
-        b.l.a.c_2 FragSettingsDlog = (b.l.a.c_2) SessionExpiredRunnable.this.fragment.fragmentManager.c("SettingsRedirectWebView");
+        androidx.fragment.app.DialogFragment FragSettingsDlog = (androidx.fragment.app.DialogFragment) SessionExpiredRunnable.this.fragment.getFragmentManager().findFragmentByTag("SettingsRedirectWebView");
 
         if (FragSettingsDlog != null) {
             FragSettingsDlog.dismiss();

@@ -1,5 +1,7 @@
 package app.myday;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package app.myday;
 
+import com.solteto.netx360.R;
+
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +42,7 @@ public class SettingsWebFragment extends ScreenFragment{
 
     @Override
     public View onCreateView(LayoutInflater lInflater, ViewGroup lContainer, Bundle lSavedInstanceState){
-        this.rootView = lInflater.inflate(LayoutIds.settingswebview, lContainer, false);
+        this.rootView = lInflater.inflate(R.layout.settingswebview, lContainer, false);
         showProgress("Verifying...", null);
 
         webContainer = (LinearLayout)rootView.findViewById(ViewIds.settings_webview_container);
@@ -66,7 +68,7 @@ public class SettingsWebFragment extends ScreenFragment{
         TextView header = (TextView)rootView.findViewById(ViewIds.settings_webviewHeader);
         RelativeLayout background = (RelativeLayout)rootView.findViewById(ViewIds.log_backgrd);
 
-        if(pagePath.contains("NetxPostSecuritySetup") && this.f1().getResources().getBoolean(BooleanIds.isTablet)){
+        if(pagePath.contains("NetxPostSecuritySetup") && this.requireActivity().getResources().getBoolean(BooleanIds.isTablet)){
             imageView.setVisibility(View.INVISIBLE);
             header.setVisibility(View.VISIBLE);
 
@@ -146,12 +148,12 @@ public class SettingsWebFragment extends ScreenFragment{
         int i = paramView.getId();
 
         if (i == ViewIds.settings_webview_cancel) {
-            if (this.f1().getResources().getBoolean(BooleanIds.isTablet)) {
+            if (this.requireActivity().getResources().getBoolean(BooleanIds.isTablet)) {
                 // A tablet returns through securityFragment.alertFragment. A phone dismisses the
                 // dialog by the tag used in openWebScreen.
                 this.securityFragment.alertFragment.showNotificationsFragment();
             } else {
-                b.l.a.c_2 lDialog = (b.l.a.c_2)fragmentManager.c("SettingsRedirectWebView");
+                androidx.fragment.app.DialogFragment lDialog = (androidx.fragment.app.DialogFragment)getFragmentManager().findFragmentByTag("SettingsRedirectWebView");
                 if (lDialog != null) {
                     lDialog.dismiss();
                 }

@@ -95,7 +95,7 @@ public class SettingsWebViewClient extends WebViewClient {
         }
         if (paramString.contains("flowto:")){
             this.settingsFragment.finishPage();
-            this.settingsFragment.C2(false, false);
+            this.settingsFragment.dismiss();
         }
     }
 

@@ -35,7 +35,7 @@ public class DisclosurePopup extends ScreenFragment implements View.OnClickListe
 	public String disclosureHtml;
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Both disclosureHtml and controller are read while the view is built, so they must be set
 		// before this runs.
@@ -56,7 +56,7 @@ public class DisclosurePopup extends ScreenFragment implements View.OnClickListe
 		// button.
 		controller.isSubmitted = true;
 
-		Window window = e0.getWindow();
+		Window window = getDialog().getWindow();
 		// Window.requestFeature throws once the window's content has been set, so this call has to
 		// stay ahead of that point.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -72,16 +72,16 @@ public class DisclosurePopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void c2() {
+	public void onResume() {
 
-		Window window = e0.getWindow();
+		Window window = getDialog().getWindow();
 
 		WindowManager.LayoutParams attributes = window.getAttributes(); // instance of LayoutParams
-		android.util.DisplayMetrics metrics = s1().getDisplayMetrics();
+		android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 		// Tablets get margins, so a 1920x1200 screen gives a 1620x1100 popup; phones fill the
 		// whole screen.
-		if (f1().getResources().getBoolean(R.bool.isTablet)) {
+		if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
 			attributes.width = metrics.widthPixels - 300;
 			attributes.height = metrics.heightPixels - 100;
 		} else {
@@ -92,13 +92,13 @@ public class DisclosurePopup extends ScreenFragment implements View.OnClickListe
 		window.setAttributes(attributes);
 
 		// marks the start callback as handled
-		F = true;
+		super.onResume();
 		}
 
 	@Override
 	public void onClick(View popupView) {
 		if (popupView.getId() == R.id.ack_button) {
-			C2(false, false);
+			dismiss();
 			controller.isSubmitted = false;
 			ErrorInfo errorInfo = controller.getCurrentPage();
 			Connector disclosureService = controller.createPage("DisclosureAckService", errorInfo);
@@ -118,7 +118,7 @@ public class DisclosurePopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 

@@ -1,5 +1,7 @@
 package app.trade;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -58,7 +60,7 @@ public class FundDetailFragment extends ScreenFragment implements
 			backButton.setOnClickListener(this);
 		}
 		//Set the Dialogfragment positions
-		Window mWindow = e0.getWindow();
+		Window mWindow = getDialog().getWindow();
 		// need to remove the default title of dailog
 		mWindow.requestFeature(Window.FEATURE_NO_TITLE);
 		// Zero x and y offsets with RIGHT gravity pin the dialog to the right edge of the screen.
@@ -74,13 +76,13 @@ public class FundDetailFragment extends ScreenFragment implements
 	 * Set the dialog size on the window and fill the fund details
 	 */
 	@Override
-	public void c2() {
-		WindowManager.LayoutParams params = e0.getWindow()
+	public void onResume() {
+		WindowManager.LayoutParams params = getDialog().getWindow()
 				.getAttributes();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 
 		//Set the view dimension for tablet and phone differently, as dialogs capture the whole screen of the phone.
-		boolean isTablet = f1().getResources().getBoolean(R.bool.isTablet);
+		boolean isTablet = getActivity().getResources().getBoolean(R.bool.isTablet);
 		// Tablets get a fixed dialog size. Phones fill the whole display. For example, at an xdpi
 		// of 320, dpToPx(500) gives 1000 px.
 		if (isTablet) {
@@ -92,24 +94,24 @@ public class FundDetailFragment extends ScreenFragment implements
 			params.height = dm.heightPixels;
 		}
 
-		e0.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
-		F = true;
+		getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		super.onResume();
 		// With no quoteData the window is still sized, but no header text or grid is added.
 		if (null != quoteData) {
-		((TextView) H.findViewById(R.id.id_symbol))
+		((TextView) getView().findViewById(R.id.id_symbol))
 		.setText(quoteData.getParam("SYMBOL_ID"));
-		((TextView) H.findViewById(R.id.id_symbol_desc))
+		((TextView) getView().findViewById(R.id.id_symbol_desc))
 				.setText(quoteData.getParam("MF_NAME"));
 				
-		((TextView) H.findViewById(R.id.id_mf_code_desc))
+		((TextView) getView().findViewById(R.id.id_mf_code_desc))
 				.setText(quoteData.getParam("MF_CD_DESC"));
 				
-		((TextView) H.findViewById(R.id.id_invesment_policy))
+		((TextView) getView().findViewById(R.id.id_invesment_policy))
 				.setText(quoteData.getParam("INVESTMENT_POLICY"));
 				
 			quoteData = quoteData;
 			// begin a transaction on the fragment manager
-			b.l.a.s ft = new b.l.a.a_2((b.l.a.j) i1());
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
 				Bundle dataSourceKey = new Bundle();
 				dataSourceKey.putBoolean("enablePullToRefresh", false);
@@ -123,9 +125,9 @@ public class FundDetailFragment extends ScreenFragment implements
 			gridAdapter.stickyEnabled = true;
 
 			gridAdapter.orientation = OrientationHelper.VERTICAL;
-			ft.h(R.id.id_fundDetailGridContainer,
+			ft.replace(R.id.id_fundDetailGridContainer,
 					gridAdapter, null);
-			ft.d();
+			ft.commit();
        }
 	
 	}
@@ -191,8 +193,7 @@ public class FundDetailFragment extends ScreenFragment implements
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.symbol_quote_back){
-			b.l.a.c_2 f = (b.l.a.c_2) s_2
-					.c("MfDetailView");
+			DialogFragment f = (DialogFragment) getParentFragmentManager().findFragmentByTag("MfDetailView");
 			// When the lookup returns null, the click does nothing.
 			if (f != null) {
 				f.dismiss();
@@ -203,7 +204,7 @@ public class FundDetailFragment extends ScreenFragment implements
 
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Returns true only for the settings item and leaves every other item unhandled.
 		int id = item.getItemId();
 

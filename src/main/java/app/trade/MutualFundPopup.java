@@ -1,5 +1,6 @@
 package app.trade;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,7 +61,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 	public MutualFundTradeFragment presenter;
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.mf_fund_popup_view, container, false);
 
@@ -68,7 +69,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 		searchField.setText(searchKeyword);
 		searchField.setOnKeyListener(this);
 		searchField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		Window window = e0.getWindow();
+		Window window = getDialog().getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 
 		// Popup Alignment
@@ -101,12 +102,12 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void c2() {
-		Window window = e0.getWindow();
+	public void onResume() {
+		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
-		DisplayMetrics metrics = s1().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-		if (f1().getResources().getBoolean(R.bool.isTablet)) {
+		if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
 			attributes.width = metrics.widthPixels - 300;
 			attributes.height = metrics.heightPixels - 100;
 		} else {
@@ -116,7 +117,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 		window.setAttributes(attributes);
 
 		// marks the start callback as handled
-		F = true;
+		super.onResume();
 		// This runs on every start callback, after the window has been sized.
 		showLoading();
 	}
@@ -203,8 +204,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	public void showFundGrid() {
-		b.l.a.j fragmentManager = (b.l.a.j) i1();
-		b.l.a.s trans = new b.l.a.a_2(fragmentManager);
+		FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
 		// The old grid's scroll position is copied before the grid is replaced.
 		if (fundGrid != null) {
@@ -229,9 +229,9 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 		// vertical
 		fundGrid.orientation = 1;
 		fundGrid.setArguments(fundGrid.arguments);
-		trans.h(R.id.mfFundPopoverGridContainer,
+		trans.replace(R.id.mfFundPopoverGridContainer,
 				this.fundGrid, null);
-		trans.d();
+		trans.commit();
 
 	}
 
@@ -268,7 +268,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 
@@ -276,7 +276,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	public void searchFunds() {
-		TextView searchField = (TextView) H
+		TextView searchField = (TextView) getView()
 				.findViewById(R.id.mf_symbol_search);
 		// The field is read only when no keyword is held, so later searches reuse the stored
 		// keyword until onKey clears it.

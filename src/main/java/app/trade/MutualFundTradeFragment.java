@@ -1,5 +1,8 @@
 package app.trade;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -266,10 +269,10 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     }
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.tab_mutualfund_trade_view, container, false);
         tradingLayout = (RelativeLayout) rootView.findViewById(ResourceIds.mfTradingView);
-        f1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         buyTab = (TextView) rootView.findViewById(ResourceIds.mfBuy);
         redeemTab = (TextView) rootView.findViewById(ResourceIds.mfRedeem);
         exchangeTab = (TextView) rootView.findViewById(ResourceIds.mfExchange);
@@ -295,7 +298,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         // Tabs show only on tablets and only for entitled types. Phones pick the type from the
         // spinner, which lists the entitled types in Buy, Redeem, Exchange order.
         int viewVisibility = View.GONE;
-        if (isTablet(f1())) {
+        if (isTablet(getActivity())) {
             viewVisibility = View.VISIBLE;
         }
         ArrayList<String> heading = new ArrayList<String>();
@@ -333,7 +336,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             TextHolder textItem = new TextHolder(title);
             tradeTypeItems.add(textItem);
         }
-        tradeTypeAdapter = new NavigationAdapter(f1(), tradeTypeItems);
+        tradeTypeAdapter = new NavigationAdapter(getActivity(), tradeTypeItems);
         tradeTypeSpinner = (Spinner) rootView.findViewById(ResourceIds.spinnerDropDown);
         tradeTypeSpinner.setAdapter(tradeTypeAdapter);
         tradeTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -428,7 +431,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             // For the same account as last time, this only switches back to Buy. The phone spinner
             // moves first, and its selection callback also calls handleButtonClick.
             if (selectedAccount != null && selectedAccount.trim().equals(accountNumber)) {
-                if (!isTablet(f1())) {
+                if (!isTablet(getActivity())) {
                     tradeTypeSpinner.setSelection(0);
                 }
                 handleButtonClick(ResourceIds.mfBuy, "BUY", null);
@@ -450,8 +453,8 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     public void parseFieldGroups(String json) {
@@ -525,7 +528,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 highlightTradeTab(tradeType);
                 // On phones the spinner is moved to match only while ignoreSelection is set, and
                 // that flag also swallows the callback the move causes.
-                if (!isTablet(f1()) && ignoreSelection) {
+                if (!isTablet(getActivity()) && ignoreSelection) {
                     tradeTypeSpinner.setSelection(0);
                 }
                 if (tradingContext.get("TRADING_VIEW").equalsIgnoreCase("BD")
@@ -536,7 +539,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 }
             } else if (tradeType.equalsIgnoreCase("REDEEM")) {
                 highlightTradeTab(tradeType);
-                if (!isTablet(f1()) && ignoreSelection) {
+                if (!isTablet(getActivity()) && ignoreSelection) {
                     tradeTypeSpinner.setSelection(1);
                 }
                 if (tradingContext.get("TRADING_VIEW").equalsIgnoreCase("BD")
@@ -547,7 +550,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 }
             } else {
                 highlightTradeTab(tradeType);
-                if (!isTablet(f1()) && ignoreSelection) {
+                if (!isTablet(getActivity()) && ignoreSelection) {
                     tradeTypeSpinner.setSelection(2);
                 }
                 if (tradingContext.get("TRADING_VIEW").equalsIgnoreCase("BD")
@@ -559,7 +562,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             }
 
             try {
-                InputStream is = f1().getAssets().open(jsonFile);
+                InputStream is = getActivity().getAssets().open(jsonFile);
 
                 // The buffer is sized by available(), and the text is decoded from the whole
                 // buffer as UTF-8.
@@ -591,7 +594,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             fieldContainer = null;
         }
 
-        fieldContainer = (LinearLayout) f1().findViewById(ResourceIds.mfTradeViewContainer1);
+        fieldContainer = (LinearLayout) getActivity().findViewById(ResourceIds.mfTradeViewContainer1);
 
 
         for (int j = 0; j < fieldGroups.size(); j++) {
@@ -605,7 +608,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             // The first row and "Exchange To" become symbol cards with search, quote and detail
             // icons. Their tag is the field name, which findFieldLayout and the icon handlers use.
             if (j == 0 || fieldName.equalsIgnoreCase("Exchange To")) {
-                main = new LinearLayout(f1());
+                main = new LinearLayout(getActivity());
                 main.setBackgroundColor(Color.WHITE);
                 main.setOrientation(LinearLayout.HORIZONTAL);
                 final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -643,7 +646,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
             } else if (fieldName.equalsIgnoreCase("LOI/ROA")) {
 
-                main = new LinearLayout(f1());
+                main = new LinearLayout(getActivity());
                 main.setBackgroundColor(Color.WHITE);
                 main.setOrientation(LinearLayout.HORIZONTAL);
                 final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -669,7 +672,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 List<String> options = parseTradeTypes(new String[]{array1, array2});
                 ArrayAdapter<String> adapter;
 
-                adapter = new ArrayAdapter<String>(f1(), android.R.layout.simple_spinner_item, options);
+                adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, options);
 
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 dropdown.setAdapter(adapter);
@@ -743,13 +746,13 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
             } else {
 
-                main = new LinearLayout(f1());
+                main = new LinearLayout(getActivity());
                 main.setBackgroundColor(Color.WHITE);
                 main.setOrientation(LinearLayout.HORIZONTAL);
                 final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 main.setLayoutParams(layout);
                 // Ordinary rows may hold several fields side by side, each with weight 1.
-                main.setBackground(f1().getResources().getDrawable(DrawableIds.tradecell_divider));
+                main.setBackground(getActivity().getResources().getDrawable(DrawableIds.tradecell_divider));
 
                 for (int i = 0; i < list.size(); i++) {
                     temp = (HashMap) list.get(i);
@@ -804,7 +807,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             List<String> roptions = parseTradeTypes(new String[]{farray, barray});
                             ArrayAdapter<String> adapter;
 
-                            adapter = new ArrayAdapter<String>(f1(), android.R.layout.simple_spinner_item, roptions);
+                            adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, roptions);
 
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -864,7 +867,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             List<String> troptions = parseTradeTypes(new String[]{tfarray, tbarray});
                             ArrayAdapter<String> ribdadapter;
 
-                            ribdadapter = new ArrayAdapter<String>(f1(), android.R.layout.simple_spinner_item, troptions);
+                            ribdadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, troptions);
 
                             ribdadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             ibdZoneSpinner.setAdapter(ribdadapter);
@@ -893,7 +896,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                                 contentView.setVisibility(View.GONE);
                             } else {
                                 titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150, 3));
-                                Drawable drawable = f1().getResources().getDrawable(DrawableIds.tradecell_top_divider);
+                                Drawable drawable = getActivity().getResources().getDrawable(DrawableIds.tradecell_top_divider);
                                 titleLayout.setBackground(drawable);
                                 v.setBackground(drawable);
                                 main.setBackground(drawable);
@@ -963,13 +966,13 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     public void openDetailView(String detailSymbol, SessionState quoteData) {
         detailView = new FundDetailFragment();
         detailView.homeScreen = this.homeScreen;
-        b.l.a.i ft = i1();
+        FragmentManager ft = getFragmentManager();
 
-        if (!isTablet(f1())) {
-            detailView.F2(2, android.R.style.Theme_Holo_Light);
+        if (!isTablet(getActivity())) {
+            detailView.setStyle(2, android.R.style.Theme_Holo_Light);
         }
         detailView.quoteData = quoteData;
-        detailView.G2(ft, "MfDetailView");
+        detailView.show(ft, "MfDetailView");
 
     }
 
@@ -1461,7 +1464,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             // starts on it; text not in timeStampFormat shape is logged and no picker opens.
             if (timStr == null || timStr.equalsIgnoreCase("")) {
                 timeListener = loiTimeListener;
-                SlideDateTimePicker dateTime = new SlideDateTimePicker(f1().P());
+                SlideDateTimePicker dateTime = new SlideDateTimePicker(requireActivity().getSupportFragmentManager());
                 dateTime.b = timeListener;
                 dateTime.c_4 = null;
                 dateTime.d = null;
@@ -1476,22 +1479,21 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             } else {
                 try {
                     Date d = timeStampFormat.parse(timStr);
-                    b.l.a.i fm = f1().P();
+                    FragmentManager fm = requireActivity().getSupportFragmentManager();
                     timeListener = loiTimeListener;
-                    b.l.a.j fragmentManager = (b.l.a.j) fm;
-                    b.l.a.s ft = new b.l.a.a_2(fragmentManager);
+                    FragmentTransaction ft = fm.beginTransaction();
 
                     // An earlier picker under the same tag is removed first so only one is shown.
-                    Fragment prev = fm.c("tagSlideDateTimeDialogFragment");
+                    Fragment prev = fm.findFragmentByTag("tagSlideDateTimeDialogFragment");
                     if (prev != null) {
-                        ft.g(prev);
-                        ft.d();
+                        ft.remove(prev);
+                        ft.commit();
                     }
                     if (timeListener == null) {
                         throw new NullPointerException("Attempting to bind null listener to SlideDateTimePicker");
                     }
-                    b.l.a.c_2 pickerDialog = DateTimePickerDialog.newInstance(timeListener, new Date(), null, null, d, true, false, 0, 0);
-                    pickerDialog.G2(fm, "tagSlideDateTimeDialogFragment");
+                    DialogFragment pickerDialog = DateTimePickerDialog.newInstance(timeListener, new Date(), null, null, d, true, false, 0, 0);
+                    pickerDialog.show(fm, "tagSlideDateTimeDialogFragment");
                 } catch (ParseException e) {
                     Log.e("Exception", "Exception caught", e);
                 }
@@ -1505,7 +1507,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
             if (timStr == null || timStr.equalsIgnoreCase("")) {
                 timeListener = ibdTimeListener;
-                SlideDateTimePicker dateTime = new SlideDateTimePicker(f1().P());
+                SlideDateTimePicker dateTime = new SlideDateTimePicker(requireActivity().getSupportFragmentManager());
                 dateTime.b = timeListener;
                 dateTime.c_4 = null;
                 dateTime.d = null;
@@ -1520,21 +1522,20 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             } else {
                 try {
                     Date d = timeStampFormat.parse(timStr);
-                    b.l.a.i fm = f1().P();
+                    FragmentManager fm = requireActivity().getSupportFragmentManager();
                     timeListener = ibdTimeListener;
-                    b.l.a.j fragmentManager = (b.l.a.j) fm;
-                    b.l.a.s ft = new b.l.a.a_2(fragmentManager);
+                    FragmentTransaction ft = fm.beginTransaction();
 
-                    Fragment prev = fm.c("tagSlideDateTimeDialogFragment");
+                    Fragment prev = fm.findFragmentByTag("tagSlideDateTimeDialogFragment");
                     if (prev != null) {
-                        ft.g(prev);
-                        ft.d();
+                        ft.remove(prev);
+                        ft.commit();
                     }
                     if (timeListener == null) {
                         throw new NullPointerException("Attempting to bind null listener to SlideDateTimePicker");
                     }
-                    b.l.a.c_2 pickerDialog = DateTimePickerDialog.newInstance(timeListener, new Date(), null, null, d, true, false, 0, 0);
-                    pickerDialog.G2(fm, "tagSlideDateTimeDialogFragment");
+                    DialogFragment pickerDialog = DateTimePickerDialog.newInstance(timeListener, new Date(), null, null, d, true, false, 0, 0);
+                    pickerDialog.show(fm, "tagSlideDateTimeDialogFragment");
                 } catch (ParseException e) {
                     Log.e("Exception", "Exception caught", e);
                 }
@@ -1948,7 +1949,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         if (fieldViewIds.get(layoutTag) != null) {
 
             viewID = (int) (fieldViewIds.get(layoutTag));
-            main = (View) f1().findViewById(viewID);
+            main = (View) getActivity().findViewById(viewID);
             return (LinearLayout) main;
         }
         return null;
@@ -2191,13 +2192,13 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     public void openRedeemView() {
         redeemView = new RedeemFragment();
         redeemView.homeScreen = this.homeScreen;
-        b.l.a.i ft = i1();
+        FragmentManager ft = getFragmentManager();
         redeemView.tradeTicket = this;
 
-        if (!isTablet(f1())) {
-            redeemView.F2(2, android.R.style.Theme_Holo_Light);
+        if (!isTablet(getActivity())) {
+            redeemView.setStyle(2, android.R.style.Theme_Holo_Light);
         }
-        redeemView.G2(ft, "MfRedeemView");
+        redeemView.show(ft, "MfRedeemView");
 
 
     }
@@ -2208,20 +2209,20 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     public void openFundView(String fundDetail) {
 
 
-        fundSymbol = ((TextView) H.findViewById(ResourceIds.editSymbol)).getText().toString();
+        fundSymbol = ((TextView) getView().findViewById(ResourceIds.editSymbol)).getText().toString();
 
         fundView = new MutualFundPopup();
         fundView.homeScreen = this.homeScreen;
         fundView.tradeType = tradeType;
         fundView.securityName = fundDetail;
         fundView.searchKeyword = fundSymbol;
-        b.l.a.i ft = i1();
+        FragmentManager ft = getFragmentManager();
         fundView.presenter = this;
 
-        if (!isTablet(f1())) {
-            fundView.F2(2, android.R.style.Theme_Holo_Light);
+        if (!isTablet(getActivity())) {
+            fundView.setStyle(2, android.R.style.Theme_Holo_Light);
         }
-        fundView.G2(ft, "MfFundPopoverView");
+        fundView.show(ft, "MfFundPopoverView");
 
 
     }
@@ -2233,13 +2234,13 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     public void openExchangeView() {
         exchangeView = new MfExchangeFragment();
         exchangeView.homeScreen = this.homeScreen;
-        b.l.a.i ft = i1();
+        FragmentManager ft = getFragmentManager();
         exchangeView.quoteFragment = this;
 
-        if (!isTablet(f1())) {
-            exchangeView.F2(2, android.R.style.Theme_Holo_Light);
+        if (!isTablet(getActivity())) {
+            exchangeView.setStyle(2, android.R.style.Theme_Holo_Light);
         }
-        exchangeView.G2(ft, "MfExchangePopoverView");
+        exchangeView.show(ft, "MfExchangePopoverView");
     }
 
     /**
@@ -2250,13 +2251,13 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         this.quoteView = new SymbolQuoteFragment();
         this.quoteView.homeScreen = this.homeScreen;
         this.quoteView.assetType = productType;
-        b.l.a.i ft = i1();
+        FragmentManager ft = getFragmentManager();
 
-        if (!isTablet(f1())) {
-            quoteView.F2(2, android.R.style.Theme_Holo_Light);
+        if (!isTablet(getActivity())) {
+            quoteView.setStyle(2, android.R.style.Theme_Holo_Light);
         }
         this.quoteView.quoteData = quoteData;
-        quoteView.G2(ft, "MFQuoteView");
+        quoteView.show(ft, "MFQuoteView");
     }
 
 
@@ -2296,7 +2297,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             //Dismiss the trade review view.
             if (reviewView != null) {
                 // The review closes before the violation list opens.
-                reviewView.C2(false, false);
+                reviewView.dismiss();
             }
 
             /*Show the violation view*/
@@ -2314,13 +2315,13 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             intent.paramMap = params;
             intent.putExtra("TAG", "ViolationView");
 
-            b.l.a.i ft = i1();
+            FragmentManager ft = getFragmentManager();
             violationView.intentFactory = intentFactory;
             violationView.mutualFundTicket = this;
             if (viewOnly) {
                 violationView.isViewOnly = true;
             }
-            violationView.G2(ft, "ViolationView");
+            violationView.show(ft, "ViolationView");
         }
     }
 
@@ -2347,7 +2348,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             selectedTab = null;
         }
         if (selectedTab != null) {
-            selectedTab.setTextColor(s1().getColor(ColorResources.DeepSkyBlue));
+            selectedTab.setTextColor(getResources().getColor(ColorResources.DeepSkyBlue));
         }
 
     }
@@ -2376,7 +2377,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         }
         //get view of the field
         layoutId = fieldViewIds.get(tag);
-        layout = f1().findViewById(layoutId);
+        layout = getActivity().findViewById(layoutId);
         View parentview;
 
         // Amount choices reshape the Quantity field in the same row. Currency labels it "$" and
@@ -2424,7 +2425,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             label.setVisibility(View.VISIBLE);
             parentview.setVisibility(View.VISIBLE);
             LinearLayout tlayout = (LinearLayout) parentview.findViewById(ResourceIds.tradeCellLeftTitleLayout);
-            tlayout.setBackgroundColor(s1().getColor(ColorResources.whiteColor));
+            tlayout.setBackgroundColor(getResources().getColor(ColorResources.whiteColor));
 
             TextView tlabel = (TextView) parentview.findViewById(ResourceIds.tradeCellLeftTitle);
             tlabel.setVisibility(View.GONE);
@@ -2880,7 +2881,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                         openReviewOrder(MutualFundTradeFragment.this, response, true);
                     } else if (requestTag.equals("SendMfOrder")) {
                         // The confirmation replaces the open review.
-                        reviewView.C2(false, false);
+                        reviewView.dismiss();
                         openReviewOrder(MutualFundTradeFragment.this, response, false);
                     } else if (requestTag.equals("exchangeFromQuote")) {
                         onQuoteResult(response, "exchangeFrom");
@@ -2898,7 +2899,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                     // A failed fund lookup opens fund search with the typed text. The message is
                     // shown only when the lookup came from a position.
                     if (requestTag.equals("MfSymbolDetail")) {
-                        String symbol = ((TextView) H.findViewById(ResourceIds.editSymbol)).getText().toString();
+                        String symbol = ((TextView) getView().findViewById(ResourceIds.editSymbol)).getText().toString();
                         openFundView(symbol);
                         if (hasPosition) {
                             logEvent(message);
@@ -2919,7 +2920,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             showContinueDialog(message);
                         } else if (requestTag.equals("ReviewMfOrder") && returnCode.equals("1008")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(
-                                    f1());
+                                    getActivity());
                             builder.setTitle("NetX360");
                             builder.setMessage(message);
                             builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
@@ -2947,7 +2948,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             handleViolations(response);
                         } else if (requestTag.equals("SendMfOrder")) {
                             // Any other send failure closes the review and resets the form.
-                            reviewView.C2(false, false);
+                            reviewView.dismiss();
                             resetForm();
                             logEvent(message);
                         } else if (requestTag.equals("getFundsToTrade")) {
@@ -3044,7 +3045,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         }
 
         if (fundView != null) {
-            fundView.C2(false, false);
+            fundView.dismiss();
         }
     }
 
@@ -3225,9 +3226,9 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         tradeTicket.reviewView.homeScreen = tradeTicket.homeScreen;
 
         Mark intentFactory = tradeTicket.getListeners();
-        b.l.a.i ft = tradeTicket.i1();
+        FragmentManager ft = tradeTicket.getFragmentManager();
         tradeTicket.reviewView.intentFactory = intentFactory;
-        tradeTicket.reviewView.G2(ft, "TradeReviewView");
+        tradeTicket.reviewView.show(ft, "TradeReviewView");
     }
 
 
@@ -3310,12 +3311,12 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         // layout, and the rest get the generic card.
         if (!fieldName.equalsIgnoreCase("Fund Detail") && !fieldName.equalsIgnoreCase("Exchange From") && !fieldName.equalsIgnoreCase("Exchange To")) {
             if (fieldName.equalsIgnoreCase("LOI/ROA")) {
-                v = LayoutInflater.from(f1()).inflate(LayoutIds.mf_bd_loi_roa_view, null, false);
+                v = LayoutInflater.from(getActivity()).inflate(LayoutIds.mf_bd_loi_roa_view, null, false);
             } else {
-                v = LayoutInflater.from(f1()).inflate(LayoutIds.trading_card_view, null, false);
+                v = LayoutInflater.from(getActivity()).inflate(LayoutIds.trading_card_view, null, false);
             }
         } else {
-            v = LayoutInflater.from(f1()).inflate(LayoutIds.symbol_card_view, null, false);
+            v = LayoutInflater.from(getActivity()).inflate(LayoutIds.symbol_card_view, null, false);
 
             //Display the field name on the layout.
             TextView quoteTitle = (TextView) v.findViewById(ResourceIds.tradeCellLeftTitle);
@@ -3508,7 +3509,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     }
 
     public void showContinueDialog(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("NetX360");
         builder.setMessage(message);
         builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
@@ -3737,7 +3738,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
                     tradingLayout.setVisibility(View.GONE);
                     PrintStream pendingOut = System.out;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Account " + accountNumber + " is Pending Close.Please contact your Customer Service Liaison or Account Manager for assistance.")
                             .setCancelable(false)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -3750,7 +3751,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 } else if (accountStatus.equalsIgnoreCase("C")) {
                     tradingLayout.setVisibility(View.GONE);
                     PrintStream closedOut = System.out;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Account " + accountNumber + " is closed.Please contact your Customer Service Liaison or Account Manager for assistance.")
                             .setCancelable(false)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -3763,7 +3764,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 } else if (acctCategoryCode.contains("529")) {
                     tradingLayout.setVisibility(View.GONE);
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("You are trying to trade a 529 account.Please contact your Customer Service Liaison or Account Manager for assistance.")
                             .setCancelable(false)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -1,5 +1,7 @@
 package app.trade;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +59,7 @@ public class RedeemFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.mf_redeem_view, container, false);
-        Window window = e0.getWindow();
+        Window window = getDialog().getWindow();
         // Android rejects requestFeature after window content has been added, so the title bar is
         // removed here, before the returned view is attached.
         window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -139,11 +141,11 @@ public class RedeemFragment
     }
 
     @Override
-    public void c2() {
-        WindowManager.LayoutParams wmlp = e0.getWindow().getAttributes();
+    public void onResume() {
+        WindowManager.LayoutParams wmlp = getDialog().getWindow().getAttributes();
 
-        DisplayMetrics displaymetrics = s1().getDisplayMetrics();
-        if (f1().getResources().getBoolean(ConfigIds.isTablet)) {
+        DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
+        if (getActivity().getResources().getBoolean(ConfigIds.isTablet)) {
             // Tablets keep a 300 by 100 pixel margin, so a 1920 by 1200 display gives a 1620 by
             // 1100 window.
             wmlp.width = displaymetrics.widthPixels - 300;
@@ -152,16 +154,15 @@ public class RedeemFragment
             wmlp.width = displaymetrics.widthPixels;
             wmlp.height = displaymetrics.heightPixels;
         }
-        e0.getWindow().setAttributes(wmlp);
-        F = true;
+        getDialog().getWindow().setAttributes(wmlp);
+        super.onResume();
 
         // Sizing is applied before loading so the list request follows the final window size.
         showLoading();
     }
 
     public void showRedeemGrid() {
-        b.l.a.j manager = (b.l.a.j) this.i1();
-        b.l.a.s ft = new b.l.a.a_2(manager);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         // The old fragment's scroll position is carried into the config before it is replaced, so
         // a refreshed or paged list keeps its place.
@@ -182,8 +183,8 @@ public class RedeemFragment
         this.listFragment.spanCount = 1;
         this.listFragment.spanCount = 1;
         this.listFragment.setArguments(this.listFragment.arguments);
-        ft.h(R.id.mfRedeemGridContainer, listFragment, null);
-        ft.d();
+        ft.replace(R.id.mfRedeemGridContainer, listFragment, null);
+        ft.commit();
     }
 
     public void requestRedeemList() {
@@ -369,7 +370,7 @@ public class RedeemFragment
                     // The scroll key is taken from every reply, so the next list request continues
                     // from the latest one.
                     scrollKey = response.getParam("SCROLL_KEY");
-                    TextView headerLabel1 = (TextView) H
+                    TextView headerLabel1 = (TextView) getView()
                             .findViewById(R.id.id_redeem_header_label1);
                     headerLabel1.setText(displayName + "(" + loadedAccountNumber + ")");
 
@@ -438,9 +439,9 @@ public class RedeemFragment
             ticket.quoteRequest = "QuoteForStockTrade";
             ticket.requestQuote(securityId);
         }
-        b.l.a.c_2 dialog = ticket.hostDialog;
+        DialogFragment dialog = ticket.hostDialog;
         if (dialog != null) {
-            dialog.C2(false, false);
+            dialog.dismiss();
         }
     }
 

@@ -130,7 +130,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 		accountShortNameView.setText(((ScreenController) activity).getBundle()
 				.getString("ShortName"));
 
-		Window window = screenActivity.getWindow();
+		Window window = getDialog().getWindow();
 		// Android accepts requestFeature only before window content is added, so this has to
 		// happen while the view is created, not in onStart.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -147,7 +147,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 	@Override
 	public void onOptionSelected(HashMap value, int option) {
 		String acctTypeTxt = (String) value.get("symbol");
-		closePopup(false, false);
+		dismiss();
 		OrderTicket quoteHost = (OrderTicket) this.host;
 		quoteHost.fundDetailPending = true;
 		quoteHost.applyQuoteDetails(value, viewTag);
@@ -158,7 +158,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 		// Sizes the popup each time it starts. Tablets keep a fixed margin, so a 1920x1200 display
 		// gives a 1770x1130 window. Phones fill the screen. Each start then issues a fresh
 		// positions request.
-		Window window = screenActivity.getWindow();
+		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams windowParams = window.getAttributes();
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
@@ -170,9 +170,9 @@ public class SellFromPositionFragment extends ScreenFragment implements
 			windowParams.width = metrics.widthPixels;
 			windowParams.height = metrics.heightPixels;
 		}
-		screenActivity.getWindow().setAttributes(windowParams);
+		getDialog().getWindow().setAttributes(windowParams);
 
-		started = true;
+		super.onStart();
 		requestPositions();
 	}
 

@@ -1,5 +1,7 @@
 package app.trade;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -77,7 +79,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 					.setVisibility(View.VISIBLE);
 		}
 		// Set the Dialogfragment positions
-		Window mWindow = e0.getWindow();
+		Window mWindow = getDialog().getWindow();
 		// need to remove the default title of dailog
 		mWindow.requestFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams params = mWindow.getAttributes();
@@ -92,14 +94,14 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 	 * Set the dialog size on the window and load the quote
 	 */
 	@Override
-	public void c2() {
-		WindowManager.LayoutParams params = e0.getWindow()
+	public void onResume() {
+		WindowManager.LayoutParams params = getDialog().getWindow()
 				.getAttributes();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		System.out.print("***********DisplayMetrics*************" + dm);
 		// Set the view dimension for tablet and phone differently, as dialogs
 		// capture the whole screen of the phone.
-		boolean isTablet = f1().getResources().getBoolean(R.bool.isTablet);
+		boolean isTablet = getActivity().getResources().getBoolean(R.bool.isTablet);
 		if (isTablet) {
 			params.width = dpToPx(570);
 			// MutualFund gets a shorter tablet dialog, 350 dp instead of 420 dp. At an xdpi of 160
@@ -113,9 +115,9 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 			params.height = dm.heightPixels;
 		}
 
-		e0.getWindow().setAttributes(
+		getDialog().getWindow().setAttributes(
 				(android.view.WindowManager.LayoutParams) params);
-		F = true;
+		super.onResume();
 
 		showLoading();
 		
@@ -162,11 +164,11 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 			symbolGroup = quoteData.getGroup("SYMBOL");
 			// The SYMBOL group must have at least one child. Only the first one is shown.
 			Node quote = (Node) symbolGroup.getChildren().get(0);
-			((TextView) H.findViewById(R.id.id_symbol))
+			((TextView) getView().findViewById(R.id.id_symbol))
 					.setText(quote.getAttribute("SYMBOL_ID"));
-			((TextView) H.findViewById(R.id.id_symbol_desc))
+			((TextView) getView().findViewById(R.id.id_symbol_desc))
 					.setText(quote.getAttribute("ID"));
-			((TextView) H.findViewById(R.id.id_as_of_date))
+			((TextView) getView().findViewById(R.id.id_as_of_date))
 					.setText(quoteData.getParam("QUOTE_DAY_TIME_STR_FORMATTED"));
 			if (assetType
 					.equals("MutualFund")) {
@@ -175,20 +177,20 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 				// green.
 				String changePrice = quote.getAttribute("CHANGE");
 
-				((TextView) H.findViewById(R.id.id_chg_price))
+				((TextView) getView().findViewById(R.id.id_chg_price))
 						.setText(quote.getAttribute("CHANGE"));
-				((TextView) H.findViewById(R.id.id_chg_price))
+				((TextView) getView().findViewById(R.id.id_chg_price))
 						.setTextColor(changePrice.equals("0.0") ? Color.GRAY
 								: changePrice.contains("-") ? Color
 										.parseColor("#C32013") : Color
 										.parseColor("#539C1A"));
-				((TextView) H.findViewById(R.id.id_last_price))
+				((TextView) getView().findViewById(R.id.id_last_price))
 						.setText(quote.getAttribute("LAST"));
 			} 
 
 			quoteData = quoteData;
 			// begin a transaction on the fragment manager
-			b.l.a.s ft = new b.l.a.a_2((b.l.a.j) i1());
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
 			Bundle dataSourceKey = new Bundle();
 			dataSourceKey.putBoolean("enablePullToRefresh", false);
@@ -199,7 +201,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 			gridAdapter.setArguments(gridAdapter.arguments);
 
 			// configure the adapter
-			if (f1().getResources().getBoolean(R.bool.isTablet)) {
+			if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
 				// Two grid columns on tablets, one on phones.
 				gridAdapter.spanCount = 2;
 			} else {
@@ -209,9 +211,9 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 			gridAdapter.stickyEnabled = true;
 
 			gridAdapter.orientation = OrientationHelper.VERTICAL;
-			ft.h(R.id.id_leftQuoteGridContainer,
+			ft.replace(R.id.id_leftQuoteGridContainer,
 					gridAdapter, null);
-			ft.d();
+			ft.commit();
 
 		}
 
@@ -224,10 +226,8 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 	public void onClick(View v) {
 
 		if (v.getId() == R.id.symbol_quote_back) {
-			b.l.a.c_2 f = (b.l.a.c_2) s_2
-					.c("MFQuoteView");
-			b.l.a.c_2 equityDialog = (b.l.a.c_2) s_2
-					.c("EquitySymbolQuoteView");
+			DialogFragment f = (DialogFragment) getParentFragmentManager().findFragmentByTag("MFQuoteView");
+			DialogFragment equityDialog = (DialogFragment) getParentFragmentManager().findFragmentByTag("EquitySymbolQuoteView");
 			// MFQuoteView is checked first. If both dialogs are found, only that one is dismissed.
 			if (f != null) {
 				f.dismiss();
@@ -346,7 +346,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		// noinspection SimplifiableIfStatement

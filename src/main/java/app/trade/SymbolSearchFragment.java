@@ -74,7 +74,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 		ed.setSingleLine(true);
 		ed.setInputType( InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-		Window window = screenActivity.getWindow();
+		Window window = getDialog().getWindow();
 		// requestFeature must come before window content is added, so it stays in onCreateView.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams windowParams = window.getAttributes();
@@ -182,7 +182,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 	@Override
 	public void onOptionSelected(HashMap value, int option) {
 		String acctTypeTxt = (String) value.get("symbol");
-		closePopup(false, false);
+		dismiss();
 		OrderTicket quoteHost = (OrderTicket) this.host;
 		quoteHost.fundDetailPending = true;
 		// Unlike the positions popup, the second argument here is the row's symbol rather than a
@@ -192,7 +192,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 
 	@Override
 	public void onStart() {
-		Window window = screenActivity.getWindow();
+		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams windowParams = window.getAttributes();
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 
@@ -209,9 +209,9 @@ public class SymbolSearchFragment extends ScreenFragment implements
 			}
 		}
 		
-		screenActivity.getWindow().setAttributes(windowParams);
+		getDialog().getWindow().setAttributes(windowParams);
 
-		started = true;
+		super.onStart();
 		showLoading();
 	}
 

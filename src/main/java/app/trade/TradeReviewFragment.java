@@ -44,16 +44,16 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 	public ScreenFragment parentScreen;
 	
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.tab_mutualfund_review_view, container, false);
 		
        this.container = (LinearLayout)rootView.findViewById(R.id.mfTradeReviewViewContainer1);
        
        	// requestFeature has to run before the window content is set; Android rejects it
        	// afterwards.
-       	e0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+       	getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		   
-		prefs = f1().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
 
 		// When no region was stored, the label is set to an empty string.
 		region = prefs.getString("Region1","");
@@ -61,19 +61,19 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 		regionLabel = (TextView)rootView.findViewById(R.id.RegionLabel);
 		regionLabel.setText(region);
 
-        e0.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 		return rootView;
 	}	
 
 	@Override
-	public void c2()
+	public void onResume()
 	{
 		// lifecycle call marked as handled
-		F = true;
-		WindowManager.LayoutParams params = e0.getWindow().getAttributes();
-		DisplayMetrics metrics = s1().getDisplayMetrics();
+		super.onResume();
+		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		
-		if(isTablet(f1()))
+		if(isTablet(getActivity()))
 		{
 			// Tablets leave a 100 pixel margin, for example a 1280 pixel wide screen gives a 1180
 			// pixel dialog; phones use the full width.
@@ -83,7 +83,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 		{
 			params.width = metrics.widthPixels;
 		}
-		e0.getWindow().setAttributes(params);		
+		getDialog().getWindow().setAttributes(params);		
 		titleView = (TextView) rootView.findViewById(R.id.Review_screen_Title);
 		closeButton = (ImageView)rootView.findViewById(R.id.close_button);
 		closeButton.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 			orderDescriptionView.setVisibility(View.VISIBLE);
 			orderDescriptionView.setText(description);
 			
-			if(isTablet(f1()))
+			if(isTablet(getActivity()))
 			{
 				dividerView.setVisibility(View.VISIBLE);
 			}
@@ -141,7 +141,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 		titleView.setText(title);
 
 		{
-			if (isTablet(f1())) {
+			if (isTablet(getActivity())) {
 				if(container!=null)
 				{
 					// Rows are rebuilt from labels and values on every call, so old rows are
@@ -151,17 +151,17 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 				
 				for(int i=0; i<labels.length; i++)
 				{
-					LinearLayout row =  new LinearLayout(f1());
+					LinearLayout row =  new LinearLayout(getActivity());
 					row.setBackgroundColor(Color.WHITE);
 					row.setOrientation(LinearLayout.HORIZONTAL);
 					
 					row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-					Drawable divider = f1().getResources().getDrawable(DrawableIds.tradecell_divider);
+					Drawable divider = getActivity().getResources().getDrawable(DrawableIds.tradecell_divider);
 					row.setBackground(divider);
 					
 					View v;
 
-					v = LayoutInflater.from(f1()).inflate(R.layout.trading_card_view, null,false);
+					v = LayoutInflater.from(getActivity()).inflate(R.layout.trading_card_view, null,false);
 					
 					bindRow(labels[i], values[i], v);
 					
@@ -186,7 +186,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 						// moves past both cells of the row.
 						i++;
 						// second cell of the row
-						View v1 = LayoutInflater.from(f1()).inflate(R.layout.trading_card_view, null,false);
+						View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.trading_card_view, null,false);
 						bindRow(labels[i], values[i], v1);
 						
 						if(labels[i].equals("Transaction"))
@@ -202,7 +202,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 					{
 						if(labels[i].equalsIgnoreCase("Additional Fields"))
 						{
-							Drawable topDivider = f1().getResources().getDrawable(DrawableIds.tradecell_top_divider);
+							Drawable topDivider = getActivity().getResources().getDrawable(DrawableIds.tradecell_top_divider);
 							TextView tv = (TextView) v.findViewById(R.id.tradeCellLeftTitle);
 							tv.setBackground(topDivider);
 							
@@ -239,7 +239,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 				
 				for(int i=0; i<labels.length; i++)
 				{
-					LinearLayout l  = (LinearLayout)LayoutInflater.from(f1()).inflate(R.layout.phone_review_confirm_view, null,false);
+					LinearLayout l  = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.phone_review_confirm_view, null,false);
 					l = (LinearLayout)l.findViewById(R.id.tradeCellReviewViewPhone);
 					
 					TextView lb = (TextView)l.findViewById(R.id.tradeCellLeftTitle);
@@ -311,7 +311,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 				return;
 			}
 
-			C2(false,false);
+			dismiss();
 		}
 	}	
 
@@ -323,11 +323,11 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 	}	
 	
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        if(!isTablet(f1())){
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(!isTablet(getActivity())){
         	// style 2: dialog without frame
-        	this.F2(2, android.R.style.Theme_Holo_Light);
+        	this.setStyle(2, android.R.style.Theme_Holo_Light);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.trade;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -46,12 +48,12 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 	
     
 	@Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
-        if(!(f1().getResources().getBoolean(ConfigIds.isTablet))){
+        if(!(getActivity().getResources().getBoolean(ConfigIds.isTablet))){
         	// style 2: dialog without frame
-        	this.F2(2, android.R.style.Theme_Holo_Light);
+        	this.setStyle(2, android.R.style.Theme_Holo_Light);
         }
         
         if(this.intentFactory != null) {
@@ -61,7 +63,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 	}
 	
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.violation_view, container, false);
 		violationTypeView = (TextView) rootView.findViewById(R.id.id_violation_to_display);
 		backButton = (ImageView)rootView.findViewById(R.id.violation_back);
@@ -82,7 +84,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 			}
 		}
 		
-		Window window  = e0.getWindow();
+		Window window  = getDialog().getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.x=0;
@@ -95,16 +97,16 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 	}
     
     @Override
-    public void c2()
+    public void onResume()
 	{
 		// Both lists are cleared first because getLinkedRows appends to violationRows, and a kept
 		// list would show the previous violations again.
 		violations = null;
 		violationRows = null;
 		
-		WindowManager.LayoutParams params = e0.getWindow().getAttributes();
-		DisplayMetrics metrics = s1().getDisplayMetrics();
-		if(f1().getResources().getBoolean(ConfigIds.isTablet))
+		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		if(getActivity().getResources().getBoolean(ConfigIds.isTablet))
 		{
 			// Tablets keep a 300 by 200 pixel margin, for example 1920x1200 gives 1620x1000, while
 			// phones fill the screen. This replaces the fixed 400x300 size set when the view was
@@ -117,9 +119,9 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 			params.width = metrics.widthPixels;
 			params.height = metrics.heightPixels;
 		}
-		e0.getWindow().setAttributes(params);		
+		getDialog().getWindow().setAttributes(params);		
 		// lifecycle call marked as handled
-		F = true;
+		super.onResume();
 		
 		// extras must hold code, list and violationType; it is only set when intentFactory was
 		// present in I1.
@@ -129,9 +131,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 		SessionState response = (SessionState) extras.get("response");
 		
 		violationTypeView.setText(violationType);
-		
-		b.l.a.j fm = (b.l.a.j) i1();
-		b.l.a.s ft = new b.l.a.a_2(fm);
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("enablePullToRefresh", true);
@@ -144,9 +144,9 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 		this.listFragment.stickyEnabled = true;
 		this.listFragment.orientation = LinearLayout.VERTICAL;
 		this.listFragment.setArguments(this.listFragment.arguments);
-		ft.h(R.id.violationsContainer, this.listFragment, null);
+		ft.replace(R.id.violationsContainer, this.listFragment, null);
 		
-		ft.d();
+		ft.commit();
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 				if(!isViewOnly){
 					mutualFundTicket.keyValue=keyValue;
 					mutualFundTicket.apprCode=apprCode;
-					mutualFundTicket.violationView.C2(false,false);
+					mutualFundTicket.violationView.dismiss();
 					mutualFundTicket.sendOrder(mutualFundTicket.orderFields);
 					mutualFundTicket.apprCode = null;
 					mutualFundTicket.keyValue = null;
@@ -174,14 +174,14 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 				equityTicket.keyValue=keyValue;
 				equityTicket.orderApprCode=apprCode;
 				if(!isViewOnly){
-					equityTicket.violationDialog.C2(false,false);
+					equityTicket.violationDialog.dismiss();
 					equityTicket.reset();
 					return;
 				}
 			}
 
 			// View-only acknowledgements of either product end here.
-			C2(false,false);
+			dismiss();
 		}
 		else if(id == R.id.violation_back)
 		{	
@@ -194,7 +194,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 				equityTicket.orderApprCode = null;
 				equityTicket.keyValue = null;
 			}
-			b.l.a.c_2 fragment = (b.l.a.c_2)fragments.findByTag("ViolationView");
+			DialogFragment fragment = (DialogFragment)fragments.findByTag("ViolationView");
 			if(fragment!=null)
 			{
 				fragment.dismiss();
@@ -204,7 +204,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		if (id == R.id.action_settings) {

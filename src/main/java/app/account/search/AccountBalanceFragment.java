@@ -1,5 +1,7 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,9 +91,9 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
      * @return the inflated view
      */
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.all_account_balance_view, container, false);
-        b.l.a.j fm = s_2;
+        FragmentManager fm = getFragmentManager();
 
         accountsButton = (Button) view.findViewById(R.id.accounts);
         accountsButton.setOnClickListener(this);
@@ -104,7 +106,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
         networthButton.setCompoundDrawablesWithIntrinsicBounds(0,0, 0,0);
         networthButton.setOnClickListener(this);
 
-        b.l.a.s transaction = new b.l.a.a_2(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // Keeps the scroll position of the previous grid, since a new grid is created on each
         // call.
@@ -121,7 +123,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
         // A new grid is created on every call, with pull to refresh and load more both enabled.
         balanceGridFragment = new ConfigSectionFragment(rowConfig, moreOps);
 
-        if (isTablet(f1()))
+        if (isTablet(getActivity()))
             balanceGridFragment.dividerEnabled = false; //to not display the row dividers
         else
             balanceGridFragment.dividerEnabled = true; //to display the row dividers
@@ -132,16 +134,16 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
         balanceGridFragment.setArguments(balanceGridFragment.arguments);
         balanceGridFragment.setArguments(moreOps);
 
-        transaction.h(R.id.id_allaccountBalanceGridContainer, balanceGridFragment, null);
+        transaction.replace(R.id.id_allaccountBalanceGridContainer, balanceGridFragment, null);
 
-        transaction.d();
+        transaction.commitAllowingStateLoss();
 
         return view;
     } // M1
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         showLoading();
     } // c2
 
@@ -309,8 +311,8 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
     public void showBalances(SessionState response) {
         this.response = response;
         formattedAsOfDate = response.getParam("FORMATTED_AS_OF_DATE");
-        b.l.a.j fm = s_2;
-        b.l.a.s transaction = new b.l.a.a_2(fm);
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // The scroll position of the current grid is saved before it is refreshed or replaced.
         if (balanceGridFragment != null) {
@@ -333,7 +335,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
         if (balanceGridFragment == null) {
             balanceGridFragment = new ConfigSectionFragment(rowConfig, moreOps);
 
-            if (isTablet(f1()))
+            if (isTablet(getActivity()))
                 balanceGridFragment.dividerEnabled = false; //to not display the row dividers
             else
                 balanceGridFragment.dividerEnabled = true; //to display the row dividers
@@ -353,14 +355,14 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             } //if
 
             balanceGridFragment.setArguments(balanceGridFragment.arguments);
-            transaction.h(R.id.id_allaccountBalanceGridContainer, balanceGridFragment, null);
-            transaction.d();
+            transaction.replace(R.id.id_allaccountBalanceGridContainer, balanceGridFragment, null);
+            transaction.commitAllowingStateLoss();
 
         } else {
             // Follows the SCROLL_KEY of the latest reply, so the last page turns load more off.
             balanceGridFragment.loadMoreEnabled = hasMorePages;
 
-            if (isTablet(f1()))
+            if (isTablet(getActivity()))
                 balanceGridFragment.dividerEnabled = false; //to not display the row dividers
             else
                 balanceGridFragment.dividerEnabled = true; //to display the row dividers
@@ -374,7 +376,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             balanceGridFragment.refresh();
 
             if (hasMorePages) {
-                if (isTablet(f1()))
+                if (isTablet(getActivity()))
                     balanceGridFragment.dividerEnabled = false; //to not display the row dividers
                 else
                     balanceGridFragment.dividerEnabled = true; //to display the row dividers
@@ -453,7 +455,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             HashMap<Integer, String> columnLabels = new HashMap<>();
 
             columnLabels.put(R.id.id_allacctbal_acct_number, "account");
-            if (!isTablet(f1()))
+            if (!isTablet(getActivity()))
                 columnLabels.put(R.id.id_allacctbal_acct_number, "account");
 
             columnLabels.put(R.id.id_allacctbal_acct_sname, "accountShortName");
@@ -473,7 +475,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             columnMap.put(R.id.id_allacctbal_acct_number, accountTemp);
 
             // phones show the account number without parentheses
-            if (!isTablet(f1())) {
+            if (!isTablet(getActivity())) {
                 columnMap.put(R.id.id_allacctbal_acct_number, String.valueOf(map.get("account")));
             }
 
@@ -550,7 +552,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
      * @return true for the settings item, false otherwise.
      */
     @Override
-    public boolean V1(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
 
         //noinspection SimplifiableIfStatement

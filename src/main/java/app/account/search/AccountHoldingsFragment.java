@@ -1,5 +1,7 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,7 +74,7 @@ implements PageView, View.OnClickListener {
 			SessionState response) {
 		fragment.accountResponse = response;
 
-		b.l.a.s trans = new b.l.a.a_2(fragment.s_2);
+		FragmentTransaction trans = fragment.getFragmentManager().beginTransaction();
 		// Saves the first visible row before the grid is rebuilt or refreshed.
 		if (fragment.gridFragment != null)
 			fragment.gridConfig.scrollPosition = fragment.gridFragment.firstVisibleItem;
@@ -86,7 +88,7 @@ implements PageView, View.OnClickListener {
 			fragment.scrollKey = "";
 			fragment.loadMoreEnabled = false;
 		}
-		fragment.gridConfig.firstPosition = LayoutRes.all_account_holding_asset_row_view;
+		fragment.gridConfig.firstPosition = R.layout.all_account_holding_asset_row_view;
 		fragment.gridConfig.sectionKey = fragment.gridName;
 		fragment.gridConfig.dataSource = fragment;
 		// asOfText is never cleared here, so a response without AS_OF_DATE keeps the earlier date.
@@ -107,7 +109,7 @@ implements PageView, View.OnClickListener {
 
 			// On phones the date goes in the grid footer; on tablets M1 shows it in asOfDateView
 			// instead.
-			if (!isTablet(fragment.f1())) {
+			if (!isTablet(fragment.getActivity())) {
 				if (fragment.asOfText != null && !fragment.asOfText.isEmpty()) {
 					fragment.gridFragment.footerText = fragment.asOfText;
 				}
@@ -118,10 +120,10 @@ implements PageView, View.OnClickListener {
 				fragment.gridFragment.messageText =  fragment.accountResponse.getParam("MESSAGE");
 
 			}
-			trans.h(
+			trans.replace(
 					ResourceIds2.allacct_grid_Layout1,
 					fragment.gridFragment, null);
-			trans.d();
+			trans.commitAllowingStateLoss();
 		} else {
 			if (fragment.asOfText != null && !fragment.asOfText.isEmpty()) {
 				fragment.gridFragment.footerText = fragment.asOfText;
@@ -143,7 +145,7 @@ implements PageView, View.OnClickListener {
 	public void reloadPage() {
 		// Clearing the grid fragment, rows and scroll key makes loadHoldings build a fresh grid,
 		// with no rows or paging key kept from the earlier selection.
-		ActivityCache.reset();
+		appInstance.restart();
 		gridFragment = null;
 		holdingsList = null;
 		scrollKey = "";
@@ -173,16 +175,16 @@ implements PageView, View.OnClickListener {
 	}
 
 	@Override
-	public View M1(LayoutInflater i, ViewGroup parent, Bundle bundle) {
+	public View onCreateView(LayoutInflater i, ViewGroup parent, Bundle bundle) {
 
 		rootView = i
 				.inflate(
-						LayoutRes.all_account_conspos_holding,
+						R.layout.all_account_conspos_holding,
 						parent, false);
-		b.l.a.s trans = new b.l.a.a_2(s_2);
+		FragmentTransaction trans = getFragmentManager().beginTransaction();
 		// On tablets the as-of date view is taken from the presenter's root view, not this
 		// fragment's; 0 is View.VISIBLE.
-		if (isTablet(f1())) {
+		if (isTablet(getActivity())) {
 			asOfDateView = (TextView) presenter.rootView
 					.findViewById(ResourceIds2.id_allacchbs_asOfDate);
 			asOfDateView.setVisibility(0);
@@ -194,7 +196,7 @@ implements PageView, View.OnClickListener {
 		}
 		Bundle param = new Bundle();
 		param.putBoolean("enablePullToRefresh", true);
-		gridConfig.firstPosition = LayoutRes.all_account_holding_asset_row_view;
+		gridConfig.firstPosition = R.layout.all_account_holding_asset_row_view;
 		gridConfig.sectionKey = gridName;
 		gridConfig.dataSource = this;
 		
@@ -202,15 +204,15 @@ implements PageView, View.OnClickListener {
 		gridFragment.dividerEnabled = false;
 		gridFragment.setArguments(param);
 		
-		trans.h(
+		trans.replace(
 			ResourceIds2.allacct_grid_Layout1, gridFragment, null);
-		trans.d();
+		trans.commitAllowingStateLoss();
 		return rootView;
 	}
 
 	@Override
-	public void c2() {
-		this.F = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -279,7 +281,7 @@ implements PageView, View.OnClickListener {
 						logEvent(returnMsg);
 					else {
 						// Tablets get the pie chart plus the grid; phones get the grid only.
-						if (isTablet(f1())) {
+						if (isTablet(getActivity())) {
 							showPieChart(accountResponse);
 							loadHoldings(AccountHoldingsFragment.this, accountResponse);
 						} else
@@ -289,7 +291,7 @@ implements PageView, View.OnClickListener {
 				}
 				// A successful response is rendered only for this service name.
 				if ("GetAllAccountConspositionsService".equals(serviceName)) {
-					if (isTablet(f1())) {
+					if (isTablet(getActivity())) {
 						showPieChart(accountResponse);
 						loadHoldings(AccountHoldingsFragment.this, accountResponse);
 					} else
@@ -329,9 +331,9 @@ implements PageView, View.OnClickListener {
 			if (!alist.contains(node.getAttribute("MON")))
 				alist.add(node.getAttribute("MON"));
 		}
-		FrameLayout lytGrphPage = (FrameLayout) f1().findViewById(
+		FrameLayout lytGrphPage = (FrameLayout) getActivity().findViewById(
 				ResourceIds2.allacct_pie_Layout);
-		final ChartView detailscharts = new ChartView(f1());
+		final ChartView detailscharts = new ChartView(getActivity());
 		final WebSettings settings = detailscharts.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
@@ -415,7 +417,7 @@ implements PageView, View.OnClickListener {
 	public static boolean isTablet(Context context) {
 		// The value comes from a boolean resource, so resource qualifiers choose the phone or
 		// tablet layout.
-		return context.getResources().getBoolean(BoolRes.isTablet);
+		return context.getResources().getBoolean(ResourceIds.isTablet);
 	}
 
 	@Override

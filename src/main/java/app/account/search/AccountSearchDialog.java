@@ -40,10 +40,10 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.all_account_search_layout, container,
+		View view = inflater.inflate(R.layout.all_account_search_layout, container,
 				false);
 		WindowManager.LayoutParams wmlp;
-		Window window = screenActivity.getWindow();
+		Window window = getDialog().getWindow();
 		// Feature requests must come before the window gets content, so the title is removed here,
 		// before the view is returned.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -94,7 +94,7 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 				if(hasFocus) {	
 					// Only the IBD field has this listener. While it has focus, the keyboard stays
 					// visible and the window resizes around it.
-					screenActivity.getWindow()
+					getDialog().getWindow()
 					.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				}
 			}
@@ -106,9 +106,9 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 	@Override
 	public void onStart() {
 		WindowManager.LayoutParams wmlp;
-		Window window = screenActivity.getWindow();
+		Window window = getDialog().getWindow();
 		wmlp = window.getAttributes();
-		DisplayMetrics metrics = getScreenResources().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		boolean isTablet = getActivity().getResources().getBoolean(ResourceIds.isTablet);
 		// On a tablet the dialog takes a quarter of the screen width, so 1600 px gives 400 px. On
 		// a phone it takes the full width less 350 px, so 1080 px gives 730 px.
@@ -120,8 +120,8 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 		} else {
 			wmlp.width = x - 350;
 		}
-		screenActivity.getWindow().setAttributes(wmlp);
-		started = true;
+		getDialog().getWindow().setAttributes(wmlp);
+		super.onStart();
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 		public void handleMessage(Message msg) {
 			try {
 				// The dialog and page are closed first, whatever the outcome.
-				dismissDialog(false, false);
+				dismiss();
 				finishPage();
 				SessionState data = (SessionState) msg.obj;
 

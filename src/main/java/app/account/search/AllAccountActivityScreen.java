@@ -1,5 +1,7 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,8 +52,8 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 	 */
 	private void updateScreen(SessionState response) {
 		this.response = response;
-		b.l.a.j activity = this.fragmentManager;
-		b.l.a.s transaction = new b.l.a.a_2(activity);
+		FragmentManager activity = getFragmentManager();
+		FragmentTransaction transaction = activity.beginTransaction();
 		
 		// Saves the current scroll position before the list is rebuilt.
 		if (accountListFragment != null) {
@@ -64,8 +66,8 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 			args.putBoolean("enableLoadMore", true);
 		}
 		
-		accountListConfig.firstPosition = LayoutRes.all_account_activity_row_view;
-		accountListConfig.lastPosition = LayoutRes.all_account_activity_section_view;
+		accountListConfig.firstPosition = R.layout.all_account_activity_row_view;
+		accountListConfig.lastPosition = R.layout.all_account_activity_section_view;
 		accountListConfig.dataSource = this;
 		
 		if (accountListFragment == null) {
@@ -92,8 +94,8 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 			accountListFragment.setArguments(accountListFragment.arguments);
 			
 		
-			transaction.h(ResourceIds2.allAccountActivityGridContainer, accountListFragment, null);
-			transaction.d();
+			transaction.replace(ResourceIds2.allAccountActivityGridContainer, accountListFragment, null);
+			transaction.commitAllowingStateLoss();
 		} else {
 			accountListFragment.loadMoreEnabled = canLoadMore;
 			if(getContext().getResources().getBoolean(ResourceIds.isTablet) == true){
@@ -305,7 +307,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(LayoutRes.all_account_activity, container, false);
+		return inflater.inflate(R.layout.all_account_activity, container, false);
 	}
 
 

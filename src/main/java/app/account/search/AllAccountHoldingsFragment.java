@@ -1,5 +1,6 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fieldmap.impl.ErrorInfo;
@@ -73,7 +75,7 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
         });
         String tab1;
         int tab1IndicatorColor;
-        if (f1().getResources().getBoolean(R.bool.isTablet)) {
+        if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
             tabHost.setType(MaterialTabHost.TabType.LeftOffset);
             tab1 = "CONSOLIDATED POSITION";
             tab1IndicatorColor = Color.WHITE;
@@ -85,7 +87,7 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
         tabHost.addLabeledTab(tab1, tab1IndicatorColor, -9079435);
         tabHost.addLabeledTab("HOLDINGS BY SYMBOL", tab1IndicatorColor, -9079435);
         TextView selectedTextView0 = ((TextView) tabHost.getTabWidget().getChildAt(0));
-        selectedTextView0.setTextColor(s1().getColorStateList(R.color.all_acct_tab));
+        selectedTextView0.setTextColor(getResources().getColorStateList(R.color.all_acct_tab));
         selectedTextView0.setTextSize(14);
         ((TextView) tabHost.getTabWidget().getChildAt(1)).setTextSize(14);
         tabFragments = new ArrayList<>();
@@ -103,7 +105,7 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
         tabCount = fragmentCount;
 
         viewPager = (ViewPager) rootView.findViewById(R.id.workbook_viewpager2);
-        pagerAdapter = new TabPagerAdapter(s_2);
+        pagerAdapter = new TabPagerAdapter(getFragmentManager());
         for (int i = 0; i < fragmentCount; ++i) {
             PageView page = tabFragments.get(i);
             page.showError(homeScreen);
@@ -128,11 +130,11 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
                 selectedTab = mTabHost.getCurrentTab();
                 TextView activeTabView = (TextView) mTabHost.getTabWidget().getChildAt(selectedTab);
                 // Only the selected tab gets the highlight color, and all the others are reset.
-                activeTabView.setTextColor(s1().getColor(R.color.all_acct_tab));
+                activeTabView.setTextColor(getResources().getColor(R.color.all_acct_tab));
                 for (int j = 0; j < mTabHost.getTabWidget().getTabCount(); j++) {
                     if (j != selectedTab) {
                         TextView tabView = (TextView) mTabHost.getTabWidget().getChildAt(j);
-                        tabView.setTextColor(s1().getColor(R.color.primary_dark_material_light));
+                        tabView.setTextColor(getResources().getColor(R.color.primary_dark_material_light));
                     }
                 }
             }
@@ -140,7 +142,7 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
 
         legalDisclaimerLink = (TextView) rootView.findViewById(R.id.id_allacchbs_legal_disclaimer);
         legalDisclaimerLink.setOnClickListener(this);
-        disclaimerDialog = new Dialog(f1());
+        disclaimerDialog = new Dialog(getActivity());
         disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         disclaimerDialog.setContentView(R.layout.allaccount_legal_disclaimer);
         valuationDisclaimerView = (TextView) disclaimerDialog.findViewById(R.id.id_allaccount_valuation_disclaimer);
@@ -148,8 +150,8 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -157,20 +159,20 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
         flowId = mode;
     }
 
-    public class TabPagerAdapter extends b.l.a.r {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         public List<Fragment> fragments = new ArrayList();
 
-        public TabPagerAdapter(b.l.a.i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment k(int index) {
+        public Fragment getItem(int index) {
             return fragments.get(index);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabCount;
         }
 
@@ -191,8 +193,8 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
 
 
     @Override
-    public LayoutInflater o1(Bundle savedInstanceState) {
-        return super.o1(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        return super.onGetLayoutInflater(savedInstanceState);
     }
 
 

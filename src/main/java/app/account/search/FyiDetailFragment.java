@@ -1,5 +1,7 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,15 +69,15 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Only phones get the frameless Holo Light style. Tablets keep the default dialog look and
         // are sized in c2.
-        if (!this.f1().getResources().getBoolean(R.bool.isTablet)) {
+        if (!this.getActivity().getResources().getBoolean(R.bool.isTablet)) {
 
             // style 2: dialog without frame
-            F2(2, android.R.style.Theme_Holo_Light);
+            setStyle(2, android.R.style.Theme_Holo_Light);
         }
 
         // accountDetails and ifaTypeCode are set only here. M1, onClick and getLinkedRows all read
@@ -88,7 +90,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
     }
 
     @Override
-    public View M1(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fyidetail_view, container, false);
 
         //Display account details
@@ -108,7 +110,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         ImageView forwardButton = (ImageView) rootView.findViewById(R.id.detail_forwardToAccount);
         forwardButton.setOnClickListener(this);
 
-        Window tablet = e0.getWindow();
+        Window tablet = getDialog().getWindow();
         // FEATURE_NO_TITLE must be requested before the dialog content is set, so it is done while
         // the view is created.
         tablet.requestFeature(Window.FEATURE_NO_TITLE);
@@ -118,8 +120,9 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         params.gravity = Gravity.CENTER;
         tablet.setAttributes(params);
 
-        b.l.a.j fm = (b.l.a.j) i1();
-        b.l.a.s fragmentTransaction = new b.l.a.a_2(fm);
+        // The grid's container is in this dialog's own view, which only the child manager searches.
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
         Bundle bundleArgs = new Bundle();
         bundleArgs.putBoolean("enablePullToRefresh", true);
@@ -133,8 +136,8 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
             detailGridFragment.stickyEnabled = true;
             detailGridFragment.setArguments(detailGridFragment.arguments);
         }
-        fragmentTransaction.h(R.id.fyiDetailsGridContainer, detailGridFragment, null);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.fyiDetailsGridContainer, detailGridFragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
         return rootView;
     }
 
@@ -163,16 +166,16 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
     }
 
     @Override
-    public void c2() {
+    public void onResume() {
         // Runs first so the folder numbers are read from the session before requestIfaSummary puts
         // them in the request.
         showLoading();
 
-        Window window = e0.getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
 
-        DisplayMetrics dm = s1().getDisplayMetrics();
-        Resources resource = f1().getResources();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Resources resource = getActivity().getResources();
 
         if(resource.getBoolean(R.bool.isTablet)) {
             // Tablets leave a margin of 400 px across and 150 px down. For example, a 1920 x 1200
@@ -184,7 +187,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
             lp.height = dm.heightPixels;
         }
 
-        F = true;
+        super.onResume();
         requestIfaSummary();
     }
 
@@ -216,7 +219,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
     public void onClick(View view) {
 
         if(view.getId() == R.id.backToAccountFYI){
-            this.C2(false,false);
+            this.dismiss();
         } else if (view.getId() == R.id.detail_forwardToAccount) {
 
             // A missing accNumber extra is sent as the text "null".
@@ -242,7 +245,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
     }
 
     @Override
-    public boolean V1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Only the settings item is consumed. Every other item returns false.
         if (id == R.id.action_settings) {
@@ -369,8 +372,8 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         // grid's data source.
         fyiDetailFragment.summaryResponse = result;
 
-        b.l.a.j fm = (b.l.a.j) fyiDetailFragment.i1();
-        b.l.a.s fragmentTransaction = new b.l.a.a_2(fm);
+        FragmentManager fm = fyiDetailFragment.getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
         Bundle bundleArgs = new Bundle();
         bundleArgs.putBoolean("enablePullToRefresh", true);
@@ -383,8 +386,8 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
             fyiDetailFragment.detailGridFragment = new ConfigSectionFragment(fyiDetailFragment.gridConfig, bundleArgs);
             fyiDetailFragment.detailGridFragment.stickyEnabled = true;
             fyiDetailFragment.detailGridFragment.setArguments(fyiDetailFragment.detailGridFragment.arguments);
-            fragmentTransaction.h(R.id.fyiDetailsGridContainer, fyiDetailFragment.detailGridFragment, null);
-            fragmentTransaction.d();
+            fragmentTransaction.replace(R.id.fyiDetailsGridContainer, fyiDetailFragment.detailGridFragment, null);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             fyiDetailFragment.detailGridFragment.reloadSections();
         }
@@ -450,7 +453,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
                                 eventData.put("ACCOUNT_SHORT_NAME", accShortName);
                             }
                             ErrorInfo errorInfo = FyiDetailFragment.this.getCurrentPage();
-                            FyiDetailFragment.this.C2(false,false);
+                            FyiDetailFragment.this.dismiss();
                             // Open Account Screen
                             FyiDetailFragment.this.homeScreen = "FYIDetailsScreen";
                             FyiDetailFragment.this.dispatch("AccountsScreen", intent, errorInfo);

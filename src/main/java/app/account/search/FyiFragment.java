@@ -1,5 +1,7 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +45,7 @@ public class FyiFragment extends ScreenFragment
 
     public String rrNum = null;
     public String ipCode = null;
-    public ScreenHandlerImpl detailScreen = null;
+    public FyiDetailFragment detailScreen = null;
     public String summaryGridTag = "summaryGrid";
     public String accountsGridTag = "accountsGrid";
     public String ofcNum;
@@ -81,7 +83,7 @@ public class FyiFragment extends ScreenFragment
         ImageView backToFYISummary = (ImageView) fragmentView.findViewById(R.id.backToFYISummary);
         backToFYISummary.setOnClickListener(this);
 
-        if (FyiFragment.isTablet(f1())) {
+        if (FyiFragment.isTablet(getActivity())) {
             LinearLayout detailNameNumber = (LinearLayout) fragmentView.findViewById(R.id.detailNameNumber);
             detailNameNumber.setOnClickListener(this);
 
@@ -89,8 +91,8 @@ public class FyiFragment extends ScreenFragment
             ifa.setOnClickListener(this);
         }
 
-        b.l.a.j fm = (b.l.a.j) i1();
-        b.l.a.s ft = new b.l.a.a_2(fm);
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
 
@@ -111,7 +113,7 @@ public class FyiFragment extends ScreenFragment
             summaryGrid.stickyEnabled = true;
         }
 
-        ft.h(R.id.fyiSummaryGridContainer, summaryGrid, null);
+        ft.replace(R.id.fyiSummaryGridContainer, summaryGrid, null);
 
         gridConfig.firstPosition = R.layout.fyiaccount_rowview;
         gridConfig.dataSource = this;
@@ -120,7 +122,7 @@ public class FyiFragment extends ScreenFragment
         accountsGrid.sectionFilter = "accounts";
         accountsGrid.stickyEnabled = true;
 
-        ft.h(R.id.fyiAccountGridContainer, accountsGrid, null);
+        ft.replace(R.id.fyiAccountGridContainer, accountsGrid, null);
 
 
 
@@ -133,12 +135,12 @@ public class FyiFragment extends ScreenFragment
 
 
        // The detail grid is placed only on tablets, where the fyiGrid4 container is used.
-       if (FyiFragment.isTablet(f1())) {
-            ft.h(R.id.fyiGrid4, detailGrid, null);
+       if (FyiFragment.isTablet(getActivity())) {
+            ft.replace(R.id.fyiGrid4, detailGrid, null);
         }
 
 
-        ft.d();
+        ft.commitAllowingStateLoss();
 
         // Both grids stay hidden until the first service response makes one visible.
         accountContainer.setVisibility(View.INVISIBLE);
@@ -213,7 +215,7 @@ public class FyiFragment extends ScreenFragment
 
             // On phones an account row opens the detail dialog with the tapped row; only tablets
             // request details inline, into the grid in fyiGrid4.
-            if (!isTablet(f1())) {
+            if (!isTablet(getActivity())) {
                 getCurrentPage();
                 Mark listeners = getListeners();
                 String iFATypeDescription = (String) itemResult.get("iFATypeDescription");
@@ -260,7 +262,7 @@ public class FyiFragment extends ScreenFragment
     @Override
     public void onStart() {
         // Runs on every start, so returning to this screen reloads the summary from the service.
-        started = true;
+        super.onStart();
         showLoading();
     }
 
@@ -315,7 +317,7 @@ public class FyiFragment extends ScreenFragment
                 intent.putExtra("RRNum", rrNum);
                 intent.putExtra("TAG", "AllItemsForAttention");
 
-            b.l.a.i fm = i1();
+            FragmentManager fm = getFragmentManager();
             allItemsScreen.intentFactory = listeners;
             allItemsScreen.show(fm, "AllFYI");
         }
@@ -391,9 +393,9 @@ public class FyiFragment extends ScreenFragment
                         }
 
                         ErrorInfo errors = getCurrentPage();
-                        configureNavigation(false, false);
+                        dismiss();
                         homeScreen = "RecentlyViewedScreen";
-                        navigateTo("AccountsScreen", listeners, errors);
+                        dispatch("AccountsScreen", listeners, errors);
 
                         if (errors.isError()) {
                             return;
@@ -411,16 +413,16 @@ public class FyiFragment extends ScreenFragment
 
     public void openDetailScreen() {
 
-        detailScreen = new ScreenHandlerImpl();
+        detailScreen = new FyiDetailFragment();
 
         Mark listeners = getListeners();
         ScreenIntent intent = (ScreenIntent) listeners;
         intent.paramMap = selectedIfaData;
         intent.putExtra("typecode", ifaTypeCode);
 
-        b.l.a.i fm = i1();
-        detailScreen.listeners = listeners;
-        detailScreen.controllerFragment = this;
+        FragmentManager fm = getFragmentManager();
+        detailScreen.intentFactory = listeners;
+        detailScreen.detailAdapter = this;
         detailScreen.show(fm, "FYIDetailView");
     }
 
@@ -485,7 +487,7 @@ public class FyiFragment extends ScreenFragment
                 // branch of onItemResult issues a request with that label, so on that path it was
                 // already found on the line below.
                 FrameLayout summaryContainer = (FrameLayout) fragmentView.findViewById(R.id.fyiSummaryGridContainer);
-                if (FyiFragment.isTablet(f1())) {
+                if (FyiFragment.isTablet(getActivity())) {
                     detailContainer = (FrameLayout) fragmentView.findViewById(R.id.fyiGrid4);
                 }
                 LinearLayout headerText = (LinearLayout) fragmentView.findViewById(R.id.headerText);
@@ -506,7 +508,7 @@ public class FyiFragment extends ScreenFragment
                         transSequenceNumber = response.getParam("TRANS_SEQUENCE_NUMBER");
                         headerText.setVisibility(View.GONE);
                         summaryContainer.setVisibility(View.VISIBLE);
-                        if (FyiFragment.isTablet(f1())) {
+                        if (FyiFragment.isTablet(getActivity())) {
                             detailContainer.setVisibility(View.GONE);
                             selectIFAText.setVisibility(View.VISIBLE);
                             detailNameNumber.setVisibility(View.GONE);
@@ -515,7 +517,7 @@ public class FyiFragment extends ScreenFragment
                     } else if (serviceName.equals("IfaSummaryService")) {
                         summaryContainer.setVisibility(View.VISIBLE);
                         headerText.setVisibility(View.VISIBLE);
-                        if (FyiFragment.isTablet(f1())) {
+                        if (FyiFragment.isTablet(getActivity())) {
                             detailContainer.setVisibility(View.GONE);
                             detailNameNumber.setVisibility(View.GONE);
                             selectIFAText.setVisibility(View.VISIBLE);
@@ -549,8 +551,8 @@ public class FyiFragment extends ScreenFragment
         if(currentView.equals("summary")){
 
         this.response = response;
-        b.l.a.j fm = (b.l.a.j) i1();
-        b.l.a.s ft = new b.l.a.a_2(fm);
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         Bundle args = new Bundle();
         // The current first visible row is saved so a reloaded grid can keep its scroll place.
         if (summaryGrid != null)
@@ -584,15 +586,15 @@ public class FyiFragment extends ScreenFragment
             }
             summaryGrid.setArguments(summaryGrid.arguments);
 
-            ft.h(R.id.fyiSummaryGridContainer, summaryGrid,null );
+            ft.replace(R.id.fyiSummaryGridContainer, summaryGrid,null );
 
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
         }else if(currentView.equals("accounts")) {
 
             this.response = response;
-            b.l.a.j fm = s_2;
-            b.l.a.s ft = new b.l.a.a_2(fm);
+            FragmentManager fm = getFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             Bundle args = new Bundle();
             if (accountsGrid != null)
                 gridConfig.scrollPosition = accountsGrid.firstVisibleItem;
@@ -623,15 +625,15 @@ public class FyiFragment extends ScreenFragment
                 }
                 accountsGrid.setArguments(accountsGrid.arguments);
 
-                ft.h(R.id.fyiSummaryGridContainer, accountsGrid, null);
+                ft.replace(R.id.fyiSummaryGridContainer, accountsGrid, null);
 
-                ft.d();
+                ft.commitAllowingStateLoss();
             }
         }else if(currentView.equals("details")){
 
             this.response = response;
-            b.l.a.j fm = s_2;
-            b.l.a.s ft = new b.l.a.a_2(fm);
+            FragmentManager fm = getFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             Bundle args = new Bundle();
             args.putBoolean("enablePullToRefresh", true);
             gridConfig.firstPosition = R.layout.fyidetail_rowview;
@@ -650,11 +652,11 @@ public class FyiFragment extends ScreenFragment
                 detailGrid.messageText = response.getParam("MESSAGE");
             }
             detailGrid.setArguments(detailGrid.arguments);
-            if (FyiFragment.isTablet(f1())) {
-                ft.h(R.id.fyiGrid4, detailGrid, null);
+            if (FyiFragment.isTablet(getActivity())) {
+                ft.replace(R.id.fyiGrid4, detailGrid, null);
 
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
             }
         }
 

@@ -1,5 +1,7 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,9 +83,9 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.all_account_order_status_view,container,false);
+        View v = inflater.inflate(R.layout.all_account_order_status_view,container,false);
 
-        b.l.a.s t = new b.l.a.a_2(s_2);
+        FragmentTransaction t = getFragmentManager().beginTransaction();
 
         // A recreated view keeps the old list's selected item as its scroll position, so the
         // rebuilt list starts from the same place.
@@ -92,8 +94,8 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         }
         Bundle args = BundleUtils.booleanBundle( "enablePullToRefresh", true,"enableLoadMore", true);
 
-        listConfig.firstPosition = LayoutRes.all_account_order_status_row_view;
-        listConfig.lastPosition= LayoutRes.all_account_order_section_view;
+        listConfig.firstPosition = R.layout.all_account_order_status_row_view;
+        listConfig.lastPosition= R.layout.all_account_order_section_view;
         listConfig.dataSource = this;
         orderList = new ConfigSectionFragment(listConfig, args);
         orderList.stickyEnabled=true;
@@ -106,7 +108,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         orderList.indexMode = "date";
         orderList.orientation = 1;
 
-        if(isTablet(f1()))
+        if(isTablet(getActivity()))
             orderList.dividerEnabled =false;
         else
             orderList.dividerEnabled=true;
@@ -115,8 +117,8 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
 
         orderList.setArguments(orderList.arguments);
 
-        t.h(ResourceIds2.allaccountOrdersGridContainer, orderList, null);
-        t.d();
+        t.replace(ResourceIds2.allaccountOrdersGridContainer, orderList, null);
+        t.commitAllowingStateLoss();
 
 
         return v;
@@ -319,7 +321,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
             ((ScreenIntent) mark).paramMap=selectedOption;
 
 
-            boolean isTab = isTablet(f1());
+            boolean isTab = isTablet(getActivity());
             selectedOrder=selectedOption;
             showDetail((isTab)? " " : detailTag);
 
@@ -451,13 +453,13 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         HashMap map = selectedOrder;
         ((ScreenIntent) mark).paramMap = map;
         ((ScreenIntent) mark).putExtra("TAG",tagName);
-        b.l.a.i manager = i1();
+        FragmentManager manager = getFragmentManager();
         detailFragment.intentFactory = mark;
         detailFragment.G2(manager, "Tab_AllAccountsOrderDetail");
     }
 
     @Override
-    public boolean V1(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         int id = item.getItemId();
 
@@ -482,7 +484,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
      */
     public final void refreshView()
     {
-        if(isTablet(f1()))
+        if(isTablet(getActivity()))
             orderList.dividerEnabled =false;
         else
             orderList.dividerEnabled=true;

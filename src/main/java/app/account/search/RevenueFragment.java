@@ -1,5 +1,7 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,7 +116,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         }
 
         // The chart is requested only when the isTablet boolean resource is true.
-        if (f1().getResources().getBoolean(ResourceIds.isTablet)) {
+        if (getActivity().getResources().getBoolean(ResourceIds.isTablet)) {
 
             // Fetched again so that a summary error does not carry into the chart request.
             errorInfo = getCurrentPage();
@@ -295,8 +297,8 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         month=(TextView)revenueView.findViewById( R.id.currentMonth);
 
         /** create section elements */
-        b.l.a.j fragmentManager = s_2;
-        b.l.a.s fragmentTransaction = new b.l.a.a_2(fragmentManager);
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         ConfigSectionFragment sectionFragment;
         Bundle extras = new Bundle();
@@ -312,9 +314,9 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
             sectionFragment.stickyEnabled = true;
             sectionFragment.setArguments(sectionFragment.arguments);
         }
-        fragmentTransaction.h(R.id.myReviewGridContainer, sectionFragment, null);
+        fragmentTransaction.replace(R.id.myReviewGridContainer, sectionFragment, null);
         /** commit element additions */
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
 
 
         return revenueView;
@@ -438,8 +440,8 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         /** keep the response for the grid data source */
         screen.rsp = rsp;
         /** configure and load section fragment */
-        b.l.a.j fragmentManager = (b.l.a.j) screen.i1();
-        b.l.a.s fragmentTransaction = new b.l.a.a_2(fragmentManager);
+        FragmentManager fragmentManager = screen.getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         BaseSectionFragment sectionFragment;
         Bundle extras = new Bundle();
@@ -460,9 +462,9 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
             if ( screen.rsp == null || screen.rsp.getParam("MESSAGE").equalsIgnoreCase("Success") ) {
                 screen.fragment.messageText = "";
             }
-            fragmentTransaction.h(R.id.myReviewGridContainer, screen.fragment, null);
+            fragmentTransaction.replace(R.id.myReviewGridContainer, screen.fragment, null);
             /** commit element additions */
-            fragmentTransaction.d();
+            fragmentTransaction.commitAllowingStateLoss();
 
 
 
@@ -477,14 +479,14 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         /** keep the response */
         screen.rsp = rsp;
 
-        // The container is looked up through f1(), not through this fragment's own view.
-        FrameLayout subRootView = (FrameLayout) screen.f1().findViewById(R.id.revenueChartContainer);
+        // The container is looked up through getActivity(), not through this fragment's own view.
+        FrameLayout subRootView = (FrameLayout) screen.getActivity().findViewById(R.id.revenueChartContainer);
 
         if (screen.rsp != null && !screen.rsp.getParam("MESSAGE").equalsIgnoreCase("Success")) {
             screen.rsp.getParam("MESSAGE");
         }
 
-        ChartView chartView = new ChartView(screen.f1());
+        ChartView chartView = new ChartView(screen.getActivity());
 
                         /*Setting Chart */
 

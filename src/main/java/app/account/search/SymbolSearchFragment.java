@@ -1,5 +1,7 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,11 +88,11 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
      */
     public static void populateGrid(SymbolSearchFragment sf) {
 
-        b.l.a.j fm = sf.s_2;
+        FragmentManager fm = sf.getFragmentManager();
         if (fm == null) {
             throw new NullPointerException();
         }
-        b.l.a.s ft = new b.l.a.a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         Bundle args;
         // The current scroll position is saved before the settings are reused, so a refresh keeps
@@ -109,7 +111,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
         if (sf.gridFragment == null) {
             sf.gridFragment = new ConfigSectionFragment(sf.gridSettings, args);
             sf.gridFragment.stickyEnabled = true;
-            if (isTablet(sf.f1()))
+            if (isTablet(sf.getActivity()))
                 sf.gridFragment.dividerEnabled = false;
             else sf.gridFragment.dividerEnabled = true;
             if (!sf.response.getParam("MESSAGE").equalsIgnoreCase("Success")) {
@@ -117,10 +119,10 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
 
             }
             sf.gridFragment.setArguments(sf.gridFragment.arguments);
-            ft.h(R.id.symbolSearchGridContainer, sf.gridFragment, null);
-            ft.d();
+            ft.replace(R.id.symbolSearchGridContainer, sf.gridFragment, null);
+            ft.commitAllowingStateLoss();
         } else {
-            if (isTablet(sf.f1()))
+            if (isTablet(sf.getActivity()))
                 sf.gridFragment.dividerEnabled = false;
             else sf.gridFragment.dividerEnabled = true;
             // the grid takes over the current load-more state
@@ -152,13 +154,13 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
         symbolSearchView.setOnTouchListener(this);
         symbolSearchView.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-        b.l.a.j fm = s_2;
+        FragmentManager fm = getFragmentManager();
         if (fm == null) {
             throw new NullPointerException();
         }
-        b.l.a.s ft = new b.l.a.a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
-        if (isTablet(f1())) {
+        if (isTablet(getActivity())) {
             // On tablets the as-of date view lives in the parent tab fragment's layout, so
             // tabFragment must be set before this view is created.
             asOfDateView = (TextView) tabFragment.rootView.findViewById(R.id.id_allacchbs_asOfDate);
@@ -171,13 +173,13 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
         gridSettings.firstPosition = R.layout.holdings_symbol_row_view;
         gridSettings.dataSource = this;
         gridFragment = new ConfigSectionFragment(gridSettings, args);
-        if (isTablet(f1()))
+        if (isTablet(getActivity()))
             gridFragment.dividerEnabled = false;
         else gridFragment.dividerEnabled = true;
         gridFragment.stickyEnabled = true;
         gridFragment.setArguments(gridFragment.arguments);
-        ft.h(R.id.symbolSearchGridContainer, gridFragment, null);
-        ft.d();
+        ft.replace(R.id.symbolSearchGridContainer, gridFragment, null);
+        ft.commitAllowingStateLoss();
 
 
         return rootView;
@@ -245,8 +247,8 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         showLoading();
     }
 
@@ -356,7 +358,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                         valuationDisclaimer = response.getParam("VALUATION_DISCLAIMER");
                         disclaimer = response.getParam("DISCLAIMER");
                         disclaimerText = valuationDisclaimer + "\r\n\r\n" + disclaimer;
-                        if (isTablet(f1())) {
+                        if (isTablet(getActivity())) {
                             Boolean disclExists = false;
                             if (disclaimerText != null && disclaimer != null && valuationDisclaimer != null) {
                                 disclExists = true;
@@ -368,7 +370,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                                 .getParam("TAP_RETURN_CODE");
                         // The symbol view is looked up only on phones. Every later use of it is
                         // guarded by the same check.
-                        if (!isTablet(f1()))
+                        if (!isTablet(getActivity()))
                             symbolTextView = (TextView) H.findViewById(R.id.symbol);
                         symbolDescView = (TextView) H.findViewById(R.id.symbolDesc);
                         symbolPriceView = (TextView) H.findViewById(R.id.symbolPrice);
@@ -393,7 +395,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                                 asOfText = "As of " + response.getParam("AS_OF_DATE");
 
 
-                            if (isTablet(f1()) && asOfText != null)
+                            if (isTablet(getActivity()) && asOfText != null)
                                 asOfDateView.setText(asOfText);
                             symbolDescription = response.getParam("SYMBOL_DESCRIPTION");
                             symbol = response.getParam("SYMBOL");
@@ -407,7 +409,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                                 canLoadMore = true;
 
                             }
-                            if (!isTablet(f1()))
+                            if (!isTablet(getActivity()))
                                 symbolTextView.setText(symbol);
                             symbolDescView.setText(symbolDescription);
                             // The price is shown with a dollar prefix: "12.50" becomes "$12.50".
@@ -423,9 +425,9 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                                     + returnCode + " message:" + msgText;
                             String where = "handleMessage()";
                             openPage(where, error);
-                            if (!isTablet(f1()))
+                            if (!isTablet(getActivity()))
                                 symbolTextView.setText("");
-                            if (isTablet(f1())) {
+                            if (isTablet(getActivity())) {
                                 asOfText = "";
                                 asOfDateView.setText(asOfText);
                             }

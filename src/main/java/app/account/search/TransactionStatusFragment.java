@@ -1,5 +1,7 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,7 +40,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
     public SessionState response=null;
     public  LinkedList<HashMap<String, String>>       transactionRows = null;
     public SectionConfig   listConfig = new SectionConfig();
-    public b.l.a.s t;
+    public FragmentTransaction t;
     /**
      * "0" is sent to request the first page and is also the value stored once no further page is
      * reported.
@@ -139,7 +141,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
      */
     public void updateView() {
 
-        t = new b.l.a.a_2(s_2);
+        t = getFragmentManager().beginTransaction();
 
 
         Bundle args = BundleUtils.booleanBundle( "enablePullToRefresh", true);
@@ -148,12 +150,12 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             args.putBoolean("enableLoadMore", true);
 
 
-        listConfig.firstPosition = LayoutRes.all_account_transaction_status_row_view;
+        listConfig.firstPosition = R.layout.all_account_transaction_status_row_view;
         listConfig.dataSource = this;
 
         if(transactionList == null)  {
             transactionList = new ConfigSectionFragment(listConfig,args);
-            if(isTablet(f1()))
+            if(isTablet(getActivity()))
                 transactionList.dividerEnabled =false;
             else
                 transactionList.dividerEnabled=true;
@@ -173,11 +175,11 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             else
                 transactionList.messageText ="";
 
-            t.h(ResourceIds2.id_allAccTransactionStatusGridContainer, transactionList, null);
-            t.d();
+            t.replace(ResourceIds2.id_allAccTransactionStatusGridContainer, transactionList, null);
+            t.commitAllowingStateLoss();
 
         }else  {
-            if(isTablet(f1()))
+            if(isTablet(getActivity()))
                 transactionList.dividerEnabled =false;
             else
                 transactionList.dividerEnabled=true;
@@ -207,7 +209,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.all_account_transaction_status,container,false);
+        View v = inflater.inflate(R.layout.all_account_transaction_status,container,false);
 
         return v;
     }
@@ -242,7 +244,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             String account = String.valueOf(transactionrow.get("account"));
             // On phones the account is wrapped in parentheses, for example "(12345)", and an empty
             // account is left out; tablets show it as received.
-            if(!isTablet(f1())) {
+            if(!isTablet(getActivity())) {
                 if (!account.equals("")) {
                     account = BundleUtils.concat("(", account, ")");
                     dataMap.put(ResourceIds2.all_acc_transaction_status_acc_num, account);

@@ -55,7 +55,7 @@ public class ViolationFragment extends ScreenFragment {
 		
 		// Phones get a frameless dialog using the full Holo Light theme. Tablets keep the default
 		// dialog style.
-		if(!getActivity().getResources().getBoolean(BoolRes.isTablet))
+		if(!getActivity().getResources().getBoolean(ResourceIds.isTablet))
 		{
 			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		}
@@ -68,7 +68,7 @@ public class ViolationFragment extends ScreenFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-		rootView = inflater.inflate(LayoutRes.violation_view, container,false);
+		rootView = inflater.inflate(R.layout.violation_view, container,false);
 		violationLabel = (TextView)rootView.findViewById(ResourceIds2.id_violation_to_display);
         backButton = (ImageView)rootView.findViewById(ResourceIds2.violation_back);
         backButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class ViolationFragment extends ScreenFragment {
 		final WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		
-		if(getActivity().getResources().getBoolean(BoolRes.isTablet))
+		if(getActivity().getResources().getBoolean(ResourceIds.isTablet))
 		{
 			// On tablets the dialog is 300 px smaller than the screen on each axis. For example, a
 			// 1920x1200 screen gives a 1620x900 dialog.
@@ -138,7 +138,7 @@ public class ViolationFragment extends ScreenFragment {
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", pullToRefresh);
         
-        listConfig.firstPosition = LayoutRes.violation_row_view;
+        listConfig.firstPosition = R.layout.violation_row_view;
         listConfig.dataSource = this;
 		
         listFragment = new ConfigSectionFragment(listConfig, args);

@@ -1,5 +1,6 @@
 package app.account.search;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,20 +38,20 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 	public String savedIbdNum, savedOfcNum, savedIpNum, ipNum;
 	public boolean hasMorePages = true;
 	public String pagingKey = null;
-	public b.l.a.s fragmentTransaction;
+	public FragmentTransaction fragmentTransaction;
 	public ArrayList<Node> accountList;
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View inflatedScreenView = inflater.inflate(
-				LayoutRes.all_work_status_view, container, false);
+				R.layout.all_work_status_view, container, false);
 		return inflatedScreenView;
 	}
 
 	@Override
-	public void c2() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -231,14 +232,14 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 		if (pagingKey != null && pagingKey.trim().length() > 0) {
 			listArgs.putBoolean("enableLoadMore", true);
 		}
-		listConfig.firstPosition = LayoutRes.all_work_status_row_view;
+		listConfig.firstPosition = R.layout.all_work_status_row_view;
 		listConfig.dataSource = this;
 		// reloadPage clears listFragment, so the first list after a reload builds a new fragment.
 		// Later pages update the existing one in place.
 		if (listFragment == null) {
 
 			listFragment = new ConfigSectionFragment(listConfig, listArgs);
-			if (isTablet(f1())) {
+			if (isTablet(getActivity())) {
 				listFragment.dividerEnabled = false;
 			} else {
 				listFragment.dividerEnabled = true;
@@ -253,13 +254,13 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 			listFragment.messageText = response == null
 					|| response.getParam("MESSAGE").equalsIgnoreCase("Success") ? ""
 					: response.getParam("MESSAGE");
-			fragmentTransaction.h(
+			fragmentTransaction.replace(
 					ResourceIds2.AllWorkStatusGridContainer, listFragment,
 					null);
-			fragmentTransaction.d();
+			fragmentTransaction.commitAllowingStateLoss();
 
 		} else {
-			if (isTablet(f1())) {
+			if (isTablet(getActivity())) {
 				listFragment.dividerEnabled = false;
 			} else {
 				listFragment.dividerEnabled = true;
@@ -312,7 +313,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 			list.add(listItem);
 			// The map is already in the list, so these puts still change the shown row. On phones
 			// the request id from above is replaced by the formatted one.
-			if (isTablet(f1())) {
+			if (isTablet(getActivity())) {
 				listItem.put(ResourceIds2.all_work_status_dt_last_userId, String.valueOf(map.get("updatedUserId")));
 				listItem.put(ResourceIds2.all_work_status_dt_init_userId,
 						String.valueOf(map.get("initiatedUserId")));

@@ -1,5 +1,10 @@
 package app.cashbalance.ui;
 
+import com.solteto.netx360.R;
+import app.myday.ViewIds;
+
+import androidx.fragment.app.DialogFragment;
+
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -18,11 +23,11 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.ui.contract.ScreenController;
 import app.fieldmap.impl.ScreenFragment;
-import b.l.a.c_2;
 
 /**
  * Dialog screen for the incoming-cash alert: an on/off switch, an amount or percentage threshold
@@ -82,7 +87,7 @@ public class CashBalanceFragment extends ScreenFragment implements
                     settings.cashMeasure = "BY_PCT";
 
                 settings.updateCashBalanceText();
-                c_2 dialog = (c_2) fragmentManager.c("CashBalance");
+                DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("CashBalance");
 
                 if (dialog != null) {
                     dialog.dismiss();
@@ -110,13 +115,12 @@ public class CashBalanceFragment extends ScreenFragment implements
             // differs from initialChecked, or any tab change. When it is false, Back closes at
             // once without asking.
             if (changed) {
-                b.b.k.d.a_2 builder = new b.b.k.d.a_2(f1());
-                builder.a.f = "Notification";
-                builder.a.h = "Do you Wish to Save the details?";
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Notification");
+                builder.setMessage("Do you Wish to Save the details?");
 
                 // OK repeats the Save steps.
-                builder.a.i = "OK";
-                builder.a.j = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -143,7 +147,7 @@ public class CashBalanceFragment extends ScreenFragment implements
                                 settings.cashMeasure = "BY_PCT";
 
                             settings.updateCashBalanceText();
-                            c_2 dialogFragment = (c_2) fragmentManager.c("CashBalance");
+                            DialogFragment dialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("CashBalance");
 
                             if (dialogFragment != null) {
                                 dialogFragment.dismiss();
@@ -164,23 +168,22 @@ public class CashBalanceFragment extends ScreenFragment implements
                                 amountInput.setText("");
                         }
                     }
-                };
+                });
 
-                builder.a.k = "CANCEL";
-                builder.a.l = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Cancel also closes the screen, so the edits are dropped.
                         dialog.cancel();
 
-                        c_2 dialogFragment = (c_2) fragmentManager.c("CashBalance");
+                        DialogFragment dialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("CashBalance");
                         if (dialogFragment != null) {
                             dialogFragment.dismiss();
                         }
                     }
-                };
-                builder.a().show();
+                });
+                builder.create().show();
             } else {
-                c_2 dialog = (c_2) fragmentManager.c("CashBalance");
+                DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("CashBalance");
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -189,8 +192,8 @@ public class CashBalanceFragment extends ScreenFragment implements
     }
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int dialogCashBalanceLayout = ScreenDialog.cash_balance_view;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int dialogCashBalanceLayout = R.layout.cash_balance_view;
 
         View rootView = inflater.inflate(dialogCashBalanceLayout, container, false);
         alertsMessage = (TextView)rootView.findViewById(ViewIds.cash_balance_alerts);
@@ -264,15 +267,15 @@ public class CashBalanceFragment extends ScreenFragment implements
             TextView tv = (TextView) ((ViewGroup) tabHost.getTabWidget().getChildAt(k)).getChildAt(1);
             tv.setTypeface(Typeface.SANS_SERIF);
 
-            Resources resources = s1();
+            Resources resources = getResources();
             if (k == 1) {
                 tv.setTextColor(resources.getColorStateList(ColorResources.iphone_ugl_rgl));
             }else {
                 tv.setTextColor(resources.getColorStateList(ColorResources.DeepSkyBlue));
-                tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).getBackground().setColorFilter(s1().getColor(ColorResources.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
+                tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).getBackground().setColorFilter(getResources().getColor(ColorResources.DeepSkyBlue), PorterDuff.Mode.SRC_IN);
             }
 
-            if(f1().getResources().getBoolean(ResourceIds.isTablet)) {
+            if(getActivity().getResources().getBoolean(ResourceIds.isTablet)) {
                 tv.setTextSize(14);
             }
         }
@@ -299,10 +302,10 @@ public class CashBalanceFragment extends ScreenFragment implements
                 TextView selectedTitle =(TextView)((ViewGroup)tabHost.getTabWidget().getChildAt(mTOPChild)).getChildAt(1);
 
                 tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab())
-                        .getBackground().setColorFilter(s1().getColor(ColorResources.DeepSkyBlue),
+                        .getBackground().setColorFilter(getResources().getColor(ColorResources.DeepSkyBlue),
                         PorterDuff.Mode.SRC_IN);
 
-                selectedTitle.setTextColor(s1().getColorStateList(ColorResources.DeepSkyBlue));
+                selectedTitle.setTextColor(getResources().getColorStateList(ColorResources.DeepSkyBlue));
 
                 // With exactly two tabs, the other tab's index is 1 when 0 is current and 0 when 1
                 // is current.
@@ -312,7 +315,7 @@ public class CashBalanceFragment extends ScreenFragment implements
                 }
 
                 TextView unSelectedTitle=(TextView)((ViewGroup)tabHost.getTabWidget().getChildAt(mTOPSelectedChild)).getChildAt(1);
-                unSelectedTitle.setTextColor(s1().getColorStateList(ColorResources.iphone_ugl_rgl));
+                unSelectedTitle.setTextColor(getResources().getColorStateList(ColorResources.iphone_ugl_rgl));
 
                 changed = true;
             }
@@ -329,7 +332,7 @@ public class CashBalanceFragment extends ScreenFragment implements
             tabTitleLayout.setSelected(true);
 
             TextView title =(TextView)tabTitleLayout.getChildAt(1);
-            title.setTextColor(s1().getColorStateList(ColorResources.DeepSkyBlue));
+            title.setTextColor(getResources().getColorStateList(ColorResources.DeepSkyBlue));
 
 
 
@@ -337,7 +340,7 @@ public class CashBalanceFragment extends ScreenFragment implements
             tabTitleLayout1.setSelected(false);
 
             TextView title1 =(TextView)tabTitleLayout1.getChildAt(1);
-            title1.setTextColor(s1().getColorStateList(ColorResources.iphone_ugl_rgl));
+            title1.setTextColor(getResources().getColorStateList(ColorResources.iphone_ugl_rgl));
 
             alertsMessage.setText("SEND ALERTS IF INCOMING CASH EXCEEDS $_________");
             amountInput.setHint("Enter Amount");
@@ -349,12 +352,12 @@ public class CashBalanceFragment extends ScreenFragment implements
             tabTitleLayout.setSelected(true);
 
             TextView title =(TextView)tabTitleLayout.getChildAt(1);
-            title.setTextColor(s1().getColorStateList(ColorResources.DeepSkyBlue));
+            title.setTextColor(getResources().getColorStateList(ColorResources.DeepSkyBlue));
 
             ViewGroup tabTitleLayout1 = (ViewGroup)tabHost.getTabWidget().getChildAt(0);
             tabTitleLayout1.setSelected(false);
             TextView title1 =(TextView)tabTitleLayout1.getChildAt(1);
-            title1.setTextColor(s1().getColorStateList(ColorResources.iphone_ugl_rgl));
+            title1.setTextColor(getResources().getColorStateList(ColorResources.iphone_ugl_rgl));
 
 
             alertsMessage.setText("SEND ALERTS IF INCOMING CASH EXCEEDS %_________ OF THE NET WORTH OF THE ACCOUNT");
@@ -371,9 +374,9 @@ public class CashBalanceFragment extends ScreenFragment implements
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        F2(2, android.R.style.Theme_Holo_Light);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, android.R.style.Theme_Holo_Light);
     }
 
     @Override

@@ -1,5 +1,11 @@
 package app.cashbalance.ui;
 
+import com.solteto.netx360.R;
+import app.myday.ViewIds;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -16,8 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.l.a.c_2;
-import b.l.a.i;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -66,8 +70,8 @@ public class NotificationsFragment extends ScreenFragment
 	public String accountOpeningFlag;
 
 	@Override
-	public View M1(LayoutInflater fltr, ViewGroup root, Bundle bdl) {
-		View view = fltr.inflate(Layouts.notifications_view, root, false);
+	public View onCreateView(LayoutInflater fltr, ViewGroup root, Bundle bdl) {
+		View view = fltr.inflate(R.layout.notifications_view, root, false);
 
 		backButton = (ImageView) view.findViewById(ViewIds.back_button);
 		backButton.setOnClickListener(this);
@@ -115,10 +119,10 @@ public class NotificationsFragment extends ScreenFragment
 		titleBar = (RelativeLayout) view.findViewById(ViewIds.notifications_titlebar);
 		// Tablets show this screen as a pop-up, so the back button is hidden. setPadding takes
 		// pixels, not dp.
-		if (f1().getResources().getBoolean(ResourceIds.isTablet)) {
+		if (getActivity().getResources().getBoolean(ResourceIds.isTablet)) {
 			backButton.setVisibility(View.GONE);
-			idText.setTextColor(s1().getColorStateList(Colors.black));
-			titleBar.setBackgroundColor(s1().getColor(Colors.gray));
+			idText.setTextColor(getResources().getColorStateList(ColorResources.black));
+			titleBar.setBackgroundColor(getResources().getColor(ColorResources.gray));
 			idText.setPadding(48, 0, 0, 0); // Left padding to title
 		}
 
@@ -149,7 +153,7 @@ public class NotificationsFragment extends ScreenFragment
 		// On error the request is never built and no progress is shown.
 		if (listener.isError()) {
 			openPage("onClick()", listener);
-			showSnackbar(null, rootView, null);
+			showSnackbar(null, getView(), null);
 			return;
 		}
 		ParamMap params = conn.getRequest();
@@ -203,7 +207,7 @@ public class NotificationsFragment extends ScreenFragment
 
 		if (id == ViewIds.back_button) {
 			// Dismiss the notifications pop up if it is shown
-			c_2 popup = (c_2) this.fragmentManager.c("Notifications");
+			DialogFragment popup = (DialogFragment) getFragmentManager().findFragmentByTag("Notifications");
 			if(popup != null) {
 				popup.dismiss();
 			}
@@ -211,7 +215,7 @@ public class NotificationsFragment extends ScreenFragment
 		}
 		// The detail icon and the cash balance row open the same editor with identical setup.
 		if(id == ViewIds.id_detail) {
-			i handler = i1();
+			FragmentManager handler = getFragmentManager();
 			CashBalanceFragment cashBalanceFragment = new CashBalanceFragment();
 			cashBalanceFragment.settings = this;
 			cashBalanceFragment.initialChecked = (cashFlag != null && cashFlag.equalsIgnoreCase("true")) ? true :false;
@@ -231,11 +235,11 @@ public class NotificationsFragment extends ScreenFragment
 				cashValue:((ScreenController)this.activity).getBundle().getString("custSubscMeetsOrExceedsValue")
 			);
 			cashBalanceFragment.originalAmount = balanceAmount;
-			cashBalanceFragment.G2(handler, "CashBalance");
+			cashBalanceFragment.show(handler, "CashBalance");
 		}
 
 		if(id == ViewIds.cash_balance_layout) {
-			i handler = i1();
+			FragmentManager handler = getFragmentManager();
 			CashBalanceFragment cashBalanceFragment = new CashBalanceFragment();
 			cashBalanceFragment.settings = this;
 			cashBalanceFragment.initialChecked = (cashFlag != null && cashFlag.equalsIgnoreCase("true")) ? true :false;
@@ -253,16 +257,16 @@ public class NotificationsFragment extends ScreenFragment
 				cashValue:((ScreenController)this.activity).getBundle().getString("custSubscMeetsOrExceedsValue")
 			);
 			cashBalanceFragment.originalAmount = balanceAmount;
-			cashBalanceFragment.G2(handler, "CashBalance");
+			cashBalanceFragment.show(handler, "CashBalance");
 		}
 
 	}
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		F2(2,
+		setStyle(2,
 				android.R.style.Theme_Holo_Light);
 	}
 
@@ -335,7 +339,7 @@ public class NotificationsFragment extends ScreenFragment
 					String failure = userco.getAttribute("FAILURE");
 					// A dialog appears only when FAILURE equals "true"; MESSAGE is its body.
 					if (failure.equalsIgnoreCase("true")) {
-						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f1());
+						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 						alertDialogBuilder.setTitle("Notification");
 						alertDialogBuilder.setMessage(msg2);
 						alertDialogBuilder.setPositiveButton("OK",

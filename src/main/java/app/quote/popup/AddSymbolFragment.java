@@ -78,7 +78,7 @@ View.OnKeyListener
 	public TextView searchId;
 
 	/** The my watch list fragment. */
-	public NewWatchListFragment myWatchListFragment;
+	public NewWatchlistFragment myWatchListFragment;
 
 	/** The my watch list edit fragment. */
 	public WatchListEditFragment myWatchListEditFragment;
@@ -101,7 +101,7 @@ View.OnKeyListener
 		super.onCreate(savedInstanceState);
 		// Phones get a frameless full-screen theme. Tablets keep the default dialog style, and
 		// onStart gives them a fixed size instead.
-		if (!getActivity().getResources().getBoolean(rs.isTablet)) {
+		if (!getActivity().getResources().getBoolean(BoolRes.isTablet)) {
 			setStyle(DialogFragment.STYLE_NO_FRAME,
 					android.R.style.Theme_Holo_Light);
 		}
@@ -114,12 +114,12 @@ View.OnKeyListener
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		this.rootView = inflater.inflate(lyt.add_sym_watchlist,
+		this.rootView = inflater.inflate(R.layout.add_sym_watchlist,
 				container, false);
 
-		this.searchId = (TextView) this.rootView.findViewById(id.id_account_search);
+		this.searchId = (TextView) this.rootView.findViewById(ViewIds.id_account_search);
 		this.searchId.setOnKeyListener(this);
-		this.navigateback = (ImageView) this.rootView.findViewById(id.search_navigateback);
+		this.navigateback = (ImageView) this.rootView.findViewById(ViewIds.search_navigateback);
 		this.navigateback.setOnClickListener(this);
 
 		// requestFeature must be called before content is added to the dialog window. Here that
@@ -232,7 +232,7 @@ View.OnKeyListener
 		// setting layout params before showing up
 		final WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 		final DisplayMetrics metrics = getResources().getDisplayMetrics();
-		if ( getActivity().getResources().getBoolean(rs.isTablet)) {
+		if ( getActivity().getResources().getBoolean(BoolRes.isTablet)) {
 			// These sizes are raw pixels, not dp. Phones take the full display size in pixels.
 			params.width = 800;
 			params.height = 600;
@@ -249,7 +249,7 @@ View.OnKeyListener
 	 * Setup screen bindings.
 	 */
 	public final void setupWatchlistList() {
-		final FragmentManager fm = (FragmentManager) getFragmentManager();
+		final FragmentManager fm = (FragmentManager) getChildFragmentManager();
 		final FragmentTransaction ft = (FragmentTransaction) fm.beginTransaction();
 		if (this.sectionFragment != null) {
 			// Keeps the scroll position of the section fragment that is about to be replaced.
@@ -258,8 +258,8 @@ View.OnKeyListener
 
 		final Bundle arguments = new Bundle();
 		arguments.putBoolean("enablePullToRefresh", true);
-		this.sectionConfig.firstPosition = lyt.add_watchlist_row_view;
-		this.sectionConfig.lastPosition = lyt.watchlist_add_symbol_section;
+		this.sectionConfig.firstPosition = R.layout.add_watchlist_row_view;
+		this.sectionConfig.lastPosition = R.layout.watchlist_add_symbol_section;
 		// This fragment supplies the rows through getLinkedRows and getListMaps.
 		this.sectionConfig.dataSource = this;
 		this.sectionFragment = new ConfigSectionFragment(this.sectionConfig, arguments);
@@ -270,7 +270,7 @@ View.OnKeyListener
 		this.sectionFragment.sectionTitle = "type";
 		this.sectionFragment.stickyEnabled = true;
 		this.sectionFragment.setArguments(this.sectionFragment.getArguments());
-		ft.replace(id.watchlistaddSymbolGridContainer,
+		ft.replace(ViewIds.watchlistaddSymbolGridContainer,
 				this.sectionFragment, null);
 		ft.commit();
 	}
@@ -354,7 +354,7 @@ View.OnKeyListener
 
 		// Dismissal relies on the dialog having been shown with the tag "AddSymbolView". If it is
 		// not found, nothing is dismissed.
-		final Fragment prev = this.fragmentManager.findFragmentByTag("AddSymbolView");
+		final Fragment prev = getFragmentManager().findFragmentByTag("AddSymbolView");
 		if (prev != null) {
 			final DialogFragment df = (DialogFragment) prev;
 			df.dismiss();
@@ -364,8 +364,8 @@ View.OnKeyListener
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-		case id.search_navigateback:
-			final Fragment prev = this.fragmentManager.findFragmentByTag("AddSymbolView");
+		case ViewIds.search_navigateback:
+			final Fragment prev = getFragmentManager().findFragmentByTag("AddSymbolView");
 			if (prev != null) {
 				final DialogFragment df = (DialogFragment) prev;
 				df.dismiss();
@@ -385,7 +385,7 @@ View.OnKeyListener
 	public HashMap<Integer, String> getLocalizedStrings() {
 		final HashMap<Integer, String> localizedStrings = new HashMap<>();
 
-		localizedStrings.put(id.section_name, "##SECTION_NAME##");
+		localizedStrings.put(ViewIds.section_name, "##SECTION_NAME##");
 
 		return localizedStrings;
 	}
@@ -398,14 +398,14 @@ View.OnKeyListener
 			for (final HashMap<String, String> row : this.symbols) {
 				final HashMap<Integer, String> map = new HashMap<Integer, String>();
 
-				map.put(id.id,
+				map.put(ViewIds.id,
 						String.valueOf(row.get("symbol")));
 				String descStr = String.valueOf(row.get("description"));
 				// Elastic results may carry an empty "description" and put the text in "descr"
 				// instead. For example, description "" and descr "Index Fund" give "Index Fund". A
 				// null description becomes "null", which is not empty, so no fallback happens.
 				descStr = descStr.isEmpty() ? String.valueOf(row.get("descr")) : String.valueOf(row.get("description"));
-				map.put(id.desc,
+				map.put(ViewIds.desc,
 						String.valueOf(descStr));
 				mapList.add(map);
 			}
@@ -413,8 +413,8 @@ View.OnKeyListener
 			// In alphabetical mode only a single map of the literal key names is returned.
 			final HashMap<Integer, String> map = new HashMap<Integer, String>();
 
-			map.put(id.id, "symbol");
-			map.put(id.desc, "description");
+			map.put(ViewIds.id, "symbol");
+			map.put(ViewIds.desc, "description");
 			mapList.add(map);
 		}
 
@@ -450,7 +450,7 @@ View.OnKeyListener
 		final int id1 = item.getItemId();
 
 		// noinspection SimplifiableIfStatement
-		if (id1 == id.action_settings) {
+		if (id1 == ViewIds.action_settings) {
 			return true;
 		}
 		return false;
@@ -482,7 +482,7 @@ View.OnKeyListener
 	@Override
 	public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
 		// Perform action on Enter key press
-		if (view.getId() == id.id_account_search ) {
+		if (view.getId() == ViewIds.id_account_search ) {
 			// Enter counts only on key down. The search key counts on any action.
 			if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN
 					&&keyCode == KeyEvent.KEYCODE_ENTER) || keyCode == KeyEvent.KEYCODE_SEARCH) {

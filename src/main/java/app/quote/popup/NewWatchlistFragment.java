@@ -19,7 +19,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -60,7 +63,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 	public EditText nameEdit;
 	public ImageView addIcon, backIcon;
 	public Button saveButton;
-	public b.l.a.i fragmentManager;
+	public FragmentManager fragmentManager;
 	public LinkedList<HashMap<String, String>> symbolRows = new LinkedList<HashMap<String,String>>();
 	public ConfigSectionFragment symbolListFragment = null;
 	public HashMap pendingRow,defaultRow;
@@ -90,11 +93,11 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		}
 	};
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// phones show the dialog frameless (style 2) in the light Holo theme
-		if(!f1().getResources().getBoolean(BoolRes.isTablet))
-			F2(2, android.R.style.Theme_Holo_Light);
+		if(!getActivity().getResources().getBoolean(BoolRes.isTablet))
+			setStyle(2, android.R.style.Theme_Holo_Light);
 		Mark second = this.intentFactory;
 		if (second != null) {
 		// defaultRow stays null when no intent was supplied.
@@ -103,11 +106,11 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 	}
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutResources.new_watchlist, container, false);
+		rootView = inflater.inflate(R.layout.new_watchlist, container, false);
 		nameEdit = (EditText) rootView.findViewById(ViewIds.add_watchlist_name);
-		((InputMethodManager) f1().getSystemService(
+		((InputMethodManager) getActivity().getSystemService(
 			    Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		saveButton = (Button) rootView.findViewById(ViewIds.id_save);
 		saveButton.setOnClickListener(this);
@@ -115,7 +118,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		addIcon.setOnClickListener(this);
 		backIcon = (ImageView) rootView.findViewById(ViewIds.ic_action_back);
 		backIcon.setOnClickListener(this);
-		Window window = e0.getWindow();
+		Window window = getDialog().getWindow();
 		// requestFeature must be called before the dialog's content is set, or Android throws
 		// AndroidRuntimeException.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -125,17 +128,17 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
 		
-		fragmentManager = this.i1();
+		fragmentManager = this.getChildFragmentManager();
 		return rootView;
 	}
 	@Override
-	public void c2() {
-		WindowManager.LayoutParams params = e0.getWindow()
+	public void onStart() {
+		WindowManager.LayoutParams params = getDialog().getWindow()
 				.getAttributes();
-		DisplayMetrics displaymetrics = s1().getDisplayMetrics();
+		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 		int screenHeight = displaymetrics.heightPixels;
 		int screenWidth = displaymetrics.widthPixels;
-		if (f1().getResources().getBoolean(BoolRes.isTablet)) {
+		if (getActivity().getResources().getBoolean(BoolRes.isTablet)) {
 			// Sizes are raw pixels: a 1920x1200 tablet screen gives a 1620x1000 window. Phones use
 			// the full screen.
 			params.width = screenWidth - 300;
@@ -144,14 +147,14 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 			params.width = screenWidth;
 			params.height = screenHeight;
 		}
-		e0.getWindow().setAttributes(params);
-		F = true;
+		getDialog().getWindow().setAttributes(params);
+		super.onStart();
 	}
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		// Runs on every click, including back and delete.
-		ListCacheManager.reset();
+		appInstance.restart();
 
 		if (id == ViewIds.id_save) {
 			String validValue =String.valueOf(nameEdit.getText());
@@ -203,9 +206,9 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		}else if (id == ViewIds.ic_action_back) {
 			// Dismisses the dialog registered under the tag "NewWatchlistView"; if none is found,
 			// the click does nothing.
-			b.l.a.c_2 dialog = (b.l.a.c_2) s_2.c("NewWatchlistView");
+			DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("NewWatchlistView");
 			if (dialog != null) {
-				InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
 			    dialog .dismiss();
 			}
@@ -280,13 +283,13 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		addSymbolFragment.homeScreen = this.homeScreen;
 		Mark mark = getListeners();
 		((ScreenIntent)mark).putExtra("TAG", msg);
-		b.l.a.i fm = i1();
+		FragmentManager fm = getFragmentManager();
 		// The add-symbol dialog receives this fragment so it can work in new-watchlist mode; msg
 		// goes into the TAG extra, while the dialog tag is always "AddSymbolView".
 		addSymbolFragment.intentFactory = mark;
-		addSymbolFragment.watchlistMode="newWatchlist";
-		addSymbolFragment.watchlistFragment=this;
-		addSymbolFragment.G2(fm, "AddSymbolView");
+		addSymbolFragment.strMyWatchlistMode="newWatchlist";
+		addSymbolFragment.myWatchListFragment=this;
+		addSymbolFragment.show(fm, "AddSymbolView");
 
 	}
 
@@ -318,7 +321,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		if(!keepPendingRow){
 			this.pendingRow = newRow;
 		}
-		b.l.a.s transaction = new b.l.a.a_2((b.l.a.j) this.fragmentManager);
+		FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 		BaseSectionFragment fragment = symbolListFragment;
 		if (fragment != null) {
 			int firstVisibleItem = fragment.firstVisibleItem;
@@ -332,7 +335,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 			args.putBoolean("enableLoadMore", true);
 		}
 		pickerConfig = new SectionConfig();
-		pickerConfig.firstPosition = LayoutResources.edit_watch_symbol;
+		pickerConfig.firstPosition = R.layout.edit_watch_symbol;
 		((SectionConfig)pickerConfig).dataSource = this;
 		pickerConfig.focusChangeListener = new View.OnFocusChangeListener() {
 			@Override
@@ -357,38 +360,38 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 				         		// The field text must be in MM/dd/yyyy form to preselect it; if
 				         		// parsing fails, no picker opens.
 				         		Date defaultDate = dateFormat.parse(existingDate);
-			           			b.l.a.i supportFragmentManager = f1().P();
+			           			FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
 			           			DateTimeListener dateListener=dateTimeListener;
 			           			// drop a picker that is still shown before opening a new one
-			           			b.l.a.s pickerTransaction = new b.l.a.a_2((b.l.a.j) supportFragmentManager);
-			           			Fragment previousPicker = supportFragmentManager.c("tagSlideDateTimeDialogFragment");
+			           			FragmentTransaction pickerTransaction = supportFragmentManager.beginTransaction();
+			           			Fragment previousPicker = supportFragmentManager.findFragmentByTag("tagSlideDateTimeDialogFragment");
 			           			if (previousPicker != null) {
-			           				pickerTransaction.g(previousPicker);
-			           				pickerTransaction.d();
+			           				pickerTransaction.remove(previousPicker);
+			           				pickerTransaction.commit();
 			           			}
 			           			if (dateListener == null) {
 			           				throw new NullPointerException("Attempting to bind null listener to SlideDateTimePicker");
 			           			}
 			           			// A fixed tag lets the next focus find and remove this picker, so
 			           			// only one is shown at a time.
-			           			DateTimePickerDialog.newInstance(dateListener,new Date(),null,null,defaultDate,true,false,0,0).G2(supportFragmentManager, "tagSlideDateTimeDialogFragment");
+			           			DateTimePickerDialog.newInstance(dateListener,new Date(),null,null,defaultDate,true,false,0,0).show(supportFragmentManager, "tagSlideDateTimeDialogFragment");
 			           			
 				         	} catch (ParseException e) {
 							}	
 						}else{
-		           			b.l.a.i supportFragmentManager = f1().P();
+		           			FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
 		           			DateTimeListener dateListener=dateTimeListener;
 		           			// drop a picker that is still shown before opening a new one
-		           			b.l.a.s pickerTransaction = new b.l.a.a_2((b.l.a.j) supportFragmentManager);
-		           			Fragment previousPicker = supportFragmentManager.c("tagSlideDateTimeDialogFragment");
+		           			FragmentTransaction pickerTransaction = supportFragmentManager.beginTransaction();
+		           			Fragment previousPicker = supportFragmentManager.findFragmentByTag("tagSlideDateTimeDialogFragment");
 		           			if (previousPicker != null) {
-		           				pickerTransaction.g(previousPicker);
-		           				pickerTransaction.d();
+		           				pickerTransaction.remove(previousPicker);
+		           				pickerTransaction.commit();
 		           			}
 		           			if (dateListener == null) {
 		           				throw new NullPointerException("Attempting to bind null listener to SlideDateTimePicker");
 		           			}
-		           			DateTimePickerDialog.newInstance(dateListener,new Date(),null,null,null,true,false,0,0).G2(supportFragmentManager, "tagSlideDateTimeDialogFragment");
+		           			DateTimePickerDialog.newInstance(dateListener,new Date(),null,null,null,true,false,0,0).show(supportFragmentManager, "tagSlideDateTimeDialogFragment");
 						}
 					}
 					}
@@ -403,14 +406,14 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		keepPendingRow=false;
 		ConfigSectionFragment configSectionFragment = this.symbolListFragment;
 		if (configSectionFragment != null) {
-			transaction.g((BaseSectionFragment) configSectionFragment);
+			transaction.remove((BaseSectionFragment) configSectionFragment);
 		}
 		symbolListFragment = new app.ui.section.ConfigSectionFragment(pickerConfig, args);
 		symbolListFragment.stickyEnabled = true;
 		symbolListFragment.loadMoreEnabled = false;
 		symbolListFragment.setArguments(symbolListFragment.arguments);
-		transaction.b(ViewIds.newwatchlistcontainer, symbolListFragment);
-		transaction.d();
+		transaction.add(ViewIds.newwatchlistcontainer, symbolListFragment);
+		transaction.commit();
 	}
 	@Override
 	public LinkedList<HashMap<String, String>> getLinkedRows() {
@@ -463,9 +466,9 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 					return;
 				}
 				if("ManageWatchListService".equals(serviceName)){
-					b.l.a.c_2 dialog = (b.l.a.c_2) s_2.c("NewWatchlistView");
+					DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("NewWatchlistView");
 					if (dialog != null) {
-						InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+						InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
 						dialog .dismiss();
 					}
@@ -489,7 +492,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 

@@ -54,9 +54,9 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.popup_container, container, false);
-        Window window = activity.getWindow();
+        Window window = getDialog().getWindow();
         // Android accepts requestFeature only before the window's content is set, and throws if it
-        // comes later, so this must stay ahead of anything that adds content to the activity
+        // comes later, so this must stay ahead of anything that adds content to the dialog
         // window.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -69,7 +69,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
 
     @Override
     public void onStart() {
-        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         // Tablets get a fixed popup size from dimens. Phones fill the whole display.
         if (getContext().getResources().getBoolean(R.bool.isTablet)) {
@@ -79,7 +79,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
             layoutParams.width = displaymetrics.widthPixels;
             layoutParams.height = displaymetrics.heightPixels;
         }
-        activity.getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
         super.onStart();
         ErrorInfo params = getCurrentPage();
         Connector connector = createPage("QuoteService", params);
@@ -105,7 +105,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
      */
     public void showQuotePopup(SessionState response) {
         this.response = response;
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if(contentFragment != null) {
             contentFragment.reloadSections();

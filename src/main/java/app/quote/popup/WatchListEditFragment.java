@@ -18,7 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.l.a.s;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -66,7 +68,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
 
     @Override
     public void reloadPage() {
-        app.onPageReload();
+        appInstance.restart();
         // Only reloads when the details are not loaded. Clearing the rows, scroll key and scroll
         // position restarts paging at the first page.
         if (!detailsLoaded) {
@@ -80,17 +82,17 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
     }
 
     @Override
-    public void I1(Bundle state) {
-        super.I1(state);
-        boolean tablet = f1().getResources().getBoolean(R.bool.isTablet);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        boolean tablet = getActivity().getResources().getBoolean(R.bool.isTablet);
         // Only phones get this call; tablets keep the default.
         if (!tablet) {
-            F2(2, android.R.style.Theme_Holo_Light);
+            setStyle(2, android.R.style.Theme_Holo_Light);
         }
     }
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.edit_watchlist, container, false);
 
@@ -103,7 +105,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
         watchListNameField = (EditText) rootView.findViewById(R.id.watchlist_name);
         watchListNameField.setOnClickListener(this);
 
-        InputMethodManager imm = (InputMethodManager) f1().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // The soft keyboard is forced open when the view is created.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -115,7 +117,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
         backIcon.setOnClickListener(this);
 
         // Center the dialog window without a title.
-        Window window = e0.getWindow();
+        Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.x = 0;
@@ -124,7 +126,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
         window.setAttributes(lp);
 
         // Show the correct grid fragment.
-        s ft = new b.l.a.a_2((b.l.a.j) i1());
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Keep the current scroll position before the grid fragment is replaced.
         if (gridFragment != null) {
             // Before we replace, update scroll position of old sections.
@@ -141,19 +143,19 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
         gridFragment.setArguments(gridFragment.arguments);
         gridFragment.setArguments(args);
 
-        ft.h(R.id.edit_grid, gridFragment, null);
-        ft.d();
+        ft.replace(R.id.edit_grid, gridFragment, null);
+        ft.commit();
 
         return rootView;
     }
 
     @Override
-    public void c2() {
-        Window window = e0.getWindow();
+    public void onStart() {
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        DisplayMetrics dm = s1().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
 
-        if (f1().getResources().getBoolean(R.bool.isTablet)) {
+        if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
             // Adjust fragment window size for display padding on the left and
             // right.
             lp.width = dm.widthPixels - 300;
@@ -165,8 +167,8 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
             lp.height = dm.heightPixels;
         }
 
-        e0.getWindow().setAttributes(lp);
-        F = true;
+        getDialog().getWindow().setAttributes(lp);
+        super.onStart();
         // Details are fetched here only if they are not already loaded.
         reloadPage();
     }
@@ -179,7 +181,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
         }
 
         // Show the correct grid fragment.
-        s ft = new b.l.a.a_2((b.l.a.j) i1());
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (gridFragment != null) {
             // Before we replace, update scroll position of old sections.
             gridConfig.scrollPosition = gridFragment.firstVisibleItem;
@@ -208,8 +210,8 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
             gridFragment.setArguments(gridFragment.arguments);
             gridFragment.setArguments(args);
 
-            ft.h(R.id.edit_grid, gridFragment, null);
-            ft.d();
+            ft.replace(R.id.edit_grid, gridFragment, null);
+            ft.commit();
         } else {
             if (this.response != null
                     && !this.response.getParam("MESSAGE").equalsIgnoreCase(
@@ -273,7 +275,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
                         // Marked loaded even on failure, so reloadPage won't request the details
                         // again. The grid then shows the server message if it has no rows.
                         detailsLoaded = true;
-                        ((TextView) H.findViewById(R.id.watchlist_name))
+                        ((TextView) getView().findViewById(R.id.watchlist_name))
                                 .setText(watchListInfo.
                                         getAttribute("NAME"));
                         applyDetailsResponse(response);
@@ -287,7 +289,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
                 if ("watchListDetailsService".equals(serviceName)) {
                     detailsLoaded = true;
 
-                    ((TextView) H.findViewById(R.id.watchlist_name))
+                    ((TextView) getView().findViewById(R.id.watchlist_name))
                             .setText(watchListInfo.getAttribute("NAME"));
                     scrollKey = response.getParam("SCROLL_KEY");
                     // A null or blank scroll key is stored as "" and ends paging.
@@ -402,16 +404,16 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
         int viewId = view.getId();
         if (viewId == R.id.delete_button) {
             listener.manageWatchList("D", null);
-            b.l.a.c_2 popup = (b.l.a.c_2) popupManager.c("WatchlistEditPopUpView");
+            DialogFragment popup = (DialogFragment) getFragmentManager().findFragmentByTag("WatchlistEditPopUpView");
             if (popup != null) {
                 popup.dismiss();
             }
         } else if (viewId == R.id.watchlist_name) {
             nameEdited = true;
         } else if (viewId == R.id.ic_action_back) {
-            b.l.a.c_2 popup = (b.l.a.c_2) popupManager.c("WatchlistEditPopUpView");
+            DialogFragment popup = (DialogFragment) getFragmentManager().findFragmentByTag("WatchlistEditPopUpView");
             if (popup != null) {
-                InputMethodManager imm = (InputMethodManager) f1().getSystemService(
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(watchListNameField.getWindowToken(), 0);
                 popup.dismiss();
@@ -422,9 +424,9 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
             // The rename request is sent only if the name field was tapped. Otherwise the popup
             // closes and either the list reloads or the pending add is sent.
             if (!nameEdited) {
-                b.l.a.c_2 popup = (b.l.a.c_2) popupManager.c("WatchlistEditPopUpView");
+                DialogFragment popup = (DialogFragment) getFragmentManager().findFragmentByTag("WatchlistEditPopUpView");
                 if (popup != null) {
-                    InputMethodManager imm = (InputMethodManager) f1().getSystemService(
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(watchListNameField.getWindowToken(), 0);
                     popup.dismiss();
@@ -433,7 +435,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
                     listener.reloadPage();
                 } else {
                     addSymbolToWatchList();
-                    listener.workBookView.reloadData();
+                    listener.workBookView.verifyWatchlists();
                 }
             } else {
                 String name = String.valueOf(watchListNameField.getText());
@@ -442,9 +444,9 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
                     addSymbolToWatchList();
                 }
                 listener.manageWatchList("R", name);
-                b.l.a.c_2 popup = (b.l.a.c_2) popupManager.c("WatchlistEditPopUpView");
+                DialogFragment popup = (DialogFragment) getFragmentManager().findFragmentByTag("WatchlistEditPopUpView");
                 if (popup != null) {
-                    InputMethodManager imm = (InputMethodManager) f1().getSystemService(
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(watchListNameField.getWindowToken(), 0);
                     popup.dismiss();
@@ -668,11 +670,11 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
 
     public void openAddSymbolDialog() {
         AddSymbolFragment dialog = new AddSymbolFragment();
-        b.l.a.i fm = i1();
-        dialog.watchlistMode = "editWatchlist";
+        FragmentManager fm = getFragmentManager();
+        dialog.strMyWatchlistMode = "editWatchlist";
         // The dialog gets a reference back to this fragment and runs in edit-watchlist mode.
-        dialog.editWatchlistFragment=this;
-        dialog.G2(fm, "AddSymbolView");
+        dialog.myWatchListEditFragment=this;
+        dialog.show(fm, "AddSymbolView");
     }
 
 }

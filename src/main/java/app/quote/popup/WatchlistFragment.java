@@ -15,7 +15,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -79,7 +80,7 @@ public class WatchlistFragment extends ScreenFragment
 	@Override
 	public void reloadPage()
 	{
-		ListCacheManager.clear();
+		appInstance.restart();
 		
 		// Nulling both fragments makes the next apply calls rebuild them instead of refreshing the
 		// old ones.
@@ -100,26 +101,26 @@ public class WatchlistFragment extends ScreenFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		rootView = inflater.inflate(LayoutResources.watchlist_view, container, false);
+		rootView = inflater.inflate(R.layout.watchlist_view, container, false);
 
 		gridLayout = (FrameLayout)rootView.findViewById(ViewIds.id_watchlistContainer);
 		heatMapLayout = (FrameLayout)rootView.findViewById(ViewIds.id_watchlistContainer1);
     	
-		symbolsFrame = new FrameLayout(f1());
+		symbolsFrame = new FrameLayout(getActivity());
 		symbolsFrame.setId(View.generateViewId());
 	
-		heatMapFrame = new FrameLayout(f1());
+		heatMapFrame = new FrameLayout(getActivity());
 		heatMapFrame.setId(View.generateViewId());
 		
 		// Expects workBookView, and its rootView, to be set before this view is created on
 		// tablets.
-		if (isTablet(f1()))
+		if (isTablet(getActivity()))
 		{
 			TextView disclaimerText = (TextView) workBookView.rootView.findViewById(ViewIds.watchlist_disclaimer);
 			
-			disclaimerDialog = new Dialog(f1());
+			disclaimerDialog = new Dialog(getActivity());
 	        disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			disclaimerDialog.setContentView(LayoutResources.watchlist_legal_disclaimer);
+			disclaimerDialog.setContentView(R.layout.watchlist_legal_disclaimer);
 			
 			valuationText = (TextView) disclaimerDialog.findViewById(ViewIds.watchlist_valuation_disclaimer);
 			
@@ -128,8 +129,8 @@ public class WatchlistFragment extends ScreenFragment
 		
 		// Both child fragments are added in this one transaction, which is committed by d() at the
 		// end of the method.
-		b.l.a.j fntManager = this.s_2;
-		s fntTransaction = new b.l.a.a_2(fntManager);
+		FragmentManager fntManager = this.getChildFragmentManager();
+		FragmentTransaction fntTransaction = fntManager.beginTransaction();
 		
          // Keeps the previous list's visible position before the fragment is replaced.
          if (this.symbolsFragment != null)
@@ -142,7 +143,7 @@ public class WatchlistFragment extends ScreenFragment
          ftargs.putBoolean("enablePullToRefresh",true);
          ftargs.putBoolean("enableLoadMore",true);
 
-         fragmentConfig.firstPosition = LayoutResources.watchlist_symbols_view;
+         fragmentConfig.firstPosition = R.layout.watchlist_symbols_view;
          fragmentConfig.sectionKey = this.gridViewName;
          // The same fragmentConfig instance is passed to both fragments. Its fields are reassigned
          // between the two constructions.
@@ -155,7 +156,7 @@ public class WatchlistFragment extends ScreenFragment
          
          symbolsHost = (FrameLayout)rootView.findViewById(ViewIds.id_watchlistContainer);
          // Both fragments are added under the same tag, instanceId + "tag".
-         fntTransaction.h(symbolsFrame.getId(),symbolsFragment,instanceId + "tag");
+         fntTransaction.replace(symbolsFrame.getId(),symbolsFragment,instanceId + "tag");
 		 symbolsHost.addView(symbolsFrame);
 		 
 		 if (this.heatMapFragment != null)
@@ -168,14 +169,14 @@ public class WatchlistFragment extends ScreenFragment
 		 ftargs.putBoolean("enablePullToRefresh",false);
 		 ftargs.putBoolean("enableLoadMore",true);
 
-         fragmentConfig.firstPosition = LayoutResources.heat_map_view;
+         fragmentConfig.firstPosition = R.layout.heat_map_view;
          fragmentConfig.sectionKey = this.heatMapViewName;
          fragmentConfig.dataSource = this;
          
          heatMapFragment = new ConfigSectionFragment(fragmentConfig,ftargs);
          heatMapFragment.useGrid=true;
          // Heat map grid width: 4 tiles per row on tablets, 2 otherwise.
-         if(isTablet(f1()))
+         if(isTablet(getActivity()))
          {
         	 heatMapFragment.spanCount=4;
          }
@@ -198,9 +199,9 @@ public class WatchlistFragment extends ScreenFragment
          }
          
          heatMapHost = (FrameLayout)rootView.findViewById(ViewIds.id_watchlistContainer1);
-         fntTransaction.h(heatMapFrame.getId(),heatMapFragment,instanceId + "tag");
+         fntTransaction.replace(heatMapFrame.getId(),heatMapFragment,instanceId + "tag");
   		 heatMapHost.addView(heatMapFrame);
-  		 fntTransaction.d();
+  		 fntTransaction.commit();
 
 		return rootView;
 	}
@@ -210,7 +211,7 @@ public class WatchlistFragment extends ScreenFragment
 	{
 		// Tile taps open the quote popup only on tablets showing the heat map. Other taps are
 		// ignored here.
-		if(isTablet(f1()) && "heatMap".equals(this.currentView))
+		if(isTablet(getActivity()) && "heatMap".equals(this.currentView))
 		{
 			getCurrentPage();
 			((ScreenIntent)this.getListeners()).paramMap = item;
@@ -286,7 +287,7 @@ public class WatchlistFragment extends ScreenFragment
 							heatMapLayout.setVisibility(View.VISIBLE);
 						}
 						
-						if(isTablet(f1()))
+						if(isTablet(getActivity()))
 						{
 							TextView dateText = (TextView)workBookView.rootView.findViewById(ViewIds.watchlist_as_of_date);
 							dateText.setText(response.getParam("QUOTE_DATE_TIME_STR_FORMATTED"));
@@ -341,7 +342,7 @@ public class WatchlistFragment extends ScreenFragment
 					
 					openPage("handleMessage()",error);
 					
-					if(isTablet(f1()))
+					if(isTablet(getActivity()))
 					{
 						TextView dateText = (TextView)workBookView.rootView.findViewById(ViewIds.watchlist_as_of_date);
 						dateText.setText("");
@@ -383,8 +384,8 @@ public class WatchlistFragment extends ScreenFragment
 	public void applySymbolsResponse(SessionState sessionState)
 	{
 		this.response = sessionState;
-		b.l.a.j fntManager = this.s_2;
-		s fntTransaction = new b.l.a.a_2(fntManager);
+		FragmentManager fntManager = this.getChildFragmentManager();
+		FragmentTransaction fntTransaction = fntManager.beginTransaction();
 		
          if (this.symbolsFragment != null)
          {
@@ -400,7 +401,7 @@ public class WatchlistFragment extends ScreenFragment
          if(this.scrollKey != null && !this.scrollKey.trim().isEmpty()&&this.scrollKey.trim().length()>0 )
     		 ftargs.putBoolean("enableLoadMore",true);
          
-         fragmentConfig.firstPosition = LayoutResources.watchlist_symbols_view;
+         fragmentConfig.firstPosition = R.layout.watchlist_symbols_view;
          fragmentConfig.sectionKey = this.gridViewName;
          fragmentConfig.dataSource = this;
          
@@ -420,16 +421,16 @@ public class WatchlistFragment extends ScreenFragment
              }
         	 // Phones show the quote time as a list footer. Tablets show it in the workbook header
         	 // instead.
-        	 if(!isTablet(f1()))
+        	 if(!isTablet(getActivity()))
         	 {
         		symbolsFragment.footerText=this.response.getParam("QUOTE_DATE_TIME_STR_FORMATTED");
         	 }
         	 symbolsFragment.setArguments(symbolsFragment.arguments);
         	 symbolsFragment.setArguments(ftargs);
         	 symbolsHost = (FrameLayout)rootView.findViewById(ViewIds.id_watchlistContainer);
-        	 fntTransaction.h(symbolsFrame.getId(),symbolsFragment,instanceId + "tag");
+        	 fntTransaction.replace(symbolsFrame.getId(),symbolsFragment,instanceId + "tag");
              symbolsHost.addView(symbolsFrame);
-             fntTransaction.d();
+             fntTransaction.commit();
          }
          else
          {
@@ -439,7 +440,7 @@ public class WatchlistFragment extends ScreenFragment
         	 {
         		symbolsFragment.messageText=this.response.getParam("MESSAGE");
         	 }
-        	 if(!isTablet(f1()))
+        	 if(!isTablet(getActivity()))
         	 {
         		symbolsFragment.footerText=this.response.getParam("QUOTE_DATE_TIME_STR_FORMATTED");
         	 }
@@ -461,8 +462,8 @@ public class WatchlistFragment extends ScreenFragment
 	public static void applyHeatMapResponse(WatchlistFragment sessionState,SessionState sessionState2)
 	{
 		sessionState.response = sessionState2;
-		b.l.a.j fntManager = sessionState.s_2;
-		s fntTransaction = new b.l.a.a_2(fntManager);
+		FragmentManager fntManager = sessionState.getChildFragmentManager();
+		FragmentTransaction fntTransaction = fntManager.beginTransaction();
 		
          if (sessionState.heatMapFragment != null)
          {
@@ -476,7 +477,7 @@ public class WatchlistFragment extends ScreenFragment
          if(sessionState.scrollKey != null && !sessionState.scrollKey.trim().isEmpty()&&sessionState.scrollKey.trim().length()>0 )
     		 ftargs.putBoolean("enableLoadMore",true);
          
-         sessionState.fragmentConfig.firstPosition = LayoutResources.heat_map_view;
+         sessionState.fragmentConfig.firstPosition = R.layout.heat_map_view;
          sessionState.fragmentConfig.sectionKey = sessionState.heatMapViewName;
          sessionState.fragmentConfig.dataSource = sessionState;
          
@@ -494,7 +495,7 @@ public class WatchlistFragment extends ScreenFragment
          	 {
 				 sessionState.heatMapFragment.messageText=sessionState.response.getParam("MESSAGE");
          	 }
-        	 if(isTablet(sessionState.f1()))
+        	 if(isTablet(sessionState.getActivity()))
         	 {
         		 sessionState.heatMapFragment.spanCount=4;
         	 }
@@ -510,9 +511,9 @@ public class WatchlistFragment extends ScreenFragment
         	 sessionState.heatMapFragment.stickyEnabled = true;
         	 sessionState.heatMapFragment.setArguments(sessionState.heatMapFragment.arguments);
         	 sessionState.heatMapHost = (FrameLayout)sessionState.rootView.findViewById(ViewIds.id_watchlistContainer1);
-        	 fntTransaction.h(sessionState.heatMapFrame.getId(),sessionState.heatMapFragment,sessionState.instanceId + "tag");
+        	 fntTransaction.replace(sessionState.heatMapFrame.getId(),sessionState.heatMapFragment,sessionState.instanceId + "tag");
              sessionState.heatMapHost.addView(sessionState.heatMapFrame);
-             fntTransaction.d();
+             fntTransaction.commit();
          }
          else
          {
@@ -522,7 +523,7 @@ public class WatchlistFragment extends ScreenFragment
          	 {
 				 sessionState.heatMapFragment.messageText=sessionState.response.getParam("MESSAGE");
          	 }
-        	 if(!isTablet(sessionState.f1()))
+        	 if(!isTablet(sessionState.getActivity()))
         	 {
         		 sessionState.heatMapFragment.footerText=sessionState.response.getParam("QUOTE_DATE_TIME_STR_FORMATTED");
         	 }
@@ -1034,11 +1035,11 @@ public class WatchlistFragment extends ScreenFragment
 
 		Mark listener = this.getListeners();
 		((ScreenIntent)listener).paramMap = this.heatMapRow;
-		b.l.a.i fragmentManager = i1();
+		FragmentManager fragmentManager = getFragmentManager();
 		
-		popupFragment.listener = listener;
+		popupFragment.intentFactory = listener;
 
-		popupFragment.G2(fragmentManager,"WatchlistPopUpView");
+		popupFragment.show(fragmentManager,"WatchlistPopUpView");
 	}
 
 	@Override
@@ -1058,7 +1059,7 @@ public class WatchlistFragment extends ScreenFragment
 	{
 		int id = v.getId();
 		
-		if(isTablet(f1()))
+		if(isTablet(getActivity()))
 		{
 			if(id == ViewIds.watchlist_disclaimer)
 			{
@@ -1102,7 +1103,7 @@ public class WatchlistFragment extends ScreenFragment
 		
 		// Expects response to be set when this runs on a tablet and returnCode is anything but
 		// "1". Before any response, returnCode is null and passes this test.
-		if(isTablet(f1()) && !"1".equals(returnCode))
+		if(isTablet(getActivity()) && !"1".equals(returnCode))
 		{
 			TextView dateText = (TextView)workBookView.rootView.findViewById(ViewIds.watchlist_as_of_date);
 			dateText.setText(response.getParam("QUOTE_DATE_TIME_STR_FORMATTED"));

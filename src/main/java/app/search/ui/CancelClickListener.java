@@ -19,6 +19,6 @@ public class CancelClickListener implements View.OnClickListener {
         if (DateTimePickerDialog.listener == null) {
             throw new NullPointerException("Listener no longer exists for mCancelButton");
         }
-        dialogFragment.dismiss(false, false);
+        dialogFragment.dismiss();
     }
 }

@@ -30,7 +30,7 @@ public class OkClickListener implements View.OnClickListener {
             // The throw happens before dismiss, so with no listener the dialog stays on screen.
             throw new NullPointerException("Listener no longer exists for mOkButton");
         }
-        dialogFragment.dismiss(false, false);
+        dialogFragment.dismiss();
 
     }
 }

@@ -2,15 +2,13 @@ package app.search.ui;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.a_2;
-import b.l.a.i;
-import b.l.a.j;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Date;
 
 public class SlideDateTimePicker {
-    public i fragmentManager;
+    public FragmentManager fragmentManager;
     public DateTimeListener listener;
 
     public Date minDate;
@@ -24,19 +22,17 @@ public class SlideDateTimePicker {
     public int indicatorColor;
 
     /**
-     * A manager that is not a j fails the cast with ClassCastException. A null one passes the cast
-     * and then hits throw null, which raises a NullPointerException.
+     * A null manager hits throw null, which raises a NullPointerException.
      */
-    public SlideDateTimePicker(i fragmentManager) {
-        j beginTransaction = (j) fragmentManager;
-        if (beginTransaction != null) {
-            s remove = new a_2(beginTransaction);
+    public SlideDateTimePicker(FragmentManager fragmentManager) {
+        if (fragmentManager != null) {
+            FragmentTransaction remove = fragmentManager.beginTransaction();
             // This tag must stay identical to the one used in show() and showWithDate(), so the
             // lookup finds a fragment left by an earlier show.
-            Fragment prev = fragmentManager.c("tagSlideDateTimeDialogFragment");
+            Fragment prev = fragmentManager.findFragmentByTag("tagSlideDateTimeDialogFragment");
             if (prev != null) {
-                remove.g(prev);
-                remove.d();
+                remove.remove(prev);
+                remove.commit();
             }
             this.fragmentManager = fragmentManager;
         } else {

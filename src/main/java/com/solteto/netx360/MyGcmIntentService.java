@@ -15,13 +15,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.h.b_2;
-import b.h.e.e;
-import b.h.e.f;
+import androidx.core.app.NotificationCompat;
 
-import b.n.a.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import c.c.a.a.d.v.c_2;
+import app.util.BundleUtils;
 
 /**
  * Builds and posts a notification for each pushed message, one intent at a time on the
@@ -56,7 +54,7 @@ public class MyGcmIntentService extends IntentService {
             // Ignore messages whose CMD field is RST_FULL
             String cmd = extras.getString("CMD");
             String origin = extras.getString("from");
-            if (!(c_2.v(cmd)) && ((c_2.v(cmd) || c_2.v("RST_FULL")) ? false : cmd.toUpperCase().equals("RST_FULL".toUpperCase()))) {
+            if (!(BundleUtils.isBlank(cmd)) && ((BundleUtils.isBlank(cmd) || BundleUtils.isBlank("RST_FULL")) ? false : cmd.toUpperCase().equals("RST_FULL".toUpperCase()))) {
                 return;
             }
 
@@ -121,38 +119,21 @@ public class MyGcmIntentService extends IntentService {
             openIntent.putExtra("NotifId", notifId);
             openIntent.putExtra("landing_screen_name", landingScreenName);
             openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             Notification notification= null;
             Notification.Builder nb= null;
-            f builder = new f(this);
-            builder.O.icon = R.mipmap.ic_launcher;
-            builder.e(title);
-            e bigtext = new e();
-            bigtext.a(message);
-            builder.f(bigtext);
-            builder.d(message);
-            // Scale the large icon down to the maximum notification size before API 27
-            Bitmap largeIcon = icon;
-            if (icon != null && Build.VERSION.SDK_INT < 27) {
-                Resources resources = builder.a.getResources();
-                int maxWidth = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_width);
-                int maxHeight = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_height);
-                if (icon.getWidth() > maxWidth || icon.getHeight() > maxHeight) {
-                    // Scales to fit both limits and keeps the aspect ratio. For example, a 100x50
-                    // icon with a 64x64 limit gives scale 0.64 and a 64x32 result. Math.max(1, …)
-                    // avoids dividing by zero.
-                    double scale = Math.min((double) maxWidth / Math.max(1, icon.getWidth()),
-                            (double) maxHeight / Math.max(1, icon.getHeight()));
-                    // Math.ceil rounds up, so a fractional size is never truncated below the
-                    // target.
-                    largeIcon = Bitmap.createScaledBitmap(icon, (int) Math.ceil(icon.getWidth() * scale),
-                            (int) Math.ceil(icon.getHeight() * scale), true);
-                }
-            }
-            builder.i = largeIcon;
-            builder.f = contentIntent;
-            builder.c(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentTitle(title);
+            NotificationCompat.BigTextStyle bigtext = new NotificationCompat.BigTextStyle();
+            bigtext.bigText(message);
+            builder.setStyle(bigtext);
+            builder.setContentText(message);
+            // The builder scales the large icon down to the maximum notification size.
+            builder.setLargeIcon(icon);
+            builder.setContentIntent(contentIntent);
+            builder.setAutoCancel(true);
 
             // The platform builder is used on API 26 and above because it takes a channel id.
             if (Build.VERSION.SDK_INT >= 26) {
@@ -169,7 +150,7 @@ public class MyGcmIntentService extends IntentService {
 
                 notification = nb.build();
             }else{
-                notification = builder.a();
+                notification = builder.build();
             }
 
             if (Build.VERSION.SDK_INT >= 26) {
@@ -184,7 +165,7 @@ public class MyGcmIntentService extends IntentService {
             Log.i("MyGcmIntentService", "Received: " + extras.toString());
         }
         // Release the wake lock provided by the WakefulBroadcastReceiver.
-        a_2.c(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
 }

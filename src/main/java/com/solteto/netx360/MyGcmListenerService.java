@@ -9,13 +9,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 
-import b.e.a_2;
-import b.h.e.e;
-import b.h.e.f;
-
-import c.c.b.h.c_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Turns data messages into notifications that open MainActivity with the message fields as extras.
@@ -24,33 +21,16 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
 
     @Override
-    public void e(c_2 remoteMessage) {
-        String from = remoteMessage.b.getString("from");
-        // The string data map is built once and cached on the message. Keys with "google." or
-        // "gcm." prefixes, and from, message_type and collapse_key, are left out, as are
-        // non-string values.
-        if (remoteMessage.c == null) {
-            remoteMessage.c = new a_2<String, String>();
-            for (String key : remoteMessage.b.keySet()) {
-                Object value = remoteMessage.b.get(key);
-                if (value instanceof String) {
-                    String strValue = (String) value;
-                    if (!(key.startsWith("google.") || key.startsWith("gcm.") ||
-                            key.equals("from") || key.equals("message_type") || key.equals("collapse_key"))) {
-                        remoteMessage.c.put(key, strValue);
-                    }
-                }
-            }
-
-        }
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String from = remoteMessage.getFrom();
         // Every listed field must be present in the data map.
-        String rawString = remoteMessage.c.get("fromuser").toString();
-        String when = remoteMessage.c.get("when").toString();
-        String title = remoteMessage.c.get("title").toString();
-        String subtitle = remoteMessage.c.get("subtitle").toString();
-        String message = remoteMessage.c.get("message").toString();
-        String userConfInfo = remoteMessage.c.get("ntfnId").toString();
-        String landingScreenName = remoteMessage.c.get("landing_screen_name").toString();
+        String rawString = remoteMessage.getData().get("fromuser").toString();
+        String when = remoteMessage.getData().get("when").toString();
+        String title = remoteMessage.getData().get("title").toString();
+        String subtitle = remoteMessage.getData().get("subtitle").toString();
+        String message = remoteMessage.getData().get("message").toString();
+        String userConfInfo = remoteMessage.getData().get("ntfnId").toString();
+        String landingScreenName = remoteMessage.getData().get("landing_screen_name").toString();
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent openIntent = new Intent(this, MainActivity.class);
@@ -98,18 +78,18 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             notificationManager1= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = null;
         Notification.Builder nb = null;
-        f builder = new f(this);
-        builder.O.icon = R.mipmap.ic_launcher;
-        builder.e(title);
-        e bigtext = new e();
-        bigtext.a(message);
-        builder.f(bigtext);
-        builder.d(message);
-        builder.f = contentIntent;
-        builder.c(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(title);
+        NotificationCompat.BigTextStyle bigtext = new NotificationCompat.BigTextStyle();
+        bigtext.bigText(message);
+        builder.setStyle(bigtext);
+        builder.setContentText(message);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(true);
 
         if (Build.VERSION.SDK_INT >= 26) {
 
@@ -124,7 +104,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
             notification = nb.build();
         }else{
-            notification = builder.a();
+            notification = builder.build();
         }
 
         // The clock truncated to int gives each notification its own id, so a new message doesn't

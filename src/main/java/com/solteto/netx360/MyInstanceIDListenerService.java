@@ -5,7 +5,6 @@ import android.util.Log;
 import app.fieldmap.impl.ValueStore;
 import app.ui.contract.AppContext;
 
-import c.c.b.f.r;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -17,14 +16,8 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
 
 
     @Override
-    public void e() {
-        FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-        r storedToken = instanceId.j();
-        if (storedToken == null || storedToken.c(instanceId.b.e())) {
-            // A new token is requested when none is stored or the stored one fails its check.
-            instanceId.b();
-        }
-        String refreshedToken = storedToken != null ? storedToken.a : null;
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("TAG", "Refreshed token received");
         try {
             // The application must be an AppContext; otherwise the cast fails and is only logged.

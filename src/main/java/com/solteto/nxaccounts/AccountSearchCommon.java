@@ -1,5 +1,10 @@
 package com.solteto.nxaccounts;
 
+import com.solteto.netx360.R;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,12 +31,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.r;
 
 import app.account.AccountSearchFragment;
 import app.account.DelayedRefreshTask;
 import app.account.HouseholdSearchFragment;
-import app.mobile.account.LayoutRes;
 import app.account.ResourceIds;
 import app.account.ResourceIds2;
 import app.fieldmap.impl.ErrorInfo;
@@ -75,7 +78,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
     public TabPagerAdapter pagerAdapter;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(f1(), this.getTheme()) {
+        return new Dialog(getActivity(), this.getTheme()) {
             public void onBackPressed() {
 
                 // With nothing selected, back leaves for the dashboard. Otherwise it only hides
@@ -95,14 +98,14 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
         };
     }
     @Override
-    public void I1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
 
     {
 
-        super.I1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
        // Only phones get the frameless style; tablets keep the default theme.
-       if (!isTablet(f1())) {
+       if (!isTablet(getActivity())) {
             this.setStyle(DialogFragment.STYLE_NO_FRAME,
 
                     android.R.style.Theme_Holo_Light);
@@ -122,12 +125,12 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
     {
 
-        f1().getApplicationContext();
+        getActivity().getApplicationContext();
 
         /* Inflate the layout for this fragment */
 
         View result = inflater.inflate(
-                LayoutRes.account_search_view,
+                R.layout.account_search_view,
                 container, false);
 
         progressBar = result.findViewById(ResourceIds2.progressbar);
@@ -249,11 +252,11 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         clearTextView.setOnClickListener(this);
 
-        if (isTablet(f1()))
+        if (isTablet(getActivity()))
 
         {
 
-            Window window = screenActivity.getWindow();
+            Window window = getDialog().getWindow();
 
             // Android accepts requestFeature only before the window content is added and throws if
             // it is called later.
@@ -271,13 +274,13 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         AccountSearchFragment accounts = new AccountSearchFragment();
 
-        accounts.callerScreen = this.screenName;
+        accounts.callerScreen = this.getTag();
 
         /* setup viewPager */
 
         viewPager = (ViewPager) result.findViewById(ResourceIds2.viewpager);
 
-        pagerAdapter = new TabPagerAdapter(this.i1());
+        pagerAdapter = new TabPagerAdapter(this.getFragmentManager());
 
 
 
@@ -286,7 +289,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
         tabFragments.add(accounts);
 
         // TradeScreen gets only the Accounts tab, so the hint narrows to accounts.
-        if (!screenName
+        if (!getTag()
 
                 .equalsIgnoreCase("TradeScreen")) {
 
@@ -349,11 +352,11 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         });
 
-        slidingTabLayout.setOnPageChangeListener(new ViewPager.h() {
+        slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
 
-            public void a0(int position) {
+            public void onPageSelected(int position) {
 
 
 
@@ -363,7 +366,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
             @Override
 
-            public void t0(int state) {
+            public void onPageScrollStateChanged(int state) {
 
 
 
@@ -373,7 +376,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
             @Override
 
-            public void E(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
 
                           int positionOffsetPixels) {
 
@@ -402,9 +405,9 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
     @Override
 
-    public void c2() {
+    public void onResume() {
 
-        Window window = screenActivity.getWindow();
+        Window window = getDialog().getWindow();
 
         WindowManager.LayoutParams params = window.getAttributes();
 
@@ -412,7 +415,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
 
 
-        if (isTablet(f1()))
+        if (isTablet(getActivity()))
 
         {
 
@@ -434,11 +437,11 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
             params.x = 50;
 
-            screenActivity.getWindow().setAttributes(params);
+            getDialog().getWindow().setAttributes(params);
 
         }
 
-        super.c2();
+        super.onResume();
 
     }
 
@@ -508,11 +511,11 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
                 // The dialog is looked up by tag "AccountSearch", then "TradeScreen". If neither
                 // is found, the click does nothing.
-                DialogFragment searchFragment = (DialogFragment) fragmentManager.c("AccountSearch");
+                DialogFragment searchFragment = (DialogFragment) getFragmentManager().findFragmentByTag("AccountSearch");
 
                 if (searchFragment == null) {
 
-                    searchFragment = (DialogFragment) fragmentManager.c("TradeScreen");
+                    searchFragment = (DialogFragment) getFragmentManager().findFragmentByTag("TradeScreen");
 
                 }
 
@@ -738,7 +741,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
      * Page count comes from tabCount and titles from tabTitles by position. fragmentList must hold
      * tabCount entries, and tabTitles at least as many.
      */
-    public class TabPagerAdapter extends r {  // tabs with fixed elements
+    public class TabPagerAdapter extends FragmentPagerAdapter {  // tabs with fixed elements
 
         // This holds all the list Fragments
 
@@ -746,7 +749,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
 
 
-        public TabPagerAdapter(b.l.a.i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
 
             super(fm);
 
@@ -756,7 +759,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         @Override
 
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
 
             return fragmentList.get(position);
 
@@ -766,7 +769,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         @Override
 
-        public int c() {
+        public int getCount() {
 
             // get item count - equal to number of tabs
 
@@ -778,7 +781,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         @Override
 
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
 
             return (tabTitles[position]);
 

@@ -1,5 +1,9 @@
 package com.solteto.nxaccounts;
 
+import com.solteto.netx360.R;
+
+import androidx.fragment.app.FragmentManager;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -25,7 +29,6 @@ import app.account.AccountHoldingsFragment;
 import app.account.AccountNotesFragment;
 import app.account.AccountOrdersFragment;
 import app.account.AccountSummaryFragment;
-import app.core.account.LayoutRes;
 import app.account.MenuIds;
 import app.account.ProjectedTabsFragment;
 import app.account.ResourceIds;
@@ -77,12 +80,12 @@ public class AccountWorkBookView extends WorkbookFragment
     public Boolean newNoteRequested;
     
     @Override
-    public void I1 (Bundle savedInstanceState)    
+    public void onCreate (Bundle savedInstanceState)    
     {    
-        super.I1(savedInstanceState);    
+        super.onCreate(savedInstanceState);    
         // Mode 0 is Context.MODE_PRIVATE. A missing Region1 value gives an empty region, which
         // becomes the region menu title.
-        this.preferences = f1().getSharedPreferences("MyPrefs", 0);
+        this.preferences = getActivity().getSharedPreferences("MyPrefs", 0);
         this.region = preferences.getString("Region1", "");
         this.accountNumber = BundleUtils.sessionValue(this.appInstance2, "LAST_ACCESSED_ACCT");
         this.shortName = BundleUtils.sessionValue(this.appInstance2, "LAST_ACCESSED_SNAME");
@@ -101,9 +104,9 @@ public class AccountWorkBookView extends WorkbookFragment
         
         // The legal dialog is built once here and reused each time the legal action is chosen. Its
         // back button is routed to onClick, which dismisses it.
-        this.legalDisclaimerDialog = new Dialog(f1(),android.R.style.Theme_Translucent_NoTitleBar);
+        this.legalDisclaimerDialog = new Dialog(getActivity(),android.R.style.Theme_Translucent_NoTitleBar);
         legalDisclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        legalDisclaimerDialog.setContentView(LayoutRes.account_legal_disclaimer);
+        legalDisclaimerDialog.setContentView(R.layout.account_legal_disclaimer);
         this.valuationDisclaimerText = (TextView)legalDisclaimerDialog.findViewById(ResourceIds2.id_account_valuation_disclaimer);
         this.navigateBackButton = (ImageView) legalDisclaimerDialog.findViewById(ResourceIds2.navigateback);
         navigateBackButton.setOnClickListener(this);
@@ -116,7 +119,7 @@ public class AccountWorkBookView extends WorkbookFragment
     {    
         // Inflate the menu; this adds items to the action bar if it is present.    
         inflater.inflate(MenuIds.account_context_menu, menu); 
-        Resources res = f1().getResources();
+        Resources res = getActivity().getResources();
         // The meeting mode item is only kept on tablets.
         boolean isTablet = res.getBoolean(ResourceIds.isTablet);
         if (isTablet == false)
@@ -161,12 +164,12 @@ public class AccountWorkBookView extends WorkbookFragment
         }
     }
     @Override
-    public boolean V1 (MenuItem item)    
+    public boolean onOptionsItemSelected (MenuItem item)    
     {    
         int id = item.getItemId();    
         if (id == ResourceIds2.action_feedback)    
         {    
-            b.l.a.i fm = this.i1();   
+            FragmentManager fm = this.getFragmentManager();   
             BundleUtils.showFeedback(fm, "tablet_feedback"); 
             return true;    
         }
@@ -243,9 +246,9 @@ public class AccountWorkBookView extends WorkbookFragment
         }
         else if (id == ResourceIds2.action_quote)
         {
-            b.l.a.i fm = this.i1();                     
+            FragmentManager fm = this.getFragmentManager();                     
             QuickQuotesView  Your_Quotes_Frag = new QuickQuotesView ();
-            Your_Quotes_Frag.G2(fm, "phonequotes");
+            Your_Quotes_Frag.show(fm, "phonequotes");
             return true;
         }
         else if (id == ResourceIds2.action_legal)
@@ -304,7 +307,7 @@ public class AccountWorkBookView extends WorkbookFragment
     } 
  
     @Override
-    public void Z1(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
         // Runs before the menu is shown. The legal item is visible only when the selected page has
         // a non-empty title, and that title is cached for the legal action.
@@ -315,9 +318,9 @@ public class AccountWorkBookView extends WorkbookFragment
     }
 
     @Override
-    public void c2 ()
+    public void onResume ()
     {
-        super.c2();
+        super.onResume();
         // Entering from the notes screen records the same request as the New Note menu action.
         if(homeScreen.equals("NotesScreen"))
         {
@@ -511,7 +514,7 @@ public class AccountWorkBookView extends WorkbookFragment
             // after that. Exceptions here are logged and swallowed.
             if(gId.equals("searchEvent"))
             {
-                accountSearch.C2(false, false);
+                accountSearch.dismiss();
                 accountNumber = node.getAttribute("ACCOUNT");
                 shortName = node.getAttribute("ACCOUNT_SHORT_NAME");
                 this.updateAccountHeader();
@@ -563,9 +566,9 @@ public class AccountWorkBookView extends WorkbookFragment
         accountSearch.homeScreen = homeScreen;
         Mark listeners = this.getListeners();
         ((ScreenIntent) listeners).putExtra("TAG", tag);
-        b.l.a.i fm = this.i1();                     
+        FragmentManager fm = this.getFragmentManager();                     
         accountSearch.intentFactory = listeners;
-        accountSearch.G2(fm, "AccountSearch");
+        accountSearch.show(fm, "AccountSearch");
     } 
     
     

@@ -1,5 +1,10 @@
 package com.solteto.nxaccounts;
 
+import com.solteto.netx360.R;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -9,12 +14,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.i;
-import b.l.a.r;
 
 import app.account.DocumentListFragment;
 import app.account.DocumentTypeFragment;
-import app.core.account.LayoutRes;
 import app.account.ResourceIds2;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
@@ -43,7 +45,7 @@ public class DocumentTypeView extends ScreenFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutRes.view_pager, container, false);
+        rootView = inflater.inflate(R.layout.view_pager, container, false);
         pages = new ArrayList<PageView>();
 
         {
@@ -73,8 +75,8 @@ public class DocumentTypeView extends ScreenFragment implements View.OnClickList
                 return true;
             }
         });
-        viewPager.d();
-        pagerAdapter = new DocumentPagerAdapter(s_2);
+        viewPager.clearOnPageChangeListeners();
+        pagerAdapter = new DocumentPagerAdapter(getFragmentManager());
         for (int i = 0; i < pageCount; i += 1) {
             PageView p = pages.get(i);
             p.showError(this.homeScreen);
@@ -102,8 +104,8 @@ public class DocumentTypeView extends ScreenFragment implements View.OnClickList
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -117,10 +119,10 @@ public class DocumentTypeView extends ScreenFragment implements View.OnClickList
         v.getId();
     }
 
-    public class DocumentPagerAdapter extends r {
+    public class DocumentPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments = new ArrayList<Fragment>();
 
-        public DocumentPagerAdapter(i montreal) {
+        public DocumentPagerAdapter(FragmentManager montreal) {
             super(montreal);
         }
 

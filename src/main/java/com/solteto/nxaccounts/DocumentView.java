@@ -1,5 +1,7 @@
 package com.solteto.nxaccounts;
 
+import com.solteto.netx360.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.res.LayoutRes;
 import app.account.ResourceIds2;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.PageView;
@@ -140,7 +141,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 	@Override
 	public void onResume() {
 
-		resumed = true;
+		super.onResume();
 		return;
 	}
 
@@ -148,7 +149,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(LayoutRes.document_view, container, false);
+		rootView = inflater.inflate(R.layout.document_view, container, false);
 		
 		LinearLayout containerGrid = (LinearLayout) rootView.findViewById(ResourceIds2.id_documentsGridContainer);
 		

@@ -1,5 +1,10 @@
 package com.solteto.nxaccounts;
 
+import com.solteto.netx360.R;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,11 +18,8 @@ import android.widget.AdapterView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.j;
-import b.l.a.s;
 
 import app.account.ColorIds;
-import app.mobile.account.LayoutRes;
 import app.account.ResourceIds2;
 import app.list.adapter.MapListAdapter;
 import app.list.fragment.LinearListFragment;
@@ -168,7 +170,7 @@ public class OrderStatusDetailView extends ScreenFragment implements PageView, V
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedState )
     {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
-        View view = inflater.inflate(LayoutRes.accounts_order_detail_view, container, false);
+        View view = inflater.inflate(R.layout.accounts_order_detail_view, container, false);
         return view;
     }
     
@@ -187,7 +189,7 @@ public class OrderStatusDetailView extends ScreenFragment implements PageView, V
 @Override
 public void onStart()
 {
-	this.F = true;
+	super.onStart();
 	// Runs on every start, so each return to the screen sends a fresh request.
 	loadOrderDetail();
 }
@@ -201,7 +203,7 @@ public static class OrderDetailFragment extends LinearListFragment {
 	public static LinkedList<HashMap<String, String>> rowData;
 	public static class DetailRowAdapter extends MapListAdapter {
 		@Override
-		public RecyclerView.z onCreateViewHolder(final ViewGroup parent, int viewType) {
+		public MapViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 			View itemView = null;
 
 			// A viewType of 0 inflates nothing and leaves itemView null. The populate methods
@@ -209,7 +211,7 @@ public static class OrderDetailFragment extends LinearListFragment {
 			if (viewType != 0) {
 
 				itemView = LayoutInflater.from(parent.getContext())
-						.inflate(LayoutRes.accounts_order_detail_row_view, parent, false);
+						.inflate(R.layout.accounts_order_detail_row_view, parent, false);
 
 			}
 			LinearViewHolder vh = new LinearViewHolder(itemView, this);
@@ -217,7 +219,7 @@ public static class OrderDetailFragment extends LinearListFragment {
 		}
 
 		@Override
-		public void bindViewHolder(RecyclerView.z holder, final int position) {
+		public void onBindViewHolder(MapViewHolder holder, final int position) {
 			MapViewHolder mapH = (MapViewHolder) holder;
 			HashMap<String, String> hash = items.get(position);
 			// Rows built by the populate methods never carry "0", so they take the else branch and
@@ -257,7 +259,7 @@ public static class OrderDetailFragment extends LinearListFragment {
 
 	@Override
 	public MapListAdapter createAdapter() {
-		FragmentActivity activity = f1();
+		FragmentActivity activity = getActivity();
 		MapListAdapter adapter = new DetailRowAdapter();
 		// The adapter receives the hosting activity as its context.
 		adapter.context = activity;
@@ -356,8 +358,8 @@ public class ResponseHandler extends Handler
 
 public final void showDetailGrid(LinkedList<HashMap<String, String>>[] aGrid) 
 {
-    j fragmentManager = s_2;
-    s transaction = new b.l.a.a_2(fragmentManager);
+    FragmentManager fragmentManager = getFragmentManager();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
 
     int containerId = ResourceIds2.accountOrderDetailsGridContainer;
     // Only the first grid is displayed; each populate method builds exactly one.
@@ -370,11 +372,11 @@ public final void showDetailGrid(LinkedList<HashMap<String, String>>[] aGrid)
     LinearListFragment.savedArgs.putBoolean("enablePullToRefresh", Boolean.TRUE);
     LinearListFragment.savedArgs.putBoolean("enableLoadMore", Boolean.FALSE);
 
-    f2.s2(LinearListFragment.savedArgs);
+    f2.setArguments(LinearListFragment.savedArgs);
     f2.rowData = data;
 
-    transaction.b(containerId, f2);
-    transaction.d();
+    transaction.add(containerId, f2);
+    transaction.commit();
 }
 
 /**

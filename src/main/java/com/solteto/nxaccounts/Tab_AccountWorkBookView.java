@@ -1,5 +1,7 @@
 package com.solteto.nxaccounts;
 
+import androidx.fragment.app.FragmentManager;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -75,11 +77,11 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	public SessionState landingResponse;
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.I1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		prefs = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = prefs.getString("Region1", "");
 		
 		this.accountNumber = BundleUtils.sessionValue(appInstance3, "LAST_ACCESSED_ACCT");
@@ -149,9 +151,9 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	}
 
 	@Override
-	public void c2() {
+	public void onResume() {
 
-		super.c2();
+		super.onResume();
 		
 		// homeScreen must be non-null here.
 		if(homeScreen.equals("NotesScreen"))
@@ -240,7 +242,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 
 				// accountSearch is created in onMissingAccount. An earlier searchEvent throws and
 				// is only logged below.
-				accountSearch.setSearchState(false, false);
+				accountSearch.dismiss();
 				accountNumber = params.getAttribute("ACCOUNT");
 				shortName = params.getAttribute("ACCOUNT_SHORT_NAME");
 				refreshRecentAccounts();
@@ -288,16 +290,16 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		this.accountSearch.homeScreen = this.homeScreen;
 		Mark marker = this.getListeners();
 		((ScreenIntent) marker).putExtra("TAG", tag);
-		b.l.a.i manager = i1();
+		FragmentManager manager = getFragmentManager();
 		this.accountSearch.intentFactory = marker;
-		this.accountSearch.G2(manager, "AccountSearch");
+		this.accountSearch.show(manager, "AccountSearch");
 	}
 	
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		if (item.getItemId() == ResourceIds2.action_feedback){
-			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(this.getFragmentManager(),"tablet_feedback");
 			return true;
 			
 		}else if (item.getItemId() == ResourceIds2.action_privacy_policy) {
@@ -352,9 +354,9 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			return true;
 			
 		} else if (item.getItemId() == ResourceIds2.action_quote) { // select the Quote View Screen  
-			b.l.a.i fm = i1();
+			FragmentManager fm = getFragmentManager();
 			QuickQuotesView lFrag = new QuickQuotesView();
-			lFrag.G2(fm,"phonequotes");
+			lFrag.show(fm,"phonequotes");
 			return true;
 			
 		} else if (item.getItemId() == ResourceIds2.action_check_deposit) { // select check deposit screen
@@ -433,9 +435,9 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		this.menu.findItem(ResourceIds2.meeting_mode).setVisible(false);
 		
 		((ScreenController) activity).setActive(true);
-		titleBar.setBackEnabled(false);
-		titleBar.setSearchVisible(false);
-		titleBar.setTitleVisible(true);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
 		headingView.setText("Presentation in Progress...");
 		searchButton.setVisibility(View.INVISIBLE);
 		
@@ -528,13 +530,13 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		scrollView = new HorizontalScrollView(f1());
+		scrollView = new HorizontalScrollView(getActivity());
 		scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// wrap the tab strip in a horizontal scroller
-		tabContainer.removeView(tabHost);
+		parentLayout.removeView(tabHost);
 		scrollView.addView(tabHost);
-		tabContainer.addView(scrollView, 0);
+		parentLayout.addView(scrollView, 0);
 		return view;
 	}
 
@@ -564,11 +566,11 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	public void exitMeetingMode() {
 		
 		// dialog box for password
-		AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Enter your NetX360 password to exit");
 		        
         // Set up the input
-        final EditText input = new EditText(f1());
+        final EditText input = new EditText(getActivity());
         // Specify the type of input expected; this, for example, sets the input as a password, and will mask the text
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         builder.setView(input);
@@ -625,9 +627,9 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	    			menu.findItem(ResourceIds2.meeting_mode).setVisible(true);			
 	    			
 	    			((ScreenController) activity).setActive(false);
-	    			titleBar.setBackEnabled(true);
-	    			titleBar.setSearchVisible(true);
-	    			titleBar.setTitleVisible(true);
+	    			actionBar.setDisplayHomeAsUpEnabled(true);
+	    			actionBar.setHomeButtonEnabled(true);
+	    			actionBar.setDisplayShowCustomEnabled(true);
 	    			headingView.setText("Accounts");
 	    			searchButton.setVisibility(View.VISIBLE);
 	    		}

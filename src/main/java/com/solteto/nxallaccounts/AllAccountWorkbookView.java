@@ -26,9 +26,8 @@ import app.util.BundleUtils;
 import app.account.search.AccountBalanceFragment;
 import app.account.search.AllAccountActivityScreen;
 import app.account.search.AllAccountHoldingsFragment;
-import app.core.allaccounts.DrawableRes;
-import app.core.allaccounts.IBDOFCFilterDialogFragment;
-import app.account.search.LayoutRes;
+import app.account.search.AccountSearchDialog;
+import app.account.search.R;
 import app.account.search.MenuRes;
 import app.account.search.OrderSummaryFragment;
 import app.account.search.ResourceIds2;
@@ -71,11 +70,11 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
 		// The action bar and the header strip use the same color; change both together.
-		actionBar.m(new ColorDrawable(Color
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#FF5DA918"))); // Green	
 		LinearLayout ll=(LinearLayout)v.findViewById(ResourceIds2.common);
 		ll.setBackgroundColor(Color.parseColor("#FF5DA918")); // Green
-		searchButton.setBackgroundResource(DrawableRes.ic_action_edit);
+		searchButton.setBackgroundResource(R.drawable.ic_action_edit);
 		
 		
 		prefs = this.requireActivity().getSharedPreferences("MyPrefs",
@@ -96,7 +95,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 		legalDialog = new Dialog(this.requireActivity(),
 				android.R.style.Theme_Translucent_NoTitleBar);
 		legalDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		legalDialog.setContentView(LayoutRes.allaccount_legal_disclaimer);
+		legalDialog.setContentView(R.layout.allaccount_legal_disclaimer);
 
 		disclaimerText = (TextView) legalDialog
 				.findViewById(ResourceIds2.id_valuation_disclaimer);
@@ -203,7 +202,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 		if (id == ResourceIds2.action_quote) {
 			FragmentManager fm = requireFragmentManager();
 			QuickQuotesView quote = new QuickQuotesView();
-			quote.G2(fm, "phonequotes");
+			quote.show(fm, "phonequotes");
 
 			return true;
 		}
@@ -311,9 +310,9 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 		int id = v.getId();
 
 		if (id == ResourceIds2.search_button) {
-			IBDOFCFilterDialogFragment fragment = new IBDOFCFilterDialogFragment();
+			AccountSearchDialog fragment = new AccountSearchDialog();
 			FragmentManager fm = requireFragmentManager();
-			fragment.G2(fm, "IbdOfcFilter");
+			fragment.show(fm, "IbdOfcFilter");
 		}
 
 		if (id == ResourceIds2.id_allacc_search_display) {

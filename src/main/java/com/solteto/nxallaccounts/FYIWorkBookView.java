@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
-import app.core.allaccounts.DrawableRes;
 import app.account.search.FyiFragment;
-import app.core.allaccounts.IBDOFCFilterDialogFragment;
+import app.account.search.AccountSearchDialog;
 import app.account.search.MenuRes;
+import app.account.search.R;
 import app.account.search.ResourceIds2;
 import app.ui.contract.Mark;
 import app.ui.contract.Node;
@@ -60,13 +60,13 @@ public class FYIWorkBookView extends WorkbookFragment {
 		region = prefs.getString("Region1", "");
 		
 		// The action bar and the header strip share one color; change both together.
-		actionBar.m(new ColorDrawable(Color
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#69be28"))); // Green
 		LinearLayout ll=(LinearLayout)v.findViewById(ResourceIds2.common);
 		ll.setBackgroundColor(Color.parseColor("#69be28")); // Green
 		// The 15 bottom padding and the 56 left margin below are raw pixels, not dp.
 		ll.setPadding(0, 0, 0, 15);
-		searchButton.setBackgroundResource(DrawableRes.ic_action_edit);
+		searchButton.setBackgroundResource(R.drawable.ic_action_edit);
 		
 		// These new wrap-content params replace any layout params the search button had before.
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
@@ -158,7 +158,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 		if (id == ResourceIds2.action_quote) {
 			FragmentManager fm = requireFragmentManager();
 			QuickQuotesView quote = new QuickQuotesView();
-			quote.G2(fm, "phonequotes");
+			quote.show(fm, "phonequotes");
 
 			return true;
 		}
@@ -241,9 +241,9 @@ public class FYIWorkBookView extends WorkbookFragment {
 
 		// Only the search button is handled; clicks on other views do nothing.
 		if(id==ResourceIds2.search_button){
-			IBDOFCFilterDialogFragment fragment = new IBDOFCFilterDialogFragment();
+			AccountSearchDialog fragment = new AccountSearchDialog();
 			FragmentManager fm = requireFragmentManager();
-			fragment.G2(fm, "IbdOfcFilter");
+			fragment.show(fm, "IbdOfcFilter");
 		}
 
 	}

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.account.search.AccountSearchDialog;
 import app.account.search.R;
@@ -54,9 +54,9 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 		View view= super.onCreateView(inflater, container, savedInstanceState);
 		// Region is read here so that onCreateOptionsMenu can use it as the RegionLabel title. If
 		// "Region1" was never stored, the title is empty.
-		pref =f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		pref =requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region =pref.getString("Region1","");
-		this.actionBar.m(new ColorDrawable(Color.parseColor("#69be28")));	
+		this.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#69be28")));	
 		
 		LinearLayout common = (LinearLayout)view.findViewById(R.id.common);
 		common.setBackgroundColor(Color.parseColor("#69be28"));
@@ -147,7 +147,7 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 		// The search button opens an AccountSearchDialog under the "IbdOfcFilter" name.
 		if(id == R.id.search_button){
 			AccountSearchDialog accountSearchDlg = new AccountSearchDialog();
-			accountSearchDlg.G2(i1(), "IbdOfcFilter");
+			accountSearchDlg.show(getFragmentManager(), "IbdOfcFilter");
 		}
 		if (id == R.id.id_allacc_search_display && true) {
 		    throw null;
@@ -167,7 +167,7 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 		// menu handlers.
 		int id = item.getItemId();
 		if (id == R.id.action_feedback) {
-			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(),"tablet_feedback");
 			return true;
 		}
 		
@@ -195,9 +195,9 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 				return true;
 			}
 		 else if(id ==R.id.action_quote){
-			i itemNumber=i1();
+			FragmentManager itemNumber=getFragmentManager();
 			QuickQuotesView v2 = new QuickQuotesView();
-			v2.G2(itemNumber, "phonequotes");
+			v2.show(itemNumber, "phonequotes");
 			return true;
 		 } 
 		else if (id == R.id.action_home) {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
 import app.account.search.AccountSearchDialog;
@@ -56,7 +56,7 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 		
 	View view = super.onCreateView(inflater, container, savedInstanceState);
 		// "#FF5DA918" is in #AARRGGBB form, so the FF alpha keeps the bar fully opaque.
-		this.actionBar.m(new ColorDrawable(Color.parseColor("#FF5DA918")));
+		this.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF5DA918")));
 
 		searchButton.setImageResource(R.drawable.ic_action_edit);
 		tabHost.setBackgroundColor(Color.parseColor("#FF5DA918"));
@@ -65,10 +65,10 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 		officeCode = ((ScreenController)activity).getBundle().getString("OFC");
 		ipCode = ((ScreenController)activity).getBundle().getString("IP");
 		
-        this.accShortNameView = ((TextView)actionBar.d().findViewById(R.id.acc_short_name));
+        this.accShortNameView = ((TextView)actionBar.getCustomView().findViewById(R.id.acc_short_name));
 		this .accShortNameView.setText(ibdCode+"/"+officeCode+"/"+ipCode);
         // Region supplies the RegionLabel menu title. It is empty when "Region1" was never stored.
-        pref =f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        pref =requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region =pref.getString("Region1","");
         return view;
 	}
@@ -143,7 +143,7 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 		final int id = view.getId();
 		if (id == R.id.id_tab_acc_search) {
 			AccountSearchDialog accountSearchDlg = new AccountSearchDialog();
-			accountSearchDlg.G2(i1(), "IbdOfcFilter");
+			accountSearchDlg.show(getFragmentManager(), "IbdOfcFilter");
 		}
 		if (id == R.id.id_allacc_search_display && true) {
 		    throw null;
@@ -164,7 +164,7 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 		
 		if (id == R.id.action_feedback) {
 
-			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(),"tablet_feedback");
 
 			return true;
 
@@ -195,9 +195,9 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 		} 
 		else if(id ==R.id.action_quote){
 			
-			i itemNumber=i1();
+			FragmentManager itemNumber=getFragmentManager();
             QuickQuotesView v2 = new QuickQuotesView();
-			v2.G2(itemNumber, "phonequotes");
+			v2.show(itemNumber, "phonequotes");
 			
 			return true;
 		}

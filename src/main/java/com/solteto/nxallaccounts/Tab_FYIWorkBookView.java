@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
 import app.account.search.AccountSearchDialog;
@@ -48,17 +48,17 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 	View view= super.onCreateView(inflater, container, savedInstanceState);
-		this.actionBar.m(new ColorDrawable(Color.parseColor("#FF5DA918")));
+		this.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF5DA918")));
 		// Region is stored for the RegionLabel title built in onCreateOptionsMenu. It is empty if
 		// "Region1" was never saved.
-		pref =f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		pref =requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region =pref.getString("Region1","");			
 		searchButton.setImageResource(R.drawable.ic_action_edit);
 		ibdCode = ((ScreenController)activity).getBundle().getString("IBD");
 		officeCode = ((ScreenController)activity).getBundle().getString("OFC");
 		// Missing keys come back as null and are shown as "null" in the label.
 		ipCode = ((ScreenController)activity).getBundle().getString("IP");
-        this.accShortNameView = ((TextView)actionBar.d().findViewById(R.id.acc_short_name));
+        this.accShortNameView = ((TextView)actionBar.getCustomView().findViewById(R.id.acc_short_name));
 		this .accShortNameView.setText(ibdCode+"/"+officeCode+"/"+ipCode);
 		tabHost.setBackgroundColor(Color.parseColor("#FF5DA918"));
 		// The strip is coloured and then hidden, so the colour only shows if visibility is
@@ -128,7 +128,7 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 		final int id = view.getId();
 		if(id == R.id.id_tab_acc_search){
 			AccountSearchDialog accountSearchDlg = new AccountSearchDialog();
-			accountSearchDlg.G2(i1(), "IbdOfcFilter");
+			accountSearchDlg.show(getFragmentManager(), "IbdOfcFilter");
 		}
 		if (id == R.id.id_allacc_search_display && true) {
 		    throw null;
@@ -150,7 +150,7 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 
 		if (id == R.id.action_feedback) {
 			
-			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(),"tablet_feedback");
 			return true;
 			
 		} else if (id == R.id.action_privacy_policy) {
@@ -178,9 +178,9 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 			return true;
 		}
 		else if(id ==R.id.action_quote){
-			i itemNumber=i1();
+			FragmentManager itemNumber=getFragmentManager();
 			QuickQuotesView v2 = new QuickQuotesView();
-			v2.G2(itemNumber, "phonequotes");
+			v2.show(itemNumber, "phonequotes");
 			return true;
 		}
 		else if (id == R.id.action_home) {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
 import app.account.search.AccountSearchDialog;
@@ -49,9 +49,9 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 	View view= super.onCreateView(inflater, container, savedInstanceState);
 		// Region must be set before the menu is built, because it becomes the RegionLabel title.
 		// It defaults to empty.
-		pref =f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		pref =requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region =pref.getString("Region1","");
-		this.actionBar.m(new ColorDrawable(Color.parseColor("#FF5DA918")));
+		this.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF5DA918")));
 		
 		searchButton.setImageResource(R.drawable.ic_action_edit);
 		
@@ -59,7 +59,7 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 		officeCode = ((ScreenController)activity).getBundle().getString("OFC");
 		// A missing key yields null, and the label then reads like "A12/null/C5".
 		ipCode = ((ScreenController)activity).getBundle().getString("IP");
-        this.accShortNameView = ((TextView)actionBar.d().findViewById(R.id.acc_short_name));
+        this.accShortNameView = ((TextView)actionBar.getCustomView().findViewById(R.id.acc_short_name));
 		this .accShortNameView.setText(ibdCode+"/"+officeCode+"/"+ipCode);
 		tabHost.setBackgroundColor(Color.parseColor("#FF5DA918"));
 		// Hiding the strip leaves the only tab, the RevenueFragment, on screen without a tab bar.
@@ -127,7 +127,7 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 		final int id = view.getId();
 		if(id == R.id.id_tab_acc_search){
 			AccountSearchDialog accountSearchDlg = new AccountSearchDialog();
-			accountSearchDlg.G2(i1(), "IbdOfcFilter");
+			accountSearchDlg.show(getFragmentManager(), "IbdOfcFilter");
 		}
 		if (id == R.id.id_allacc_search_display && true) {
 		    throw null;
@@ -147,7 +147,7 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 		int id = item.getItemId();
 
 		if (id == R.id.action_feedback) {
-			BundleUtils.showFeedback(this.i1(),"tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(),"tablet_feedback");
 			return true;
 		} else if (id == R.id.action_privacy_policy) {
 			final ErrorInfo errorInfo = this.getCurrentPage();
@@ -172,9 +172,9 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 			return true;
 		}
 		else if(id ==R.id.action_quote){
-			i itemNumber=i1();
+			FragmentManager itemNumber=getFragmentManager();
 			QuickQuotesView v2 = new QuickQuotesView();
-			v2.G2(itemNumber, "phonequotes");
+			v2.show(itemNumber, "phonequotes");
 			return true;
 		}
 		else if (id == R.id.action_home) {

@@ -1,5 +1,7 @@
 package com.solteto.nxdashboard;
 
+import com.solteto.netx360.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -23,7 +25,6 @@ import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 import app.myday.BooleanIds;
 import app.myday.ColorIds;
-import app.myday.LayoutIds;
 import app.myday.SettingsListAdapter;
 import app.myday.ViewIds;
 import alerts.fyi.FeedbackFragment2;
@@ -63,8 +64,8 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 
 	 @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		 View root = inflater.inflate(LayoutIds.navigation_menu, container, false);
-		 ((AppCompatActivity) f1()).U();
+		 View root = inflater.inflate(R.layout.navigation_menu, container, false);
+		 ((AppCompatActivity) requireActivity()).getSupportActionBar();
 		 String clientName = ((ScreenController)activity).getBundle().getString("CLIENT_NAME");
 		 String lastLogin = ((ScreenController) activity).getBundle().getString("LAST_LOGIN");
 		 
@@ -93,7 +94,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		  // Tablet status comes from a boolean resource, so it follows the resource configuration
 		  // of the current context. The same value decides whether Clock, RedTail, MoneyGuidePro
 		  // and Salesforce are built into the menu.
-		  isTablet = isTabletDevice(f1()) ? true : false;
+		  isTablet = isTabletDevice(requireActivity()) ? true : false;
 		  String activeAppVersion = lookup("activeAppVersion");
 		  String settings = ((ScreenController)activity).getBundle().getString("enableNotification");
 		
@@ -103,14 +104,14 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		  // Clients 2, My Practice 3, then Settings 4 when present. onChildClick and onGroupExpand
 		  // switch on those positions, so reordering the puts in groupChildren breaks both.
 		  groupTitles = new ArrayList<String>(groupChildren.keySet());
-		  menuAdapter = new SettingsListAdapter(f1(), groupTitles, groupChildren);
+		  menuAdapter = new SettingsListAdapter(requireActivity(), groupTitles, groupChildren);
 		  navigationList.setAdapter(menuAdapter);
 		 navigationList.setOnGroupExpandListener(this);
 		 navigationList.setOnGroupCollapseListener(this);
 		 navigationList.setOnChildClickListener(this);
 		 navigationList.setGroupIndicator(null);
 		 navigationList.setChildIndicator(null);
-		 navigationList.setChildDivider(s1().getDrawable(ColorIds.white));
+		 navigationList.setChildDivider(getResources().getDrawable(ColorIds.white));
 			
 		 return root;
 	}
@@ -244,8 +245,8 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 			return menuMap ;
 	}    
 	 @Override
-	public void c2() {
-		 F = true;
+	public void onResume() {
+		 super.onResume();
 	}
 	 @Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -261,17 +262,17 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 			 switch (childPosition) {
 			 case 0:
 					info = getCurrentPage();
-					if (isTabletDevice(f1())) {
-						b.l.a.i i = i1();
-						new MessageCenterFragment().G2(i, "comm_center");
+					if (isTabletDevice(requireActivity())) {
+						androidx.fragment.app.FragmentManager i = getFragmentManager();
+						new MessageCenterFragment().show(i, "comm_center");
 					}
 					else
 					dispatch("CommunicationCenterScreen", null, info);
 						break;
 			 case 1:
 					info = getCurrentPage();
-					b.l.a.i i = i1();
-					new QuickQuotesView().G2(i, "phonequotes");
+					androidx.fragment.app.FragmentManager i = getFragmentManager();
+					new QuickQuotesView().show(i, "phonequotes");
 					break;
 			 case 2:
 			 		info = getCurrentPage();
@@ -279,24 +280,24 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 			 		break;
 			 case 3:
 			 		info = getCurrentPage();
-					if (isTabletDevice(f1())) {
-						b.l.a.i i1 = i1();
-						new MarketIndicesFragment().G2(i1, "MarketIndicesView");	
+					if (isTabletDevice(requireActivity())) {
+						androidx.fragment.app.FragmentManager i1 = getFragmentManager();
+						new MarketIndicesFragment().show(i1, "MarketIndicesView");	
 					}
 					else
 			 			dispatch("MarketIndicesScreen", null, info);
 			 		break;
 			 case 4:
 					info = getCurrentPage();
-					b.l.a.i ii = i1();
-					new FeedbackFragment2().G2(ii, "tablet_feedback");
+					androidx.fragment.app.FragmentManager ii = getFragmentManager();
+					new FeedbackFragment2().show(ii, "tablet_feedback");
 					break;
 			 case 5:
 				 	info = getCurrentPage();
 				 	dispatch("ContactsScreen", null, info);
 			 		break;
 			 case 6:
-				 	if (isTabletDevice(f1())) {
+				 	if (isTabletDevice(requireActivity())) {
 				 		info = getCurrentPage();
 				 		dispatch("MarketClockScreen", null, info);
 				 		break;
@@ -317,16 +318,16 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 				 dispatch("TradeScreen", null, info);
 			 }
 			 else if(tag.equalsIgnoreCase("Recently Viewed")){
-				 if (isTabletDevice(f1())) {
+				 if (isTabletDevice(requireActivity())) {
 				 // On tablets, this hands the fragment's homeScreen and a listener tagged
 				 // RecentlyViewedScreen to the view before showing it as a dialog.
 				 recentlyViewedView = new RecentlyViewedView();
 				 recentlyViewedView.homeScreen = homeScreen;
 			     Mark mark = getListeners();
 			     ((ScreenIntent) mark).putExtra("TAG", "RecentlyViewedScreen");
-			     b.l.a.i i2 = i1();
+			     androidx.fragment.app.FragmentManager i2 = getFragmentManager();
 			     recentlyViewedView.intentFactory = mark;
-			     recentlyViewedView.G2(i2, "RecentlyViewedView");
+			     recentlyViewedView.show(i2, "RecentlyViewedView");
 			   }
 			   else	 
 			     dispatch("RecentlyViewedScreen", null, info);
@@ -509,7 +510,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 				}
 				
 			 
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f1());
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireActivity());
 		 	alertDialogBuilder.setTitle("NetX360");
 		 	alertDialogBuilder.setMessage("You have requested to logout and close the application."+ 
 		 	"Do you Wish to Continue?").setPositiveButton("OK",
@@ -650,8 +651,8 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 			// dispatched.
 			appInstance5.restart();
 			info = getCurrentPage();
-			b.l.a.i i = i1();
-			new FeedbackFragment2().G2(i, "tablet_feedback");
+			androidx.fragment.app.FragmentManager i = getFragmentManager();
+			new FeedbackFragment2().show(i, "tablet_feedback");
 			if (info.isError())
 				logEvent("Unable to navigate to FeedbackScreen, reason="+info.message);
 				

@@ -1,5 +1,7 @@
 package com.solteto.nxdashboard;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -23,7 +25,6 @@ import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.myday.AlertSettingsFragment;
 import app.myday.BooleanIds;
-import app.myday.LayoutIds;
 import app.myday.MenuIds;
 import app.myday.PasswordDialogFragment;
 import app.myday.SecuritySsoFragment;
@@ -35,10 +36,8 @@ import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.util.BundleUtils;
 
-import b.l.a.a_2;
-import b.l.a.i;
-import b.l.a.j;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -71,10 +70,10 @@ public class SettingsView extends ScreenFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The tablet check reads a boolean resource, so it follows the device configuration.
-		boolean isTablet = isTablet(f1());
-		F2(2, android.R.style.Theme_Holo_Light);
+		boolean isTablet = isTablet(requireActivity());
+		setStyle(2, android.R.style.Theme_Holo_Light);
 		if (!isTablet) {
-			t2(true);
+			setHasOptionsMenu(true);
 		}
 	}
 
@@ -93,7 +92,7 @@ public class SettingsView extends ScreenFragment {
 		// One ErrorInfo is fetched up front and reused by whichever navigation branch runs.
 		ErrorInfo errorInfo = getCurrentPage();
 		if (id == ViewIds.action_feedback) {
-			BundleUtils.showFeedback(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(), "tablet_feedback");
 			return true;
 		} else if (id == ViewIds.action_privacy_policy) {
 			dispatch("PrivacyPolicyScreen", null, errorInfo);
@@ -121,8 +120,8 @@ public class SettingsView extends ScreenFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View theView = inflater.inflate(LayoutIds.settings_view, container, false);
-		Context context = f1();
+		View theView = inflater.inflate(R.layout.settings_view, container, false);
+		Context context = requireActivity();
 
 		prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		// Region comes from the "Region1" key and defaults to an empty string.
@@ -132,14 +131,14 @@ public class SettingsView extends ScreenFragment {
 		// Only phones style the action bar here. The cast requires the host to be an
 		// AppCompatActivity.
 		if (!isTablet) {
-			actionBar = ((AppCompatActivity) context).U();
-			actionBar.A();
-			actionBar.m(new ColorDrawable(Color.parseColor("#263238")));
-			actionBar.p(true);
-			actionBar.v(true);
-			actionBar.r(false);
-			actionBar.s(true);
-			actionBar.y("Settings");
+			actionBar = ((AppCompatActivity) context).getSupportActionBar();
+			actionBar.show();
+			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#263238")));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setTitle("Settings");
 		}
 
 		notificationsLayout = (RelativeLayout) theView.findViewById(ViewIds.go_to_notifications);
@@ -176,9 +175,9 @@ public class SettingsView extends ScreenFragment {
 		
 		// Tablet clicks require settingsFragment to be set. This block returns at its end, so the
 		// phone branches below never run on tablets.
-		if (isTablet(f1())) {
-			i fragmentManager = settingsFragment.i1();
-			s fragTransaction = new a_2((j) fragmentManager);
+		if (isTablet(requireActivity())) {
+			androidx.fragment.app.FragmentManager fragmentManager = settingsFragment.getFragmentManager();
+			androidx.fragment.app.FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
 			// Any click other than security clears notificationsShown, which lets the password
 			// dialog below open again.
 			if (id != ViewIds.go_to_security) {
@@ -187,18 +186,18 @@ public class SettingsView extends ScreenFragment {
 
 			if (id == ViewIds.go_to_notifications) {
 				// Notification settings replace whatever is in the notifications_view container.
-				fragTransaction.h(ViewIds.notifications_view,
+				fragTransaction.replace(ViewIds.notifications_view,
 						settingsFragment.notificationSettings, null);
-				fragTransaction.d();
+				fragTransaction.commit();
 			}
 
 			if (id == ViewIds.go_to_security) {
 				String login = settingsFragment.lookup("SSO_MODE_LOGIN");
 				if (login != null && login.equalsIgnoreCase("true")) {
 					SecuritySsoFragment securitySsoFragment = new SecuritySsoFragment();
-					s ssoTransaction = new a_2((j) settingsFragment.i1());
-					ssoTransaction.h(ViewIds.notifications_view, securitySsoFragment, null);
-					ssoTransaction.d();
+					androidx.fragment.app.FragmentTransaction ssoTransaction = settingsFragment.getFragmentManager().beginTransaction();
+					ssoTransaction.replace(ViewIds.notifications_view, securitySsoFragment, null);
+					ssoTransaction.commit();
 				} else {
 					// Without SSO, the password dialog opens only while notificationsShown is
 					// false.
@@ -206,13 +205,13 @@ public class SettingsView extends ScreenFragment {
 						passwordDialog = new PasswordDialogFragment();
 						passwordDialog.homeScreen = "SettingsScreen";
 						passwordDialog.settingsFragment = settingsFragment;
-						passwordDialog.G2(fragmentManager, "VerifyPasswordView");
+						passwordDialog.show(fragmentManager, "VerifyPasswordView");
 					}
 				}
 			}
 
 			if (id == ViewIds.back_button) {
-				settingsFragment.C2(false, false);
+				settingsFragment.dismiss();
 			}
 			return;
 		}
@@ -230,7 +229,7 @@ public class SettingsView extends ScreenFragment {
 			// shown. No request is sent.
 			if (errorInfo.isError()) {
 				openPage("onClick()", errorInfo);
-				showSnackbar(null, genericErrorMessage, null);
+				showSnackbar(null, getView(), null);
 			} else {
 				requestMap = connector.getRequest();
 				// Bundle values go into the request as they are, including null when a key is
@@ -257,17 +256,17 @@ public class SettingsView extends ScreenFragment {
         if (id == ViewIds.go_to_security) {
 			String login = lookup("SSO_MODE_LOGIN");
 			if (login != null && login.equalsIgnoreCase("true")) {
-				i fragmentManager = i1();
+				androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
 				SecuritySsoFragment securitySsoFragment = new SecuritySsoFragment();
-				securitySsoFragment.G2(fragmentManager, "SecuritySSO");
+				securitySsoFragment.show(fragmentManager, "SecuritySSO");
 			} else {
-				i fragmentManager = i1();
+				androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
 				passwordDialog = new PasswordDialogFragment();
 				passwordDialog.homeScreen = "SettingsScreen";
 				// The phone dialog gets this view as its target, where the tablet path passes
 				// settingsFragment instead.
 				passwordDialog.settingsView = this;
-				passwordDialog.G2(fragmentManager, "VerifyPasswordView");
+				passwordDialog.show(fragmentManager, "VerifyPasswordView");
 			}
         }
 
@@ -341,13 +340,13 @@ public class SettingsView extends ScreenFragment {
 				// with whatever flags were set so far.
 				reportError("handleMessage()", e);
 			}
-			i fragmentManager = i1();
+			androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
 			NotificationsFragment newFragment = new NotificationsFragment();
 			newFragment.accountOpeningFlag = newAccountSubscribed;
 			newFragment.checkRequestFlag = checkRequestSubscribed;
 			newFragment.checkDepositFlag = checkDepositSubscribed;
 			newFragment.cashFlag = custSubscribed;
-			newFragment.G2(fragmentManager, "Notifications");
+			newFragment.show(fragmentManager, "Notifications");
 		}
 
 		public ServiceResponseHandler(String content) {

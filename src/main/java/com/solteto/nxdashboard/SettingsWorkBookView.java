@@ -1,5 +1,7 @@
 package com.solteto.nxdashboard;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -16,7 +18,6 @@ import android.widget.Spinner;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.myday.AlertSettingsFragment;
-import app.myday.LayoutIds;
 import app.myday.MenuIds;
 import app.myday.ViewIds;
 import app.ui.contract.PageView;
@@ -55,23 +56,23 @@ public class SettingsWorkBookView extends WorkbookFragment {
 		// The common bar, spinner dropdown, search button and spinner are hidden because the
 		// settings page uses none of them.
 		llCommon.setVisibility(View.GONE);
-		prefs = f1().getSharedPreferences("MyPrefs",
+		prefs = requireActivity().getSharedPreferences("MyPrefs",
 				Context.MODE_PRIVATE);
 		// Region defaults to "" when "Region1" is not stored. The options menu shows it as the
 		// region title.
 		region = prefs.getString("Region1", "");
 
-		actionBar.m(new ColorDrawable(Color
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#263238")));
-		actionBar.s(true);
-		actionBar.y("Settings");
-		actionBar.n(LayoutIds.settings_title);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setTitle("Settings");
+		actionBar.setCustomView(R.layout.settings_title);
 		Spinner spinner1 = (Spinner) rootView
 				.findViewById(ViewIds.spinnerDropDown);
 		spinner1.setVisibility(View.GONE);
 		this.searchButton.setVisibility(View.GONE);
 		this.spinner.setVisibility(View.GONE);
-		t2(false);
+		setHasOptionsMenu(false);
 		return rootView;
 	}
 
@@ -101,7 +102,7 @@ public class SettingsWorkBookView extends WorkbookFragment {
 		// Each navigation branch fetches its own ErrorInfo. Feedback needs none.
 		ErrorInfo errorInfo = null;
 		if (id == ViewIds.action_feedback) {
-			BundleUtils.showFeedback(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(), "tablet_feedback");
 			return true;
 		} else if (id == ViewIds.action_privacy_policy) {
 			errorInfo = getCurrentPage();

@@ -9,7 +9,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
 
@@ -54,10 +54,10 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 	public SharedPreferences preferences;
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // The region is read once here and shown later as the RegionLabel menu title.
-        preferences = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         regionName = preferences.getString("Region1", "");
         //Restore the last accessed GroupId, CreatorId and GroupDesc
 		extraValue = BundleUtils.sessionValue(appInstance, "LAST_ACCESSED_GRPID");
@@ -67,13 +67,13 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 		// Only non-null restored values are written, so a missing entry leaves whatever the store
 		// already holds for that key.
 		if (extraValue != null)
-			((ScreenController)controller).getBundle()
+			((ScreenController) activity).getBundle()
 					.putString("GROUP_ID", extraValue);
 		if (groupDescription != null)
-			((ScreenController)controller).getBundle().putString(
+			((ScreenController) activity).getBundle().putString(
 					"GROUP_DESCRIPTION", groupDescription);
 		if (extraText != null)
-			((ScreenController)controller).getBundle()
+			((ScreenController) activity).getBundle()
 					.putString("CREATOR_ID", extraText);
 	}
 
@@ -82,7 +82,7 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 		int id = item.getItemId();
 
         if (id == ViewIds.action_feedback) {
-            BundleUtils.showFeedback(i1(), "tablet_feedback");
+            BundleUtils.showFeedback(getParentFragmentManager(), "tablet_feedback");
             return true;
         } else if (id == ViewIds.action_privacy_policy) {
             // dispatch reports a failed navigation through errorInfo, which is checked right
@@ -109,9 +109,9 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
         } else if (id == ViewIds.action_settings) {
             return true;
         } else if (id == ViewIds.action_quote) {
-            i activity = i1();
+            FragmentManager activity = getParentFragmentManager();
             QuickQuotesView quoteDialogFragment = new QuickQuotesView();
-            quoteDialogFragment.G2(activity, "phonequotes");
+            quoteDialogFragment.show(activity, "phonequotes");
             return true;
         } else if (id == ViewIds.action_home) {
 
@@ -147,7 +147,7 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 			if (tag.equals("searchEvent")) {
 				// Requires onMissingAccount to have run first. If accountSearch is still null this
 				// throws, and the catch below logs it before anything is stored.
-				accountSearch.C2(false, false);
+				accountSearch.dismiss();
 
 				// The search result carries the creator as GROUP_CREATOR_ID, which is stored under
 				// CREATOR_ID.
@@ -155,9 +155,9 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 				extraText = parameters.getAttribute("GROUP_CREATOR_ID");
 				groupDescription = parameters.getAttribute("GROUP_DESCRIPTION");
 
-				((ScreenController)controller).getBundle().putString("GROUP_ID", extraValue);
-				((ScreenController)controller).getBundle().putString("CREATOR_ID", extraText);
-				((ScreenController)controller).getBundle().putString(
+				((ScreenController) activity).getBundle().putString("GROUP_ID", extraValue);
+				((ScreenController) activity).getBundle().putString("CREATOR_ID", extraText);
+				((ScreenController) activity).getBundle().putString(
 						"GROUP_DESCRIPTION", groupDescription);
 
 				// The store must be filled first because updateRecents reads the group from there.
@@ -200,9 +200,9 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 	public void updateRecents()  {
 		// Moves the selected group to the front of RECENTS. For example, recents A, B, C with B
 		// selected give B, A, C. A null GROUP_ID stores nothing.
-		String groupId = ((ScreenController)controller).getBundle().getString("GROUP_ID");
-		String groupDesc = ((ScreenController)controller).getBundle().getString("GROUP_DESCRIPTION");
-		String creatorId = ((ScreenController)controller).getBundle().getString("CREATOR_ID");
+		String groupId = ((ScreenController) activity).getBundle().getString("GROUP_ID");
+		String groupDesc = ((ScreenController) activity).getBundle().getString("GROUP_DESCRIPTION");
+		String creatorId = ((ScreenController) activity).getBundle().getString("CREATOR_ID");
 		ResultMap recordMap = new ResultMap();
 		//set the ID, NAME and CREATOR_ID of the selected group
 		recordMap.setAttribute("ID", groupId);
@@ -213,8 +213,8 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 		new ArrayList<Node>();
 		ArrayList<Node> children = new ArrayList<Node>();
 		// When no RECENTS node exists, the new empty node g is filled and stored instead.
-		if (((ScreenController)controller).getBundle().getNode("RECENTS") != null) {
-			g = ((ScreenController)controller).getBundle()
+		if (((ScreenController) activity).getBundle().getNode("RECENTS") != null) {
+			g = ((ScreenController) activity).getBundle()
 					.getNode("RECENTS");
 			if (g.getGroup("GROUP") != null) {
  				NodeGroup gg = g.getGroup("GROUP");
@@ -265,9 +265,9 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 		// which is HH from the search button.
 		Mark intent = getListeners();
 		((ScreenIntent) intent).putExtra("TAG", account);
-		i myActivity = i1();
+		FragmentManager myActivity = getParentFragmentManager();
 		accountSearch.intentFactory = intent;
-		accountSearch.G2(myActivity, "AccountSearch");
+		accountSearch.show(myActivity, "AccountSearch");
 
 	}
 	
@@ -313,9 +313,9 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 		return true;
 	}
 	@Override
-	public void c2() {
+	public void onResume() {
 
-		super.c2();
+		super.onResume();
 		//Add the selected group to list of Recent views
 		updateRecents();
 		// Recents are updated first, then the header, both from the group already in the store.

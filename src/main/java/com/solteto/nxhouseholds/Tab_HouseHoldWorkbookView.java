@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
 
@@ -65,9 +65,9 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 	public String enteredPassword = "";
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		preferences = f1().getSharedPreferences("MyPrefs",
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		preferences = getActivity().getSharedPreferences("MyPrefs",
 				Context.MODE_PRIVATE);
 		region = preferences.getString("Region1", "");
 		// pendingTitle holds the group ID and pendingSubtitle the creator ID.
@@ -78,13 +78,13 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 		// Only non-null restored values are written, so a missing entry keeps the store's current
 		// value.
 		if (pendingTitle != null)
-			((ScreenController) controller).getBundle().putString("GROUP_ID",
+			((ScreenController) activity).getBundle().putString("GROUP_ID",
 					pendingTitle);
 		if (groupDescription != null)
-			((ScreenController) controller).getBundle().putString("GROUP_DESCRIPTION",
+			((ScreenController) activity).getBundle().putString("GROUP_DESCRIPTION",
 					groupDescription);
 		if (pendingSubtitle != null)
-			((ScreenController) controller).getBundle().putString("CREATOR_ID",
+			((ScreenController) activity).getBundle().putString("CREATOR_ID",
 					pendingSubtitle);
 	}
 
@@ -93,7 +93,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 		int id = item.getItemId();
 
         if (id == ViewIds.action_feedback) {
-            BundleUtils.showFeedback(i1(), "tablet_feedback");
+            BundleUtils.showFeedback(getParentFragmentManager(), "tablet_feedback");
             return true;
         } else if (id == ViewIds.action_privacy_policy) {
             ErrorInfo errorInfo = getCurrentPage();
@@ -118,9 +118,9 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
         } else if (id == ViewIds.action_settings) {
             return true;
         } else if (id == ViewIds.action_quote) {
-            i activity = i1();
+            FragmentManager activity = getParentFragmentManager();
             QuickQuotesView quoteDialogFragment = new QuickQuotesView();
-            quoteDialogFragment.G2(activity, "phonequotes");
+            quoteDialogFragment.show(activity, "phonequotes");
             return true;
         } else if (id == ViewIds.action_home) {
 
@@ -142,7 +142,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
             logFeatureAction("MEETING_MODE", "S",
                     "Meeting or Presentation Mode started",
                     "Inside Household Workbook");
-            ((ScreenController) controller).getBundle().putString("isMeetingMode", "true");
+            ((ScreenController) activity).getBundle().putString("isMeetingMode", "true");
             menu.findItem(ViewIds.exit_meeting_mode).setVisible(true);
             menu.findItem(ViewIds.action_feedback).setEnabled(false);
             menu.findItem(ViewIds.action_privacy_policy).setEnabled(false);
@@ -151,10 +151,10 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
             menu.findItem(ViewIds.action_quote).setVisible(false);
             menu.findItem(ViewIds.meeting_mode).setVisible(false);
 
-            ((ScreenController) controller).setActive(true);
-            actionBar.p(false);
-            actionBar.v(false);
-            actionBar.q(true);
+            ((ScreenController) activity).setActive(true);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
 
             headingView.setText("Presentation in Progress...");
 
@@ -170,7 +170,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
         } else if (id == ViewIds.refresh) {
             // Only the visible page reloads, indexed the same way as pages.
             int current = viewPager.getCurrentItem();
-            pages.get(current).reloadPage();
+            tabFragments.get(current).reloadPage();
             return true;
         } else if (id == ViewIds.RegionLabel) {
             return true;
@@ -189,17 +189,17 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 			if (tag.equals("searchEvent")) {
 				// Requires onMissingAccount to have run first. If accountSearch is still null, the
 				// exception is caught below and nothing is stored.
-				accountSearch.C2(false, false);
+				accountSearch.dismiss();
 
 				pendingTitle = parameters.getAttribute("GROUP_ID");
 				pendingSubtitle = parameters.getAttribute("GROUP_CREATOR_ID");
 				groupDescription = parameters.getAttribute("GROUP_DESCRIPTION");
 
-				((ScreenController) controller).getBundle().putString("GROUP_ID",
+				((ScreenController) activity).getBundle().putString("GROUP_ID",
 						pendingTitle);
-				((ScreenController) controller).getBundle().putString("CREATOR_ID",
+				((ScreenController) activity).getBundle().putString("CREATOR_ID",
 						pendingSubtitle);
-				((ScreenController) controller).getBundle().putString(
+				((ScreenController) activity).getBundle().putString(
 						"GROUP_DESCRIPTION", groupDescription);
 				// The store is filled first because updateRecents reads the group from there.
 				updateRecents();
@@ -208,7 +208,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 				/*
 				 * Update the page data since the account attributes changed
 				 */
-				refreshCurrentPage();
+				refreshCurrentTab();
 
 		} catch (Exception e) {
 			Log.e("Exception", "Exception caught", e);
@@ -226,9 +226,9 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 		// The cast requires getListeners to return a ScreenIntent.
 		Mark intent = getListeners();
 		((ScreenIntent) intent).putExtra("TAG", account);
-		i myActivity = i1();
+		FragmentManager myActivity = getParentFragmentManager();
 		accountSearch.intentFactory = intent;
-		accountSearch.G2(myActivity, "AccountSearch");
+		accountSearch.show(myActivity, "AccountSearch");
 
 	}
 
@@ -256,10 +256,10 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 	public void updateRecents() {
 		// Moves the selected group to the front of RECENTS. For example, A, B, C with B selected
 		// give B, A, C. A null GROUP_ID stores nothing.
-		String groupId = ((ScreenController) controller).getBundle().getString("GROUP_ID");
-		String groupDesc = ((ScreenController) controller).getBundle().getString(
+		String groupId = ((ScreenController) activity).getBundle().getString("GROUP_ID");
+		String groupDesc = ((ScreenController) activity).getBundle().getString(
 				"GROUP_DESCRIPTION");
-		String creatorId = ((ScreenController) controller).getBundle().getString("CREATOR_ID");
+		String creatorId = ((ScreenController) activity).getBundle().getString("CREATOR_ID");
 		ResultMap recordMap = new ResultMap();
 		// set the ID, NAME and CREATOR_ID of the selected group
 		recordMap.setAttribute("ID", groupId);
@@ -269,8 +269,8 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 		Node g = new ResultMap();
 		new ArrayList<Node>();
 		ArrayList<Node> children = new ArrayList<Node>();
-		if (((ScreenController) controller).getBundle().getNode("RECENTS") != null) {
-			g = ((ScreenController) controller).getBundle().getNode(
+		if (((ScreenController) activity).getBundle().getNode("RECENTS") != null) {
+			g = ((ScreenController) activity).getBundle().getNode(
 					"RECENTS");
 			if (g.getGroup("GROUP") != null) {
 				NodeGroup gg = g.getGroup("GROUP");
@@ -366,8 +366,8 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 	}
 
 	@Override
-	public void c2() {
-		super.c2();
+	public void onResume() {
+		super.onResume();
 		// Add the selected group to list of Recent views
 		updateRecents();
 		updateGroupHeader();
@@ -386,10 +386,10 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 	 */
 	public void promptExitMeetingMode() {
 		// Builds the exit prompt. Cancel closes it and leaves meeting mode on.
-		AlertDialog.Builder alert = new AlertDialog.Builder(f1());
+		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 
 		alert.setTitle("Enter your NetX360 password to exit");
-		final EditText input = new EditText(f1());
+		final EditText input = new EditText(getActivity());
 		// The password variation masks the typed characters.
 		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
@@ -428,7 +428,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 					hashedPassword = sb.toString();
 				} catch (NoSuchAlgorithmException e) {
 				}
-				String sso_password = ((ScreenController) controller).getBundle()
+				String sso_password = ((ScreenController) activity).getBundle()
 						.getString("PASSWORD");
 
 				// The hash is compared with the stored PASSWORD ignoring case, so upper- or
@@ -442,7 +442,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 					logFeatureAction("MEETING_MODE", "S",
 							"Meeting or Presentation Mode exited",
 							"Inside Household Workbook");
-					((ScreenController) controller).getBundle().putString(
+					((ScreenController) activity).getBundle().putString(
 							"isMeetingMode", "false");
 
 					// Reverses every change made when meeting mode was entered.
@@ -455,11 +455,11 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 					menu.findItem(ViewIds.action_quote).setVisible(true);
 					menu.findItem(ViewIds.meeting_mode).setVisible(true);
 
-					((ScreenController) controller)
+					((ScreenController) activity)
 							.setActive(false);
-					actionBar.p(true);
-					actionBar.v(true);
-					actionBar.q(true);
+					actionBar.setDisplayHomeAsUpEnabled(true);
+					actionBar.setHomeButtonEnabled(true);
+					actionBar.setDisplayShowCustomEnabled(true);
 
 					headingView.setText("Households");
 					searchButton.setVisibility(View.VISIBLE);

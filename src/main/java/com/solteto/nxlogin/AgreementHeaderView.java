@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.auth.LayoutIds;
+import com.solteto.netx360.R;
 import app.auth.ResourceBoolIds;
 import app.auth.ResourceIds;
 import app.fieldmap.impl.ErrorInfo;
@@ -93,7 +93,7 @@ public class AgreementHeaderView extends ScreenFragment implements PageView, But
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(LayoutIds.fragment_agreement_header_view,
+		View view = inflater.inflate(R.layout.fragment_agreement_header_view,
 				container, false);
 
 		Button agreebutton = (Button) view

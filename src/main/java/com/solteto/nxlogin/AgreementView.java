@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.core.auth.LayoutIds;
+import com.solteto.netx360.R;
 import app.auth.ResourceIds;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
@@ -27,7 +27,7 @@ public class AgreementView extends ScreenFragment implements PageView {
 	@SuppressLint("SetJavaScriptEnabled") @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutIds.fragment_agreement_view, container, false);
+		View view = inflater.inflate(R.layout.fragment_agreement_view, container, false);
 	
 		webView = (WebView)view.findViewById(ResourceIds.webview); 
 		

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.auth.LayoutIds;
+import com.solteto.netx360.R;
 import app.auth.ResourceBoolIds;
 import app.auth.ResourceIds;
 import app.fieldmap.impl.ScreenFragment;
@@ -30,7 +30,7 @@ public class PrivacyPolicyHeaderView extends ScreenFragment implements PageView 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutIds.fragment_privacy_policy_header_view, container, false);
+		View view = inflater.inflate(R.layout.fragment_privacy_policy_header_view, container, false);
 		
 		 String value = ((ScreenController) activity).getBundle().getString("Privacy");
 		 

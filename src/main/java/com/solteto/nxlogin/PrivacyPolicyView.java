@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.core.auth.LayoutIds;
+import com.solteto.netx360.R;
 import app.auth.ResourceIds;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
@@ -31,7 +31,7 @@ public class PrivacyPolicyView extends ScreenFragment implements PageView {
 	@SuppressLint("SetJavaScriptEnabled") @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutIds.fragment_privacy_policy_view, container, false);
+		View view = inflater.inflate(R.layout.fragment_privacy_policy_view, container, false);
 		
 		webView = (WebView)view.findViewById(ResourceIds.webview); 
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.auth.ResourceBoolIds;
 import app.auth.ResourceIds;
-import app.auth.ResourceLayouts;
+import com.solteto.netx360.R;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -73,7 +73,7 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
         String sms_text = "SMS";
         String voiceCall_text = "VoiceCall";
 
-        View v = inflater.inflate(ResourceLayouts.request_ivc_layout, container, false);
+        View v = inflater.inflate(R.layout.request_ivc_layout, container, false);
         final ArrayList<String> spinnerArrayList = new  ArrayList<String>();
 
 
@@ -313,7 +313,7 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
             // requestWindowFeature must run before setContentView, because Android throws once
             // content has been added.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(ResourceLayouts.whats_ivc_layout);
+            dialog.setContentView(R.layout.whats_ivc_layout);
             closeImage = (ImageView) dialog.findViewById(ResourceIds.close);
             dialog.show();
             closeImage.setOnClickListener( new View.OnClickListener() {

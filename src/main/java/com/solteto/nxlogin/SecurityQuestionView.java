@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.auth.ResourceIds;
-import app.auth.ResourceLayouts;
+import com.solteto.netx360.R;
 import app.util.BundleUtils;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -32,7 +32,7 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
-        View rootView = inflater.inflate(ResourceLayouts.sa_layout, container, false);
+        View rootView = inflater.inflate(R.layout.sa_layout, container, false);
         Button continueButton = (Button) rootView.findViewById(ResourceIds.securityquestionview_continue_button);
         continueButton.setOnClickListener(this);
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.auth.ResourceIds;
-import app.auth.ResourceLayouts;
+import com.solteto.netx360.R;
 import app.util.BundleUtils;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -32,7 +32,7 @@ public class ValidateOTPView extends ScreenFragment implements PageView, View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
-        View rootView = inflater.inflate(ResourceLayouts.confirm_ivc_layout, container, false);
+        View rootView = inflater.inflate(R.layout.confirm_ivc_layout, container, false);
         Button continueButton = (Button) rootView.findViewById(ResourceIds.validateotpview_continue_button);
         continueButton.setOnClickListener(this);
 

@@ -37,11 +37,11 @@ public class AlertsWBView extends WorkbookFragment
 	public String region;
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if(id == ViewIds.action_feedback)
 		{
-			BundleUtils.showFeedback(i1(),"tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(),"tablet_feedback");
 			return true;
 
 		}
@@ -133,7 +133,7 @@ public class AlertsWBView extends WorkbookFragment
 
       View test = super.onCreateView(inflater, container, savedInstanceState);
 
-      actionBar.m(new ColorDrawable(Color.parseColor("#dcc50f")));
+      actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#dcc50f")));
       
 	    
 	  // The topic strip, dropdown spinner, search button and spinner from the base screen are all
@@ -142,7 +142,7 @@ public class AlertsWBView extends WorkbookFragment
 	  topic_common.setVisibility(View.GONE);
       // MyPrefs and its Region1 key are the same ones the other screens read for their region
       // label.
-      prefs=f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+      prefs=requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 	  region=prefs.getString("Region1","");
     	Spinner spinner_dashbrd = (Spinner) test.findViewById(ViewIds.spinnerDropDown);
     	spinner_dashbrd.setVisibility(View.GONE);

@@ -40,11 +40,11 @@ public class CommCenterWBView extends WorkbookFragment {
 	 */
 	public ArrayList<String> titles = new ArrayList<>();
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if(id == ViewIds.action_feedback)
 		{
-			BundleUtils.showFeedback(i1(),"tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(),"tablet_feedback");
 			return true;
 
 		}
@@ -130,10 +130,10 @@ public class CommCenterWBView extends WorkbookFragment {
 
       	// Phones only: the spinner and search button are hidden. Tablets keep the base views and
       	// the base action bar colour.
-      	if(!(f1().getResources().getBoolean(BoolRes.isTablet))) {
+      	if(!(requireActivity().getResources().getBoolean(BoolRes.isTablet))) {
 			Spinner spinner_dashbrd = (Spinner) test.findViewById(ViewIds.spinnerDropDown);
 			spinner_dashbrd.setVisibility(View.GONE);
-			actionBar.m(new ColorDrawable(Color.parseColor("#19a280")));
+			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#19a280")));
 
 			// searchButton is looked up again in this view before it is hidden.
 			searchButton = (ImageButton) test.findViewById(ViewIds.search_button);
@@ -142,7 +142,7 @@ public class CommCenterWBView extends WorkbookFragment {
 
 		// region is an empty string when Region1 was never stored; the menu then shows an empty
 		// label.
-		prefs=f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		prefs=requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region=prefs.getString("Region1","");
 		return test;
 	}

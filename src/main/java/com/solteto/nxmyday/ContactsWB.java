@@ -35,12 +35,12 @@ public class ContactsWB extends WorkbookFragment2 {
 	public String region;
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		if(id == ViewIds.action_feedback)
 		{
-			BundleUtils.showFeedback(i1(),"tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(),"tablet_feedback");
 			return true;
 
 		}
@@ -88,7 +88,7 @@ public class ContactsWB extends WorkbookFragment2 {
 			// Refresh reloads only the tab the pager shows, so pager index and pages order must
 			// agree.
 			int itemIndex = this.viewPager.getCurrentItem();
-			pages.get(itemIndex).reloadPage();
+			tabFragments.get(itemIndex).reloadPage();
 			return true;
 		}
 		else if( id == ViewIds.RegionLabel)
@@ -103,9 +103,9 @@ public class ContactsWB extends WorkbookFragment2 {
 		}
 	}
 	@Override
-	public void I1(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.I1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 
 	}
@@ -125,10 +125,10 @@ public class ContactsWB extends WorkbookFragment2 {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View test = super.onCreateView(inflater, container, savedInstanceState);
-		prefs=f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		prefs=requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region=prefs.getString("Region1","");
 		// The action bar and the tab strip use one colour value; change both together.
-		actionBar.m(new ColorDrawable(Color.parseColor("#9775bc")));
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#9775bc")));
 		tabHost.setBackgroundColor(Color.parseColor("#9775bc"));
 
 		// The base screen's search and person buttons are hidden on this screen.
@@ -139,8 +139,8 @@ public class ContactsWB extends WorkbookFragment2 {
 		return test;
 	}
 	@Override
-	public void c2() {
-		super.c2();
+	public void onResume() {
+		super.onResume();
 	}
 	@Override
 	public String getHeadingTitle() {

@@ -1,5 +1,7 @@
 package com.solteto.nxmyday;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -24,8 +26,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import alerts.fyi.ClockHandsUpdater;
-import com.mobile.app.FlagRes;
-import com.mobile.app.LayoutRes;
 import alerts.fyi.MarketClockFeed;
 import alerts.fyi.MarketEntry;
 import alerts.fyi.MarketHoursAdapter;
@@ -97,7 +97,7 @@ public class MarketClockView extends ScreenFragment {
 
             while(!Thread.currentThread().isInterrupted()) {
                 try {
-                    f1().runOnUiThread(new ClockHandsUpdater(MarketClockView.this));
+                    requireActivity().runOnUiThread(new ClockHandsUpdater(MarketClockView.this));
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     // sleep clears the interrupt flag when it throws. Setting it again lets the
@@ -119,30 +119,30 @@ public class MarketClockView extends ScreenFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutRes.market_clock_view, container, false);
+        rootView = inflater.inflate(R.layout.market_clock_view, container, false);
         currentTimeView = rootView.findViewById(ViewIds.currentime);
         amPmView = rootView.findViewById(ViewIds.timestamp);
-        ScreenController controller = (ScreenController) hostScreen;
+        ScreenController controller = (ScreenController) activity;
         // regionCode comes from the host bundle and selects the feed in refreshMarkets. The
         // separate region field comes from preferences and only labels the menu.
         this.regionCode = controller.getBundle().getString("Region");
-        AppCompatActivity ab = (AppCompatActivity) f1();
+        AppCompatActivity ab = (AppCompatActivity) requireActivity();
         actionBar = ab.getSupportActionBar();
-        actionBar.A();
+        actionBar.show();
 
-        actionBar.m(new ColorDrawable(Color.parseColor("#757575")));
-        actionBar.p(true);
-        actionBar.v(true);
-        actionBar.r(false);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#757575")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
-        actionBar.y(Html.fromHtml("<font color='#ffffff'>World Markets</font>"));
-        actionBar.s(false);
-        actionBar.n(LayoutRes.quote_icon);
+        actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>World Markets</font>"));
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setCustomView(R.layout.quote_icon);
         // The action bar's custom view must contain ViewIds.topic, or setText is called on null.
         TextView actionBarTitle = (TextView) actionBar.getCustomView().findViewById(ViewIds.topic);
         actionBarTitle.setText(Html.fromHtml("<font color='#ffffff'>World Markets </font>"));
-        t2(true);
-        prefs=f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        setHasOptionsMenu(true);
+        prefs=requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         region=prefs.getString("Region1","");
         logFeatureAction("MARKET_CLOCK", "Into market clock view", "S", "Success");
         ClockTicker marketTicker = new ClockTicker();
@@ -171,15 +171,15 @@ public class MarketClockView extends ScreenFragment {
         // Hong Kong, 4 Tokyo, 5 Australia, so reordering rows here breaks that mapping.
         marketRows = new MarketEntry[6];
         // US Flag - New York Stock Exchange
-        marketRows[0] = new MarketEntry(FlagRes.flag_us, "New York Stock Exchange (NYSE)", "CLOSES in 04 hours 04 min 49 sec", nyOpenIcon, nyCloseIcon);
+        marketRows[0] = new MarketEntry(R.drawable.flag_us, "New York Stock Exchange (NYSE)", "CLOSES in 04 hours 04 min 49 sec", nyOpenIcon, nyCloseIcon);
         // Canada Flag - Toronto Stock Exchange
-        marketRows[1] = new MarketEntry(FlagRes.flag_canada, "Toronto Stock Exchange(TSX)", "11:20:00", trOpenIcon, trCloseIcon);
-        marketRows[2] = new MarketEntry(FlagRes.flag_england, "London Stock Exchange(LSE)", "11:20:00", lnOpenIcon, lnCloseIcon);
-        marketRows[3] = new MarketEntry(FlagRes.flag_hongkong, "Hong Kong Stock Exchange(SEHK)", "11:20:00", hkOpenIcon, hkCloseIcon);
-        marketRows[4] = new MarketEntry(FlagRes.flag_japan, "Tokyo Stock Exchange (TSE)", "11:20:00", tkOpenIcon, tkCloseIcon);
-        marketRows[5] = new MarketEntry(FlagRes.flag_australia, "Australian Securities Exchange (ASE)", "11:20:00", auOpenIcon, auCloseIcon);
+        marketRows[1] = new MarketEntry(R.drawable.flag_canada, "Toronto Stock Exchange(TSX)", "11:20:00", trOpenIcon, trCloseIcon);
+        marketRows[2] = new MarketEntry(R.drawable.flag_england, "London Stock Exchange(LSE)", "11:20:00", lnOpenIcon, lnCloseIcon);
+        marketRows[3] = new MarketEntry(R.drawable.flag_hongkong, "Hong Kong Stock Exchange(SEHK)", "11:20:00", hkOpenIcon, hkCloseIcon);
+        marketRows[4] = new MarketEntry(R.drawable.flag_japan, "Tokyo Stock Exchange (TSE)", "11:20:00", tkOpenIcon, tkCloseIcon);
+        marketRows[5] = new MarketEntry(R.drawable.flag_australia, "Australian Securities Exchange (ASE)", "11:20:00", auOpenIcon, auCloseIcon);
 
-        marketAdapter = new MarketHoursAdapter(f1(), LayoutRes.market_status_row_layout, marketRows);
+        marketAdapter = new MarketHoursAdapter(requireActivity(), R.layout.market_status_row_layout, marketRows);
         marketList.setAdapter(marketAdapter);
 
 
@@ -215,13 +215,13 @@ public class MarketClockView extends ScreenFragment {
     }
 
     @Override
-    public boolean V1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
         if(id == ViewIds.action_feedback)
         {
-            BundleUtils.showFeedback(i1(),"tablet_feedback");
+            BundleUtils.showFeedback(getFragmentManager(),"tablet_feedback");
             return true;
 
         }
@@ -278,17 +278,17 @@ public class MarketClockView extends ScreenFragment {
     }
 
     @Override
-    public void X1() {
+    public void onDestroy() {
         // clockThread is null until onCreateView starts it.
         if(clockThread != null)
             clockThread.interrupt();
 
         PrintStream out = System.out;
-        super.X1();
+        super.onDestroy();
     }
 
     @Override
-    public void c2() {
+    public void onResume() {
         // actionBar is set in onCreateView, so this requires onCreateView to have run first.
         View customView = actionBar.getCustomView();
         {
@@ -305,7 +305,7 @@ public class MarketClockView extends ScreenFragment {
             //
         }
 
-        super.c2();
+        super.onResume();
     }
 
     public void refreshMarkets() throws IOException, XmlPullParserException {
@@ -314,7 +314,7 @@ public class MarketClockView extends ScreenFragment {
         showProgress("Verifying...", null);
         // Each refresh replaces marketData, and applyMarketHours reads hours from whichever feed
         // is current.
-        marketData = new MarketClockFeed(f1().getApplicationContext(), regionCode);
+        marketData = new MarketClockFeed(requireActivity().getApplicationContext(), regionCode);
         marketData.fetchMarketHours(messageHandler);
     }
 

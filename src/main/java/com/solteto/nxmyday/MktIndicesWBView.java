@@ -54,7 +54,7 @@ public class MktIndicesWBView extends WorkbookFragment {
 	}
 
 	@Override
-	public void L1(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(MenuRes.mkt_indices_menu, menu);
 		// region is assigned only in M1. Until then it is null, and it is an empty string when no
 		// Region1 preference is stored.
@@ -62,13 +62,13 @@ public class MktIndicesWBView extends WorkbookFragment {
 	}
 	
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		ErrorInfo errorInfo;
 		
 		if (id == ViewIds.action_feedback) {
-			BundleUtils.showFeedback(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(), "tablet_feedback");
 			return true;
 		}
 
@@ -119,13 +119,13 @@ public class MktIndicesWBView extends WorkbookFragment {
 	
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The common layout is looked up inside the view returned by super.M1, so this call has to
 		// come first.
-		View v = super.M1(inflater, container, savedInstanceState);
-		pref = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		View v = super.onCreateView(inflater, container, savedInstanceState);
+		pref = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = pref.getString("Region1","");
-		actionBar.m(new ColorDrawable(Color.parseColor("#4d4d4d")));
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4d4d4d")));
 		LinearLayout commonLayout = (LinearLayout)v.findViewById(ViewIds.common);
 		commonLayout.setVisibility(View.GONE);
 		searchButton.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.solteto.nxmyday;
 
+import com.solteto.netx360.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -16,15 +18,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.a_2;
-import b.l.a.c_2;
-import b.l.a.i;
-import b.l.a.r;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import alerts.fyi.AccountsFragment;
 import alerts.fyi.HouseholdFragment;
 import alerts.fyi.ViewIds;
-import core.app.pages.Layouts;
 import alerts.fyi.MenuRes;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
@@ -54,7 +54,7 @@ public class PhoneContactsWB  extends ScreenFragment  implements View.OnClickLis
 	// Our view pager
 	public ViewPager viewPager;
 	
-	public a_2 actionBar;
+	public androidx.appcompat.app.ActionBar actionBar;
 	public SharedPreferences pref;
 	
 	public String region;
@@ -64,43 +64,43 @@ public class PhoneContactsWB  extends ScreenFragment  implements View.OnClickLis
 	
 	public String tag = null;
 	@Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 		// tag stays null when there is no intentFactory. A TAG of "HH" opens the Households tab
 		// below.
 		if(intentFactory != null) {
 			ScreenIntent intent = (ScreenIntent) intentFactory; 
 			tag = intent.getStringExtra("TAG");
 		}
-        t2(true); // enabled options menu
+        setHasOptionsMenu(true); // enabled options menu
     }
     
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Context con = f1().getApplicationContext();
-		View RootView = inflater.inflate(Layouts.contacts_view, container, false);
-		pref = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Context con = requireActivity().getApplicationContext();
+		View RootView = inflater.inflate(R.layout.contacts_view, container, false);
+		pref = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = pref.getString("Region1","");
 		// Each call to M1 creates new fragment instances and replaces the ones from any earlier
 		// call.
 		accountsFragment = new AccountsFragment();
 		householdsFragment = new HouseholdFragment();
 		
-		actionBar = ((AppCompatActivity) f1()).U();
-		actionBar.A();
-		actionBar.m(new ColorDrawable(Color.parseColor("#9775bc")));
-		actionBar.p(true);
-		actionBar.v(true);
-		actionBar.r(false);
-		actionBar.s(true);
-		actionBar.y("Contacts");
+		actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+		actionBar.show();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#9775bc")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setTitle("Contacts");
 
 		// Initialize the ViewPager and set an adapter
 		viewPager = (ViewPager) RootView.findViewById(ViewIds.viewpager);
 		
 		// The adapter is filled before setAdapter, so the pager sees both pages on its first
 		// layout.
-		pagerAdapter = new TabPagerAdapter(i1());
+		pagerAdapter = new TabPagerAdapter(getFragmentManager());
 		
 		fragments = new ArrayList<PageView>();
 		fragments.add(accountsFragment);
@@ -138,15 +138,15 @@ public class PhoneContactsWB  extends ScreenFragment  implements View.OnClickLis
 			}
 		}
 
-		slidingTab.setOnPageChangeListener(new ViewPager.h() {
+		slidingTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void E(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void a0(int position) {
+			public void onPageScrollStateChanged(int position) {
 			}
 			@Override
-			public void t0(int p1) {
+			public void onPageSelected(int p1) {
 				// p1 is used both as the pager position and as an index into fragments, so it must
 				// be in 0..tabCount-1.
 				viewPager.setCurrentItem(p1);
@@ -158,48 +158,48 @@ public class PhoneContactsWB  extends ScreenFragment  implements View.OnClickLis
 		return RootView;
 	}
 
-	public class TabPagerAdapter extends r {
+	public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 		public List<Fragment> fragmentList;
 
-		public TabPagerAdapter(i fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 			fragmentList = new ArrayList<Fragment>();
 			
 		}
 		@Override
-		public Fragment k(int position) {
+		public Fragment getItem(int position) {
 			return fragmentList.get(position);
 		}
 		@Override
-		public int c() {
+		public int getCount() {
 			return tabCount;
 		}
 		@Override
-		public CharSequence d(int position) {
+		public CharSequence getPageTitle(int position) {
 			// Generate title based on item position
 			return tabTitles[position];
 		}
 	}
 	
 	@Override
-	public void c2() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
 	public void onClick(View p1) {
 		int id = p1.getId();
-		((c_2) s_2.c("PhoneContactsWB")).dismiss();
+		((androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("PhoneContactsWB")).dismiss();
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		ErrorInfo errorInfo;
 		if (id == ViewIds.action_feedback) {
 			
-			BundleUtils.showFeedback(this.i1(), "tablet_feedback");
+			BundleUtils.showFeedback(this.getFragmentManager(), "tablet_feedback");
 			return true;
 		}
 
@@ -247,7 +247,7 @@ public class PhoneContactsWB  extends ScreenFragment  implements View.OnClickLis
 	}
 
 	@Override
-	public void L1(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(MenuRes.cntcts_menu, menu);
 		menu.findItem(ViewIds.RegionLabel).setTitle(region);
 	}

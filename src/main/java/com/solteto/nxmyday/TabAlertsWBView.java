@@ -66,10 +66,10 @@ public class TabAlertsWBView extends WorkbookFragment2 {
 	}
 	
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = super.M1(inflater, container, savedInstanceState);
-		supportActionBar.m(new ColorDrawable(Color.parseColor("#dcc50f")));
-		pref = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = super.onCreateView(inflater, container, savedInstanceState);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#dcc50f")));
+		pref = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = pref.getString("Region1","");
 		
 		// activity must be a ScreenController, or these casts throw ClassCastException.
@@ -79,19 +79,19 @@ public class TabAlertsWBView extends WorkbookFragment2 {
 		
 		// bindNode writes to accShortNameView, which is set here. If bindNode runs earlier,
 		// setText throws, the catch below logs it, and refreshCurrentTab is skipped.
-		accShortNameView = (TextView) supportActionBar.d().findViewById(ViewIds.acc_short_name);
+		accShortNameView = (TextView) actionBar.getCustomView().findViewById(ViewIds.acc_short_name);
 		tabHost.setBackgroundColor(Color.parseColor("#FF5DA918"));
 		tabHost.setVisibility(View.GONE);
-		personIcon = (ImageView)supportActionBar.d().findViewById(ViewIds.id_ic_action_person);
+		personIcon = (ImageView)actionBar.getCustomView().findViewById(ViewIds.id_ic_action_person);
 		personIcon.setVisibility(View.GONE);
-		searchIcon = (ImageView)supportActionBar.d().findViewById(ViewIds.id_tab_acc_search);
+		searchIcon = (ImageView)actionBar.getCustomView().findViewById(ViewIds.id_tab_acc_search);
 		searchIcon.setVisibility(View.GONE);
 		return v;
 	}
 	
 
 	@Override
-	public void L1(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(MenuRes.actionbar_context_menu, menu);
 		// The shared context menu includes a quote action, and it is hidden on this screen.
 		menu.findItem(ViewIds.action_quote).setVisible(false);
@@ -100,13 +100,13 @@ public class TabAlertsWBView extends WorkbookFragment2 {
 
 	
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		ErrorInfo errorInfo;
 		
 		if (id == ViewIds.action_feedback) {
-			BundleUtils.showFeedback(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(), "tablet_feedback");
 			return true;
 		}
 

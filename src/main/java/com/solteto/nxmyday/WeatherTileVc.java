@@ -34,7 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.ui.main.R;
+import com.solteto.netx360.R;
 import alerts.fyi.WeatherXmlParser;
 import alerts.fyi.CancelClickListener;
 import alerts.fyi.LocationSettingsClickListener;
@@ -162,20 +162,20 @@ public class WeatherTileVc extends ScreenFragment
 		// otherwise the cast or the calls below throw.
 		AppCompatActivity ab = (AppCompatActivity) getActivity();
 		actionBar = ab.getSupportActionBar();
-		actionBar.A();
-		actionBar.m(new ColorDrawable(Color.parseColor("#024c71")));
-		actionBar.p(true);
-		actionBar.v(true);
-		actionBar.r(false);
-		actionBar.s(false);
+		actionBar.show();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#024c71")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(false);
 
 		if (!isTablet(getActivity()))
 		{
-			actionBar.y(Html.fromHtml("<font color='#ffffff'>Weather </font>"));
-			actionBar.s(true);
+			actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Weather </font>"));
+			actionBar.setDisplayShowCustomEnabled(true);
 		}
 
-		actionBar.n(R.layout.quote_icon);
+		actionBar.setCustomView(R.layout.quote_icon);
 		locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.topic);
 		titleTextView.setText(Html.fromHtml("<font color='#ffffff'>Weather </font>"));
@@ -339,7 +339,7 @@ public class WeatherTileVc extends ScreenFragment
 			Geocoder gcd;
 			try
 			{
-				gcd = new Geocoder(getActivity1().getApplicationContext(), Locale.getDefault());
+				gcd = new Geocoder(getActivity().getApplicationContext(), Locale.getDefault());
 			} catch (Exception e)
 			{
 				Log.e("Exception", "Exception caught", e);
@@ -1091,8 +1091,8 @@ public class WeatherTileVc extends ScreenFragment
 
 		// Stores the chosen icon on weatherData as a side effect, which requires weatherData to be
 		// non-null.
-		weatherData.weatherIcon = rowIndex;
-		return weatherData.weatherIcon;
+		weatherData.rowIndex = rowIndex;
+		return weatherData.rowIndex;
 
 	}
 

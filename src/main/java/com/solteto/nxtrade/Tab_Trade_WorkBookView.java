@@ -1,5 +1,6 @@
 package com.solteto.nxtrade;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
 import app.workbook.WorkbookFragment2;
@@ -47,7 +48,7 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(f1(),
+        return new Dialog(getActivity(),
                 theme) {
 
             @Override
@@ -73,10 +74,10 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.I1(savedInstanceState);
-        prefs = f1().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE);
+        super.onCreate(savedInstanceState);
+        prefs = getActivity().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE);
         // Defaults to "" when unset. The value becomes the RegionLabel menu title.
         region = prefs.getString("Region1", "");
 
@@ -97,15 +98,15 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
 
 
     @Override
-    public boolean V1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Handled ids return true even when they do nothing, so the item is consumed. Unknown ids
         // return false.
         if (id == ResourceIds.action_feedback) {
             ErrorInfo info = getCurrentPage();
-            i fragmentHandler = i1();
+            FragmentManager fragmentHandler = getFragmentManager();
             FeedbackFragment2 feedbackFragment = new FeedbackFragment2();
-            feedbackFragment.G2(fragmentHandler, "tablet_feedback");
+            feedbackFragment.show(fragmentHandler, "tablet_feedback");
             if (info.isError()) {
                 logEvent("Unable to navigate to FeedbackScreen, reason=" + info.message);
             }
@@ -132,9 +133,9 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
         }  else if (id == ResourceIds.action_trade) {
             return true;
         }  else if (id == ResourceIds.action_quote) {
-            i fragmentHandler = i1();
+            FragmentManager fragmentHandler = getFragmentManager();
             QuickQuotesView dialog = new QuickQuotesView();
-            dialog.G2(fragmentHandler, "phonequotes");
+            dialog.show(fragmentHandler, "phonequotes");
             return true;
         }  else if (id == ResourceIds.action_check_deposit) {
             return true;
@@ -276,10 +277,10 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
         accountSearch.homeScreen = homeScreen;
         Mark extras = getListeners();
         ((ScreenIntent)extras).putExtra("TAG", toolTip);
-        i fragmentHandler = i1();
+        FragmentManager fragmentHandler = getFragmentManager();
 
         accountSearch.intentFactory = extras;
-        accountSearch.G2(fragmentHandler, "TradeScreen");
+        accountSearch.show(fragmentHandler, "TradeScreen");
     }
 
     @Override
@@ -331,8 +332,8 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
         updateAccountHeader();
 
     }

@@ -1,5 +1,6 @@
 package com.solteto.nxtrade;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -16,7 +17,7 @@ import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
 import app.workbook.WorkbookFragment;
@@ -55,7 +56,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(f1(),
+        return new Dialog(getActivity(),
                 theme) {
 
             @Override
@@ -74,10 +75,10 @@ public class Trade_WorkBookView extends WorkbookFragment {
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.I1(savedInstanceState);
-        prefs = f1().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE);
+        super.onCreate(savedInstanceState);
+        prefs = getActivity().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE);
         // Defaults to "" and becomes the RegionLabel menu title.
         region = prefs.getString("Region1", "");
 
@@ -98,15 +99,15 @@ public class Trade_WorkBookView extends WorkbookFragment {
 
 
     @Override
-    public boolean V1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle presses on the action bar items
         int id = item.getItemId();
         // Handled ids return true, including no-op ones; unknown ids return false.
         if (id == ResourceIds.action_feedback) {
             ErrorInfo info = getCurrentPage();
-            i fragmentHandler = i1();
+            FragmentManager fragmentHandler = getFragmentManager();
             FeedbackFragment2 feedbackFragment = new FeedbackFragment2();
-            feedbackFragment.G2(fragmentHandler, "tablet_feedback");
+            feedbackFragment.show(fragmentHandler, "tablet_feedback");
             if (info.isError()) {
                 logEvent("Unable to navigate to FeedbackScreen, reason=" + info.message);
             }
@@ -131,9 +132,9 @@ public class Trade_WorkBookView extends WorkbookFragment {
         }  else if (id == ResourceIds.action_trade) {
             return true;
         }  else if (id == ResourceIds.action_quote) {
-            i fragmentHandler = i1();
+            FragmentManager fragmentHandler = getFragmentManager();
             QuickQuotesView dialog = new QuickQuotesView();
-            dialog.G2(fragmentHandler, "phonequotes");
+            dialog.show(fragmentHandler, "phonequotes");
             return true;
         }  else if (id == ResourceIds.action_check_deposit) {
             return true;
@@ -273,10 +274,10 @@ public class Trade_WorkBookView extends WorkbookFragment {
         accountSearch.homeScreen = homeScreen;
         Mark extras = getListeners();
         ((ScreenIntent)extras).putExtra("TAG", toolTip);
-        i fragmentHandler = i1();
+        FragmentManager fragmentHandler = getFragmentManager();
 
         accountSearch.intentFactory = extras;
-        accountSearch.G2(fragmentHandler, "TradeScreen");
+        accountSearch.show(fragmentHandler, "TradeScreen");
     }
 
     @Override
@@ -351,8 +352,8 @@ public class Trade_WorkBookView extends WorkbookFragment {
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
         updateAccountHeader();
     }
 

@@ -10,9 +10,8 @@ import android.os.Parcelable;
 import android.util.Base64;
 import android.util.Log;
 
-import b.n.a.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import c.c.a.a.d.v.c_2;
 import c.c.b.f.b0;
 import c.c.b.f.p;
 import c.c.b.f.x;
@@ -25,7 +24,7 @@ import javax.annotation.concurrent.GuardedBy;
  * Routes incoming push and instance-id broadcasts to this app's own services, either through a
  * bound connection or by starting a service.
  */
-public final class FirebaseInstanceIdReceiver extends a_2 {
+public final class FirebaseInstanceIdReceiver extends WakefulBroadcastReceiver {
 
     @GuardedBy("FirebaseInstanceIdReceiver.class")
     public static b0 c_4;
@@ -64,7 +63,7 @@ public final class FirebaseInstanceIdReceiver extends a_2 {
         int resultCode = -1;
         if (action != null) {
             // This path is taken only when the app targets API 26 or above.
-            if (c_2.u() && context.getApplicationInfo().targetSdkVersion >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && context.getApplicationInfo().targetSdkVersion >= 26) {
                 if (isOrderedBroadcast()) {
                     setResultCode(-1);
                 }
@@ -162,7 +161,7 @@ public final class FirebaseInstanceIdReceiver extends a_2 {
                         }
                         ComponentName componentName;
                         if (serviceStarter.b) {
-                            componentName = a_2.d(context, serviceIntent);
+                            componentName = startWakefulService(context, serviceIntent);
                         } else {
                             componentName = context.startService(serviceIntent);
                             Log.d("FirebaseInstanceId", "Missing wake lock permission, service start may be delayed");

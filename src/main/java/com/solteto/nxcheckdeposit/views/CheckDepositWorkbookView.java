@@ -23,6 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.checkdeposit.bridge.CheckDepositFragment;
@@ -31,16 +32,15 @@ import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
 import app.model.CheckData;
 import app.model.ReasonItem;
-import app.res.BoolValues;
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.MenuIds;
-import app.res.ViewIds;
+import app.checkdeposit.resources.MenuResources;
+import app.checkdeposit.resources.ViewIds;
+import app.res.BoolRes;
 import app.ui.contract.Connector;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 
+import com.solteto.netx360.R;
 import com.solteto.nxcheckdeposit.widgets.SlidingTabLayout;
 
 import java.net.HttpURLConnection;
@@ -71,24 +71,24 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(LayoutIds.fragment_check_deposit_workbook_view, container, false);
-		prefs = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		View rootView = inflater.inflate(R.layout.fragment_check_deposit_workbook_view, container, false);
+		prefs = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		// A missing Region1 leaves the menu title empty.
 		regionName = prefs.getString("Region1", "");
 		if(appInstance.getAppName()!=null && appInstance.getAppName().equals("NetX360")) {
-			ActionBar actionBar = ((AppCompatActivity) f1()).getSupportActionBar();
-			actionBar.A();
-			actionBar.m(new ColorDrawable(Color.parseColor("#00bfff")));
-			actionBar.p(true);
-			actionBar.v(true);
-			actionBar.r(false);
-			actionBar.s(true);
-			actionBar.y("Check Deposit");
-			actionBar.q(false);
+			ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+			actionBar.show();
+			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bfff")));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setTitle("Check Deposit");
+			actionBar.setDisplayShowCustomEnabled(false);
 		}
 
 		pager = (ViewPager) rootView.findViewById(ViewIds.pager);
-		TabPagerAdapter adapter = new TabPagerAdapter(i1());
+		TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
 		singleDepositPage = new CheckDepositFragment();
 		// Both pages hold a back-reference to this view, and resetForm reaches into their fields.
 		singleDepositPage.homeScreen = homeScreen;
@@ -106,7 +106,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 		SlidingTabLayout tabs = (SlidingTabLayout) rootView.findViewById(ViewIds.tabs);
 
 		// Tablets keep natural tab widths; phones share the width evenly.
-		if(f1().getResources().getBoolean(BoolValues.isTablet)){
+		if(requireActivity().getResources().getBoolean(BoolRes.isTablet)){
 			tabs.setDistributeEvenly(false);
 		}else{
 			tabs.setDistributeEvenly(true);
@@ -128,8 +128,8 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	 * Marks the app as in background unless a foreground process lists this package.
 	 */
 	@Override
-	public void X1() {
-		super.X1();
+	public void onPause() {
+		super.onPause();
 		if(!appInstance.getAppName().equals("NetX360")) {
 			boolean iisAppInBackground = true;
 			Context context = appInstance.getAppContext();
@@ -153,8 +153,8 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	 * per return.
 	 */
 	@Override
-	public void c2(){
-		super.c2();
+	public void onResume(){
+		super.onResume();
 		if(!appInstance.getAppName().equals("NetX360")) {
 			if (appInBackground) {
 				//call keep alive
@@ -170,19 +170,19 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	 */
 	public void resetForm() {
 		CheckDepositFragment page = singleDepositPage;
-		Drawable frontDrawable = page.s1().getDrawable(DrawableIds.btn_camera);
-		Drawable backDrawable = page.s1().getDrawable(DrawableIds.btn_camera);
-		page.frontCheckImage.setImageDrawable(frontDrawable);
-		page.backCheckImage.setImageDrawable(backDrawable);
-		page.capturedImage = null;
-		page.amountView.setText(null);
-		page.memoView.setText(null);
-		page.accountView.setText(null);
-		page.accountView.setEnabled(false);
+		Drawable frontDrawable = page.getResources().getDrawable(R.drawable.btn_camera);
+		Drawable backDrawable = page.getResources().getDrawable(R.drawable.btn_camera);
+		page.frontImage.setImageDrawable(frontDrawable);
+		page.backImage.setImageDrawable(backDrawable);
+		page.accountNumber = null;
+		page.amountText.setText(null);
+		page.accountText.setText(null);
+		page.reasonText.setText(null);
+		page.reasonText.setEnabled(false);
 		Date time = Calendar.getInstance().getTime();
 		String today = page.dateFormat.format(time);
-		page.dateView.setText(today);
-		CheckData checkData = page.checkData;
+		page.receivedDateText.setText(today);
+		CheckData checkData = page.dataHolder;
 		if (checkData != null) {
 			checkData.reset();
 		}
@@ -195,7 +195,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	 */
 	public void pingKeepAlive(){
 		if(!appInstance.getAppName().equals("NetX360")) {
-			CookieManager cookieManager = CookieManager.getInstance(); String baseUrl =  ((ScreenController) activity).getBundle().getString("baseurl");
+			CookieManager cookieManager = CookieManager.getInstance(); String baseUrl =  appInstance.getVersion();
 			String cookies = cookieManager.getCookie(baseUrl);
 			if (cookies != null) {
 				String[] splitCookies = cookies.split(";");
@@ -208,7 +208,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 			Connector connector = createPage("KeepAliveService", status);
 			if (status.isError()) {
 				openPage("onClick()", status);
-				showSnackbar(status.message, H, null);
+				showSnackbar(status.message, getView(), null);
 			} else {
 				connector.disconnect(connector.getRequest(), new KeepAliveHandler());
 			}
@@ -239,22 +239,22 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Every child fragment receives every result, so each must check the request code itself.
-		for (Fragment frag : i1().getFragments()) {
+		for (Fragment frag : getChildFragmentManager().getFragments()) {
 			frag.onActivityResult(requestCode, resultCode, data);
 		}
 
 	}
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		t2(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		setStyle(2, android.R.style.Theme_Holo_Light);
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(MenuIds.context_menu, menu);
+		inflater.inflate(MenuResources.context_menu, menu);
 		MenuItem item = menu.findItem(ViewIds.RegionLabel);
 		item.setTitle(regionName);
 	}
@@ -265,7 +265,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	 * or null.
 	 */
 	public Fragment findFragmentByName(String name) {
-		for (Fragment frag : i1().getFragments()) {
+		for (Fragment frag : getChildFragmentManager().getFragments()) {
 			String className = frag.getClass().getName();
 			if (className.lastIndexOf(name) > 0) {
 				return frag;
@@ -278,7 +278,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	 * getPageTitle indexes tabTitles directly, so the fragment list must not outgrow its two
 	 * titles.
 	 */
-	public class TabPagerAdapter extends b.l.a.r {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 
 		public List<Fragment> fragments;
 
