@@ -34,7 +34,10 @@ public final class StubData {
         return Paths.get(System.getProperty("stub.dir", "stubs/server"));
     }
 
-    /** All rows of a table, each a column-to-value map in column order. */
+    /** Rows added while the stub runs (e.g. placed orders), by table; table() appends them to the file's rows. */
+    public static final Map<String, List<Map<String, String>>> ADDED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** All rows of a table, each a column-to-value map in column order, then the rows ADDED to it. */
     public static List<Map<String, String>> table(String name) throws IOException {
         List<Map<String, String>> rows = new ArrayList<>();
         String[] columns = null;
@@ -53,6 +56,7 @@ public final class StubData {
             }
             rows.add(row);
         }
+        rows.addAll(ADDED.getOrDefault(name, List.of()));
         return rows;
     }
 

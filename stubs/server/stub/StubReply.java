@@ -15,6 +15,8 @@ public final class StubReply {
     public final String contentType;
     public final String body;
     public final List<String> cookies = new ArrayList<>();
+    /** The HTTP status (200 unless a handler answers otherwise, e.g. 302 for a lost session). */
+    public int status = 200;
 
     private StubReply(String contentType, String body) {
         this.contentType = contentType;
@@ -29,6 +31,11 @@ public final class StubReply {
 
     public static StubReply text(String text) {
         return new StubReply("text/plain; charset=utf-8", text);
+    }
+
+    /** An HTML page. */
+    public static StubReply html(String html) {
+        return new StubReply("text/html; charset=utf-8", html);
     }
 
     /**

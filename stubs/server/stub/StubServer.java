@@ -59,6 +59,13 @@ public final class StubServer {
             return;
         }
         LoginHandlers.register();
+        AccountsHandlers.register();
+        TradeHandlers.register();
+        AllAccountsHandlers.register();
+        HouseholdsHandlers.register();
+        DashboardHandlers.register();
+        QuotesHandlers.register();
+        MoneyMovementHandlers.register();
         // Under Robolectric (from a test's @Before on) Conscrypt is the first provider, and SunJSSE's
         // own TLS code then fails: take Conscrypt when it is there.
         Provider conscrypt = Security.getProvider("Conscrypt");
@@ -90,6 +97,28 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Adds the Set-Cookie headers spelled so. Headers.add would send "Set-cookie", which the app
+     * (HttpRequester looks up "Set-Cookie" exactly, as Android's case-blind header map allows) never
+     * sees on the host JVM's HTTP client; so the list is put into the headers' map directly.
+     */
+    @SuppressWarnings("unchecked")
+    private static void setCookies(HttpExchange exchange, java.util.List<String> cookies) {
+        if (cookies.isEmpty()) {
+            return;
+        }
+        try {
+            java.lang.reflect.Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            long map = unsafe.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map"));
+            ((Map<String, java.util.List<String>>) unsafe.getObject(exchange.getResponseHeaders(), map))
+                    .put("Set-Cookie", new java.util.ArrayList<>(cookies));
+        } catch (ReflectiveOperationException e) {
+            cookies.forEach(cookie -> exchange.getResponseHeaders().add("Set-Cookie", cookie));
+        }
+    }
+
     private static void exchange(HttpExchange exchange) throws IOException {
         int status = 200;
         StubReply reply;
@@ -101,6 +130,7 @@ public final class StubServer {
                 reply = StubReply.text("no service at " + request.path);
             } else {
                 reply = handler.handle(request);
+                status = reply.status;
             }
         } catch (Exception e) {
             status = 500;
@@ -108,9 +138,7 @@ public final class StubServer {
         }
         byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", reply.contentType);
-        for (String cookie : reply.cookies) {
-            exchange.getResponseHeaders().add("Set-Cookie", cookie);
-        }
+        setCookies(exchange, reply.cookies);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

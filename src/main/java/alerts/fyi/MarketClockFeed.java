@@ -338,7 +338,7 @@ public class MarketClockFeed extends ScreenFragment {
 			marketHours.add(torontoHours);
 			marketHours.add(londonHours);
 			marketHours.add(hongKongHours);
-			marketHours.add(tokyoHours);
+			marketHours.add(australiaHours);
 
 
 		} catch (Exception e) {

@@ -157,7 +157,7 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
 
     @Override
     public void showLoading() {
-        enteredAccountNumber = ((ScreenController) container).getBundle().getString("accountNumber");
+        enteredAccountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
         // With no account number in the host bundle, the user is prompted and nothing is fetched.
         if (enteredAccountNumber == null || enteredAccountNumber.trim().equals("")) {
             String title = "Please enter Account Number and Proceed";

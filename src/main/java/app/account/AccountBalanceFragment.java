@@ -72,7 +72,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 	public void reloadPage() {
         // firstAttempt is not reset here. Once an account has already used its fallback, a failed
         // reload is only logged.
-        pageState.invalidate();
+        appInstance.restart();
 		requestData();
 	}
 

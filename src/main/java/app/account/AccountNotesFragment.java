@@ -405,12 +405,12 @@ public class AccountNotesFragment extends ScreenFragment
 
                 editNoteFragment = new EditNoteFragment();
                 editNoteFragment.homeScreen = homeScreen;
-                FragmentManager fm = getFragmentManager();
-                editNoteFragment.parentScreen = (ScreenFragment) this;
+                FragmentManager fm = getChildFragmentManager();
+                editNoteFragment.parentScreen = this;
                 if (!isTablet(getActivity())) {
-                    editNoteFragment.F2(2, android.R.style.Theme_Holo_Light);
+                    editNoteFragment.setStyle(2, android.R.style.Theme_Holo_Light);
                 }
-                editNoteFragment.lastResponse = response;
+                editNoteFragment.sessionState = response;
                 editNoteFragment.noteParams = notes.get(Integer.parseInt(item));
                 editNoteFragment.noteMode = "EditNote";
                 editNoteFragment.show(fm, "EditNoteView");
@@ -420,12 +420,12 @@ public class AccountNotesFragment extends ScreenFragment
 
             editNoteFragment = new EditNoteFragment();
             editNoteFragment.homeScreen = homeScreen;
-            FragmentManager fm = getFragmentManager();
-            editNoteFragment.parentScreen = (ScreenFragment) this;
+            FragmentManager fm = getChildFragmentManager();
+            editNoteFragment.parentScreen = this;
             if (!isTablet(getActivity())) {
-                editNoteFragment.F2(2, android.R.style.Theme_Holo_Light);
+                editNoteFragment.setStyle(2, android.R.style.Theme_Holo_Light);
             }
-            editNoteFragment.lastResponse = response;
+            editNoteFragment.sessionState = response;
             editNoteFragment.noteMode = "AddNote";
             editNoteFragment.show(fm, "EditNoteView");
         }
@@ -449,12 +449,12 @@ public class AccountNotesFragment extends ScreenFragment
         if (response.getParam("ADD_NOTES_IND").equals("true")) {
             editNoteFragment = new EditNoteFragment();
             editNoteFragment.homeScreen = homeScreen;
-            FragmentManager fm = getFragmentManager();
-            editNoteFragment.parentScreen = (ScreenFragment) this;
+            FragmentManager fm = getChildFragmentManager();
+            editNoteFragment.parentScreen = this;
             if (!isTablet(getActivity())) {
-                editNoteFragment.F2(2, android.R.style.Theme_Holo_Light);
+                editNoteFragment.setStyle(2, android.R.style.Theme_Holo_Light);
             }
-            editNoteFragment.lastResponse = response;
+            editNoteFragment.sessionState = response;
             editNoteFragment.noteMode = "AddNote";
             editNoteFragment.show(fm, "EditNoteView");
         }

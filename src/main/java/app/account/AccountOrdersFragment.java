@@ -299,7 +299,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
         ScreenIntent intent = (ScreenIntent) eventlistener;
         intent.paramMap = selectData;
         intent.putExtra("TAG", screenKey);
-        FragmentManager manager = getFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
 
         screen.intentFactory = eventlistener;
         screen.parentListener = this;// this to return from fragment to parent.

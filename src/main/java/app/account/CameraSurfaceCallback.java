@@ -35,7 +35,7 @@ public class CameraSurfaceCallback implements SurfaceHolder.Callback {
         this.fragment.camera.setParameters(parameters);
         try {
             this.fragment.camera.startPreview();
-            this.fragment.previewing = true;
+            this.fragment.showPreview = true;
         }
         catch (Exception exception) {
             Log.e("CheckDepositCameraFragment", "Could not start preview", exception);

@@ -109,8 +109,8 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(2, android.R.style.Theme_Holo_Light);
-		if (screenIntent != null)
-			((ScreenIntent) screenIntent).getStringExtra("SelectedRow");
+		if (intentFactory != null)
+			((ScreenIntent) intentFactory).getStringExtra("SelectedRow");
 	}
 
 	public DocumentListFragment2 callback;
@@ -236,7 +236,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 		// The first call with images builds the grid fragment and puts it in imagesContainer.
 		// pageState then moves past 1, so later calls only reload the existing grid.
 		if (pageState == 1) {
-			FragmentManager fragmentManager = (FragmentManager) getFragmentManager();
+			FragmentManager fragmentManager = (FragmentManager) getChildFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			if (pagedGrid != null)
 				gridConfig.scrollPosition = ((BaseSectionFragment) pagedGrid).firstVisibleItem;

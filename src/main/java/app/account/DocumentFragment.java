@@ -40,10 +40,8 @@ import app.ui.section.BaseSectionFragment;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
@@ -148,8 +146,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         window.setAttributes(wlp);
 
         BaseSectionFragment oldFragment = listFragment;
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl)fm);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         SectionConfig config = new SectionConfig();
         // the scroll position of the fragment being replaced is carried over; on the first call
@@ -194,8 +192,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
 
 
         BaseSectionFragment oldFragment = listFragment;
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl)fm);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         SectionConfig config = new SectionConfig();
         if (oldFragment != null) config.scrollPosition = oldFragment.firstVisibleItem;
@@ -860,8 +858,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             FragmentManager fm ;
             FragmentTransaction transaction;
 
-            fm = getFragmentManager();
-            transaction = new BackStackRecord((FragmentManagerImpl)fm);
+            fm = getChildFragmentManager();
+            transaction = fm.beginTransaction();
 
             SectionConfig config = new SectionConfig();
             if (listFragment != null) config.scrollPosition = listFragment.firstVisibleItem;
@@ -908,8 +906,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             FragmentManager fm ;
             FragmentTransaction transaction;
 
-            fm = getFragmentManager();
-            transaction = new BackStackRecord((FragmentManagerImpl)fm);
+            fm = getChildFragmentManager();
+            transaction = fm.beginTransaction();
 
             SectionConfig config = new SectionConfig();
             if (listFragment != null) config.scrollPosition = listFragment.firstVisibleItem;
@@ -949,8 +947,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             lastResponse = response;
             FragmentManager fm ;
             FragmentTransaction transaction;
-            fm = getFragmentManager();
-            transaction = new BackStackRecord((FragmentManagerImpl)fm);
+            fm = getChildFragmentManager();
+            transaction = fm.beginTransaction();
 
             SectionConfig config = new SectionConfig();
             if (listFragment != null) config.scrollPosition = listFragment.firstVisibleItem;
@@ -990,8 +988,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             FragmentManager fm ;
             FragmentTransaction transaction;
 
-            fm = getFragmentManager();
-            transaction = new BackStackRecord((FragmentManagerImpl)fm);
+            fm = getChildFragmentManager();
+            transaction = fm.beginTransaction();
 
             SectionConfig config = new SectionConfig();
             if (listFragment != null) config.scrollPosition = listFragment.firstVisibleItem;
@@ -1030,8 +1028,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             lastResponse = response;
             FragmentManager fm ;
             FragmentTransaction transaction;
-            fm = getFragmentManager();
-            transaction = new BackStackRecord((FragmentManagerImpl)fm);
+            fm = getChildFragmentManager();
+            transaction = fm.beginTransaction();
 
             SectionConfig config = new SectionConfig();
             if (listFragment != null) config.scrollPosition = listFragment.firstVisibleItem;
@@ -1078,8 +1076,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             FragmentManager fm;
             FragmentTransaction transaction;
 
-            fm = getFragmentManager();
-            transaction = new BackStackRecord((FragmentManagerImpl) fm);
+            fm = getChildFragmentManager();
+            transaction = fm.beginTransaction();
 
             SectionConfig config = new SectionConfig();
             if (listFragment != null) config.scrollPosition = listFragment.firstVisibleItem;
@@ -1129,8 +1127,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             FragmentManager fm;
             FragmentTransaction transaction;
 
-            fm = getFragmentManager();
-            transaction = new BackStackRecord((FragmentManagerImpl) fm);
+            fm = getChildFragmentManager();
+            transaction = fm.beginTransaction();
 
             SectionConfig config = new SectionConfig();
             if (listFragment != null) config.scrollPosition = listFragment.firstVisibleItem;

@@ -107,7 +107,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 	public ImageView backButton;
 
 	@Override
-	public void reloadDocuments() {
+	public void reloadPage() {
 
 		statementRows = null;
 		performanceRows = null;
@@ -287,7 +287,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		firstColumnText = (TextView) root.findViewById( ResourceIds2.page1);
 		secondColumnText = (TextView) root.findViewById( ResourceIds2.date1);
 
-		FragmentManager mgr = (FragmentManager) getFragmentManager();
+		FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 		FragmentTransaction xact = mgr.beginTransaction();
 		SectionConfig config = new SectionConfig();
 		// The scroll position of a previous list carries over to the new one.
@@ -318,7 +318,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		confirmRows = null;
 		taxRows = null;
 		clientReportRows=null;
-		FragmentManager mgr = (FragmentManager) getFragmentManager();
+		FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 		FragmentTransaction xact = mgr.beginTransaction();
 		SectionConfig config = new SectionConfig();
 		if( listView != null ) {
@@ -358,7 +358,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			this.accountNumber = oAccountNumber;
 
 			String view = ((ScreenController)activity).getBundle().getString("DocView");
-			// This switch mirrors the one in reloadDocuments, so changes to a view have to be made
+			// This switch mirrors the one in reloadPage, so changes to a view have to be made
 			// in both.
 			switch (view) {
 				case "Statements":
@@ -622,7 +622,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("Statements")){
 			response = res;
 
-			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -674,7 +674,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		}		
 		if(docType.equals("Performance Reports")){
 			response = res;
-			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -713,7 +713,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("confirm")){
 			response = res;
 
-			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -752,7 +752,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("tax")){
 			response = res;
 
-			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -793,7 +793,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("ImageDocument")){
 			response = res;
 
-			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			// Only image documents set the focus listener on the config. The other types set it on
@@ -853,7 +853,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 	public void onClientReportsResponse(SessionState res) {
 		if(docType.equals("client reports")){
 			response = res;
-			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -895,7 +895,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		// no no-data message.
 		if(docType.equals("proposal")){
 			response = res;
-			FragmentManager mgr = (FragmentManager) getFragmentManager();
+			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -1709,7 +1709,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents.toArray(new Parcelable[0]));
 
 		try {
-			frag.z2(chooser);
+			frag.startActivity(chooser);
 		} catch (ActivityNotFoundException e) {
 			Log.e("Exception", "Exception caught", e);
 		Toast.makeText(frag.getActivity().getApplicationContext(), "NO application available to open file", Toast.LENGTH_SHORT).show();
@@ -1851,7 +1851,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents.toArray(new Parcelable[0]));
 
 		try {
-			frag.z2(chooser);
+			frag.startActivity(chooser);
 		} catch (ActivityNotFoundException e) {
 			Log.e("Exception", "Exception caught", e);
 		Toast.makeText(frag.getActivity().getApplicationContext(), "NO application available to open file", Toast.LENGTH_SHORT).show();

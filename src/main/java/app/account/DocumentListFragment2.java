@@ -145,7 +145,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
             i++; 
         } 
         
-        FragmentManager mFragmentManager = (FragmentManager) getFragmentManager();
+        FragmentManager mFragmentManager = (FragmentManager) getChildFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
         // Carries the old list's scroll position over to the new one when the view is rebuilt.
@@ -206,7 +206,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         ((ScreenIntent)listeners).putExtra("Doctype", val);
         ((ScreenIntent)listeners).putExtra("SelectedRow", selectedRow);
         ((ScreenIntent)listeners).putStringList("filepathlist", filePaths);
-        FragmentManager mFragmentManager = getFragmentManager();
+        FragmentManager mFragmentManager = getChildFragmentManager();
         detailsFragment.intentFactory = listeners;
         detailsFragment.documentListParent=this;
 
@@ -318,7 +318,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                     String val=items.get(Integer.parseInt(selectedRow)).get(selectedRow);
                     camera1Fragment = new CheckDepositCameraFragment();
                     Mark listeners=getListeners();
-                    FragmentManager mFragmentManager = getFragmentManager();
+                    FragmentManager mFragmentManager = getChildFragmentManager();
                     ((ScreenIntent)listeners).putExtra("SelectedRow", selectedRow);
                     camera1Fragment.intentFactory = listeners;
                     camera1Fragment.callback=this;
@@ -330,7 +330,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                     String val=items.get(Integer.parseInt(selectedRow)).get(selectedRow);
                     camera2Fragment = new DocumentCameraFragment();
                     Mark listeners=getListeners();
-                    FragmentManager mFragmentManager = getFragmentManager();
+                    FragmentManager mFragmentManager = getChildFragmentManager();
                     ((ScreenIntent)listeners).putExtra("SelectedRow", selectedRow);
                     camera2Fragment.intentFactory = listeners;
                     camera2Fragment.callback=this;
@@ -433,8 +433,8 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         @Override
         public void onPostExecute(Double result){ 
             if(detailsFragment!=null){
-                if (detailsFragment.documentRows == null) {				
-                    detailsFragment.documentRows = 
+                if (detailsFragment.rowsList == null) {				
+                    detailsFragment.rowsList = 
                     new LinkedList<HashMap<String, String>>();				
                 }
 
@@ -451,15 +451,15 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                     String index = Integer.toString(i+1);
                     map.put(index, pageList.get(i));
 
-                    detailsFragment.documentRows.add(map);
+                    detailsFragment.rowsList.add(map);
                 }
                 
-                FragmentManager mFragmentManager = (FragmentManager) detailsFragment.getFragmentManager();
+                FragmentManager mFragmentManager = (FragmentManager) detailsFragment.getChildFragmentManager();
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
                 // Keeps the previous adapter's scroll position.
-                if (detailsFragment.documentAdapter != null)
-                    detailsFragment.requestConfig.scrollPosition = detailsFragment.documentAdapter.firstVisibleItem;
+                if (detailsFragment.rowAdapter != null)
+                    detailsFragment.requestConfig.scrollPosition = detailsFragment.rowAdapter.firstVisibleItem;
 
                 Bundle args = new Bundle();
                 args.putBoolean("enablePullToRefresh", true);
@@ -469,32 +469,32 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                 detailsFragment.requestConfig.firstPosition = R.layout.image_row_layout_view;
                 detailsFragment.requestConfig.dataSource = detailsFragment;
                 
-                detailsFragment.documentAdapter = new ConfigSectionFragment(detailsFragment.requestConfig, args);
-                detailsFragment.documentAdapter.applyArguments(detailsFragment.documentAdapter.sectionArgs);
+                detailsFragment.rowAdapter = new ConfigSectionFragment(detailsFragment.requestConfig, args);
+                detailsFragment.rowAdapter.setArguments(detailsFragment.rowAdapter.arguments);
                
-                detailsFragment.documentAdapter.stickyEnabled = true;
-                detailsFragment.documentAdapter.spanCount = 1;
-                detailsFragment.documentAdapter.dividerEnabled = true;
+                detailsFragment.rowAdapter.stickyEnabled = true;
+                detailsFragment.rowAdapter.spanCount = 1;
+                detailsFragment.rowAdapter.dividerEnabled = true;
 
                 // Tablets get a grid with orientation 0; phones get a list with orientation 1.
                 if(detailsFragment.getActivity().getResources().getBoolean(ResourceIds.isTablet) ){
-                    detailsFragment.documentAdapter.useGrid = true;
+                    detailsFragment.rowAdapter.useGrid = true;
                     detailsFragment.requestConfig.firstPosition = R.layout.image_row_layout_view;
-                    detailsFragment.documentAdapter.orientation = 0;
+                    detailsFragment.rowAdapter.orientation = 0;
                 }else{
                     detailsFragment.requestConfig.firstPosition = R.layout.image_row_layout_view;
-                    detailsFragment.documentAdapter.orientation = 1;
+                    detailsFragment.rowAdapter.orientation = 1;
                 }
                 transaction.replace(
                         ResourceIds2.documentpagesGridContainer,
-                        detailsFragment.documentAdapter, null); 
+                        detailsFragment.rowAdapter, null); 
                 transaction.commit();
             }
         }
     }
 
     @Override
-    public void itemSelected(HashMap map, int position) {
+    public void onOptionSelected(HashMap map, int position) {
     }
 
     @Override

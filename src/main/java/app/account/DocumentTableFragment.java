@@ -178,7 +178,7 @@ public class DocumentTableFragment extends ScreenFragment implements PageView ,V
 
         // The cache stack is cleared on every click, back included, and openDetail clears it
         // again.
-        activityCache.clearStack();
+        appInstance.restart();
 
         if(id==R.id.backview){
             // Back dismisses whatever dialog is registered under OrderStatusDetailView.
@@ -247,7 +247,7 @@ public class DocumentTableFragment extends ScreenFragment implements PageView ,V
      */
     public void openDetail(String tag,String accountNumber)
     {
-        activityCache.clearStack();
+        appInstance.restart();
         DocumentFragment df=new DocumentFragment();
         Mark intentFactory = getListeners();
         ((ScreenIntent) intentFactory).putExtra("TAG", tag);

@@ -150,7 +150,7 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 				Mark listeners=getListeners();
 				((ScreenIntent)listeners).putExtra("Source", "1");
 				documentListFragment.intentFactory = listeners;
-				FragmentManager mFragmentManager = getFragmentManager();
+				FragmentManager mFragmentManager = getChildFragmentManager();
 				documentListFragment.show(mFragmentManager,"DocumentListView");
 
 			}

@@ -325,7 +325,7 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
                 // If the page cannot be created, the error is shown and no request is sent.
                 if (status.isError()) {
                     openPage("onClick()", status);
-                    showSnackbar(null, rootView, null);
+                    showSnackbar(null, getView(), null);
                 } else {
 
                     ParamMap request = connector.getRequest();
@@ -444,7 +444,7 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
     }
 
     @Override
-    public void onTextChanged2(TextView textView, int startid) {
+    public void onTextChanged(TextView textView, int startid) {
 
     }
 

@@ -114,7 +114,7 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.equals(backButton)) {
-            C2(false,false);
+            dismiss();
         }
 
     }

@@ -55,7 +55,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     public String action;
     public String apprCode;
     public String keyValue;
-    public OrderStatusFragment parentListener;
+    public AccountOrdersFragment parentListener;
     public HashMap orderArgs;
 
     public ImageView backButton;
@@ -76,7 +76,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     @Override
     public void reloadPage()
     {
-        proxy.clear();
+        appInstance.restart();
         requestOrderDetail();
     }
 
@@ -94,8 +94,8 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         }
         // orderArgs comes from miFactory's paramMap. requestOrderDetail reads productType from it,
         // so it must be set before any request.
-        if(miFactory!=null)
-            orderArgs = ((ScreenIntent) miFactory).paramMap;
+        if(intentFactory!=null)
+            orderArgs = ((ScreenIntent) intentFactory).paramMap;
     }
 
     @Override
@@ -276,7 +276,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
 
     // one grid item per label/value pair of the detail rows
     @Override
-    public List<HashMap<Integer,String>> getGridRows()
+    public List<HashMap<Integer,String>> getListMaps()
     {
         ArrayList<HashMap<Integer,String>> items=new ArrayList<HashMap<Integer, String>>();
         // Unlike getLinkedRows this iterates rows directly, so rows must already be set.
@@ -298,7 +298,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     public final void showDetailList(SessionState network) {
         orderResponse=network;
 
-        FragmentManager fm = (FragmentManager) getFragmentManager();
+        FragmentManager fm = (FragmentManager) getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // The old grid's first visible item is copied into gridConfig.scrollPosition before
         // detailGrid is replaced by a new one.
@@ -1172,17 +1172,17 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
 
             ((ScreenIntent)listeners).paramMap = params;
             ((ScreenIntent) listeners).putExtra("TAG", "ViolationView");
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
 
 
 
-            dlg.miFactory = listeners;
+            dlg.intentFactory = listeners;
 
             // The dialog gets this fragment as submitFragment, plus the same keyValue and apprCode
             // that submitCancelOrder will send.
             dlg.submitFragment = this;
             if(validate)
-                dlg.validationFlag = true;
+                dlg.isAcknowledgeMode = true;
             dlg.show(fragmentManager, "ViolationView");
 
 

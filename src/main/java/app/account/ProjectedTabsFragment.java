@@ -125,8 +125,8 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
 
 
     @Override
-    public LayoutInflater onCreateLayoutInflater(Bundle savedInstanceState) {
-        return super.onCreateLayoutInflater(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        return super.onGetLayoutInflater(savedInstanceState);
     }
 
 
@@ -146,12 +146,12 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
         }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabCount;
         }
     }

@@ -66,7 +66,7 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 		// On tablets the window sits at the right, offset 100 px in x and y, without dimming
 		// behind it.
 		if (isTablet(getContext())) {
-			Window window = activity.getWindow();
+			Window window = getDialog().getWindow();
 			window.requestFeature(Window.FEATURE_NO_TITLE);
 			window.setGravity(Gravity.RIGHT);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -74,11 +74,11 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 
 			wlp.x = 100;
 			wlp.y = 100;
-			activity.getWindow().setAttributes(wlp);
+			getDialog().getWindow().setAttributes(wlp);
 
 		}
 		if (!isTablet(getContext())) {
-			activity.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		}
 		TextView textView = (TextView) rootView.findViewById(ResourceIds2.settlementDt);
@@ -178,7 +178,7 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 	@Override
 	public void onClick(View v) {
 		if (v.equals(backButton)) {
-			this.closeScreen(false,false);
+			this.dismiss();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package app.account;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
     }
 
     public final void showList() {
-        Object fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle bundle = BundleUtils.booleanBundle("enablePullToRefresh", true);

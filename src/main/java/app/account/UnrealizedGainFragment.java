@@ -358,7 +358,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
       public void handleMessage(Message message) {
          try {
             // Progress is hidden first, so any later failure does not leave the spinner up.
-            hideProgress();
+            finishPage();
             response = (SessionState)message.obj;
             // On a transport or session error the snackbar is shown and the view is left as it
             // was.
@@ -453,7 +453,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
 
             displaySummary(response);
          } catch (Exception e) {
-            logException("handleMessage()", e);
+            reportError("handleMessage()", e);
          }
       }
    }

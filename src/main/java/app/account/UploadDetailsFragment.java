@@ -212,7 +212,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             if (uploadTask != null) {
                 uploadTask.cancel(true);
             }
-            String url = serverConfig.getBaseUrl()
+            String url = appInstance.getVersion()
                     + "mobile/createpdf.do";
             uploadTask = new UploadTask();
             uploadTask.execute(url);
@@ -224,7 +224,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             ScreenIntent screenIntent = (ScreenIntent) getListeners();
             screenIntent.putExtra("Source","2");
             screenIntent.putExtra("SelectedRow",selectedRow);
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             documentListFragment.intentFactory = screenIntent;
             documentListFragment.detailsFragment = this;
             documentListFragment.show(fragmentManager, "DocumentListView");

@@ -108,7 +108,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
     @Override
     public void showLoading() {
-        String number = ((ScreenController) host).getBundle().getString("accountNumber");
+        String number = ((ScreenController) activity).getBundle().getString("accountNumber");
         currentAccountNumber = number;
         // A null or blank number only shows the alert and leaves the current rows in place.
         if (number != null && !number.trim().equals("")) {

@@ -222,16 +222,16 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ResourceIds.chg_pwd_save:
+		case R.id.chg_pwd_save:
 			{
 				String currPwd = currPwdField.getText().toString();
 				String newPwd = newPwdField.getText().toString();
 				String retypePwd = retypePwdField.getText().toString();
-				ErrorInfo errorInfo = loginView.createErrorInfo();
-				Connector connector = loginView.getConnector("ValidateUserService", errorInfo);
+				ErrorInfo errorInfo = loginView.getCurrentPage();
+				Connector connector = loginView.createPage("ValidateUserService", errorInfo);
 				if (errorInfo.isError()) {
-					loginView.logError("onClick()", errorInfo);
-					loginView.showError(errorInfo.message);
+					loginView.openPage("onClick()", errorInfo);
+					loginView.logEvent(errorInfo.message);
 				} else {
 					ParamMap params = connector.getRequest();
 					params.map.put("USER_ID", userId);
@@ -261,8 +261,8 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 						PrintStream out = System.out;
 						String timeStampLog = "requestTimeStamp" + loginView.requestTimeStamp + "  " + now.getTime();
 						// Derives the request's data identifier from the parameters and the time stamp
-						String requestString = loginView.dataHelper.buildRequestString(params.map, format.format(now.getTime()));
-						String dataIdentifier = loginView.dataIdentifier = loginView.dataHelper.createIdentifier(requestString);
+						String requestString = loginView.appInstance.encodeParams(params.map, format.format(now.getTime()));
+						String dataIdentifier = loginView.dataIdentifier = loginView.appInstance.getResourceText(requestString);
 						params.map.put("DATA_IDENTIFIER", dataIdentifier);
 						params.map.put("TIME_STAMP", loginView.requestTimeStamp);
 					} catch (Exception e) {
@@ -270,13 +270,13 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 					}
 					// The progress dialog is shown before send, so it is already up when the
 					// listener gets the response.
-					loginView.showProgressDialog("Verifying...", null);
+					loginView.showProgress("Verifying...", null);
 					connector.disconnect(params, loginView.new ServiceListener(loginView, "ValidateUserService"));
 				}
 				break;
 			}
 			
-		case ResourceIds.chg_pwd_back:
+		case R.id.chg_pwd_back:
 			{
 				dismissChangePwdDialog();
 				break;
@@ -299,7 +299,7 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 		
 		switch (v.getId())
 		{
-		case ResourceIds.chg_pwd_curr_pwd_val:{
+		case R.id.chg_pwd_curr_pwd_val:{
 	
 			 // Only key-down acts, so one press of Enter moves focus once rather than again on
 			 // key-up.
@@ -315,7 +315,7 @@ public class ChangePwdFragment extends ScreenFragment implements View.OnClickLis
 				return true;
 			
 		}
-		case ResourceIds.chg_pwd_new_pwd_val:{
+		case R.id.chg_pwd_new_pwd_val:{
 			
 			 if(event.getAction() == KeyEvent.ACTION_DOWN){
 				switch(keyCode)

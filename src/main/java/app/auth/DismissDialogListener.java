@@ -6,22 +6,24 @@ import com.solteto.nxlogin.SplashView;
 
 //
 /////////////////////////////////////////////////////////////////////
-// Dismisses the dialog when one of its buttons is clicked.
+// "Not Now" of SplashView's optional-update dialog: dismisses it and lets the view go on.
 /////////////////////////////////////////////////////////////////////
 public class DismissDialogListener implements DialogInterface.OnClickListener
 {
-    /**
-     * The view argument is accepted but never used.
-     */
+    public final SplashView view;
+
     public DismissDialogListener(SplashView view)
     {
         super();
+        this.view = view;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // Every button dismisses the dialog, whatever its which value.
+        // Every button dismisses the dialog, whatever its which value; declining the update goes on
+        // to the next screen.
         dialog.dismiss();
+        view.notifyStatus(false, "OPTIONAL");
     }
 }

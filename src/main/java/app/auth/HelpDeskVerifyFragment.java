@@ -279,7 +279,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
         AlertDialog.Builder bldr = new AlertDialog.Builder(getActivity());
         bldr.setMessage(message);
         bldr.setTitle("CONFIRMATION");
-        bldr.setPositiveButton("Update", new ConfirmClickListener(HelpDeskVerifyFragment.this));
+        bldr.setPositiveButton("Update", new UpdateAppListener(HelpDeskVerifyFragment.this));
         bldr.setNegativeButton("Not Now", new SecAuthRetryListener(HelpDeskVerifyFragment.this));
         AlertDialog alert = bldr.create();
         alert.setCanceledOnTouchOutside(false);
@@ -295,7 +295,7 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
         AlertDialog.Builder bldr = new AlertDialog.Builder(getActivity());
         bldr.setMessage(message);
         bldr.setTitle("MESSAGE");
-        bldr.setPositiveButton("UPDATE", new UpdateClickListener(HelpDeskVerifyFragment.this));
+        bldr.setPositiveButton("UPDATE", new UpdateAppListener(HelpDeskVerifyFragment.this));
         AlertDialog alert = bldr.create();
         alert.setCanceledOnTouchOutside(false);
         alert.setCancelable(false);

@@ -166,7 +166,7 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
             // "VOICE CALL", "EMAIL" and "SMS" to match its cases.
             OtpFragment.this.selectedTabName = textView.getText().toString();
             this.viewPager = (ViewPager) this.rootView.findViewById(R.id.workbook_viewpager1);
-            this.adapter = new OtpPagerAdapter(this.getFragmentManager());
+            this.adapter = new OtpPagerAdapter(this.getChildFragmentManager());
 
             if (((ScreenController) this.activity).getBundle().getString("VOICE_COUNT") != null && !((ScreenController) this.activity).getBundle().getString("VOICE_COUNT").equals("0")) {
                 final ContactListFragment contactListFragment = new ContactListFragment("VOICE");
@@ -535,7 +535,7 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
         this.otpRequested = true;
         final OtpVerifyFragment otpVerifyFragment = new OtpVerifyFragment();
         otpVerifyFragment.homeScreen = this.homeScreen;
-        otpVerifyFragment.controller = this;
+        otpVerifyFragment.fragment = this;
         otpVerifyFragment.secAuthValidate = this.validateMode;
         otpVerifyFragment.userId = this.userIdentifier;
         otpVerifyFragment.secAuthValidate = this.validateMode;
@@ -561,8 +561,8 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
         alertDialog.setMessage(s);
         alertDialog.setTitle("CONFIRMATION");
-        alertDialog.setPositiveButton("Update", new UpdateClickListener(this));
-        alertDialog.setNegativeButton("Not Now", new UpdateAppListener(this));
+        alertDialog.setPositiveButton("Update", new UpdateAppListener(this));
+        alertDialog.setNegativeButton("Not Now", new ValidateSecAuthConfirmListener(this));
         final AlertDialog create = alertDialog.create();
         create.setCanceledOnTouchOutside(false);
         create.setCancelable(false);
@@ -616,7 +616,7 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
                    OtpFragment.this.openPage("handleMessage()", errorInfo);
                    // The ready path and the default application state both finish the login with
                    // the stored validationResponse.
-                   new LoginResponseHandler(this.listener, "ValidateSecAuthService").handleLoginResponse(OtpFragment.this.validationResponse);
+                   new app.auth.ServiceResponseHandler(this.listener, "ValidateSecAuthService").handleLoginResponse(OtpFragment.this.validationResponse);
                     return;
                 }
                 final String returnCode = sessionState.getParam("RETURN_CODE");
@@ -651,7 +651,7 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
                             break;
                         }
                         default:{
-                            new LoginResponseHandler(this.listener, "ValidateSecAuthService").handleLoginResponse(OtpFragment.this.validationResponse);
+                            new app.auth.ServiceResponseHandler(this.listener, "ValidateSecAuthService").handleLoginResponse(OtpFragment.this.validationResponse);
                             break;
                         }
                     }

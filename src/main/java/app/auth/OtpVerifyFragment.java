@@ -565,7 +565,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
         builder1.setTitle("CONFIRMATION");
 
         // Add the buttons
-        builder1.setPositiveButton("Update", new UpdateListener(OtpVerifyFragment.this));
+        builder1.setPositiveButton("Update", new UpdateAppListener(OtpVerifyFragment.this));
 
         builder1.setNegativeButton("Not Now", new NotNowListener(OtpVerifyFragment.this));
         AlertDialog alert11 = builder1.create();
@@ -586,7 +586,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
         builder1.setTitle("MESSAGE");
 
         // Add the buttons
-        builder1.setPositiveButton("UPDATE", new UpdateRequiredListener(OtpVerifyFragment.this));
+        builder1.setPositiveButton("UPDATE", new UpdateAppListener(OtpVerifyFragment.this));
 
         AlertDialog alert11 = builder1.create();
         alert11.setCanceledOnTouchOutside(false);

@@ -254,7 +254,7 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
     }
 
     @Override
-    public boolean isRememberComputer() {
+    public boolean isBusy() {
         return rememberComputer;
     }
 
@@ -309,7 +309,7 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
        
     // Setting Negative "Not Now" Button  
     alertDialog.setNegativeButton("Not Now",   
-            new DismissUpdateListener(this) );  
+            new SecAuthDialogListener(this) );  
     alertDialog.show();  
   
 }
@@ -326,7 +326,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
 	       
 	    // Setting Positive "UPDATE" Button  
 	    alertDialog.setPositiveButton("UPDATE",   
-	            new ForceUpdateListener(this) );
+	            new UpdateAppListener(this) );
 	    alertDialog.show();  
 	  
 	}
@@ -391,7 +391,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
                                 // so its response passes through this same return-code logic.
                                 forceOutSession = "true";
 
-                                Connector conn = createConnector("ValidateSecAuthService", newErrorInfo());
+                                Connector conn = createPage("ValidateSecAuthService", getCurrentPage());
                                 ParamMap paramMap = conn.getRequest();
                                 paramMap.map.put("FORCE_OUT_SESSION", forceOutSession);
  
@@ -437,7 +437,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
 
                         // Only login-type responses go on. lastResponse must be stored before
                         // fetchAppVersions, because AppVersionHandler later hands it to
-                        // LoginResponseHandler.
+                        // ServiceResponseHandler.
                         if ("ValidateSecAuthService".equals(serviceName)) {
                             String type = response.getType();
 
@@ -461,7 +461,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
                                 questionTextView.setText(question);
                         }
 
-                        ErrorInfo error = newErrorInfo();
+                        ErrorInfo error = getCurrentPage();
                         error.setFailure();
                         error.message = "Received unsuccessful returnCode: " + returnCode + " message:" + errorMsg;
                         openPage("handleMessage()", error);
@@ -498,7 +498,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
 
                     // Even when the version check errors, login continues with the stored
                     // ValidateSecAuth response.
-                    LoginResponseHandler handler = new LoginResponseHandler(request, "ValidateSecAuthService");
+                    ServiceResponseHandler handler = new ServiceResponseHandler(request, "ValidateSecAuthService");
                     handler.handleLoginResponse(lastResponse);
 
                 } else {
@@ -528,7 +528,7 @@ public void showForceUpdateDialog(final String dlgMsg) {
                         } else if (state == 5) {
                             logEvent("This version of Beta is no longer valid. Please download the NetX360 Mobile application from the App Store. Thank you.");
                         }else{
-                            LoginResponseHandler handler = new LoginResponseHandler(request, "ValidateSecAuthService");
+                            ServiceResponseHandler handler = new ServiceResponseHandler(request, "ValidateSecAuthService");
                             handler.handleLoginResponse(lastResponse);
                         }
                     }

@@ -4,13 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.ScreenController;
 
-/** This class implements onClickListener */
+/** Opens the app's store page for an update prompt of any login screen (ScreenFragment). */
 public class UpdateAppListener implements DialogInterface.OnClickListener {
 
-	public final OtpFragment owner;
-	public UpdateAppListener(OtpFragment owner){
+	public final ScreenFragment owner;
+	public UpdateAppListener(ScreenFragment owner){
 		this.owner = owner;	  		
 	}
 			
@@ -20,12 +21,12 @@ public class UpdateAppListener implements DialogInterface.OnClickListener {
 		// owner.activity must be a ScreenController, or the cast below throws before the dialog is
 		// dismissed.
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW)
-		.setData(Uri.parse("https://market.android.com/details?id=com.example.acmetrade"));
+		.setData(Uri.parse("https://market.android.com/details?id=com.solteto.netx360"));
 		
 		((ScreenController)owner.activity).getActivity().startActivity(goToMarket);
 		
 		
-		owner.dismissDialog();
+		owner.finishPage();
 	}
 
 }

@@ -136,7 +136,7 @@ public class UserIdWebViewFragment extends ScreenFragment {
 
             // Cancel closes the "RedirectWebView" dialog when it is shown and does nothing
             // otherwise.
-            case ResourceIds.webview_cancel:
+            case R.id.webview_cancel:
                 androidx.fragment.app.DialogFragment webDialog;
                 webDialog = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("RedirectWebView");
                 if (webDialog != null) {

@@ -33,6 +33,8 @@ public class WebLoginFragment  extends ScreenFragment {
 	public WebView webView = null;
 	public ProgressBar progressBar;
 	public String url;
+	/** The web login's session cookies ("a=1;b=2"), set for url before it loads; may be null. */
+	public String sharedState;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -144,6 +146,11 @@ public class WebLoginFragment  extends ScreenFragment {
 			}
 		});
 
+		if (sharedState != null) {
+			for (String cookie : sharedState.split(";")) {
+				CookieManager.getInstance().setCookie(url, cookie.trim());
+			}
+		}
 		webView.loadUrl(url);
 		return view;
 	}

@@ -108,7 +108,7 @@ public class WebLoginViewClient extends WebViewClient {
         } else if (urlString.endsWith("privacy-policy.pdf")) {
             webLoginView.webView.stopLoading();
             // Show the privacy policy in a popup dialog
-            WebLoginPopupView popupView = new WebLoginPopupView();
+            WebLoginFragment popupView = new WebLoginFragment();
             webLoginView.popupView = popupView;
             popupView.sharedState = webLoginView.sharedState;
             popupView.url = urlString;

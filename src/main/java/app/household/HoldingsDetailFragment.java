@@ -367,7 +367,7 @@ loadingMore = true;
 	public static void showGrid(HoldingsDetailFragment baseHoldingsDetail, SessionState response) {
 		baseHoldingsDetail.response = response;
 
-		FragmentManager fragmentManager = baseHoldingsDetail.getFragmentManager();
+		FragmentManager fragmentManager = baseHoldingsDetail.getChildFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		int sectionResid = ViewIds.householdHoldingDetailGridContainer4;
 		if (baseHoldingsDetail.gridFragment != null) {

@@ -217,7 +217,7 @@ public class OrderDetailFragment extends ScreenFragment
 
 	public final void setupGrid(SessionState resp) {
 		response = resp;
-		FragmentManager fm = getParentFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// The previous adapter's first visible item is saved into rowConfig before the adapter is
 		// replaced, so the new grid can keep its scroll position.
@@ -1182,7 +1182,9 @@ public class OrderDetailFragment extends ScreenFragment
 	}
 
 	public void showConfirmDialog(String headerLabel, String from) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		// activity stays set after the detail dialog is closed, as it is when a cancel is sent
+		// again from the violation screen.
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(headerLabel);
 		// from selects the dialog. "0" asks the user to confirm and submits on OK. "1" reports a
 		// finished cancel. Any other value shows only the message, with no title or buttons.
@@ -1205,17 +1207,17 @@ public class OrderDetailFragment extends ScreenFragment
 				public void onClick(DialogInterface dialog, int which) {
 
 					// The detail dialog is found by the tag it was shown under,
-					// "Tab_HouseholdOrderDetail".
-					DialogFragment dialog1 = (DialogFragment) getParentFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail");
+					// "Tab_HouseholdOrderDetail", in the order list's manager.
+					DialogFragment dialog1 = (DialogFragment) refreshTarget.getParentFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail");
 					dialog.cancel();
-					// The order list is reloaded only when the tagged detail dialog is still
-					// found. Otherwise only the alert closes.
+					// The detail dialog is closed if it is still open (the violation screen has
+					// closed it already); the order list is reloaded either way.
 					if (dialog1 != null) {
 
 						dialog1.dismiss();
-						refreshTarget.reloadPage();
 
 					}
+					refreshTarget.reloadPage();
 
 				}
 			});

@@ -136,7 +136,7 @@ public class ViolationFragment extends ScreenFragment
 		    violationResponse = (SessionState)argsMap.get("response");
 		   violationText.setText(violationType1);
 		    
-		    FragmentManager fm = getParentFragmentManager(); 
+		    FragmentManager fm = getChildFragmentManager(); 
 	        FragmentTransaction fmt = fm.beginTransaction();
 	        Bundle configArgs = BundleUtils.booleanBundle("enablePullToRefresh",true);      
 	        rowAdapter.firstPosition = R.layout.hh_violation_row_view;
@@ -162,8 +162,8 @@ public class ViolationFragment extends ScreenFragment
 			String keyvalue = ((String)(argsMap.get("keyValue")));
 			String apprCode = ((String)(argsMap.get("apprCode")));
 			
-			violationParent.keyValue = apprCode;
-			violationParent.approvalCode = keyvalue;
+			violationParent.keyValue = keyvalue;
+			violationParent.approvalCode = apprCode;
 			violationParent.productType = violationCode;
 			violationParent.response = violationResponse;
 			violationParent.submitCancel();
@@ -180,7 +180,7 @@ public class ViolationFragment extends ScreenFragment
             if (dialog != null)
            dialog.dismiss(); 
    
-		 DialogFragment viewDialog = (DialogFragment)violationParent.getParentFragmentManager().findFragmentByTag( "OrderStatusDetailView" );
+		 DialogFragment viewDialog = (DialogFragment)violationParent.getParentFragmentManager().findFragmentByTag( "Tab_HouseholdOrderDetail" );
             if (viewDialog != null)
            	viewDialog.dismiss(); 
 	}

@@ -58,7 +58,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 
 	public static void showWatchList(WatchListFragment fragment, SessionState response) {
 		fragment.response = response;
-		FragmentManager fragmentManager = fragment.getFragmentManager();
+		FragmentManager fragmentManager = fragment.getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		Bundle configData = new Bundle();
 		configData.putBoolean("enablePullToRefresh", true);

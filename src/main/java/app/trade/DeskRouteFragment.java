@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * This dialog edits up to two additional desk routes. Continue validates them and copies
- * formValues into reviewFragment's deskCodes and deskRouteFields.
+ * formValues into reviewFragment's deskCodes and its orderFields (the request fields).
  */
 public class DeskRouteFragment extends ScreenFragment implements PageView, View.OnClickListener,AdapterView.OnItemSelectedListener {
 
@@ -140,8 +140,8 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
         // attributes are applied before super.onStart().
         if(getActivity().getResources().getBoolean(ConfigIds.isTablet))
         {
-            windowParam.width=getResources().getDimensionPixelSize(DimenIds.additional_desk_route_layout_width);
-            windowParam.height=getResources().getDimensionPixelSize(DimenIds.additional_desk_route_layout_height);
+            windowParam.width=getResources().getDimensionPixelSize(R.dimen.additional_desk_route_layout_width);
+            windowParam.height=getResources().getDimensionPixelSize(R.dimen.additional_desk_route_layout_height);
         }
         else{
 
@@ -154,7 +154,7 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        this.rootView = layoutInflater.inflate(LayoutIds.add_desk_route_view, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.add_desk_route_view, viewGroup, false);
         final Window window = this.getDialog().getWindow();
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content
         // is set, which is why it happens here.
@@ -309,7 +309,7 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
 
 
         int id = view.getId();
-        ActivityCache.clear();
+        appInstance.restart();
 
         if(id==ResourceIds.generateTime1StampLabel) {
             generateFirstStamp=true;
@@ -334,12 +334,12 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                 picker.initialDate = null;
                 picker.minDate = null;
                 picker.maxDate = null;
-                picker.is24HourTime = false;
+                picker.is24HourView = false;
                 // The later assignment is the one in effect, so the picker uses 24-hour time,
                 // matching the HH in dateFormat.
-                picker.is24HourTime = true;
+                picker.is24HourView = true;
                 picker.isCancellable = false;
-                picker.theme = 0;
+                picker.themeResId = 0;
                 picker.indicatorColor = 0;
                 picker.show();
             }
@@ -353,10 +353,10 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                     picker.initialDate = null;
                     picker.minDate = null;
                     picker.maxDate = null;
-                    picker.is24HourTime = false;
-                    picker.is24HourTime = true;
+                    picker.is24HourView = false;
+                    picker.is24HourView = true;
                     picker.isCancellable = false;
-                    picker.theme = 0;
+                    picker.themeResId = 0;
                     picker.indicatorColor = 0;
                     picker.showWithDate(parse2);
                 }
@@ -373,10 +373,10 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                 picker.initialDate = null;
                 picker.minDate = null;
                 picker.maxDate = null;
-                picker.is24HourTime = false;
-                picker.is24HourTime = true;
+                picker.is24HourView = false;
+                picker.is24HourView = true;
                 picker.isCancellable = false;
-                picker.theme = 0;
+                picker.themeResId = 0;
                 picker.indicatorColor = 0;
                 picker.show();
             }
@@ -388,10 +388,10 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                     picker.initialDate = null;
                     picker.minDate = null;
                     picker.maxDate = null;
-                    picker.is24HourTime = false;
-                    picker.is24HourTime = true;
+                    picker.is24HourView = false;
+                    picker.is24HourView = true;
                     picker.isCancellable = false;
-                    picker.theme = 0;
+                    picker.themeResId = 0;
                     picker.indicatorColor = 0;
                     picker.showWithDate(parse2);
                 }
@@ -530,7 +530,7 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                                     && !key.equalsIgnoreCase("deskCode2")
                                     && !key.equalsIgnoreCase("dateTime1")
                                     && !key.equalsIgnoreCase("dateTime2")) {
-                                orderTicket.deskRouteFields.put(key, value);
+                                orderTicket.orderFields.put(key, value);
                             }
                         }
                         // The cell is looked up by its exact label text.
@@ -545,11 +545,11 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
             }
             // This line is reached after a successful store or when nothing was entered. Both
             // paths close the dialog.
-            this.closePage(false, false);
+            this.dismiss();
             return;
         }
         else if (id == ResourceIds.cancel) {
-            this.closePage(false, false);
+            this.dismiss();
             return;
         }
     }
@@ -772,7 +772,7 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
 
     /**
      * Keys include the spinner tags, the OATS_DATE_* parts, OATS_INFO_BARRIER1/2, dateTime1/2 and
-     * deskCode, deskCode1 and deskCode2. The last five are kept out of deskRouteFields.
+     * deskCode, deskCode1 and deskCode2. The last five are kept out of orderFields.
      */
     public Map<String, String> formValues;
     public OrderTicket reviewFragment;

@@ -69,7 +69,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 	public MutualFundTradeFragment quoteFragment;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutResources.mf_exchange_view, container, false);
+		View view = inflater.inflate(R.layout.mf_exchange_view, container, false);
 		continueButton = (Button) view.findViewById(ResourceIds.id_continue_button);
 		continueButton.setOnClickListener(this);
 		searchTextView = (TextView) view.findViewById(ResourceIds.ExchTosearch);
@@ -137,7 +137,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				if(toScrollKey != null && toScrollKey.trim().length()>0){
 					arguments.putBoolean("enableLoadMore", true);
 				}
-				gridConfig.firstPosition = LayoutResources.mf_exchange_from_row_view;
+				gridConfig.firstPosition = R.layout.mf_exchange_from_row_view;
 				gridConfig.sectionKey = redeemListGridName;
 				gridConfig.dataSource = this;
 				fromGridConfig= new ConfigSectionFragment(gridConfig, arguments);
@@ -162,7 +162,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				if(securityName != null && securityName.trim().length()>0){
 					arguments.putBoolean("enableLoadMore", true);
 				}
-				gridConfig.firstPosition = LayoutResources.mf_exchange_to_row_view;
+				gridConfig.firstPosition = R.layout.mf_exchange_to_row_view;
 				gridConfig.sectionKey = symbolListGridName;
 				gridConfig.dataSource = this;
 				toGridConfig= new ConfigSectionFragment(gridConfig, arguments);

@@ -84,7 +84,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 
 	@Override
 	public void showLoading() {
-		accountNumber = ((ScreenController) screenHost).getBundle().getString("accountNumber");
+		accountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
 		// A null or blank account shows a prompt instead of searching.
 		if (accountNumber == null || accountNumber.trim().equals("")) {
 			openAnonymousScreen(
@@ -193,7 +193,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 							showFundGrid();
 						}
 						else
-							showSnackbar(null, H, null);
+							showSnackbar(null, getView(), null);
 					}
 				}
 

@@ -270,7 +270,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds.tab_mutualfund_trade_view, container, false);
+        rootView = inflater.inflate(R.layout.tab_mutualfund_trade_view, container, false);
         tradingLayout = (RelativeLayout) rootView.findViewById(ResourceIds.mfTradingView);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         buyTab = (TextView) rootView.findViewById(ResourceIds.mfBuy);
@@ -438,10 +438,10 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
             } else {
                 selectedAccount = accountNumber;
-                // acctCategoryCode and accountStatus from the bundle must be non-null here. 529
-                // accounts and status "C" or "P" load no funds or defaults, and the verify reply
-                // shows the reason.
-                if (!acctCategoryCode.contains("529") && !accountStatus.equals("C") && !accountStatus.equals("P")) {
+                // 529 accounts and status "C" or "P" load no funds or defaults, and the verify reply
+                // shows the reason. Codes the bundle lacks (only two account screens set them) do
+                // not block.
+                if (!(acctCategoryCode != null && acctCategoryCode.contains("529")) && !"C".equals(accountStatus) && !"P".equals(accountStatus)) {
                     refreshFunds();
                     fetchTradeDefaults("MF_" + tradeType);
                 }
@@ -752,7 +752,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 main.setLayoutParams(layout);
                 // Ordinary rows may hold several fields side by side, each with weight 1.
-                main.setBackground(getActivity().getResources().getDrawable(DrawableIds.tradecell_divider));
+                main.setBackground(getActivity().getResources().getDrawable(R.drawable.tradecell_divider));
 
                 for (int i = 0; i < list.size(); i++) {
                     temp = (HashMap) list.get(i);
@@ -811,7 +811,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                            tdropdown.setPopupBackgroundResource(DrawableIds.white_background);
+                            tdropdown.setPopupBackgroundResource(R.drawable.white_background);
                             tdropdown.setAdapter(adapter);
 
                             tdropdown.setOnItemSelectedListener(eventListener);
@@ -896,7 +896,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                                 contentView.setVisibility(View.GONE);
                             } else {
                                 titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150, 3));
-                                Drawable drawable = getActivity().getResources().getDrawable(DrawableIds.tradecell_top_divider);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.tradecell_top_divider);
                                 titleLayout.setBackground(drawable);
                                 v.setBackground(drawable);
                                 main.setBackground(drawable);
@@ -1465,16 +1465,16 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             if (timStr == null || timStr.equalsIgnoreCase("")) {
                 timeListener = loiTimeListener;
                 SlideDateTimePicker dateTime = new SlideDateTimePicker(requireActivity().getSupportFragmentManager());
-                dateTime.b = timeListener;
-                dateTime.c_4 = null;
-                dateTime.d = null;
-                dateTime.e = null;
-                dateTime.g = false;
-                dateTime.g = true;
-                dateTime.h = false;
-                dateTime.i = 0;
-                dateTime.j = 0;
-                dateTime.a();
+                dateTime.listener = timeListener;
+                dateTime.initialDate = null;
+                dateTime.minDate = null;
+                dateTime.maxDate = null;
+                dateTime.is24HourView = false;
+                dateTime.is24HourView = true;
+                dateTime.isCancellable = false;
+                dateTime.themeResId = 0;
+                dateTime.indicatorColor = 0;
+                dateTime.show();
 
             } else {
                 try {
@@ -1508,16 +1508,16 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             if (timStr == null || timStr.equalsIgnoreCase("")) {
                 timeListener = ibdTimeListener;
                 SlideDateTimePicker dateTime = new SlideDateTimePicker(requireActivity().getSupportFragmentManager());
-                dateTime.b = timeListener;
-                dateTime.c_4 = null;
-                dateTime.d = null;
-                dateTime.e = null;
-                dateTime.g = false;
-                dateTime.g = true;
-                dateTime.h = false;
-                dateTime.i = 0;
-                dateTime.j = 0;
-                dateTime.a();
+                dateTime.listener = timeListener;
+                dateTime.initialDate = null;
+                dateTime.minDate = null;
+                dateTime.maxDate = null;
+                dateTime.is24HourView = false;
+                dateTime.is24HourView = true;
+                dateTime.isCancellable = false;
+                dateTime.themeResId = 0;
+                dateTime.indicatorColor = 0;
+                dateTime.show();
 
             } else {
                 try {
@@ -2280,7 +2280,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             String[] violations = null;
             String[] fields = {"violationType", "violationMsg"};
             NodeGroup violationGroup = this.tradeDefaults.getGroup("VIOLATION");
-            List tickets = violationGroup.getChildren();
+            List tickets = (List) violationGroup.getChildren();
             for (int i = 0; i < tickets.size(); ++i) {
                 Node ticket = (Node) tickets.get(i);
                 Map<String, String> dict = new HashMap<String, String>();
@@ -2713,7 +2713,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     }
 
     @Override
-    public void placeOrder() {
+    public void reset() {
         sendOrder(orderFields);
     }
 
@@ -3311,12 +3311,12 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         // layout, and the rest get the generic card.
         if (!fieldName.equalsIgnoreCase("Fund Detail") && !fieldName.equalsIgnoreCase("Exchange From") && !fieldName.equalsIgnoreCase("Exchange To")) {
             if (fieldName.equalsIgnoreCase("LOI/ROA")) {
-                v = LayoutInflater.from(getActivity()).inflate(LayoutIds.mf_bd_loi_roa_view, null, false);
+                v = LayoutInflater.from(getActivity()).inflate(R.layout.mf_bd_loi_roa_view, null, false);
             } else {
-                v = LayoutInflater.from(getActivity()).inflate(LayoutIds.trading_card_view, null, false);
+                v = LayoutInflater.from(getActivity()).inflate(R.layout.trading_card_view, null, false);
             }
         } else {
-            v = LayoutInflater.from(getActivity()).inflate(LayoutIds.symbol_card_view, null, false);
+            v = LayoutInflater.from(getActivity()).inflate(R.layout.symbol_card_view, null, false);
 
             //Display the field name on the layout.
             TextView quoteTitle = (TextView) v.findViewById(ResourceIds.tradeCellLeftTitle);

@@ -398,7 +398,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
                 // Runs only after the sections are parsed, and only for a read-only ticket that
                 // carries buyToCoverMap.
-                paramThis.loadQuoteDetails(paramThis.buyToCoverMap, "QuoteDetail");
+                paramThis.applyQuoteDetails(paramThis.buyToCoverMap, "QuoteDetail");
 
             }
       }
@@ -569,7 +569,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 cellContainer.setBackgroundColor(-1);
                 cellContainer.setOrientation(0);
                 cellContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                cellContainer.setBackground(getActivity().getResources().getDrawable(DrawableIds.tradecell_divider));
+                cellContainer.setBackground(getActivity().getResources().getDrawable(R.drawable.tradecell_divider));
                 for (int fieldIdx = 0; fieldIdx < row1.size(); fieldIdx++) {
                     HashMap field = (HashMap) row1.get(fieldIdx);
                     String tag = String.valueOf(field.get("filedName"));
@@ -650,7 +650,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 // and simple_spinner_dropdown_item.
                                 ArrayAdapter dataAdapter = new ArrayAdapter<>(getActivity(), 17367048, spinnerData);
                                 dataAdapter.setDropDownViewResource(17367049);
-                                leftSpinner.setPopupBackgroundResource(DrawableIds.white_background);
+                                leftSpinner.setPopupBackgroundResource(R.drawable.white_background);
                                 leftSpinner.setAdapter(dataAdapter);
                                 leftSpinner.setOnItemSelectedListener(this.changeListener);
                                 String classication = (String) field.get("defaultValue");
@@ -739,7 +739,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 // 150 is in pixels, not dp, so this header's height changes with
                                 // screen density. The weight of 3 lets the title fill the row.
                                 titleContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, 150, 3.0f));
-                                Drawable drawable = getActivity().getResources().getDrawable(DrawableIds.tradecell_top_divider);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.tradecell_top_divider);
                                 titleContainer.setBackground(drawable);
                                 fieldLayout.setBackground(drawable);
                                 // The header's divider also replaces the row container's
@@ -961,7 +961,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 	 * resets.
 	 */
 	public void handleAction(int id, String actionCommand, View view) {
-		ClearCache.clearCache();
+		appInstance.restart();
 
     	if (id == R.id.eqtBuy) {
     		if (!defaultsLoaded2) return;
@@ -1324,7 +1324,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
     	} else if(id == R.id.availableQuantityLabel) {
     		defaultValuesParser.homeScreen = this.homeScreen;
     		FragmentManager fm = getFragmentManager();
-    		defaultValuesParser.parentLayout = this;
+    		defaultValuesParser.reviewFragment = this;
     		if(!isTablet(getActivity())) {
     			// dialog style 2 with the light Holo theme on phones
     			defaultValuesParser.setStyle(2, android.R.style.Theme_Holo_Light);
@@ -1411,15 +1411,15 @@ public class OrderTicket extends ScreenFragment implements PageView,
 			priceLabel.setOnClickListener(this);
 			quantityLabel.setOnClickListener(this);
 			
-		    // On tablets, the second tab of the tab host is re-enabled. On phones, the tab layout
-		    // lock is released and fromView is cleared.
+		    // On tablets, the second tab of the tab host is re-enabled. On phones, the second sliding
+		    // tab is re-enabled and fromView is cleared.
 		    if(isTablet(getActivity())) {
 		  	 if(tabWorkBookView != null) {
 		  		 tabWorkBookView.tabHost.getTabWidget().getChildAt(1).setEnabled(true);
 		  	 }
 		    } else if(!isTablet(getActivity())) {
 		    if(workBookView != null) {
-		      workBookView.tabLayout.locked = false;
+		      if (workBookView.tabLayout.tabStrip.getChildCount() > 1) workBookView.tabLayout.tabStrip.getChildAt(1).setEnabled(true);
 		      workBookView.fromView = null;
 		    }
 		    }
@@ -1565,19 +1565,19 @@ public class OrderTicket extends ScreenFragment implements PageView,
             WindowManager.LayoutParams wmlp = confirmDialog.getWindow().getAttributes();
             wmlp.gravity = Gravity.RIGHT;
             confirmDialog.getWindow().setAttributes(wmlp);
-            LinearLayout LayoutShortSell = (LinearLayout) confirmDialog.findViewById(id.sellshort_layout);
+            LinearLayout LayoutShortSell = (LinearLayout) confirmDialog.findViewById(R.id.sellshort_layout);
             // The short-sell notice is hidden first so it shows only while tradeType is Sell
             // Short, with returnFlag as its text.
             LayoutShortSell.setVisibility(View.GONE);
             if (tradeType.equalsIgnoreCase("Sell Short")) {
                 LayoutShortSell.setVisibility(View.VISIBLE);
-                TextView shortSellText = (TextView) confirmDialog.findViewById(id.sellshort_text);
+                TextView shortSellText = (TextView) confirmDialog.findViewById(R.id.sellshort_text);
                 shortSellText.setText(returnFlag);
             }
             disclaimerWebView.getSettings().setJavaScriptEnabled(true);
             disclaimerWebView.loadDataWithBaseURL("", html, "text/html", "utf-8", null);
         } else {
-            LinearLayout LayoutShortSell = (LinearLayout) confirmDialog.findViewById(id.sellshort_layout);
+            LinearLayout LayoutShortSell = (LinearLayout) confirmDialog.findViewById(R.id.sellshort_layout);
             LayoutShortSell.setVisibility(View.GONE);
             String htmlStr = ((ScreenController) activity).getBundle().getString("disclosureText");
 
@@ -1587,7 +1587,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             confirmDialog.getWindow().setAttributes(wmlp);
             if (tradeType.equalsIgnoreCase("Sell Short")) {
                 LayoutShortSell.setVisibility(View.VISIBLE);
-                TextView shortSellText = (TextView) confirmDialog.findViewById(id.sellshort_text);
+                TextView shortSellText = (TextView) confirmDialog.findViewById(R.id.sellshort_text);
                 shortSellText.setText(returnFlag);
             }
 
@@ -1603,16 +1603,16 @@ public class OrderTicket extends ScreenFragment implements PageView,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // divider holds the inflated root view. Every later lookup goes through it, and it is the
         // view returned.
-        buyToCoverPanel = (RelativeLayout) (divider = inflater.inflate(layout.tab_equity_trade_view, container, false)).findViewById(id.equityradingview);
+        buyToCoverPanel = (RelativeLayout) (divider = inflater.inflate(R.layout.tab_equity_trade_view, container, false)).findViewById(R.id.equityradingview);
         // ADJUST_NOTHING keeps the soft keyboard from resizing or panning the ticket.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        BaseUrl = ((ScreenController) activity).getName();
+        baseUrl = ((ScreenController) activity).getName();
 
-        buyTab = (TextView) divider.findViewById(id.eqtBuy);
-        buyToCoverTab = (TextView) divider.findViewById(id.eqtBuyToCover);
-        accountLabel = (TextView) divider.findViewById(id.eqtSellFromPosition);
-        priceLabel = (TextView) divider.findViewById(id.eqtSellNotInAccount);
-        quantityLabel = (TextView) divider.findViewById(id.eqtSellShort);
+        buyTab = (TextView) divider.findViewById(R.id.eqtBuy);
+        buyToCoverTab = (TextView) divider.findViewById(R.id.eqtBuyToCover);
+        accountLabel = (TextView) divider.findViewById(R.id.eqtSellFromPosition);
+        priceLabel = (TextView) divider.findViewById(R.id.eqtSellNotInAccount);
+        quantityLabel = (TextView) divider.findViewById(R.id.eqtSellShort);
 
         buyTab.setOnClickListener(this);
         buyToCoverTab.setOnClickListener(this);
@@ -1620,11 +1620,11 @@ public class OrderTicket extends ScreenFragment implements PageView,
         priceLabel.setOnClickListener(this);
         quantityLabel.setOnClickListener(this);
 
-        availableFundsLabel = (TextView) divider.findViewById(id.fundsAvailableValue);
-        asOfDateLabel2 = (TextView) divider.findViewById(id.id_as_of_date_label);
-        logoImage = (ImageView) divider.findViewById(id.id_refresh_fund);
+        availableFundsLabel = (TextView) divider.findViewById(R.id.fundsAvailableValue);
+        asOfDateLabel2 = (TextView) divider.findViewById(R.id.id_as_of_date_label);
+        logoImage = (ImageView) divider.findViewById(R.id.id_refresh_fund);
         logoImage.setOnClickListener(this);
-        dateLabel = (TextView) divider.findViewById(id.disclaimer);
+        dateLabel = (TextView) divider.findViewById(R.id.disclaimer);
         dateLabel.setOnClickListener(this);
 
         // Both branches use the same disclaimer layout. Only phones use the translucent no-title
@@ -1632,24 +1632,24 @@ public class OrderTicket extends ScreenFragment implements PageView,
         if (isTablet(getActivity())) {
             confirmDialog = new Dialog(getActivity());
             confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            confirmDialog.setContentView(layout.trading_legal_disclaimer_land);
-            TextView switchComment = (TextView) confirmDialog.findViewById(id.id_account_valuation_disclaimer);
-            disclaimerWebView = (WebView) confirmDialog.findViewById(id.disc_webview);
-            LinearLayout LayoutShortSell = (LinearLayout) confirmDialog.findViewById(id.sellshort_layout);
+            confirmDialog.setContentView(R.layout.trading_legal_disclaimer_land);
+            TextView switchComment = (TextView) confirmDialog.findViewById(R.id.id_account_valuation_disclaimer);
+            disclaimerWebView = (WebView) confirmDialog.findViewById(R.id.disc_webview);
+            LinearLayout LayoutShortSell = (LinearLayout) confirmDialog.findViewById(R.id.sellshort_layout);
         } else {
             confirmDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
             confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            confirmDialog.setContentView(layout.trading_legal_disclaimer_land);
+            confirmDialog.setContentView(R.layout.trading_legal_disclaimer_land);
 
-            disclaimerWebView = (WebView) confirmDialog.findViewById(id.disc_webview);
-            helpIcon = (ImageView) confirmDialog.findViewById(id.navigateback);
+            disclaimerWebView = (WebView) confirmDialog.findViewById(R.id.disc_webview);
+            helpIcon = (ImageView) confirmDialog.findViewById(R.id.navigateback);
             helpIcon.setOnClickListener(this);
         }
 
-        clearButton = (TextView) divider.findViewById(id.eqtClear);
-        cancelButton = (TextView) divider.findViewById(id.eqtCancel);
-        submitButton = (Button) divider.findViewById(id.eqtReviewBtn);
+        clearButton = (TextView) divider.findViewById(R.id.eqtClear);
+        cancelButton = (TextView) divider.findViewById(R.id.eqtCancel);
+        submitButton = (Button) divider.findViewById(R.id.eqtReviewBtn);
 
         clearButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -1672,7 +1672,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             dropDownItems.add(item);
         }
         dropDownAdapter = new NavigationAdapter(getActivity(), dropDownItems);
-        dropDownSpinner = (Spinner) divider.findViewById(id.spinnerDropDown);
+        dropDownSpinner = (Spinner) divider.findViewById(R.id.spinnerDropDown);
         // Read-only tickets cannot change the trade action.
         if (readOnly) {
             dropDownSpinner.setEnabled(false);
@@ -1694,27 +1694,27 @@ public class OrderTicket extends ScreenFragment implements PageView,
                     // default branch.
                     switch (index) {
                         case 0:
-                            actionId = id.eqtBuy;
+                            actionId = R.id.eqtBuy;
                             actionLabel = "BUY";
                             break;
                         case 1:
-                            actionId = id.eqtBuyToCover;
+                            actionId = R.id.eqtBuyToCover;
                             actionLabel = "BUY TO COVER";
                             break;
                         case 2:
-                            actionId = id.eqtSellFromPosition;
+                            actionId = R.id.eqtSellFromPosition;
                             actionLabel = "SELL FROM POSITION";
                             break;
                         case 3:
-                            actionId = id.eqtSellNotInAccount;
+                            actionId = R.id.eqtSellNotInAccount;
                             actionLabel = "SELL NOT IN ACCOUNT";
                             break;
                         case 4:
-                            actionId = id.eqtSellShort;
+                            actionId = R.id.eqtSellShort;
                             actionLabel = "SELL SHORT";
                             break;
                         default:
-                            actionId = id.eqtBuy;
+                            actionId = R.id.eqtBuy;
                             actionLabel = "SELL FROM POSITION";
                             break;
                     }
@@ -1759,13 +1759,14 @@ public class OrderTicket extends ScreenFragment implements PageView,
                     // Only phones reset the spinner selection here.
                     dropDownSpinner.setSelection(0);
                 }
-                handleAction(id.eqtBuy, "Buy", null);
+                handleAction(R.id.eqtBuy, "Buy", null);
             } else {
                 accountNumber = accountNumber2;
                 defaultsLoaded = true;
                 // Funds and trade defaults are requested unless the category contains 529 or the
-                // status is C or P. Both codes must be non-null here.
-                if (!(accountCategoryCode.contains("529") || accountStatus.equals("C") || accountStatus.equals("P"))) {
+                // status is C or P. Codes the bundle lacks (only two account screens set them) do
+                // not block: the verify reply reports a blocked account.
+                if (!((accountCategoryCode != null && accountCategoryCode.contains("529")) || "C".equals(accountStatus) || "P".equals(accountStatus))) {
                     requestFundsToTrade();
                     ErrorInfo localError1 = getCurrentPage();
                     Connector localConnector1 = createPage("GetTradeBasCheck", localError1);
@@ -1821,7 +1822,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
     public void showDisclosureDialog(String html) {
         disclosureFragment = new DisclosurePopup();
-        disclosureFragment.E2(false);
+        disclosureFragment.setCancelable(false);
         disclosureFragment.homeScreen = homeScreen;
         disclosureFragment.disclosureHtml = html;
 
@@ -1835,7 +1836,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         orderFields.size();
         ErrorInfo e;
         Connector c;
@@ -1966,10 +1967,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 			View orderType = orderLayout.findViewWithTag("Order Type");
 			View limitCell = orderLayout.findViewWithTag("Limit Price");
-			EditText limitText =(EditText)limitCell.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText limitText =(EditText)limitCell.findViewById(ResourceIds.tradeCellLeftTextField);
 			limitText .setText("");
 			View stopCell = orderLayout.findViewWithTag("Stop Price");
-			EditText stopText =(EditText)stopCell.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText stopText =(EditText)stopCell.findViewById(ResourceIds.tradeCellLeftTextField);
 			stopText .setText("");
 
 			orderType.setVisibility(View.VISIBLE);
@@ -1985,13 +1986,13 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 			View orderType = orderLayout.findViewWithTag("Order Type");
 			View limitCell = orderLayout.findViewWithTag("Limit Price");
-			EditText limitText =(EditText)limitCell.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText limitText =(EditText)limitCell.findViewById(ResourceIds.tradeCellLeftTextField);
 			// A read-only ticket keeps its prefilled limit price. An editable one starts blank.
 			if(!readOnly){
 				limitText .setText("");
 			}
 			View stopCell = orderLayout.findViewWithTag("Stop Price");
-			EditText stopText =(EditText)stopCell.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText stopText =(EditText)stopCell.findViewById(ResourceIds.tradeCellLeftTextField);
 			stopText .setText("");
 
 			limitCell.setVisibility(View.VISIBLE);
@@ -2007,10 +2008,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 			View orderType = orderLayout.findViewWithTag("Order Type");
 			View limitCell = orderLayout.findViewWithTag("Limit Price");
-			EditText limitText =(EditText)limitCell.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText limitText =(EditText)limitCell.findViewById(ResourceIds.tradeCellLeftTextField);
 			limitText .setText("");
 			View stopCell = orderLayout.findViewWithTag("Stop Price");
-			EditText stopText =(EditText)stopCell.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText stopText =(EditText)stopCell.findViewById(ResourceIds.tradeCellLeftTextField);
 			if(!readOnly){
 				stopText .setText("");
 			}
@@ -2042,9 +2043,9 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 			View orderType = orderLayout.findViewWithTag("Order Type");
 			View limitCell = orderLayout.findViewWithTag("Limit Price");
-			EditText limitText =(EditText)limitCell.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText limitText =(EditText)limitCell.findViewById(ResourceIds.tradeCellLeftTextField);
 			View stopCell =  orderLayout.findViewWithTag("Stop Price");
-			EditText stopText =(EditText)stopCell.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText stopText =(EditText)stopCell.findViewById(ResourceIds.tradeCellLeftTextField);
 
 			stopCell.setVisibility(View.VISIBLE);
 			limitCell.setVisibility(View.VISIBLE);
@@ -2075,10 +2076,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
 			View vi = parent.getChildAt(0);
 			setColumnWeights(vi, 1f, 2f);
 
-			TextView leftTitle= (TextView) commission.findViewById(ViewIds.tradeCellLeftTitle);
+			TextView leftTitle= (TextView) commission.findViewById(ResourceIds.tradeCellLeftTitle);
 			leftTitle .setText("%");
 
-			EditText textEditField =(EditText)commission.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText textEditField =(EditText)commission.findViewById(ResourceIds.tradeCellLeftTextField);
 			if(!readOnly){
 				textEditField .setText("");
 			}
@@ -2092,10 +2093,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
 			View vi = parent.getChildAt(0);
 			setColumnWeights(vi, 1f, 2f);
 
-			TextView leftTitle= (TextView) commission.findViewById(ViewIds.tradeCellLeftTitle);
+			TextView leftTitle= (TextView) commission.findViewById(ResourceIds.tradeCellLeftTitle);
 			leftTitle .setText("$");
 
-			EditText textEditField =(EditText)commission.findViewById(ViewIds.tradeCellLeftTextField);
+			EditText textEditField =(EditText)commission.findViewById(ResourceIds.tradeCellLeftTextField);
 			if(!readOnly){
 				textEditField .setText("");
 			}
@@ -2116,7 +2117,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 			connector.disconnect(request,new ResponseHandler("getServerDate"));
 		}else if(orderLayout.findViewWithTag("Duration") != null){
 
-			TextView generateTime = (TextView) orderLayout.findViewById(ViewIds.generateTimeStampLabel);
+			TextView generateTime = (TextView) orderLayout.findViewById(ResourceIds.generateTimeStampLabel);
 			generateTime.setVisibility(View.GONE);
 			orderFields.remove("DURATION_DATE");
 
@@ -2126,12 +2127,12 @@ public class OrderTicket extends ScreenFragment implements PageView,
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-		if(v.getId() == ViewIds.editSymbol){
+		if(v.getId() == ResourceIds.editSymbol){
 
 			// Because && binds before ||, ENTER fires only on ACTION_DOWN, while SEARCH fires on
 			// both key down and key up.
 			if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH){
-				TextView symbolText= (TextView) rootView.findViewById(ViewIds.editSymbol);
+				TextView symbolText= (TextView) getView().findViewById(ResourceIds.editSymbol);
 				String symbolValue = symbolText.getText().toString();
 				// The symbol is recorded even when empty. The quote is requested only for a
 				// non-empty value.
@@ -2189,7 +2190,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 			LinearLayout parent = getCellLayout("Available Quantity");
 			View vi = parent.getChildAt(1);
-			TextView quantityLabel = (TextView) vi.findViewById(ViewIds.availableQuantityLabel);
+			TextView quantityLabel = (TextView) vi.findViewById(ResourceIds.availableQuantityLabel);
 			quantityLabel.setText(lastResult);
 			quantityLabel.setVisibility(View.VISIBLE);
 
@@ -2207,7 +2208,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 				 qty =qty.replace(",", "");
 				}
 
-			 TextView text = (TextView) vi.findViewById(ViewIds.tradeCellLeftTextField);
+			 TextView text = (TextView) vi.findViewById(ResourceIds.tradeCellLeftTextField);
 
 				text.setText(qty);
 				text.setVisibility(View.VISIBLE);
@@ -2241,7 +2242,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 			LinearLayout parent = getCellLayout("Account Type");
 			View vi = parent.getChildAt(1);
-			TextView tickerText= (TextView) vi.findViewById(ViewIds.calculateCommissionLabel);
+			TextView tickerText= (TextView) vi.findViewById(ResourceIds.calculateCommissionLabel);
 
 			RelativeLayout.LayoutParams parms =new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			parms.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -2799,7 +2800,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
     public View createCardView(String screenKey) {
         View view;
         if (screenKey.equalsIgnoreCase("Fund Detail")) {
-            view = LayoutInflater.from(getActivity()).inflate(LayoutIds.symbol_card_view, null, false);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.symbol_card_view, null, false);
             editSymbolText = (TextView) view.findViewById(ResourceIds.editSymbol);
             // For these two actions the symbol cannot be edited. Black text keeps the disabled
             // field reading like normal text.
@@ -2813,7 +2814,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             asOfDateLabel = (TextView) view.findViewById(ResourceIds.asOfDateLabel);
 
         } else if (screenKey.equalsIgnoreCase("Additional Order Data")) {
-            view = LayoutInflater.from(getActivity()).inflate(LayoutIds.additional_order_data_card_view, null, false);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.additional_order_data_card_view, null, false);
             allOrNoneCheckBox = (CheckBox) view.findViewById(ResourceIds.r1);
             // Listeners are attached before the prefill below, so every setChecked(true) there
             // that changes the box state also reaches onCheckedChanged. Moving the prefill above
@@ -2835,7 +2836,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             // checks Not Held. Unknown texts are ignored, and duplicates just set the same entries
             // again.
             if (this.readOnly) {
-                SessionState paramMap = (SessionState) this.sessionStateMap.get("OrderDetail");
+                SessionState paramMap = (SessionState) this.buyToCoverMap.get("OrderDetail");
                 List<String> strArr = new ArrayList<String>();
                 String additionalOdi = paramMap.getParam("ADDITIONAL_INFO_AON");
                 if (additionalOdi != null) {
@@ -2935,7 +2936,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 }
             }
         } else {
-            view = LayoutInflater.from(getActivity()).inflate(LayoutIds.trading_card_view, null, false);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.trading_card_view, null, false);
         }
         return view;
     }
@@ -2992,7 +2993,9 @@ public class OrderTicket extends ScreenFragment implements PageView,
         this.deskCodes = new HashMap<String, String>();
         this.orderFields = new HashMap<String, String>();
         this.allOrNoneFlag = "NO";
-        this.ignoreClick = true;
+        // Only a phone ticket whose side spinner this call moves (editing or read-only) ignores the
+        // one selection that move reports; otherwise the user's next side tap would be lost.
+        this.ignoreClick = !isTablet(getActivity()) && (this.editingOrder || this.readOnly);
         this.additionalData = new HashMap<String, String>();
         boolean sameSide = side.equalsIgnoreCase(this.orderSide);
         String template = null;
@@ -3006,9 +3009,9 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 highlightTradeTab(side);
                 // Spinner positions per side are BUY 0, BUY TO COVER 1, SELL FROM POSITION 2, SELL
                 // NOT IN ACCOUNT 3, and any other side 4. They are only set on phones while
-                // editing or read-only, where orderSideSpinner must already exist.
+                // editing or read-only, where dropDownSpinner must already exist.
                 if (!isTablet(getActivity()) && (this.editingOrder || this.readOnly)) {
-                    this.orderSideSpinner.setSelection(0);
+                    this.dropDownSpinner.setSelection(0);
                 }
                 // TRADING_VIEW of "BD" or "Non Fiduciary", in any case, picks the _BD file; any
                 // other value picks _RIA. accountInfo must hold TRADING_VIEW or this throws.
@@ -3018,7 +3021,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             } else if (side.equalsIgnoreCase("BUY TO COVER")) {
                 highlightTradeTab(side);
                 if (!isTablet(getActivity()) && (this.editingOrder || this.readOnly)) {
-                    this.orderSideSpinner.setSelection(1);
+                    this.dropDownSpinner.setSelection(1);
                 }
                 fileName = !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("BD")
                         && !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("Non Fiduciary") ? "Equity_BuyToCover_RIA.json"
@@ -3026,7 +3029,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             } else if (side.equalsIgnoreCase("SELL FROM POSITION")) {
                 highlightTradeTab(side);
                 if (!isTablet(getActivity()) && (this.editingOrder || this.readOnly)) {
-                    this.orderSideSpinner.setSelection(2);
+                    this.dropDownSpinner.setSelection(2);
                 }
                 fileName = !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("BD")
                         && !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("Non Fiduciary")
@@ -3037,14 +3040,14 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 boolean tablet = isTablet(getActivity());
                 if (sellNotInAccount) {
                     if (!tablet && (this.editingOrder || this.readOnly)) {
-                        this.orderSideSpinner.setSelection(3);
+                        this.dropDownSpinner.setSelection(3);
                     }
                     fileName = !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("BD")
                             && !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("Non Fiduciary")
                             ? "Equity_SellNotInAccount_RIA.json" : "Equity_SellNotInAccount_BD.json";
                 } else {
                     if (!tablet && (this.editingOrder || this.readOnly)) {
-                        this.orderSideSpinner.setSelection(4);
+                        this.dropDownSpinner.setSelection(4);
                     }
                     fileName = !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("BD")
                             && !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("Non Fiduciary") ? "Equity_SellShort_RIA.json"
@@ -3104,7 +3107,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
         // session state must be present.
         String commType;
         String key = String.valueOf(rootView.getTag());
-        SessionState paramMap = (SessionState) this.sessionStateMap.get("OrderDetail");
+        SessionState paramMap = (SessionState) this.buyToCoverMap.get("OrderDetail");
         if (key.equalsIgnoreCase("Solicited")) {
             commType = paramMap.getParam("APPL_DIFF_ADR_IND");
             SwitchCompat swChanged = (SwitchCompat) rootView;
@@ -3996,7 +3999,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
         // When bsubmit is true the screen is titled as a review, and when false as a confirmation.
         // Only the confirmation rewrites the description for Buy To Cover.
-        this.orderProgressDialog.submitted = bsubmit;
+        this.orderProgressDialog.isSubmitted = bsubmit;
 
 
         if (bsubmit) {
@@ -4018,10 +4021,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
         }
 
-        this.orderProgressDialog.orderAction = orderAction;
+        this.orderProgressDialog.orderNumber = orderAction;
 
-        // Both displayView and tradeTicket point back at this ticket.
-        this.orderProgressDialog.displayView = this;
+        // Both parentScreen (whose reset() sends the order) and tradeTicket point back at this ticket.
+        this.orderProgressDialog.parentScreen = this;
 
         this.orderProgressDialog.showError(getHomeScreen());
 

@@ -420,8 +420,8 @@ public class RedeemFragment
         // tradeTicket must already be set before a symbol detail reply arrives.
         MutualFundTradeFragment ticket = tradeTicket;
         Node holding = selectedHolding;
-        ticket.symbolDetail = symbolInfoReg;
-        ticket.selectedHolding = holding;
+        ticket.fundInfo = symbolInfoReg;
+        ticket.positionInfo = holding;
         String key = "SYMBOL_ID";
         String securityId;
         // fall back to the CUSIP when no symbol was returned
@@ -431,15 +431,15 @@ public class RedeemFragment
             // runs.
             if (symbolInfoReg.getParam("CUSIP_ID") != null && symbolInfoReg.getParam("CUSIP_ID").trim().length() > 0) {
                 securityId = symbolInfoReg.getParam(key);
-                ticket.quoteRequest = "QuoteForStockTrade";
-                ticket.requestQuote(securityId);
+                ticket.quoteService = "QuoteForStockTrade";
+                ticket.fetchQuote(securityId);
             }
         } else {
             securityId = symbolInfoReg.getParam(key);
-            ticket.quoteRequest = "QuoteForStockTrade";
-            ticket.requestQuote(securityId);
+            ticket.quoteService = "QuoteForStockTrade";
+            ticket.fetchQuote(securityId);
         }
-        DialogFragment dialog = ticket.hostDialog;
+        DialogFragment dialog = ticket.redeemView;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -94,7 +94,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Mark cs = cardStack;
+		Mark cs = intentFactory;
 		if (cs != null) {
 			// Without a card stack viewTag stays "", and neither branch in requestPositions sends
 			// a request.

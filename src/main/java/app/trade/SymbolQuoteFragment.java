@@ -151,7 +151,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 	@Override
 	public void reloadPage() {
 
-		fieldsFacade.reset();
+		appInstance.restart();
 		//Remove old references
 		gridAdapter = null;
 		// Clearing rows makes getLinkedRows start a fresh list instead of appending to the
@@ -163,7 +163,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 
 			symbolGroup = quoteData.getGroup("SYMBOL");
 			// The SYMBOL group must have at least one child. Only the first one is shown.
-			Node quote = (Node) symbolGroup.getChildren().get(0);
+			Node quote = (Node) ((List) symbolGroup.getChildren()).get(0);
 			((TextView) getView().findViewById(R.id.id_symbol))
 					.setText(quote.getAttribute("SYMBOL_ID"));
 			((TextView) getView().findViewById(R.id.id_symbol_desc))
@@ -267,7 +267,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 
 		// quoteData must be non-null, and SYMBOL must hold at least one child.
 		symbolGroup = quoteData.getGroup("SYMBOL");
-		Node quote = (Node) symbolGroup.getChildren().get(0);
+		Node quote = (Node) ((List) symbolGroup.getChildren()).get(0);
 		if (rows == null)
 			rows = new LinkedList<HashMap<String, String>>();
 

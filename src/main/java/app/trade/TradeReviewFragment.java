@@ -156,7 +156,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 					row.setOrientation(LinearLayout.HORIZONTAL);
 					
 					row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-					Drawable divider = getActivity().getResources().getDrawable(DrawableIds.tradecell_divider);
+					Drawable divider = getActivity().getResources().getDrawable(R.drawable.tradecell_divider);
 					row.setBackground(divider);
 					
 					View v;
@@ -202,7 +202,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 					{
 						if(labels[i].equalsIgnoreCase("Additional Fields"))
 						{
-							Drawable topDivider = getActivity().getResources().getDrawable(DrawableIds.tradecell_top_divider);
+							Drawable topDivider = getActivity().getResources().getDrawable(R.drawable.tradecell_top_divider);
 							TextView tv = (TextView) v.findViewById(R.id.tradeCellLeftTitle);
 							tv.setBackground(topDivider);
 							
@@ -289,7 +289,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 				}
 				else{
 				tradeTicket.clearRequested = true; 
-				tradeTicket.deskRouteFragment = new DeskRouteFragment(); 
+				tradeTicket.defaultValuesParser = new DeskRouteFragment(); 
 				tradeTicket.orderFields = null ;
 				tradeTicket.parseJsonSections(tradeTicket.loadSideTemplate(orderNumber));
 				}
@@ -303,7 +303,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 				tradeTicket.dropDownSpinner.setEnabled(true);
 				tradeTicket.dropDownSpinner.setClickable(true);
 				tradeTicket.readOnly = false;
-				tradeTicket.deskRouteFragment = new DeskRouteFragment(); 
+				tradeTicket.defaultValuesParser = new DeskRouteFragment(); 
 				tradeTicket.parseJsonSections(tradeTicket.loadSideTemplate(orderNumber));
 				}
 			} 

@@ -194,7 +194,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 				equityTicket.orderApprCode = null;
 				equityTicket.keyValue = null;
 			}
-			DialogFragment fragment = (DialogFragment)fragments.findByTag("ViolationView");
+			DialogFragment fragment = (DialogFragment)getParentFragmentManager().findFragmentByTag("ViolationView");
 			if(fragment!=null)
 			{
 				fragment.dismiss();

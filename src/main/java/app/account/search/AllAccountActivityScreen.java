@@ -306,7 +306,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.all_account_activity, container, false);
 	}
 
@@ -396,7 +396,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 	}
 
 	@Override
-	public boolean onMenuItemSelected(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == ResourceIds2.action_settings) { 
 			return true; 
 		}
@@ -418,7 +418,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 		fetchAccountActivity();
 	}
 
-	@Override public void onStart() { called = true; }
+	@Override public void onStart() { super.onStart(); }
 	
 	
 	public void fetchAccountActivity() {

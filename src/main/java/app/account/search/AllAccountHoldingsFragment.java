@@ -86,10 +86,11 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
         }
         tabHost.addLabeledTab(tab1, tab1IndicatorColor, -9079435);
         tabHost.addLabeledTab("HOLDINGS BY SYMBOL", tab1IndicatorColor, -9079435);
-        TextView selectedTextView0 = ((TextView) tabHost.getTabWidget().getChildAt(0));
+        // MaterialTabHost's own tabWidget field: the widget getTabWidget() returns once attached.
+        TextView selectedTextView0 = ((TextView) tabHost.tabWidget.getChildAt(0));
         selectedTextView0.setTextColor(getResources().getColorStateList(R.color.all_acct_tab));
         selectedTextView0.setTextSize(14);
-        ((TextView) tabHost.getTabWidget().getChildAt(1)).setTextSize(14);
+        ((TextView) tabHost.tabWidget.getChildAt(1)).setTextSize(14);
         tabFragments = new ArrayList<>();
         AccountHoldingsFragment holdingsFragment = new AccountHoldingsFragment();
         holdingsFragment.presenter = this;
@@ -128,12 +129,12 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
                 PageView page = tabFragments.get(pos);
                 page.showLoading();
                 selectedTab = mTabHost.getCurrentTab();
-                TextView activeTabView = (TextView) mTabHost.getTabWidget().getChildAt(selectedTab);
+                TextView activeTabView = (TextView) mTabHost.tabWidget.getChildAt(selectedTab);
                 // Only the selected tab gets the highlight color, and all the others are reset.
                 activeTabView.setTextColor(getResources().getColor(R.color.all_acct_tab));
-                for (int j = 0; j < mTabHost.getTabWidget().getTabCount(); j++) {
+                for (int j = 0; j < mTabHost.tabWidget.getTabCount(); j++) {
                     if (j != selectedTab) {
-                        TextView tabView = (TextView) mTabHost.getTabWidget().getChildAt(j);
+                        TextView tabView = (TextView) mTabHost.tabWidget.getChildAt(j);
                         tabView.setTextColor(getResources().getColor(R.color.primary_dark_material_light));
                     }
                 }

@@ -112,7 +112,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
 
         // Window.requestFeature has to run before the window's content is installed. After that
         // the title is removed and the window is centred with no offset.
-        Window window = screenActivity.getWindow();
+        Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.x = 0;
@@ -147,7 +147,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
     public void onStart() {
         // Tablets get a window 300 px narrower and 150 px shorter than the display, so 1920x1200
         // becomes 1620x1050. Phones use the full display.
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) screenActivity.getWindow().getAttributes();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) getDialog().getWindow().getAttributes();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         if (isTablet(getContext())) {
             params.width = displayMetrics.widthPixels - 300;
@@ -156,8 +156,8 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
             params.width = displayMetrics.widthPixels;
             params.height = displayMetrics.heightPixels;
         }
-        screenActivity.getWindow().setAttributes(params);
-        started = true;
+        getDialog().getWindow().setAttributes(params);
+        super.onStart();
 
         // Every load starts from an empty list, so returning to the screen does not repeat the
         // earlier detail rows.
@@ -176,7 +176,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
         if (id == R.id.detail_back) {
             // Back closes whichever dialog is registered under "Tab_AllAccountsOrderDetail", if
             // there is one.
-            cancelDialog = (DialogFragment) fragmentManager.findFragmentByTag("Tab_AllAccountsOrderDetail");
+            cancelDialog = (DialogFragment) getFragmentManager().findFragmentByTag("Tab_AllAccountsOrderDetail");
             if (cancelDialog != null)
                 cancelDialog.dismiss();
         }
@@ -185,7 +185,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
             // The tagged dialog must exist at this point, because it is dismissed before the
             // account check is sent.
             if (cancelDialog == null) {
-                cancelDialog = (DialogFragment) fragmentManager.findFragmentByTag("Tab_AllAccountsOrderDetail");
+                cancelDialog = (DialogFragment) getFragmentManager().findFragmentByTag("Tab_AllAccountsOrderDetail");
             }
             cancelDialog.dismiss();
             // The account number comes from the summary row's customerAcctId. On success
@@ -420,7 +420,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
             violationDialog.ackFragment = this;
 
             if (success) {
-                violationDialog.okLabel = true;
+                violationDialog.useOkLabel = true;
             }
             violationDialog.show(violationManager, "ViolationView");
 
@@ -608,7 +608,8 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
     public final void setupList(SessionState result){
         currentResponse = result;
 
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        // The list's container is in this dialog's own view, which only the child manager searches.
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         if (null != primarySectionFragment) listConfig.scrollPosition = primarySectionFragment.firstVisibleItem;
 
@@ -649,7 +650,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
             alertDialogBuilder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            DialogFragment fragmentDialog = (DialogFragment) fragmentManager.findFragmentByTag("Tab_AllAccountsOrderDetail");
+                            DialogFragment fragmentDialog = (DialogFragment) getFragmentManager().findFragmentByTag("Tab_AllAccountsOrderDetail");
                             arg0.cancel();
                             // The summary is reloaded only if the tagged dialog is still present,
                             // and orderListener must already be set by then.

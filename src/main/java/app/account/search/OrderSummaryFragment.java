@@ -335,9 +335,9 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
 
 
     @Override
-    public void c2() {
+    public void onResume() {
         // marks the lifecycle callback as handled
-        F = true;
+        super.onResume();
 
     }
 
@@ -455,7 +455,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         ((ScreenIntent) mark).putExtra("TAG",tagName);
         FragmentManager manager = getFragmentManager();
         detailFragment.intentFactory = mark;
-        detailFragment.G2(manager, "Tab_AllAccountsOrderDetail");
+        detailFragment.show(manager, "Tab_AllAccountsOrderDetail");
     }
 
     @Override

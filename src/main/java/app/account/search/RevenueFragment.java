@@ -89,7 +89,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
     public void reloadPage() {
         // reloadPage clears fragment and rows so that populateGrid creates a new section fragment
         // instead of refreshing the old one.
-        ActivityCache.clear();
+        appInstance.restart();
 
         this.fragment = null;
         this.rows = null;
@@ -346,7 +346,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
 
     @Override
     public void onResume() {
-        F = true;
+        super.onResume();
 
         // Every resume reloads from the bundle, clearing the cache and the grid fragment.
         showLoading();

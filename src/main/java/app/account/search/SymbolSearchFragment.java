@@ -371,9 +371,9 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                         // The symbol view is looked up only on phones. Every later use of it is
                         // guarded by the same check.
                         if (!isTablet(getActivity()))
-                            symbolTextView = (TextView) H.findViewById(R.id.symbol);
-                        symbolDescView = (TextView) H.findViewById(R.id.symbolDesc);
-                        symbolPriceView = (TextView) H.findViewById(R.id.symbolPrice);
+                            symbolTextView = (TextView) getView().findViewById(R.id.symbol);
+                        symbolDescView = (TextView) getView().findViewById(R.id.symbolDesc);
+                        symbolPriceView = (TextView) getView().findViewById(R.id.symbolPrice);
                         if (returnCode.equals("0") && !returnCode.equals("90")) {
                             // A blank or missing scroll key is stored as "", which marks the last
                             // page.

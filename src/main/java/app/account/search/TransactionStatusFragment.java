@@ -73,9 +73,9 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
     }
 
     @Override
-    public void c2() {
+    public void onResume() {
         // marks the lifecycle callback as handled
-        F = true;
+        super.onResume();
 
     }
 
@@ -94,16 +94,16 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         {
             openAnonymousScreen("Please enter IBD/OFC/IP and Proceed",null,null);
         }else if (ibdNum!=null && ibdNum.trim().equals(ibdInput) &&
-                ipNum!=null && ipNum.trim().equals(ofcInput) &&
-                ofcNum!=null && ofcNum.trim().equals(ipInput))
+                ipNum!=null && ipNum.trim().equals(ipInput) &&
+                ofcNum!=null && ofcNum.trim().equals(ofcInput))
         {
             // same filter as the last request: nothing to reload
         }
         else{
             // Stored before reloadPage because loadSummary sends these fields.
             ibdNum=ibdInput;
-            ipNum=ofcInput;
-            ofcNum=ipInput;
+            ipNum=ipInput;
+            ofcNum=ofcInput;
             reloadPage();
         }
 

@@ -121,7 +121,7 @@ public class ViolationFragment extends ScreenFragment {
 		
         getDialog().getWindow().setAttributes(params);
          	
-        this.F = true;
+        super.onStart();
         
 		code = (String)argsMap.get("code");
 		violationList = (LinkedList<HashMap<String, String>>)argsMap.get("list");
@@ -130,7 +130,8 @@ public class ViolationFragment extends ScreenFragment {
         
         violationLabel.setText(violationType);
 
-        FragmentManager fm = getFragmentManager();
+        // The list's container is in this dialog's own view, which only the child manager searches.
+        FragmentManager fm = getChildFragmentManager();
 		
         FragmentTransaction ft = fm.beginTransaction();
 		
@@ -249,14 +250,15 @@ public class ViolationFragment extends ScreenFragment {
 	        	 }
 	        }	        
 	        // This runs for every click, including the back button, so ackFragment must be set.
-	        // Both dialogs close even after a submit.
+	        // After a submit the order detail stays open: the cancel's confirmation closes it and
+	        // reloads the orders.
 	        DialogFragment dialog = (DialogFragment) this.ackFragment.getFragmentManager().findFragmentByTag("ViolationView");
 	        if(dialog != null)
 	        {
 	        	dialog.dismiss();
 	        }
 	        DialogFragment dialogT = (DialogFragment) this.ackFragment.getFragmentManager().findFragmentByTag("Tab_AllAccountsOrderDetail");
-	        if(dialogT != null)
+	        if(dialogT != null && v.getId() != ResourceIds2.id_violation_ack_send)
 	        {
 	        	dialogT.dismiss();
 	        }

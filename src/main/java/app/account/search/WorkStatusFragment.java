@@ -42,7 +42,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 	public ArrayList<Node> accountList;
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View inflatedScreenView = inflater.inflate(
 				R.layout.all_work_status_view, container, false);
@@ -224,7 +224,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
 	public void showWorkStatusList() {
 
-		fragmentTransaction = s_2.b();
+		fragmentTransaction = getFragmentManager().beginTransaction();
 
 		Bundle listArgs = new Bundle();
 		listArgs.putBoolean("enablePullToRefresh", true);

@@ -215,7 +215,7 @@ public class NotificationsFragment extends ScreenFragment
 		}
 		// The detail icon and the cash balance row open the same editor with identical setup.
 		if(id == ViewIds.id_detail) {
-			FragmentManager handler = getFragmentManager();
+			FragmentManager handler = getChildFragmentManager();
 			CashBalanceFragment cashBalanceFragment = new CashBalanceFragment();
 			cashBalanceFragment.settings = this;
 			cashBalanceFragment.initialChecked = (cashFlag != null && cashFlag.equalsIgnoreCase("true")) ? true :false;
@@ -239,7 +239,7 @@ public class NotificationsFragment extends ScreenFragment
 		}
 
 		if(id == ViewIds.cash_balance_layout) {
-			FragmentManager handler = getFragmentManager();
+			FragmentManager handler = getChildFragmentManager();
 			CashBalanceFragment cashBalanceFragment = new CashBalanceFragment();
 			cashBalanceFragment.settings = this;
 			cashBalanceFragment.initialChecked = (cashFlag != null && cashFlag.equalsIgnoreCase("true")) ? true :false;

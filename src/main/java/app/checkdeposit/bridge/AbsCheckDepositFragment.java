@@ -183,8 +183,8 @@ implements View.OnClickListener {
    }
    
    @Override
-   public void onViewCreated(Bundle savedInstanceState) {
-	   super.onViewCreated(savedInstanceState);
+   public void onViewStateRestored(Bundle savedInstanceState) {
+	   super.onViewStateRestored(savedInstanceState);
    }
 
    /**

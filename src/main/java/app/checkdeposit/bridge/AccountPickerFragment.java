@@ -22,7 +22,7 @@ import app.model.AccountItem;
 import app.model.AccountListAdapter;
 import app.res.BoolRes;
 import app.res.IdRes;
-import app.res.LayoutIds;
+import com.solteto.netx360.R;
 import app.ui.contract.AppContext;
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
@@ -65,7 +65,7 @@ public class AccountPickerFragment extends ScreenFragment implements View.OnClic
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(LayoutIds.check_deposit_accounts_view, container, false);
+		View rootView = inflater.inflate(R.layout.check_deposit_accounts_view, container, false);
 		this.backImage = (ImageView)rootView.findViewById(IdRes.navigateback);
 		this.footerLayout = (LinearLayout)rootView.findViewById(IdRes.footerview);
 		this.backImage.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class AccountPickerFragment extends ScreenFragment implements View.OnClic
                  	if(checkFragment != null) {
                         CheckDepositFragment fragment = checkFragment;
                         fragment.accountText.setText("");
-                        fragment.accountDisplayName = "";
+                        fragment.accountName = "";
                         fragment.accountNumber = "";
                     }else if(splitFragment != null) {
                         SplitCheckDepositFragment fragment = splitFragment;

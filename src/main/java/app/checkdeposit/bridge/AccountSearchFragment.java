@@ -34,7 +34,7 @@ import app.model.AccountItem;
 import app.model.AccountListAdapter;
 import app.res.BoolRes;
 import app.res.IdRes;
-import app.res.LayoutIds;
+import com.solteto.netx360.R;
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
@@ -97,7 +97,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
 
     @Override
     public void onStart() {
-        Window window = mDialog.getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -112,9 +112,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
             window.setAttributes(wlp);
         }
 
-        // super.onStart() is not called, so the flag it would set is set here. The fragment
-        // manager checks this flag after onStart.
-        mCalled=true;
+        super.onStart();
 
         // create recent accounts list
 		if (recentAccounts==null) {
@@ -361,7 +359,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
     public void onClick(View v) {
         int aid = v.getId();
         if (aid == IdRes.search_navigateback) {
-            dismissInternal(false, false);
+            dismiss();
         }
 
         // Non-blank text is cleared first. A second tap on an empty field closes the dialog.
@@ -371,7 +369,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
                     searchResults = new ArrayList<AccountItem>();
                 }
                 searchInput.setText("");
-            } else dismissInternal(false, false);
+            } else dismiss();
         }
     }
 
@@ -526,7 +524,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
                         parentFragment.setReason(checkDeposit?"Check Deposit":null);
                         parentFragment.checkType = "CSR";
                     }
-                    dismissInternal(false, false);
+                    dismiss();
                 } else {
                     ErrorInfo failInfo = getCurrentPage();
                     failInfo.setFailure();
@@ -590,7 +588,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutIds.check_deposit_account_search, container, false);
+        View v = inflater.inflate(R.layout.check_deposit_account_search, container, false);
         searchResults = new ArrayList<AccountItem>();
         progressBar = (ProgressBar) v.findViewById(IdRes.progressbar);
         messageText = (TextView) v.findViewById(IdRes.id_message_text);

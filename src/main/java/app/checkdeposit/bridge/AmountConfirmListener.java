@@ -49,7 +49,7 @@ public class AmountConfirmListener implements DialogInterface.OnClickListener {
         SplitCheckReviewFragment review = new SplitCheckReviewFragment();
         review.splits = fragment.splits;
         review.editing = true;
-        review.check = fragment.splitCheckFragment.check;
+        review.check = fragment.splitCheckFragment.dataHolder;
         review.show(fm, "splitCheckReview");
 
     }

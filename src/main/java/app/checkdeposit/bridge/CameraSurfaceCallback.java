@@ -31,7 +31,7 @@ public class CameraSurfaceCallback implements SurfaceHolder.Callback {
 
         // Continuous-video focus is applied only when the device reports flash and supports the
         // mode; otherwise the default focus mode stays.
-        if (owner.f1().getPackageManager()
+        if (owner.requireActivity().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
                 && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);

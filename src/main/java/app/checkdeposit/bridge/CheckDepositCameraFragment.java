@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.checkdeposit.R;
+import com.solteto.netx360.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -142,7 +142,7 @@ public class CheckDepositCameraFragment extends Fragment {
         byte[] outImage = byteArray.toByteArray();
 
         try {
-            osw = instance.f1()
+            osw = instance.requireActivity()
                     .openFileOutput(sfName, Context.MODE_PRIVATE);
             osw.write(outImage);
             // Set only after the write; a failing close below clears it again.
@@ -165,14 +165,14 @@ public class CheckDepositCameraFragment extends Fragment {
             // The name is relative to the app's private files directory used by openFileOutput.
             i.putExtra("EXTRA_PHOTO_FILENAME", sfName);
             i.putExtra("EXTRA_CHECK_SIDE", instance.checkSide);
-            instance.f1().setResult(Activity.RESULT_OK, i);
+            instance.requireActivity().setResult(Activity.RESULT_OK, i);
             Log.i("CheckDepositCameraFragment", "JPEG saved at " + sfName);
         } else {
-            instance.f1().setResult(Activity.RESULT_CANCELED);
+            instance.requireActivity().setResult(Activity.RESULT_CANCELED);
             Log.i("CheckDepositCameraFragment", "Photo is not saved !");
         }
 
-        instance.f1().finish();
+        instance.requireActivity().finish();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CheckDepositCameraFragment extends Fragment {
         View v = inflater.inflate(R.layout.preview_layout, parent, false);
 
         // Expects the launching intent to carry extras, including EXTRA_CHECK_SIDE.
-        Bundle inputData = f1().getIntent().getExtras();
+        Bundle inputData = requireActivity().getIntent().getExtras();
 
         checkSide = inputData.getInt("EXTRA_CHECK_SIDE");
         inputData.getBoolean("EXTRA_IS_TABLET");
@@ -202,7 +202,7 @@ public class CheckDepositCameraFragment extends Fragment {
                     camera.release();
                     camera = null;
                 }
-                f1().finish();
+                requireActivity().finish();
             }
         });
 

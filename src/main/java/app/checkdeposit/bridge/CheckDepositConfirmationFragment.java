@@ -21,7 +21,7 @@ import app.model.AccountItem;
 import app.model.CheckData;
 import app.model.SplitCheckAdapter;
 import app.res.IdRes;
-import app.res.LayoutIds;
+import com.solteto.netx360.R;
 import app.ui.contract.ScreenController;
 
 import com.solteto.nxcheckdeposit.views.CheckDepositWorkbookView;
@@ -83,7 +83,7 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutIds.fragment_split_check_confirmation, container, false);
+		rootView = inflater.inflate(R.layout.fragment_split_check_confirmation, container, false);
 		backImage = (ImageView)rootView.findViewById(IdRes.review_navigateback);
 		backImage.setOnClickListener(this);
 		// Mode 0 is MODE_PRIVATE; a missing Region1 leaves the label empty.

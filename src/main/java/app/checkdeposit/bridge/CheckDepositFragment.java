@@ -32,7 +32,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -40,15 +43,17 @@ import app.fieldmap.impl.ScreenFragment;
 import app.model.AccountItem;
 import app.model.CheckData;
 import app.model.ReasonItem;
+import app.search.ui.DateTimeListener;
+import app.search.ui.SlideDateTimePicker;
 import app.res.BoolRes;
 import app.res.IdRes;
-import app.res.LayoutIds;
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.NodeGroup;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 
+import com.solteto.netx360.R;
 import com.solteto.nxcheckdeposit.views.CheckDepositWorkbookView;
 import com.solteto.nxcheckdeposit.views.SingleFragmentActivity;
 import com.solteto.nxcheckdeposit.views.SingleFragmentActivityTablet;
@@ -91,35 +96,35 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
     public SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        t2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         dataHolder = new CheckData();
         deviceModel = Build.MODEL;
         PackageInfo pInfo = null;
         try {
-            pInfo = f1().getPackageManager().getPackageInfo(f1().getPackageName(), 0);
+            pInfo = requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("Exception", "Exception caught", e);
         }
         if (pInfo != null) {
             appVersion = pInfo.versionName;
-            appName = pInfo.applicationInfo.loadLabel(f1().getPackageManager()).toString();
+            appName = pInfo.applicationInfo.loadLabel(requireActivity().getPackageManager()).toString();
         }
         PrintStream out = System.out;
         osVersion = Build.VERSION.SDK_INT;
         depositData = new AccountItem();
-        if(!f1().getResources().getBoolean(BoolRes.isTablet))
-            F2(2, android.R.style.Theme_Holo_Light);
+        if(!requireActivity().getResources().getBoolean(BoolRes.isTablet))
+            setStyle(2, android.R.style.Theme_Holo_Light);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(LayoutIds.check_capture_layout, container, false);
+        View v = inflater.inflate(R.layout.check_capture_layout, container, false);
         // The window is neither resized nor panned when the keyboard opens.
-        f1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         accountText = (TextView) v.findViewById(app.res.IdRes.account_text);
         accountText.setOnClickListener(this);
@@ -131,7 +136,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                 // On Done the keyboard is hidden and focus dropped. Returning false leaves the
                 // action to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    InputMethodManager imm = (InputMethodManager) f1().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     BundleUtils.applyAmountFormat(amountText);
                     amountText.clearFocus();
@@ -244,10 +249,10 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
     /**
      * Writes the picked date back in the format that the click handler parses.
      */
-    public c.e.l.n dateListener = new c.e.l.n() {
+    public DateTimeListener dateListener = new DateTimeListener() {
 
         @Override
-        public void a(Date data) {
+        public void onDateTimeSet(Date data) {
 
             String postDate = dateFormat.format(data);
             receivedDateText.setText(postDate);
@@ -257,16 +262,13 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
     };
 
     @Override
-    public void X1() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void f2() {
-        F = true;
-        if (e0 != null) {
-            e0.hide();
-        }
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -290,24 +292,24 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                 else
                     checkSide = 2;
 
-                // Camera permission flow. Request code 0 here must match the case 0 in b2, which
+                // Camera permission flow. Request code 0 here must match the case 0 in onRequestPermissionsResult, which
                 // starts the camera once the permission is granted.
-                if (b.h.f.a_2.a(f1(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // This branch also marks the CAMERA setting "DENIED". On a later tap, that
                     // mark makes the code show the info alert instead of asking again.
-                    if (b.h.e.a_2.k(f1(), Manifest.permission.CAMERA)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA)) {
                         ((ScreenController)activity).getBundle().putString(Manifest.permission.CAMERA, "DENIED");
-                        m2(new String[]{Manifest.permission.CAMERA}, 0);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                     } else {
                         // Asks again only while the stored CAMERA setting is not "DENIED".
                         if(!"DENIED".equalsIgnoreCase(((ScreenController)activity).getBundle().getString(Manifest.permission.CAMERA)))
-                            m2(new String[]{Manifest.permission.CAMERA}, 0);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                         else
-                            showInfoAlert("NetX360", "In order to work properly, NetX360 needs permission to access your Camera.", "OK");
+                            showAlert("NetX360", "In order to work properly, NetX360 needs permission to access your Camera.", "OK");
                     }
 
                 } else {
-                    FragmentActivity activity = f1();
+                    FragmentActivity activity = requireActivity();
                     Intent cameraIntent;
                     if(!appInstance.isDebug())
                         cameraIntent = new Intent(activity,
@@ -325,7 +327,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
         } else if (v.getId() == app.res.IdRes.account_text) {
             ScreenFragment accDialog = null;
             amountText.clearFocus();
-            b.l.a.i manager = i1();
+            FragmentManager manager = getFragmentManager();
 
             // Both choosers get a reference back to this fragment through their own fields.
             if (appInstance.getAppName() != null) {
@@ -334,10 +336,10 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                     ((AccountSearchFragment)accDialog).depositFragment = this;
                 } else {
                     accDialog = new AccountPickerFragment();
-                    ((AccountPickerFragment)accDialog).checkDepositFragment = this;
+                    ((AccountPickerFragment)accDialog).checkFragment = this;
                 }
                 accDialog.homeScreen = homeScreen;
-                accDialog.G2(manager, "checkDeposit");
+                accDialog.show(manager, "checkDeposit");
             }
             // setAccountInfo writes its name into this view, so an account must have been tapped
             // here before setAccountInfo runs. The view is stored even when the app name is null
@@ -356,7 +358,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                         if (errInfo.isError()) {
                             openPage("onClick()", errInfo);
                             finishPage();
-                            showSnackbar(errInfo.message, H, null);
+                            showSnackbar(errInfo.message, getView(), null);
                             return;
                         }
                         showProgress("Verifying...", null);
@@ -382,7 +384,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                         // when the request is not sent.
                         if ("".equals(accNumberVal) || "".equals(amount) || "".equals(reason)) {
                             finishPage();
-                            showSnackbar("Please make sure all fields properly filled before reviewing deposit.", H, null);
+                            showSnackbar("Please make sure all fields properly filled before reviewing deposit.", getView(), null);
                         } else {
                             String receivedDate = "";
                             if(receivedDateText.getText()!=null)
@@ -430,15 +432,15 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                             connector.disconnect(paramMap, new CheckDepositFragment.ReviewHandler());
                         }
                     } else {
-                        showSnackbar("Amount value should be greater than zero.", H, null);
+                        showSnackbar("Amount value should be greater than zero.", getView(), null);
                     }
                 } else {
-                    showSnackbar("Please make sure all fields are properly filled before reviewing the deposit.", H, null);
+                    showSnackbar("Please make sure all fields are properly filled before reviewing the deposit.", getView(), null);
                 }
             }
 
         } else if (v.getId() == app.res.IdRes.cancel_button) {
-            f1().finish();
+            requireActivity().finish();
         } else if (v.getId() == app.res.IdRes.reason_text) {
             amountText.clearFocus();
             // A locked reason is set to a fixed text and no request is made.
@@ -449,7 +451,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                 connector = createPage("BaseCheckService", errInfo);
                 if (errInfo.isError()) {
                     openPage("onClick()", errInfo);
-                    showSnackbar(errInfo.message, H, null);
+                    showSnackbar(errInfo.message, getView(), null);
                 } else {
                     if (workbookView != null)
                         workbookView.pingKeepAlive();
@@ -472,39 +474,39 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
         } else if (v.getId() == app.res.IdRes.chkReceived_date) {
             String postDate = receivedDateText.getText().toString();
             Date dateValue;
-            b.l.a.i manager = f1().P();
+            FragmentManager manager = requireActivity().getSupportFragmentManager();
             // Parsable text is handed to the picker. Empty text opens it through the other entry
             // call.
             if(postDate!=null && !postDate.equalsIgnoreCase("")){
                 try {
                     dateValue = dateFormat.parse(postDate);
-                    c.e.l.o picker = new c.e.l.o(manager);
-                    picker.b = dateListener;
-                    picker.c_4 = null;
-                    picker.d = null;
-                    picker.e = null;
-                    picker.g = false;
-                    picker.g = true;
-                    picker.h = false;
-                    picker.i = 0;
-                    picker.j = 0;
-                    picker.b(dateValue);
+                    SlideDateTimePicker picker = new SlideDateTimePicker(manager);
+                    picker.listener = dateListener;
+                    picker.initialDate = null;
+                    picker.minDate = null;
+                    picker.maxDate = null;
+                    picker.is24HourView = false;
+                    picker.is24HourView = true;
+                    picker.isCancellable = false;
+                    picker.themeResId = 0;
+                    picker.indicatorColor = 0;
+                    picker.showWithDate(dateValue);
                 } catch (ParseException e) {
                     // an unparsable date opens no picker
                 }
 
             }else{
-                c.e.l.o picker = new c.e.l.o(manager);
-                picker.b = dateListener;
-                picker.c_4 = null;
-                picker.d = null;
-                picker.e = null;
-                picker.g = false;
-                picker.g = true;
-                picker.h = false;
-                picker.i = 0;
-                picker.j = 0;
-                picker.a();
+                SlideDateTimePicker picker = new SlideDateTimePicker(manager);
+                picker.listener = dateListener;
+                picker.initialDate = null;
+                picker.minDate = null;
+                picker.maxDate = null;
+                picker.is24HourView = false;
+                picker.is24HourView = true;
+                picker.isCancellable = false;
+                picker.themeResId = 0;
+                picker.indicatorColor = 0;
+                picker.show();
             }
         }
     }
@@ -517,7 +519,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
         // Passes "true" or "false" as a string, "true" only when checkNumber is non-empty.
         reviewPage.checkLayoutEnabled = (checkNumber != null && !checkNumber.equalsIgnoreCase("")) ? "true" : "false";
         reviewPage.workbookView = workbookView;
-        reviewPage.G2(i1(), "reviewScreen");
+        reviewPage.show(getFragmentManager(), "reviewScreen");
     }
 
     // Handles the response of the check submission.
@@ -535,7 +537,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                         logFeatureAction("RCDDEPTIMOUT", "CheckDeposit review failed - Single check deposit", "Success", "");
                     }
                     openPage("handleMessage()", errInfo);
-                    showSnackbar(errInfo.message, H, null);
+                    showSnackbar(errInfo.message, getView(), null);
                 } else {
                     String returnCode = sessionState.getParam("RETURN_CODE");
                     String detailedMessage = sessionState.getParam("DETAILED_MESSAGE");
@@ -597,12 +599,12 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
     }
 
     @Override
-    public void showPendingDialog() {
-        super.showPendingDialog();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void b2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 0: {
                 // If request is cancelled, the result arrays are empty.
@@ -611,7 +613,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                     // After a grant this always uses the phone camera activity class, while
                     // EXTRA_IS_TABLET still reports the device type. The side used is the
                     // checkSide stored on the tap that asked for the permission.
-                    FragmentActivity activity = f1();
+                    FragmentActivity activity = requireActivity();
                     Intent cameraIntent = new Intent(activity,
                             SingleFragmentActivity.CheckDepositCameraActivity.class);
                     cameraIntent.putExtra("EXTRA_CHECK_SIDE", checkSide);
@@ -631,7 +633,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
     public static void showAlert(final CheckDepositFragment base,
                                  final String title, final String message, boolean dual, final String confirmText,
                                  final String cancelText, final SessionState session) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(base.f1());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(base.requireActivity());
         alertDialog.setTitle(title);
         // A 20026 code with an empty message gets a fixed mismatch text. When a session is passed,
         // it must carry RETURN_CODE.
@@ -664,9 +666,9 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                                              final String title, String message, boolean dual, final String confirmText,
                                              final String cancelText, final SessionState session) {
 
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(base.f1());
-        View promptsView = LayoutInflater.from(base.f1()).inflate(
-                LayoutIds.fragment_custom_alert, null);
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(base.requireActivity());
+        View promptsView = LayoutInflater.from(base.requireActivity()).inflate(
+                R.layout.fragment_custom_alert, null);
 
         final EditText userInput = (EditText) promptsView
                 .findViewById(IdRes.editTextDialogUserInput);
@@ -750,7 +752,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                                 reasonCodes.add(reason);
                             }
                             // Shares the list with workbookView before the defaults are read.
-                            workbookView.reasonCodes = reasonCodes;
+                            workbookView.pendingItems = reasonCodes;
                             // Default reason codes
                             NodeGroup reasonCodeData2 = sessionState.getGroup("REASON_CODE_DEFAULT");
                             ArrayList<Node> nodesReason2 = (ArrayList<Node>) reasonCodeData2.getChildren();
@@ -768,12 +770,12 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                                 return;
                             }
 
-                            ReasonCodePickerFragment reasonDialog = new ReasonCodePickerFragment();
-                            reasonDialog.reasonCodes = reasonCodes;
-                            reasonDialog.checkDepositFragment = CheckDepositFragment.this;
-                            reasonDialog.G2(i1(), "reasoncode");
+                            ReasonCodeFragment reasonDialog = new ReasonCodeFragment();
+                            reasonDialog.reasons = reasonCodes;
+                            reasonDialog.listener = CheckDepositFragment.this;
+                            reasonDialog.show(getFragmentManager(), "reasoncode");
                         } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
                             if (appInstance.getAppName() != null) {
                                 builder.setTitle(appInstance.getAppName());

@@ -86,7 +86,7 @@ public class NativeUrlClient extends WebViewClient {
                         response.put("inputData",inputData);
                         response.put("responseData","true");
                         response.put("isFailure",false);
-                        webView.sendPluginResponse(response);
+                        webView.sendPluginResult(response);
 
                     }else if(serviceName.equals("takePicture")){
                         // Unlike isAvailable, this response is stored on the web view and is not

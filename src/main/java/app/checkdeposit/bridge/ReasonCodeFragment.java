@@ -20,7 +20,7 @@ import app.model.ReasonItem;
 import app.model.ReasonListAdapter;
 import app.res.BoolRes;
 import app.res.IdRes;
-import app.res.LayoutIds;
+import com.solteto.netx360.R;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ReasonCodeFragment extends ScreenFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View v = inflater.inflate(LayoutIds.reason_code_view, container, false);
+		View v = inflater.inflate(R.layout.reason_code_view, container, false);
 
 		backButton = (ImageView) v.findViewById(IdRes.navigateback);
 		backButton.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class ReasonCodeFragment extends ScreenFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == IdRes.navigateback) {
-			closePage(false, false);
+			dismiss();
 		}
 	}
 
@@ -91,7 +91,7 @@ public class ReasonCodeFragment extends ScreenFragment implements
 				this.adapterHolder.setReason(reasonItem.label);
 				this.adapterHolder.checkType = reasonItem.value;
 			}
-			closePage(false, false);
+			dismiss();
 		}
 
 	}

@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
-import app.mobile.checkdeposit.R;
+import com.solteto.netx360.R;
 import app.model.AccountItem;
 import app.model.CheckData;
 import app.ui.contract.Connector;
@@ -69,7 +69,6 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
     public AccountItem depositInfo;
     public String region;
     public TextView checkNumberText;
-    public CheckDepositWorkbookView workbookView2;
     public String checkLayoutEnabled;
 
     /**
@@ -104,7 +103,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
                 // this label to "Confirmation", so changing that text breaks this check. Before
                 // that, back falls through to the default dialog behaviour.
                 if (reviewLabel.getText().toString().equalsIgnoreCase("confirmation")) {
-                    workbookView2.resetForm();
+                    workbookView.resetForm();
                     dismiss();
                 } else {
                     super.onBackPressed();
@@ -216,8 +215,8 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
     public void onClick(View v) {
 
         // Every click keeps the workbook and app sessions alive before it is handled.
-        if (workbookView2 != null)
-            workbookView2.pingKeepAlive();
+        if (workbookView != null)
+            workbookView.pingKeepAlive();
         appInstance.restart();
         int id = v.getId();
         if (id == R.id.submit_button) {
@@ -225,7 +224,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         }
         // This runs on every click, including submit, so any open "AccountFullProfile" dialog is
         // closed whatever the click does.
-        final DialogFragment customFragment = (DialogFragment) fragments.findFragment("AccountFullProfile");
+        final DialogFragment customFragment = (DialogFragment) getFragmentManager().findFragmentByTag("AccountFullProfile");
         if (customFragment != null) customFragment.dismiss();
         if (id == R.id.review_navigateback) {
             if (!appInstance.getAppName().equals("NetX360")) {
@@ -234,16 +233,16 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
                 // After confirmation the label no longer reads "REVIEW", so the form is reset
                 // before leaving. While still reviewing, the entered data is kept.
                 if (!reviewLabel.getText().toString().equalsIgnoreCase("REVIEW")) {
-                    workbookView2.resetForm();
+                    workbookView.resetForm();
                 }
-                this.navigateBack(false, false);
+                this.dismiss();
             }
         }
         if (id == R.id.status_label)
             this.verifyAccount(depositInfo.accountNumber != null ? depositInfo.accountNumber.trim() : "");
         if (id == R.id.make_another_deposit) {
-            workbookView2.resetForm();
-            this.navigateBack(false, false);
+            workbookView.resetForm();
+            this.dismiss();
         }
         if (id == R.id.review_label) {
             if (!appInstance.getAppName().equals("NetX360")) {
@@ -281,7 +280,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         // indicator is not started in that case.
         if (info.isError()) {
             openPage("onClick()", info);
-            showSnackbar(info.message, anchorView, null);
+            showSnackbar(info.message, getView(), null);
             return;
         }
         showProgress("Verifying...", null);
@@ -418,10 +417,10 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         builder.setTitle(title);
         builder.setMessage(message);
         if (confirm) {
-            builder.setPositiveButton(firstButtonText, new AlertPositiveListener(fragment));
-            builder.setNegativeButton(secondButtonText, new AlertNegativeListener(fragment));
+            builder.setPositiveButton(firstButtonText, new CancelClickListener(fragment));
+            builder.setNegativeButton(secondButtonText, new CancelDialogListener(fragment));
         } else {
-            builder.setNegativeButton(firstButtonText, new AlertAcknowledgeListener(fragment));
+            builder.setNegativeButton(firstButtonText, new CancelDialogListener2(fragment));
         }
         builder.show();
     }
@@ -484,7 +483,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         Connector connector = createPage("SubscribeAlertService", info);
         if (info.isError()) {
             openPage("onClick()", info);
-            showSnackbar(null, anchorView, null);
+            showSnackbar(null, getView(), null);
             return;
         }
 
@@ -533,13 +532,13 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
                 // and the response is not read further.
                 if (res.isReady()) {
                     ErrorInfo info = res.getListener();
-                    handleError("handleMessage()", info);
+                    openPage("handleMessage()", info);
                     // Timeouts are logged as a separate feature action before the message is
                     // shown.
                     if (info.message != null && info.message.contains("Connection timed out")) {
                         logFeatureAction("RCDDEPTIMOUT", "CheckDeposit submit failed - Single check deposit", "Success", "");
                     }
-                    showSnackbar(info.message, anchorView, null);
+                    showSnackbar(info.message, getView(), null);
                     return;
                 }
                 String retCode = res.getParam("RETURN_CODE");
@@ -588,7 +587,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
                 // nothing on screen.
                 if (res.isReady()) {
                     ErrorInfo info = res.getListener();
-                    handleError("handleMessage()", info);
+                    openPage("handleMessage()", info);
 
                     return;
                 }

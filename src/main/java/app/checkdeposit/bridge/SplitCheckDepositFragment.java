@@ -33,9 +33,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.mobile.checkdeposit.BoolRes;
+import app.res.BoolRes;
 import app.res.IdRes;
-import app.res.LayoutIds;
+import com.solteto.netx360.R;
 import app.model.AccountItem;
 import app.model.CheckData;
 import app.model.ReasonItem;
@@ -119,7 +119,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(LayoutIds.fragment_split_check_distribution, container, false);
+		View view = inflater.inflate(R.layout.fragment_split_check_distribution, container, false);
 		appInstance.getAppName();
 
 		this.accountText = (TextView) view.findViewById(IdRes.account_text);
@@ -275,7 +275,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 			getDialog().getWindow().setAttributes(params);
 
 		}
-		mCalled = true;
+		super.onStart();
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 
 		String amountString = amountText.getText().toString();
 		if (amountString == null || amountString.trim().equals("")) {
-			showSnackbar("Please make sure all fields are properly filled before reviewing the deposit.", rootView, null);
+			showSnackbar("Please make sure all fields are properly filled before reviewing the deposit.", getView(), null);
 			return false;
 		}
 		String amountValue = BundleUtils.cleanAmount(amountString);
@@ -319,7 +319,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 		double val = Double.parseDouble(BundleUtils.cleanAmount(amount));
 
 		if (val < 0.01) {
-			showSnackbar("Amount value should be greater than zero.", rootView, null);
+			showSnackbar("Amount value should be greater than zero.", getView(), null);
 			return false;
 		}
 
@@ -411,15 +411,15 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 					if (prev != null) {
 						prev.dismiss();
 					}
-					parent.reviewFragment = new SplitCheckReviewFragment();
-					parent.reviewFragment.splits = parent.splits;
-					if (parent.noteText.getText() != null) {
-						parent.reviewFragment.note = parent.noteText.getText().toString().trim();
+					parent.resultListener = new SplitCheckReviewFragment();
+					parent.resultListener.splits = parent.entries;
+					if (parent.dateReceivedView.getText() != null) {
+						parent.resultListener.receivedDate = parent.dateReceivedView.getText().toString().trim();
 					}
-					SplitCheckReviewFragment review = parent.reviewFragment;
+					SplitCheckReviewFragment review = parent.resultListener;
 					review.editing = false;
-					review.check = parent.check;
-					review.depositInfo = parent.depositInfo;
+					review.check = parent.dataHolder;
+					review.workbookView = parent.workbookView;
 					review.homeScreen = "CheckDepositScreen";
 					review.show(parent.fragmentManager, "splitCheckReview");
 
@@ -428,7 +428,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 				// DONE closes this dialog once the amount is valid, even if the review was not
 				// opened.
 				if (text.equals("DONE") && validateAmount()) {
-					this.dismissInternal(false, false);
+					this.dismiss();
 				}
 			}
 			return;
@@ -438,7 +438,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 			// Back on split 1 closes the dialog. Otherwise the current split is saved before
 			// stepping back, so typed values are kept.
 			if (currentSplitIndex == 1) {
-				this.dismissInternal(false, false);
+				this.dismiss();
 			} else {
 				saveCurrentSplit();
 				currentSplitIndex--;
@@ -465,7 +465,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 					((AccountSearchFragment) accountPickerFragment).parentFragment = this;
 				} else {
 					accountPickerFragment = new AccountPickerFragment();
-					((AccountPickerFragment) accountPickerFragment).checkDepositFragment = this;
+					((AccountPickerFragment) accountPickerFragment).splitFragment = this;
 				}
 				accountPickerFragment.homeScreen = this.homeScreen;
 				accountPickerFragment.show(fm, "checkDeposit");
@@ -487,7 +487,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 			if (listener.isError()) {
 				outcome = listener.message;
 				openPage("onClick()", listener);
-				showSnackbar(outcome, rootView, null);
+				showSnackbar(outcome, getView(), null);
 
 				return;
 			}

@@ -14,9 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import app.core.checkdeposit.R;
+import com.solteto.netx360.R;
 import app.model.AccountItem;
 import app.model.CheckData;
 import app.search.ui.DateTimeListener;
@@ -45,7 +49,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
      */
     public int splitCount = 2;
     public List<AccountItem> entries = null;
-    public b.l.a.i fragmentManager;
+    public FragmentManager fragmentManager;
     public LinearLayout checkReceivedLayout;
     public TextView splitCountView, dateReceivedView;
     public SplitCheckDepositFragment splitTask = null;
@@ -172,33 +176,28 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
                 || buttonId == R.id.split_count) {
 
             // Initialize a new layout inflater instance
-            LayoutInflater inflater = f1().getLayoutInflater();
+            LayoutInflater inflater = requireActivity().getLayoutInflater();
 
             // Inflate a custom view using layout inflater
             View view_inflate = inflater.inflate(
                     R.layout.choose_split_count_popup, null);
 
             // Initialize a new instance of alert dialog builder object
-            b.b.k.d.a_2 builder = new b.b.k.d.a_2(f1(), R.style.AppCompatAlertDialogStyle);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.AppCompatAlertDialogStyle);
 
             // Set a title for alert dialog
-            builder.a.f = "Number of Entries";
+            builder.setTitle("Number of Entries");
 
             // Set the inflated layout view object to the AlertDialog builder
-            builder.a.t = view_inflate;
-
-            builder.a.s = 0;
-
-            builder.a.u = false;
+            builder.setView(view_inflate);
 
             entryGroup = (RadioGroup) view_inflate.findViewById(R.id.entry_group);
             entryGroup.check(R.id.rd_2);
 
             // Set a click listener for the alert dialog Choose button
-            builder.a.i = "Choose";
-            builder.a.j = new SplitCountChoiceListener(this);
+            builder.setPositiveButton("Choose", new SplitCountChoiceListener(this));
             // Finally, make the alert dialog using builder
-            b.b.k.d alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
 
             // Display the alert dialog on app interface
             alertDialog.show();
@@ -217,15 +216,15 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
                 splitTask.totalSplits = splitCount;
                 splitTask.reasonCodes = workbookView.pendingItems;
                 splitTask.defaultReasonCodes = workbookView.completedItems;
-                splitTask.reviewDialog = this;
+                splitTask.splitCheckFragment = this;
                 splitTask.homeScreen = "CheckDepositScreen";
                 splitTask.splits = entries;
                 splitTask.depositData = dataHolder;
 
-                fragmentManager = f1().P();
+                fragmentManager = requireActivity().getSupportFragmentManager();
 
                 splitTask.reasonEnabled = false;
-                splitTask.G2(fragmentManager, "distributionScreen");
+                splitTask.show(fragmentManager, "distributionScreen");
 
             } else {
                 showMessage("Please take photos of the front and back of the check before move on to the next.");
@@ -237,10 +236,10 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
             if (cancelButton.getText().toString().equals("RESET")) {
                 resetSplitState();
             } else {
-                f1().finish();
+                requireActivity().finish();
             }
         } else if (buttonId == R.id.front_imageView || buttonId == R.id.back_imageView) {
-            if (isClickBlocked()) {
+            if (isEmulator()) {
                 return;
             }
 
@@ -257,9 +256,9 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
             // If the second check passes, DENIED is stored in the host bundle and permission is
             // requested. Otherwise a request is made only if DENIED was never stored; once it is
             // stored, an alert is shown instead.
-            if (b.h.f.a_2.a(f1(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Should we show an explanation?
-                if (b.h.e.a_2.k(f1(),
+                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
                         Manifest.permission.CAMERA)) {
                     ((ScreenController) activity).getBundle().putString(Manifest.permission.CAMERA, "DENIED");
 
@@ -272,7 +271,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
                                 0);
                     } else {
                         //If user clicked on always deny then show the message
-                        showAlertDialog(
+                        showAlert(
                                 "NetX360",
                                 "In order to work properly, NetX360 needs permission to access your Camera.",
                                 "OK");
@@ -281,7 +280,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
                 }
             } else {
                 // Launching the camera activity
-                FragmentActivity fragmentActivity = f1();
+                FragmentActivity fragmentActivity = requireActivity();
                 final Intent i;
                 if (!appInstance.isDebug()) {
                     i = new Intent(
@@ -305,8 +304,8 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
             String currentDateValue = dateReceivedView.getText().toString();
             // An empty field opens the picker with no preset date.
             if (currentDateValue == null || currentDateValue.equalsIgnoreCase("")) {
-                SlideDateTimePicker picker = new SlideDateTimePicker(f1()
-                        .P());
+                SlideDateTimePicker picker = new SlideDateTimePicker(requireActivity()
+                        .getSupportFragmentManager());
                 picker.listener = dateCallback;
                 picker.initialDate = null;
                 picker.minDate = null;
@@ -321,8 +320,8 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
                 try {
                     // Text that fails to parse leaves the picker closed.
                     Date date = dateFormat.parse(currentDateValue);
-                    SlideDateTimePicker picker = new SlideDateTimePicker(f1()
-                            .P());
+                    SlideDateTimePicker picker = new SlideDateTimePicker(requireActivity()
+                            .getSupportFragmentManager());
                     picker.listener = dateCallback;
                     picker.initialDate = null;
                     picker.minDate = null;
@@ -363,7 +362,7 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    FragmentActivity fragmentActivity = f1();
+                    FragmentActivity fragmentActivity = requireActivity();
 
                     // Launching the camera activity
                     final Intent i = new Intent(fragmentActivity,

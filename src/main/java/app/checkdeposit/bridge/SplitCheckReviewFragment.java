@@ -26,10 +26,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
-import app.mobile.checkdeposit.R;
+import com.solteto.netx360.R;
 import app.model.AccountItem;
 import app.model.CheckData;
 import app.model.SplitCheckAdapter;
@@ -133,7 +135,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         titleLabel = (TextView) rootView.findViewById(R.id.split_screen_review_label);
         navigateBackImage = (ImageView) rootView.findViewById(R.id.review_navigateback);
         // Falls back to an empty region label when "Region1" has never been stored.
-        preferences = f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        preferences = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         region = preferences.getString("Region1", "");
         regionLabel = (TextView) rootView.findViewById(R.id.RegionLabel);
         regionLabel.setText(region);
@@ -143,7 +145,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
 
         // On phones the list sits inside a scrolling parent. This listener lets the parent go on
         // intercepting touches, and returning false still lets the list handle them.
-        if (!f1().getResources().getBoolean(R.bool.isTablet)) {
+        if (!requireActivity().getResources().getBoolean(R.bool.isTablet)) {
             splitList.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -197,13 +199,13 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
 
         imageLayout.setVisibility(View.VISIBLE);
 
-        SplitCheckAdapter adapter = new SplitCheckAdapter(f1(), splits);
+        SplitCheckAdapter adapter = new SplitCheckAdapter(requireActivity(), splits);
         // Chevrons on the rows follow edit mode.
         adapter.showChevron = editing;
 
         splitList.setAdapter(adapter);
 
-        if (!f1().getResources().getBoolean(R.bool.isTablet)) {
+        if (!requireActivity().getResources().getBoolean(R.bool.isTablet)) {
 
             // Size the list to the full height of its rows
             ListView listView = splitList;
@@ -292,7 +294,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         int id = v.getId();
         // A new adapter over the same splits list. Setting it again below redraws the rows with
         // the current chevron state.
-        SplitCheckAdapter adapter = new SplitCheckAdapter(f1(), splits);
+        SplitCheckAdapter adapter = new SplitCheckAdapter(requireActivity(), splits);
         appInstance.restart();
 
 
@@ -348,7 +350,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
 
         } else if (id == R.id.split_review_cancel_button) {
             // Closes the whole host activity, not only this screen.
-            f1().finish();
+            requireActivity().finish();
 
         }
         else if (id == R.id.submit_button) {
@@ -365,7 +367,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 if (error.isError()) {
                     openPage("onClick()", error);
                     finishPage();
-                    showSnackbar(error.message, H, null);
+                    showSnackbar(error.message, getView(), null);
                     return;
                 }
                 showProgress("Verifying...", null);
@@ -377,10 +379,10 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 // ACCOUNT_, AMOUNT_ or REASON_CODE_ entries. The keys are numbered from 1.
                 for (int i = 0; i < splits.size(); i++) {
                     AccountItem accountItem = splits.get(i);
-                    String accountNumber = accountItem.accountId;
+                    String accountNumber = accountItem.accountNumber;
                     String accountAmount = BundleUtils.cleanAmount(accountItem.amount);
-                    String reasonCode = accountItem.reasonCode;
-                    String reasonCodeChar = accountItem.reasonCodeChar;
+                    String reasonCode = accountItem.reason;
+                    String reasonCodeChar = accountItem.checkType;
 
                     switch (i) {
                         case 0:
@@ -467,9 +469,9 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
             } else if (buttonLabel.equals("CLEAR")) {
                 // CLEAR resets the workbook form and closes both dialogs by their fragment tags.
                 workbookView.resetForm();
-                b.l.a.i fragmentManager = f1().P();
-                b.l.a.c_2 uiFragment = (b.l.a.c_2) fragmentManager.c("distributionScreen");
-                b.l.a.c_2 uiFragment2 = (b.l.a.c_2) fragmentManager.c("splitCheckReview");
+                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                DialogFragment uiFragment = (DialogFragment) fragmentManager.findFragmentByTag("distributionScreen");
+                DialogFragment uiFragment2 = (DialogFragment) fragmentManager.findFragmentByTag("splitCheckReview");
                 if (uiFragment != null) {
                     uiFragment.dismiss();
                 }
@@ -480,7 +482,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 // front.
                 Fragment topScreen = workbookView.findFragmentByName("SplitCheckFragment");
                 if (topScreen != null) {
-                    topScreen.H.bringToFront();
+                    topScreen.getView().bringToFront();
                 }
             } else {
                 // Deposits without the duplicate override. A duplicate reply can resubmit with it
@@ -493,7 +495,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
             // The back arrow follows the title. It leaves from the main state, returns from "Edit
             // Splits" to the main state, or steps back from "Review" to the main state.
             if (titleLabel.getText().toString().equals("Split Deposit") ||titleLabel.getText().toString().equalsIgnoreCase("Review Split Deposit")) {
-                C2(false,false);
+                dismiss();
             } else if (titleLabel.getText().toString().equals("Edit Splits")) {
                 // Same as DONE, except the submit text is set straight to "REVIEW" rather than to
                 // the saved label.
@@ -543,7 +545,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                     checkSide = 2;
                 }
 
-                FragmentActivity activity = f1();
+                FragmentActivity activity = requireActivity();
                 Intent intent = new Intent(activity, SingleFragmentActivity.CheckDepositCameraActivity.class);
                 intent.putExtra("EXTRA_CHECK_SIDE", checkSide);
                 if (appInstance.isDebug()) {
@@ -568,7 +570,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                         // The text has to match MM/dd/yyyy. Text that does not parse leaves the
                         // picker closed.
                         receivedDateDateObj = dateFormat.parse(receivedDateValue);
-                        b.l.a.i fragmentManager = f1().P();
+                        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                         SlideDateTimePicker picker = new SlideDateTimePicker(fragmentManager);
                         picker.listener = dateListener;
                         picker.initialDate = null;
@@ -584,7 +586,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                         // An unreadable date leaves the picker closed
                     }
                 } else {
-                    b.l.a.i fragmentManager = f1().P();
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                     SlideDateTimePicker picker = new SlideDateTimePicker(fragmentManager);
                     picker.listener = dateListener;
                     picker.initialDate = null;
@@ -609,8 +611,8 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (editing) {
-            b.l.a.i fragmentManager = f1().P();
-            b.l.a.c_2 uiFragment = (b.l.a.c_2) fragmentManager.c("distributionScreen");
+            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+            DialogFragment uiFragment = (DialogFragment) fragmentManager.findFragmentByTag("distributionScreen");
             // An open distribution dialog is closed first, so only one exists under the
             // "distributionScreen" tag.
             if (uiFragment != null) {
@@ -621,7 +623,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
             splitDistribution.totalSplits = splits.size();
             splitDistribution.reasonCodes = workbookView.pendingItems;
             splitDistribution.defaultReasonCodes = workbookView.completedItems;
-            splitDistribution.reviewDialog = workbookView.splitDepositPage;
+            splitDistribution.splitCheckFragment = workbookView.splitDepositPage;
             // The same list object is passed on, so changes made there show up in this screen's
             // splits.
             splitDistribution.splits = splits;
@@ -631,7 +633,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
             splitDistribution.splitPosition = position;
             splitDistribution.reasonEnabled = true;
 
-            splitDistribution.G2(fragmentManager, "distributionScreen");
+            splitDistribution.show(fragmentManager, "distributionScreen");
         }
     }
 
@@ -650,7 +652,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         // visible.
         confirmationScreen.checkLayoutEnabled = checkLayout.getVisibility() == View.VISIBLE ? "true" : "false";
 
-        confirmationScreen.G2(i1(), "SplitCheckConfirmationFragment");
+        confirmationScreen.show(getFragmentManager(), "SplitCheckConfirmationFragment");
         // Brings back the EDIT control that the review state hid.
         editLabel.setVisibility(View.VISIBLE);
 
@@ -696,7 +698,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
             checkNumberText.setText(check.checkNumber);
         }
 
-        String cutOffTime = s1().getString(R.string.cutOffTimeStmt);
+        String cutOffTime = getResources().getString(R.string.cutOffTimeStmt);
         // Fills the "@CUTOFFTIME" placeholder of the cutoff statement with the cutoff time from
         // the review reply, passing "3 PM EST" as the fallback.
         BundleUtils.fillPlaceholder(cutoffTimeLabel,"@CUTOFFTIME",check.cutoffTime,"3 PM EST",cutOffTime);
@@ -726,7 +728,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                         logFeatureAction("RCDDEPTIMOUT","CheckDeposit submit failed - Split check deposit","Success","");
                     }
 
-                    showSnackbar(error.message, H, null);
+                    showSnackbar(error.message, getView(), null);
 
                 } else {
                     String returnCode = results.getParam("RETURN_CODE");
@@ -851,8 +853,8 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         aThis.violationFragment.intentFactory = markListener;
         aThis.violationFragment.checkFragmentRef = aThis;
         aThis.violationFragment.useCheckFragment = true;
-        b.l.a.i fragmentManager = aThis.i1();
-        aThis.violationFragment.G2(fragmentManager, "ViolationView");
+        FragmentManager fragmentManager = aThis.getFragmentManager();
+        aThis.violationFragment.show(fragmentManager, "ViolationView");
 
     }
 
@@ -862,7 +864,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
      */
     public static void showAlert(final SplitCheckReviewFragment aThis, String title, String message, boolean isCancellable,
                                   String positiveButton, String negativeButton, SessionState results) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(aThis.f1());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(aThis.requireActivity());
 
         alertDialogBuilder.setTitle(title);
         // For return code "20026" with an empty message, the fixed amount-mismatch text is shown.
@@ -891,9 +893,9 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
      */
     public static void showCheckNumberDialog(final SplitCheckReviewFragment aThis, String title, String message, boolean isCancellable,
                                               String positiveButton, String negativeButton, final SessionState results) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(aThis.f1());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(aThis.requireActivity());
 
-        LayoutInflater li = LayoutInflater.from(aThis.f1());
+        LayoutInflater li = LayoutInflater.from(aThis.requireActivity());
         final View promptsView = li.inflate(R.layout.fragment_custom_alert, null);
         final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
         alertDialogBuilder.setView(promptsView);
@@ -1019,7 +1021,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         Connector connector = createPage("DepositCheckService", error);
         if (error.isError()) {
             openPage("onClick()", error);
-            showSnackbar(error.message, H, null);
+            showSnackbar(error.message, getView(), null);
             return;
         }
         showProgress("Verifying...", null);
@@ -1030,10 +1032,10 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         // add nothing.
         for (int i = 0; i < splits.size(); i++) {
             AccountItem accountItem = splits.get(i);
-            String accountNumber = accountItem.accountId;
+            String accountNumber = accountItem.accountNumber;
             String accountAmount = BundleUtils.cleanAmount(accountItem.amount);
-            String reasonCode = accountItem.reasonCode;
-            String reasonCodeChar = accountItem.reasonCodeChar;
+            String reasonCode = accountItem.reason;
+            String reasonCodeChar = accountItem.checkType;
 
             switch (i) {
                 case 0:
@@ -1182,7 +1184,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                     // A missing FAILURE attribute throws here, and the catch below reports it.
                     if(failureText.equalsIgnoreCase("true")){
                         AlertDialog.Builder builder = new AlertDialog.Builder(
-                                SplitCheckReviewFragment.this.f1());
+                                SplitCheckReviewFragment.this.requireActivity());
                         builder.setTitle("Notification");
                         builder.setMessage(msgstrng);
                         String positiveText = "OK";
@@ -1217,7 +1219,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         if (error.isError()) {
             openPage("onClick()", error);
             // The error is recorded, but the snackbar is given no message.
-            showSnackbar(null, H, null);
+            showSnackbar(null, getView(), null);
             return;
         }
 
@@ -1252,7 +1254,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
      */
     public void showDuplicateDialog(String title, String message, final String flag) {
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setTitle(title);
         builder.setMessage(message);
         // Continue closes the dialog before resubmitting, so the progress shown by submitSplits is
@@ -1304,9 +1306,9 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
 
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        F2(2,  android.R.style.Theme_Holo_Light);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2,  android.R.style.Theme_Holo_Light);
     }
 
     /**

@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -30,7 +32,7 @@ import app.model.AccountItem;
 import app.model.CheckData;
 import app.res.BoolRes;
 import app.res.IdRes;
-import app.res.LayoutIds;
+import com.solteto.netx360.R;
 import app.ui.contract.Connector;
 import app.ui.contract.ScreenController;
 import app.ui.section.ConfigSectionFragment;
@@ -80,11 +82,11 @@ public class ViolationFragment extends ScreenFragment implements
 	public HashMap<String, Object> responseData;
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		if (!isTablet(f1()))
-			F2(2, android.R.style.Theme_Holo_Light);
-		// responseData stays null without an intent factory, and c2 then fails when it reads
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!isTablet(requireActivity()))
+			setStyle(2, android.R.style.Theme_Holo_Light);
+		// responseData stays null without an intent factory, and onResume then fails when it reads
 		// violationList.
 		if (this.intentFactory != null) {
 			responseData = ((ScreenIntent) this.intentFactory).paramMap;
@@ -93,9 +95,9 @@ public class ViolationFragment extends ScreenFragment implements
 	}
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(LayoutIds.check_deposit_violation, container,
+		View v = inflater.inflate(R.layout.check_deposit_violation, container,
 				false);
 		ackButton = (Button) v.findViewById(IdRes.ack_and_sub);
 		ackButton.setOnClickListener(this);
@@ -105,14 +107,14 @@ public class ViolationFragment extends ScreenFragment implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				commentsView.requestLayout();
-				f1().getWindow().setSoftInputMode(
+				requireActivity().getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				return false;
 			}
 		});
 		// The region label comes from shared preferences, and a missing Region1 shows an empty
 		// label.
-		prefs = f1().getSharedPreferences("MyPrefs", 0);
+		prefs = requireActivity().getSharedPreferences("MyPrefs", 0);
 		region = prefs.getString("Region1", "");
 		regionLabel = (TextView) v.findViewById(IdRes.RegionLabel);
 		regionLabel.setText(region);
@@ -123,7 +125,7 @@ public class ViolationFragment extends ScreenFragment implements
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						if (actionId == EditorInfo.IME_ACTION_DONE) {
-							InputMethodManager imm = (InputMethodManager) f1()
+							InputMethodManager imm = (InputMethodManager) requireActivity()
 									.getSystemService(
 											Context.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -139,10 +141,10 @@ public class ViolationFragment extends ScreenFragment implements
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				InputMethodManager imm = (InputMethodManager) f1()
+				InputMethodManager imm = (InputMethodManager) requireActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(
-						f1().getCurrentFocus().getWindowToken(), 0);
+						requireActivity().getCurrentFocus().getWindowToken(), 0);
 				return false;
 			}
 		});
@@ -159,11 +161,11 @@ public class ViolationFragment extends ScreenFragment implements
 			ackButton.setText("BACK");
 			buttonLayout.setVisibility(View.GONE);
 		}
-		Window window = e0.getWindow();
+		Window window = getDialog().getWindow();
 		// requestFeature must run before the window's content is set, or the platform throws.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams wlp = window.getAttributes();
-		// c2 overwrites this width and height with sizes taken from the display metrics.
+		// onResume overwrites this width and height with sizes taken from the display metrics.
 		wlp.x = 0;
 		wlp.width = 200;
 		wlp.height = 100;
@@ -174,45 +176,40 @@ public class ViolationFragment extends ScreenFragment implements
 	}
 
 	@Override
-	public void X1() {
-		F = true;
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void c2() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 		// Clearing rows and violations before reading violationList makes getLinkedRows rebuild
 		// the list instead of appending to earlier rows.
 		violations = null;
 		rows = null;
-		WindowManager.LayoutParams params = e0.getWindow()
+		WindowManager.LayoutParams params = getDialog().getWindow()
 				.getAttributes();
-		DisplayMetrics metrics = s1().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Tablets leave a margin, so a 1600x2560 display gives a 1200x2060 window. Phones use the
 		// full display.
-		if (isTablet(f1())) {
+		if (isTablet(requireActivity())) {
 			params.width = metrics.widthPixels - 400;
 			params.height = metrics.heightPixels - 500;
 		} else {
 			params.width = metrics.widthPixels;
 			params.height = metrics.heightPixels;
 		}
-		e0.getWindow().setAttributes(params);
-		F = true;
+		getDialog().getWindow().setAttributes(params);
 		initiateLayout.setVisibility(View.GONE);
 		violationsContainer.setVisibility(View.VISIBLE);
 		violations = (LinkedList<HashMap<String, String>>) responseData
 				.get("violationList");
-		// A missing manager becomes an explicit NullPointerException here rather than a failure
-		// inside the transaction.
-		b.l.a.j fragmentManager = (b.l.a.j) i1();
-		if (fragmentManager == null) {
-			throw new NullPointerException();
-		}
-		b.l.a.s fTransaction = new b.l.a.a_2(fragmentManager);
+		// The list goes into this dialog's own container, so it is added through the child
+		// fragment manager.
+		FragmentTransaction fTransaction = getChildFragmentManager().beginTransaction();
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh", true);
-		rowConfig.firstPosition = LayoutIds.check_deposit_violation_row_view;
+		rowConfig.firstPosition = R.layout.check_deposit_violation_row_view;
 		rowConfig.dataSource = this;
 		listFragment = new ConfigSectionFragment(rowConfig, args);
 		listFragment.stickyEnabled = true;
@@ -222,9 +219,9 @@ public class ViolationFragment extends ScreenFragment implements
 			ackButton.setText("BACK");
 			buttonLayout.setVisibility(View.GONE);
 		}
-		fTransaction.h(IdRes.violationsContainer, listFragment,
+		fTransaction.replace(IdRes.violationsContainer, listFragment,
 				null);
-		fTransaction.d();
+		fTransaction.commit();
 
 	}
 
@@ -232,7 +229,7 @@ public class ViolationFragment extends ScreenFragment implements
 	public void onClick(View v) {
 		int id = v.getId();
 		// Clicks on other views return early. Back, or acknowledge with showAckButton false, only
-		// reaches C2(false, false). Acknowledge with showAckButton true submits first.
+		// reaches dismiss(). Acknowledge with showAckButton true submits first.
 		if (id != IdRes.violation_back) {
 			if (id != IdRes.ack_and_sub) {
 				return;
@@ -245,21 +242,21 @@ public class ViolationFragment extends ScreenFragment implements
 					Connector connector = fragment.createPage(
 							"DepositCheckService", errorInfo);
 					// On a service lookup error nothing is submitted. The error is logged and
-					// shown, and C2 still runs.
+					// shown, and dismiss() still runs.
 					if (errorInfo.isError()) {
 						fragment.openPage("onClick()", errorInfo);
-						fragment.showSnackbar(errorInfo.message, fragment.H, null);
+						fragment.showSnackbar(errorInfo.message, fragment.getView(), null);
 					} else {
 						fragment.showProgress("Verifying...", null);
 						ParamMap params = connector.getRequest();
 						// Accounts map by position to the numbered keys _1 to _7, so an eighth or
 						// later account is not sent.
-						for (int i = 0; i < fragment.accounts.size(); i++) {
-							AccountItem item = fragment.accounts.get(i);
+						for (int i = 0; i < fragment.splits.size(); i++) {
+							AccountItem item = fragment.splits.get(i);
 							String accountNumber = item.accountNumber;
 							String amount = BundleUtils.cleanAmount(item.amount);
-							String reasonCode = item.reasonCode;
-							String reasonCodeChar = item.reasonCodeChar;
+							String reasonCode = item.reason;
+							String reasonCodeChar = item.checkType;
 							switch (i) {
 							case 0:
 								params.map.put("ACCOUNT_1", accountNumber);
@@ -310,7 +307,7 @@ public class ViolationFragment extends ScreenFragment implements
 						// CHECK_AMOUNT and TOTAL_AMOUNT carry the same value, the entered amount
 						// passed through cleanAmount.
 						String checkAmount = BundleUtils.cleanAmount(fragment.check.amount);
-						params.map.put("CHECK_RECEIVED_DATE", fragment.checkReceivedDate);
+						params.map.put("CHECK_RECEIVED_DATE", fragment.receivedDate);
 						params.map.put("CHECK_NUMBER", fragment.check.checkNumber);
 						params.map.put("CHECK_AMOUNT", checkAmount);
 						params.map.put("ENTERPRISE_ID", fragment.check.enterpriseId);
@@ -345,7 +342,7 @@ public class ViolationFragment extends ScreenFragment implements
 										fragment.check.backImageBytes, Base64.DEFAULT));
 							}
 						}
-						connector.disconnect(params, fragment.new DepositResponseHandler());
+						connector.disconnect(params, fragment.new SubmitResultHandler());
 					}
 				} else {
 					ReviewConfirmationFragment fragment = violationFragmentRef;
@@ -354,22 +351,22 @@ public class ViolationFragment extends ScreenFragment implements
 							"DepositCheckService", errorInfo);
 					if (errorInfo.isError()) {
 						fragment.openPage("onClick()", errorInfo);
-						fragment.showSnackbar(errorInfo.message, fragment.H, null);
+						fragment.showSnackbar(errorInfo.message, fragment.getView(), null);
 					} else {
 						fragment.showProgress("Verifying...", null);
 						ParamMap params = connector.getRequest();
 						// The single-account path sends only the _1 keys and uses check.amount,
 						// not enteredAmount, for both amount fields.
-						params.map.put("ACCOUNT_1", fragment.account.account);
-						params.map.put("AMOUNT_1", fragment.account.amount);
-						params.map.put("REASON_CODE_1", fragment.account.reasonCode);
-						params.map.put("REASON_CODE_CHAR_1", fragment.account.reasonCodeChar);
-						params.map.put("CHECK_NUMBER", fragment.check.checkNumber);
-						params.map.put("CHECK_AMOUNT", fragment.check.amount);
-						params.map.put("TOTAL_AMOUNT", fragment.check.amount);
-						params.map.put("ENTERPRISE_ID", fragment.check.enterpriseId);
-						params.map.put("ABANUMBER", fragment.check.abaNumber);
-						params.map.put("SESSION_ID", fragment.check.sessionId);
+						params.map.put("ACCOUNT_1", fragment.depositInfo.accountNumber);
+						params.map.put("AMOUNT_1", fragment.depositInfo.amount);
+						params.map.put("REASON_CODE_1", fragment.depositInfo.reasonCode);
+						params.map.put("REASON_CODE_CHAR_1", fragment.depositInfo.reasonCodeChar);
+						params.map.put("CHECK_NUMBER", fragment.checkInfo.checkNumber);
+						params.map.put("CHECK_AMOUNT", fragment.checkInfo.amount);
+						params.map.put("TOTAL_AMOUNT", fragment.checkInfo.amount);
+						params.map.put("ENTERPRISE_ID", fragment.checkInfo.enterpriseId);
+						params.map.put("ABANUMBER", fragment.checkInfo.abaNumber);
+						params.map.put("SESSION_ID", fragment.checkInfo.sessionId);
 						params.map.put("IQAIMAGE", "true");
 						// CHECK_RECEIVED_DATE needs both the config flag set to true,
 						// case-insensitively, and the matching app name. The split path always
@@ -377,7 +374,7 @@ public class ViolationFragment extends ScreenFragment implements
 						if ("true".equalsIgnoreCase(((ScreenController) fragment.activity)
 								.getBundle().getString("ENABLE_CHECK_RECEIVED_DATE"))
 								&& fragment.appInstance.getAppName().equals("NetX360")) {
-							params.map.put("CHECK_RECEIVED_DATE", fragment.account.receivedDate);
+							params.map.put("CHECK_RECEIVED_DATE", fragment.depositInfo.receivedDate);
 						}
 						if (fragment.appInstance.getAppName().equals("NetX360")) {
 							params.map.put("IBD_ID", ((ScreenController) fragment.activity)
@@ -385,20 +382,20 @@ public class ViolationFragment extends ScreenFragment implements
 							params.map.put("RR_NUM", ((ScreenController) fragment.activity)
 									.getBundle().getString("rrNum"));
 						}
-						params.map.put("CHECK_ACCOUNT_NUMBER", fragment.check.checkAccountNumber);
+						params.map.put("CHECK_ACCOUNT_NUMBER", fragment.checkInfo.checkAccountNumber);
 						params.map.put("ALLOW_VIOLATION", "Y");
-						CheckData check = fragment.check;
+						CheckData check = fragment.checkInfo;
 						if (check.frontImageBytes != null && check.backImageBytes != null) {
 							if (check.frontImage != null && !check.frontImage.equalsIgnoreCase("")
-									&& fragment.check.backImage != null
-									&& !fragment.check.backImage.equalsIgnoreCase("")) {
-								params.map.put("FRONT_IMAGE", fragment.check.frontImage);
-								params.map.put("BACK_IMAGE", fragment.check.backImage);
+									&& fragment.checkInfo.backImage != null
+									&& !fragment.checkInfo.backImage.equalsIgnoreCase("")) {
+								params.map.put("FRONT_IMAGE", fragment.checkInfo.frontImage);
+								params.map.put("BACK_IMAGE", fragment.checkInfo.backImage);
 							} else {
 								params.map.put("FRONT_IMAGE", Base64.encodeToString(
-										fragment.check.frontImageBytes, Base64.DEFAULT));
+										fragment.checkInfo.frontImageBytes, Base64.DEFAULT));
 								params.map.put("BACK_IMAGE", Base64.encodeToString(
-										fragment.check.backImageBytes, Base64.DEFAULT));
+										fragment.checkInfo.backImageBytes, Base64.DEFAULT));
 							}
 						}
 						connector.disconnect(params, fragment.new DepositResponseHandler());
@@ -406,11 +403,11 @@ public class ViolationFragment extends ScreenFragment implements
 				}
 				// Runs right after the request is started, without waiting for the response
 				// handler.
-				C2(false, false);
+				dismiss();
 				return;
 			}
 		}
-		C2(false, false);
+		dismiss();
 	}
 
 	/**
@@ -431,7 +428,7 @@ public class ViolationFragment extends ScreenFragment implements
 			HashMap<Integer, String> datum = new HashMap<Integer, String>();
 			// Phones add a heading such as "Violation #3" for the third row, while the tablet
 			// layout shows only code and description.
-			if (!isTablet(f1())) {
+			if (!isTablet(requireActivity())) {
 				datum.put(
 						IdRes.violation_heading,
 						"Violation #"
@@ -463,7 +460,7 @@ public class ViolationFragment extends ScreenFragment implements
 	@Override
 	public LinkedList<HashMap<String, String>> getLinkedRows() {
 		// Each call appends a fresh copy of every violation, so rows grows on repeated calls until
-		// c2 resets it.
+		// onResume resets it.
 		if (rows == null) {
 			rows = new LinkedList<HashMap<String, String>>();
 		}
@@ -498,10 +495,10 @@ public class ViolationFragment extends ScreenFragment implements
 		if ((event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (keyCode == KeyEvent.KEYCODE_ENTER)
 				|| keyCode == KeyEvent.KEYCODE_SEARCH) {
-			InputMethodManager imm = (InputMethodManager) f1()
+			InputMethodManager imm = (InputMethodManager) requireActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(
-					f1().getCurrentFocus().getWindowToken(), 0);
+					requireActivity().getCurrentFocus().getWindowToken(), 0);
 			return true;
 		}
 		return false;

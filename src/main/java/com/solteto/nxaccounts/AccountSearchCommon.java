@@ -280,7 +280,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         viewPager = (ViewPager) result.findViewById(ResourceIds2.viewpager);
 
-        pagerAdapter = new TabPagerAdapter(this.getFragmentManager());
+        pagerAdapter = new TabPagerAdapter(this.getChildFragmentManager());
 
 
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.util.BundleUtils;
 import app.account.AccountActivityFragment;
 import app.account.AccountBalanceFragment2;
-import app.core.account.AccountDocumentsFragment;
+import app.account.AccountDocumentsFragment;
 import app.account.AccountHoldingsFragment;
 import app.account.AccountNotesFragment;
 import app.account.AccountOrdersFragment;
@@ -169,7 +169,7 @@ public class AccountWorkBookView extends WorkbookFragment
         int id = item.getItemId();    
         if (id == ResourceIds2.action_feedback)    
         {    
-            FragmentManager fm = this.getFragmentManager();   
+            FragmentManager fm = this.getChildFragmentManager();   
             BundleUtils.showFeedback(fm, "tablet_feedback"); 
             return true;    
         }
@@ -246,7 +246,7 @@ public class AccountWorkBookView extends WorkbookFragment
         }
         else if (id == ResourceIds2.action_quote)
         {
-            FragmentManager fm = this.getFragmentManager();                     
+            FragmentManager fm = this.getChildFragmentManager();                     
             QuickQuotesView  Your_Quotes_Frag = new QuickQuotesView ();
             Your_Quotes_Frag.show(fm, "phonequotes");
             return true;
@@ -484,7 +484,7 @@ public class AccountWorkBookView extends WorkbookFragment
 		fragments.add(new TransactionStatusFragment());
 		AccountNotesFragment notesFragment = new AccountNotesFragment();
 		// Gives the notes page a reference back to this view.
-		notesFragment.hostView = this;
+		notesFragment.hostFragment = this;
 		fragments.add(notesFragment);
 		fragments.add(new ProjectedTabsFragment());
 		fragments.add(new WorkStatusFragment());
@@ -566,7 +566,7 @@ public class AccountWorkBookView extends WorkbookFragment
         accountSearch.homeScreen = homeScreen;
         Mark listeners = this.getListeners();
         ((ScreenIntent) listeners).putExtra("TAG", tag);
-        FragmentManager fm = this.getFragmentManager();                     
+        FragmentManager fm = this.getChildFragmentManager();                     
         accountSearch.intentFactory = listeners;
         accountSearch.show(fm, "AccountSearch");
     } 

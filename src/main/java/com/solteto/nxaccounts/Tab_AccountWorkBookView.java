@@ -290,7 +290,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		this.accountSearch.homeScreen = this.homeScreen;
 		Mark marker = this.getListeners();
 		((ScreenIntent) marker).putExtra("TAG", tag);
-		FragmentManager manager = getFragmentManager();
+		FragmentManager manager = getChildFragmentManager();
 		this.accountSearch.intentFactory = marker;
 		this.accountSearch.show(manager, "AccountSearch");
 	}
@@ -299,7 +299,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		if (item.getItemId() == ResourceIds2.action_feedback){
-			BundleUtils.showFeedback(this.getFragmentManager(),"tablet_feedback");
+			BundleUtils.showFeedback(this.getChildFragmentManager(),"tablet_feedback");
 			return true;
 			
 		}else if (item.getItemId() == ResourceIds2.action_privacy_policy) {
@@ -354,7 +354,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			return true;
 			
 		} else if (item.getItemId() == ResourceIds2.action_quote) { // select the Quote View Screen  
-			FragmentManager fm = getFragmentManager();
+			FragmentManager fm = getChildFragmentManager();
 			QuickQuotesView lFrag = new QuickQuotesView();
 			lFrag.show(fm,"phonequotes");
 			return true;

@@ -155,7 +155,8 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 		actionBar.setDisplayShowTitleEnabled(false);
 
 		// tablets take the labels from the layout, phones from the custom action bar view
-		isTablet = appContext.isDebug();
+		// (isDebug() is true on a phone, narrower than 600dp)
+		isTablet = !appContext.isDebug();
 		String clientName = ((ScreenController)activity).getBundle().getString("CLIENT_NAME");
 		String lastLogin = ((ScreenController)activity).getBundle().getString("LAST_LOGIN");
 		
@@ -410,7 +411,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			Fragment practice = new MyPracticeFragment();
 			practice.setArguments(new Bundle());
 			list.add(practice);
-			lastFragment = new MyClientFragment();
+			lastFragment = new MyClientFragment2();
 			lastFragment.setArguments(new Bundle());
 		} else {
 			Fragment myDay = new MyDayFragment2();
@@ -419,7 +420,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			Fragment practice = new PracticeFragment();
 			practice.setArguments(new Bundle());
 			list.add(practice);
-			lastFragment = new MyClientFragment2();
+			lastFragment = new MyClientFragment();
 			lastFragment.setArguments(new Bundle());
 		}
 		list.add(lastFragment);

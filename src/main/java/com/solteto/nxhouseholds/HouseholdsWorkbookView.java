@@ -149,10 +149,10 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 				// throws, and the catch below logs it before anything is stored.
 				accountSearch.dismiss();
 
-				// The search result carries the creator as GROUP_CREATOR_ID, which is stored under
+				// The search result carries the creator as CREATOR_ID, which is stored under
 				// CREATOR_ID.
 				extraValue = parameters.getAttribute("GROUP_ID");
-				extraText = parameters.getAttribute("GROUP_CREATOR_ID");
+				extraText = parameters.getAttribute("CREATOR_ID");
 				groupDescription = parameters.getAttribute("GROUP_DESCRIPTION");
 
 				((ScreenController) activity).getBundle().putString("GROUP_ID", extraValue);

@@ -192,7 +192,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 				accountSearch.dismiss();
 
 				pendingTitle = parameters.getAttribute("GROUP_ID");
-				pendingSubtitle = parameters.getAttribute("GROUP_CREATOR_ID");
+				pendingSubtitle = parameters.getAttribute("CREATOR_ID");
 				groupDescription = parameters.getAttribute("GROUP_DESCRIPTION");
 
 				((ScreenController) activity).getBundle().putString("GROUP_ID",
@@ -433,7 +433,7 @@ public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
 
 				// The hash is compared with the stored PASSWORD ignoring case, so upper- or
 				// lower-case hex in the store both match.
-				if (sso_password.equalsIgnoreCase(hashedPassword)) {
+				if (sso_password != null && sso_password.equalsIgnoreCase(hashedPassword)) {
 					/*
 					 * On Correct password stop the MeetingMode and enable all
 					 * the functions

@@ -40,7 +40,7 @@ public class AgreementView extends ScreenFragment implements PageView {
 			this.logEvent(error.message);
 		} else {
 			this.startRequest("Loading...");
-			page.disconnect(null, new ServiceResponseHandler());		
+			page.disconnect(page.getRequest(), new ServiceResponseHandler());		
 		}
 		return view;
 	}

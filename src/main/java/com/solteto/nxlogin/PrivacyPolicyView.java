@@ -47,7 +47,7 @@ public class PrivacyPolicyView extends ScreenFragment implements PageView {
 			
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				hideProgress();
+				finishPage();
 			}
 			
 		});
@@ -64,7 +64,7 @@ public class PrivacyPolicyView extends ScreenFragment implements PageView {
 				   this.logEvent(error.message);
 			   } else {
 				   this.startRequest("Loading...");
-				   page.disconnect(null, new PolicyResponseHandler("GetEUCookiePolicyService"));		
+				   page.disconnect(page.getRequest(), new PolicyResponseHandler("GetEUCookiePolicyService"));		
 			   }
 			   
 			((ScreenController) activity).getBundle().remove("Privacy");
@@ -77,7 +77,7 @@ public class PrivacyPolicyView extends ScreenFragment implements PageView {
 				this.logEvent(error.message);
 			} else {
 				this.startRequest("Loading...");
-				page.disconnect(null, new PolicyResponseHandler("GetPrivacyPolicyService"));		
+				page.disconnect(page.getRequest(), new PolicyResponseHandler("GetPrivacyPolicyService"));		
 			}
 		}
 		

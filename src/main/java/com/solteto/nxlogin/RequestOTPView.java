@@ -200,7 +200,7 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
 
     @Override
     public void onResume() {
-        resumed = true;
+        super.onResume();
         return;
     }
 

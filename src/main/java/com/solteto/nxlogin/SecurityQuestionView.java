@@ -56,7 +56,7 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
 
     @Override
     public void onResume() {
-        resumed = true;
+        super.onResume();
 
         // Sets a default background only when none was set earlier, so an existing value is kept.
         if (((ScreenController)activity).getBundle().getString("BG_IMAGE") == null)
@@ -72,7 +72,7 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
      */
     public void submitAnswer()
     {
-        TextView sanswer = rootView.findViewById(ResourceIds.securityquestiontextvalue);
+        TextView sanswer = getView().findViewById(ResourceIds.securityquestiontextvalue);
         final String answer = sanswer.getText().toString();
 
         // A blank answer sends nothing and leaves the screen unchanged.
@@ -124,7 +124,7 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
 
         switch( v.getId() )
         {
-            case ResourceIds.securityquestiontextvalue:
+            case R.id.securityquestiontextvalue:
                 // Acting only on ACTION_DOWN keeps one Enter press from submitting twice, because
                 // the same key also sends ACTION_UP. Returning true stops the field from handling
                 // Enter itself.
@@ -153,7 +153,7 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
                 if ( result.isReady() )
                 {
                     // Clears the answer that could not be checked.
-                    final TextView sqtv = ( TextView ) rootView.findViewById( ResourceIds.securityquestiontextvalue );
+                    final TextView sqtv = ( TextView ) getView().findViewById( ResourceIds.securityquestiontextvalue );
                     sqtv.setText( "" );
 
                     ErrorInfo error = result.getListener();
@@ -170,14 +170,14 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
                 // reportError.
                 if ( !returnCode.equals( "0" ) )
                 {
-                    final TextView sq = ( TextView ) rootView.findViewById( ResourceIds.securityquestiontextvalue );
+                    final TextView sq = ( TextView ) getView().findViewById( ResourceIds.securityquestiontextvalue );
                     sq.setText( "" );
 
                     // A failed reply may carry a different question. It replaces the shown
                     // question only when present.
                     if ( securityquestion != null )
                     {
-                        final TextView sqv = ( TextView ) rootView.findViewById( ResourceIds.id_securityquestion_questiontext );
+                        final TextView sqv = ( TextView ) getView().findViewById( ResourceIds.id_securityquestion_questiontext );
                         sqv.setText(securityquestion);
                     }
 

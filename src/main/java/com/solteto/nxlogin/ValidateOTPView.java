@@ -53,7 +53,7 @@ public class ValidateOTPView extends ScreenFragment implements PageView, View.On
         final int id = v.getId();
         if (id == ResourceIds.validateotpview_continue_button) {
 
-            TextView otp = rootView.findViewById(ResourceIds.id_validateotpview_otpvalue);
+            TextView otp = getView().findViewById(ResourceIds.id_validateotpview_otpvalue);
             final String otpstring = otp.getText().toString();
 
             // A blank code sends nothing.

@@ -124,7 +124,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			view.listHeader.setVisibility(View.GONE);
 			view.divider.setVisibility(View.GONE);
 		}
-		FragmentManager manager = view.getFragmentManager();
+		FragmentManager manager = view.getChildFragmentManager();
 		if (manager == null) {
 			throw null;
 		}
@@ -148,9 +148,9 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			c.dataSource = view;
 			view.submitPending = false;
 		}
-		// The fragment is created and added only while none exists; later responses just refresh
-		// it with the new data source.
-		if (view.quotesFragment == null) {
+		// The fragment is created and added only while none has been added (onCreateView makes one
+		// that is never added); later responses just refresh it with the new data source.
+		if (view.quotesFragment == null || !view.quotesFragment.isAdded()) {
 			ConfigSectionFragment fragment = new ConfigSectionFragment(c, bundle);
 			view.quotesFragment = fragment;
 			fragment.stickyEnabled = true;

@@ -49,7 +49,7 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity(),
-                theme) {
+                getTheme()) {
 
             @Override
             public void onBackPressed() {
@@ -194,23 +194,23 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
                 // not "Equity".
                 tradeType=((ScreenIntent) extras).getStringExtra("trade_type");
                 if ((from != null) && (from.equalsIgnoreCase("Equity")) && (tradeType != null)) {
-                    orderTicket.side = tradeType;
+                    orderTicket.orderSide = tradeType;
                     if (((ScreenIntent) extras).paramMap != null) {
                         // A CHANGEORDER prefill goes to buyToCoverTicketPassedData, sets the
                         // bundle flag to "true" and keeps selection. Any other prefill goes to
                         // optionsTicketPassedData with the flag "false" and ignores selection.
                         // Exactly one of the two passed-data fields is left set.
                         if (fromView != null && (fromView.equalsIgnoreCase("CHANGEORDER"))) {
-                            orderTicket.buyToCoverTicketPassedData = ((ScreenIntent) extras).paramMap;
-                            orderTicket.optionsTicketPassedData=null;
-                            orderTicket.isChangeOrder = true;
+                            orderTicket.buyToCoverMap = ((ScreenIntent) extras).paramMap;
+                            orderTicket.optionsMap=null;
+                            orderTicket.readOnly = true;
                             ((ScreenController) activity).getBundle().putString("AdditionalChangeOrder","true");
-                            orderTicket.ignoreSelection = false;
+                            orderTicket.editingOrder = false;
                         } else{
-                            orderTicket.optionsTicketPassedData = ((ScreenIntent) extras).paramMap;
-                            orderTicket.buyToCoverTicketPassedData=null;
+                            orderTicket.optionsMap = ((ScreenIntent) extras).paramMap;
+                            orderTicket.buyToCoverMap=null;
                             ((ScreenController) activity).getBundle().putString("AdditionalChangeOrder","false");
-                            orderTicket.ignoreSelection = true;
+                            orderTicket.editingOrder = true;
                         }
                     }
                     // The back-reference is set only when the equity prefill conditions hold.
@@ -236,7 +236,7 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
             if ((from != null) && (from.equalsIgnoreCase("Mutual Funds")) && (tradeType != null)) {
                 mfTrade.tradeType = tradeType;
                 if (((ScreenIntent) extrasSource).paramMap != null) {
-                	mfTrade.selFund = ((ScreenIntent) extrasSource).paramMap;
+                	mfTrade.positionData = ((ScreenIntent) extrasSource).paramMap;
                 	mfTrade.ignoreSelection = true;
                 }
             }
@@ -256,7 +256,7 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
             // exception, including a null event or a null accountSearch, is logged and swallowed.
             // Other events are ignored.
             if (event.equals("searchEvent")) {
-                accountSearch.doHide(false, false);
+                accountSearch.dismiss();
                 accountNumber = node.getAttribute("ACCOUNT");
                 shortName = node.getAttribute("ACCOUNT_SHORT_NAME");
                 updateAccountHeader();

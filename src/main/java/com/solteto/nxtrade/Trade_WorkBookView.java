@@ -57,7 +57,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity(),
-                theme) {
+                getTheme()) {
 
             @Override
             public void onBackPressed() {
@@ -148,10 +148,10 @@ public class Trade_WorkBookView extends WorkbookFragment {
             }
             return true;
         } else if (id == ResourceIds.refresh) {
-            // Reloads only the page at the pager's current index, assuming tabFragments follows
+            // Reloads only the page at the pager's current index, assuming pages follows
             // pager order.
             final int pos = viewPager.getCurrentItem();
-            tabFragments.get(pos).reloadPage();
+            pages.get(pos).reloadPage();
             return true;
         } else if (id == ResourceIds.RegionLabel) {
             return true;
@@ -184,7 +184,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
 
             // Set for every equity ticket, whether or not a prefill applies.
             orderTicket.workBookView = Trade_WorkBookView.this;
-            Mark extras = extrasSource;
+            Mark extras = hostScreen;
 
             orderTicket.intentFactory = extras;
             if (extras != null) {
@@ -194,24 +194,24 @@ public class Trade_WorkBookView extends WorkbookFragment {
                 // not "Equity".
                 tradeType=((ScreenIntent) extras).getStringExtra("trade_type");
                 if ((from != null) && (from.equalsIgnoreCase("Equity")) && (tradeType != null)) {
-                    orderTicket.side = tradeType;
+                    orderTicket.orderSide = tradeType;
                     if (((ScreenIntent) extras).paramMap != null) {
                         // CHANGEORDER fills buyToCoverTicketPassedData and keeps selection, with
                         // the bundle flag "true". Otherwise options data is filled, selection is
                         // ignored, the flag is "false" and the ticket is marked prefilled. Exactly
                         // one passed-data field ends up non-null.
                         if (fromView != null && (fromView.equalsIgnoreCase("CHANGEORDER"))) {
-                            orderTicket.buyToCoverTicketPassedData = ((ScreenIntent) extras).paramMap;
-                            orderTicket.optionsTicketPassedData=null;
-                            orderTicket.isChangeOrder = true;
+                            orderTicket.buyToCoverMap = ((ScreenIntent) extras).paramMap;
+                            orderTicket.optionsMap=null;
+                            orderTicket.readOnly = true;
                             ((ScreenController) activity).getBundle().putString("AdditionalChangeOrder","true");
-                            orderTicket.ignoreSelection = false;
+                            orderTicket.editingOrder = false;
                         } else{
-                            orderTicket.optionsTicketPassedData = ((ScreenIntent) extras).paramMap;
-                            orderTicket.buyToCoverTicketPassedData=null;
-                            orderTicket.ignoreSelection = true;
+                            orderTicket.optionsMap = ((ScreenIntent) extras).paramMap;
+                            orderTicket.buyToCoverMap=null;
+                            orderTicket.editingOrder = true;
                             ((ScreenController) activity).getBundle().putString("AdditionalChangeOrder","false");
-                            orderTicket.isPrefilled = true;
+                            orderTicket.buyToCoverPending = true;
                         }
                     }
                 }
@@ -225,17 +225,17 @@ public class Trade_WorkBookView extends WorkbookFragment {
             || mfExchangeTrading != null && mfExchangeTrading.equalsIgnoreCase("true")){
         MutualFundTradeFragment mfTrade = new MutualFundTradeFragment();
 
-        mfTrade.intentFactory = extrasSource;
-        if (extrasSource != null) {
-            String from = ((ScreenIntent) extrasSource).getStringExtra("navigateTo");
+        mfTrade.intentFactory = hostScreen;
+        if (hostScreen != null) {
+            String from = ((ScreenIntent) hostScreen).getStringExtra("navigateTo");
             // This local shadows the tradeType field.
-            String tradeType = ((ScreenIntent) extrasSource).getStringExtra("trade_type");
+            String tradeType = ((ScreenIntent) hostScreen).getStringExtra("trade_type");
             if ((from != null) && (from.equalsIgnoreCase("Mutual Funds")) && (tradeType != null)) {
                 mfTrade.tradeType = tradeType;
-                if (((ScreenIntent) extrasSource).paramMap != null) {
-                	mfTrade.selFund = ((ScreenIntent) extrasSource).paramMap;
+                if (((ScreenIntent) hostScreen).paramMap != null) {
+                	mfTrade.positionData = ((ScreenIntent) hostScreen).paramMap;
                 	mfTrade.ignoreSelection = true;
-                	mfTrade.isPrefilled = true;
+                	mfTrade.hasPosition = true;
                 }
             }
         }
@@ -253,13 +253,13 @@ public class Trade_WorkBookView extends WorkbookFragment {
             // searchEvent needs accountSearch from onMissingAccount. Exceptions, including null
             // event or accountSearch, are only logged.
             if (event.equals("searchEvent")) {
-                accountSearch.doHide(false, false);
+                accountSearch.dismiss();
                 accountNumber = node.getAttribute("ACCOUNT");
                 shortName = node.getAttribute("ACCOUNT_SHORT_NAME");
                 updateAccountHeader();
                 return;
             } else if (event.equals("ON_ACCOUNT_CHANGE")) {
-                refreshCurrentTab();
+                refreshCurrentPage();
             }
         } catch (Exception ex) {
             Log.e("Exception", "Exception caught", ex);
@@ -367,8 +367,8 @@ public class Trade_WorkBookView extends WorkbookFragment {
 
         String from = null;
 
-        if(extrasSource!=null) {
-            from = ((ScreenIntent) extrasSource).getStringExtra("fromView");
+        if(hostScreen!=null) {
+            from = ((ScreenIntent) hostScreen).getStringExtra("fromView");
         }
         // Stored for the page listener below, and null when there are no extras.
         fromView = from;
@@ -379,11 +379,10 @@ public class Trade_WorkBookView extends WorkbookFragment {
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
-         // Only a CHANGEORDER entry, ignoring case, sets currentTab to 1 and onTop.
+         // Only a CHANGEORDER entry, ignoring case, disables the second tab, as the tablet does.
          if(from!=null) {
-             if(from.equalsIgnoreCase("CHANGEORDER")) {
-                 tabLayout.currentTab = 1;
-                 tabLayout.onTop = true;
+             if(from.equalsIgnoreCase("CHANGEORDER") && tabLayout.tabStrip.getChildCount() > 1) {
+                 tabLayout.tabStrip.getChildAt(1).setEnabled(false);
              }
          }
         // Customize Sliding tabs colors
@@ -398,7 +397,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
 
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a0(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -408,7 +407,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
             }
 
             @Override
-            public void t0(int position) {
+            public void onPageSelected(int position) {
                 // In a change-order flow selectPage is skipped, so moving between pages does not
                 // reselect them. The other two callbacks do nothing.
                 if(!((fromView!=null)&&( fromView.equalsIgnoreCase("CHANGEORDER")))){

@@ -27,9 +27,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.l.a.r;
 
 import app.util.BundleUtils;
 
@@ -46,8 +45,7 @@ import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.quote.popup.BoolRes;
-import app.quote.popup.DrawableRes;
-import app.quote.popup.LayoutResources;
+import app.quote.popup.R;
 import app.quote.popup.MenuRes;
 import app.quote.popup.NewWatchlistFragment;
 import app.quote.popup.ViewIds;
@@ -87,31 +85,31 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutResources.watchlist_workbook_view, container, false);
+        rootView = inflater.inflate(R.layout.watchlist_workbook_view, container, false);
         View view = null;
 
         AppCompatActivity aActivity = (AppCompatActivity) getActivity();
-        this.actionBar = aActivity.U();
-        actionBar.A();
-        actionBar.m(new ColorDrawable(Color.parseColor("#4d4d4d")));
-        actionBar.p(true);
-        actionBar.v(true);
-        actionBar.r(false);
-        actionBar.s(false);
+        this.actionBar = aActivity.getSupportActionBar();
+        actionBar.show();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4d4d4d")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         if (!isTablet(getActivity())) {
-            actionBar.y(Html.fromHtml("<font color='#ffffff'>Watch Lists </font>"));
-            actionBar.s(true);
+            actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Watch Lists </font>"));
+            actionBar.setDisplayShowTitleEnabled(true);
         }
-        actionBar.n(LayoutResources.watchlist_icon);
+        actionBar.setCustomView(R.layout.watchlist_icon);
         preferences = (getActivity().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE));
         region = preferences.getString("Region1", "");
 
-        view = actionBar.d();
+        view = actionBar.getCustomView();
         TextView tv = view.findViewById(ViewIds.topic);
         tv.setText(Html.fromHtml("<font color='#ffffff'>Watch Lists  </font>"));
 
-        t2(true);
+        setHasOptionsMenu(true);
 
         // The saved view choice wins; otherwise the grid view is the default.
         if (lookup("SELECTED_VIEW") != null) {
@@ -125,7 +123,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
         if (!isTablet(getActivity())) {
             legalDialog = new Dialog(getActivity(),android.R.style.Theme_Translucent_NoTitleBar);
             legalDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            legalDialog.setContentView(LayoutResources.watchlist_legal_disclaimer);
+            legalDialog.setContentView(R.layout.watchlist_legal_disclaimer);
             legalTextView= legalDialog.findViewById(ViewIds.id_watchlist_valuation_disclaimer);
             backButton = legalDialog.findViewById(ViewIds.navigate_back);
             backButton.setOnClickListener(this);
@@ -147,10 +145,10 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
             // value offers the grid. With nothing saved, the inflated title stays.
             if (viewType != null && !viewType.isEmpty() && "grid".equals(viewType)) {
                 item.setTitle("Heatmap View");
-               item.setIcon(DrawableRes.heatmap_ico);
+               item.setIcon(R.drawable.heatmap_ico);
             } else {
                item.setTitle("Grid View");
-               item.setIcon(DrawableRes.grid_view_ico);
+               item.setIcon(R.drawable.grid_view_ico);
             }
         }
         final MenuItem editMnu = menu.findItem(ViewIds.action_edit);
@@ -166,7 +164,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         final MenuItem legalMnu = menu.findItem(ViewIds.action_legal);
-        WatchlistFragment obj = new WatchlistFragment();
+        WatchlistFragment obj = pageCount > 0 ? (WatchlistFragment) pagerAdapter.getItem(selectedPosition) : new WatchlistFragment();
         // Legal text comes from a new WatchlistFragment. On phones the legal item is shown only
         // when that text is non-null.
         legalText = obj.getTitle();
@@ -186,7 +184,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
             return true;
         } else if (id == ViewIds.action_quote) {
             FragmentManager fManager = getFragmentManager();
-            new QuickQuotesView().G2(fManager, "phonequotes");
+            new QuickQuotesView().show(fManager, "phonequotes");
             return true;
         } else if (id == ViewIds.action_delete) {
             ((WatchlistFragment) pagerAdapter.getItem(this.selectedPosition)).manageWatchList("D", null);
@@ -204,9 +202,9 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
         } else if (id == ViewIds.action_edit) {
             WatchlistFragment fObj = ((WatchlistFragment) pagerAdapter.getItem(this.selectedPosition));
             WatchListEditFragment fEdit = new WatchListEditFragment();
-            fEdit.watchlistConfig = fObj.watchlistConfig;
-            fEdit.watchlistFragment = fObj;
-            fEdit.G2(fObj.getFragmentManager(),"WatchlistEditPopUpView");
+            fEdit.watchListInfo = fObj.watchlistConfig;
+            fEdit.listener = fObj;
+            fEdit.show(fObj.getFragmentManager(),"WatchlistEditPopUpView");
             return true;
         } else if (id == ViewIds.action_new) {
             NewWatchlistFragment fNew = new NewWatchlistFragment();
@@ -216,7 +214,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
                 fNew.watchlistRecord = ((WatchlistFragment) pagerAdapter.getItem(this.selectedPosition)).watchlistConfig;
             }
             fNew.portType = this.tapReturnCode;
-            fNew.G2(getFragmentManager(),"NewWatchlistView");
+            fNew.show(getFragmentManager(),"NewWatchlistView");
             return true;
         } else if (id == ViewIds.action_settings) {
             return true;
@@ -239,12 +237,12 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
             // and the title then becomes "Grid View".
             if (item.getTitle().equals("Heatmap View")) {
                 item.setTitle("Grid View");
-                item.setIcon(DrawableRes.grid_view_ico);
+                item.setIcon(R.drawable.grid_view_ico);
                 viewType = "heatMap";
                 ((PreferenceStore) ((ScreenController) this.activity).getRouter()).savePreference("SELECTED_VIEW", viewType);
             } else {
                 item.setTitle("Heatmap View");
-                item.setIcon(DrawableRes.heatmap_ico);
+                item.setIcon(R.drawable.heatmap_ico);
                 viewType = "grid";
                 ((PreferenceStore) ((ScreenController) this.activity).getRouter()).savePreference("SELECTED_VIEW", viewType);
             }
@@ -283,7 +281,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
      * getCount returns the outer pageCount rather than fragments.size(); loadWatchlists keeps the
      * two equal.
      */
-    public class WorkbookPagerAdapter extends r {
+    public class WorkbookPagerAdapter extends FragmentStatePagerAdapter {
         public List<Fragment> fragments;
 
         public WorkbookPagerAdapter(FragmentManager fm) {
@@ -327,7 +325,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
                 returnCode = WatchlistWorkBookView.this.serviceResponse.getParam("RETURN_CODE");
                 message = WatchlistWorkBookView.this.serviceResponse.getParam("MESSAGE");
                 Node messageNode = WatchlistWorkBookView.this.serviceResponse.getRoot();
-                ParamMap messageAttributes = messageNode.getAttributes();
+                messageNode.getAttributes();
                 // Any code other than "0" reports the message and returns without building pages.
                 // A missing RETURN_CODE throws here and ends in the catch below.
                 if (!returnCode.equals("0")) {
@@ -355,7 +353,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
                         spinner = rootView.findViewById(ViewIds.spinnerDropDown);
                         spinner.setVisibility(View.GONE);
                     } else {
-                        WatchlistWorkBookView.this.showSnackbar(null, H, null);
+                        WatchlistWorkBookView.this.showSnackbar(null, getView(), null);
                     }
                     return;
                 }
@@ -375,7 +373,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
     @Override
     public void onStart() {
         super.onStart();
-        View view = actionBar.d();
+        View view = actionBar.getCustomView();
         // The action bar's custom view is shown again on each start when one is set.
         if (view != null) view.setVisibility(View.VISIBLE);
 
@@ -447,11 +445,11 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
 
     @Override
     public void onPageSelected(int pos) {
+        spinner.setSelection(pos);
     }
 
     @Override
     public void onPageScrollStateChanged(int scrollState) {
-        spinner.setSelection(scrollState);
     }
 
     public void applyViewType(int position) {
@@ -474,8 +472,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
         // Edit, delete, new and heatmap all pick their fragment by selectedPosition, not by the
         // pager's current item.
         this.selectedPosition = pos;
-        this.viewPager.w = false;
-        this.viewPager.y(pos, true, false);
+        this.viewPager.setCurrentItem(pos, true);
         WatchlistFragment frg = (WatchlistFragment) this.pagerAdapter.fragments.get(pos);
         // Falls back to "grid" when no view has been saved.
         if (lookup("SELECTED_VIEW") != null) {

@@ -75,8 +75,8 @@ public class ACHRequestWorkBookView extends WorkbookFragment {
 
 		Spinner spinner = (Spinner) v.findViewById(ResourceIds.spinnerDropDown);
 		spinner.setVisibility(View.GONE);
-		if (launchMark != null) {
-			((ScreenIntent) launchMark).getStringExtra("fromView");
+		if (hostScreen != null) {
+			((ScreenIntent) hostScreen).getStringExtra("fromView");
 		}
 
 		// Tabs follow the inherited viewPager, so they mirror whatever pages createPages supplied.
@@ -144,7 +144,7 @@ public class ACHRequestWorkBookView extends WorkbookFragment {
 		intent.putExtra("TAG", TAB_TAG);
 		FragmentManager fm = requireFragmentManager();
 		accountSearch.intentFactory = listener;
-		accountSearch.G2(fm, "TradeScreen");
+		accountSearch.show(fm, "TradeScreen");
 	}
 	
 
@@ -199,7 +199,7 @@ public class ACHRequestWorkBookView extends WorkbookFragment {
 	public void bindNode(String source_id, String event_id, Node node) {
 		try {
 			if (event_id.equals("searchEvent")) {
-				accountSearch.C2(false, false);
+				accountSearch.dismiss();
 				// The search result replaces the current account and short name before the header
 				// is redrawn.
 				accountNumber  = node.getAttribute("ACCOUNT");

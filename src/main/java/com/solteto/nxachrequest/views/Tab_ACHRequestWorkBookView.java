@@ -48,7 +48,7 @@ public class Tab_ACHRequestWorkBookView extends WorkbookFragment2 {
 	@Override
 	public Dialog onCreateDialog(Bundle arg0) {
 
-		return  new Dialog(this.requireActivity(), this.dialogTheme) {
+		return  new Dialog(this.requireActivity(), this.getTheme()) {
 			@Override
 			public void onBackPressed() {
 				// Go to the dashboard only when no account is selected; otherwise just hide
@@ -143,7 +143,7 @@ public class Tab_ACHRequestWorkBookView extends WorkbookFragment2 {
 			if (event_id.equals("searchEvent")) {
 				// accountSearch is set only by onMissingAccount; if it is still null, the
 				// exception is caught and logged below.
-				accountSearch.C2(false, false);
+				accountSearch.dismiss();
 				accountNumber  = node.getAttribute("ACCOUNT");
 				shortName  = node.getAttribute("ACCOUNT_SHORT_NAME");
 				updateAccountHeader();
@@ -169,7 +169,7 @@ public class Tab_ACHRequestWorkBookView extends WorkbookFragment2 {
 		intent.putExtra("TAG", TAB_TAG);
 		FragmentManager fm = requireFragmentManager();
 		accountSearch.intentFactory = listener;
-		accountSearch.G2(fm, "TradeScreen");
+		accountSearch.show(fm, "TradeScreen");
 	}
 	
 

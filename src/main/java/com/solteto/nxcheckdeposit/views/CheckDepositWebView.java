@@ -32,8 +32,8 @@ import app.checkdeposit.bridge.BackKeyListener;
 import app.checkdeposit.bridge.DialogCancelListener;
 import app.checkdeposit.bridge.NativeUrlClient;
 import app.fieldmap.impl.ScreenFragment;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import com.solteto.netx360.R;
+import app.checkdeposit.resources.ViewIds;
 import app.ui.contract.AppContext;
 import app.ui.contract.ScreenController;
 
@@ -96,7 +96,7 @@ public class CheckDepositWebView extends ScreenFragment {
 						logFeatureAction("CHK_BACK", "Back check image taken", "S", "Success");
 					}
 
-					mFile = new File(f1().getFileStreamPath(photoName).getAbsolutePath());
+					mFile = new File(requireActivity().getFileStreamPath(photoName).getAbsolutePath());
 					int size = (int) mFile.length();
 					byte[] bytes = new byte[size];
 					try {
@@ -135,7 +135,7 @@ public class CheckDepositWebView extends ScreenFragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutIds.check_deposit_webview, container, false);
+		rootView = inflater.inflate(R.layout.check_deposit_webview, container, false);
 		
 		webLayout = rootView.findViewById(ViewIds.rcd_weblayout);
 		// Kept hidden until cache and history are cleared at the steps below.
@@ -149,15 +149,15 @@ public class CheckDepositWebView extends ScreenFragment {
 		// Action bar styling applies only when the user name is exactly "NetX360"; a null name
 		// skips it.
 		if(app.getAppName()!=null && app.getAppName().equals("NetX360")) {
-			ActionBar actionBar = ((AppCompatActivity) f1()).getSupportActionBar();
-			actionBar.A();
-			actionBar.m(new ColorDrawable(Color.parseColor("#00bfff")));
-			actionBar.p(true);
-			actionBar.v(true);
-			actionBar.r(false);
-			actionBar.s(true);
-			actionBar.y("Check Deposit");
-			actionBar.q(false);
+			ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+			actionBar.show();
+			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bfff")));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setTitle("Check Deposit");
+			actionBar.setDisplayShowCustomEnabled(false);
 		}
 
 		webView.clearCache(true);
@@ -199,7 +199,7 @@ public class CheckDepositWebView extends ScreenFragment {
 		String nxmSessionId = ((ScreenController)activity).getBundle().getString("SESSION_ID");
 		PackageInfo pInfo = null;
 		try {
-			pInfo = f1().getPackageManager().getPackageInfo(f1().getPackageName(), 0);
+			pInfo = requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("Exception", "Exception caught", e);
 		}
@@ -237,15 +237,15 @@ public class CheckDepositWebView extends ScreenFragment {
 		// With a rationale due, the bundle records DENIED and permission is requested again; with
 		// no rationale but DENIED recorded, only the dialog is shown; otherwise this is a first
 		// request.
-		if (ContextCompat.checkSelfPermission(f1(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
 		{
-			if (ActivityCompat.shouldShowRequestPermissionRationale(f1(), Manifest.permission.CAMERA) == true)
+			if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA) == true)
 			{
 				((ScreenController)activity).getBundle().putString(Manifest.permission.CAMERA, "DENIED");
 				requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
 			}else{
 				if("DENIED".equalsIgnoreCase(((ScreenController)activity).getBundle().getString(Manifest.permission.CAMERA))){
-					AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+					AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 					builder.setTitle("NetX360");
 					builder.setMessage("In order to work properly, NetX360 needs permission to access your Camera.");
 					builder.setNegativeButton("OK",  new DialogCancelListener(this));
@@ -256,7 +256,7 @@ public class CheckDepositWebView extends ScreenFragment {
 			}
 		}
 		else{
-			FragmentActivity activity = f1();
+			FragmentActivity activity = requireActivity();
 			Intent i = null;
 			// Non-debug builds open the tablet activity and flag EXTRA_IS_TABLET true; debug
 			// builds open the phone one.
@@ -274,8 +274,8 @@ public class CheckDepositWebView extends ScreenFragment {
 		}
 	}
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setStyle(2, android.R.style.Theme_Holo_Light);
 
 

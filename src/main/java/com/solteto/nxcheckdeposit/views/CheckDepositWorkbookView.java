@@ -165,8 +165,8 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	}
 
 	/**
-	 * Restores the single deposit page to empty: camera placeholders, no amount, memo or account,
-	 * today's date, account disabled; split state is reset too.
+	 * Restores the single deposit page to empty: camera placeholders, no account, amount or reason,
+	 * today's date, reason disabled; split state is reset too.
 	 */
 	public void resetForm() {
 		CheckDepositFragment page = singleDepositPage;
@@ -190,7 +190,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	}
 
 	/**
-	 * Each cookie piece for the bundle's "baseurl" is passed to setSessionToken in turn, so the
+	 * Each cookie piece for the base url is passed to setSessionToken in turn, so the
 	 * last one set is the one that remains.
 	 */
 	public void pingKeepAlive(){

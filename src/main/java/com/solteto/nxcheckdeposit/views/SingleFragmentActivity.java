@@ -12,16 +12,15 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.checkdeposit.bridge.CameraFragment;
 import app.checkdeposit.bridge.CheckDepositCameraFragment;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.checkdeposit.resources.ViewIds;
+
+import com.solteto.netx360.R;
 
 /**
  * Hosts one fragment in fragmentContainer. FLAG_SECURE is set before super.onCreate so screenshots
@@ -35,7 +34,7 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState){
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_fragment);
+		setContentView(R.layout.activity_fragment);
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment fragment = fm.findFragmentById(ViewIds.fragmentContainer);
 
@@ -43,9 +42,9 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
 		// on first creation.
 		if (fragment == null) {
 			fragment = createFragment();
-			FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) fm);
-			transaction.b(ViewIds.fragmentContainer, fragment);
-			transaction.d();
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.add(ViewIds.fragmentContainer, fragment);
+			transaction.commit();
 		}
 	}
 	

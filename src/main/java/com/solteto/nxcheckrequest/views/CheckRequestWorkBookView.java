@@ -73,7 +73,7 @@ public class CheckRequestWorkBookView extends WorkbookFragment {
 			// in either branch is logged and swallowed.
 			if (fieldName.equals("searchEvent"))
 			{
-				accountSearch.dismissInternal(false, false);
+				accountSearch.dismiss();
 				accountNumber = fieldValue.getAttribute("ACCOUNT");
 				shortName = fieldValue.getAttribute("ACCOUNT_SHORT_NAME");
 				updateAccountHeader();
@@ -124,8 +124,8 @@ public class CheckRequestWorkBookView extends WorkbookFragment {
 		// 8 is View.GONE.
 		spinner.setVisibility(8);
 
-		if (launchIntent != null) {
-			((ScreenIntent) launchIntent).getStringExtra("fromView");
+		if (hostScreen != null) {
+			((ScreenIntent) hostScreen).getStringExtra("fromView");
 		}
 
 		// tab Sliding layout

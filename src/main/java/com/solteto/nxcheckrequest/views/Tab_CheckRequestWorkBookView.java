@@ -101,7 +101,7 @@ public class Tab_CheckRequestWorkBookView extends WorkbookFragment2
 		}
 	}
 	@Override
-	public List<PageView> createPages() {
+	public List<PageView> getTabFragments() {
 		HashMap<String, String> myEntitlementEquity = new HashMap<String, String>();
 		HashMap<String, String> myEntitlementMF = new HashMap<String, String>();
 		HashMap<String, String> myEntitlementMult = new HashMap<String, String>();
@@ -137,7 +137,7 @@ public class Tab_CheckRequestWorkBookView extends WorkbookFragment2
 			{
 				// This branch relies on onMissingAccount having created accountSearch. Exceptions
 				// in either branch are logged and swallowed.
-				accountSearch.dismissInternal(false, false);
+				accountSearch.dismiss();
 
 				accountNumber = fieldValue.getAttribute("ACCOUNT");
 				shortName = fieldValue.getAttribute("ACCOUNT_SHORT_NAME");
@@ -206,12 +206,12 @@ public class Tab_CheckRequestWorkBookView extends WorkbookFragment2
 		updateAccountHeader();
 	}
 	@Override
-	public String getScreenTitle()
+	public String getHeadingTitle()
 	{
 		return "Check Request";
 	}
 	@Override
-	public ArrayList<String> getPageTitles()
+	public ArrayList<String> getTabTitles()
 	{
 		return tabTitles3;
 	}

@@ -1,0 +1,452 @@
+package app.account.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ResultMap;
+import app.fieldmap.impl.ValueStore;
+import app.ui.contract.Mark;
+import app.chart.ChartView;
+
+import com.solteto.netx360.MainActivity;
+import com.solteto.netx360.nxcore.BaseApp;
+import com.solteto.nxallaccounts.AllAccountWorkbookView;
+import com.solteto.nxallaccounts.Tab_ProposalWorkBookView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import stub.AllAccountsHandlers;
+import stub.StubServer;
+
+/**
+ * The book-level pages from the app's start against the stub server: All Accounts (balances,
+ * holdings, orders, activity, transaction and work status), the IBD/OFC/IP filter, FYI, My Revenue
+ * and, on tablets, Proposals. The session is set as login completion sets it (advisor jsmith, IBD
+ * 4AB with every office and IP).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AllAccountsTest.FrameworkTabHost.class)
+public class AllAccountsTest {
+
+    /**
+     * TabHost as the framework has it: Robolectric's own shadow keeps added tabs in a list instead of
+     * adding their indicators to the TabWidget, which MaterialTabHost's pages read back.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    /** MainActivity, recording the screens its pages dispatch. */
+    public static class RecordingActivity extends MainActivity {
+        public final List<String> dispatched = new ArrayList<>();
+
+        @Override
+        public void dispatch(String screenName, Mark mark, ErrorInfo task) {
+            dispatched.add(screenName);
+            super.dispatch(screenName, mark, task);
+        }
+    }
+
+    private RecordingActivity activity;
+
+    @Before
+    public void startStub() throws Exception {
+        StubServer.start();
+        synchronized (AllAccountsHandlers.RECEIVED) {
+            AllAccountsHandlers.RECEIVED.clear();
+        }
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void balancesShowTheBookAndARowOpensTheAccount() throws Exception {
+        open("AllAccountsScreen");
+        waitFor(() -> texts().contains("PARK E"));
+        String shown = texts();
+        // 4AB100017: cash and money fund 12,500.00; with AAPL, MSFT and VFIAX 73,560.00.
+        assertTrue(shown, shown.contains("$12,500.00") && shown.contains("$73,560.00"));
+        assertFalse("closed accounts are left out", shown.contains("CHEN L"));
+        Map<String, String> sent = received("/mobile/allaccounts/balances.do");
+        assertEquals("4AB", sent.get("CORR_NUM"));
+        assertEquals("ALL", sent.get("OFC_NUM"));
+
+        tapRow("PARK E");
+        waitFor(() -> activity.dispatched.contains("AccountsScreen"));
+        assertTrue(activity.dispatched.contains("AccountsScreen"));
+        assertEquals("4AB100017", app().getCacheManager().getCache().getString("LAST_ACCESSED_ACCT"));
+    }
+
+    @Test
+    public void balancesSortByNetWorthDescendingThenAscending() throws Exception {
+        open("AllAccountsScreen");
+        waitFor(() -> texts().contains("PARK E"));
+        activity.findViewById(R.id.networth).performClick();
+        waitFor(() -> "2".equals(received("/mobile/allaccounts/balances.do").get("SORT_FIELD")));
+        assertEquals("2", received("/mobile/allaccounts/balances.do").get("SORT_TYPE"));
+        // Net worth: PARK E 73,560.00 is the largest, BROWN T 16,103.00 (short SPY taken off) the least.
+        waitFor(() -> firstRowText().contains("PARK E"));
+        activity.findViewById(R.id.networth).performClick();
+        waitFor(() -> "1".equals(received("/mobile/allaccounts/balances.do").get("SORT_TYPE")));
+        waitFor(() -> firstRowText().contains("BROWN T"));
+        assertTrue(firstRowText(), firstRowText().contains("$16,103.00"));
+    }
+
+    @Test
+    public void holdingsShowConsolidatedPositionsAndSymbolSearch() throws Exception {
+        AllAccountWorkbookView workbook = open("AllAccountsScreen");
+        waitFor(() -> texts().contains("PARK E"));
+        workbook.spinner.setSelection(1);
+        waitFor(() -> texts().contains("EQUITY"));
+        assertTrue(texts(), texts().contains("MUTUAL FUNDS") && texts().contains("%"));
+
+        AllAccountHoldingsFragment holdings = (AllAccountHoldingsFragment) workbook.pages.get(1);
+        holdings.viewPager.setCurrentItem(1);
+        idle();
+        SymbolSearchFragment symbols = (SymbolSearchFragment) holdings.tabFragments.get(1);
+        search(symbols, "zzzz");
+        waitFor(() -> received("/mobile/allaccounts/symbolholdings.do") != null);
+        waitFor(() -> "".equals(symbols.symbolDescView.getText().toString()) && symbols.response != null);
+        assertEquals("ZZZZ", received("/mobile/allaccounts/symbolholdings.do").get("SYMBOL_ID"));
+
+        search(symbols, "aapl");
+        waitFor(() -> "APPLE INC".equals(symbols.symbolDescView.getText().toString()));
+        assertEquals("$210.50", symbols.symbolPriceView.getText().toString());
+        waitFor(() -> texts().contains("$21,050.00"));
+        tapRow("$21,050.00");
+        waitFor(() -> activity.dispatched.contains("AccountsScreen"));
+        assertTrue(activity.dispatched.contains("AccountsScreen"));
+    }
+
+    @Test
+    public void anOrderWithViolationsIsCancelledOnceAcknowledged() throws Exception {
+        AllAccountWorkbookView workbook = open("AllAccountsScreen");
+        waitFor(() -> texts().contains("PARK E"));
+        workbook.spinner.setSelection(2);
+        waitFor(() -> texts().contains("COCA-COLA CO"));
+        tapRow("COCA-COLA CO");
+        waitFor(() -> dialogTexts().contains("Cancel Order") && dialogTexts().contains("GTC"));
+
+        clickInDialogs("Cancel Order");
+        waitFor(() -> dialogTexts().contains("You are about to cancel an order"));
+        clickInDialogs("OK");
+        waitFor(() -> dialogTexts().contains("Client risk profile is conservative"));
+        clickInDialogs("Acknowledge and Submit");
+        waitFor(() -> dialogTexts().contains("has been cancelled"));
+        clickInDialogs("Ok");
+        waitFor(() -> texts().contains("Cancelled") && !dialogTexts().contains("GTC"));
+        assertTrue(texts().contains("Cancelled"));
+    }
+
+    @Test
+    public void activityTransactionAndWorkStatusPages() throws Exception {
+        AllAccountWorkbookView workbook = open("AllAccountsScreen");
+        waitFor(() -> texts().contains("PARK E"));
+        workbook.spinner.setSelection(3);
+        waitFor(() -> texts().contains("WIRE DEPOSIT"));
+        workbook.spinner.setSelection(4);
+        waitFor(() -> texts().contains("Request ID: RCD000451"));
+        assertFalse("older than 7 days", texts().contains("RCD000440"));
+        assertEquals("L7", received("/mobile/accounts/getrcdsummaryservice.do").get("TIME_PERIOD"));
+        workbook.spinner.setSelection(5);
+        waitFor(() -> texts().contains("Beneficiary Update"));
+        tapRow("Beneficiary Update");
+        waitFor(() -> activity.dispatched.contains("AccountsScreen"));
+        assertTrue(activity.dispatched.contains("AccountsScreen"));
+    }
+
+    @Test
+    public void theFilterDialogChecksItsFieldsThenReloadsThePages() throws Exception {
+        open("AllAccountsScreen");
+        waitFor(() -> texts().contains("PARK E"));
+        activity.findViewById(R.id.search_button).performClick();
+        waitFor(() -> dialogTexts().contains("Search"));
+        fillFilter("4A", "ALL", "ALL");
+        waitFor(() -> dialogTexts().contains("All fields must have 3 chracters"));
+        fillFilter("ALL", "ALL", "ALL");
+        waitFor(() -> dialogTexts().contains("single IBD number"));
+        fillFilter("4AB", "OF2", "ALL");
+        waitFor(() -> "OF2".equals(activity.getBundle().getString("OFC")));
+        waitFor(() -> texts().contains("4AB/OF2/ALL") && texts().contains("ADAMS R") && !texts().contains("PARK E"));
+        assertEquals("OF2", received("/mobile/allaccounts/balances.do").get("OFC_NUM"));
+    }
+
+    @Test
+    public void fyiListsTypesThenAccountsThenTheItemAndItsAccount() throws Exception {
+        open("FYIScreen");
+        waitFor(() -> texts().contains("Margin Calls"));
+        assertTrue(texts(), texts().contains(" (2)"));
+        tapRow("Margin Calls");
+        waitFor(() -> texts().contains("BROWN T"));
+        assertEquals("MRGC", received("/mobile/fyi/summary.do").get("IFA_TYPE_CODE"));
+        tapRow("PARK E");
+        waitFor(() -> dialogTexts().contains("Call Amount") && dialogTexts().contains("$1,250.00"));
+        clickInDialogs(R.id.detail_forwardToAccount);
+        waitFor(() -> activity.dispatched.contains("AccountsScreen"));
+        assertTrue(activity.dispatched.contains("AccountsScreen"));
+    }
+
+    @Test
+    public void myRevenueSumsTheBooksRevenue() throws Exception {
+        open("MyRevenueScreen");
+        waitFor(() -> texts().contains("Commissions"));
+        String shown = texts();
+        // Latest date 03/12/2025: March commissions 1,190.00 + 610.40; trails 405.60 that day.
+        assertTrue(shown, shown.contains("March 2025") && shown.contains("$1,800.40") && shown.contains("$405.60"));
+        assertEquals("4AB", received("/mobile/allaccounts/commsummary.do").get("CORR_NUM"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletRevenueDrawsTheMonthlyChart() throws Exception {
+        open("MyRevenueScreen");
+        waitFor(() -> texts().contains("Commissions") && find(activity.getWindow().getDecorView(), ChartView.class) != null);
+        assertEquals("4AB", received("/mobile/allaccounts/commchart.do").get("IBD_NUM"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletProposalsShowsTheProposalsWorkbook() throws Exception {
+        open("ProposalsScreen");
+        Fragment frame = activity.getSupportFragmentManager().findFragmentById(com.solteto.netx360.R.id.frame1);
+        assertTrue(String.valueOf(frame), frame instanceof Tab_ProposalWorkBookView);
+        assertTrue(texts(), texts().contains("Proposals") && texts().contains("4AB/ALL/ALL"));
+    }
+
+    @Test
+    public void pagesWithoutASessionGetNoData() throws Exception {
+        StubServer.SESSIONS.remove("allacct-session");
+        open("AllAccountsScreen");
+        waitFor(() -> received("/mobile/allaccounts/balances.do") != null);
+        idle();
+        assertFalse(texts().contains("PARK E"));
+    }
+
+    // ----- helpers -----------------------------------------------------------------------------
+
+    /** Starts the app, lets the version check finish, sets the session and dispatches the screen. */
+    private AllAccountWorkbookView open(String screen) throws InterruptedException {
+        activity = Robolectric.buildActivity(RecordingActivity.class).setup().get();
+        waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
+        logIn();
+        activity.dispatch(screen, null, new ErrorInfo());
+        idle();
+        Fragment frame = activity.getSupportFragmentManager().findFragmentById(com.solteto.netx360.R.id.frame1);
+        assertNotNull(frame);
+        return frame instanceof AllAccountWorkbookView ? (AllAccountWorkbookView) frame : null;
+    }
+
+    /** What login completion stores (app.auth.ServiceResponseHandler), and the stub's session cookie. */
+    private void logIn() {
+        ValueStore session = activity.getBundle();
+        String[][] values = {{"USER_ID", "jsmith"}, {"CORR_NUM", "4AB"}, {"home_ibd", "4AB"}, {"IBD", "4AB"}, {"OFC", "ALL"},
+                {"IP", "ALL"}, {"totalAcc", "5"}, {"IBD_IND", "MORE"}, {"OFC_IND", "MORE"}, {"RR_IND", "MORE"},
+                {"ELASTIC_SEARCH", "FALSE"}, {"CLIENT_NAME", "Jane Smith"}, {"firstName", "Jane"}, {"lastName", "Smith"},
+                {"LAST_LOGIN", "03/14/2025 08:00"}, {"LoggedIn", "true"}, {"SESSION_ID", "allacct-session"}};
+        for (String[] value : values) {
+            session.putString(value[0], value[1]);
+        }
+        ResultMap practice = new ResultMap();
+        practice.setAttribute("allAccountCommSummaryView", "TRUE");
+        practice.setAttribute("enableProposals", "TRUE");
+        practice.setAttribute("ifaEntitlement", "TRUE");
+        session.screenValues.put("MyPracticeEntitlement", practice);
+        ResultMap client = new ResultMap();
+        client.setAttribute("wirelessTrading", "true");
+        session.screenValues.put("MyClientEntitlement", client);
+        app().getCacheManager().getCache().putString("NXMLOGID", "allacct-session");
+        app().setSessionToken("JSESSIONID=allacct-session");
+        StubServer.SESSIONS.put("allacct-session", "jsmith");
+    }
+
+    private static BaseApp app() {
+        return (BaseApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** The fields of the last request the book services received on a path, or null. */
+    private static Map<String, String> received(String path) {
+        synchronized (AllAccountsHandlers.RECEIVED) {
+            for (int i = AllAccountsHandlers.RECEIVED.size() - 1; i >= 0; i--) {
+                if (path.equals(AllAccountsHandlers.RECEIVED.get(i).get("PATH"))) {
+                    return AllAccountsHandlers.RECEIVED.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private void search(SymbolSearchFragment page, String symbol) {
+        page.symbolSearchView.setText(symbol);
+        page.symbolSearchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private void fillFilter(String ibd, String ofc, String ip) {
+        AccountSearchDialog dialog = (AccountSearchDialog) activity.getSupportFragmentManager().findFragmentByTag("IbdOfcFilter");
+        dialog.ibdInput.setText(ibd);
+        dialog.ofcInput.setText(ofc);
+        dialog.ipInput.setText(ip);
+        dialog.search.performClick();
+        idle();
+    }
+
+    /** Clicks the grid row (of the screen or a dialog) that shows the text. */
+    private void tapRow(String text) {
+        View view = findText(text);
+        assertNotNull(text + " in " + texts() + dialogTexts(), view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private String firstRowText() {
+        RecyclerView list = find(activity.findViewById(R.id.id_allaccountBalanceGridContainer), RecyclerView.class);
+        if (list == null || list.getChildCount() == 0) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        collect(list.getChildAt(0), out);
+        return out.toString();
+    }
+
+    private View findText(String text) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void clickInDialogs(String text) {
+        View view = findText(text);
+        assertNotNull(text + " in " + dialogTexts(), view);
+        view.performClick();
+        idle();
+    }
+
+    private void clickInDialogs(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view != null) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String texts() {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper until done, for up to 20 s: replies come back in real time. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+}

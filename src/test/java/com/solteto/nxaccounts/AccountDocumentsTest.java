@@ -1,0 +1,115 @@
+package com.solteto.nxaccounts;
+
+import static com.solteto.nxaccounts.AccountSession.clickRow;
+import static com.solteto.nxaccounts.AccountSession.find;
+import static com.solteto.nxaccounts.AccountSession.loggedIn;
+import static com.solteto.nxaccounts.AccountSession.open;
+import static com.solteto.nxaccounts.AccountSession.page;
+import static com.solteto.nxaccounts.AccountSession.rows;
+import static com.solteto.nxaccounts.AccountSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import app.account.AccountDocumentsFragment;
+import app.account.CheckDepositCameraFragment;
+import app.account.DocumentFragment;
+import app.account.DocumentListFragment2;
+import app.account.DocumentTableFragment;
+import app.account.ResourceIds2;
+import app.account.UploadDetailsFragment;
+
+import com.solteto.netx360.MainActivity;
+import com.solteto.netx360.R;
+
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.AccountsHandlers;
+import stub.StubServer;
+
+/** The phone Documents page: eDocuments by category, and pages photographed and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class, PlatformTabHost.Spinner.class, JpegCamera.class})
+public class AccountDocumentsTest {
+    private MainActivity activity;
+    private AccountDocumentsFragment documents;
+
+    @Before
+    public void openDocuments() throws Exception {
+        StubServer.start();
+        activity = loggedIn("4AB100017");
+        open(activity, "AccountsScreen");
+        page(find(activity, AccountWorkBookView.class), 9);
+        documents = find(activity, AccountDocumentsFragment.class);
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aStatementIsListedAndOpenedInAViewerOrMail() {
+        documents.eDocButton.performClick();
+        AccountSession.idle();
+        DocumentTableFragment categories = find(activity, DocumentTableFragment.class);
+        categories.getView().findViewById(R.id.statements).performClick();
+        AccountSession.idle();
+        DocumentFragment list = find(activity, DocumentFragment.class);
+        assertTrue(waitFor(() -> list.listFragment != null && rows(list.listFragment).contains("01/31/2025")));
+        assertTrue(rows(list.listFragment).contains("Monthly Statement"));
+
+        clickRow(list.listFragment, "02/28/2025");
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+    }
+
+    @Test
+    public void photographedPagesAreUploadedAsADocumentOfTheChosenType() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AccountsHandlers.UPLOADS.clear();
+        documents.uploadImgButton.performClick();
+        AccountSession.idle();
+        DocumentListFragment2 types = find(activity, DocumentListFragment2.class);
+        assertTrue(waitFor(() -> rows(types.listFragment).contains("Death Certificate")));
+        clickRow(types.listFragment, "Death Certificate");
+        assertEquals(View.VISIBLE, types.frontButton.getVisibility());
+        types.frontButton.performClick();
+        AccountSession.idle();
+
+        CheckDepositCameraFragment camera = find(activity, CheckDepositCameraFragment.class);
+        camera.takePictureButton.performClick();
+        camera.doneText.performClick();  // Accept: the page is saved
+        AccountSession.idle();
+        assertEquals(1, camera.imagePaths.size());
+        camera.doneText.performClick();  // Done: on to the upload details
+        assertTrue(waitFor(() -> find(activity, UploadDetailsFragment.class) != null
+                && find(activity, UploadDetailsFragment.class).getView() != null));
+        UploadDetailsFragment details = find(activity, UploadDetailsFragment.class);
+        assertEquals("Death Certificate", details.documentTypeName.getText().toString());
+        details.descriptionInput.setText("Certificate for the estate");
+        details.uploadButton.performClick();
+        assertTrue(waitFor(() -> details.isUploaded));
+        assertEquals(View.VISIBLE, details.confirmationBar.getVisibility());
+        Map<String, String> upload = AccountsHandlers.UPLOADS.get(0);
+        assertEquals("DEAC", upload.get("docType"));
+        assertEquals("4AB100017", upload.get("accNum"));
+        assertEquals("1", upload.get("imageCount"));
+    }
+}

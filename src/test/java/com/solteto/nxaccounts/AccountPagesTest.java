@@ -1,0 +1,218 @@
+package com.solteto.nxaccounts;
+
+import static com.solteto.nxaccounts.AccountSession.clickRow;
+import static com.solteto.nxaccounts.AccountSession.clickText;
+import static com.solteto.nxaccounts.AccountSession.dialogTexts;
+import static com.solteto.nxaccounts.AccountSession.find;
+import static com.solteto.nxaccounts.AccountSession.loggedIn;
+import static com.solteto.nxaccounts.AccountSession.open;
+import static com.solteto.nxaccounts.AccountSession.page;
+import static com.solteto.nxaccounts.AccountSession.rows;
+import static com.solteto.nxaccounts.AccountSession.texts;
+import static com.solteto.nxaccounts.AccountSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.account.AccountActivityFragment;
+import app.account.AccountBalanceFragment2;
+import app.account.AccountHoldingsFragment2;
+import app.account.AccountOrdersFragment;
+import app.account.AccountNotesFragment;
+import app.account.EditNoteFragment;
+import app.account.ResourceIds2;
+import org.robolectric.fakes.RoboMenuItem;
+import app.account.ProjectedCashFlowFragment;
+import app.account.ProjectedCashFlowFragment2;
+import app.account.TradeDetailFragment;
+import app.account.TradeFromHoldingsDialog;
+import app.account.OrderDetailFragment;
+import app.account.ViolationFragment;
+import android.content.DialogInterface;
+import android.view.View;
+import stub.HouseholdsHandlers;
+import app.fieldmap.impl.ScreenIntent;
+import app.account.TransactionStatusFragment;
+import app.account.WorkStatusFragment;
+
+import com.solteto.netx360.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.StubServer;
+
+/** The phone workbook's pages for one account (4AB100017, Ellen Park) against the stub. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class, PlatformTabHost.Spinner.class})
+public class AccountPagesTest {
+    private MainActivity activity;
+    private AccountWorkBookView workbook;
+
+    @Before
+    public void openWorkbook() throws Exception {
+        StubServer.start();
+        activity = loggedIn("4AB100017");
+        open(activity, "AccountsScreen");
+        workbook = find(activity, AccountWorkBookView.class);
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void balancesAddPositionsAndCashAndProjectedCashShowsTheNextMonths() {
+        page(workbook, 1);
+        AccountBalanceFragment2 balances = find(activity, AccountBalanceFragment2.class);
+        // AAPL 100 x 210.50 + MSFT 50 x 400.00 + VFIAX 40 x 500.25 = 61,060.00; + cash 2,500 + money fund 10,000
+        assertTrue(waitFor(() -> rows(balances.balanceGrid).contains("$73,560.00")));
+        assertTrue(rows(balances.balanceGrid).contains("$61,060.00"));
+
+        page(workbook, 7);
+        ProjectedCashFlowFragment2 announced = find(activity, ProjectedCashFlowFragment2.class);
+        assertTrue(waitFor(() -> announced.grid != null && rows(announced.grid).contains("$10,025.00")));
+    }
+
+    @Test
+    public void holdingsListThePositionsAndOfferTradesFromOne() {
+        page(workbook, 2);
+        AccountHoldingsFragment2 positions = find(activity, AccountHoldingsFragment2.class);
+        assertTrue(waitFor(() -> positions.holdingsGrid != null && rows(positions.holdingsGrid).contains("MICROSOFT CORP")));
+        com.solteto.nxlibrary.MaterialTabHost tabs = find(activity, app.account.AccountHoldingsFragment.class).getView().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        app.account.UnrealizedGainFragment unrealized = find(activity, app.account.UnrealizedGainFragment.class);
+        // MSFT 50 x (400.00 - 420.00) short term; AAPL 100 x (210.50 - 150.00) + VFIAX 40 x (500.25 - 380.00) long term
+        assertTrue(waitFor(() -> unrealized.totalView != null && unrealized.totalView.getText().toString().contains("9,860.00")));
+        assertTrue(unrealized.shortTermView.getText().toString().contains("1,000.00"));
+        tabs.setCurrentTab(2);
+        app.account.RealizedGainLossFragment realized = find(activity, app.account.RealizedGainLossFragment.class);
+        // TSLA closed at 2,400.00 on a 2,550.00 cost
+        assertTrue(waitFor(() -> realized.totalGainLossView != null && realized.totalGainLossView.getText().toString().contains("150.00")));
+        tabs.setCurrentTab(0);
+
+        positions.showTradePopup(positions.holdingRows, 0);
+        AccountSession.idle();
+        TradeFromHoldingsDialog popup = find(activity, TradeFromHoldingsDialog.class);
+        assertEquals("[Buy, Sell, Sell Short]", java.util.Arrays.toString(popup.actions));
+
+        clickText(popup.getView(), "Sell");
+        assertTrue(waitFor(() -> find(activity, com.solteto.nxtrade.Trade_WorkBookView.class) != null));
+        com.solteto.nxtrade.Trade_WorkBookView trade = find(activity, com.solteto.nxtrade.Trade_WorkBookView.class);
+        ScreenIntent prefill = (ScreenIntent) trade.intentFactory;
+        assertEquals("SELL FROM POSITION", prefill.getStringExtra("trade_type"));
+        assertEquals("AAPL", prefill.paramMap.get("symbol"));
+        AccountSession.leave(activity);
+    }
+
+    @Test
+    public void activityListsTheEntriesAndOpensATradesDetail() {
+        page(workbook, 3);
+        AccountActivityFragment activityPage = find(activity, AccountActivityFragment.class);
+        assertTrue(waitFor(() -> activityPage.listAdapter != null && rows(activityPage.listAdapter).contains("BOUGHT MICROSOFT CORP")));
+        clickRow(activityPage.listAdapter, "BOUGHT MICROSOFT CORP");
+        TradeDetailFragment detail = find(activity, TradeDetailFragment.class);
+        assertTrue(texts(detail.getView()), texts(detail.getView()).contains("594918104"));
+    }
+
+    @Test
+    public void statusPagesListTheAccountsRequests() {
+        page(workbook, 5);
+        TransactionStatusFragment transactions = find(activity, TransactionStatusFragment.class);
+        assertTrue(waitFor(() -> transactions.listView != null && rows(transactions.listView).contains("RCD000451")));
+        page(workbook, 8);
+        WorkStatusFragment work = find(activity, WorkStatusFragment.class);
+        assertTrue(waitFor(() -> work.listFragment != null && rows(work.listFragment).contains("WRK000812")));
+    }
+
+    @Test
+    public void ordersListTheAccountsOrdersAndAnOpenOneIsChangedOnTheTradeScreen() {
+        page(workbook, 4);
+        AccountOrdersFragment orders = find(activity, AccountOrdersFragment.class);
+        assertTrue(waitFor(() -> orders.ordersGridAdapter != null && rows(orders.ordersGridAdapter).contains("AAPL APPLE INC")));
+        assertTrue(rows(orders.ordersGridAdapter).contains("OD1007") && !rows(orders.ordersGridAdapter).contains("OD1002"));
+
+        clickRow(orders.ordersGridAdapter, "AAPL APPLE INC");
+        OrderDetailFragment detail = find(activity, OrderDetailFragment.class);
+        assertTrue(waitFor(() -> detail.changeOrderLink != null && detail.changeOrderLink.getVisibility() == View.VISIBLE
+                && rows(detail.detailGrid).contains("APPLE INC")));
+        detail.changeOrderLink.performClick();
+        assertTrue(waitFor(() -> find(activity, com.solteto.nxtrade.Trade_WorkBookView.class) != null));
+        ScreenIntent change = (ScreenIntent) find(activity, com.solteto.nxtrade.Trade_WorkBookView.class).intentFactory;
+        assertEquals("CHANGEORDER", change.getStringExtra("fromView"));
+        AccountSession.leave(activity);
+    }
+
+    @Test
+    public void aCancelWithViolationsIsAcknowledgedAndSentAgain() {
+        HouseholdsHandlers.CANCELLED.clear();
+        HouseholdsHandlers.CANCEL_REQUESTS.clear();
+        activity.getBundle().putString("accountNumber", "4AB100025");
+        page(workbook, 4);
+        AccountOrdersFragment orders = find(activity, AccountOrdersFragment.class);
+        assertTrue(waitFor(() -> orders.ordersGridAdapter != null && rows(orders.ordersGridAdapter).contains("KO COCA-COLA CO")));
+        clickRow(orders.ordersGridAdapter, "KO COCA-COLA CO");
+        OrderDetailFragment detail = find(activity, OrderDetailFragment.class);
+        assertTrue(waitFor(() -> detail.cancelButton.getVisibility() == View.VISIBLE));
+        detail.cancelButton.performClick();
+        answer("You are about to cancel an order", DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(waitFor(() -> find(activity, ViolationFragment.class) != null
+                && rows(find(activity, ViolationFragment.class).rowAdapter).contains("SUITABILITY")));
+        ViolationFragment violations = find(activity, ViolationFragment.class);
+        violations.ackButton.performClick();
+        // The acknowledgement closes the violations and the detail and sends the cancel again.
+        assertTrue(waitFor(() -> HouseholdsHandlers.CANCELLED.contains("OD1002")));
+        orders.reloadPage();
+        assertTrue(waitFor(() -> rows(orders.ordersGridAdapter).contains("Cancelled")));
+        assertEquals(2, HouseholdsHandlers.CANCEL_REQUESTS.size());
+        assertEquals("KVOD1002", HouseholdsHandlers.CANCEL_REQUESTS.get(1).get("KEY_VALUE"));
+        HouseholdsHandlers.CANCELLED.clear();
+    }
+
+    @Test
+    public void notesAreListedAndANewNoteIsAddedFromTheMenu() {
+        page(workbook, 6);
+        AccountNotesFragment notes = find(activity, AccountNotesFragment.class);
+        assertTrue(waitFor(() -> notes.notesGrid != null && rows(notes.notesGrid).contains("rebalancing review")));
+        workbook.onOptionsItemSelected(new RoboMenuItem(ResourceIds2.addNote));
+        AccountSession.idle();
+        EditNoteFragment edit = find(activity, EditNoteFragment.class);
+        edit.saveTextView.performClick();
+        assertEquals("a blank note is not sent", null, edit.getView() == null ? "closed" : null);
+        edit.typeSpinner.setSelection(1);
+        AccountSession.idle();
+        edit.noteEditText.setText("Called about the April review.");
+        AccountSession.idle();
+        edit.saveTextView.performClick();
+        assertTrue(edit.selectedNoteType + " " + edit.dirty + " " + edit.noteMode + " " + edit.typeLabels,
+                waitFor(() -> rows(notes.notesGrid).contains("Called about the April review.")));
+        assertTrue(rows(notes.notesGrid).contains("Public"));
+    }
+
+    @Test
+    public void aPushNotificationLandsOnItsAccountsActivity() {
+        MainActivity landing = loggedIn(null);
+        landing.getBundle().putString("NTFNID", "NT8001");
+        landing.getBundle().putString("LANDING_SCREEN_NAME", "Act");
+        open(landing, "AccountsScreen");
+        AccountWorkBookView book = find(landing, AccountWorkBookView.class);
+        assertTrue(waitFor(() -> "4AB100025".equals(landing.getBundle().getString("accountNumber"))));
+        assertEquals(3, book.viewPager.getCurrentItem());
+        assertEquals(null, landing.getBundle().getString("LANDING_SCREEN_NAME"));
+        AccountActivityFragment activityPage = find(landing, AccountActivityFragment.class);
+        assertTrue(waitFor(() -> activityPage.listAdapter != null && rows(activityPage.listAdapter).contains("IRA CONTRIBUTION")));
+    }
+
+    /** Presses a button of the shown alert dialog whose text contains message. */
+    private static void answer(String message, int button) {
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains(message)));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        AccountSession.idle();
+    }
+}

@@ -1,0 +1,80 @@
+package com.solteto.nxaccounts;
+
+import static com.solteto.nxaccounts.AccountSession.clickRow;
+import static com.solteto.nxaccounts.AccountSession.find;
+import static com.solteto.nxaccounts.AccountSession.loggedIn;
+import static com.solteto.nxaccounts.AccountSession.open;
+import static com.solteto.nxaccounts.AccountSession.rows;
+import static com.solteto.nxaccounts.AccountSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import app.account.AccountSearchFragment;
+import app.account.HouseholdSearchFragment;
+import app.account.ResourceIds2;
+
+import com.solteto.netx360.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.StubServer;
+
+/** The account search dialog (AccountSearchCommon) that the workbook opens when no account is chosen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class, PlatformTabHost.Spinner.class})
+public class AccountSearchTest {
+
+    @Before
+    public void startStub() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void searchingAndPickingAnAccountOpensItsWorkbook() {
+        MainActivity activity = loggedIn(null);
+        open(activity, "AccountsScreen");
+        AccountSearchCommon dialog = find(activity, AccountSearchCommon.class);
+        assertNotNull("the workbook asks for an account", dialog);
+        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("park");
+        AccountSearchFragment accounts = find(activity, AccountSearchFragment.class);
+        assertTrue(waitFor(() -> accounts.listFragment != null && rows(accounts.listFragment).contains("4AB100025")));
+        assertTrue(rows(accounts.listFragment).contains("4AB100017"));
+
+        clickRow(accounts.listFragment, "4AB100025");
+        assertTrue(waitFor(() -> "4AB100025".equals(activity.getBundle().getString("accountNumber"))
+                && "AccountsScreen".equals(activity.currentScreen)));
+        assertTrue(activity.getBundle().getString("ShortName").startsWith("PARK J"));
+        assertEquals("4AB100025", activity.getBundle().getString("LAST_ACCESSED_ACCT"));
+        AccountWorkBookView workbook = find(activity, AccountWorkBookView.class);
+        assertTrue(waitFor(() -> "(4AB100025)".equals(((TextView) workbook.getView().findViewById(app.workbook.ViewIds.accountNumber)).getText().toString())));
+    }
+
+    @Test
+    public void theHouseholdsTabSearchesTheAdvisorsHouseholds() {
+        MainActivity activity = loggedIn(null);
+        activity.getBundle().putString("ELASTIC_SEARCH", "TRUE");
+        open(activity, "AccountsScreen");
+        AccountSearchCommon dialog = find(activity, AccountSearchCommon.class);
+        dialog.viewPager.setCurrentItem(1);
+        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("adams");
+        HouseholdSearchFragment households = find(activity, HouseholdSearchFragment.class);
+        assertTrue(waitFor(() -> households.listFragment != null && rows(households.listFragment).contains("Adams Trust")));
+
+        clickRow(households.listFragment, "Adams Trust");
+        assertTrue(waitFor(() -> "H300".equals(activity.getBundle().getString("GROUP_ID"))));
+        assertEquals("Adams Trust", activity.getBundle().getString("LAST_ACCESSED_GRPDESC"));
+    }
+}

@@ -1,0 +1,149 @@
+package com.solteto.nxaccounts;
+
+import static com.solteto.nxaccounts.AccountSession.clickRow;
+import static com.solteto.nxaccounts.AccountSession.dialogTexts;
+import static com.solteto.nxaccounts.AccountSession.find;
+import static com.solteto.nxaccounts.AccountSession.loggedIn;
+import static com.solteto.nxaccounts.AccountSession.open;
+import static com.solteto.nxaccounts.AccountSession.rows;
+import static com.solteto.nxaccounts.AccountSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.account.AccountProfileFragment;
+import app.account.AccountSummaryFragment;
+import app.account.DocumentListFragment;
+import app.account.DocumentTypeFragment;
+import app.account.ResourceIds2;
+
+import com.solteto.netx360.MainActivity;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
+
+/** The tablet account workbook (Tab_AccountWorkBookView): summary, profile, documents, meeting mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land",
+        shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class, PlatformTabHost.Spinner.class})
+public class TabletAccountWorkbookTest {
+    private MainActivity activity;
+    private Tab_AccountWorkBookView workbook;
+
+    @Before
+    public void openWorkbook() throws Exception {
+        StubServer.start();
+        activity = loggedIn("4AB100017");
+        open(activity, "AccountsScreen");
+        workbook = find(activity, Tab_AccountWorkBookView.class);
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void summaryShowsTheTopHoldingsAndProfileTheFullProfile() {
+        AccountSummaryFragment summary = find(activity, AccountSummaryFragment.class);
+        assertTrue(waitFor(() -> summary.topHoldingsFragment != null && rows(summary.topHoldingsFragment).contains("VFIAX")));
+        workbook.tabHost.setCurrentTab(1);
+        AccountProfileFragment profile = find(activity, AccountProfileFragment.class);
+        assertTrue(waitFor(() -> profile.profileWebView != null && shadowOf(profile.profileWebView).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(profile.profileWebView).getLastLoadDataWithBaseURL().data.contains("ellen.park@mail.example"));
+    }
+
+    @Test
+    public void documentsGoFromKindToCategoryToTheListAndOpenOne() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        workbook.tabHost.setCurrentTab(10);
+        AccountSession.idle();
+        find(activity, DocumentTypeFragment.class).eDocButton.performClick();
+        AccountSession.idle();
+        DocumentView categories = find(activity, DocumentView.class);
+        categories.statementsLayout.performClick();
+        DocumentListFragment list = find(activity, DocumentListFragment.class);
+        assertTrue(waitFor(() -> list.listView != null && rows(list.listView).contains("02/28/2025")));
+        clickRow(list.listView, "02/28/2025");
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void meetingModeLocksTheMenuUntilTheSessionPasswordIsTyped() throws Exception {
+        activity.getBundle().putString("PASSWORD", sha256("Advisor!1a"));
+        activity.invalidateOptionsMenu();
+        AccountSession.idle();
+        workbook.onOptionsItemSelected(workbook.menu.findItem(ResourceIds2.meeting_mode));
+        assertEquals("true", activity.getBundle().getString("isMeetingMode"));
+        assertFalse(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());
+        assertTrue(workbook.menu.findItem(ResourceIds2.exit_meeting_mode).isVisible());
+
+        workbook.onOptionsItemSelected(workbook.menu.findItem(ResourceIds2.exit_meeting_mode));
+        typePassword("wrong");
+        assertTrue(dialogTexts(), dialogTexts().contains("Please enter your valid password"));
+        assertEquals("true", activity.getBundle().getString("isMeetingMode"));
+
+        typePassword("Advisor!1a");
+        assertEquals("false", activity.getBundle().getString("isMeetingMode"));
+        assertTrue(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());
+    }
+
+    /** Types into the open password prompt and presses Done. */
+    private static void typePassword(String password) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && dialogHasEditText((AlertDialog) d)) {
+                AlertDialog prompt = (AlertDialog) d;
+                ((EditText) editText(prompt.getWindow().getDecorView())).setText(password);
+                prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AccountSession.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no password prompt: " + dialogTexts());
+    }
+
+    private static boolean dialogHasEditText(AlertDialog d) {
+        return editText(d.getWindow().getDecorView()) != null;
+    }
+
+    private static android.view.View editText(android.view.View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = editText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String sha256(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%064x", new BigInteger(1, digest));
+    }
+}

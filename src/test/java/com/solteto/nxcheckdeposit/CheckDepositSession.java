@@ -1,0 +1,179 @@
+package com.solteto.nxcheckdeposit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ResultMap;
+import app.fieldmap.impl.ValueStore;
+
+import com.solteto.netx360.MainActivity;
+import com.solteto.netx360.R;
+import com.solteto.netx360.nxcore.BaseApp;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
+
+/**
+ * The app started and signed in as the login completion (app.auth.ServiceResponseHandler) leaves it
+ * (the stub's session cookie, the session values, cameraType in defaultPrefs), the camera allowed,
+ * and check photos as the camera activity hands them back (a private file named in the result).
+ */
+final class CheckDepositSession {
+    static final String USER = "jsmith";
+
+    private CheckDepositSession() {
+    }
+
+    static MainActivity start(boolean streamline) throws Exception {
+        StubServer.start();
+        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
+        String session = "cd-" + System.nanoTime();
+        StubServer.SESSIONS.put(session, USER);
+        app.setSessionToken("JSESSIONID=" + session);
+        ValueStore bundle = activity.getBundle();
+        String[][] values = {{"USER_ID", USER}, {"CLIENT_NAME", "John Smith"}, {"CORR_NUM", "7CD"}, {"IBD", "7CD"},
+                {"OFC", "ALL"}, {"IP", "ALL"}, {"SESSION_ID", session}, {"LoggedIn", "true"}, {"ELASTIC_SEARCH", "FALSE"},
+                {"ENABLE_CHECK_RECEIVED_DATE", "false"}, {"ENABLE_STREAMLINE_RCD", String.valueOf(streamline)},
+                // The deposit page's path under the base url, as the version check hands it over.
+                {"rcdUrlPrefix", "portal/rcdmobile/"}};
+        for (String[] value : values) {
+            bundle.putString(value[0], value[1]);
+        }
+        ResultMap client = new ResultMap();
+        for (String flag : new String[] {"wirelessTrading", "enablenNotes", "enableRedTail", "enablenMGP", "enablenSF",
+                "enableCheckRequest", "enableAchRequest"}) {
+            client.setAttribute(flag, "false");
+        }
+        client.setAttribute("enablenRDC", "true");
+        client.setAttribute("enableStreamlineRCD", String.valueOf(streamline));
+        bundle.screenValues.put("MyClientEntitlement", client);
+        ResultMap practice = new ResultMap();
+        for (String flag : new String[] {"allAccountCommSummaryView", "enableProposals", "ifaEntitlement"}) {
+            practice.setAttribute(flag, "false");
+        }
+        bundle.screenValues.put("MyPracticeEntitlement", practice);
+        app.getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE).edit().putString("cameraType", "Camera1").commit();
+        return activity;
+    }
+
+    /** Dispatches a screen as the navigation menu does and returns its frame1 page. */
+    static Fragment open(MainActivity activity, String screen) throws Exception {
+        ErrorInfo status = new ErrorInfo();
+        activity.dispatch(screen, null, status);
+        idle(300);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
+    }
+
+    /**
+     * Taps a photo view and answers the camera activity it starts with a saved photo: a JPEG whose
+     * comment segment (when given) is what the stub's check reader reads off the check.
+     */
+    static Intent takePhoto(Activity activity, View photoView, int side, String written) throws Exception {
+        photoView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        String name = "photo-" + side + "-" + System.nanoTime() + ".jpg";
+        try (FileOutputStream out = activity.openFileOutput(name, Context.MODE_PRIVATE)) {
+            out.write(jpeg(written));
+        }
+        Intent result = new Intent().putExtra("EXTRA_PHOTO_FILENAME", name).putExtra("EXTRA_CHECK_SIDE", side);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
+        idle(100);
+        return started.intent;
+    }
+
+    /** A small JPEG with, when written is given, a comment segment holding it. */
+    static byte[] jpeg(String written) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        byte[] image = out.toByteArray();
+        if (written == null) {
+            return image;
+        }
+        byte[] text = written.getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        jpeg.write(image, 0, 2);
+        jpeg.write(new byte[] {(byte) 0xFF, (byte) 0xFE, (byte) ((text.length + 2) >> 8), (byte) (text.length + 2)});
+        jpeg.write(text);
+        jpeg.write(image, 2, image.length - 2);
+        return jpeg.toByteArray();
+    }
+
+    /** Runs the main looper until done, for up to 20 s: replies come back in real time. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle(100);
+        }
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts of the shown dialogs. */
+    static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        return out.toString();
+    }
+
+    /** The latest shown dialog, if it is showing. */
+    static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

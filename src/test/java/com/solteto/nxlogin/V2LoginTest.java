@@ -1,0 +1,143 @@
+package com.solteto.nxlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import app.auth.OtpFragment;
+import app.auth.OtpVerifyFragment;
+import app.auth.ResourceIds;
+import app.auth.SecurityVerifyFragment;
+
+import com.solteto.netx360.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.LoginHandlers;
+import stub.StubServer;
+
+/** The v2 login (UserIdNewScreen): password, then the device check, then the login completion. */
+@RunWith(RobolectricTestRunner.class)
+public class V2LoginTest extends LoginTestBase {
+
+    /** Logs in as jsmith up to the one-time-passcode dialog. */
+    private OtpFragment passwordThenOtpDialog() throws InterruptedException {
+        start("2.0.0.2", true);
+        awaitScreen("UserIdNewScreen");
+        UserIdNewView login = frame1();
+        type(login.getView(), R.id.userid_new, "jsmith");
+        type(login.getView(), R.id.password_new, "Advisor!1a");
+        click(login.getView(), R.id.userid_continue_btn);
+        return awaitDialog("OTPValidationView");
+    }
+
+    /** Sends a code to the first tab's contact (a voice call to the phone) and enters it. */
+    private void sendAndEnterCode(OtpFragment otp) throws InterruptedException {
+        waitFor(() -> ((ListView) otp.getView().findViewById(R.id.listlayout)).getChildCount() > 0);
+        ListView contacts = (ListView) otp.getView().findViewById(R.id.listlayout);
+        CheckBox first = (CheckBox) contacts.getChildAt(0).findViewById(R.id.desc);
+        first.setChecked(true);
+        first.performClick();
+        click(otp.getView(), R.id.otpSendCode);
+        clickAlert("A One-Time Passcode was sent to XXX-XXX-0101.", DialogInterface.BUTTON_POSITIVE);
+        OtpVerifyFragment verify = awaitDialog("RequestOTPView");
+        type(verify.getView(), R.id.passcode, LoginHandlers.lastCode("jsmith"));
+        click(verify.getView(), R.id.otpContinueBTn);
+    }
+
+    @Test
+    public void passwordAndOneTimePasscodeLogIn() throws Exception {
+        OtpFragment otp = passwordThenOtpDialog();
+        assertTrue(dialogTexts(), dialogTexts().contains("VOICE CALL"));
+        sendAndEnterCode(otp);
+        waitFor(() -> LoginHandlers.lastReceived("GetRecentAccsDataLucene") != null);
+        awaitLanding("DashBoardScreen");
+        assertEquals("true", session("LoggedIn"));
+        assertEquals("Jane Smith", session("CLIENT_NAME"));
+        assertEquals("true", activity.getBundle().getNode("MyClientEntitlement").getAttribute("enableTrading"));
+        assertEquals("jsmith", LoginHandlers.lastReceived("GetRecentAccsDataLucene").get("SESSION_USER"));
+        assertEquals("JSMITH", session("USER_ID"));
+    }
+
+    @Test
+    public void blankFieldKeepsLogInOffAndAWrongPasswordIsRefused() throws Exception {
+        start("2.0.0.2", true);
+        awaitScreen("UserIdNewScreen");
+        UserIdNewView login = frame1();
+        type(login.getView(), R.id.userid_new, "jsmith");
+        assertFalse(login.getView().findViewById(R.id.userid_continue_btn).isEnabled());
+        type(login.getView(), R.id.password_new, "wrong-one");
+        click(login.getView(), R.id.userid_continue_btn);
+        awaitText("The User ID or Password you entered is incorrect.");
+        assertEquals("", login.passwordField.getText().toString());
+        assertEquals(null, session("LoggedIn"));
+    }
+
+    @Test
+    public void securityQuestionLogsInAndRemembersTheDevice() throws Exception {
+        start("2.0.0.2", true);
+        awaitScreen("UserIdNewScreen");
+        UserIdNewView login = frame1();
+        type(login.getView(), R.id.userid_new, "rjones");
+        type(login.getView(), R.id.password_new, "Advisor!2b");
+        click(login.getView(), R.id.userid_continue_btn);
+        SecurityVerifyFragment question = awaitDialog("SAValidationView");
+        assertTrue(dialogTexts(), dialogTexts().contains("What was the name of your first pet?"));
+        type(question.getView(), R.id.sa_ans_vfy_idnty, "fido");
+        click(question.getView(), R.id.continue_sa_vfy_idnty);
+        awaitText("The answer you entered is incorrect.");
+        assertTrue(dialogTexts().contains("In what city were you born?"));
+        type(question.getView(), R.id.sa_ans_vfy_idnty, "Denver");
+        ((androidx.appcompat.widget.SwitchCompat) question.getView().findViewById(R.id.sa_vfy_idnty_rembr_switch)).setChecked(true);
+        click(question.getView(), R.id.continue_sa_vfy_idnty);
+        waitFor(() -> "true".equals(session("LoggedIn")));
+        assertEquals("true", session("LoggedIn"));
+        assertEquals("Y", activity.getSharedPreferences("defaultPrefs", 0).getString("REMEMBER_DEVICE_SWITCH", null));
+        assertNotNull(activity.getSharedPreferences("defaultPrefs", 0).getString("SA_COOKIE", null));
+    }
+
+    @Test
+    public void anotherSessionIsForcedOutOnCode10() throws Exception {
+        StubServer.SESSIONS.put("elsewhere", "jsmith");
+        OtpFragment otp = passwordThenOtpDialog();
+        sendAndEnterCode(otp);
+        clickAlert("You are logged in on another device.", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "true".equals(session("LoggedIn")));
+        assertEquals("true", LoginHandlers.lastReceived("ValidateSecAuthService").get("FORCE_OUT_SESSION"));
+        assertFalse(StubServer.SESSIONS.containsKey("elsewhere"));
+    }
+
+    @Test
+    public void optionalUpdateNotNowGoesOnToTheLogin() throws Exception {
+        start("2.0.0.1", true);
+        clickAlert("A new version of the application is available!", DialogInterface.BUTTON_NEGATIVE);
+        awaitScreen("UserIdNewScreen");
+        UserIdNewView login = frame1();
+        type(login.getView(), R.id.userid_new, "rjones");
+        type(login.getView(), R.id.password_new, "Advisor!2b");
+        click(login.getView(), R.id.userid_continue_btn);
+        SecurityVerifyFragment question = awaitDialog("SAValidationView");
+        type(question.getView(), R.id.sa_ans_vfy_idnty, "milo");
+        click(question.getView(), R.id.continue_sa_vfy_idnty);
+        clickAlert("A new version of the application is available!", DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> "true".equals(session("LoggedIn")));
+        assertEquals("true", session("LoggedIn"));
+    }
+
+    @Test
+    public void passcodeDialogClosesAfterFiveMinutes() throws Exception {
+        OtpFragment otp = passwordThenOtpDialog();
+        otp.retryCount = 299000;
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("OTPValidationView") == null);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("OTPValidationView"));
+        assertEquals(View.VISIBLE, frame1().getView().getVisibility());
+    }
+}
