@@ -80,12 +80,14 @@ public final class AccountsHandlers {
     // ----- account search dialog ----------------------------------------------------------------
 
     /**
-     * The entries of SearchAccountsService / _BXP3 for a QUERY_STRING: DOMAIN ACCOUNT gives the
-     * accounts (dash-accounts, and the session advisor's money-accounts) whose number, short name or
-     * owner contains it (ignoring case and dashes),
-     * narrowed by a STATUS in FIELDED_QUERY_STRINGS; DOMAIN GROUP the session advisor's households
-     * whose description contains it. SEARCH_PAGE a page from SCROLL_KEY (the index of the first);
-     * OVERALL_RETURN_CODE 90 while more remain, 0 on the last page, 1 for a blank query.
+     * The entries of SearchAccountsService / _BXP3 for a QUERY_STRING (the type-ahead searches of
+     * the account search dialog, the deposit and FYI searches). DOMAIN ACCOUNT gives the accounts
+     * (dash-accounts, and the session advisor's money-accounts) whose number, short name or owner
+     * contains it (ignoring case and dashes), narrowed by a STATUS list in FIELDED_QUERY_STRINGS or
+     * POSITIVE_FILTER ("ACCOUNT{STATUS:Open,Pending Closed}"); DOMAIN GROUP gives the session
+     * advisor's households whose description contains it. SEARCH_PAGE a page from SCROLL_KEY (the
+     * index of the first); OVERALL_RETURN_CODE 90 while more remain, 0 on the last page, 1 for a
+     * blank query. DashboardHandlers.searchAccounts hands these searches (no IBD in the filter) here.
      */
     public static StubReply search(StubRequest request) throws Exception {
         String root = "SearchAccountsResponse";
@@ -111,7 +113,8 @@ public final class AccountsHandlers {
                 }
             }
         } else {
-            String statuses = DashboardStatus.of(request.field("FIELDED_QUERY_STRINGS"));
+            String statuses = DashboardStatus.of(request.field("FIELDED_QUERY_STRINGS") != null
+                    ? request.field("FIELDED_QUERY_STRINGS") : request.field("POSITIVE_FILTER"));
             List<Map<String, String>> accounts = new ArrayList<>();
             for (Map<String, String> account : StubData.table("dash-accounts")) {
                 accounts.add(searchRow(account.get("ACCOUNT_NUMBER"), account.get("SHORT_NAME"), account.get("ENTITY_NAME"),
@@ -132,7 +135,7 @@ public final class AccountsHandlers {
                 boolean matches = account.get("ACCOUNT_NUMBER").toLowerCase(Locale.ROOT).contains(wanted)
                         || account.get("SHORT_NAME").toLowerCase(Locale.ROOT).contains(wanted)
                         || owner.toLowerCase(Locale.ROOT).contains(wanted);
-                if (matches && (statuses == null || statuses.contains(account.get("STATUS")))) {
+                if (matches && (statuses == null || List.of(statuses.split("\\s*,\\s*")).contains(account.get("STATUS")))) {
                     entries.add(Map.of("ACCOUNT_DATA", account));
                 }
             }
@@ -711,7 +714,7 @@ public final class AccountsHandlers {
         String type = request.field("MESSAGE_TYPE");
         if ("U".equals(action) && blank(type)) {
             type = note.get("MESSAGE_TYPE");
-        } else if (!List.of("1", "2", "3").contains(type)) {
+        } else if (type == null || !List.of("1", "2", "3").contains(type)) {
             return status(root, "3", "Choose the kind of note.");
         }
         note.put("MESSAGE_TYPE", "1".equals(type) ? "Public" : "2".equals(type) ? "Broker-Dealer" : "3".equals(type) ? "Private" : type);
@@ -1007,7 +1010,7 @@ public final class AccountsHandlers {
         }
         String code = request.field("ALERT_CODE");
         String sub = request.field("SUB_STATUS");
-        if (!List.of("newAcct", "chkRqst", "chkDpst", "incomingCash").contains(code) || !List.of("S", "U").contains(sub)) {
+        if (code == null || sub == null || !List.of("newAcct", "chkRqst", "chkDpst", "incomingCash").contains(code) || !List.of("S", "U").contains(sub)) {
             return results(root, "1", "Unknown alert " + code + " / " + sub + ".");
         }
         Map<String, String> state = new LinkedHashMap<>();
@@ -1017,7 +1020,7 @@ public final class AccountsHandlers {
             BigDecimal value;
             try {
                 value = new BigDecimal(request.field("MEETSOREXCEEDVAL").replace(",", ""));
-            } catch (RuntimeException e) {
+            } catch (RuntimeException notANumber) {
                 value = BigDecimal.ZERO;
             }
             if (!"BY_AMT".equals(measure) && !"BY_PCT".equals(measure)) {

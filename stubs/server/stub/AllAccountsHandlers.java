@@ -42,32 +42,35 @@ public final class AllAccountsHandlers {
     }
 
     static void register() {
-        route("/mobile/allaccounts/balances.do", AllAccountsHandlers::balances);
-        route("/mobile/allaccounts/conspositions.do", AllAccountsHandlers::consolidatedPositions);
-        route("/mobile/allaccounts/symbolholdings.do", AllAccountsHandlers::symbolHoldings);
-        route("/mobile/allaccounts/orders.do", AllAccountsHandlers::orders);
-        route("/mobile/allaccounts/activity.do", AllAccountsHandlers::activity);
-        route("/mobile/allaccounts/commsummary.do", AllAccountsHandlers::revenue);
-        route("/mobile/allaccounts/commchart.do", AllAccountsHandlers::revenueByMonth);
+        route("/mobile/allaccounts/balances.do", "AllAccountBalanceResponse", AllAccountsHandlers::balances);
+        route("/mobile/allaccounts/conspositions.do", "GetAllAccountConspositionsResponse", AllAccountsHandlers::consolidatedPositions);
+        route("/mobile/allaccounts/symbolholdings.do", "AllAccountSymbolHoldingResponse", AllAccountsHandlers::symbolHoldings);
+        route("/mobile/allaccounts/orders.do", "AllAccountOrderSummaryResponse", AllAccountsHandlers::orders);
+        route("/mobile/allaccounts/activity.do", "AllAccountActivityResponse", AllAccountsHandlers::activity);
+        route("/mobile/allaccounts/commsummary.do", "AllAccountCommSummaryResponse", AllAccountsHandlers::revenue);
+        route("/mobile/allaccounts/commchart.do", "GetCommSummaryResponse", AllAccountsHandlers::revenueByMonth);
         // The account workbook's services (its configs): answered here until that part's own
         // handler takes the path.
-        fallback("/mobile/accounts/getrcdsummaryservice.do", r -> requests(r, "RCD", "GetRCDSummaryServiceResponse"));
-        fallback("/mobile/accounts/getworkstatusservice.do", r -> requests(r, "WORK", "GetWorkStatusServiceResponse"));
-        route("/mobile/fyi/items.do", AllAccountsHandlers::itemsForAttention);
-        route("/mobile/fyi/summary.do", AllAccountsHandlers::ifaSummary);
+        fallback("/mobile/accounts/getrcdsummaryservice.do", "GetRCDSummaryServiceResponse", r -> requests(r, "RCD", "GetRCDSummaryServiceResponse"));
+        fallback("/mobile/accounts/getworkstatusservice.do", "GetWorkStatusServiceResponse", r -> requests(r, "WORK", "GetWorkStatusServiceResponse"));
+        route("/mobile/fyi/items.do", "ItemForAttentionResponse", AllAccountsHandlers::itemsForAttention);
+        route("/mobile/fyi/summary.do", "IfaSummaryResponse", AllAccountsHandlers::ifaSummary);
     }
 
-    /** Routes a path, answering only over a logged-in session and recording what was received. */
-    private static void route(String path, StubServer.Handler handler) {
-        StubServer.route(path, logged(path, handler));
+    /**
+     * Routes a path, answering only over a logged-in session (else code 9 under the service's
+     * reply root) and recording what was received.
+     */
+    private static void route(String path, String root, StubServer.Handler handler) {
+        StubServer.route(path, logged(path, root, handler));
     }
 
     /** Routes a path unless another part's handler has it. */
-    private static void fallback(String path, StubServer.Handler handler) {
-        StubServer.ROUTES.putIfAbsent(path, logged(path, handler));
+    private static void fallback(String path, String root, StubServer.Handler handler) {
+        StubServer.ROUTES.putIfAbsent(path, logged(path, root, handler));
     }
 
-    private static StubServer.Handler logged(String path, StubServer.Handler handler) {
+    private static StubServer.Handler logged(String path, String root, StubServer.Handler handler) {
         return request -> {
             Map<String, String> entry = new LinkedHashMap<>(request.fields);
             entry.put("PATH", path);
@@ -75,7 +78,7 @@ public final class AllAccountsHandlers {
                 RECEIVED.add(entry);
             }
             if (request.sessionUser() == null) {
-                return StubReply.xml("ServiceResponse", status("9", "Your session is not valid."));
+                return StubReply.xml(root, status("9", "Your session is not valid."));
             }
             return handler.handle(request);
         };

@@ -173,6 +173,9 @@ public final class DashboardHandlers {
      */
     static StubReply searchAccounts(StubRequest request, String filterField) throws Exception {
         Map<String, String> filter = filter(request.field(filterField));
+        if (filter.get("IBD") == null && request.field("QUERY_STRING") != null) {
+            return AccountsHandlers.search(request);
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         if (filter.get("IBD") == null) {
             reply.put("OVERALL_RETURN_CODE", "1");
@@ -312,8 +315,8 @@ public final class DashboardHandlers {
             symbol.put("ID", row.get("ID"));
             symbol.put("ID_DESC", row.get("ID_DESC"));
             symbol.put("LAST", String.format(Locale.US, "%.2f", last));
-            symbol.put("CHANGE", String.format(Locale.US, "%+.2f", last - previous));
-            symbol.put("CHANGE_PCT", String.format(Locale.US, "%+.2f%%", (last - previous) * 100 / previous));
+            symbol.put("CHANGE", String.format(Locale.US, "%.2f", last - previous));
+            symbol.put("CHANGE_PCT", String.format(Locale.US, "%.2f", (last - previous) * 100 / previous));
             symbols.add(symbol);
         }
         reply.put("QUOTE_DATE_TIME_STR_FORMATTED", "As of " + ZonedDateTime.now(ZoneId.of("America/New_York"))
@@ -523,7 +526,8 @@ public final class DashboardHandlers {
         int from = request.field("SCROLL_KEY") == null ? 0 : Integer.parseInt(request.field("SCROLL_KEY"));
         int to = Math.min(entries.size(), from + size);
         boolean more = to < entries.size();
-        return search(more ? "90" : "0", "", entries.subList(Math.min(from, to), to), more ? String.valueOf(to) : "", entries.size());
+        // the key always names where the next page would start; code 0 (not 90) says there is none
+        return search(more ? "90" : "0", "", entries.subList(Math.min(from, to), to), String.valueOf(to), entries.size());
     }
 
     private static StubReply search(String code, String message, List<Map<String, Object>> entries, String scrollKey, int total) {

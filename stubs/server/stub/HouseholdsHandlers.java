@@ -523,6 +523,7 @@ public final class HouseholdsHandlers {
                 reply.put("SUB_REQUEST_TYPE_CODE", request.field("SUBREQUEST_TYPE_CODE"));
                 reply.put("ORDER_REF_NUMBER", "R" + order.get("ORD_DTL_KEY"));
                 reply.put("CANCEL", cancellable(order) ? "Cancel" : "");
+                reply.put("CHANGE", cancellable(order) && "Equity".equals(order.get("PRODUCT")) ? "Change" : "");
             }
         }
         return StubReply.xml("GetOrderDetailResponse", reply);

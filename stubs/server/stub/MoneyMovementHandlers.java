@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Check deposit: AccountService, BaseCheckService, SubmitCheckService, DepositCheckService,
  * KeepAliveService and the streamlined deposit page (portal/rcdmobile/); for the deposit accounts
- * (money-accounts) also the type-ahead SearchAccountsService / _BXP3 and VerifyAccountService, whose
- * other requests go on to the handler registered before.
+ * (money-accounts) also VerifyAccountService, whose other requests go on to the handler registered
+ * before (the type-ahead account search, AccountsHandlers.search, lists these accounts too).
  *
  * The stub cannot see what is written on a check, so it stands in for the check reader: the front
  * image's JPEG comment segment "CHECK=n;AMOUNT=x;ABA=n;ACCOUNT=n" is what the reader would read off
@@ -30,10 +30,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class MoneyMovementHandlers {
     /** Every deposit made, oldest first, one entry per split: what an account's transaction status lists. */
     public static final List<Map<String, String>> DEPOSITS = new ArrayList<>();
+    /** The advisor of each keep-alive received, oldest first (null for a lost session). */
+    public static final List<String> KEEP_ALIVES = new ArrayList<>();
     /** Reviewed checks by ENTERPRISE_ID, until deposited. */
     static final Map<String, Map<String, String>> REVIEWS = new HashMap<>();
     private static final AtomicInteger SEQUENCE = new AtomicInteger(100);
-    private static final int PAGE = 25;
 
     private MoneyMovementHandlers() {
     }
@@ -45,9 +46,6 @@ public final class MoneyMovementHandlers {
         StubServer.route("/mobile/checkdeposit/deposit.do", MoneyMovementHandlers::deposit);
         StubServer.route("/mobile/keepalive.do", MoneyMovementHandlers::keepAlive);
         StubServer.route("/portal/rcdmobile/", MoneyMovementHandlers::depositPage);
-        // Type-ahead searches name no IBD in their filter; the counting searches of other parts do.
-        before("/mobile/searchaccounts.do", r -> ibd(r.field("POSITIVE_FILTER")) == null && !blank(r.field("QUERY_STRING")), MoneyMovementHandlers::search);
-        before("/mobile/searchaccounts3.do", r -> ibd(r.field("FIELDED_QUERY_STRINGS")) == null && !blank(r.field("QUERY_STRING")), MoneyMovementHandlers::search);
         before("/mobile/verifyaccount.do", r -> StubData.row("money-accounts", "ACCOUNT_NUMBER", r.field("ACCOUNT_NUMBER")) != null, MoneyMovementHandlers::verify);
     }
 
@@ -268,6 +266,9 @@ public final class MoneyMovementHandlers {
 
     /** A live session is kept; a lost one is answered with a redirect (302), as the portal does. */
     static StubReply keepAlive(StubRequest request) {
+        synchronized (KEEP_ALIVES) {
+            KEEP_ALIVES.add(request.sessionUser());
+        }
         if (request.sessionUser() == null) {
             StubReply moved = StubReply.text("The session has ended.");
             moved.status = 302;
@@ -295,47 +296,6 @@ public final class MoneyMovementHandlers {
                 + "</body></html>");
     }
 
-    /** Type-ahead search of the advisor's open (and pending closed) deposit accounts, a page at a time. */
-    static StubReply search(StubRequest request) throws Exception {
-        String user = request.sessionUser();
-        if (user == null) {
-            return StubReply.xml("SearchAccountsResponse", expired());
-        }
-        String query = request.field("QUERY_STRING").trim().toUpperCase();
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> row : advisorAccounts(user)) {
-            boolean open = !"C".equals(row.get("STATUS"));
-            if (open && (row.get("ACCOUNT_NUMBER").startsWith(query) || row.get("SHORT_NAME").toUpperCase().contains(query)
-                    || row.get("OWNER_NAME").toUpperCase().contains(query))) {
-                found.add(row);
-            }
-        }
-        Map<String, Object> reply = status("0", "");
-        if (found.isEmpty()) {
-            reply.put("OVERALL_RETURN_CODE", "20");
-            reply.put("ERROR_MESSAGE", "No accounts match \"" + request.field("QUERY_STRING").trim() + "\".");
-            return StubReply.xml("SearchAccountsResponse", reply);
-        }
-        int from = blank(request.field("SCROLL_KEY")) ? 0 : Integer.parseInt(request.field("SCROLL_KEY"));
-        int to = Math.min(found.size(), from + PAGE);
-        List<Map<String, Object>> entries = new ArrayList<>();
-        for (Map<String, String> row : found.subList(Math.min(from, to), to)) {
-            Map<String, String> data = new LinkedHashMap<>();
-            data.put("ACCOUNT_NUMBER", row.get("ACCOUNT_NUMBER"));
-            data.put("SHORT_NAME", row.get("SHORT_NAME"));
-            entries.add(Map.of("ACCOUNT_DATA", data));
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("TOTAL", String.valueOf(found.size()));
-        result.put("SCROLL_KEY", to < found.size() ? String.valueOf(to) : "");
-        result.put("SEARCHTERMS", request.field("QUERY_STRING").trim());
-        result.put("ENTRY", entries);
-        reply.put("OVERALL_RETURN_CODE", to < found.size() ? "90" : "0");
-        reply.put("ERROR_MESSAGE", "");
-        reply.put("SEARCH_RESULTS", List.of(result));
-        return StubReply.xml("SearchAccountsResponse", reply);
-    }
-
     /** One deposit account of the advisor, with its firm, representative, custodian and status. */
     static StubReply verify(StubRequest request) throws Exception {
         String user = request.sessionUser();
@@ -356,6 +316,7 @@ public final class MoneyMovementHandlers {
         account.put("RR_NUM", row.get("RR_NUM"));
         account.put("CUSTODIAN_CODE", row.get("CUSTODIAN_CODE"));
         account.put("STATUS", row.get("STATUS"));
+        account.put("ADDRESS_FROM", CheckRequestHandlers.addressFrom(row.get("ACCOUNT_NUMBER")));
         Map<String, Object> reply = status("0", "");
         reply.put("ACCOUNT", List.of(account));
         return StubReply.xml("VerifyAccountResponse", reply);
@@ -369,7 +330,7 @@ public final class MoneyMovementHandlers {
     static Map<String, Object> checkDeposit(StubRequest request, String user) throws Exception {
         int splits = splitCount(request);
         if (splits < 1 || splits > 7) {
-            return refuse("20011", "A check can be split into 1 to 7 deposits.");
+            return refuse("20011", "A check can be split into 1 to 7 deposits, each with its account.");
         }
         BigDecimal sum = BigDecimal.ZERO;
         String firm = null;
@@ -435,9 +396,14 @@ public final class MoneyMovementHandlers {
         return read;
     }
 
-    /** The number of splits: SPLIT_COUNT, else 1. */
+    /** The number of splits: the ACCOUNT_n sent (n from 1 up); -1 when SPLIT_COUNT, if sent, says otherwise. */
     static int splitCount(StubRequest request) {
-        return blank(request.field("SPLIT_COUNT")) ? 1 : Integer.parseInt(request.field("SPLIT_COUNT").trim());
+        int count = 0;
+        while (!blank(request.field("ACCOUNT_" + (count + 1)))) {
+            count++;
+        }
+        String declared = request.field("SPLIT_COUNT");
+        return blank(declared) || declared.trim().equals(String.valueOf(count)) ? count : -1;
     }
 
     /** The advisor's row of money-accounts for a number, or null. */
@@ -472,12 +438,6 @@ public final class MoneyMovementHandlers {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    /** The IBD a search filter "ACCOUNT{STATUS:..;IBD:..}" names, or null. */
-    static String ibd(String filter) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[{;]\\s*IBD\\s*:\\s*([^;}]*)").matcher(filter == null ? "" : filter);
-        return m.find() ? m.group(1).trim() : null;
     }
 
     static boolean blank(String text) {

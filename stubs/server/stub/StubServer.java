@@ -59,6 +59,7 @@ public final class StubServer {
             return;
         }
         LoginHandlers.register();
+        MyClientHandlers.register();
         AccountsHandlers.register();
         TradeHandlers.register();
         AllAccountsHandlers.register();
@@ -66,6 +67,7 @@ public final class StubServer {
         DashboardHandlers.register();
         QuotesHandlers.register();
         MoneyMovementHandlers.register();
+        CheckRequestHandlers.register();
         // Under Robolectric (from a test's @Before on) Conscrypt is the first provider, and SunJSSE's
         // own TLS code then fails: take Conscrypt when it is there.
         Provider conscrypt = Security.getProvider("Conscrypt");

@@ -142,12 +142,23 @@ public final class TradeHandlers {
         return StubReply.xml("GetQuoteForStockTradeResponse", reply);
     }
 
+    /** The commission of the order as entered: COMMISSION_TYPE with its COMMISSION amount (see commission()). */
     static StubReply commission(StubRequest request) throws Exception {
         Map<String, Object> reply = ok();
-        if (account(request, reply) != null) {
-            reply.put("TIP_SUMMARY", "Standard: $" + money(BASE_COMMISSION) + " + $" + PER_SHARE + " a share");
-            reply.put("COMM_TYPE", "STD");
+        if (account(request, reply) == null) {
+            return StubReply.xml("GetStockOrderCommResponse", reply);
         }
+        Map<String, String> security = security(request.field("SYMBOL"));
+        long quantity = whole(request.field("QUANTITY"));
+        if (security == null || quantity <= 0) {
+            fail(reply, "1", "Enter a valid symbol and quantity to calculate the commission.");
+            return StubReply.xml("GetStockOrderCommResponse", reply);
+        }
+        String type = request.field("ORDER_TYPE") == null ? "Market" : request.field("ORDER_TYPE");
+        double price = type.contains("Limit") ? num(request.field("LIMIT_PRICE")) : type.startsWith("Stop") ? num(request.field("STOP_PRICE")) : num(security.get("LAST"));
+        String code = request.field("COMMISSION_TYPE") == null ? "STD" : request.field("COMMISSION_TYPE");
+        reply.put("TIP_SUMMARY", "$" + money(commission(code, request.field("COMMISSION"), quantity, price * quantity)));
+        reply.put("COMM_TYPE", code);
         return StubReply.xml("GetStockOrderCommResponse", reply);
     }
 

@@ -120,7 +120,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		// runs, CORR_NUM is null.
 		homeIbd = ((ScreenController) activity).getBundle().getString("home_ibd");
 		
-		androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+		androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
 		androidx.fragment.app.FragmentTransaction xact = manager.beginTransaction();
 		Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
 		detailsConfig.firstPosition = R.layout.fyidetail_rowview;
@@ -377,7 +377,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 	public static void showDetails(AccountDetailFragment fragment, SessionState response) {
 		fragment.response = response;
 		
-		androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) fragment.getFragmentManager();
+		androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) fragment.getChildFragmentManager();
 		androidx.fragment.app.FragmentTransaction xact = fm.beginTransaction();
 		Bundle args = BundleUtils.booleanBundle(
 				"enablePullToRefresh", true);

@@ -99,7 +99,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   navButton.setOnClickListener(this);
 	   locationButton.setOnClickListener(this);
 	   TextView TextName = (TextView) rootView.findViewById(ViewIds.titleName);
-	   androidx.fragment.app.FragmentManager aManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+	   androidx.fragment.app.FragmentManager aManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
 	   androidx.fragment.app.FragmentTransaction aRequest = aManager.beginTransaction();
 	   Bundle flags = new Bundle();
 	   // Keeps the scroll position of the list fragment being replaced, so a recreated view
@@ -440,7 +440,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
     * fragment; later calls update the existing one.
     */
    public static void setupHouseholdList(HouseholdAccountsFragment thisObject ) {
-	   androidx.fragment.app.FragmentManager aManager = thisObject.getFragmentManager();
+	   androidx.fragment.app.FragmentManager aManager = thisObject.getChildFragmentManager();
 	   androidx.fragment.app.FragmentTransaction aRequest = aManager.beginTransaction();
 	   if(thisObject.listFragment != null){
 		   thisObject.listConfig.scrollPosition = thisObject.listFragment.firstVisibleItem;

@@ -214,7 +214,7 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 		owner.hasLoaded = true;
 
 		// Fragment transaction
-		FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = owner.getChildFragmentManager().beginTransaction();
 
 		if (owner.indicesList != null) {
 			// Carries the previous list's position into the new one. On phones the list was just

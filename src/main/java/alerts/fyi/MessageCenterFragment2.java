@@ -92,7 +92,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 				headerTextView.setText("NetX Messages (" + messageCount + ")");
 			}
 
-			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
 			androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 			baseSectionFragment = netxListFragment;
 			if (baseSectionFragment != null) {
@@ -138,7 +138,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 				headerTextView.setText("Announcements (" + messageCount + ")");
 			}
 
-			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
 			androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 			baseSectionFragment = announcementListFragment;
@@ -176,7 +176,7 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 				headerTextView.setText("Login Messages (" + messageCount + ")");
 			}
 
-			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
 			androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 			baseSectionFragment = loginListFragment;

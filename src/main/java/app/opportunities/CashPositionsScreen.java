@@ -22,7 +22,7 @@ import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
     }
 
     @Override
-    public void onOptionSelected(HashMap<String, String> map, int row) {
+    public void onOptionSelected(HashMap map, int row) {
 
         // When a row is clicked, fetch the account number from the map and pass to the server
         // to retrieve the account details for that particular account

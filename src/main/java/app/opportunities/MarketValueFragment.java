@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l.a.j;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.BundleUtils;
 
@@ -68,15 +68,15 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
                                   SessionState sessionState) {
         // Stored first because the grid reads it back through getLinkedRows when it reloads.
         fragment.response = sessionState;
-        j fragmentManager = fragment.fragmentManager;
+        FragmentManager fragmentManager = fragment.getFragmentManager();
         // throw null raises a NullPointerException, so the method requires an attached fragment
         // manager.
         if (fragmentManager == null) {
             throw null;
         }
-        s fragmentTransaction = new b.l.a.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
-        fragment.rowConfig.firstPosition = LayoutIds.opportunities_marketvalue_row_view;
+        fragment.rowConfig.firstPosition = R.layout.opportunities_marketvalue_row_view;
         fragment.rowConfig.dataSource = fragment;
         // onCreateView already builds an adapter, so this branch only runs after reloadPage has
         // set gridAdapter back to null.
@@ -104,11 +104,11 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
             fragment.gridAdapter.setArguments(fragment.gridAdapter
                     .arguments);
 
-            fragmentTransaction.h(
+            fragmentTransaction.replace(
                     ResourceIds2.opportunitiesMarketValueGridContainer,
                     fragment.gridAdapter, null
             );
-            fragmentTransaction.d();
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             if (MarketValueFragment.isTablet(fragment.getContext())) {
                 fragment.gridAdapter.dividerEnabled = false;
@@ -128,7 +128,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
     public void reloadPage() {
         // Clearing gridAdapter makes the next response build and insert a fresh grid. Clearing
         // rows makes the entries rebuild instead of being appended.
-        activity.resetState();
+        appInstance.restart();
         gridAdapter = null;
         rows = null;
 
@@ -139,17 +139,17 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater
-                .inflate(LayoutIds.opportunities_marketvalue_view, container, false);
+                .inflate(R.layout.opportunities_marketvalue_view, container, false);
 
         // Same rule as in updateGrid: without a fragment manager this throws a
         // NullPointerException.
-        j fragmentManager = this.fragmentManager;
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) {
             throw null;
         }
-        s fragmentTransaction = new b.l.a.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
-        rowConfig.firstPosition = LayoutIds.opportunities_marketvalue_row_view;
+        rowConfig.firstPosition = R.layout.opportunities_marketvalue_row_view;
         rowConfig.dataSource = this;
         // The grid is built before any data arrives. With response still null, getLinkedRows
         // yields an empty list.
@@ -164,11 +164,11 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
             gridAdapter.dividerEnabled = true;
         }
 
-        fragmentTransaction.h(
+        fragmentTransaction.replace(
                 ResourceIds2.opportunitiesMarketValueGridContainer, gridAdapter,
                 null
         );
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
 
         return rootView;
     }
@@ -177,11 +177,11 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
     @Override
     public void showLoading() {
         // The three keys are read from the controller bundle every time the page is shown.
-        String ibd = ((ScreenController) controller)
+        String ibd = ((ScreenController) activity)
                 .getBundle().getString("IBD");
-        String ofc = ((ScreenController) controller)
+        String ofc = ((ScreenController) activity)
                 .getBundle().getString("OFC");
-        String ip = ((ScreenController) controller)
+        String ip = ((ScreenController) activity)
                 .getBundle().getString("IP");
 
         ibdNumber = ibd;
@@ -244,8 +244,8 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
 
 
     @Override
-    public void markReloadNeeded() {
-        reloadNeeded = true;
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -328,10 +328,10 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
 
                             // Stored before dispatch so the accounts screen can read the last
                             // accessed account and name.
-                            activity.getSession().getStore().put(
+                            appInstance.getCacheManager().getCache().putString(
                                     "LAST_ACCESSED_ACCT", accountNumber
                             );
-                            activity.getSession().getStore().put("LAST_ACCESSED_SNAME", shortName);
+                            appInstance.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", shortName);
 
                             ((ScreenIntent) listeners).putExtra("fake", "true");
                             ((ScreenIntent) listeners).putExtra("navigateTo",

@@ -123,7 +123,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 		}
 	}
 	public void showFromGrid(){
-				FragmentManager fragMan = getFragmentManager();
+				FragmentManager fragMan = getChildFragmentManager();
 				FragmentTransaction fragTransaction = fragMan.beginTransaction();
 				// The scroll position of the grid being replaced is carried over to the new one.
 				if(fromGridConfig != null){
@@ -149,7 +149,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				fragTransaction.commit();
 	}
 	public void showToGrid(){
-				FragmentManager fragMan = getFragmentManager();
+				FragmentManager fragMan = getChildFragmentManager();
 				FragmentTransaction fragTransaction = fragMan.beginTransaction();
 				if(toGridConfig != null){
 					gridConfig.scrollPosition = toGridConfig.firstVisibleItem;

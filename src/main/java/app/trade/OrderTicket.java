@@ -4278,6 +4278,8 @@ public class OrderTicket extends ScreenFragment implements PageView,
          HttpsURLConnection myConnection2 = (HttpsURLConnection) urlerve.openConnection();
 
          myConnection2.setRequestMethod("POST");
+         // The form is written as the request body, which the connection allows only for output.
+         myConnection2.setDoOutput(true);
 
          myConnection2.setRequestProperty("User-Agent", "Android");
          myConnection2.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

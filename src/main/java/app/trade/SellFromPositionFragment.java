@@ -183,7 +183,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 	 */
 	public final void showPositionList() {
 
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
 

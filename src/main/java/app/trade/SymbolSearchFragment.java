@@ -443,7 +443,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 			SessionState response) {
 		host.response = response;
 
-		FragmentManager fragmentManager = host.getFragmentManager();
+		FragmentManager fragmentManager = host.getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
 

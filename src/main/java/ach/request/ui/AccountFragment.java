@@ -7,19 +7,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import b.l.a.a_2;
-import b.l.a.j;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.resources.CompatIds;
-import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.ui.contract.Connector;
 import app.ui.contract.ScreenController;
 
+import com.solteto.netx360.R;
 import com.solteto.nxachrequest.views.ACHRequestWorkBookView;
 import com.solteto.nxachrequest.views.Tab_ACHRequestWorkBookView;
 
@@ -38,27 +37,27 @@ public class AccountFragment extends ScreenFragment {
     public HashMap<String, String> selectedAccount = new HashMap<>();
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        F2(2, android.R.style.Theme_Holo_Light);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, android.R.style.Theme_Holo_Light);
     }
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.fragment_container, container,
+        View rootView = inflater.inflate(R.layout.fragment_container, container,
                 false);
         // A null fragment manager ends here with a NullPointerException.
-        j fragMgr = (j) i1();
+        FragmentManager fragMgr = getChildFragmentManager();
         if (fragMgr == null) {
             throw null;
         }
-        s fragTrans = new a_2(fragMgr);
+        FragmentTransaction fragTrans = fragMgr.beginTransaction();
         accountListFragment = new AchRequestFragment();
         accountListFragment.searchListener = this;
         accountListFragment.homeScreen = homeScreen;
-        fragTrans.b(ResourceIds.fragment, accountListFragment);
-        fragTrans.d();
+        fragTrans.add(ResourceIds.fragment, accountListFragment);
+        fragTrans.commitNow();
         bottomLayout = (RelativeLayout) rootView.findViewById(ResourceIds.bottom_layout);
         Button continueButton = (Button) rootView.findViewById(ResourceIds.continue_button);
         continueButton.setOnClickListener(new View.OnClickListener() {
@@ -69,9 +68,9 @@ public class AccountFragment extends ScreenFragment {
                 // selectedIndex is a numeric string indexing accountList and must be in range, or
                 // parseInt or get throws. With no selection, the user gets a prompt and the screen
                 // stays as it is.
-                String selectedIndex = accountListFragment.selectedIndex;
+                String selectedIndex = accountListFragment.selectedRowTag;
                 if (selectedIndex != null) {
-                    account = accountListFragment.accountList.get(Integer.parseInt(selectedIndex));
+                    account = accountListFragment.rows.get(Integer.parseInt(selectedIndex));
                 } else {
                     accountListFragment.logEvent("Please select an account");
                     account = null;
@@ -81,17 +80,17 @@ public class AccountFragment extends ScreenFragment {
                     // The bottom bar is hidden and AchFragment is added only when an account was
                     // picked. AchFragment receives this fragment and the picked account's map.
                     bottomLayout.setVisibility(View.GONE);
-                    j fragMgr = (j) i1();
+                    FragmentManager fragMgr = getChildFragmentManager();
                     if (fragMgr == null) {
                         throw null;
                     }
-                    s fragTrans = new a_2(fragMgr);
+                    FragmentTransaction fragTrans = fragMgr.beginTransaction();
                     AchFragment achFragment = new AchFragment();
                     achFragment.homeScreen = ("ACHRequestScreen");
                     achFragment.mainFragment = (AccountFragment.this);
                     achFragment.accountDetails = (selectedAccount);
-                    fragTrans.b(ResourceIds.fragment, achFragment);
-                    fragTrans.d();
+                    fragTrans.add(ResourceIds.fragment, achFragment);
+                    fragTrans.commit();
                 }
             }
         });
@@ -116,7 +115,7 @@ public class AccountFragment extends ScreenFragment {
                     accountListFragment.showProgress("Verifying...", null);
                     PrintStream out = System.out;
                     params.toString();
-                    connector.disconnect(params, accountListFragment.new VerifyAccountCallback());
+                    connector.disconnect(params, accountListFragment.new AccountLookupHandler());
                 }
                 // Verification runs every time; previousAccountNumber changes only when its
                 // trimmed value differs from the current number.
@@ -135,12 +134,12 @@ public class AccountFragment extends ScreenFragment {
      * current device type is used.
      */
     public void openAccountView() {
-        boolean is_Tablet = f1().getResources()
+        boolean is_Tablet = requireActivity().getResources()
                 .getBoolean(CompatIds.isTablet);
         if (is_Tablet) {
-            tabletWorkbook.q3("AC");
+            tabletWorkbook.onMissingAccount("AC");
         } else {
-            phoneWorkbook.r3("AC");
+            phoneWorkbook.onMissingAccount("AC");
         }
     }
 }

@@ -16,7 +16,7 @@ import app.ui.contract.Node;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.resources.CompatIds;
-import app.resources.LayoutIds;
+import com.solteto.netx360.R;
 import app.resources.ResourceIds;
 
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class AchConfirmFragment extends ScreenFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(LayoutIds.ach_request_confirm, container,
+		View view = inflater.inflate(R.layout.ach_request_confirm, container,
 				false);
 		fromAddressView = (TextView) view.findViewById(ResourceIds.fromAddress);
 		toAddressView = (TextView) view.findViewById(ResourceIds.toAddress);

@@ -23,15 +23,13 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.CompatIds;
-import app.resources.LayoutIds;
+import com.solteto.netx360.R;
 import app.resources.ResourceIds;
 import app.search.ui.DateTimeListener;
 import app.search.ui.DateTimePickerDialog;
@@ -325,7 +323,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance)
     {
         String subscriberKey;
-        rootView = inflater.inflate(LayoutIds.ach_init_fragment, container, false);
+        rootView = inflater.inflate(R.layout.ach_init_fragment, container, false);
 
         FraudForceHandler.getInstance();
         Context context = getContext();
@@ -568,7 +566,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
         if(id==ResourceIds.Cancel)
         {
             // mainFragment must be set before Cancel is tapped, or this line throws.
-            closeDialog(false, false);
+            dismiss();
             mainFragment.bottomLayout.setVisibility( View.VISIBLE);
         }
         else if(id == ResourceIds.releaseDate_arrow ||id == ResourceIds.releaseDate )
@@ -608,7 +606,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
             }
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             DateTimeListener dateTimeListener=dateSetListener;
-            FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Any earlier picker under the same tag is removed, so only one is shown.
             Fragment previousDialog = fragmentManager.findFragmentByTag("tagSlideDateTimeDialogFragment");
             if(previousDialog != null)

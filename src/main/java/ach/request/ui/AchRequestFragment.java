@@ -21,7 +21,6 @@ import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.model.AccountItem;
 import app.resources.CompatIds;
-import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.ui.contract.Connector;
 import app.ui.contract.Node;
@@ -31,7 +30,9 @@ import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
-import b.l.a.s;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.solteto.netx360.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,14 +66,14 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 	 * The scroll position is captured before any rebuild so it survives a refresh.
 	 */
 	public static void setUpList(AchRequestFragment ach){
-		s fts = new b.l.a.a_2(ach.s_2);
+		FragmentTransaction fts = ach.getFragmentManager().beginTransaction();
 		if(ach.listController!=null){
 			ach.listConfig.scrollPosition=ach.listController.firstVisibleItem;
 		}
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh", true);
 		
-		ach.listConfig.firstPosition = LayoutIds.listview;
+		ach.listConfig.firstPosition = R.layout.listview;
 		ach.listConfig.dataSource = ach;
 		// A null controller, as left by reloadPage or showLoading, is created anew; an existing
 		// one is refreshed when more data remains or only reloaded otherwise.
@@ -81,14 +82,14 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 			ach.listController.stickyEnabled=true;
 			ach.listController.setArguments(ach.listController.arguments);
 			
-			isTablet(ach.f1());
+			isTablet(ach.requireActivity());
 			ach.listController.dividerEnabled =false;
             ach.listController.stickyEnabled = true;
-			fts.h(ResourceIds.achGridContainer,ach.listController,null);
-			fts.d();
+			fts.replace(ResourceIds.achGridContainer,ach.listController,null);
+			fts.commit();
 		}else{
 			
-			isTablet(ach.f1());
+			isTablet(ach.requireActivity());
 			ach.listController.dividerEnabled =false;
 			ach.listController.loadMoreEnabled=ach.moreData;
 			if(ach.listController.loadMoreEnabled){
@@ -111,22 +112,22 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 	public SectionConfig listConfig = new SectionConfig();
 	public List<AccountItem> items;
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
-		F2(2,(android.R.style.Theme_Holo_Light));
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(2,(android.R.style.Theme_Holo_Light));
 	}
 	@Override
-	public View M1(LayoutInflater li, ViewGroup vg, Bundle sis){
-		View launch = li.inflate(LayoutIds.ach_request_fragment, vg, false);
+	public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle sis){
+		View launch = li.inflate(R.layout.ach_request_fragment, vg, false);
 		
-		s fts = new b.l.a.a_2(s_2);
+		FragmentTransaction fts = getFragmentManager().beginTransaction();
 		if(listController!=null){
 			listConfig.scrollPosition=listController.firstVisibleItem;
 		}
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh", true);
 		args.putBoolean("enableLoadMore", true);
-		listConfig.firstPosition = LayoutIds.listview;
+		listConfig.firstPosition = R.layout.listview;
 		listConfig.dataSource      = this;
 
 		
@@ -136,8 +137,8 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 		listController.stickyEnabled=true;
 		listController.setArguments(listController.arguments);
 		listController.stickyEnabled=true;
-		fts.h(ResourceIds.achGridContainer,listController,null);
-		fts.d();
+		fts.replace(ResourceIds.achGridContainer,listController,null);
+		fts.commit();
 		searchButton=(ImageView)launch.findViewById(ResourceIds.search);
 		searchButton.setOnClickListener(this);
 		
@@ -224,12 +225,12 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 		}
 	}
 	@Override
-	public void X1(){
-		F = true;
+	public void onPause(){
+		super.onPause();
 	}
 	@Override
-	public void c2(){
-		F = true;
+	public void onResume(){
+		super.onResume();
 	}
 	
 	
@@ -285,7 +286,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 						// are logged.
 						if(returnMessage.contains("The account number is not valid"))
 					    {
-						 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AchRequestFragment.this.f1());
+						 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AchRequestFragment.this.requireActivity());
 				            alertDialogBuilder
 				            .setMessage(returnMessage)
 				            .setCancelable(false)
@@ -293,7 +294,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 				              @Override
 				              public void onClick(DialogInterface dialog,int id) {
 				               //call back to account
-				            	isTablet(AchRequestFragment.this.f1());
+				            	isTablet(AchRequestFragment.this.requireActivity());
 				            	AchRequestFragment.this.searchListener.openAccountView();
 				              } 
 				            });
@@ -326,9 +327,9 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 						   // A closed account ("C") shows the dialog and no list request is sent.
 						   if (accountstatus.equalsIgnoreCase("C"))
 						    {
-							   AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AchRequestFragment.this.f1());
+							   AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AchRequestFragment.this.requireActivity());
 					            alertDialogBuilder
-					            .setMessage("Account "+accountDisplayName+" is closed.Please contact your Customer Service Liaison or Account Manager for assistance.")
+					            .setMessage("Account "+accountNumber+" is closed.Please contact your Customer Service Liaison or Account Manager for assistance.")
 					            .setCancelable(false)
 					            .setPositiveButton("OK",new DialogInterface.OnClickListener() {
 					              @Override
@@ -344,7 +345,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 							 //Handle Retirement accounts, account_type = "RETIREMENT"
 							   if("RETIREMENT".equalsIgnoreCase(accountType))
 							   {
-								   AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AchRequestFragment.this.f1());
+								   AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AchRequestFragment.this.requireActivity());
 						            alertDialogBuilder
 						            .setMessage("ACH Request not available for Retirement accounts.")
 						            .setCancelable(false)
@@ -599,7 +600,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 					   //If user is not entitled then clear the ACH data
 					   rows.clear();
 					  
-					   AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.f1());
+					   AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.requireActivity());
 			            alertDialogBuilder
 			            .setMessage("User not entitled to initiate retail ACH request")
 			            .setCancelable(false)

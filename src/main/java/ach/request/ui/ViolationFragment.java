@@ -20,16 +20,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l.a.a_2;
-import b.l.a.j;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.solteto.netx360.R;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 import app.resources.CompatIds;
-import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.ui.contract.Connector;
 import app.ui.section.ConfigSectionFragment;
@@ -64,11 +64,11 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
     public AchFragment parentScreen;
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only devices whose isTablet resource is false make this call; tablets skip it.
-        if (!ViolationFragment.isTablet(f1())) {
-            F2(2, android.R.style.Theme_Holo_Light);
+        if (!ViolationFragment.isTablet(requireActivity())) {
+            setStyle(2, android.R.style.Theme_Holo_Light);
         }
         // data stays null without an intent factory, and c2 reads data.get("violationList")
         // unchecked, so an intent factory must be set before c2 runs.
@@ -78,9 +78,9 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
     }
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.ach_request_violation, container,
+        View rootView = inflater.inflate(R.layout.ach_request_violation, container,
                 false);
         ackButton = (Button) rootView.findViewById(ResourceIds.ack_and_sub);
         ackButton.setOnClickListener(this);
@@ -92,13 +92,13 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 commentsField.requestLayout();
-                f1().getWindow().setSoftInputMode(
+                requireActivity().getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 return false;
             }
         });
 
-        prefs = f1().getSharedPreferences(
+        prefs = requireActivity().getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
         // An empty string is shown when "Region1" was never stored.
         region = prefs.getString("Region1", "");
@@ -111,7 +111,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
                 // Done only hides the keyboard and never submits; returning true consumes it,
                 // while other actions fall through to default handling.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    InputMethodManager imm = (InputMethodManager) f1().getSystemService(
+                    InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     return true;
@@ -136,7 +136,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
         // Window.requestFeature throws once the window's content is set, so it has to stay in this
         // early step. The 400x300 top-anchored size is temporary, because c2 replaces width and
         // height.
-        Window window = e0.getWindow();
+        Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
@@ -149,31 +149,30 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
     }
 
     @Override
-    public void X1() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void c2() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // rowList is cleared because getLinkedRows appends to an existing list, and a kept list
         // would repeat every violation.
         violationList = null;
         rowList = null;
-        Window window = e0.getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        DisplayMetrics metrics = s1().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Tablets get the display minus 300 by 200 pixels, so a 1920x1200 display gives 1620x1000.
         // Phones fill the whole display.
-        if (ViolationFragment.isTablet(f1())) {
+        if (ViolationFragment.isTablet(requireActivity())) {
             params.width = metrics.widthPixels - 300;
             params.height = metrics.heightPixels - 200;
         } else {
             params.width = metrics.widthPixels;
             params.height = metrics.heightPixels;
         }
-        e0.getWindow().setAttributes(params);
-        F = true;
+        getDialog().getWindow().setAttributes(params);
         if ("initial".equalsIgnoreCase(null)) {
             throw null;
         } else {
@@ -182,22 +181,22 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
             // The "violationList" entry must be a LinkedList, or this cast throws
             // ClassCastException.
             violationList = (LinkedList<HashMap<String, String>>) data.get("violationList");
-            j fragMgr = (j) i1();
+            FragmentManager fragMgr = getChildFragmentManager();
             if (fragMgr == null) {
                 throw null;
             }
-            s fragTrans = new a_2(fragMgr);
+            FragmentTransaction fragTrans = fragMgr.beginTransaction();
             // The list's arguments enable pull-to-refresh. This fragment is set as dataSource, and
             // its overrides below supply the rows.
             Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
-            listConfig.firstPosition = (LayoutIds.ach_request_violation_rowview);
+            listConfig.firstPosition = (R.layout.ach_request_violation_rowview);
             listConfig.dataSource = (this);
             violationListFragment = new ConfigSectionFragment(listConfig, args);
             violationListFragment.stickyEnabled = (true);
             violationListFragment.orientation = 1;
             violationListFragment.setArguments(violationListFragment.arguments);
-            fragTrans.h(ResourceIds.violationsContainer, violationListFragment, null);
-            fragTrans.d();
+            fragTrans.replace(ResourceIds.violationsContainer, violationListFragment, null);
+            fragTrans.commit();
         }
 
     }
@@ -215,7 +214,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
                 // The comment text is kept on the parent screen and becomes the RULE_OVERIDE_TEXT
                 // value. That key string is sent exactly as written.
                 parentScreen.selectedDate = commentsField.getText().toString();
-                C2(false, false);
+                dismiss();
                 // send the comments as the rule override text
                 ErrorInfo errorInfo = parentScreen.getCurrentPage();
                 Connector connector = parentScreen.createPage("ACHApproveService", errorInfo);
@@ -229,12 +228,12 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
                 ParamMap params = connector.getRequest();
                 params.map.put("RULE_OVERIDE_TEXT", parentScreen.selectedDate);
                 parentScreen.showProgress("Verifying...", null);
-                connector.disconnect(params, parentScreen.new ServiceCallback("ACHApproveService"));
+                connector.disconnect(params, parentScreen.new AchResponseHandler("ACHApproveService"));
                 return;
             }
-            C2(false, false);
+            dismiss();
         } else if (id == ResourceIds.violation_back) {
-            C2(false, false);
+            dismiss();
         }
 
     }
@@ -257,7 +256,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
         // "level" and "description", since trim on a missing value throws.
         for (HashMap<String, String> stringStringHashMap : rowList) {
             HashMap<Integer, String> listHashMap = new HashMap<>();
-            if (!isTablet(f1())) {
+            if (!isTablet(requireActivity())) {
                 // Only phones get a "Violation #n" heading, where n is the 1-based position set in
                 // getLinkedRows.
                 listHashMap.put(ResourceIds.violation_heading, BundleUtils.newBuilder("Violation #").append(String.valueOf(stringStringHashMap.get("number").trim())).toString());

@@ -53,7 +53,7 @@ public class MoneyGuideFragment extends ScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ScreenDialog.moneyguide_view, container, false);
+        View view = inflater.inflate(R.layout.moneyguide_view, container, false);
         showProgress("Verifying...", null);
         webView = (WebView) view.findViewById(ViewIds.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -65,9 +65,9 @@ public class MoneyGuideFragment extends ScreenFragment {
         // afterwards.
         loadWebPage();
         TextView legdisc = (TextView) view.findViewById(ViewIds.id_accbal_legal_disclaimer);
-        disclaimerDialog = new Dialog(this.f1());
+        disclaimerDialog = new Dialog(this.getActivity());
         disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        disclaimerDialog.setContentView(ScreenDialog.account_legal_disclaimer_land);
+        disclaimerDialog.setContentView(R.layout.account_legal_disclaimer_land);
         disclaimerText = (TextView) disclaimerDialog.findViewById(ViewIds.id_account_valuation_disclaimer);
         legdisc.setOnClickListener(this);
         return view;
@@ -90,8 +90,8 @@ public class MoneyGuideFragment extends ScreenFragment {
                     popupFragment = new N360PopupFragment();
                     popupFragment.homeScreen = homeScreen;
                     popupFragment.url = url;
-                    b.l.a.i fragmentManager = i1();
-                    popupFragment.G2(fragmentManager, "N360PopupView");
+                    androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
+                    popupFragment.show(fragmentManager, "N360PopupView");
                     return true;
                 } else {
                     return false;

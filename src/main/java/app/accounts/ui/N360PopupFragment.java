@@ -35,14 +35,14 @@ public class N360PopupFragment extends ScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ScreenDialog.n360popup_view, container, false);
+        View view = inflater.inflate(R.layout.n360popup_view, container, false);
         progressBar = (ProgressBar) view.findViewById(ViewIds.progress_circle);
         progressBar.bringToFront();
         final ImageView button = (ImageView) view.findViewById(ViewIds.close_btn);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                N360PopupFragment.this.C2(false, false);
+                N360PopupFragment.this.dismiss();
             }
         });
 

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.fieldmap.impl.PreferenceStore;
 import app.fieldmap.impl.ErrorInfo;
@@ -46,7 +46,7 @@ public class RedTailScreen extends ScreenFragment {
     public N360PopupFragment popupFragment;
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.redtailview, container, false);
         webLayout = (LinearLayout) rootView.findViewById(ViewIds.webviewlayout);
@@ -80,7 +80,7 @@ public class RedTailScreen extends ScreenFragment {
         // acknowledged before.
         if (!hasSavedValue("acknowledge") || !clientName.equalsIgnoreCase(newclientName)) {
             // Nothing acknowledged yet, or a different user than last time
-            workbookView.f1().S();
+            workbookView.requireActivity().invalidateOptionsMenu();
             showLegalDisclaimer();
 
         } else if (hasSavedValue("acknowledge") && lookup("acknowledge").equalsIgnoreCase("true") || !clientName.equalsIgnoreCase(newclientName)) {
@@ -89,7 +89,7 @@ public class RedTailScreen extends ScreenFragment {
 
         } else {
             // Same user, but not yet acknowledged
-            workbookView.f1().S();
+            workbookView.requireActivity().invalidateOptionsMenu();
             showLegalDisclaimer();
         }
 
@@ -140,21 +140,21 @@ public class RedTailScreen extends ScreenFragment {
             popup.postData = postData.replace("flowto://", "");
             popup.script = "document.getElementById(\"" + popup.postData + "\").click();";
         }
-        i fm = i1();
-        popup.G2(fm, "N360PopupView");
+        FragmentManager fm = getFragmentManager();
+        popup.show(fm, "N360PopupView");
 
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
-        F2(2, android.R.style.Theme_Holo_Light);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, android.R.style.Theme_Holo_Light);
     }
 
     //Displays Legal Disclaimer in Pop up to the user
     public void showLegalDisclaimer() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(f1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The dialog cannot be dismissed without choosing a button, so one of the two preferences
         // is always saved.
@@ -222,7 +222,7 @@ public class RedTailScreen extends ScreenFragment {
         webView.clearHistory();
         // reloadPage checks this visibility to decide whether a reload is allowed.
         webLayout.setVisibility(View.VISIBLE);
-        workbookView.f1().S();
+        workbookView.requireActivity().invalidateOptionsMenu();
 
         appState = (AppContext) activity.getApplication();
         sessionToken = appState.getSessionCookies();

@@ -26,7 +26,7 @@ public class SalesForceScreen extends ScreenFragment {
     public Boolean pageLoaded = false;
 
     @Override
-    public View M1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.moneyguide_view, container, false);
 

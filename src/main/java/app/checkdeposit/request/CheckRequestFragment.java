@@ -28,7 +28,8 @@ import android.widget.TextView;
 
 import app.util.BundleUtils;
 import app.checkdeposit.resources.BooleanResources;
-import app.core.checkdeposit.LayoutIds;
+import androidx.fragment.app.FragmentManager;
+import com.solteto.netx360.R;
 import app.checkdeposit.resources.ViewIds;
 import app.search.ui.DateTimeListener;
 import app.search.ui.SlideDateTimePicker;
@@ -129,18 +130,18 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 	}
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// phones show this screen with the Holo Light theme
-		if (!isTablet(f1()))
-			F2(2, android.R.style.Theme_Holo_Light);
+		if (!isTablet(requireActivity()))
+			setStyle(2, android.R.style.Theme_Holo_Light);
 	}
 
 	@Override
-	public View M1(LayoutInflater inflate, ViewGroup container,
+	public View onCreateView(LayoutInflater inflate, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootView = inflate.inflate(LayoutIds.check_request_fragment, container,
+		rootView = inflate.inflate(R.layout.check_request_fragment, container,
 				false);
 		Button nextButton = rootView.findViewById(ViewIds.chkReq_review);
 		nextButton.setOnClickListener(this);
@@ -180,7 +181,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			public boolean onTouch(View v, MotionEvent event) {
 
 				amountEdit.requestLayout();
-				f1().getWindow().setSoftInputMode(
+				requireActivity().getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				return false;
 			}
@@ -197,7 +198,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				commentEdit.requestLayout();
-				f1().getWindow().setSoftInputMode(
+				requireActivity().getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				return false;
 			}
@@ -208,7 +209,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				memoEdit.requestLayout();
-				f1().getWindow().setSoftInputMode(
+				requireActivity().getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				return false;
 			}
@@ -221,8 +222,8 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 	}
 
 	@Override
-	public void X1() {
-		super.X1();
+	public void onPause() {
+		super.onPause();
 
 	}
 
@@ -231,7 +232,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 
 		// A null or blank account number returns before any request is made, leaving accountNumber
 		// unchanged.
-		enteredAccountNumber = ((ScreenController) screenHost).getBundle()
+		enteredAccountNumber = ((ScreenController) activity).getBundle()
 				.getString("accountNumber");
 		if (enteredAccountNumber == null
 				|| "".equals(enteredAccountNumber.trim())) {
@@ -270,11 +271,11 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		violationFragment.homeScreen = this.homeScreen;
 		violationFragment.messageSource = response;
 		violationFragment.screenType = screenType;
-		b.l.a.i fm = this.i1();
+		FragmentManager fm = this.getFragmentManager();
 		violationFragment.parentScreen = this;
 
 		violationFragment.parentScreen = this;
-		violationFragment.G2(fm, "ViolationView");
+		violationFragment.show(fm, "ViolationView");
 	}
 
 	/**
@@ -318,7 +319,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			gridDataList.add(map);
 		}
 		if (confirmFragment != null)
-			confirmFragment.C2(false, false);
+			confirmFragment.dismiss();
 		violationFragment = new ViolationDialogFragment();
 		violationFragment.homeScreen = this.homeScreen;
 
@@ -331,11 +332,11 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 
 		violationFragment.returnMessage = returnMsg;
 		violationFragment.acknowledged = isSevere;
-		b.l.a.i fm = i1();
+		FragmentManager fm = getFragmentManager();
 		violationFragment.intentFactory = mkb;
 
 		violationFragment.parentScreen = this;
-		violationFragment.G2(fm, "ViolationView");
+		violationFragment.show(fm, "ViolationView");
 	}
 
 	public void showConfirmView(SessionState response) {
@@ -347,9 +348,9 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		confirmFragment.requestFields = displayValues;
 		confirmFragment.homeScreen = this.homeScreen;
 		Mark markb = this.getListeners();
-		b.l.a.i fm = this.i1();
+		FragmentManager fm = this.getFragmentManager();
 		confirmFragment.intentFactory = markb;
-		confirmFragment.G2(fm, "ConfirmView");
+		confirmFragment.show(fm, "ConfirmView");
 	}
 
 	/**
@@ -383,7 +384,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 						if (returnMessage
 								.contains("The account number is not valid")) {
 							AlertDialog.Builder btBuilder = new AlertDialog.Builder(
-									f1());
+									requireActivity());
 							btBuilder
 									.setMessage(returnMessage)
 									.setCancelable(false)
@@ -395,12 +396,12 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 												public void onClick(
 														DialogInterface btDialog,
 														int btid) {
-													if (isTablet(f1())) {
+													if (isTablet(requireActivity())) {
 														tabWorkBookView
-																.selectTab("AC");
+																.onMissingAccount("AC");
 													} else {
 														workBookView
-																.selectTab("AC");
+																.onMissingAccount("AC");
 													}
 
 												}
@@ -423,7 +424,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					String ownerName = node
 							.getAttribute("ACCOUNT_OWNER_NAME");
 
-					((ScreenController) screenHost).getBundle().putString(
+					((ScreenController) activity).getBundle().putString(
 							"OWNER", ownerName);
 					node.getAttribute("STATUS");
 
@@ -433,7 +434,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 						contentLayout.setVisibility(View.GONE);
 
 						AlertDialog.Builder btBuilder = new AlertDialog.Builder(
-								f1());
+								requireActivity());
 						btBuilder
 								.setMessage(
 										"Account "
@@ -546,7 +547,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 						new CheckRequestHandler("CheckRequestService"));
 			}
 		} else {
-			violationFragment.C2(false, false);
+			violationFragment.dismiss();
 			ErrorInfo error = getCurrentPage();
 			Connector connector = createPage(
 					"CheckReqApproveService", error);
@@ -610,7 +611,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 									&& "-11".equalsIgnoreCase(NXSErrorCode)) {
 								contentLayout.setVisibility(View.GONE);
 
-								btBuilder = new AlertDialog.Builder(f1());
+								btBuilder = new AlertDialog.Builder(requireActivity());
 								btBuilder
 										.setMessage(errorMsg)
 										.setCancelable(true)
@@ -668,7 +669,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 						} else {
 							contentLayout.setVisibility(View.GONE);
 
-							btBuilder = new AlertDialog.Builder(f1());
+							btBuilder = new AlertDialog.Builder(requireActivity());
 							btBuilder
 									.setMessage(errorMsg)
 									.setCancelable(false)
@@ -718,7 +719,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 							if ("04".equalsIgnoreCase(ampsCode)
 									&& (errorMsg != null)) {
 								contentLayout.setVisibility(View.GONE);
-								btBuilder = new AlertDialog.Builder(f1());
+								btBuilder = new AlertDialog.Builder(requireActivity());
 								btBuilder
 										.setMessage(errorMsg)
 										.setCancelable(true)
@@ -769,17 +770,17 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				error);
 		if (error.isError()) {
 			openPage("onClick()", error);
-			showSnackbar(null, H, null);
+			showSnackbar(null, getView(), null);
 		} else {
 
 			ParamMap request = connector.getRequest();
 
-			uId = ((ScreenController) screenHost).getBundle().getString("USER_ID");
-			sId = ((ScreenController) screenHost).getBundle().getString("SESSION_ID");
+			uId = ((ScreenController) activity).getBundle().getString("USER_ID");
+			sId = ((ScreenController) activity).getBundle().getString("SESSION_ID");
 
 			request.rootName = "POST";
 			request.map.put("USER_ID", uId);
-			ibdId = ((ScreenController) screenHost).getBundle().getString("IBD");
+			ibdId = ((ScreenController) activity).getBundle().getString("IBD");
 			request.map.put("IBD_ID", ibdId);
 			request.map.put("PRODUCT_CODE", "NXP");
 			request.map.put("DEVICE_CATEGORY", "AND");
@@ -831,7 +832,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 						// throws and reaches reportError.
 						if (failure.equalsIgnoreCase("true")) {
 							AlertDialog.Builder alert = new AlertDialog.Builder(
-									CheckRequestFragment.this.f1());
+									CheckRequestFragment.this.requireActivity());
 
 							// Setting Dialog Title
 							alert.setTitle("Notification");
@@ -875,7 +876,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		case ViewIds.chkReq_review:
 			amountEdit.clearFocus();
 
-			if (!isTablet(f1()))
+			if (!isTablet(requireActivity()))
 				BundleUtils.applyAmountFormat(amountEdit);
 
 			// isDateValid starts true. A release date that fails to parse, or a blank todayDate,
@@ -949,9 +950,9 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 						confirmFragment.requestFields = displayValues;
 						confirmFragment.homeScreen = this.homeScreen;
 						Mark markb = this.getListeners();
-						b.l.a.i fm = this.i1();
+						FragmentManager fm = this.getFragmentManager();
 						confirmFragment.intentFactory = markb;
-						confirmFragment.G2(fm, "ReviewView");
+						confirmFragment.show(fm, "ReviewView");
 
 						return;
 					} else {
@@ -988,7 +989,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				try {
 					Date mDate = dateFormat.parse(relDate);
 
-					b.l.a.i fm = f1().P();
+					FragmentManager fm = requireActivity().getSupportFragmentManager();
 					DateTimeListener listener = this.accountlistener;
 
 					SlideDateTimePicker fragment = new SlideDateTimePicker(fm);
@@ -996,11 +997,11 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					fragment.initialDate = null;
 					fragment.minDate = null;
 					fragment.maxDate = null;
-					fragment.is24HourTime = false;
+					fragment.is24HourView = false;
 					// The later assignment wins, so the picker shows 24-hour time.
-					fragment.is24HourTime = true;
+					fragment.is24HourView = true;
 					fragment.isCancellable = false;
-					fragment.themeResourceId = 0;
+					fragment.themeResId = 0;
 					fragment.indicatorColor = 0;
 
 					// The minimum date is the date currently shown. Each reopening can keep the
@@ -1016,7 +1017,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					// With no date shown, the picker opens on today, with today as the minimum.
 					Date mDate = dateFormat.parse(this.todayDate);
 
-					b.l.a.i fm = f1().P();
+					FragmentManager fm = requireActivity().getSupportFragmentManager();
 					DateTimeListener listener = this.accountlistener;
 
 					SlideDateTimePicker fragment = new SlideDateTimePicker(fm);
@@ -1024,10 +1025,10 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					fragment.initialDate = null;
 					fragment.minDate = null;
 					fragment.maxDate = null;
-					fragment.is24HourTime = false;
-					fragment.is24HourTime = true;
+					fragment.is24HourView = false;
+					fragment.is24HourView = true;
 					fragment.isCancellable = false;
-					fragment.themeResourceId = 0;
+					fragment.themeResId = 0;
 					fragment.indicatorColor = 0;
 					fragment.minDate = mDate;
 					fragment.show();
@@ -1068,7 +1069,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 	 */
 	public void populateAccount() {
 		if (confirmFragment != null)
-			confirmFragment.C2(false, false);
+			confirmFragment.dismiss();
 		setTodayDate();
 		amountEdit.setText("");
 		commentEdit.setText("");
@@ -1315,10 +1316,10 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				// An empty reason list leaves the spinner with its previous adapter.
 				if (reasonDescriptions != null && reasonDescriptions.size() > 0) {
 					ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(
-							f1(), LayoutIds.spinner_view,
+							requireActivity(), R.layout.spinner_view,
 							ViewIds.text, reasonDescriptions);
 					dayAdapter
-							.setDropDownViewResource(LayoutIds.spinner_dropdown);
+							.setDropDownViewResource(R.layout.spinner_dropdown);
 					reasonSpinner.setAdapter(dayAdapter);
 					reasonSpinner.setTag("REASON_CODE");
 					reasonSpinner.setOnItemSelectedListener(itemListener);
@@ -1347,11 +1348,11 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 
 				if (printerDescriptions != null
 						&& printerDescriptions.size() > 0) {
-					printerAdapter = new ArrayAdapter<String>(f1(),
-							LayoutIds.spinner_view,
+					printerAdapter = new ArrayAdapter<String>(requireActivity(),
+							R.layout.spinner_view,
 							ViewIds.text, printerDescriptions);
 					printerAdapter
-							.setDropDownViewResource(LayoutIds.spinner_dropdown);
+							.setDropDownViewResource(R.layout.spinner_dropdown);
 					printerSpinner.setAdapter(printerAdapter);
 					printerSpinner.setTag("PRINTER_LOC_CD");
 					printerSpinner.setOnItemSelectedListener(itemListener);

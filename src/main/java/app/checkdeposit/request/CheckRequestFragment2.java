@@ -19,7 +19,7 @@ import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 
 import app.checkdeposit.resources.BooleanResources;
-import app.checkdeposit.resources.LayoutResources;
+import com.solteto.netx360.R;
 import app.checkdeposit.resources.ViewIds;
 
 import java.text.SimpleDateFormat;
@@ -50,28 +50,28 @@ public class CheckRequestFragment2 extends ScreenFragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // F2 is applied only on phones. Tablets keep the default style.
-        if (!f1().getResources().getBoolean(BooleanResources.isTablet)) {
-            F2(2, android.R.style.Theme_Holo_Light);
+        if (!requireActivity().getResources().getBoolean(BooleanResources.isTablet)) {
+            setStyle(2, android.R.style.Theme_Holo_Light);
 
         }
     }
     @Override
     public void onStart() {
-        this.F = true;
+        super.onStart();
     }
 
     @Override
-    public void c2(){
-        this.F = true;
-        WindowManager.LayoutParams params = screenActivity.getWindow().getAttributes();
-        DisplayMetrics metrics = s1().getDisplayMetrics();
+    public void onResume(){
+        super.onResume();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Tablets get a window 100 px narrower than the screen, so a 1200 px screen gives 1100 px.
         // Phones get the full width.
-        params.width = (f1().getResources().getBoolean(BooleanResources.isTablet))
+        params.width = (requireActivity().getResources().getBoolean(BooleanResources.isTablet))
                 ? (metrics.widthPixels - 100)
                 : metrics.widthPixels;
 
-        screenActivity.getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
 
         // The bundle must carry accountNumber. ShortName is optional, and when present the text
         // reads "ShortName (accountNumber)".
@@ -146,7 +146,7 @@ public class CheckRequestFragment2 extends ScreenFragment implements View.OnClic
         // Any viewMode other than the two known ones, including null, returns no view and skips
         // populateViews.
         if(viewMode != null && viewMode.equalsIgnoreCase("ReviewView")) {
-            root = inflater.inflate(LayoutResources.check_request_review, container, false);
+            root = inflater.inflate(R.layout.check_request_review, container, false);
             reviewButton = (Button) root.findViewById(ViewIds.chkReq_review);
             reviewButton.setOnClickListener(this);
             editText = (TextView)root.findViewById(ViewIds.edit);
@@ -162,7 +162,7 @@ public class CheckRequestFragment2 extends ScreenFragment implements View.OnClic
             reviewPrinterLocationText = (TextView)root.findViewById(ViewIds.printLocatn);
             TextView deliveryText = (TextView)root.findViewById(ViewIds.modOfDelivery);
         } else if(viewMode != null && viewMode.equalsIgnoreCase("ConfirmView")) {
-            root = inflater.inflate(LayoutResources.check_request_confirm, container, false);
+            root = inflater.inflate(R.layout.check_request_confirm, container, false);
             confirmNameText = (TextView)root.findViewById(ViewIds.name_value);
             confirmAddressText = (TextView)root.findViewById(ViewIds.del_value);
             confirmAmountText = (TextView)root.findViewById(ViewIds.amounttValue);
@@ -191,16 +191,16 @@ public class CheckRequestFragment2 extends ScreenFragment implements View.OnClic
     public void onClick(View v) {
         if(v.getId()==ViewIds.edit) {
             // Every branch except review calls C2(false, false) before its own action.
-            C2(false, false);
+            dismiss();
         }else if(v.getId() == ViewIds.chkReq_review){
             // action must be set before submitRequest is called.
-            host.action = "Review";
+            host.flowMode = "Review";
             host.submitRequest();
         } else if(v.getId() == ViewIds.cancel){
-            C2(false, false);
-            host.cancelRequest();
+            dismiss();
+            host.populateAccount();
         } else if(v.getId() == ViewIds.status){
-            C2(false, false);
+            dismiss();
 
             ErrorInfo currentPage = host.getCurrentPage();
             Mark listeners2 = host.getListeners();
@@ -212,7 +212,7 @@ public class CheckRequestFragment2 extends ScreenFragment implements View.OnClic
             ((ScreenIntent) listeners2).putExtra("navigateTo", "Work Status");
             host.dispatch("AccountsScreen", listeners2, currentPage);
         }else if(v.getId() == ViewIds.Confirmclose){
-            C2(false, false);
+            dismiss();
             // Unlike the status branch, close dispatches through this fragment rather than through
             // the host.
             dispatch("DashBoardScreen", null,getCurrentPage());

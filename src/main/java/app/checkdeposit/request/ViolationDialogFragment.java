@@ -21,16 +21,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.checkdeposit.resources.BooleanResources;
-import app.checkdeposit.LayoutRes;
-import app.checkdeposit.ViewIds;
+import app.checkdeposit.resources.ViewIds;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.SessionState;
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
-import b.l.a.j;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.solteto.netx360.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,12 +70,12 @@ public class ViolationDialogFragment extends ScreenFragment implements
 	public SessionState messageSource;
 
 	@Override
-	public void I1(Bundle savedInstanceState) {
-		super.I1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Tablets keep the default dialog style. Only phones get the no-frame Holo Light style.
-		if(!isTablet(f1())){
+		if(!isTablet(requireActivity())){
 			// 2 = no-frame dialog style
-			F2(2,
+			setStyle(2,
 					android.R.style.Theme_Holo_Light);
 		}
 		// arguments stays null without an intent, and the non-initial branch of c2 reads it. That
@@ -85,9 +86,9 @@ public class ViolationDialogFragment extends ScreenFragment implements
 	}
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(LayoutRes.check_request_violation, container,
+		View v = inflater.inflate(R.layout.check_request_violation, container,
 				false);
 		
 		ackButton = (Button) v.findViewById(ViewIds.ack_and_sub);
@@ -100,12 +101,12 @@ public class ViolationDialogFragment extends ScreenFragment implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				commentsText.requestLayout();
-				f1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+				requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				return false;
 			}
 		});	
 		
-		prefs = f1().getSharedPreferences("MyPrefs",
+		prefs = requireActivity().getSharedPreferences("MyPrefs",
 				Context.MODE_PRIVATE);
 		// A region never stored gives an empty label.
 		region = prefs.getString("Region1","");
@@ -118,7 +119,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 		        // Only the Done action hides the keyboard and is consumed. Other actions return
 		        // false and get default handling.
 		        if (actionId == EditorInfo.IME_ACTION_DONE) {
-		        	InputMethodManager INM1 = (InputMethodManager) f1()
+		        	InputMethodManager INM1 = (InputMethodManager) requireActivity()
 		    				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		    		INM1.hideSoftInputFromWindow(v
 		    				.getWindowToken(),
@@ -138,9 +139,9 @@ public class ViolationDialogFragment extends ScreenFragment implements
 			
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				InputMethodManager INM1 = (InputMethodManager) f1()
+				InputMethodManager INM1 = (InputMethodManager) requireActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-				INM1.hideSoftInputFromWindow(f1().getCurrentFocus()
+				INM1.hideSoftInputFromWindow(requireActivity().getCurrentFocus()
 						.getWindowToken(),
 						0);
 				return false;
@@ -167,7 +168,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 		}
 		// A fixed 400x300 window pinned to the top is only the starting size. c2 resizes it from
 		// the display metrics.
-		final Window window=e0.getWindow();  
+		final Window window=getDialog().getWindow();  
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams wmlp=window.getAttributes();  
 		wmlp.x=0;  
@@ -180,20 +181,20 @@ public class ViolationDialogFragment extends ScreenFragment implements
 	}
 	
 	@Override
-	public void X1(){
-		F = true;
+	public void onPause(){
+		super.onPause();
 	}
 	
 	@Override
-	public void c2() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 		violations = null;
 		violationRows = null;
-		WindowManager.LayoutParams params = e0.getWindow().getAttributes();
-		DisplayMetrics metrics = s1().getDisplayMetrics();
+		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Tablets keep a margin. A 1920x1200 display gives a 1620x1000 window. Phones fill the
 		// display.
-		if(isTablet(this.f1())){			
+		if(isTablet(this.requireActivity())){			
 			params.width = metrics.widthPixels - 300;
 			params.height = metrics.heightPixels - 200;
 		}
@@ -202,8 +203,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 			params.height = metrics.heightPixels;
 		}
 		
-		e0.getWindow().setAttributes(params);
-		F = true;
+		getDialog().getWindow().setAttributes(params);
 		
 		// Compared ignoring case. The initial screen hides the list and sets acknowledged, so the
 		// button just dismisses.
@@ -223,19 +223,19 @@ public class ViolationDialogFragment extends ScreenFragment implements
 			// Each entry is read for the keys level, code and description.
 			violations = (LinkedList) (arguments.get("violationList"));
 
-			j fragmentManager = (j) i1();
-			s fragmentTransaction = new b.l.a.a_2(fragmentManager);
+			FragmentManager fragmentManager = getChildFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			Bundle configArgs = new Bundle();
 			configArgs.putBoolean("enablePullToRefresh", true);
-			listConfig.firstPosition = LayoutRes.check_request_violation_rowview;
+			listConfig.firstPosition = R.layout.check_request_violation_rowview;
 			// This fragment supplies the rows through getLinkedRows and getListMaps.
 			listConfig.dataSource = this;
 			violationListFragment = new ConfigSectionFragment(listConfig,configArgs);
 			violationListFragment.stickyEnabled = true;
 			violationListFragment.orientation = LinearLayout.VERTICAL;
 			violationListFragment.setArguments(violationListFragment.arguments);
-			fragmentTransaction.h(ViewIds.violationsContainer, violationListFragment,null);
-			fragmentTransaction.d();
+			fragmentTransaction.replace(ViewIds.violationsContainer, violationListFragment,null);
+			fragmentTransaction.commit();
 		}
 	}	
 	
@@ -247,9 +247,9 @@ public class ViolationDialogFragment extends ScreenFragment implements
 		// other screens it falls through to the dismiss at the end.
 		if (viewid == ViewIds.violation_back) {			
 			if ("initial".equalsIgnoreCase(this.screenType)) {
-				C2(false,false);
-				if(isTablet(f1())){
-					parentScreen.tabWorkBookView.switchToFeature("AC");
+				dismiss();
+				if(isTablet(requireActivity())){
+					parentScreen.tabWorkBookView.onMissingAccount("AC");
 				}else{
 					parentScreen.workBookView.onMissingAccount("AC");
 				}
@@ -271,9 +271,9 @@ public class ViolationDialogFragment extends ScreenFragment implements
 				}						
 			}else{				
 				if ("initial".equalsIgnoreCase(this.screenType)) {
-					C2(false,false);
-					if(isTablet(f1())){
-						parentScreen.tabWorkBookView.switchToFeature("AC");
+					dismiss();
+					if(isTablet(requireActivity())){
+						parentScreen.tabWorkBookView.onMissingAccount("AC");
 					}else{
 						parentScreen.workBookView.onMissingAccount("AC");
 					}
@@ -287,7 +287,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 		}
 		// Reached by back on a non-initial screen, and by acknowledge on an acknowledged
 		// non-initial screen.
-		C2(false,false);
+		dismiss();
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 			
 			HashMap<Integer, String> rowItem = new HashMap<Integer, String>();
 			
-			if(!isTablet(f1())){
+			if(!isTablet(requireActivity())){
 				// Only phones get a heading per row. The third row reads "Violation #3".
 				rowItem.put(ViewIds.violation_heading,"Violation #" + String.valueOf(rowMap.get("number").trim()));
 			}
@@ -358,9 +358,9 @@ public class ViolationDialogFragment extends ScreenFragment implements
 		// the key there.
 		if (((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER))
 				||  (keyCode == KeyEvent.KEYCODE_SEARCH)) {
-			InputMethodManager INM1 = (InputMethodManager) f1()
+			InputMethodManager INM1 = (InputMethodManager) requireActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			INM1.hideSoftInputFromWindow(f1().getCurrentFocus()
+			INM1.hideSoftInputFromWindow(requireActivity().getCurrentFocus()
 					.getWindowToken(),
 					0);
 			return true;

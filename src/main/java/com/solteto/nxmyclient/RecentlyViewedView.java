@@ -94,7 +94,7 @@ public class RecentlyViewedView extends ScreenFragment implements View.OnClickLi
 			layoutParams.y = 0;
 			layoutParams.x = 0;
 			window.setAttributes(layoutParams);
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			transaction.add(ViewIds.id_accounts, accountsFragment);
 			transaction.add(ViewIds.id_households, householdsFragment);
 			transaction.commitAllowingStateLoss();

@@ -19,13 +19,13 @@ import android.widget.Toast;
 import alerts.fyi.FeedbackFragment2;
 import app.ui.contract.PageView;
 import app.fieldmap.impl.ErrorInfo;
-import app.accounts.ui.LayoutResources;
+import com.solteto.netx360.R;
 import app.accounts.ui.MenuResources;
 import app.accounts.ui.RedTailScreen;
 import app.accounts.ui.ViewIds;
 import app.workbook.WorkbookFragment2;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -78,12 +78,12 @@ public class RedTailWorkbookView extends WorkbookFragment2 {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		contentView = super.onCreateView(inflater,container,savedInstanceState);
 		// Called after the base view is built and before the controls below are hidden.
-		t2(true);
+		setHasOptionsMenu(true);
 		
 		this.searchButton.setVisibility(View.INVISIBLE);
 		this.personButton.setVisibility(View.INVISIBLE);
 		this.tabHost.setVisibility(View.GONE);
-		prefs= this.f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		prefs= requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region=prefs.getString("Region1", "");
 		return contentView;
 		
@@ -121,9 +121,9 @@ public class RedTailWorkbookView extends WorkbookFragment2 {
 		int item_id = item.getItemId();
 		if (item_id == ViewIds.action_feedback) {
 			ErrorInfo errorInfo = getCurrentPage();
-			i fm = i1();
+			FragmentManager fm = getFragmentManager();
 			FeedbackFragment2 alertDialog=new FeedbackFragment2();
-			alertDialog.G2(fm, "tablet_feedback");
+			alertDialog.show(fm, "tablet_feedback");
 			if (errorInfo.isError()) {
 				logEvent(new StringBuilder("Unable to navigate to FeedbackScreen, reason=")
 						.append(errorInfo.message).toString());
@@ -151,13 +151,13 @@ public class RedTailWorkbookView extends WorkbookFragment2 {
 			return true;
 		}	
 		else if (item_id == ViewIds.action_settings) {
-	        Toast.makeText(this.f1(), "Clicked: action add", Toast.LENGTH_SHORT).show();
+	        Toast.makeText(requireActivity(), "Clicked: action add", Toast.LENGTH_SHORT).show();
 	    	return true;
 		}
 		else if (item_id == ViewIds.action_quote) {
-			i fm = i1();
+			FragmentManager fm = getFragmentManager();
 			QuickQuotesView alertDialog=new QuickQuotesView();
-			alertDialog.G2(fm, "phonequotes");
+			alertDialog.show(fm, "phonequotes");
 			return true;
 		}
 		else if (item_id == ViewIds.action_home) {
@@ -186,11 +186,11 @@ public class RedTailWorkbookView extends WorkbookFragment2 {
 			return true;
 		}
 		else if (item_id == ViewIds.disclaimer) {
-			Dialog dialog = new Dialog(f1());
+			Dialog dialog = new Dialog(requireActivity());
 			// A window feature must be requested before setContentView, so this call has to come
 			// first.
 			dialog.getWindow().requestFeature(1);
-			dialog.setContentView(LayoutResources.quotes_disclaimer);
+			dialog.setContentView(R.layout.quotes_disclaimer);
 			TextView header = (TextView) dialog.findViewById(ViewIds.header);
 			// The disclaimer layout is reused with its header hidden, leaving only the body text.
 			header.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import app.accounts.ui.SalesForceScreen;
 import app.accounts.ui.ViewIds;
 import app.workbook.WorkbookFragment2;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -68,7 +68,7 @@ public class SalesForceWorkbookView  extends WorkbookFragment2 {
 		// The base view must exist before its controls are hidden below.
 		view = super.onCreateView(inflater, container, savedInstanceState);
 			
-		prefs= this.f1().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		prefs= requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		// An empty string is used when no region was stored, which leaves the menu label blank.
 		region=prefs.getString("Region1", "");
 		this.searchButton.setVisibility(View.INVISIBLE);
@@ -122,9 +122,9 @@ public class SalesForceWorkbookView  extends WorkbookFragment2 {
 	    	return true;
 		}
 		else if (item_id == ViewIds.action_quote) {
-			i fm = i1();
+			FragmentManager fm = getFragmentManager();
 			QuickQuotesView alertDialog=new QuickQuotesView();
-			alertDialog.G2(fm, "phonequotes");
+			alertDialog.show(fm, "phonequotes");
 			return true;
 		}
 		else if (item_id == ViewIds.action_home) {
@@ -155,7 +155,7 @@ public class SalesForceWorkbookView  extends WorkbookFragment2 {
 		return false;
 	}
 	public void showClickToast(String name) {
-		Toast.makeText(this.f1(), "Clicked: " + name, Toast.LENGTH_SHORT).show();
+		Toast.makeText(requireActivity(), "Clicked: " + name, Toast.LENGTH_SHORT).show();
 	}
 	
 }

@@ -21,15 +21,15 @@ import app.opportunities.FundsDueScreen;
 import app.opportunities.MarketValueFragment;
 import app.opportunities.MenuIds;
 import app.opportunities.NetWorthFragment;
-import app.core.opportunities.ResourceIds1;
-import app.core.opportunities.ResourceIds2;
+import com.solteto.netx360.R;
+import app.opportunities.ResourceIds2;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.fieldmap.impl.ErrorInfo;
 import app.workbook.WorkbookFragment;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -50,19 +50,19 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 	public String ipCode=null;
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		View v = super.M1(inflater, container, bundle);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		View v = super.onCreateView(inflater, container, bundle);
 		
 		// The region is read once, when the view is built. If the preference is absent, regionName
 		// is "", and L1 uses it as the RegionLabel title.
-		prefs = f1().getSharedPreferences("MyPrefs", 0); // 0
+		prefs = requireActivity().getSharedPreferences("MyPrefs", 0); // 0
 																// -
 																// for
 																// private
 																// mode
 		regionName = prefs.getString("Region1", "");
 
-		actionBar.m(new ColorDrawable(Color
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#6abe28")));
 
 		LinearLayout actionBarLayout = (LinearLayout) v
@@ -70,7 +70,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 		// Uses the same color string as the action bar above, so the two bars match.
 		actionBarLayout.setBackgroundColor(Color.parseColor("#6abe28"));
 
-		searchButton.setBackgroundResource(ResourceIds1.ic_action_edit);
+		searchButton.setBackgroundResource(R.drawable.ic_action_edit);
 		// These codes are read again in bindNode on ON_IBD_CHANGE. A null value is concatenated as
 		// "null", for example "A/B/null".
 		ibdCode = ((ScreenController) activity).getBundle().getString("IBD");
@@ -85,7 +85,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 	}
 
 	@Override
-	public void L1(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		inflater.inflate(MenuIds.actionbar_context_menu, menu);
 
@@ -97,22 +97,22 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 
 		if (id == ResourceIds2.action_quote) {
-			i screenHandler2 = i1();
+			FragmentManager screenHandler2 = getFragmentManager();
 			QuickQuotesView ibdOfcSearchDialog = new QuickQuotesView();
 
 			ibdOfcSearchDialog
-					.G2(screenHandler2, "phonequotes");
+					.show(screenHandler2, "phonequotes");
 			return true;
 		}
 
 		if (id == ResourceIds2.action_feedback) {
 
-			BundleUtils.showFeedback(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(), "tablet_feedback");
 
 			return true;
 		} else if (id == ResourceIds2.action_home) {
@@ -174,11 +174,11 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == ResourceIds2.search_button) {
-			i screenHandler = i1();
+			FragmentManager screenHandler = getFragmentManager();
 			AccountSearchDialog ibdOfcSearchDialog = new AccountSearchDialog();
 
 			ibdOfcSearchDialog
-					.G2(screenHandler, "IbdOfcFilter");
+					.show(screenHandler, "IbdOfcFilter");
 
 		}
 		if(id == ResourceIds2.id_allacc_search_display)

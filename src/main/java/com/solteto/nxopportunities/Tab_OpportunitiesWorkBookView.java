@@ -20,15 +20,15 @@ import app.opportunities.FundsDueScreen;
 import app.opportunities.MarketValueFragment;
 import app.opportunities.MenuIds;
 import app.opportunities.NetWorthFragment;
-import app.core.opportunities.ResourceIds1;
-import app.core.opportunities.ResourceIds2;
+import com.solteto.netx360.R;
+import app.opportunities.ResourceIds2;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.fieldmap.impl.ErrorInfo;
 import app.workbook.WorkbookFragment2;
 
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -49,23 +49,23 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 	public String ipCode=null;
 
 	@Override
-	public View M1(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		View v = super.M1(inflater, container, bundle);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		View v = super.onCreateView(inflater, container, bundle);
 		
 		// The region is read once, when the view is built. It falls back to "" when unset, and L1
 		// shows it as the RegionLabel title.
-		prefs = f1().getSharedPreferences("MyPrefs", 0); // 0
+		prefs = requireActivity().getSharedPreferences("MyPrefs", 0); // 0
 																// -
 																// for
 																// private
 																// mode
 		regionName = prefs.getString("Region1", "");
 
-		actionBar.m(new ColorDrawable(Color
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#6abe28")));
 
 		
-		 searchButton.setImageResource(ResourceIds1.ic_action_edit);
+		 searchButton.setImageResource(R.drawable.ic_action_edit);
 		 // The tab host uses the same color string as the action bar so the two match.
 		 tabHost.setBackgroundColor(Color.parseColor("#6abe28"));
 		  
@@ -77,7 +77,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
         ipCode=  ((ScreenController) activity).getBundle().getString("IP");
 		
 		// The label is looked up in the view from actionBar.d(), not in the fragment view v.
-		View actionBarView = actionBar.d();
+		View actionBarView = actionBar.getCustomView();
         accShortNameView = (TextView) actionBarView.findViewById(ResourceIds2.acc_short_name);
 		String shortAcctName=ibdCode+"/"+ofcCode+"/"+ipCode;
 		accShortNameView.setText(shortAcctName);
@@ -86,7 +86,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 	}
 
 	@Override
-	public void L1(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		inflater.inflate(MenuIds.actionbar_context_menu, menu);
 
@@ -97,22 +97,22 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 	}
 
 	@Override
-	public boolean V1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 
 		if (id == ResourceIds2.action_quote) {
-			i screenHandler2 = i1();
+			FragmentManager screenHandler2 = getFragmentManager();
 			QuickQuotesView ibdOfcSearchDialog = new QuickQuotesView();
 
 			ibdOfcSearchDialog
-					.G2(screenHandler2, "phonequotes");
+					.show(screenHandler2, "phonequotes");
 			return true;
 		}
 
 		if (id == ResourceIds2.action_feedback) {
 
-			BundleUtils.showFeedback(i1(), "tablet_feedback");
+			BundleUtils.showFeedback(getFragmentManager(), "tablet_feedback");
 
 			return true;
 		} else if (id == ResourceIds2.action_home) {
@@ -172,11 +172,11 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == ResourceIds2.id_tab_acc_search) {
-			i screenHandler = i1();
+			FragmentManager screenHandler = getFragmentManager();
 			AccountSearchDialog ibdOfcSearchDialog = new AccountSearchDialog();
 
 			ibdOfcSearchDialog
-					.G2(screenHandler, "IbdOfcFilter");
+					.show(screenHandler, "IbdOfcFilter");
 
 		}
 		if(id == ResourceIds2.id_allacc_search_display)

@@ -165,8 +165,8 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
     public void onPrepareOptionsMenu(Menu menu) {
         final MenuItem legalMnu = menu.findItem(ViewIds.action_legal);
         WatchlistFragment obj = pageCount > 0 ? (WatchlistFragment) pagerAdapter.getItem(selectedPosition) : new WatchlistFragment();
-        // Legal text comes from a new WatchlistFragment. On phones the legal item is shown only
-        // when that text is non-null.
+        // Legal text comes from the selected list's page (a new, empty WatchlistFragment while no
+        // page exists). On phones the legal item is shown only when that text is non-null.
         legalText = obj.getTitle();
         // On tablets the item keeps its inflated visibility, since no legal dialog is built there.
         if(!isTablet(getActivity())){

@@ -22,11 +22,14 @@ import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ValueStore;
 import app.ui.contract.Mark;
+import alerts.fyi.AttentionWebFragment;
+
 import app.chart.ChartView;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.nxcore.BaseApp;
 import com.solteto.nxallaccounts.AllAccountWorkbookView;
+import com.solteto.nxallaccounts.Tab_AllAccountWorkbookView;
 import com.solteto.nxallaccounts.Tab_ProposalWorkBookView;
 
 import java.time.Duration;
@@ -57,7 +60,7 @@ import stub.StubServer;
  * 4AB with every office and IP).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AllAccountsTest.FrameworkTabHost.class)
+@Config(shadows = {AllAccountsTest.FrameworkTabHost.class, AllAccountsTest.FrameworkTabSpec.class})
 public class AllAccountsTest {
 
     /**
@@ -66,6 +69,11 @@ public class AllAccountsTest {
      */
     @Implements(TabHost.class)
     public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    /** TabHost.TabSpec as the framework has it (see FrameworkTabHost). */
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
     }
 
     /** MainActivity, recording the screens its pages dispatch. */
@@ -114,16 +122,20 @@ public class AllAccountsTest {
 
     @Test
     public void balancesSortByNetWorthDescendingThenAscending() throws Exception {
-        open("AllAccountsScreen");
+        AllAccountWorkbookView workbook = open("AllAccountsScreen");
         waitFor(() -> texts().contains("PARK E"));
-        activity.findViewById(R.id.networth).performClick();
-        waitFor(() -> "2".equals(received("/mobile/allaccounts/balances.do").get("SORT_FIELD")));
-        assertEquals("2", received("/mobile/allaccounts/balances.do").get("SORT_TYPE"));
+        AccountBalanceFragment balances = (AccountBalanceFragment) workbook.pages.get(0);
         // Net worth: PARK E 73,560.00 is the largest, BROWN T 16,103.00 (short SPY taken off) the least.
-        waitFor(() -> firstRowText().contains("PARK E"));
-        activity.findViewById(R.id.networth).performClick();
-        waitFor(() -> "1".equals(received("/mobile/allaccounts/balances.do").get("SORT_TYPE")));
-        waitFor(() -> firstRowText().contains("BROWN T"));
+        String[][] clicks = {{"2", "PARK E"}, {"1", "BROWN T"}};
+        for (String[] click : clicks) {
+            Object before = balances.response;
+            activity.findViewById(R.id.networth).performClick();
+            waitFor(() -> balances.response != before && firstRowText().contains(click[1]));
+            Map<String, String> sent = received("/mobile/allaccounts/balances.do");
+            assertEquals("2", sent.get("SORT_FIELD"));
+            assertEquals(click[0], sent.get("SORT_TYPE"));
+            assertTrue(firstRowText(), firstRowText().contains(click[1]));
+        }
         assertTrue(firstRowText(), firstRowText().contains("$16,103.00"));
     }
 
@@ -141,7 +153,8 @@ public class AllAccountsTest {
         SymbolSearchFragment symbols = (SymbolSearchFragment) holdings.tabFragments.get(1);
         search(symbols, "zzzz");
         waitFor(() -> received("/mobile/allaccounts/symbolholdings.do") != null);
-        waitFor(() -> "".equals(symbols.symbolDescView.getText().toString()) && symbols.response != null);
+        waitFor(() -> symbols.response != null && symbols.symbolDescView != null);
+        assertEquals("", symbols.symbolDescView.getText().toString());
         assertEquals("ZZZZ", received("/mobile/allaccounts/symbolholdings.do").get("SYMBOL_ID"));
 
         search(symbols, "aapl");
@@ -184,8 +197,8 @@ public class AllAccountsTest {
         assertFalse("older than 7 days", texts().contains("RCD000440"));
         assertEquals("L7", received("/mobile/accounts/getrcdsummaryservice.do").get("TIME_PERIOD"));
         workbook.spinner.setSelection(5);
-        waitFor(() -> texts().contains("Beneficiary Update"));
-        tapRow("Beneficiary Update");
+        waitFor(() -> texts().contains("Address Change"));
+        tapRow("Address Change");
         waitFor(() -> activity.dispatched.contains("AccountsScreen"));
         assertTrue(activity.dispatched.contains("AccountsScreen"));
     }
@@ -226,9 +239,35 @@ public class AllAccountsTest {
         open("MyRevenueScreen");
         waitFor(() -> texts().contains("Commissions"));
         String shown = texts();
-        // Latest date 03/12/2025: March commissions 1,190.00 + 610.40; trails 405.60 that day.
-        assertTrue(shown, shown.contains("March 2025") && shown.contains("$1,800.40") && shown.contains("$405.60"));
+        // Commissions, latest date 03/12/2025: that day 610.40; March 1,190.00 + 610.40; the year
+        // 2,980.00 + 2,405.75 + 1,190.00 + 610.40 (2024 left out).
+        assertTrue(shown, shown.contains("March 2025") && shown.contains("$610.40") && shown.contains("$1,800.40")
+                && shown.contains("$7,186.15"));
         assertEquals("4AB", received("/mobile/allaccounts/commsummary.do").get("CORR_NUM"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletHoldingsDrawTheBooksPie() throws Exception {
+        open("AllAccountsScreen");
+        Tab_AllAccountWorkbookView workbook = (Tab_AllAccountWorkbookView)
+                activity.getSupportFragmentManager().findFragmentById(com.solteto.netx360.R.id.frame1);
+        waitFor(() -> texts().contains("PARK E"));
+        workbook.tabHost.setCurrentTab(1);
+        waitFor(() -> texts().contains("EQUITY") && find(activity.getWindow().getDecorView(), ChartView.class) != null);
+        assertNotNull(find(activity.findViewById(ResourceIds2.allacct_pie_Layout), ChartView.class));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletFyiOpensAllItemsForTheSelection() throws Exception {
+        open("FYIScreen");
+        waitFor(() -> texts().contains("Margin Calls"));
+        activity.findViewById(R.id.ifa).performClick();
+        idle();
+        AttentionWebFragment allItems = (AttentionWebFragment) activity.getSupportFragmentManager().findFragmentByTag("AllFYI");
+        assertNotNull(allItems);
+        assertEquals("4AB", allItems.corrNum);
     }
 
     @Test
@@ -250,20 +289,30 @@ public class AllAccountsTest {
 
     @Test
     public void pagesWithoutASessionGetNoData() throws Exception {
+        start();
         StubServer.SESSIONS.remove("allacct-session");
-        open("AllAccountsScreen");
-        waitFor(() -> received("/mobile/allaccounts/balances.do") != null);
-        idle();
+        show("AllAccountsScreen");
+        waitFor(() -> dialogTexts().contains("Your session is not valid."));
+        assertTrue(dialogTexts(), dialogTexts().contains("Your session is not valid."));
         assertFalse(texts().contains("PARK E"));
     }
 
     // ----- helpers -----------------------------------------------------------------------------
 
-    /** Starts the app, lets the version check finish, sets the session and dispatches the screen. */
+    /** Starts the app with the session set and dispatches the screen. */
     private AllAccountWorkbookView open(String screen) throws InterruptedException {
+        start();
+        return show(screen);
+    }
+
+    /** Starts the app, lets the version check finish and sets the session. */
+    private void start() throws InterruptedException {
         activity = Robolectric.buildActivity(RecordingActivity.class).setup().get();
         waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
         logIn();
+    }
+
+    private AllAccountWorkbookView show(String screen) {
         activity.dispatch(screen, null, new ErrorInfo());
         idle();
         Fragment frame = activity.getSupportFragmentManager().findFragmentById(com.solteto.netx360.R.id.frame1);
@@ -345,11 +394,12 @@ public class AllAccountsTest {
         return out.toString();
     }
 
+    /** A shown view with the text, in the newest dialog first, then on the screen. */
     private View findText(String text) {
         List<View> roots = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
-                roots.add(dialog.getWindow().getDecorView());
+                roots.add(0, dialog.getWindow().getDecorView());
             }
         }
         roots.add(activity.getWindow().getDecorView());

@@ -12,8 +12,12 @@ import static com.solteto.nxaccounts.AccountSession.texts;
 import static com.solteto.nxaccounts.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.account.AccountActivityFragment;
+import app.account.AccountSummaryFragment;
+import android.content.Intent;
+import com.solteto.netx360.R;
 import app.account.AccountBalanceFragment2;
 import app.account.AccountHoldingsFragment2;
 import app.account.AccountOrdersFragment;
@@ -29,6 +33,7 @@ import app.account.OrderDetailFragment;
 import app.account.ViolationFragment;
 import android.content.DialogInterface;
 import android.view.View;
+import stub.AccountsHandlers;
 import stub.HouseholdsHandlers;
 import app.fieldmap.impl.ScreenIntent;
 import app.account.TransactionStatusFragment;
@@ -45,7 +50,7 @@ import org.robolectric.annotation.Config;
 
 import stub.StubServer;
 
-/** The phone workbook's pages for one account (4AB100017, Ellen Park) against the stub. */
+/** The phone account workbook (AccountsScreen) and its pages for one account (4AB100017, Ellen Park) against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class, PlatformTabHost.Spinner.class})
 public class AccountPagesTest {
@@ -63,6 +68,24 @@ public class AccountPagesTest {
     @AfterClass
     public static void stopStub() {
         StubServer.stop();
+    }
+
+    @Test
+    public void summaryShowsTheLastAccountsProfileAndMapsItsAddress() {
+        AccountSummaryFragment summary = find(activity, AccountSummaryFragment.class);
+        assertTrue(waitFor(() -> summary.getView() != null && texts(summary.getView()).contains("Ellen Park")));
+        String shown = texts(summary.getView());
+        assertTrue(shown, shown.contains("12 Hudson St") && shown.contains("212-555-0101"));
+        assertEquals("(4AB100017)", ((android.widget.TextView) workbook.getView().findViewById(app.workbook.ViewIds.accountNumber)).getText().toString());
+
+        // Deposits and withdrawals are the account's cash activity.
+        assertTrue(waitFor(() -> AccountSession.rows(summary.depositsGridFragment).contains("CHECK DEPOSIT")));
+        assertTrue(AccountSession.rows(summary.withdrawalsGridFragment).contains("ACH WITHDRAWAL"));
+
+        summary.getView().findViewById(R.id.id_location).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString(), map.getDataString().contains("maps.google.com") && map.getDataString().contains("Hudson"));
     }
 
     @Test
@@ -182,8 +205,10 @@ public class AccountPagesTest {
         workbook.onOptionsItemSelected(new RoboMenuItem(ResourceIds2.addNote));
         AccountSession.idle();
         EditNoteFragment edit = find(activity, EditNoteFragment.class);
+        AccountsHandlers.NOTES.clear();
         edit.saveTextView.performClick();
-        assertEquals("a blank note is not sent", null, edit.getView() == null ? "closed" : null);
+        AccountSession.idle();
+        assertTrue("a blank note is not sent", AccountsHandlers.NOTES.isEmpty());
         edit.typeSpinner.setSelection(1);
         AccountSession.idle();
         edit.noteEditText.setText("Called about the April review.");
@@ -192,6 +217,7 @@ public class AccountPagesTest {
         assertTrue(edit.selectedNoteType + " " + edit.dirty + " " + edit.noteMode + " " + edit.typeLabels,
                 waitFor(() -> rows(notes.notesGrid).contains("Called about the April review.")));
         assertTrue(rows(notes.notesGrid).contains("Public"));
+        AccountsHandlers.NOTES.clear();
     }
 
     @Test

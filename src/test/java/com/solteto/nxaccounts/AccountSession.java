@@ -40,7 +40,6 @@ final class AccountSession {
 
     /** MainActivity after the splash, logged in as jsmith with entitlements on and account as the last one opened. */
     static MainActivity loggedIn(String account) {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         idle();

@@ -33,6 +33,7 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,10 @@ import stub.StubServer;
  */
 final class CheckDepositSession {
     static final String USER = "jsmith";
+    /** The running app of the last start, to pause and resume it. */
+    static ActivityController<MainActivity> controller;
+    /** The stub session of the last start. */
+    static String session;
 
     private CheckDepositSession() {
     }
@@ -53,9 +58,10 @@ final class CheckDepositSession {
         StubServer.start();
         BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
-        String session = "cd-" + System.nanoTime();
+        session = "cd-" + System.nanoTime();
         StubServer.SESSIONS.put(session, USER);
         app.setSessionToken("JSESSIONID=" + session);
         ValueStore bundle = activity.getBundle();
@@ -98,6 +104,11 @@ final class CheckDepositSession {
      */
     static Intent takePhoto(Activity activity, View photoView, int side, String written) throws Exception {
         photoView.performClick();
+        return answerCamera(activity, side, written);
+    }
+
+    /** Answers the camera activity last started with a saved photo; returns the intent it was started with. */
+    static Intent answerCamera(Activity activity, int side, String written) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         String name = "photo-" + side + "-" + System.nanoTime() + ".jpg";
         try (FileOutputStream out = activity.openFileOutput(name, Context.MODE_PRIVATE)) {

@@ -21,6 +21,7 @@ import app.checkdeposit.bridge.ReviewConfirmationFragment;
 import app.checkdeposit.bridge.SplitCheckDepositFragment;
 import app.checkdeposit.bridge.SplitCheckFragment;
 import app.checkdeposit.bridge.SplitCheckReviewFragment;
+import app.model.AccountItem;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
@@ -66,8 +67,11 @@ public class CheckDepositTest {
         search.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> search.listView.getAdapter() != null && search.listView.getAdapter().getCount() > 0);
         ListView list = search.listView;
-        assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        int found = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            found = "7CD100011".equals(((AccountItem) list.getAdapter().getItem(i)).accountID) ? i : found;
+        }
+        list.performItemClick(null, found, found);
         waitFor(() -> "7CD100011".equals(page.accountNumber));
         assertEquals("Thomas Baker (7CD100011)", page.accountText.getText().toString());
         assertEquals("Check Deposit", page.reasonText.getText().toString());

@@ -59,10 +59,12 @@ final class DashSession {
             bundle.putString(value[0], value[1]);
         }
         ResultMap client = new ResultMap();
-        for (String flag : new String[] {"enableTrading", "wirelessTrading", "enablenRDC", "onRDC", "enableCheckRequest", "enableAchRequest", "enablenNotes"}) {
+        for (String flag : new String[] {"enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading", "mfRedeemTrading",
+                "mfExchangeTrading", "enablenNotes", "enablenRDC", "onRDC", "enableCheckRequest", "enableAchRequest", "mfDeliver",
+                "mSharing", "enableImgupload"}) {
             client.setAttribute(flag, "TRUE");
         }
-        for (String flag : new String[] {"enablenMGP", "enablenSF", "enableRedTail", "enableStreamlineRCD"}) {
+        for (String flag : new String[] {"enablenMGP", "enablenSF", "enableRedTail", "enableStreamlineRCD", "StopOrderDisclosureInd"}) {
             client.setAttribute(flag, "FALSE");
         }
         bundle.screenValues.put("MyClientEntitlement", client);
@@ -71,6 +73,10 @@ final class DashSession {
         practice.setAttribute("enableProposals", "FALSE");
         practice.setAttribute("ifaEntitlement", "TRUE");
         bundle.screenValues.put("MyPracticeEntitlement", practice);
+        ResultMap entitlements = new ResultMap();
+        entitlements.setAttribute("ENABLE_ADD_NOTE", "TRUE");
+        entitlements.setAttribute("WORKCORNER_ENTITLEMENT", "TRUE");
+        bundle.screenValues.put("ENTITLEMENTS", entitlements);
         return activity;
     }
 

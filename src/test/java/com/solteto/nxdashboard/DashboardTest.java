@@ -160,10 +160,8 @@ public class DashboardTest {
         assertEquals("{\"GROUP\":[{\"id\":\"H100\",\"name\":\"Park Family\",\"creator\":\"jsmith\"}]}", groups.get("JSON_STRING"));
         assertEquals("{\"Account1\":{\"acctNum\":\"4AB100017\",\"name\":\"Ellen Park\"}}", accounts.get("ACCOUNTS_LIST"));
         assertEquals("jsmith", accounts.get("USER_ID"));
-        System.out.println("BEFORE OK:\n" + dialogTexts());
         clickDialogButton("OK");
         waitFor(() -> "UserIdNewScreen".equals(activity.currentScreen));
-        System.out.println("AFTER OK:\n" + dialogTexts() + "\nSCREEN " + activity.currentScreen + "\n" + screenTexts(activity));
         assertEquals("UserIdNewScreen", activity.currentScreen);
         assertEquals("false", activity.getBundle().getString("LoggedIn"));
         assertEquals(null, ((BaseApp) RuntimeEnvironment.getApplication()).getSessionCookies());

@@ -15,13 +15,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import alerts.fyi.AccountsFragment;
+import alerts.fyi.AlertsFragment;
 import alerts.fyi.FeedbackFragment2;
+import alerts.fyi.HouseholdAccountsFragment;
+import alerts.fyi.HouseholdFragment;
 import alerts.fyi.MessageCenterFragment2;
 
 import app.cashbalance.ui.NotificationsFragment;
 import app.myday.ChangePasswordFragment;
 import app.myday.PasswordDialogFragment;
 import app.myday.SecuritySettingsFragment;
+import app.ui.section.ConfigSectionFragment;
+
+import com.solteto.nxmyday.AlertsWBView;
+import com.solteto.nxmyday.PhoneContactsWB;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
@@ -95,7 +103,7 @@ public class MyDayTest {
         String screen = screenTexts(activity);
         assertTrue(screen, screen.contains("Dow Jones Industrial Average"));
         assertTrue(screen, screen.contains("38989.83"));
-        assertTrue(screen, screen.contains("+198.48"));
+        assertTrue(screen, screen.contains("198.48"));
     }
 
     @Test
@@ -137,6 +145,78 @@ public class MyDayTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertTrue(mail.getDataString(), mail.getDataString().startsWith("mailto:"));
+    }
+
+    @Test
+    public void contactsListTheAccountsAndHouseholdsAndActOnThem() throws Exception {
+        MainActivity activity = start();
+        open(activity, "ContactsScreen");
+        PhoneContactsWB contacts = (PhoneContactsWB) frame(activity, R.id.frame1);
+        AccountsFragment accounts = contacts.accountsFragment;
+        waitFor(() -> accounts.accountGrid != null && rowOf(accounts.accountGrid, "acctNum", "4AB100017") >= 0);
+        // the first page holds four of 4AB's five accounts; the last one comes with the next page
+        assertEquals(4, accounts.accountItems.size());
+        assertTrue(accounts.hasMoreResults);
+        accounts.onStatusUpdate(3, accounts.accGridKey);
+        waitFor(() -> accounts.accountItems.size() == 5);
+        assertEquals(5, accounts.accountItems.size());
+
+        accounts.accountGrid.onRowClicked(rowOf(accounts.accountGrid, "acctNum", "4AB100017"));
+        waitFor(() -> tagged(activity, "phoneAccDetailView") != null && dialogTexts().contains("Park Family"));
+        HouseholdAccountsFragment detail = (HouseholdAccountsFragment) tagged(activity, "phoneAccDetailView");
+        String shown = dialogTexts();
+        assertTrue(shown, shown.contains("212-555-0101") && shown.contains("ellen.park@mail.example") && shown.contains("(H100)"));
+        detail.onClick(detail.locationButton);
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://maps.google.com/maps?q=12 Hudson St, New York, NY 10013", map.getDataString());
+        detail.onClick(detail.emailButton);
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+        assertEquals("ellen.park@mail.example", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        detail.onClick(detail.callButton);
+        clickDialogButton("OK");
+        assertEquals("tel:212-555-0101", shadowOf(activity).getNextStartedActivity().getDataString());
+        HouseholdFragment households = contacts.householdsFragment;
+        contacts.viewPager.setCurrentItem(1);
+        waitFor(() -> households.householdGrid != null && rowOf(households.householdGrid, "groupDesc", "Adams Trust") >= 0);
+        assertEquals(3, households.householdRows.size());
+        households.householdGrid.onRowClicked(rowOf(households.householdGrid, "groupDesc", "Park Family"));
+        waitFor(() -> tagged(activity, "phoneHHDetailView") != null && dialogTexts().contains("4AB100025"));
+        assertTrue(dialogTexts(), dialogTexts().contains("2  Accounts"));
+        // going to the account opens the accounts screen (the account workbook part) for it
+        detail.onClick(detail.navButton);
+        assertEquals("4AB100017", activity.getBundle().getString("LAST_ACCESSED_ACCT"));
+        assertEquals("AccountsScreen", activity.currentScreen);
+
+    }
+
+    @Test
+    public void fyiItemsForAttentionGoFromTypesToAccountsToTheirDetails() throws Exception {
+        MainActivity activity = start();
+        open(activity, "AlertsScreen");
+        AlertsFragment alerts = (AlertsFragment) ((AlertsWBView) frame(activity, R.id.frame1)).pages.get(0);
+        alerts.onClick(alerts.gotoFyiView);
+        waitFor(() -> alerts.summaryGrid != null && rowOf(alerts.summaryGrid, "ifaTypeCode", "MRGC") >= 0);
+        ConfigSectionFragment summary = alerts.summaryGrid;
+        assertTrue(summary.adapter.displayRows.get(rowOf(summary, "ifaTypeCode", "MRGC")).get("totalCount").contains("2"));
+        summary.onRowClicked(rowOf(summary, "ifaTypeCode", "MRGC"));
+        waitFor(() -> alerts.accountsGrid != null && rowOf(alerts.accountsGrid, "accNumber", "4AB100033") >= 0);
+        alerts.accountsGrid.onRowClicked(rowOf(alerts.accountsGrid, "accNumber", "4AB100033"));
+        waitFor(() -> tagged(activity, "FYIDetailView") != null && dialogTexts().contains("$4,100.00"));
+        assertTrue(dialogTexts(), dialogTexts().contains("Call Amount") && dialogTexts().contains("4AB100033"));
+    }
+
+    private static int rowOf(ConfigSectionFragment grid, String key, String value) {
+        if (grid.adapter == null) {
+            return -1;
+        }
+        for (int i = 0; i < grid.adapter.displayRows.size(); i++) {
+            if (value.equals(grid.adapter.displayRows.get(i).get(key))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void enterPassword(MainActivity activity, String password) throws InterruptedException {

@@ -70,6 +70,10 @@ final class HouseholdSession {
             client.setAttribute(flag, "TRUE");
         }
         bundle.screenValues.put("MyClientEntitlement", client);
+        ResultMap practice = new ResultMap();
+        practice.setAttribute("ifaEntitlement", "true");
+        practice.setAttribute("allAccountCommSummaryView", "true");
+        bundle.screenValues.put("MyPracticeEntitlement", practice);
         return activity;
     }
 

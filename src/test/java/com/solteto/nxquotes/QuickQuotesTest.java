@@ -1,6 +1,5 @@
 package com.solteto.nxquotes;
 
-import static com.solteto.nxquotes.QuotesSession.dialogTexts;
 import static com.solteto.nxquotes.QuotesSession.login;
 import static com.solteto.nxquotes.QuotesSession.texts;
 import static com.solteto.nxquotes.QuotesSession.waitFor;
@@ -18,11 +17,15 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stub.LoginHandlers;
 import stub.StubServer;
 
-/** Job 1: the quick quotes dialog (phone): type-ahead search, the chosen symbol's quote, paging. */
+/**
+ * Job 1: the quick quotes dialog: type-ahead search (on a tablet in a popup over the dialog), the
+ * chosen symbol's quote, paging, several symbols at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuickQuotesTest {
 
@@ -87,5 +90,26 @@ public class QuickQuotesTest {
         String shown = texts(quotes.quotesFragment);
         assertTrue(shown, shown.contains("ACME\nAcme Industrial Corp\n58.32\n0.52\n(0.90%)\nWatch"));
         assertTrue(shown, shown.contains("NOPE\n--\n--\n--\nSymbol not found"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void aSymbolPickedInThePopupIsQuoted() throws Exception {
+        MainActivity activity = login("jsmith", false);
+        QuickQuotesView quotes = open(activity);
+        quotes.searchView.setText("fund");
+        waitFor(() -> quotes.popupList != null && quotes.popupList.getCount() == 2);
+        assertTrue(quotes.popupWindow.isShowing());
+        assertTrue(texts(quotes.popupList), texts(quotes.popupList).contains("INCX\nIncome Fund Class C"));
+
+        quotes.popupList.performItemClick(null, 1, 1);
+        waitFor(() -> texts(quotes.quotesFragment).contains("NAV"));
+        String shown = texts(quotes.quotesFragment);
+        assertTrue(shown, shown.contains("INCX\nIncome Fund Class C\n$10.12\n-0.03\n(-0.30%)"));
+        for (String pair : new String[] {"NAV\n10.12", "POP\n10.12", "Annual High\n10.40", "Annual Low\n9.85",
+                "Previous Close\n10.15"}) {
+            assertTrue(shown, shown.contains(pair));
+        }
+        assertEquals(View.VISIBLE, quotes.legalLink.getVisibility());
     }
 }

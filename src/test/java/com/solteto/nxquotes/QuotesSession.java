@@ -86,14 +86,6 @@ public final class QuotesSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets pending work and replies settle for about a second. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     /** The texts of the visible TextViews under view, one a line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -112,6 +112,19 @@ final class TradeSession {
         idle(100);
     }
 
+    /** Taps the row (the nearest clickable ancestor) that shows this text under a view. */
+    static void tapRow(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("no row shows " + text + " in\n" + texts(root));
+        }
+        view.performClick();
+        idle(100);
+    }
+
     /** The texts of the visible views under a view. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();

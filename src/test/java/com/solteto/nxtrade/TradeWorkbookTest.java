@@ -11,10 +11,11 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stub.StubServer;
 
-/** The trade workbook (phone): its tabs from the entitlements and the equity ticket it opens on. */
+/** The trade workbook (phone and tablet): its tabs from the entitlements and the equity ticket it opens on. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeWorkbookTest {
 
@@ -33,5 +34,17 @@ public class TradeWorkbookTest {
         System.out.println("SCREEN:\n" + screen + "\nDIALOGS:\n" + dialogTexts());
         assertTrue(screen, screen.contains("EQUITY") && screen.contains("MUTUAL FUNDS"));
         assertTrue(screen, screen.contains("$25,000.00"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void theTabletWorkbookShowsTheSameTicketsUnderItsTabHost() throws Exception {
+        MainActivity activity = start(ACCOUNT);
+        Fragment workbook = openTrade(activity, null);
+        assertTrue(String.valueOf(workbook), workbook instanceof Tab_Trade_WorkBookView);
+        waitFor(() -> texts(workbook.getView()).contains("$25,000.00"));
+        String screen = texts(workbook.getView());
+        assertTrue(screen, screen.contains("EQUITY") && screen.contains("MUTUAL FUNDS") && screen.contains("$25,000.00"));
+        assertTrue(screen, screen.contains("Additional Desk Routes"));
     }
 }

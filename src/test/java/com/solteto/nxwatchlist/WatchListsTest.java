@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.fieldmap.impl.ErrorInfo;
+import app.quote.popup.QuotePopup;
 import app.quote.popup.WatchlistFragment;
 
 import com.solteto.netx360.MainActivity;
@@ -25,13 +28,15 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stub.QuotesHandlers;
 import stub.StubServer;
 
 /**
  * Job 3: the watch lists workbook (WatchListScreen): the advisor's lists, one page each as a grid
- * or heat map (the choice saved as SELECTED_VIEW), the legal item, and the no-lists answer.
+ * or heat map (the choice saved as SELECTED_VIEW), the legal item, the no-lists answer, and on a
+ * tablet the as-of line and a heat-map tile's quote popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListsTest {
@@ -105,5 +110,27 @@ public class WatchListsTest {
         assertFalse(menuItem(activity, R.id.action_edit).isVisible());
         assertFalse(menuItem(activity, R.id.action_delete).isVisible());
         assertEquals(List.of(), List.copyOf(QuotesHandlers.listsOf("rjones").keySet()));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void aHeatMapTileOpensItsQuote() throws Exception {
+        MainActivity activity = login("jsmith", false);
+        WatchlistWorkBookView book = open(activity);
+        WatchlistFragment tech = page(book, 0);
+        assertTrue(((TextView) book.rootView.findViewById(R.id.watchlist_as_of_date)).getText().toString().startsWith("As of "));
+        assertEquals("Legal Disclaimer", ((TextView) book.rootView.findViewById(R.id.watchlist_disclaimer)).getText().toString());
+
+        tap(activity, R.id.action_heatmapView);
+        assertEquals(View.VISIBLE, tech.heatMapLayout.getVisibility());
+        RecyclerView tiles = tech.heatMapFragment.listView;
+        waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WatchlistPopUpView") != null);
+        QuotePopup popup = (QuotePopup) activity.getSupportFragmentManager().findFragmentByTag("WatchlistPopUpView");
+        waitFor(() -> texts(popup).contains("Last:"));
+        String shown = texts(popup);
+        assertTrue(shown, shown.startsWith("ADVN\nAdvent Networks Inc\nAs of "));
+        assertTrue(shown, shown.contains("Last:\n19.88\nLast Exch:\nQ\nTrade Size:\n300\nMarket:\n6.8B\nBid:\n19.87"));
     }
 }
