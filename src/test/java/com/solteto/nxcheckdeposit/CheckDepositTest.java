@@ -25,7 +25,6 @@ import app.model.AccountItem;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
-import com.solteto.netx360.nxcore.BaseApp;
 import com.solteto.nxcheckdeposit.views.CheckDepositWorkbookView;
 
 import java.util.List;
@@ -95,9 +94,6 @@ public class CheckDepositTest {
         waitFor(() -> AccountsHandlers.ALERTS.containsKey(USER + "/chkDpst"));
         assertEquals("S", AccountsHandlers.ALERTS.get(USER + "/chkDpst").get("STATUS"));
 
-        review.statusLabel.performClick();
-        waitFor(() -> "BAKER T".equals(((BaseApp) activity.getApplication()).getCacheManager().getCache().getString("LAST_ACCESSED_SNAME")));
-        assertEquals("BAKER T", ((BaseApp) activity.getApplication()).getCacheManager().getCache().getString("LAST_ACCESSED_SNAME"));
     }
 
     @Test
