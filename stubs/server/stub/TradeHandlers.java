@@ -253,7 +253,7 @@ public final class TradeHandlers {
         return StubReply.xml("GetSellFromPositionResponse", reply);
     }
 
-    /** Funds whose symbol or name starts with SEARCH_KEYWORD (else SECURITY_NAME), or CUSIP_ID's family. */
+    /** Funds whose symbol or name starts with SEARCH_KEYWORD (else SECURITY_NAME), or the other funds of CUSIP_ID's family. */
     static StubReply mfSymbols(StubRequest request) throws Exception {
         Map<String, Object> reply = ok();
         if (account(request, reply) == null) {
@@ -272,7 +272,7 @@ public final class TradeHandlers {
             boolean match = key != null && !key.trim().isEmpty()
                     ? security.get("SYMBOL").startsWith(key.trim().toUpperCase(Locale.US))
                             || security.get("DESCRIPTION").startsWith(key.trim().toUpperCase(Locale.US))
-                    : family != null && family.get("FAMILY").equals(security.get("FAMILY"));
+                    : family != null && family.get("FAMILY").equals(security.get("FAMILY")) && !family.get("SYMBOL").equals(security.get("SYMBOL"));
             if (match) {
                 funds.add(fund(security));
             }
@@ -437,7 +437,17 @@ public final class TradeHandlers {
         if (place && !approved(request.field("KEY_VALUE"), request.field("ORDER_APPROVAL_CODE"), principal, account, reply)) {
             return StubReply.xml(root, reply);
         }
-        if (place) {
+        if (place && "ChangeEquityOrderResponse".equals(root)) {
+            Map<String, String> order = change(request.field("ORDER_DTL_KEY"), String.valueOf(quantity), type,
+                    type.contains("Limit") ? money(price) : "", type.startsWith("Stop") ? money(num(request.field("STOP_PRICE"))) : "", duration);
+            if (order == null) {
+                fail(reply, "1", "Order " + request.field("ORDER_DTL_KEY") + " can no longer be changed.");
+                return StubReply.xml(root, reply);
+            }
+            reply.put("ORDER_REF_NUMBER", "T" + order.get("ORD_DTL_KEY").substring(2));
+            reply.put("ORDER_DTL_KEY", order.get("ORD_DTL_KEY"));
+            reply.put("MESSAGE", "Order " + order.get("ORD_DTL_KEY") + " has been changed.");
+        } else if (place) {
             Map<String, String> order = store(request, account, "Equity", side, String.valueOf(quantity), security, type,
                     type.contains("Limit") ? money(price) : "", type.startsWith("Stop") ? money(num(request.field("STOP_PRICE"))) : "",
                     duration, buying ? total : 0);
@@ -584,6 +594,21 @@ public final class TradeHandlers {
         kept.put("COST", String.valueOf(cost));
         ORDERS.add(kept);
         return kept;
+    }
+
+    /** Changes an open order placed through the stub (ORD_DTL_KEY), or null when there is none. */
+    static Map<String, String> change(String key, String quantity, String type, String limit, String stop, String duration) {
+        for (Map<String, String> order : StubData.ADDED.getOrDefault("households-orders", List.of())) {
+            if (order.get("ORD_DTL_KEY").equals(key) && "Open".equals(order.get("STATUS"))) {
+                order.put("QUANTITY", quantity);
+                order.put("DISTYP", type);
+                order.put("LIMIT_PRICE", limit);
+                order.put("STOP_PRICE", stop);
+                order.put("DURATION", duration.toUpperCase(Locale.US));
+                return order;
+            }
+        }
+        return null;
     }
 
     // ---- helpers

@@ -71,7 +71,7 @@ public class HttpRequester {
 			}
 			// Only the known server environments are allowed
 			if(url == null || url.startsWith("https://xat-mobile.service.example/") || url.startsWith("https://uat-mobile.service.example/") || url.startsWith("https://qa-mobile.service.example/")
-					|| url.startsWith("https://mobile.demo.example/") || url.startsWith("https://mobile.service.example/")){
+					|| url.startsWith("https://mobile.demo.example/") || url.startsWith("https://mobile.service.example/") || url.startsWith("https://web.service.example/") || url.startsWith("https://xat-web.service.example/") || url.startsWith("https://uat-web.service.example/") || url.startsWith("https://qa-web.service.example/") || url.startsWith("https://web.demo.example/")){
 			}
 			else{
 				url = null;
@@ -242,7 +242,7 @@ public class HttpRequester {
 
 			// Only the known server environments are allowed
 			if(url == null || url.startsWith("https://xat-mobile.service.example/") || url.startsWith("https://uat-mobile.service.example/") || url.startsWith("https://qa-mobile.service.example/")
-					|| url.startsWith("https://mobile.demo.example/") || url.startsWith("https://mobile.service.example/")){
+					|| url.startsWith("https://mobile.demo.example/") || url.startsWith("https://mobile.service.example/") || url.startsWith("https://web.service.example/") || url.startsWith("https://xat-web.service.example/") || url.startsWith("https://uat-web.service.example/") || url.startsWith("https://qa-web.service.example/") || url.startsWith("https://web.demo.example/")){
 				
 			}
 			else{
@@ -361,7 +361,7 @@ public class HttpRequester {
 
 			// Only the known server environments are allowed
 			if(url == null || url.startsWith("https://xat-mobile.service.example/") || url.startsWith("https://uat-mobile.service.example/") || url.startsWith("https://qa-mobile.service.example/")
-					|| url.startsWith("https://mobile.demo.example/") || url.startsWith("https://mobile.service.example/")){
+					|| url.startsWith("https://mobile.demo.example/") || url.startsWith("https://mobile.service.example/") || url.startsWith("https://web.service.example/") || url.startsWith("https://xat-web.service.example/") || url.startsWith("https://uat-web.service.example/") || url.startsWith("https://qa-web.service.example/") || url.startsWith("https://web.demo.example/")){
 			}
 			else{
 				url = null;

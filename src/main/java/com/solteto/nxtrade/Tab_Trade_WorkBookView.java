@@ -1,6 +1,5 @@
 package com.solteto.nxtrade;
 
-import androidx.fragment.app.FragmentManager;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -196,10 +195,10 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
                 if ((from != null) && (from.equalsIgnoreCase("Equity")) && (tradeType != null)) {
                     orderTicket.orderSide = tradeType;
                     if (((ScreenIntent) extras).paramMap != null) {
-                        // A CHANGEORDER prefill goes to buyToCoverTicketPassedData, sets the
-                        // bundle flag to "true" and keeps selection. Any other prefill goes to
-                        // optionsTicketPassedData with the flag "false" and ignores selection.
-                        // Exactly one of the two passed-data fields is left set.
+                        // A CHANGEORDER prefill goes to buyToCoverMap, makes the ticket read-only
+                        // and sets the bundle flag to "true". Any other prefill goes to optionsMap
+                        // with the flag "false" and moves the side spinner (editingOrder). Exactly
+                        // one of the two maps is left set.
                         if (fromView != null && (fromView.equalsIgnoreCase("CHANGEORDER"))) {
                             orderTicket.buyToCoverMap = ((ScreenIntent) extras).paramMap;
                             orderTicket.optionsMap=null;
@@ -211,6 +210,8 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
                             orderTicket.buyToCoverMap=null;
                             ((ScreenController) activity).getBundle().putString("AdditionalChangeOrder","false");
                             orderTicket.editingOrder = true;
+                            // As on phones: the prefilled holding is applied once the defaults load.
+                            orderTicket.buyToCoverPending = true;
                         }
                     }
                     // The back-reference is set only when the equity prefill conditions hold.
@@ -238,6 +239,7 @@ public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
                 if (((ScreenIntent) extrasSource).paramMap != null) {
                 	mfTrade.positionData = ((ScreenIntent) extrasSource).paramMap;
                 	mfTrade.ignoreSelection = true;
+                	mfTrade.hasPosition = true;
                 }
             }
         }

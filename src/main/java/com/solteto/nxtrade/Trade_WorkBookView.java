@@ -1,6 +1,5 @@
 package com.solteto.nxtrade;
 
-import androidx.fragment.app.FragmentManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -196,10 +195,10 @@ public class Trade_WorkBookView extends WorkbookFragment {
                 if ((from != null) && (from.equalsIgnoreCase("Equity")) && (tradeType != null)) {
                     orderTicket.orderSide = tradeType;
                     if (((ScreenIntent) extras).paramMap != null) {
-                        // CHANGEORDER fills buyToCoverTicketPassedData and keeps selection, with
-                        // the bundle flag "true". Otherwise options data is filled, selection is
-                        // ignored, the flag is "false" and the ticket is marked prefilled. Exactly
-                        // one passed-data field ends up non-null.
+                        // CHANGEORDER fills buyToCoverMap and makes the ticket read-only (a change),
+                        // with the bundle flag "true". Otherwise optionsMap is filled, the side
+                        // spinner is moved (editingOrder), the flag is "false" and the ticket is
+                        // marked prefilled (buyToCoverPending). Exactly one map ends up non-null.
                         if (fromView != null && (fromView.equalsIgnoreCase("CHANGEORDER"))) {
                             orderTicket.buyToCoverMap = ((ScreenIntent) extras).paramMap;
                             orderTicket.optionsMap=null;

@@ -2,31 +2,40 @@ package com.solteto.nxtrade;
 
 import static com.solteto.nxtrade.TradeSession.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
-
+import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ParamMap;
+import app.fieldmap.impl.ScreenFragment;
+import app.fieldmap.impl.ScreenIntent;
 import app.trade.OrderTicket;
 import app.trade.ResourceIds;
-import app.trade.TradeReviewFragment;
-import app.trade.ViolationFragment;
+import app.ui.contract.Connector;
+import app.ui.contract.SessionState;
 
 import com.solteto.netx360.MainActivity;
+import com.solteto.netx360.R;
+import com.solteto.netx360.nxcore.BaseApp;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.StubData;
-import stub.StubServer;
 import stub.TradeHandlers;
 
 /** The equity order ticket: orders reviewed, sent and listed with the household's orders. */
@@ -35,7 +44,7 @@ public class EquityOrderTest {
 
     @AfterClass
     public static void stopStub() {
-        StubServer.stop();
+        finish();
     }
 
     @Test
@@ -43,19 +52,84 @@ public class EquityOrderTest {
         OrderTicket ticket = openTicket();
         type((EditText) ticket.getView().findViewById(ResourceIds.editSymbol), "acme");
         assertTrue(waitFor(() -> "$52.40".contentEquals(ticket.estimatedCostLabel.getText())));
-        type(field(ticket, "Quantity"), "10");
         ticket.submitButton.performClick();
-        assertTrue(waitFor(() -> reviewText(ticket).contains("Equity Order Review")));
-        String shown = reviewText(ticket);
-        assertTrue(shown, shown.contains("Buy 10 ACME @ Market Day") && shown.contains("$529.00"));
+        assertTrue(waitFor(() -> dialogTexts().contains("You have not entered any quantity")));
+        type(field(ticket, "Quantity"), "10");
+        spinner(ticket, "Order Type").setSelection(1);
+        assertTrue(waitFor(() -> ticket.getView().findViewWithTag("Limit Price").isShown()));
+        type(field(ticket, "Limit Price"), "40");
+        ticket.submitButton.performClick();
+        assertTrue(waitFor(() -> dialogTexts().contains("is more than 10% away from the last price $52.40")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Equity Order Review")));
+        String shown = dialogText(ticket, "TradeReviewView");
+        assertTrue(shown, shown.contains("Buy 10 ACME @ Limit $40.00 Day") && shown.contains("$405.00"));
 
-        TradeReviewFragment review = review(ticket);
-        review.getView().findViewById(ResourceIds.send_order).performClick();
-        assertTrue(waitFor(() -> reviewText(ticket).contains("Equity Order Confirmation")));
+        dialog(ticket, "TradeReviewView").findViewById(ResourceIds.send_order).performClick();
+        assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Equity Order Confirmation")));
         Map<String, String> order = TradeHandlers.ORDERS.get(TradeHandlers.ORDERS.size() - 1);
         assertEquals("ACME", order.get("SYMBOL"));
         assertEquals("10", order.get("QUANTITY"));
         assertEquals(order.get("ORD_DTL_KEY"), StubData.row("households-orders", "ORD_DTL_KEY", order.get("ORD_DTL_KEY")).get("ORD_DTL_KEY"));
+    }
+
+    @Test
+    public void anOpenOrderIsChangedFromItsDetail() throws Exception {
+        OrderTicket ticket = openTicket();
+        type((EditText) ticket.getView().findViewById(ResourceIds.editSymbol), "ACME");
+        assertTrue(waitFor(() -> "$52.40".contentEquals(ticket.estimatedCostLabel.getText())));
+        type(field(ticket, "Quantity"), "10");
+        spinner(ticket, "Order Type").setSelection(1);
+        assertTrue(waitFor(() -> ticket.getView().findViewWithTag("Limit Price").isShown()));
+        type(field(ticket, "Limit Price"), "50");
+        ticket.submitButton.performClick();
+        assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Equity Order Review")));
+        dialog(ticket, "TradeReviewView").findViewById(ResourceIds.send_order).performClick();
+        assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Equity Order Confirmation")));
+        String key = TradeHandlers.ORDERS.get(TradeHandlers.ORDERS.size() - 1).get("ORD_DTL_KEY");
+
+        // Later, the order detail screen's Change: its OrderDetail reply goes to TradeScreen as a
+        // change order.
+        SessionState detail = orderDetail(key);
+        MainActivity activity = start(ACCOUNT);
+        ScreenIntent extras = (ScreenIntent) ((ScreenFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame1)).getListeners();
+        HashMap<String, Object> orderDetail = new HashMap<>();
+        orderDetail.put("OrderDetail", detail);
+        extras.paramMap = orderDetail;
+        extras.putExtra("fake", "true");
+        extras.putExtra("navigateTo", "EQUITY");
+        extras.putExtra("fromView", "CHANGEORDER");
+        extras.putExtra("trade_type", "BUY");
+        Trade_WorkBookView workbook = (Trade_WorkBookView) openTrade(activity, extras);
+        OrderTicket change = (OrderTicket) workbook.pages.get(0);
+        assertTrue(waitFor(() -> change.readOnly && "$52.40".contentEquals(change.estimatedCostLabel.getText())));
+        assertEquals("50.00", field(change, "Limit Price").getText().toString());
+        type(field(change, "Quantity"), "20");
+        change.submitButton.performClick();
+        assertTrue(waitFor(() -> dialogText(change, "TradeReviewView").contains("Buy 20 ACME @ Limit $50.00 Day")));
+        dialog(change, "TradeReviewView").findViewById(ResourceIds.send_order).performClick();
+        assertTrue(waitFor(() -> dialogText(change, "TradeReviewView").contains("Equity Order Confirmation")));
+        assertEquals("20", StubData.row("households-orders", "ORD_DTL_KEY", key).get("QUANTITY"));
+    }
+
+    /** An order's detail, as the order detail screen asks for it. */
+    static SessionState orderDetail(String key) throws InterruptedException {
+        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
+        Connector connector = app.getService("GetOrderDetailService").getService("GetOrderDetailService", new ErrorInfo());
+        ParamMap request = connector.getRequest();
+        request.map.put("ORDER_DTL_KEY", key);
+        request.map.put("PRODUCT_CODE", "Equity");
+        request.map.put("ACCOUNT_NUMBER", ACCOUNT);
+        SessionState[] reply = new SessionState[1];
+        connector.disconnect(request, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                reply[0] = (SessionState) message.obj;
+            }
+        });
+        assertTrue(waitFor(() -> reply[0] != null));
+        assertEquals("0", reply[0].getParam("RETURN_CODE"));
+        return reply[0];
     }
 
     @Test
@@ -70,14 +144,14 @@ public class EquityOrderTest {
         assertTrue(waitFor(() -> dialogTexts().contains("location of the shares")));
         type(field(ticket, "Location"), "DTC");
         ticket.submitButton.performClick();
-        assertTrue(waitFor(() -> reviewText(ticket).contains("Sell Short 600 BOLT @ Market Day")));
+        assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Sell Short 600 BOLT @ Market Day")));
 
-        review(ticket).getView().findViewById(ResourceIds.send_order).performClick();
-        assertTrue(waitFor(() -> violations(ticket) != null && violations(ticket).getView() != null));
-        String shown = texts(violations(ticket).getView());
+        dialog(ticket, "TradeReviewView").findViewById(ResourceIds.send_order).performClick();
+        assertTrue(waitFor(() -> dialog(ticket, "ViolationView") != null));
+        String shown = dialogText(ticket, "ViolationView");
         assertTrue(shown, shown.contains("Order Desk Approval Required") && shown.contains("need the order desk's approval"));
-        violations(ticket).getView().findViewById(ResourceIds.id_violation_ack_send).performClick();
-        assertTrue(waitFor(() -> reviewText(ticket).contains("Equity Order Confirmation")));
+        dialog(ticket, "ViolationView").findViewById(ResourceIds.id_violation_ack_send).performClick();
+        assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Equity Order Confirmation")));
         Map<String, String> order = TradeHandlers.ORDERS.get(TradeHandlers.ORDERS.size() - 1);
         assertEquals("Sell Short", order.get("TRANSACTION"));
         assertEquals("600", order.get("QUANTITY"));
@@ -88,16 +162,16 @@ public class EquityOrderTest {
         OrderTicket ticket = openTicket();
         EditText symbol = (EditText) ticket.getView().findViewById(ResourceIds.editSymbol);
         type(symbol, "widg");
-        assertTrue(waitFor(() -> dialog(ticket, "EquitySymbolSearchView").contains("ACME WIDGETS INC")));
-        tapRow(dialogView(ticket, "EquitySymbolSearchView"), "ACME WIDGETS INC");
+        assertTrue(waitFor(() -> dialogText(ticket, "EquitySymbolSearchView").contains("ACME WIDGETS INC")));
+        tapRow(dialog(ticket, "EquitySymbolSearchView"), "ACME WIDGETS INC");
         assertTrue(waitFor(() -> "$52.40".contentEquals(ticket.estimatedCostLabel.getText())));
         assertEquals("ACME", symbol.getText().toString());
 
-        Spinner orderType = (Spinner) ticket.getView().findViewWithTag("Order Type").findViewById(ResourceIds.tradeCellLeftSpinner);
+        Spinner orderType = spinner(ticket, "Order Type");
         orderType.setSelection(2);
-        assertTrue(waitFor(() -> dialogView(ticket, "DisclosureView") != null));
+        assertTrue(waitFor(() -> dialog(ticket, "DisclosureView") != null));
         assertTrue(ticket.getView().findViewWithTag("Stop Price").isShown());
-        dialogView(ticket, "DisclosureView").findViewById(ResourceIds.ack_button).performClick();
+        dialog(ticket, "DisclosureView").findViewById(ResourceIds.ack_button).performClick();
         assertTrue(waitFor(() -> "true".equals(ticket.getActivity() == null ? null
                 : ((MainActivity) ticket.getActivity()).getBundle().getString("Disclosure"))));
         assertTrue(TradeHandlers.DISCLOSURE_ACKS.contains(USER));
@@ -105,17 +179,17 @@ public class EquityOrderTest {
         idle(300);
         orderType.setSelection(2);
         idle(1000);
-        assertEquals(null, dialogView(ticket, "DisclosureView"));
+        assertEquals(null, dialog(ticket, "DisclosureView"));
     }
 
     @Test
     public void aSaleFromAPositionIsPickedAndCheckedAgainstTheSharesHeld() throws Exception {
         OrderTicket ticket = openTicket();
         ticket.getView().findViewById(ResourceIds.eqtSellFromPosition).performClick();
-        assertTrue(waitFor(() -> dialog(ticket, "SellFromPositionView").contains("ACME")));
-        String positions = dialog(ticket, "SellFromPositionView");
+        assertTrue(waitFor(() -> dialogText(ticket, "SellFromPositionView").contains("ACME")));
+        String positions = dialogText(ticket, "SellFromPositionView");
         assertTrue(positions, positions.contains("BOLT") && !positions.contains("DYNA"));
-        tapRow(dialogView(ticket, "SellFromPositionView"), "ACME-ACME WIDGETS INC");
+        tapRow(dialog(ticket, "SellFromPositionView"), "ACME-ACME WIDGETS INC");
         assertTrue(waitFor(() -> "$52.40".contentEquals(ticket.estimatedCostLabel.getText())));
         assertEquals("300", ticket.orderFields.get("Available Quantity"));
         assertEquals("Cash", ticket.orderFields.get("Account Type"));
@@ -125,7 +199,7 @@ public class EquityOrderTest {
         assertTrue(waitFor(() -> dialogTexts().contains("location of the shares")));
         type(field(ticket, "Quantity"), "100");
         ticket.submitButton.performClick();
-        assertTrue(waitFor(() -> reviewText(ticket).contains("Sell 100 ACME @ Market Day")));
+        assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Sell 100 ACME @ Market Day")));
     }
 
     @Test
@@ -139,40 +213,23 @@ public class EquityOrderTest {
         assertTrue(ticket.orderFields.get("IBD Order Receipt").matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("ET", ticket.orderFields.get("IBD_TIME_ZONE"));
 
-        Spinner duration = (Spinner) ticket.getView().findViewWithTag("Duration").findViewById(ResourceIds.tradeCellLeftSpinner);
-        duration.setSelection(6);
+        spinner(ticket, "Duration").setSelection(6);
         assertTrue(waitFor(() -> ticket.orderFields.get("DURATION_DATE") != null));
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MM/dd/yyyy");
         day.setTimeZone(java.util.TimeZone.getTimeZone("America/New_York"));
         assertEquals(day.format(new java.util.Date(System.currentTimeMillis() + 86_400_000L)), ticket.orderFields.get("DURATION_DATE"));
         ticket.getCellLayout("Duration").findViewById(ResourceIds.generateTimeStampLabel).performClick();
-        assertTrue(waitFor(() -> dialogView(ticket, "tagSlideDateTimeDialogFragment") != null));
-        dialogView(ticket, "tagSlideDateTimeDialogFragment").findViewById(ResourceIds.okButton).performClick();
+        assertTrue(waitFor(() -> dialog(ticket, "tagSlideDateTimeDialogFragment") != null));
+        dialog(ticket, "tagSlideDateTimeDialogFragment").findViewById(ResourceIds.okButton).performClick();
         idle(300);
         assertEquals(ticket.orderFields.get("DURATION_DATE"),
                 ((android.widget.TextView) ticket.getCellLayout("Duration").findViewById(ResourceIds.generateTimeStampLabel)).getText().toString());
 
-        Spinner commission = (Spinner) ticket.getView().findViewWithTag("Commission").findViewById(ResourceIds.tradeCellLeftSpinner);
-        commission.setSelection(1);
+        spinner(ticket, "Commission").setSelection(1);
         assertTrue(waitFor(() -> ticket.getView().findViewWithTag("$").isShown()));
         type(field(ticket, "$"), "1.5");
         ticket.getView().findViewWithTag("$").findViewById(ResourceIds.calculateCommissionLabel).performClick();
         assertTrue(waitFor(() -> dialogTexts().contains("Calculated commission:$7.86")));
-    }
-
-    /** The view of the ticket's dialog shown under this tag, or null. */
-    static View dialogView(OrderTicket ticket, String tag) {
-        Fragment dialog = ticket.getActivity().getSupportFragmentManager().findFragmentByTag(tag);
-        return dialog == null || !dialog.isResumed() ? null : dialog.getView();
-    }
-
-    static String dialog(OrderTicket ticket, String tag) {
-        View view = dialogView(ticket, tag);
-        return view == null ? "" : texts(view);
-    }
-
-    static ViolationFragment violations(OrderTicket ticket) {
-        return (ViolationFragment) ticket.getActivity().getSupportFragmentManager().findFragmentByTag("ViolationView");
     }
 
     static OrderTicket openTicket() throws Exception {
@@ -181,24 +238,5 @@ public class EquityOrderTest {
         OrderTicket ticket = (OrderTicket) workbook.pages.get(0);
         assertTrue(waitFor(() -> ticket.defaultsLoaded2 && ticket.getView().findViewWithTag("Quantity") != null));
         return ticket;
-    }
-
-    /** The text field of the form cell with this label. */
-    static EditText field(OrderTicket ticket, String label) {
-        View cell = ticket.getView().findViewWithTag(label);
-        assertNotNull(label, cell);
-        return (EditText) cell.findViewById(ResourceIds.tradeCellLeftTextField);
-    }
-
-    /** The review (or confirmation) dialog the ticket shows, or null. */
-    static TradeReviewFragment review(OrderTicket ticket) {
-        Fragment review = ticket.getActivity().getSupportFragmentManager().findFragmentByTag("TradeReviewView");
-        return (TradeReviewFragment) review;
-    }
-
-    /** The texts of the review dialog on screen, or "". */
-    static String reviewText(OrderTicket ticket) {
-        TradeReviewFragment review = review(ticket);
-        return review == null || review.getView() == null || !review.isResumed() ? "" : texts(review.getView());
     }
 }

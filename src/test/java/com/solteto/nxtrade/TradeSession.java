@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenIntent;
 import app.fieldmap.impl.ValueStore;
+import app.trade.ResourceIds;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
@@ -82,6 +84,12 @@ final class TradeSession {
         return activity;
     }
 
+    /** Stops the stub and gives spinners back Robolectric's selection reporting for other tests. */
+    static void finish() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        StubServer.stop();
+    }
+
     /** Dispatches TradeScreen with the extras of a prefill (or none) and returns the workbook. */
     static Fragment openTrade(MainActivity activity, ScreenIntent extras) throws Exception {
         activity.dispatch("TradeScreen", extras, new ErrorInfo());
@@ -110,6 +118,28 @@ final class TradeSession {
         field.setText(text);
         field.clearFocus();
         idle(100);
+    }
+
+    /** The view of the dialog a ticket shows under this tag, or null when none is on screen. */
+    static View dialog(Fragment ticket, String tag) {
+        Fragment dialog = ticket.getActivity().getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null || !dialog.isResumed() ? null : dialog.getView();
+    }
+
+    /** The texts of that dialog, or "". */
+    static String dialogText(Fragment ticket, String tag) {
+        View view = dialog(ticket, tag);
+        return view == null ? "" : texts(view);
+    }
+
+    /** The text field of the form cell with this label. */
+    static EditText field(Fragment ticket, String label) {
+        return (EditText) ticket.getView().findViewWithTag(label).findViewById(ResourceIds.tradeCellLeftTextField);
+    }
+
+    /** The spinner of the form cell with this label. */
+    static Spinner spinner(Fragment ticket, String label) {
+        return (Spinner) ticket.getView().findViewWithTag(label).findViewById(ResourceIds.tradeCellLeftSpinner);
     }
 
     /** Taps the row (the nearest clickable ancestor) that shows this text under a view. */
