@@ -123,7 +123,7 @@ public class SettingsWebFragment extends ScreenFragment{
                 // encodes '#'.
                 this.cookieManager.setCookie(hostName, "SiteID=02#NPBB" + "; " + "secure");
 
-                CookieSyncManager.getInstance().sync();
+                CookieSyncManager.createInstance(getActivity()).sync();
             }
 
             webView.postUrl(serverURL + pagePath,null);

@@ -90,7 +90,7 @@ public class SettingsWebViewClient extends WebViewClient {
                 for (int length = 0; length < cookies.split(";").length; length++) {
                     this.settingsFragment.cookieManager.setCookie(hostName, cookies.split(";")[length] + "; secure");
                 }
-                CookieSyncManager.getInstance().sync();
+                CookieSyncManager.createInstance(webView.getContext()).sync();
             }
         }
         if (paramString.contains("flowto:")){

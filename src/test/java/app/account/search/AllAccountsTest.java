@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieSyncManager;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -76,14 +77,19 @@ public class AllAccountsTest {
     public static class FrameworkTabSpec {
     }
 
-    /** MainActivity, recording the screens its pages dispatch. */
+    /**
+     * MainActivity, recording the screens its pages dispatch. AccountsScreen (the account
+     * workbook, another part) is only recorded: these tests check that a row asks for it.
+     */
     public static class RecordingActivity extends MainActivity {
         public final List<String> dispatched = new ArrayList<>();
 
         @Override
         public void dispatch(String screenName, Mark mark, ErrorInfo task) {
             dispatched.add(screenName);
-            super.dispatch(screenName, mark, task);
+            if (!"AccountsScreen".equals(screenName)) {
+                super.dispatch(screenName, mark, task);
+            }
         }
     }
 
@@ -263,6 +269,9 @@ public class AllAccountsTest {
     public void tabletFyiOpensAllItemsForTheSelection() throws Exception {
         open("FYIScreen");
         waitFor(() -> texts().contains("Margin Calls"));
+        // AttentionWebFragment (alerts.fyi) syncs cookies through CookieSyncManager.getInstance(),
+        // which needs the instance created first (reported to its part).
+        CookieSyncManager.createInstance(activity);
         activity.findViewById(R.id.ifa).performClick();
         idle();
         AttentionWebFragment allItems = (AttentionWebFragment) activity.getSupportFragmentManager().findFragmentByTag("AllFYI");
@@ -336,7 +345,10 @@ public class AllAccountsTest {
         practice.setAttribute("ifaEntitlement", "TRUE");
         session.screenValues.put("MyPracticeEntitlement", practice);
         ResultMap client = new ResultMap();
-        client.setAttribute("wirelessTrading", "true");
+        for (String entitlement : new String[] {"enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading",
+                "mfRedeemTrading", "mfExchangeTrading", "enablenNotes", "enableCheckRequest", "enableAchRequest"}) {
+            client.setAttribute(entitlement, "true");
+        }
         session.screenValues.put("MyClientEntitlement", client);
         app().getCacheManager().getCache().putString("NXMLOGID", "allacct-session");
         app().setSessionToken("JSESSIONID=allacct-session");

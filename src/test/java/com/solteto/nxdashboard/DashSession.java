@@ -7,11 +7,13 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ValueStore;
+import app.ui.section.ConfigSectionFragment;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.nxcore.BaseApp;
@@ -40,9 +42,6 @@ final class DashSession {
     }
 
     static MainActivity start() throws Exception {
-        if (System.getProperty("dash.log") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
         StubServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
@@ -123,6 +122,27 @@ final class DashSession {
             }
         }
         return out.toString();
+    }
+
+    /** Taps a drawer item as its list does. */
+    static void clickChild(NavigationMenu menu, int group, int child) throws InterruptedException {
+        ExpandableListView list = menu.navigationList;
+        View row = menu.menuAdapter.getChildView(group, child, false, null, list);
+        menu.onChildClick(list, row, group, child, 0);
+        idle(500);
+    }
+
+    /** The row of a section list whose key holds the value, or -1. */
+    static int rowOf(ConfigSectionFragment grid, String key, String value) {
+        if (grid.adapter == null) {
+            return -1;
+        }
+        for (int i = 0; i < grid.adapter.displayRows.size(); i++) {
+            if (value.equals(grid.adapter.displayRows.get(i).get(key))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Clicks the button with this text in the showing dialogs. */

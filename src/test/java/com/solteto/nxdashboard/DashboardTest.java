@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -216,9 +214,4 @@ public class DashboardTest {
         return activity.getSupportFragmentManager().findFragmentById(id);
     }
 
-    private static void clickChild(NavigationMenu menu, int group, int child) {
-        ExpandableListView list = menu.navigationList;
-        View row = menu.menuAdapter.getChildView(group, child, false, null, list);
-        menu.onChildClick(list, row, group, child, 0);
-    }
 }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -207,17 +205,6 @@ public class MyDayTest {
         assertTrue(dialogTexts(), dialogTexts().contains("Call Amount") && dialogTexts().contains("4AB100033"));
     }
 
-    private static int rowOf(ConfigSectionFragment grid, String key, String value) {
-        if (grid.adapter == null) {
-            return -1;
-        }
-        for (int i = 0; i < grid.adapter.displayRows.size(); i++) {
-            if (value.equals(grid.adapter.displayRows.get(i).get(key))) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     private static void enterPassword(MainActivity activity, String password) throws InterruptedException {
         PasswordDialogFragment dialog = (PasswordDialogFragment) tagged(activity, "VerifyPasswordView");
