@@ -544,6 +544,7 @@ public final class LoginHandlers {
             DEVICES.put(device, advisor.get("USER_ID"));
             reply.put("SA_COOKIE", device);
         }
+        reply.put("PASSWORD", sha256(advisor.get("PASSWORD")));
         reply.put("FIRST_NAME", advisor.get("FIRST_NAME"));
         reply.put("LAST_NAME", advisor.get("LAST_NAME"));
         reply.put("LAST_LOGIN", new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(new Date()));
@@ -732,7 +733,7 @@ public final class LoginHandlers {
         reply.put("ACTIVE_APP_VERSION", version.get("ACTIVE_APP_VERSION"));
         reply.put("APP_VERSION_LOGIN", version.get("APP_VERSION_LOGIN"));
         reply.put("WEB_APP_URL_PREFIX", web);
-        reply.put("RCD_URL_PREFIX", web + "rcd/");
+        reply.put("RCD_URL_PREFIX", "portal/rcdmobile/");
         reply.put("WARNING_TYPE", version.get("WARNING_TYPE"));
         reply.put("WARNING_MESSAGE", version.get("WARNING_MESSAGE"));
         reply.put("APPLICATION_STATE", version.get("APPLICATION_STATE"));
@@ -807,7 +808,11 @@ public final class LoginHandlers {
         } catch (ParseException e) {
             return "";
         }
-        String text = String.join("|", new TreeMap<>(fields).values()) + "==" + seconds;
+        return sha256(String.join("|", new TreeMap<>(fields).values()) + "==" + seconds);
+    }
+
+    /** Lowercase hex SHA-256 of the text's UTF-8 bytes. */
+    static String sha256(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));

@@ -372,6 +372,7 @@ public class ServiceResponseHandler extends Handler
                         sessionStore.putValue("firstName", first_name);
                         sessionStore.putValue("lastName", last_name);
                         sessionStore.putValue("LAST_LOGIN", last_login);
+                        sessionStore.putValue("PASSWORD", response.getParam("PASSWORD"));
                         sessionStore.putValue("CORR_NUM", corr_number);
                         ibdId = sessionStore.lookup("IBD1");
                         ofcCode = sessionStore.lookup("OFC1");
