@@ -22,6 +22,7 @@ import app.ui.contract.Node;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
+import com.solteto.nxaccounts.PlatformTabHost;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ import stub.StubServer;
 
 /** The phone household workbook (HouseholdsWorkbookView) and its tabs, from HouseHoldScreen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class, PlatformTabHost.Spinner.class})
 public class HouseholdPhoneTest {
     private MainActivity activity;
     private HouseholdsWorkbookView workbook;

@@ -1,26 +1,16 @@
 package com.solteto.nxhouseholds;
 
-import static com.solteto.nxhouseholds.HouseholdSession.waitFor;
+import static com.solteto.nxhouseholds.HouseholdSession.app;
+import static com.solteto.nxhouseholds.HouseholdSession.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import app.fieldmap.impl.ErrorInfo;
-import app.fieldmap.impl.ParamMap;
-import app.ui.contract.Connector;
 import app.ui.contract.SessionState;
-
-import com.solteto.netx360.nxcore.BaseApp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.HouseholdsHandlers;
 import stub.StubServer;
@@ -31,8 +21,6 @@ import stub.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseholdServicesTest {
-    private final BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-
     @Before
     public void startStub() throws Exception {
         StubServer.start();
@@ -47,27 +35,7 @@ public class HouseholdServicesTest {
     private void signIn(String user) {
         String session = "hh-rules-" + System.nanoTime();
         StubServer.SESSIONS.put(session, user);
-        app.setSessionToken("JSESSIONID=" + session);
-    }
-
-    /** Sends the fields (name, value, name, value...) and returns the parsed reply. */
-    private SessionState call(String service, String... fields) throws Exception {
-        ErrorInfo status = new ErrorInfo();
-        Connector connector = app.getService(service).getService(service, status);
-        ParamMap request = connector.getRequest();
-        for (int i = 0; i < fields.length; i += 2) {
-            request.map.put(fields[i], fields[i + 1]);
-        }
-        SessionState[] reply = new SessionState[1];
-        connector.disconnect(request, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                reply[0] = (SessionState) message.obj;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        assertFalse(reply[0].getListener().toString(), reply[0].isReady());
-        return reply[0];
+        app().setSessionToken("JSESSIONID=" + session);
     }
 
     @Test

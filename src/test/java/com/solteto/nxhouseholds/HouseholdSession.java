@@ -1,10 +1,13 @@
 package com.solteto.nxhouseholds;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,13 +16,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fieldmap.impl.ErrorInfo;
+import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ValueStore;
+import app.ui.contract.Connector;
+import app.ui.contract.SessionState;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.nxcore.BaseApp;
 
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,8 +37,8 @@ import stub.StubServer;
 
 /**
  * The app started and signed in as the login completion (app.auth.ServiceResponseHandler) leaves
- * it: the stub's session cookie, the session values and the entitlement node (and the SHA-256 of
- * the password, as ChangePasswordFragment keeps it); then a household chosen as the household
+ * it: the stub's session cookie, the session values with the login reply's PASSWORD (the SHA-256
+ * hex of the password) and the entitlement nodes; then a household chosen as the household
  * recents screen chooses one and HouseHoldScreen dispatched.
  */
 final class HouseholdSession {
@@ -60,11 +65,8 @@ final class HouseholdSession {
         for (String[] value : values) {
             bundle.putString(value[0], value[1]);
         }
-        StringBuilder hash = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(PASSWORD.getBytes())) {
-            hash.append(String.format("%02x", b));
-        }
-        bundle.putString("PASSWORD", hash.toString());
+        // The stub's login reply for this session (GetUserProfileService answers it from the cookie).
+        bundle.putString("PASSWORD", call("GetUserProfileService").getParam("PASSWORD"));
         ResultMap client = new ResultMap();
         for (String flag : new String[] {"enableTrading", "wirelessTrading", "equityTrading"}) {
             client.setAttribute(flag, "TRUE");
@@ -72,9 +74,29 @@ final class HouseholdSession {
         bundle.screenValues.put("MyClientEntitlement", client);
         ResultMap practice = new ResultMap();
         practice.setAttribute("ifaEntitlement", "true");
+        practice.setAttribute("enableProposals", "true");
         practice.setAttribute("allAccountCommSummaryView", "true");
         bundle.screenValues.put("MyPracticeEntitlement", practice);
         return activity;
+    }
+
+    /** Sends the fields (name, value, name, value...) through the app's connector; the parsed reply. */
+    static SessionState call(String service, String... fields) throws Exception {
+        Connector connector = app().getService(service).getService(service, new ErrorInfo());
+        ParamMap request = connector.getRequest();
+        for (int i = 0; i < fields.length; i += 2) {
+            request.map.put(fields[i], fields[i + 1]);
+        }
+        SessionState[] reply = new SessionState[1];
+        connector.disconnect(request, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                reply[0] = (SessionState) message.obj;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        assertFalse(reply[0].getListener().toString(), reply[0].isReady());
+        return reply[0];
     }
 
     /**

@@ -21,6 +21,7 @@ import app.fieldmap.impl.ScreenIntent;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
+import com.solteto.nxaccounts.PlatformTabHost;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,7 +36,7 @@ import stub.StubServer;
 
 /** The tablet household workbook (Tab_HouseHoldWorkbookView): its tabs, charts and meeting mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class, PlatformTabHost.Spinner.class})
 public class HouseholdTabletTest {
     private MainActivity activity;
     private Tab_HouseHoldWorkbookView workbook;
