@@ -4,6 +4,8 @@
  */
 package stub;
 
+import static stub.MoneyMovementHandlers.status;
+
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -439,17 +441,8 @@ public final class CheckRequestHandlers {
         return MoneyMovementHandlers.blank(text) ? BigDecimal.ZERO : new BigDecimal(text.trim());
     }
 
-    private static Map<String, Object> status(String code, String message) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("RETURN_CODE", code);
-        reply.put("MESSAGE", message);
-        return reply;
-    }
-
     private static Map<String, Object> refuse(String code, String message) {
-        Map<String, Object> reply = status(code, message);
-        reply.put("RETURN_MESSAGE", message);
-        return reply;
+        return MoneyMovementHandlers.refuse(code, message, "RETURN_MESSAGE");
     }
 
     private static Map<String, Object> expired() {

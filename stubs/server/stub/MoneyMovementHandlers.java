@@ -444,17 +444,22 @@ public final class MoneyMovementHandlers {
         return text == null || text.trim().isEmpty();
     }
 
-    private static Map<String, Object> status(String code, String message) {
+    static Map<String, Object> status(String code, String message) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("RETURN_CODE", code);
         reply.put("MESSAGE", message);
         return reply;
     }
 
-    private static Map<String, Object> refuse(String code, String message) {
+    /** A status whose message is given again under messageKey, as the part's refusals carry it. */
+    static Map<String, Object> refuse(String code, String message, String messageKey) {
         Map<String, Object> reply = status(code, message);
-        reply.put("DETAILED_MESSAGE", message);
+        reply.put(messageKey, message);
         return reply;
+    }
+
+    private static Map<String, Object> refuse(String code, String message) {
+        return refuse(code, message, "DETAILED_MESSAGE");
     }
 
     private static Map<String, Object> expired() {

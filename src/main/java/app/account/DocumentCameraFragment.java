@@ -2,22 +2,18 @@ package app.account;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
-import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
-import android.util.Size;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
@@ -26,13 +22,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.checkdeposit.bridge.Camera2Choice;
 import app.fieldmap.impl.ScreenFragment;
 
 import com.solteto.nxaccounts.AutoFitTextureView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -147,56 +143,27 @@ public class DocumentCameraFragment extends ScreenFragment implements View.OnCli
 	public void openCamera() {
 		CameraManager manager = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
 		try {
-			String[] ids = manager.getCameraIdList();
-			if (ids.length == 0) {
+			Camera2Choice choice = Camera2Choice.choose(manager);
+			if (choice == null) {
 				logEvent("No camera is available.");
 				return;
 			}
-			String cameraId = ids[0];
-			for (String id : ids) {
-				Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
-				if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
-					cameraId = id;
-					break;
-				}
-			}
-			CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
-			Boolean flash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-			flashSupported = flash != null && flash;
-			Size size = new Size(1600, 1200);
-			StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-			if (map != null && map.getOutputSizes(ImageFormat.JPEG) != null) {
-				for (Size s : map.getOutputSizes(ImageFormat.JPEG)) {
-					if ((long) s.getWidth() * s.getHeight() > (long) size.getWidth() * size.getHeight()) {
-						size = s;
-					}
-				}
-			}
-			textureView.setAspectRatio(size.getHeight(), size.getWidth());
-			imageReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), ImageFormat.JPEG, 2);
+			flashSupported = choice.flash;
+			textureView.setAspectRatio(choice.size.getHeight(), choice.size.getWidth());
+			imageReader = choice.newReader();
 			imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
 				@Override
 				public void onImageAvailable(ImageReader reader) {
 					savePage(reader);
 				}
 			}, backgroundHandler);
-			manager.openCamera(cameraId, new CameraDevice.StateCallback() {
+			manager.openCamera(choice.cameraId, new Camera2Choice.DeviceCallback() {
 				@Override
-				public void onOpened(CameraDevice camera) {
+				public void setDevice(CameraDevice camera) {
 					cameraDevice = camera;
-					startPreview();
-				}
-
-				@Override
-				public void onDisconnected(CameraDevice camera) {
-					camera.close();
-					cameraDevice = null;
-				}
-
-				@Override
-				public void onError(CameraDevice camera, int error) {
-					camera.close();
-					cameraDevice = null;
+					if (camera != null) {
+						startPreview();
+					}
 				}
 			}, backgroundHandler);
 		} catch (CameraAccessException | RuntimeException e) {
@@ -257,10 +224,7 @@ public class DocumentCameraFragment extends ScreenFragment implements View.OnCli
 		final File file = imageFile;
 		boolean saved = false;
 		try (Image image = reader.acquireNextImage(); FileOutputStream out = new FileOutputStream(file)) {
-			ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-			byte[] bytes = new byte[buffer.remaining()];
-			buffer.get(bytes);
-			out.write(bytes);
+			out.write(Camera2Choice.jpegBytes(image));
 			saved = true;
 		} catch (Exception e) {
 			Log.e("DocumentCameraFragment", "Error writing " + file, e);
@@ -284,18 +248,10 @@ public class DocumentCameraFragment extends ScreenFragment implements View.OnCli
 	}
 
 	public void closeCamera() {
-		if (captureSession != null) {
-			captureSession.close();
-			captureSession = null;
-		}
-		if (cameraDevice != null) {
-			cameraDevice.close();
-			cameraDevice = null;
-		}
-		if (imageReader != null) {
-			imageReader.close();
-			imageReader = null;
-		}
+		Camera2Choice.close(captureSession, cameraDevice, imageReader);
+		captureSession = null;
+		cameraDevice = null;
+		imageReader = null;
 	}
 
 	@Override

@@ -6,19 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
-import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Size;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -33,7 +29,6 @@ import com.solteto.netx360.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -140,61 +135,34 @@ public class CameraFragment extends Fragment {
     public void openCamera() {
         CameraManager manager = (CameraManager) requireActivity().getSystemService(Context.CAMERA_SERVICE);
         try {
-            String[] ids = manager.getCameraIdList();
-            if (ids.length == 0) {
+            Camera2Choice choice = Camera2Choice.choose(manager);
+            if (choice == null) {
                 requireActivity().runOnUiThread(new ToastRunnable(this, requireActivity(), "No camera is available."));
                 return;
             }
-            String cameraId = ids[0];
-            for (String id : ids) {
-                Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
-                if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
-                    cameraId = id;
-                    break;
-                }
-            }
-            CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
-            Boolean flash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-            autoExposure = flash != null && flash;
-            Size size = new Size(1600, 1200);
-            StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-            if (map != null && map.getOutputSizes(ImageFormat.JPEG) != null) {
-                for (Size s : map.getOutputSizes(ImageFormat.JPEG)) {
-                    if ((long) s.getWidth() * s.getHeight() > (long) size.getWidth() * size.getHeight()) {
-                        size = s;
-                    }
-                }
-            }
-            imageReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), ImageFormat.JPEG, 2);
+            autoExposure = choice.flash;
+            imageReader = choice.newReader();
             imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
                 @Override
                 public void onImageAvailable(ImageReader reader) {
                     try (Image image = reader.acquireNextImage()) {
-                        ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-                        byte[] bytes = new byte[buffer.remaining()];
-                        buffer.get(bytes);
-                        onPictureTaken(bytes);
+                        onPictureTaken(Camera2Choice.jpegBytes(image));
                     }
                 }
             }, null);
-            statusText = "opening " + cameraId;
-            manager.openCamera(cameraId, new CameraDevice.StateCallback() {
+            statusText = "opening " + choice.cameraId;
+            manager.openCamera(choice.cameraId, new Camera2Choice.DeviceCallback() {
                 @Override
-                public void onOpened(CameraDevice device) {
+                public void setDevice(CameraDevice device) {
                     cameraDevice = device;
-                    startPreview();
-                }
-
-                @Override
-                public void onDisconnected(CameraDevice device) {
-                    device.close();
-                    cameraDevice = null;
+                    if (device != null) {
+                        startPreview();
+                    }
                 }
 
                 @Override
                 public void onError(CameraDevice device, int error) {
-                    device.close();
-                    cameraDevice = null;
+                    super.onError(device, error);
                     statusText = "error " + error;
                 }
             }, null);
@@ -308,18 +276,10 @@ public class CameraFragment extends Fragment {
 
     public void closeCamera() {
         previewReady = false;
-        if (captureSession != null) {
-            captureSession.close();
-            captureSession = null;
-        }
-        if (cameraDevice != null) {
-            cameraDevice.close();
-            cameraDevice = null;
-        }
-        if (imageReader != null) {
-            imageReader.close();
-            imageReader = null;
-        }
+        Camera2Choice.close(captureSession, cameraDevice, imageReader);
+        captureSession = null;
+        cameraDevice = null;
+        imageReader = null;
         statusText = "closed";
     }
 

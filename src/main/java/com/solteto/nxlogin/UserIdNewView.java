@@ -1,9 +1,7 @@
 package com.solteto.nxlogin;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -32,24 +30,19 @@ import app.auth.ResourceBoolIds;
 import app.auth.ResourceIds;
 import app.auth.SecurityVerifyFragment;
 import app.auth.ServiceResponseHandler;
-import app.auth.UpdateAppListener;
 import app.auth.UserIdNewConfirmListener;
 import app.fieldmap.impl.ConfirmDialogConfig;
-import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.AppContext;
 import app.ui.contract.Connector;
-import app.ui.contract.Node;
 import app.ui.contract.PageView;
-import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
 import app.util.BundleUtils;
 
 import com.solteto.netx360.R;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -92,11 +85,11 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
         view.findViewById(ResourceIds.forgot_password).setOnClickListener(this);
         view.findViewById(ResourceIds.privacy_policy).setOnClickListener(this);
 
-        // The user id is shown upper case, as in the forgot-password form.
-        userIdField.addTextChangedListener(new TextWatcher() {
+        // The user id is shown upper case, as in the forgot-password form; either field updates Log In.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String value = s.toString();
+                String value = userIdField.getText().toString();
                 if (!value.equals(value.toUpperCase())) {
                     userIdField.setText(value.toUpperCase());
                     userIdField.setSelection(userIdField.getText().length());
@@ -111,42 +104,18 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
             public void afterTextChanged(Editable s) {
                 updateContinueButton();
             }
-        });
-        passwordField.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
+        };
+        userIdField.addTextChangedListener(watcher);
+        passwordField.addTextChangedListener(watcher);
 
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                updateContinueButton();
-            }
-        });
-
-        // A remembered user id is filled in and keeps the switch on.
-        String lastUserId = lookup("LAST_USER_ID");
-        if (!BundleUtils.isBlank(lastUserId)) {
-            userIdField.setText(lastUserId);
-            rememberUserIdSwitch.setChecked(true);
-        }
-
-        SharedPreferences appPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        regionLabel = (TextView) view.findViewById(ResourceIds.RegionLabel);
-        regionLabel.setText(appPrefs.getString("Region1", ""));
+        regionLabel = LoginRequests.fillForm(this, view, userIdField, rememberUserIdSwitch);
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (((ScreenController) activity).getBundle().getString("BG_IMAGE") == null) {
-            ((ScreenController) activity).getBundle().putString("BG_IMAGE", "background");
-        }
-        dismissLoader();
+        LoginRequests.resume(this);
     }
 
     /** Log In is enabled only when both the user id and the password hold a non-blank value. */
@@ -169,11 +138,7 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
             fragment.homeScreen = "UserIdNewScreen";
             fragment.show(getFragmentManager(), "ForgotPasswordView");
         } else if (id == ResourceIds.privacy_policy) {
-            ErrorInfo error = getCurrentPage();
-            dispatch("PrivacyPolicyScreen", null, error);
-            if (error.isError()) {
-                openAnonymousScreen("Unable to navigate to Privacy Policy Screen" + error.message, null, null);
-            }
+            LoginRequests.openPrivacyPolicy(this);
         }
     }
 
@@ -184,25 +149,9 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
         if (BundleUtils.isBlank(userId) || BundleUtils.isBlank(password)) {
             return;
         }
-        // A new login starts with no session cookie; a remembered device's SACookie is kept.
-        appInstance.clearSession();
-        String saCookie = lookup("SA_COOKIE");
-        if (!BundleUtils.isBlank(saCookie)) {
-            appInstance.setFlag("SACookie=" + saCookie, false);
-        }
-        ErrorInfo error = getCurrentPage();
-        Connector connector = createPage("ValidateUserService", error);
-        if (error.isError()) {
-            openPage("onClick()", error);
-            logEvent(error.message);
+        Connector connector = LoginRequests.startLogin(this, "ValidateUserService", userId, rememberUserIdSwitch.isChecked());
+        if (connector == null) {
             return;
-        }
-        putValue("USER_ID", userId);
-        // The remembered user id follows the switch.
-        if (rememberUserIdSwitch.isChecked()) {
-            setEntry("LAST_USER_ID", userId);
-        } else {
-            removeSavedValue("LAST_USER_ID");
         }
         ParamMap request = connector.getRequest();
         request.map.put("USER_ID", userId);
@@ -240,20 +189,7 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
 
     /** Asks GetIbdAppVersionsService whether this app version may go on for the user's IBD. */
     public void checkAppVersion() {
-        ErrorInfo error = getCurrentPage();
-        Connector connector = createPage("GetIbdAppVersionsService", error);
-        if (error.isError()) {
-            openPage("onClick()", error);
-            logEvent(error.message);
-            return;
-        }
-        ParamMap request = connector.getRequest();
-        request.map.put("IBD_ID", ((ScreenController) activity).getBundle().getString("IBD"));
-        request.map.put("APP_VERSION", ((ScreenController) activity).getBundle().getString("CURRENT_APP_VERSION"));
-        request.map.put("PLATFORM_CODE", "360AN");
-        request.map.put("APP_NAME", "Netx360AndroidUniversal");
-        showProgress("Verifying...", null);
-        connector.disconnect(request, new ServiceListener(this, "IbdAppVersionService"));
+        LoginRequests.checkAppVersion(this, "onClick()", new ServiceListener(this, "IbdAppVersionService"));
     }
 
     /** Completes the login with the kept reply. */
@@ -264,44 +200,16 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
     /** The optional update: "Update" opens the store, "Not Now" completes the login. */
     @Override
     public void showScreenDialog(String message, ConfirmDialogConfig config, String type) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(message);
-        builder.setTitle("CONFIRMATION");
-        builder.setPositiveButton("Update", new UpdateAppListener(this));
-        builder.setNegativeButton("Not Now", new UserIdNewConfirmListener(this));
-        AlertDialog alert = builder.create();
-        alert.setCanceledOnTouchOutside(false);
-        alert.setCancelable(false);
-        alert.show();
-    }
-
-    /** A required update offers only UPDATE. */
-    public void showUpdateRequired(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(message);
-        builder.setTitle("MESSAGE");
-        builder.setPositiveButton("UPDATE", new UpdateAppListener(this));
-        AlertDialog alert = builder.create();
-        alert.setCanceledOnTouchOutside(false);
-        alert.setCancelable(false);
-        alert.show();
+        LoginRequests.showUpdate(this, message, new UserIdNewConfirmListener(this));
     }
 
     /**
      * Puts the second-factor data of a "saInfo" reply into the session: SECURITY_QUESTION, and the
      * EMAIL/SMS/VOICE contacts as *_COUNT and *_CONTACTi, which OtpFragment and ContactListFragment read.
      */
-    @SuppressWarnings("unchecked")
     public void storeSecondFactor(SessionState response) {
         putValue("SECURITY_QUESTION", response.getParam("SECURITY_QUESTION"));
-        for (String type : new String[] {"EMAIL", "SMS", "VOICE"}) {
-            ArrayList<Node> contacts = response.getGroup(type + "_CONTACT") == null ? new ArrayList<Node>()
-                    : (ArrayList<Node>) response.getGroup(type + "_CONTACT").getChildren();
-            putValue(type + "_COUNT", String.valueOf(contacts.size()));
-            for (int i = 0; i < contacts.size(); i++) {
-                putNode(type + "_CONTACT" + i, contacts.get(i));
-            }
-        }
+        LoginRequests.storeContacts(this, response);
     }
 
     /** Opens the second-factor dialog the reply's AUTH_TYPE names. */
@@ -350,12 +258,8 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
         @Override
         public void handleMessage(Message msg) {
             try {
-                finishPage();
-                SessionState response = (SessionState) msg.obj;
-                if (response.isReady()) {
-                    ErrorInfo error = response.getListener();
-                    openPage("handleMessage()", error);
-                    logEvent(error.message);
+                SessionState response = LoginRequests.reply(UserIdNewView.this, msg);
+                if (response == null) {
                     return;
                 }
                 if ("IbdAppVersionService".equals(serviceName)) {
@@ -381,12 +285,8 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
                 if (!"0".equals(returnCode)) {
                     // A wrong password or a locked account: the message is shown and the password
                     // has to be typed again.
-                    ErrorInfo error = getCurrentPage();
-                    error.setFailure();
-                    error.message = "Received returnCode:" + returnCode + " with message:" + message;
-                    openPage("handleMessage()", error);
                     passwordField.setText("");
-                    logEvent(message);
+                    LoginRequests.showFailure(UserIdNewView.this, returnCode, message);
                     return;
                 }
                 closeChangePassword();
@@ -448,7 +348,7 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
                     showScreenDialog("A new version of the application is available!", null, "OPTIONAL");
                     break;
                 case 2:
-                    showUpdateRequired("A new version of the application is required! ");
+                    LoginRequests.showUpdate(UserIdNewView.this, "A new version of the application is required! ", null);
                     break;
                 case 3:
                     logEvent("The application is temporarily unavailable. ");

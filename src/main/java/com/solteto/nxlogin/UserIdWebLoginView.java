@@ -1,7 +1,6 @@
 package com.solteto.nxlogin;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import android.webkit.WebView;
 import app.auth.BackKeyListener;
 import app.auth.ResourceIds;
 import app.auth.ServiceResponseHandler;
-import app.auth.UpdateAppListener;
 import app.auth.UserIdWebLoginConfirmListener;
 import app.auth.WebLoginFragment;
 import app.auth.WebLoginViewClient;
@@ -115,11 +113,8 @@ public class UserIdWebLoginView extends ScreenFragment implements PageView, View
     public void fetchUserProfile() {
         profileRequested = true;
         backPressed = true;
-        ErrorInfo error = getCurrentPage();
-        Connector connector = createPage("GetUserProfileService", error);
-        if (error.isError()) {
-            openPage("fetchUserProfile()", error);
-            logEvent(error.message);
+        Connector connector = LoginRequests.connect(this, "GetUserProfileService", "fetchUserProfile()");
+        if (connector == null) {
             return;
         }
         ParamMap request = connector.getRequest();
@@ -163,34 +158,13 @@ public class UserIdWebLoginView extends ScreenFragment implements PageView, View
 
     /** Asks GetIbdAppVersionsService whether this app version may go on for the user's IBD. */
     public void checkAppVersion() {
-        ErrorInfo error = getCurrentPage();
-        Connector connector = createPage("GetIbdAppVersionsService", error);
-        if (error.isError()) {
-            openPage("checkAppVersion()", error);
-            logEvent(error.message);
-            return;
-        }
-        ParamMap request = connector.getRequest();
-        request.map.put("IBD_ID", ((ScreenController) activity).getBundle().getString("IBD"));
-        request.map.put("APP_VERSION", ((ScreenController) activity).getBundle().getString("CURRENT_APP_VERSION"));
-        request.map.put("PLATFORM_CODE", "360AN");
-        request.map.put("APP_NAME", "Netx360AndroidUniversal");
-        showProgress("Verifying...", null);
-        connector.disconnect(request, new ProfileHandler("IbdAppVersionService"));
+        LoginRequests.checkAppVersion(this, "checkAppVersion()", new ProfileHandler("IbdAppVersionService"));
     }
 
     /** The optional update: "Update" opens the store, "Not Now" completes the login. */
     @Override
     public void showScreenDialog(String message, ConfirmDialogConfig config, String type) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(message);
-        builder.setTitle("CONFIRMATION");
-        builder.setPositiveButton("Update", new UpdateAppListener(this));
-        builder.setNegativeButton("Not Now", new UserIdWebLoginConfirmListener(this));
-        AlertDialog alert = builder.create();
-        alert.setCanceledOnTouchOutside(false);
-        alert.setCancelable(false);
-        alert.show();
+        LoginRequests.showUpdate(this, message, new UserIdWebLoginConfirmListener(this));
     }
 
     /** Handles the GetUserProfileService reply and the app-version check that follows it. */
@@ -204,12 +178,8 @@ public class UserIdWebLoginView extends ScreenFragment implements PageView, View
         @Override
         public void handleMessage(Message msg) {
             try {
-                finishPage();
-                SessionState response = (SessionState) msg.obj;
-                if (response.isReady()) {
-                    ErrorInfo error = response.getListener();
-                    openPage("handleMessage()", error);
-                    logEvent(error.message);
+                SessionState response = LoginRequests.reply(UserIdWebLoginView.this, msg);
+                if (response == null) {
                     restartWebLogin();
                     return;
                 }
@@ -220,12 +190,7 @@ public class UserIdWebLoginView extends ScreenFragment implements PageView, View
                     if (state == 1) {
                         showScreenDialog("A new version of the application is available!", null, "OPTIONAL");
                     } else if (state == 2) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setMessage("A new version of the application is required! ").setTitle("MESSAGE");
-                        builder.setPositiveButton("UPDATE", new UpdateAppListener(UserIdWebLoginView.this));
-                        AlertDialog alert = builder.create();
-                        alert.setCancelable(false);
-                        alert.show();
+                        LoginRequests.showUpdate(UserIdWebLoginView.this, "A new version of the application is required! ", null);
                     } else if (state >= 3 && state <= 5) {
                         logEvent("The application is temporarily unavailable. ");
                     } else {
