@@ -46,24 +46,24 @@ public final class AccountsHandlers {
     static void register() {
         route("VerifyGroupService", AccountsHandlers::verifyGroup);
         route("GetLandingInfo", AccountsHandlers::landing);
-        route("AccountBalanceService", r -> balance(r, false));
-        route("PrevAccountBalanceService", r -> balance(r, true));
-        route("GetAccountDetailService", AccountsHandlers::detail);
-        route("GetAccountFullProfile", AccountsHandlers::profile);
-        route("GetAccountMoneyFlowService", AccountsHandlers::moneyFlow);
-        route("GetAccountSummary", AccountsHandlers::topHoldings);
-        route("AccountHoldingsService", AccountsHandlers::holdings);
-        route("GetUglSummary", AccountsHandlers::unrealized);
-        route("GetRglSummary", AccountsHandlers::realized);
-        route("AccountActivityService", AccountsHandlers::activity);
-        route("GetOrderSummaryService", AccountsHandlers::orders);
-        route("GetAccountNotes", AccountsHandlers::notes);
-        route("GetUpdateAccountNotes", AccountsHandlers::updateNote);
-        route("GetProjectedChartService", AccountsHandlers::projectedChart);
-        route("GetDocListService", AccountsHandlers::documents);
-        route("GetAccountReports", AccountsHandlers::reports);
+        route("AccountBalanceService", "ACCOUNT_NUMBER", false, AccountsHandlers::balance);
+        route("PrevAccountBalanceService", "ACCOUNT_NUMBER", false, AccountsHandlers::balance);
+        route("GetAccountDetailService", "ACCOUNT_NUMBER", true, AccountsHandlers::detail);
+        route("GetAccountFullProfile", "ACCOUNT_NUMBER", false, AccountsHandlers::profile);
+        route("GetAccountMoneyFlowService", "ACCOUNT_NUMBER", true, AccountsHandlers::moneyFlow);
+        route("GetAccountSummary", "ACCOUNT_NUMBER", true, AccountsHandlers::topHoldings);
+        route("AccountHoldingsService", "ACCOUNT_NUMBER", true, AccountsHandlers::holdings);
+        route("GetUglSummary", "ACCOUNT_ID", true, AccountsHandlers::unrealized);
+        route("GetRglSummary", "ACCOUNT_ID", true, AccountsHandlers::realized);
+        route("AccountActivityService", "ACCOUNT_NUMBER", true, AccountsHandlers::activity);
+        route("GetOrderSummaryService", "ACCOUNT_NUMBER", true, AccountsHandlers::orders);
+        route("GetAccountNotes", "ACCOUNT_NUMBER", true, AccountsHandlers::notes);
+        route("GetUpdateAccountNotes", "ACCOUNT_NUMBER", false, AccountsHandlers::updateNote);
+        route("GetProjectedChartService", "ACCOUNT_NUMBER", false, AccountsHandlers::projectedChart);
+        route("GetDocListService", "ACCOUNT_NUMBER", false, AccountsHandlers::documents);
+        route("GetAccountReports", "ACCOUNT_NUMBER", false, AccountsHandlers::reports);
         route("ProposalsService", AccountsHandlers::proposals);
-        route("SearchImageDocuments", AccountsHandlers::imageDocuments);
+        route("SearchImageDocuments", "INDEXVALUE2", false, AccountsHandlers::imageDocuments);
         route("RetrieveDoc", r -> document(r, "DOC_ID", "DOC_DATA"));
         route("GetPDFDoc", r -> document(r, "REPORT_ID", "DOC_DATA"));
         route("ProposalDocService", AccountsHandlers::proposalDocument);
@@ -75,6 +75,30 @@ public final class AccountsHandlers {
     /** Service NAME answers at mobile/accounts/name.do (lower case) with root NAMEResponse. */
     static void route(String service, StubServer.Handler handler) {
         StubServer.route("/mobile/accounts/" + service.toLowerCase(Locale.ROOT) + ".do", handler);
+    }
+
+    /** A service of the account named by the request's field: the handler fills the reply with root NAMEResponse. */
+    interface AccountHandler {
+        StubReply handle(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception;
+    }
+
+    /**
+     * Routes an account service: without a session or a known account (dash-accounts) it answers
+     * that failure, with TAP_RETURN_CODE 1 as well where tap (the pages that read it).
+     */
+    static void route(String service, String field, boolean tap, AccountHandler handler) {
+        route(service, request -> {
+            String root = service + "Response";
+            Map<String, Object> reply = ok();
+            Map<String, String> account = account(request, reply, field);
+            if (account == null) {
+                if (tap) {
+                    reply.put("TAP_RETURN_CODE", "1");
+                }
+                return StubReply.xml(root, reply);
+            }
+            return handler.handle(request, root, reply, account);
+        });
     }
 
     // ----- account search dialog ----------------------------------------------------------------
@@ -228,20 +252,15 @@ public final class AccountsHandlers {
      * net worth = long value + cash + money fund - short value - funds due; today's change is the
      * long value at today's price less at the previous close.
      */
-    static StubReply balance(StubRequest request, boolean previous) throws Exception {
-        String root = (previous ? "PrevAccountBalance" : "AccountBalance") + "ServiceResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            return StubReply.xml(root, reply);
-        }
+    static StubReply balance(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
+        boolean previous = root.startsWith("Prev");
         Map<String, String> cash = StubData.row("households-accounts", "ACCOUNT", account.get("ACCOUNT_NUMBER"));
         if (cash == null) {
             return status(root, "2", "No balances are available for account " + account.get("ACCOUNT_NUMBER") + ".");
         }
         BigDecimal today = BigDecimal.ZERO;
         BigDecimal close = BigDecimal.ZERO;
-        for (Map<String, String> p : positions(account.get("ACCOUNT_NUMBER"))) {
+        for (Map<String, String> p : ofAccount("households-positions", account.get("ACCOUNT_NUMBER"))) {
             today = today.add(num(p.get("QUANTITY")).multiply(num(p.get("PRICE"))));
             close = close.add(num(p.get("QUANTITY")).multiply(previousClose(p)));
         }
@@ -270,14 +289,7 @@ public final class AccountsHandlers {
     }
 
     /** Owner, address, birth date, registration and phones of the account (dash-accounts). */
-    static StubReply detail(StubRequest request) throws Exception {
-        String root = "GetAccountDetailServiceResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            reply.put("TAP_RETURN_CODE", "1");
-            return StubReply.xml(root, reply);
-        }
+    static StubReply detail(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         String address = account.get("ADDRESS");
         int comma = address.indexOf(',');
         Map<String, String> item = new LinkedHashMap<>();
@@ -295,13 +307,7 @@ public final class AccountsHandlers {
     }
 
     /** The full profile as HTML built from the account's record and its households. */
-    static StubReply profile(StubRequest request) throws Exception {
-        String root = "GetAccountFullProfileResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            return StubReply.xml(root, reply);
-        }
+    static StubReply profile(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         StringBuilder html = new StringBuilder("<html><body><h3>").append(account.get("ENTITY_NAME")).append("</h3><table>");
         for (String column : new String[] {"ACCOUNT_NUMBER", "SHORT_NAME", "ACCOUNT_TYPE", "STATUS", "ADDRESS", "DOB", "EMAIL", "WORK_PHONE", "CELL_PHONE", "HOUSEHOLDS"}) {
             html.append("<tr><td>").append(column).append("</td><td>").append(account.get(column)).append("</td></tr>");
@@ -315,17 +321,10 @@ public final class AccountsHandlers {
      * page; SCROLL_KEY is the index of the next page (blank on the last), LAST_PROCESS_DATE the
      * date of the page's last entry.
      */
-    static StubReply moneyFlow(StubRequest request) throws Exception {
-        String root = "GetAccountMoneyFlowServiceResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            reply.put("TAP_RETURN_CODE", "1");
-            return StubReply.xml(root, reply);
-        }
+    static StubReply moneyFlow(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         List<Map<String, String>> deposits = new ArrayList<>();
         List<Map<String, String>> withdrawals = new ArrayList<>();
-        for (Map<String, String> a : activityOf(account.get("ACCOUNT_NUMBER"))) {
+        for (Map<String, String> a : ofAccount("households-activity", account.get("ACCOUNT_NUMBER"))) {
             Map<String, String> row = new LinkedHashMap<>();
             row.put("PROCESS_DATE", a.get("PROCESS_DATE"));
             row.put("NET_AMOUNT", money(num(a.get("AMOUNT"))));
@@ -351,15 +350,8 @@ public final class AccountsHandlers {
     }
 
     /** The ten largest positions by market value, with their share of the account and today's gain. */
-    static StubReply topHoldings(StubRequest request) throws Exception {
-        String root = "GetAccountSummaryResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            reply.put("TAP_RETURN_CODE", "1");
-            return StubReply.xml(root, reply);
-        }
-        List<Map<String, String>> positions = positions(account.get("ACCOUNT_NUMBER"));
+    static StubReply topHoldings(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
+        List<Map<String, String>> positions = ofAccount("households-positions", account.get("ACCOUNT_NUMBER"));
         BigDecimal total = BigDecimal.ZERO;
         for (Map<String, String> p : positions) {
             total = total.add(value(p));
@@ -383,25 +375,15 @@ public final class AccountsHandlers {
             row.put("SEC_TYPE_PROD_CD", product(p));
             rows.add(row);
         }
-        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
-        reply.put("AS_OF_DATE", "As of " + day(new Date()));
-        reply.put("TOP10_HOLDING_ITEM", rows);
-        return StubReply.xml(root, reply);
+        return listReply(root, reply, rows, 0, rows.size(), "TOP10_HOLDING_ITEM", null, "AS_OF_DATE");
     }
 
     // ----- holdings -----------------------------------------------------------------------------
 
     /** The positions at today's price with their change from the previous close, MAX_ITEMS a page from SCROLL_KEY. */
-    static StubReply holdings(StubRequest request) throws Exception {
-        String root = "AccountHoldingsServiceResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            reply.put("TAP_RETURN_CODE", "1");
-            return StubReply.xml(root, reply);
-        }
+    static StubReply holdings(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> p : positions(account.get("ACCOUNT_NUMBER"))) {
+        for (Map<String, String> p : ofAccount("households-positions", account.get("ACCOUNT_NUMBER"))) {
             BigDecimal change = num(p.get("PRICE")).subtract(previousClose(p));
             Map<String, String> row = new LinkedHashMap<>();
             row.put("SYMBOL", p.get("SYMBOL"));
@@ -425,139 +407,87 @@ public final class AccountsHandlers {
             row.put("UNSETTLED_TRD_QTY", "0");
             rows.add(row);
         }
-        int from = start(request.field("SCROLL_KEY"));
         int max = Math.max(1, start(request.field("MAX_ITEMS")) == 0 ? 20 : start(request.field("MAX_ITEMS")));
-        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
-        if (rows.isEmpty()) {
-            reply.put("RETURN_CODE", "2");
-            reply.put("MESSAGE", "There are no positions in this account.");
-        }
-        reply.put("FORMATTED_AS_OF_DATE", "As of " + day(new Date()));
-        reply.put("SCROLL_KEY", from + max < rows.size() ? String.valueOf(from + max) : "");
         reply.put("VALUATION_DISCLAIMER", VALUATION);
         reply.put("QUOTE_DISCLAIMER", QUOTES);
-        reply.put("HOLDING", page(rows, from, max));
-        return StubReply.xml(root, reply);
+        return listReply(root, reply, rows, start(request.field("SCROLL_KEY")), max, "HOLDING",
+                "There are no positions in this account.", "FORMATTED_AS_OF_DATE");
     }
 
     /** Unrealized gain/loss of each position: market value less QUANTITY x UNIT_COST, by TERM. */
-    static StubReply unrealized(StubRequest request) throws Exception {
-        String root = "GetUglSummaryResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_ID");
-        if (account == null) {
-            reply.put("TAP_RETURN_CODE", "1");
-            return StubReply.xml(root, reply);
-        }
-        BigDecimal shortTerm = BigDecimal.ZERO;
-        BigDecimal longTerm = BigDecimal.ZERO;
+    static StubReply unrealized(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
+        BigDecimal[] totals = {BigDecimal.ZERO, BigDecimal.ZERO};
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> p : positions(account.get("ACCOUNT_NUMBER"))) {
+        for (Map<String, String> p : ofAccount("households-positions", account.get("ACCOUNT_NUMBER"))) {
             BigDecimal cost = num(p.get("QUANTITY")).multiply(num(p.get("UNIT_COST")));
             BigDecimal gain = value(p).subtract(cost);
-            if ("S".equals(p.get("TERM"))) {
-                shortTerm = shortTerm.add(gain);
-            } else {
-                longTerm = longTerm.add(gain);
-            }
-            Map<String, String> row = new LinkedHashMap<>();
-            row.put("SYMBOL", p.get("SYMBOL"));
-            row.put("CUSIP", p.get("CUSIP"));
-            row.put("DESCRIPTION", p.get("SEC_DESC"));
-            row.put("QUANTITY", p.get("QUANTITY"));
-            row.put("ACCOUNT_NUMBER", account.get("ACCOUNT_NUMBER"));
-            row.put("ASSET_TYPE", p.get("ASSET_TYPE_CODE"));
-            row.put("GAIN_LOSS_AMOUNT", money(gain));
+            Map<String, String> row = gainRow(p, "SEC_DESC", "ASSET_TYPE_CODE", account.get("ACCOUNT_NUMBER"), gain, totals);
             row.put("UGL_PCT", percent(gain, cost));
             row.put("TOTAL_COST", money(cost));
             row.put("MKT_VALUE", money(value(p)));
             row.put("UNIT_COST", money(num(p.get("UNIT_COST"))));
             row.put("PRICE", money(num(p.get("PRICE"))));
-            row.put("TERM", "S".equals(p.get("TERM")) ? "Short" : "Long");
             row.put("TRADE_DT", p.get("TRADE_DATE"));
             row.put("IS_EXPANDABLE", "false");
             rows.add(row);
         }
-        gainLoss(request, reply, rows, shortTerm, longTerm, "UGL");
-        return StubReply.xml(root, reply);
+        return gainLoss(root, request, reply, rows, totals, "UGL");
     }
 
     /** Realized gain/loss of the closed lots (households-realized): PROCEEDS less COST_BASIS, by TERM. */
-    static StubReply realized(StubRequest request) throws Exception {
-        String root = "GetRglSummaryResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_ID");
-        if (account == null) {
-            reply.put("TAP_RETURN_CODE", "1");
-            return StubReply.xml(root, reply);
-        }
-        BigDecimal shortTerm = BigDecimal.ZERO;
-        BigDecimal longTerm = BigDecimal.ZERO;
+    static StubReply realized(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
+        BigDecimal[] totals = {BigDecimal.ZERO, BigDecimal.ZERO};
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> lot : StubData.table("households-realized")) {
-            if (!lot.get("ACCOUNT").equals(account.get("ACCOUNT_NUMBER"))) {
-                continue;
-            }
+        for (Map<String, String> lot : ofAccount("households-realized", account.get("ACCOUNT_NUMBER"))) {
             BigDecimal gain = num(lot.get("PROCEEDS")).subtract(num(lot.get("COST_BASIS")));
-            if ("S".equals(lot.get("TERM"))) {
-                shortTerm = shortTerm.add(gain);
-            } else {
-                longTerm = longTerm.add(gain);
-            }
-            Map<String, String> row = new LinkedHashMap<>();
-            row.put("SYMBOL", lot.get("SYMBOL"));
-            row.put("CUSIP", lot.get("CUSIP"));
-            row.put("DESCRIPTION", lot.get("DESCRIPTION"));
-            row.put("QUANTITY", lot.get("QUANTITY"));
-            row.put("ACCOUNT_NUMBER", account.get("ACCOUNT_NUMBER"));
-            row.put("ASSET_TYPE", lot.get("ASSET_TYPE"));
-            row.put("GAIN_LOSS_AMOUNT", money(gain));
+            Map<String, String> row = gainRow(lot, "DESCRIPTION", "ASSET_TYPE", account.get("ACCOUNT_NUMBER"), gain, totals);
             row.put("RGL_PCT", percent(gain, num(lot.get("COST_BASIS"))));
             row.put("PROCEEDS", money(num(lot.get("PROCEEDS"))));
             row.put("COST_BASIS", money(num(lot.get("COST_BASIS"))));
             row.put("TOTAL_COST", money(num(lot.get("COST_BASIS"))));
             row.put("OPEN_TRADE_DATE", lot.get("OPEN_TRADE_DATE"));
             row.put("CLOSE_TRADE_DATE", lot.get("CLOSE_TRADE_DATE"));
-            row.put("TERM", "S".equals(lot.get("TERM")) ? "Short" : "Long");
             rows.add(row);
         }
-        gainLoss(request, reply, rows, shortTerm, longTerm, "RGL");
-        return StubReply.xml(root, reply);
+        return gainLoss(root, request, reply, rows, totals, "RGL");
     }
 
-    static void gainLoss(StubRequest request, Map<String, Object> reply, List<Map<String, String>> rows, BigDecimal shortTerm, BigDecimal longTerm, String group) {
+    /** The fields of a gain/loss row that positions and closed lots share; the gain is added to totals (short term, long term) by TERM. */
+    static Map<String, String> gainRow(Map<String, String> lot, String description, String assetType, String account, BigDecimal gain, BigDecimal[] totals) {
+        int term = "S".equals(lot.get("TERM")) ? 0 : 1;
+        totals[term] = totals[term].add(gain);
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("SYMBOL", lot.get("SYMBOL"));
+        row.put("CUSIP", lot.get("CUSIP"));
+        row.put("DESCRIPTION", lot.get(description));
+        row.put("QUANTITY", lot.get("QUANTITY"));
+        row.put("ACCOUNT_NUMBER", account);
+        row.put("ASSET_TYPE", lot.get(assetType));
+        row.put("GAIN_LOSS_AMOUNT", money(gain));
+        row.put("TERM", term == 0 ? "Short" : "Long");
+        return row;
+    }
+
+    static StubReply gainLoss(String root, StubRequest request, Map<String, Object> reply, List<Map<String, String>> rows, BigDecimal[] totals, String group) {
         int page = start(request.field("PAGE_NUMBER"));
         int from = Math.max(start(request.field("SCROLL_KEY")), page * 25);
-        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
-        if (rows.isEmpty()) {
-            reply.put("RETURN_CODE", "2");
-            reply.put("MESSAGE", "There are no " + ("UGL".equals(group) ? "open positions" : "closed lots") + " in this account.");
-        }
-        reply.put("FORMATTED_AS_OF_DATE", "As of " + day(new Date()));
         reply.put("MORE_AVAILABLE", String.valueOf(from + 25 < rows.size()));
         reply.put("PAGE_NUMBER", String.valueOf(page + 1));
-        reply.put("SCROLL_KEY", from + 25 < rows.size() ? String.valueOf(from + 25) : "");
-        reply.put("SHORT_TERM_TOTAL", money(shortTerm));
-        reply.put("LONG_TERM_TOTAL", money(longTerm));
-        reply.put("NET_GL", money(shortTerm.add(longTerm)));
+        reply.put("SHORT_TERM_TOTAL", money(totals[0]));
+        reply.put("LONG_TERM_TOTAL", money(totals[1]));
+        reply.put("NET_GL", money(totals[0].add(totals[1])));
         reply.put("VALUATION_DISCLAIMER", VALUATION);
         reply.put("QUOTE_DISCLAIMER", QUOTES);
-        reply.put(group, page(rows, from, 25));
+        return listReply(root, reply, rows, from, 25, group,
+                "There are no " + ("UGL".equals(group) ? "open positions" : "closed lots") + " in this account.", "FORMATTED_AS_OF_DATE");
     }
 
     // ----- activity and orders ------------------------------------------------------------------
 
     /** The account's activity, newest first, ACTIVITY_PAGE a page from SCROLL_KEY. */
-    static StubReply activity(StubRequest request) throws Exception {
-        String root = "AccountActivityServiceResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            reply.put("TAP_RETURN_CODE", "1");
-            return StubReply.xml(root, reply);
-        }
+    static StubReply activity(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> a : activityOf(account.get("ACCOUNT_NUMBER"))) {
+        for (Map<String, String> a : ofAccount("households-activity", account.get("ACCOUNT_NUMBER"))) {
             boolean trade = !blank(a.get("BUY_SELL"));
             Map<String, String> row = new LinkedHashMap<>();
             row.put("PROCESS_DATE", a.get("PROCESS_DATE"));
@@ -581,18 +511,10 @@ public final class AccountsHandlers {
         }
         int from = start(request.field("SCROLL_KEY"));
         List<Map<String, String>> page = page(rows, from, ACTIVITY_PAGE);
-        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
-        if (rows.isEmpty()) {
-            reply.put("RETURN_CODE", "2");
-            reply.put("MESSAGE", "There is no activity in this account.");
-        }
-        reply.put("FORMATTED_AS_OF_DATE", "As of " + day(new Date()));
-        reply.put("SCROLL_KEY", from + ACTIVITY_PAGE < rows.size() ? String.valueOf(from + ACTIVITY_PAGE) : "");
         reply.put("SEQ_ID_1", "");
         reply.put("SEQUENCE_NUMBER", String.valueOf(from + ACTIVITY_PAGE));
         reply.put("LAST_PROCESS_DATE", page.isEmpty() ? "" : page.get(page.size() - 1).get("PROCESS_DATE"));
-        reply.put("ACTIVITY", page);
-        return StubReply.xml(root, reply);
+        return listReply(root, reply, rows, from, ACTIVITY_PAGE, "ACTIVITY", "There is no activity in this account.", "FORMATTED_AS_OF_DATE");
     }
 
     /**
@@ -600,19 +522,9 @@ public final class AccountsHandlers {
      * (HouseholdsHandlers.CANCELLED, where the cancel services record it); ORD_DTL_KEY and SEC_PRD_TXT
      * lead to the order detail services.
      */
-    static StubReply orders(StubRequest request) throws Exception {
-        String root = "GetOrderSummaryServiceResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            reply.put("TAP_RETURN_CODE", "1");
-            return StubReply.xml(root, reply);
-        }
+    static StubReply orders(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> o : StubData.table("households-orders")) {
-            if (!o.get("ACCOUNT").equals(account.get("ACCOUNT_NUMBER"))) {
-                continue;
-            }
+        for (Map<String, String> o : ofAccount("households-orders", account.get("ACCOUNT_NUMBER"))) {
             Map<String, String> row = new LinkedHashMap<>();
             row.put("POSTN_DESC", o.get("SYMBOL") + " " + o.get("DESCRIPTION"));
             row.put("SEC_DIV_DISTYP_TXT", o.get("DISTYP") + (blank(o.get("LIMIT_PRICE")) ? "" : " " + money(num(o.get("LIMIT_PRICE"))))
@@ -626,29 +538,14 @@ public final class AccountsHandlers {
             row.put("PCS_RQST_TYPE", "Open".equals(o.get("STATUS")) ? "O" : "H");
             rows.add(row);
         }
-        int from = start(request.field("SCROLL_KEY"));
-        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
-        if (rows.isEmpty()) {
-            reply.put("RETURN_CODE", "2");
-            reply.put("MESSAGE", "There are no orders in this account.");
-        }
-        reply.put("SCROLL_KEY", from + ORDER_PAGE < rows.size() ? String.valueOf(from + ORDER_PAGE) : "");
-        reply.put("AS_OF_DATE", "As of " + day(new Date()));
-        reply.put("ORDER_SUMMARY", page(rows, from, ORDER_PAGE));
-        return StubReply.xml(root, reply);
+        return listReply(root, reply, rows, start(request.field("SCROLL_KEY")), ORDER_PAGE, "ORDER_SUMMARY",
+                "There are no orders in this account.", "AS_OF_DATE");
     }
 
     // ----- notes --------------------------------------------------------------------------------
 
     /** The account's notes (file rows overlaid by NOTES), newest first; only the author may edit one. */
-    static StubReply notes(StubRequest request) throws Exception {
-        String root = "GetAccountNotesResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            reply.put("TAP_RETURN_CODE", "1");
-            return StubReply.xml(root, reply);
-        }
+    static StubReply notes(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         List<Map<String, String>> notes = notesOf(account.get("ACCOUNT_NUMBER"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> n : notes) {
@@ -661,29 +558,19 @@ public final class AccountsHandlers {
             row.put("EXPIRATION_DATE", n.get("EXPIRATION_DATE"));
             rows.add(row);
         }
-        int from = start(request.field("SCROLL_KEY"));
         int max = start(request.field("MAX_ITEMS")) == 0 ? 20 : start(request.field("MAX_ITEMS"));
-        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
-        reply.put("SCROLL_KEY", from + max < rows.size() ? String.valueOf(from + max) : "");
         reply.put("ADD_NOTES_IND", "true");
         reply.put("BROKER_DEALER_IND", "false");
         reply.put("PRIVATE_IND", "true");
         reply.put("PUBLIC_IND", "true");
-        reply.put("NOTES", page(rows, from, max));
-        return StubReply.xml(root, reply);
+        return listReply(root, reply, rows, start(request.field("SCROLL_KEY")), max, "NOTES", null, null);
     }
 
     /**
      * Adds (ACTION_CODE A) or updates (U, NOTES_ID of the advisor's own note) a note; the text may
      * not be blank and a new note needs its kind (MESSAGE_TYPE code 1, 2 or 3).
      */
-    static StubReply updateNote(StubRequest request) throws Exception {
-        String root = "GetUpdateAccountNotesResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            return StubReply.xml(root, reply);
-        }
+    static StubReply updateNote(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         String text = request.field("MESSAGE_TEXT");
         if (blank(text)) {
             return status(root, "3", "Enter the text of the note.");
@@ -746,13 +633,7 @@ public final class AccountsHandlers {
     // ----- projected cash -----------------------------------------------------------------------
 
     /** One chart point a month for the next twelve: the projected income spread evenly (P) and the announced in the first (A). */
-    static StubReply projectedChart(StubRequest request) throws Exception {
-        String root = "GetProjectedChartServiceResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            return StubReply.xml(root, reply);
-        }
+    static StubReply projectedChart(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         BigDecimal announced = BigDecimal.ZERO;
         BigDecimal projected = BigDecimal.ZERO;
         for (Map<String, String> p : StubData.table("households-projected")) {
@@ -786,13 +667,7 @@ public final class AccountsHandlers {
     // ----- documents ----------------------------------------------------------------------------
 
     /** The account's eDocuments in DOC_FOLDER, in STATEMENTS_DOC_ITEM (statements, performance), CONFIRMS_DOC_ITEM or TAX_DOC_ITEM. */
-    static StubReply documents(StubRequest request) throws Exception {
-        String root = "GetDocListServiceResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            return StubReply.xml(root, reply);
-        }
+    static StubReply documents(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         String folder = request.field("DOC_FOLDER");
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> d : StubData.table("accounts-documents")) {
@@ -813,20 +688,12 @@ public final class AccountsHandlers {
             row.put("TAX_YEAR", d.get("TAX_YEAR"));
             rows.add(row);
         }
-        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
         String group = "Confirms".equalsIgnoreCase(folder) ? "CONFIRMS_DOC_ITEM" : "Tax".equalsIgnoreCase(folder) ? "TAX_DOC_ITEM" : "STATEMENTS_DOC_ITEM";
-        reply.put(group, rows);
-        return StubReply.xml(root, reply);
+        return listReply(root, reply, rows, 0, rows.size(), group, null, null);
     }
 
     /** The account's client reports of RECORD_TYPE (I: client meeting reports). */
-    static StubReply reports(StubRequest request) throws Exception {
-        String root = "GetAccountReportsResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "ACCOUNT_NUMBER");
-        if (account == null) {
-            return StubReply.xml(root, reply);
-        }
+    static StubReply reports(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> d : StubData.table("accounts-documents")) {
             if (d.get("ACCOUNT_NUMBER").equals(account.get("ACCOUNT_NUMBER")) && d.get("FOLDER").equals(request.field("RECORD_TYPE"))) {
@@ -838,9 +705,7 @@ public final class AccountsHandlers {
                 rows.add(row);
             }
         }
-        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
-        reply.put("REPORT_ITEM", rows);
-        return StubReply.xml(root, reply);
+        return listReply(root, reply, rows, 0, rows.size(), "REPORT_ITEM", null, null);
     }
 
     /** The session advisor's proposals (USER_ID must be the session's). */
@@ -878,13 +743,7 @@ public final class AccountsHandlers {
     }
 
     /** Imaged documents of the account (INDEXVALUE2) of one business function (INDEXVALUE3) and type (INDEXVALUE4). */
-    static StubReply imageDocuments(StubRequest request) throws Exception {
-        String root = "SearchImageDocumentsResponse";
-        Map<String, Object> reply = ok();
-        Map<String, String> account = account(request, reply, "INDEXVALUE2");
-        if (account == null) {
-            return StubReply.xml(root, reply);
-        }
+    static StubReply imageDocuments(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> d : StubData.table("accounts-images")) {
             if (d.get("ACCOUNT_NUMBER").equals(account.get("ACCOUNT_NUMBER")) && d.get("BUS_FUNC_CD").equals(request.field("INDEXVALUE3"))
@@ -902,9 +761,7 @@ public final class AccountsHandlers {
                 rows.add(row);
             }
         }
-        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
-        reply.put("IMAGE_DOC_DATA", rows);
-        return StubReply.xml(root, reply);
+        return listReply(root, reply, rows, 0, rows.size(), "IMAGE_DOC_DATA", null, null);
     }
 
     /** An eDocument or report (by ID_FIELD) the advisor may view, as a Base64 PDF naming it and its account. */
@@ -1081,21 +938,32 @@ public final class AccountsHandlers {
         return account;
     }
 
-    static List<Map<String, String>> positions(String account) throws Exception {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> p : StubData.table("households-positions")) {
-            if (p.get("ACCOUNT").equals(account)) {
-                rows.add(p);
-            }
+    /**
+     * A list reply: size rows from index from under group, TAP_RETURN_CODE 1 when there are none
+     * (then RETURN_CODE 2 with the message none, where one is given), the date under asOf (where
+     * given) and the SCROLL_KEY of the next page, blank on the last.
+     */
+    static StubReply listReply(String root, Map<String, Object> reply, List<Map<String, String>> rows, int from, int size,
+            String group, String none, String asOf) {
+        reply.put("TAP_RETURN_CODE", rows.isEmpty() ? "1" : "0");
+        if (rows.isEmpty() && none != null) {
+            reply.put("RETURN_CODE", "2");
+            reply.put("MESSAGE", none);
         }
-        return rows;
+        if (asOf != null) {
+            reply.put(asOf, "As of " + day(new Date()));
+        }
+        reply.put("SCROLL_KEY", from + size < rows.size() ? String.valueOf(from + size) : "");
+        reply.put(group, page(rows, from, size));
+        return StubReply.xml(root, reply);
     }
 
-    static List<Map<String, String>> activityOf(String account) throws Exception {
+    /** The rows of a shared table (households-positions, -activity, -orders, -realized) whose ACCOUNT is account. */
+    static List<Map<String, String>> ofAccount(String table, String account) throws Exception {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> a : StubData.table("households-activity")) {
-            if (a.get("ACCOUNT").equals(account)) {
-                rows.add(a);
+        for (Map<String, String> row : StubData.table(table)) {
+            if (row.get("ACCOUNT").equals(account)) {
+                rows.add(row);
             }
         }
         return rows;

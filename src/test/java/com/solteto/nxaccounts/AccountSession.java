@@ -18,6 +18,10 @@ import app.fieldmap.impl.ValueStore;
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.nxcore.BaseApp;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,9 +33,13 @@ import stub.StubServer;
 /**
  * Starts MainActivity and puts in place what a completed login leaves (app.auth's
  * ServiceResponseHandler: the entitlement nodes, LoggedIn, SESSION_ID, USER_ID, IBD, the last
- * accessed account, and the stub's session cookie the login reply sets), then opens a screen.
+ * accessed account, the password hash, and the stub's session cookie the login reply sets), then
+ * opens a screen.
  */
 final class AccountSession {
+    /** jsmith's password (stubs/server/data/advisors); login keeps its SHA-256 hex as PASSWORD. */
+    static final String PASSWORD = "Advisor!1a";
+
     /** The activity last started, to close it with leave(). */
     static org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
@@ -77,11 +85,22 @@ final class AccountSession {
         store.putString("lastName", "Smith");
         store.putString("LAST_LOGIN", "03/14/2025 09:00");
         store.putString("LoggedIn", "true");
+        store.putString("PASSWORD", sha256(PASSWORD));
         if (account != null) {
             store.putString("LAST_ACCESSED_ACCT", account);
             store.putString("accountNumber", account);
         }
         return activity;
+    }
+
+    /** Lowercase hex SHA-256, as the login reply carries the password (stub LoginHandlers.login). */
+    static String sha256(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -27,10 +27,6 @@ import app.account.ResourceIds2;
 
 import com.solteto.netx360.MainActivity;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,10 +86,7 @@ public class TabletAccountWorkbookTest {
     }
 
     @Test
-    public void meetingModeLocksTheMenuUntilTheSessionPasswordIsTyped() throws Exception {
-        activity.getBundle().putString("PASSWORD", sha256("Advisor!1a"));
-        activity.invalidateOptionsMenu();
-        AccountSession.idle();
+    public void meetingModeLocksTheMenuUntilTheSessionPasswordIsTyped() {
         workbook.onOptionsItemSelected(workbook.menu.findItem(ResourceIds2.meeting_mode));
         assertEquals("true", activity.getBundle().getString("isMeetingMode"));
         assertFalse(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());
@@ -104,7 +97,7 @@ public class TabletAccountWorkbookTest {
         assertTrue(dialogTexts(), dialogTexts().contains("Please enter your valid password"));
         assertEquals("true", activity.getBundle().getString("isMeetingMode"));
 
-        typePassword("Advisor!1a");
+        typePassword(AccountSession.PASSWORD);
         assertEquals("false", activity.getBundle().getString("isMeetingMode"));
         assertTrue(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());
     }
@@ -140,10 +133,5 @@ public class TabletAccountWorkbookTest {
             }
         }
         return null;
-    }
-
-    private static String sha256(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%064x", new BigInteger(1, digest));
     }
 }
