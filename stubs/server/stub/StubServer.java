@@ -7,6 +7,7 @@
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -40,6 +41,8 @@ public final class StubServer {
     public static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
 
     private static HttpsServer server;
+    /** The plain-HTTP listener on 127.0.0.1:80, same routes (the forecast feed is fetched over http). */
+    private static HttpServer plain;
 
     private StubServer() {
     }
@@ -89,11 +92,15 @@ public final class StubServer {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", StubServer::exchange);
         server.start();
+        plain = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
+        plain.createContext("/", StubServer::exchange);
+        plain.start();
     }
 
     /** Stops the server and frees the port. */
     public static synchronized void stop() {
         if (server != null) {
+            plain.stop(0);
             server.stop(0);
             server = null;
         }

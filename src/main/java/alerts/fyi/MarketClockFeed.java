@@ -23,6 +23,8 @@ import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.xmlpull.v1.XmlPullParser;
@@ -146,6 +148,8 @@ public class MarketClockFeed extends ScreenFragment {
 			HttpResponse httpResponse;
 
 			httpClient = new DefaultHttpClient();
+			// https through the scheme form that adapts the platform's legacy SSLSocketFactory
+			httpClient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 			String downloadedFeedString = null;
 			try {
 				String urlString = params[0];

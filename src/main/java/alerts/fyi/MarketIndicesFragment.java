@@ -54,7 +54,7 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 		rootView = inflater.inflate(R.layout.mkt_indices_view, viewGroup, false);
 
 		// add close button click listener and set up the dialog window
-		if (isTablet(getActivity())) {
+		if (isTablet(getActivity()) && getDialog() != null) {
 			closeButton = (Button) rootView.findViewById(ViewIds.id_mkt_ind_close);
 			closeButton.setOnClickListener(this);
 
@@ -79,7 +79,7 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 		super.onResume();
 
 		// stretch the dialog to full width and the configured height
-		if (isTablet(getActivity())) {
+		if (isTablet(getActivity()) && getDialog() != null) {
 			int dialogHeight = getResources().getDimensionPixelSize(R.dimen.activity_mkt_view_height);
 			getDialog().getWindow().setLayout(
 					WindowManager.LayoutParams.MATCH_PARENT, dialogHeight);

@@ -82,6 +82,7 @@ public class MarketClockView extends ScreenFragment {
         // Feed times use the 24-hour pattern, e.g. "09:30:00" or "16:00:00". A text that does not
         // match throws ParseException out of applyMarketHours.
         timeFormat = new SimpleDateFormat("HH:mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         clockThread = null;
     }
 

@@ -5,13 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
+
+import app.myday.MyDayFragment2;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
 import com.solteto.nxmyday.MarketClockView;
 import com.solteto.nxmyday.WeatherTileVc;
 
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -21,7 +30,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import stub.StubServer;
 
-/** The market clock (the feed served by the stub) and the weather screen (location, then the forecast feed). */
+/** The market clock (the feed served by the stub), the weather tile and the weather screen (location, then the forecast feed). */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 
@@ -40,6 +49,11 @@ public class MarketTest {
         assertTrue(rows, rows.startsWith("New York Stock Exchange (NYSE)"));
         assertEquals("Australian Securities Exchange (ASE)", clock.marketRows[5].exchangeName);
         assertEquals(R.drawable.flag_australia, clock.marketRows[5].flagResId);
+        // the feed's New York hours reach the rows
+        DashSession.waitFor(() -> clock.marketRows[0].closeTime != null);
+        SimpleDateFormat newYork = new SimpleDateFormat("HH:mm");
+        newYork.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+        assertEquals("09:30-16:00", newYork.format(clock.marketRows[0].openTime) + "-" + newYork.format(clock.marketRows[0].closeTime));
     }
 
     @Test
@@ -59,6 +73,27 @@ public class MarketTest {
         DashSession.waitFor(() -> DashSession.screenTexts(activity).contains("Denver, CO"));
         String screen = DashSession.screenTexts(activity);
         assertTrue(screen, screen.contains("Denver, CO") && screen.contains("62") && screen.contains("48"));
+    }
+
+    @Test
+    public void theWeatherTileShowsTheHighWhereTheFixIs() throws Exception {
+        MainActivity activity = DashSession.start();
+        DashSession.open(activity, "DashBoardScreen");
+        MyDayFragment2 myDay = (MyDayFragment2) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(MyDayFragment2.class::isInstance).findFirst().get();
+        // Robolectric reports GPS off, so the fix is handed to the tile's listener as the location service would
+        Address place = new Address(Locale.US);
+        place.setLocality("Denver");
+        place.setFeatureName("CO");
+        shadowOf(myDay.geocoder).setFromLocation(List.of(place));
+        WeatherTileUpdate update = new WeatherTileUpdate(null, true, myDay.geocoder, activity);
+        update.handler = myDay.weatherHandler;
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.75);
+        fix.setLongitude(-105.0);
+        update.new LocationUpdateListener().onLocationChanged(fix);
+        DashSession.waitFor(() -> myDay.weatherData.containsKey("hightemp"));
+        assertEquals("Denver, CO 62", myDay.weatherData.get("cityname") + " " + myDay.weatherData.get("hightemp"));
     }
 
     @Test

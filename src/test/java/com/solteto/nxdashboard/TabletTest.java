@@ -13,6 +13,7 @@ import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
 import com.solteto.nxmyday.FlipViewActivity;
 import com.solteto.nxmyday.ContactsWB;
+import com.solteto.nxmyday.MktIndicesWBView;
 import com.solteto.nxmyday.TabAlertsWBView;
 
 import alerts.fyi.AccountsFragment;
@@ -65,6 +66,10 @@ public class TabletTest {
         pages.pager.showNext();
         String second = DashSession.texts(pages.pager.getCurrentView());
         assertTrue(second, second.contains("Platform maintenance") && second.contains("Welcome back"));
+
+        DashSession.open(activity, "MarketIndicesScreen");
+        DashSession.waitFor(() -> DashSession.screenTexts(activity).contains("S&P 500"));
+        assertTrue(DashSession.screenTexts(activity), frame(activity, R.id.frame1) instanceof MktIndicesWBView && DashSession.screenTexts(activity).contains("S&P 500"));
     }
 
     @Test

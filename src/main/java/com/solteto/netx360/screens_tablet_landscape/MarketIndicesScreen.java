@@ -15,7 +15,7 @@ public class MarketIndicesScreen implements Profile {
         frames = new ArrayList<>();
         ResultInfo frame1 = new ResultInfo();
         frame1.primaryText = "frame1";
-        frame1.secondaryText = "NXMYDAY.MarketIndicesView";
+        frame1.secondaryText = "NXMYDAY.MktIndicesWBView";
 
         // The list holds only this one frame. No navigation menu frame is added for this screen.
         frames.add(frame1);
