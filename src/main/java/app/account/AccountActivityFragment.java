@@ -112,6 +112,7 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
         processDate = null;
         sequenceNumber = null;
         activityRows = null;
+        response = null;
         seqId1 = null;
         seqId2 = null;
         seqId3 = null;
@@ -171,6 +172,7 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
                 processDate = null;
                 sequenceNumber = null;
                 activityRows = null;
+                response = null;
                 listAdapter = null;
                 seqId1 = null;
                 seqId2 = null;
