@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.solteto.netx360.TestSession.app;
+import static com.solteto.netx360.TestSession.dialogTexts;
+import static com.solteto.netx360.TestSession.entitle;
+import static com.solteto.netx360.TestSession.findContaining;
+import static com.solteto.netx360.TestSession.launch;
+import static com.solteto.netx360.TestSession.row;
+import static com.solteto.netx360.TestSession.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,22 +20,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.widget.EditText;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fieldmap.impl.ErrorInfo;
-import app.fieldmap.impl.ResultMap;
-import app.fieldmap.impl.ValueStore;
 import app.ui.contract.Mark;
 import alerts.fyi.AttentionWebFragment;
 
 import app.chart.ChartView;
 
 import com.solteto.netx360.MainActivity;
-import com.solteto.netx360.nxcore.BaseApp;
+import com.solteto.netx360.TestSession;
 import com.solteto.nxallaccounts.AllAccountWorkbookView;
 import com.solteto.nxallaccounts.Tab_AllAccountWorkbookView;
 import com.solteto.nxallaccounts.Tab_ProposalWorkBookView;
@@ -43,13 +46,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import stub.AllAccountsHandlers;
 import stub.StubServer;
@@ -61,21 +60,8 @@ import stub.StubServer;
  * 4AB with every office and IP).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AllAccountsTest.FrameworkTabHost.class, AllAccountsTest.FrameworkTabSpec.class})
+@Config(shadows = {TestSession.FrameworkTabHost.class, TestSession.FrameworkTabSpec.class})
 public class AllAccountsTest {
-
-    /**
-     * TabHost as the framework has it: Robolectric's own shadow keeps added tabs in a list instead of
-     * adding their indicators to the TabWidget, which MaterialTabHost's pages read back.
-     */
-    @Implements(TabHost.class)
-    public static class FrameworkTabHost extends ShadowViewGroup {
-    }
-
-    /** TabHost.TabSpec as the framework has it (see FrameworkTabHost). */
-    @Implements(TabHost.TabSpec.class)
-    public static class FrameworkTabSpec {
-    }
 
     /**
      * MainActivity, recording the screens its pages dispatch. AccountsScreen (the account
@@ -309,16 +295,24 @@ public class AllAccountsTest {
     // ----- helpers -----------------------------------------------------------------------------
 
     /** Starts the app with the session set and dispatches the screen. */
-    private AllAccountWorkbookView open(String screen) throws InterruptedException {
+    private AllAccountWorkbookView open(String screen) {
         start();
         return show(screen);
     }
 
-    /** Starts the app, lets the version check finish and sets the session. */
-    private void start() throws InterruptedException {
-        activity = Robolectric.buildActivity(RecordingActivity.class).setup().get();
-        waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
-        logIn();
+    /**
+     * Starts the app, lets the version check finish and stores what login completion stores
+     * (app.auth.ServiceResponseHandler), and the stub's session cookie.
+     */
+    private void start() {
+        activity = launch(RecordingActivity.class);
+        signIn(activity, "allacct-session", "4AB", "Jane Smith", "home_ibd", "4AB", "totalAcc", "5", "IBD_IND", "MORE",
+                "OFC_IND", "MORE", "RR_IND", "MORE", "ELASTIC_SEARCH", "FALSE", "firstName", "Jane", "lastName", "Smith",
+                "LAST_LOGIN", "03/14/2025 08:00");
+        entitle(activity, "MyPracticeEntitlement", "TRUE", "allAccountCommSummaryView", "enableProposals", "ifaEntitlement");
+        entitle(activity, "MyClientEntitlement", "true", "enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading",
+                "mfRedeemTrading", "mfExchangeTrading", "enablenNotes", "enableCheckRequest", "enableAchRequest");
+        app().getCacheManager().getCache().putString("NXMLOGID", "allacct-session");
     }
 
     private AllAccountWorkbookView show(String screen) {
@@ -327,36 +321,6 @@ public class AllAccountsTest {
         Fragment frame = activity.getSupportFragmentManager().findFragmentById(com.solteto.netx360.R.id.frame1);
         assertNotNull(frame);
         return frame instanceof AllAccountWorkbookView ? (AllAccountWorkbookView) frame : null;
-    }
-
-    /** What login completion stores (app.auth.ServiceResponseHandler), and the stub's session cookie. */
-    private void logIn() {
-        ValueStore session = activity.getBundle();
-        String[][] values = {{"USER_ID", "jsmith"}, {"CORR_NUM", "4AB"}, {"home_ibd", "4AB"}, {"IBD", "4AB"}, {"OFC", "ALL"},
-                {"IP", "ALL"}, {"totalAcc", "5"}, {"IBD_IND", "MORE"}, {"OFC_IND", "MORE"}, {"RR_IND", "MORE"},
-                {"ELASTIC_SEARCH", "FALSE"}, {"CLIENT_NAME", "Jane Smith"}, {"firstName", "Jane"}, {"lastName", "Smith"},
-                {"LAST_LOGIN", "03/14/2025 08:00"}, {"LoggedIn", "true"}, {"SESSION_ID", "allacct-session"}};
-        for (String[] value : values) {
-            session.putString(value[0], value[1]);
-        }
-        ResultMap practice = new ResultMap();
-        practice.setAttribute("allAccountCommSummaryView", "TRUE");
-        practice.setAttribute("enableProposals", "TRUE");
-        practice.setAttribute("ifaEntitlement", "TRUE");
-        session.screenValues.put("MyPracticeEntitlement", practice);
-        ResultMap client = new ResultMap();
-        for (String entitlement : new String[] {"enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading",
-                "mfRedeemTrading", "mfExchangeTrading", "enablenNotes", "enableCheckRequest", "enableAchRequest"}) {
-            client.setAttribute(entitlement, "true");
-        }
-        session.screenValues.put("MyClientEntitlement", client);
-        app().getCacheManager().getCache().putString("NXMLOGID", "allacct-session");
-        app().setSessionToken("JSESSIONID=allacct-session");
-        StubServer.SESSIONS.put("allacct-session", "jsmith");
-    }
-
-    private static BaseApp app() {
-        return (BaseApp) RuntimeEnvironment.getApplication();
     }
 
     /** The fields of the last request the book services received on a path, or null. */
@@ -389,10 +353,7 @@ public class AllAccountsTest {
     private void tapRow(String text) {
         View view = findText(text);
         assertNotNull(text + " in " + texts() + dialogTexts(), view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        row(view).performClick();
         idle();
     }
 
@@ -401,9 +362,7 @@ public class AllAccountsTest {
         if (list == null || list.getChildCount() == 0) {
             return "";
         }
-        StringBuilder out = new StringBuilder();
-        collect(list.getChildAt(0), out);
-        return out.toString();
+        return TestSession.texts(list.getChildAt(0));
     }
 
     /** A shown view with the text, in the newest dialog first, then on the screen. */
@@ -416,24 +375,9 @@ public class AllAccountsTest {
         }
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
-            View found = findText(root, text);
+            View found = findContaining(root, text);
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
@@ -474,30 +418,7 @@ public class AllAccountsTest {
     }
 
     private String texts() {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static String dialogTexts() {
-        StringBuilder out = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                collect(dialog.getWindow().getDecorView(), out);
-            }
-        }
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return TestSession.texts(activity.getWindow().getDecorView());
     }
 
     private static void idle() {
@@ -505,10 +426,7 @@ public class AllAccountsTest {
     }
 
     /** Runs the main looper until done, for up to 20 s: replies come back in real time. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+    private static void waitFor(BooleanSupplier done) {
+        TestSession.waitFor(200, 100, done);
     }
 }

@@ -1,16 +1,9 @@
 package com.solteto.nxaccounts;
 
+import static com.solteto.nxaccounts.AccountSession.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import app.fieldmap.impl.ErrorInfo;
-import app.fieldmap.impl.ParamMap;
-import app.ui.contract.Connector;
 import app.ui.contract.Node;
 import app.ui.contract.SessionState;
 
@@ -114,26 +107,5 @@ public class AccountServicesTest {
 
     private static List<Node> children(SessionState reply, String group) {
         return new ArrayList<>(reply.getGroup(group).getChildren());
-    }
-
-    /** Sends the fields through the app's own connector for the service and returns the parsed reply. */
-    private SessionState call(String service, String... fields) {
-        ErrorInfo status = new ErrorInfo();
-        Connector connector = app.getService(service).getService(service, status);
-        assertFalse(status.toString(), status.isError());
-        ParamMap request = connector.getRequest();
-        for (int i = 0; i < fields.length; i += 2) {
-            request.map.put(fields[i], fields[i + 1]);
-        }
-        SessionState[] reply = new SessionState[1];
-        connector.disconnect(request, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                reply[0] = (SessionState) message.obj;
-            }
-        });
-        assertTrue(AccountSession.waitFor(() -> reply[0] != null));
-        assertFalse(String.valueOf(reply[0].getListener()), reply[0].isReady());
-        return reply[0];
     }
 }

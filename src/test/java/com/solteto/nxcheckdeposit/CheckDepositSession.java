@@ -7,33 +7,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ResultMap;
-import app.fieldmap.impl.ValueStore;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
-import com.solteto.netx360.nxcore.BaseApp;
+import com.solteto.netx360.TestSession;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,10 +35,7 @@ import stub.StubServer;
  * (the stub's session cookie, the session values, cameraType in defaultPrefs), the camera allowed,
  * and check photos as the camera activity hands them back (a private file named in the result).
  */
-final class CheckDepositSession {
-    static final String USER = "jsmith";
-    /** The running app of the last start, to pause and resume it. */
-    static ActivityController<MainActivity> controller;
+final class CheckDepositSession extends TestSession {
     /** The stub session of the last start. */
     static String session;
 
@@ -56,37 +44,19 @@ final class CheckDepositSession {
 
     static MainActivity start(boolean streamline) throws Exception {
         StubServer.start();
-        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = launch(MainActivity.class);
         session = "cd-" + System.nanoTime();
-        StubServer.SESSIONS.put(session, USER);
-        app.setSessionToken("JSESSIONID=" + session);
-        ValueStore bundle = activity.getBundle();
-        String[][] values = {{"USER_ID", USER}, {"CLIENT_NAME", "John Smith"}, {"CORR_NUM", "7CD"}, {"IBD", "7CD"},
-                {"OFC", "ALL"}, {"IP", "ALL"}, {"SESSION_ID", session}, {"LoggedIn", "true"}, {"ELASTIC_SEARCH", "FALSE"},
-                {"ENABLE_CHECK_RECEIVED_DATE", "false"}, {"ENABLE_STREAMLINE_RCD", String.valueOf(streamline)},
+        signIn(activity, session, "7CD", "John Smith", "ELASTIC_SEARCH", "FALSE", "ENABLE_CHECK_RECEIVED_DATE", "false",
+                "ENABLE_STREAMLINE_RCD", String.valueOf(streamline),
                 // The deposit page's path under the base url, as the version check hands it over.
-                {"rcdUrlPrefix", "portal/rcdmobile/"}};
-        for (String[] value : values) {
-            bundle.putString(value[0], value[1]);
-        }
-        ResultMap client = new ResultMap();
-        for (String flag : new String[] {"wirelessTrading", "enablenNotes", "enableRedTail", "enablenMGP", "enablenSF",
-                "enableCheckRequest", "enableAchRequest"}) {
-            client.setAttribute(flag, "false");
-        }
+                "rcdUrlPrefix", "portal/rcdmobile/");
+        ResultMap client = entitle(activity, "MyClientEntitlement", "false", "wirelessTrading", "enablenNotes", "enableRedTail",
+                "enablenMGP", "enablenSF", "enableCheckRequest", "enableAchRequest");
         client.setAttribute("enablenRDC", "true");
         client.setAttribute("enableStreamlineRCD", String.valueOf(streamline));
-        bundle.screenValues.put("MyClientEntitlement", client);
-        ResultMap practice = new ResultMap();
-        for (String flag : new String[] {"allAccountCommSummaryView", "enableProposals", "ifaEntitlement"}) {
-            practice.setAttribute(flag, "false");
-        }
-        bundle.screenValues.put("MyPracticeEntitlement", practice);
-        app.getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE).edit().putString("cameraType", "Camera1").commit();
+        entitle(activity, "MyPracticeEntitlement", "false", "allAccountCommSummaryView", "enableProposals", "ifaEntitlement");
+        app().getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE).edit().putString("cameraType", "Camera1").commit();
         return activity;
     }
 
@@ -137,54 +107,9 @@ final class CheckDepositSession {
         return jpeg.toByteArray();
     }
 
-    /** Runs the main looper until done, for up to 20 s: replies come back in real time. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(100);
-        }
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    /** The texts of the shown dialogs. */
-    static String dialogTexts() {
-        StringBuilder out = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                collect(dialog.getWindow().getDecorView(), out);
-            }
-        }
-        return out.toString();
-    }
-
     /** The latest shown dialog, if it is showing. */
     static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -8,14 +8,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
+import com.solteto.netx360.TestSession;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -25,9 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import stub.LoginHandlers;
 import stub.StubServer;
@@ -38,16 +35,9 @@ import stub.StubServer;
  * outside an activity's layout, where OtpFragment's dialog keeps its tabs.
  */
 @Config(shadows = {LoginTestBase.FrameworkTabHost.class, LoginTestBase.FrameworkTabSpec.class})
-public abstract class LoginTestBase {
-    /** Lets TabHost run the framework's code. */
-    @Implements(TabHost.class)
-    public static class FrameworkTabHost extends ShadowViewGroup {
-    }
-
-    /** Lets TabHost.TabSpec run the framework's code. */
-    @Implements(TabHost.TabSpec.class)
-    public static class FrameworkTabSpec {
-    }
+public abstract class LoginTestBase extends TestSession {
+    /** The login's packages: a failure there fails the test; one in another part's screen is kept (see waitFor). */
+    private static final String[] MINE = {"com.solteto.nxlogin.", "app.auth."};
 
     protected MainActivity activity;
 
@@ -82,30 +72,9 @@ public abstract class LoginTestBase {
      * kept, not thrown; one in the login's own code fails the test.
      */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        idle(Duration.ZERO);
+        waitFor(200, 100, done, MINE);
+        run(Duration.ZERO, MINE);
     }
-
-    private static void idle(Duration time) {
-        try {
-            shadowOf(Looper.getMainLooper()).idleFor(time);
-        } catch (RuntimeException e) {
-            for (StackTraceElement frame : e.getStackTrace()) {
-                if (frame.getClassName().startsWith("com.solteto.nxlogin.") || frame.getClassName().startsWith("app.auth.")) {
-                    if (!frame.getClassName().endsWith("Test") && !frame.getClassName().contains("TestBase")) {
-                        throw e;
-                    }
-                }
-            }
-            OTHER_PARTS_FAILURES.add(e);
-        }
-    }
-
-    /** Failures of other parts' screens met on the way (see waitFor). */
-    protected static final java.util.List<RuntimeException> OTHER_PARTS_FAILURES = new java.util.ArrayList<>();
 
     /** Waits until the app shows the screen. */
     protected void awaitScreen(String screen) throws InterruptedException {
@@ -131,7 +100,7 @@ public abstract class LoginTestBase {
         } else {
             waitFor(() -> stub.LoginHandlers.lastReceived("GetRecentAccsDataLucene") != null);
             Thread.sleep(1000);
-            idle(Duration.ZERO);
+            run(Duration.ZERO, MINE);
         }
     }
 
@@ -172,29 +141,6 @@ public abstract class LoginTestBase {
                 return;
             }
         }
-    }
-
-    protected static String dialogTexts() {
-        StringBuilder out = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                out.append(texts(dialog.getWindow().getDecorView()));
-            }
-        }
-        return out.toString();
-    }
-
-    protected static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     /** Types into a text field of a view. */

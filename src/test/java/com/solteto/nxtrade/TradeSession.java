@@ -1,33 +1,18 @@
 package com.solteto.nxtrade;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.fieldmap.impl.ErrorInfo;
-import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenIntent;
-import app.fieldmap.impl.ValueStore;
 import app.trade.ResourceIds;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
-import com.solteto.netx360.nxcore.BaseApp;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import com.solteto.netx360.TestSession;
 
 import stub.StubServer;
 
@@ -36,8 +21,7 @@ import stub.StubServer;
  * the stub's session cookie, the session values, the MyClientEntitlement node and the last accessed
  * account; then TradeScreen dispatched as the drawer, the tiles and the account workbook do.
  */
-final class TradeSession {
-    static final String USER = "jsmith";
+final class TradeSession extends TestSession {
     static final String ACCOUNT = "4AB100017";
 
     private TradeSession() {
@@ -51,35 +35,15 @@ final class TradeSession {
     static MainActivity start(String account) throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         StubServer.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
-        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-        String session = "trade-" + System.nanoTime();
-        StubServer.SESSIONS.put(session, USER);
-        app.setSessionToken("JSESSIONID=" + session);
-        ValueStore bundle = activity.getBundle();
-        String[][] values = {{"USER_ID", USER}, {"CLIENT_NAME", "John Smith"}, {"CORR_NUM", "4AB"}, {"IBD", "4AB"},
-                {"OFC", "ALL"}, {"IP", "ALL"}, {"SESSION_ID", session}, {"LoggedIn", "true"}};
-        for (String[] value : values) {
-            bundle.putString(value[0], value[1]);
-        }
-        ResultMap client = new ResultMap();
-        for (String flag : new String[] {"enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading",
-                "mfRedeemTrading", "mfExchangeTrading"}) {
-            client.setAttribute(flag, "true");
-        }
-        client.setAttribute("StopOrderDisclosureInd", "false");
-        bundle.screenValues.put("MyClientEntitlement", client);
-        ResultMap practice = new ResultMap();
-        for (String flag : new String[] {"allAccountCommSummaryView", "enableProposals", "ifaEntitlement"}) {
-            practice.setAttribute(flag, "false");
-        }
-        bundle.screenValues.put("MyPracticeEntitlement", practice);
+        MainActivity activity = launch(MainActivity.class);
+        signIn(activity, "trade-" + System.nanoTime(), "4AB", "John Smith");
+        entitle(activity, "MyClientEntitlement", "true", "enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading",
+                "mfRedeemTrading", "mfExchangeTrading").setAttribute("StopOrderDisclosureInd", "false");
+        entitle(activity, "MyPracticeEntitlement", "false", "allAccountCommSummaryView", "enableProposals", "ifaEntitlement");
         if (account != null) {
-            app.getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", account);
-            app.getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", "PARK E");
-            bundle.putString("accountNumber", account);
-            bundle.putString("ShortName", "PARK E");
+            app().getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", account);
+            app().getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", "PARK E");
+            put(activity, "accountNumber", account, "ShortName", "PARK E");
         }
         return activity;
     }
@@ -97,23 +61,8 @@ final class TradeSession {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
     }
 
-    /** Runs the main looper until done, for up to 20 s: replies come back in real time. */
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(100);
-        }
-        return done.getAsBoolean();
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     /** Types into a field as the user does: focus (the ticket then watches it), text, focus away. */
-    static void type(EditText field, String text) throws InterruptedException {
+    static void type(EditText field, String text) {
         field.requestFocus();
         field.setText(text);
         field.clearFocus();
@@ -143,7 +92,7 @@ final class TradeSession {
     }
 
     /** Taps the row (the nearest clickable ancestor) that shows this text under a view. */
-    static void tapRow(View root, String text) throws InterruptedException {
+    static void tapRow(View root, String text) {
         View view = find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -153,56 +102,5 @@ final class TradeSession {
         }
         view.performClick();
         idle(100);
-    }
-
-    /** The texts of the visible views under a view. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    /** The texts of the dialogs on screen. */
-    static String dialogTexts() {
-        StringBuilder out = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                collect(dialog.getWindow().getDecorView(), out);
-            }
-        }
-        return out.toString();
-    }
-
-    /** The visible view showing exactly this text under a view, or null. */
-    static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
