@@ -44,8 +44,8 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Both response handlers write the shared rsp field and getLinkedRows reads it, so the grid shows
- * whichever response was stored last.
+ * The summary handler keeps its response in the rsp field, which getLinkedRows reads; the chart
+ * handler draws from its own response.
  */
 public class RevenueFragment extends ScreenFragment implements PageView, View.OnClickListener{
 
@@ -235,7 +235,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
             try {
 
 
-                rsp = (SessionState)msg.obj;
+                SessionState rsp = (SessionState)msg.obj;
                 if ( rsp.isReady() == true )
                 {
                     ErrorInfo errorInfo = rsp.getListener();
@@ -476,8 +476,6 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
     }
 
     public static void loadChart(RevenueFragment screen, SessionState rsp) {
-        /** keep the response */
-        screen.rsp = rsp;
 
         // The container is looked up through getActivity(), not through this fragment's own view.
         FrameLayout subRootView = (FrameLayout) screen.getActivity().findViewById(R.id.revenueChartContainer);

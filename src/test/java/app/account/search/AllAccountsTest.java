@@ -270,6 +270,7 @@ public class AllAccountsTest {
     public void tabletRevenueDrawsTheMonthlyChart() throws Exception {
         open("MyRevenueScreen");
         waitFor(() -> texts().contains("Commissions") && find(activity.getWindow().getDecorView(), ChartView.class) != null);
+        assertTrue(texts(), texts().contains("Commissions") && find(activity.getWindow().getDecorView(), ChartView.class) != null);
         assertEquals("4AB", received("/mobile/allaccounts/commchart.do").get("IBD_NUM"));
     }
 
