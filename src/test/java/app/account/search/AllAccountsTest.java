@@ -97,7 +97,7 @@ public class AllAccountsTest {
     @Test
     public void balancesShowTheBookAndARowOpensTheAccount() throws Exception {
         open("AllAccountsScreen");
-        waitFor(() -> texts().contains("PARK E"));
+        assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         String shown = texts();
         // 4AB100017: cash and money fund 12,500.00; with AAPL, MSFT and VFIAX 73,560.00.
         assertTrue(shown, shown.contains("$12,500.00") && shown.contains("$73,560.00"));
@@ -115,7 +115,7 @@ public class AllAccountsTest {
     @Test
     public void balancesSortByNetWorthDescendingThenAscending() throws Exception {
         AllAccountWorkbookView workbook = open("AllAccountsScreen");
-        waitFor(() -> texts().contains("PARK E"));
+        assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         AccountBalanceFragment balances = (AccountBalanceFragment) workbook.pages.get(0);
         // Net worth: PARK E 73,560.00 is the largest, BROWN T 16,103.00 (short SPY taken off) the least.
         String[][] clicks = {{"2", "PARK E"}, {"1", "BROWN T"}};
@@ -134,9 +134,9 @@ public class AllAccountsTest {
     @Test
     public void holdingsShowConsolidatedPositionsAndSymbolSearch() throws Exception {
         AllAccountWorkbookView workbook = open("AllAccountsScreen");
-        waitFor(() -> texts().contains("PARK E"));
+        assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         workbook.spinner.setSelection(1);
-        waitFor(() -> texts().contains("EQUITY"));
+        assertTrue("EQUITY", waitFor(() -> texts().contains("EQUITY")));
         assertTrue(texts(), texts().contains("MUTUAL FUNDS") && texts().contains("%"));
 
         AllAccountHoldingsFragment holdings = (AllAccountHoldingsFragment) workbook.pages.get(1);
@@ -144,15 +144,15 @@ public class AllAccountsTest {
         idle();
         SymbolSearchFragment symbols = (SymbolSearchFragment) holdings.tabFragments.get(1);
         search(symbols, "zzzz");
-        waitFor(() -> received("/mobile/allaccounts/symbolholdings.do") != null);
-        waitFor(() -> symbols.response != null && symbols.symbolDescView != null);
+        assertTrue("symbol search sent", waitFor(() -> received("/mobile/allaccounts/symbolholdings.do") != null));
+        assertTrue("symbol reply", waitFor(() -> symbols.response != null && symbols.symbolDescView != null));
         assertEquals("", symbols.symbolDescView.getText().toString());
         assertEquals("ZZZZ", received("/mobile/allaccounts/symbolholdings.do").get("SYMBOL_ID"));
 
         search(symbols, "aapl");
-        waitFor(() -> "APPLE INC".equals(symbols.symbolDescView.getText().toString()));
+        assertTrue("APPLE INC", waitFor(() -> "APPLE INC".equals(symbols.symbolDescView.getText().toString())));
         assertEquals("$210.50", symbols.symbolPriceView.getText().toString());
-        waitFor(() -> texts().contains("$21,050.00"));
+        assertTrue("$21,050.00", waitFor(() -> texts().contains("$21,050.00")));
         tapRow("$21,050.00");
         waitFor(() -> activity.dispatched.contains("AccountsScreen"));
         assertTrue(activity.dispatched.contains("AccountsScreen"));
@@ -161,35 +161,35 @@ public class AllAccountsTest {
     @Test
     public void anOrderWithViolationsIsCancelledOnceAcknowledged() throws Exception {
         AllAccountWorkbookView workbook = open("AllAccountsScreen");
-        waitFor(() -> texts().contains("PARK E"));
+        assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         workbook.spinner.setSelection(2);
-        waitFor(() -> texts().contains("COCA-COLA CO"));
+        assertTrue("COCA-COLA CO", waitFor(() -> texts().contains("COCA-COLA CO")));
         tapRow("COCA-COLA CO");
-        waitFor(() -> dialogTexts().contains("Cancel Order") && dialogTexts().contains("GTC"));
+        assertTrue("Cancel Order", waitFor(() -> dialogTexts().contains("Cancel Order") && dialogTexts().contains("NASDAQ")));
 
         clickInDialogs("Cancel Order");
-        waitFor(() -> dialogTexts().contains("You are about to cancel an order"));
+        assertTrue("You are about to cancel an order", waitFor(() -> dialogTexts().contains("You are about to cancel an order")));
         clickInDialogs("OK");
-        waitFor(() -> dialogTexts().contains("Client risk profile is conservative"));
+        assertTrue("Client risk profile is conservative", waitFor(() -> dialogTexts().contains("Client risk profile is conservative")));
         clickInDialogs("Acknowledge and Submit");
-        waitFor(() -> dialogTexts().contains("has been cancelled"));
+        assertTrue("has been cancelled", waitFor(() -> dialogTexts().contains("has been cancelled")));
         clickInDialogs("Ok");
-        waitFor(() -> texts().contains("Cancelled") && !dialogTexts().contains("GTC"));
+        waitFor(() -> texts().contains("Cancelled") && !dialogTexts().contains("NASDAQ"));
         assertTrue(texts().contains("Cancelled"));
     }
 
     @Test
     public void activityTransactionAndWorkStatusPages() throws Exception {
         AllAccountWorkbookView workbook = open("AllAccountsScreen");
-        waitFor(() -> texts().contains("PARK E"));
+        assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         workbook.spinner.setSelection(3);
-        waitFor(() -> texts().contains("WIRE DEPOSIT"));
+        assertTrue("CHECK DEPOSIT", waitFor(() -> texts().contains("CHECK DEPOSIT")));
         workbook.spinner.setSelection(4);
-        waitFor(() -> texts().contains("Request ID: RCD000451"));
+        assertTrue("Request ID: RCD000451", waitFor(() -> texts().contains("Request ID: RCD000451")));
         assertFalse("older than 7 days", texts().contains("RCD000440"));
         assertEquals("L7", received("/mobile/accounts/getrcdsummaryservice.do").get("TIME_PERIOD"));
         workbook.spinner.setSelection(5);
-        waitFor(() -> texts().contains("Address Change"));
+        assertTrue("Address Change", waitFor(() -> texts().contains("Address Change")));
         tapRow("Address Change");
         waitFor(() -> activity.dispatched.contains("AccountsScreen"));
         assertTrue(activity.dispatched.contains("AccountsScreen"));
@@ -198,29 +198,29 @@ public class AllAccountsTest {
     @Test
     public void theFilterDialogChecksItsFieldsThenReloadsThePages() throws Exception {
         open("AllAccountsScreen");
-        waitFor(() -> texts().contains("PARK E"));
+        assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         activity.findViewById(R.id.search_button).performClick();
-        waitFor(() -> dialogTexts().contains("Search"));
+        assertTrue("Search", waitFor(() -> dialogTexts().contains("Search")));
         fillFilter("4A", "ALL", "ALL");
-        waitFor(() -> dialogTexts().contains("All fields must have 3 chracters"));
+        assertTrue("All fields must have 3 chracters", waitFor(() -> dialogTexts().contains("All fields must have 3 chracters")));
         fillFilter("ALL", "ALL", "ALL");
-        waitFor(() -> dialogTexts().contains("single IBD number"));
+        assertTrue("single IBD number", waitFor(() -> dialogTexts().contains("single IBD number")));
         fillFilter("4AB", "OF2", "ALL");
-        waitFor(() -> "OF2".equals(activity.getBundle().getString("OFC")));
-        waitFor(() -> texts().contains("4AB/OF2/ALL") && texts().contains("ADAMS R") && !texts().contains("PARK E"));
+        assertTrue("OF2", waitFor(() -> "OF2".equals(activity.getBundle().getString("OFC"))));
+        assertTrue("4AB/OF2/ALL", waitFor(() -> texts().contains("4AB/OF2/ALL") && texts().contains("ADAMS R") && !texts().contains("PARK E")));
         assertEquals("OF2", received("/mobile/allaccounts/balances.do").get("OFC_NUM"));
     }
 
     @Test
     public void fyiListsTypesThenAccountsThenTheItemAndItsAccount() throws Exception {
         open("FYIScreen");
-        waitFor(() -> texts().contains("Margin Calls"));
+        assertTrue("Margin Calls", waitFor(() -> texts().contains("Margin Calls")));
         assertTrue(texts(), texts().contains(" (2)"));
         tapRow("Margin Calls");
-        waitFor(() -> texts().contains("BROWN T"));
+        assertTrue("BROWN T", waitFor(() -> texts().contains("BROWN T")));
         assertEquals("MRGC", received("/mobile/fyi/summary.do").get("IFA_TYPE_CODE"));
         tapRow("PARK E");
-        waitFor(() -> dialogTexts().contains("Call Amount") && dialogTexts().contains("$1,250.00"));
+        assertTrue("Call Amount", waitFor(() -> dialogTexts().contains("Call Amount") && dialogTexts().contains("$1,250.00")));
         clickInDialogs(R.id.detail_forwardToAccount);
         waitFor(() -> activity.dispatched.contains("AccountsScreen"));
         assertTrue(activity.dispatched.contains("AccountsScreen"));
@@ -229,7 +229,7 @@ public class AllAccountsTest {
     @Test
     public void myRevenueSumsTheBooksRevenue() throws Exception {
         open("MyRevenueScreen");
-        waitFor(() -> texts().contains("Commissions"));
+        assertTrue("Commissions", waitFor(() -> texts().contains("Commissions")));
         String shown = texts();
         // Commissions, latest date 03/12/2025: that day 610.40; March 1,190.00 + 610.40; the year
         // 2,980.00 + 2,405.75 + 1,190.00 + 610.40 (2024 left out).
@@ -244,9 +244,9 @@ public class AllAccountsTest {
         open("AllAccountsScreen");
         Tab_AllAccountWorkbookView workbook = (Tab_AllAccountWorkbookView)
                 activity.getSupportFragmentManager().findFragmentById(com.solteto.netx360.R.id.frame1);
-        waitFor(() -> texts().contains("PARK E"));
+        assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         workbook.tabHost.setCurrentTab(1);
-        waitFor(() -> texts().contains("EQUITY") && find(activity.getWindow().getDecorView(), ChartView.class) != null);
+        assertTrue("EQUITY", waitFor(() -> texts().contains("EQUITY") && find(activity.getWindow().getDecorView(), ChartView.class) != null));
         assertNotNull(find(activity.findViewById(ResourceIds2.allacct_pie_Layout), ChartView.class));
     }
 
@@ -254,7 +254,7 @@ public class AllAccountsTest {
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletFyiOpensAllItemsForTheSelection() throws Exception {
         open("FYIScreen");
-        waitFor(() -> texts().contains("Margin Calls"));
+        assertTrue("Margin Calls", waitFor(() -> texts().contains("Margin Calls")));
         // AttentionWebFragment (alerts.fyi) syncs cookies through CookieSyncManager.getInstance(),
         // which needs the instance created first (reported to its part).
         CookieSyncManager.createInstance(activity);
@@ -427,7 +427,7 @@ public class AllAccountsTest {
     }
 
     /** Runs the main looper until done, for up to 20 s: replies come back in real time. */
-    private static void waitFor(BooleanSupplier done) {
-        TestSession.waitFor(200, 100, done);
+    private static boolean waitFor(BooleanSupplier done) {
+        return TestSession.waitFor(200, 100, done);
     }
 }

@@ -76,7 +76,7 @@ public class CrmSignOnTest {
     }
 
     private static void acknowledge(int button) throws InterruptedException {
-        waitFor(() -> dialogTexts().contains("Legal Disclaimer"));
+        assertTrue("Legal Disclaimer", waitFor(() -> dialogTexts().contains("Legal Disclaimer")));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         waitFor(() -> false);
     }
@@ -121,7 +121,7 @@ public class CrmSignOnTest {
         // The page's partner link opens in a popup, not in the page.
         WebViewClient client = shadow(redtail.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(redtail.webView, "https://www.redtailtechnology.com/crm/signon"));
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("N360PopupView") != null);
+        assertTrue("N360PopupView", waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("N360PopupView") != null));
         N360PopupFragment popup = (N360PopupFragment) activity.getSupportFragmentManager().findFragmentByTag("N360PopupView");
         assertEquals("https://www.redtailtechnology.com/crm/signon", shadow(popup.webView).getLastLoadedUrl());
         popup.dismiss();
@@ -129,7 +129,7 @@ public class CrmSignOnTest {
 
         // The page's login button (hooked to flowto://) signs on again in a popup that clicks it.
         assertTrue(client.shouldOverrideUrlLoading(redtail.webView, "flowto://btn_Login"));
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("N360PopupView") != null);
+        assertTrue("N360PopupView", waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("N360PopupView") != null));
         popup = redtail.popupFragment;
         assertEquals("https://web.service.example/websso/out?ssoindicator=GENERATE_SPINITOUT_PLAIN_REQ_REDTAIL", shadow(popup.webView).postedUrl);
         assertEquals("document.getElementById(\"btn_Login\").click();", popup.script);
@@ -169,7 +169,7 @@ public class CrmSignOnTest {
         SalesForceScreen salesforce = (SalesForceScreen) ((SalesForceWorkbookView) webLogin.getSupportFragmentManager()
                 .findFragmentById(R.id.frame1)).tabFragments.get(0);
         load(salesforce.webView);
-        waitFor(() -> webLogin.dispatched.contains("UserIdWebLoginScreen"));
+        assertTrue("UserIdWebLoginScreen", waitFor(() -> webLogin.dispatched.contains("UserIdWebLoginScreen")));
         assertEquals("true", webLogin.getBundle().getString("showTimeoutAlert"));
     }
 
@@ -192,7 +192,7 @@ public class CrmSignOnTest {
         String html = load(moneyGuide.webView);
         assertTrue(html, html.contains("Signed on as Jane Smith") && html.contains("freedemo"));
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(moneyGuide.webView, "https://www.moneyguidepro.example/freedemo"));
-        waitFor(() -> moneyGuide.popupFragment != null && moneyGuide.popupFragment.webView != null);
+        assertTrue("popup", waitFor(() -> moneyGuide.popupFragment != null && moneyGuide.popupFragment.webView != null));
         assertEquals("https://www.moneyguidepro.example/freedemo", shadow(moneyGuide.popupFragment.webView).getLastLoadedUrl());
 
         // Without the advisor's names the sign-on is refused.

@@ -115,7 +115,7 @@ public class RecentlyViewedTest {
         view.viewPager.setCurrentItem(1);
         waitFor(() -> texts(view.householdsFragment.getView()).contains("Unknown Family"));
         tapRow(view.householdsFragment.getView(), "Unknown Family");
-        waitFor(() -> dialogTexts().contains("Unknown Family was not found"));
+        assertTrue("Unknown Family was not found", waitFor(() -> dialogTexts().contains("Unknown Family was not found")));
         assertFalse(activity.dispatched.contains("AccountsScreen") || activity.dispatched.contains("HouseHoldScreen"));
     }
 
@@ -130,10 +130,10 @@ public class RecentlyViewedTest {
         ((ScreenIntent) mark).putExtra("TAG", "RecentlyViewedScreen");
         view.intentFactory = mark;
         view.show(activity.getSupportFragmentManager(), "RecentlyViewedView");
-        waitFor(() -> dialogTexts().contains("PARK E") && dialogTexts().contains("Brown Household"));
+        assertTrue("both lists", waitFor(() -> dialogTexts().contains("PARK E") && dialogTexts().contains("Brown Household")));
 
         tapRow(view.getDialog().getWindow().getDecorView(), "PARK E");
-        waitFor(() -> activity.dispatched.contains("AccountsScreen"));
+        assertTrue("AccountsScreen", waitFor(() -> activity.dispatched.contains("AccountsScreen")));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("RecentlyViewedView") == null);
         assertEquals("4AB100017", activity.getBundle().getString("accountNumber"));
     }

@@ -53,7 +53,7 @@ public class OpportunitiesTest {
         open(activity, "OpportunitiesScreen");
         OpportunitiesWorkBookView workbook = (OpportunitiesWorkBookView) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
         Fragment cash = (Fragment) workbook.pages.get(0);
-        waitFor(() -> page(cash).contains("PARK E"));
+        assertTrue("PARK E", waitFor(() -> page(cash).contains("PARK E")));
         String shown = page(cash);
         // Cash and money fund, largest first; the closed account (4AB100041) is left out.
         assertTrue(shown, shown.indexOf("$12,500.00") < shown.indexOf("$6,200.50") && shown.contains("4AB100058\nADAMS R\n$2,300.00"));
@@ -107,12 +107,12 @@ public class OpportunitiesTest {
         open(activity, "OpportunitiesScreen");
         OpportunitiesWorkBookView workbook = (OpportunitiesWorkBookView) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
         Fragment cash = (Fragment) workbook.pages.get(0);
-        waitFor(() -> page(cash).contains("PARK E"));
+        assertTrue("PARK E", waitFor(() -> page(cash).contains("PARK E")));
 
         // What the IBD/OFC/IP filter does once the server accepts the new values.
         activity.getBundle().putString("OFC", "OF2");
         activity.addNode("AccountSearchDialog", "ON_IBD_CHANGE", null);
-        waitFor(() -> !page(cash).contains("PARK E"));
+        assertTrue("PARK E gone", waitFor(() -> !page(cash).contains("PARK E")));
         assertEquals("4AB/OF2/ALL", workbook.accountShortName.getText().toString());
         assertTrue(page(cash), page(cash).contains("ADAMS R") && !page(cash).contains("PARK J"));
         assertEquals("OF2", MyClientHandlers.lastReceived("/mobile/opportunities/top20cash.do").get("OFC_NUM"));

@@ -33,9 +33,9 @@ public class QuickQuotesTabletTest {
         MainActivity activity = login("jsmith", false);
         QuickQuotesView quotes = new QuickQuotesView();
         quotes.show(activity.getSupportFragmentManager(), "phonequotes");
-        waitFor(() -> quotes.getView() != null);
+        assertTrue(waitFor(() -> quotes.getView() != null));
         quotes.searchView.setText("fund");
-        waitFor(() -> quotes.popupList != null && quotes.popupList.getCount() == 2);
+        assertTrue(waitFor(() -> quotes.popupList != null && quotes.popupList.getCount() == 2));
         assertTrue(quotes.popupWindow.isShowing());
         assertTrue(texts(quotes.popupList), texts(quotes.popupList).contains("INCX\nIncome Fund Class C"));
 

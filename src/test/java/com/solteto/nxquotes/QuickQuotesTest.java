@@ -37,7 +37,7 @@ public class QuickQuotesTest {
     private static QuickQuotesView open(MainActivity activity) throws InterruptedException {
         QuickQuotesView quotes = new QuickQuotesView();
         quotes.show(activity.getSupportFragmentManager(), "phonequotes");
-        waitFor(() -> quotes.getView() != null);
+        assertTrue(waitFor(() -> quotes.getView() != null));
         return quotes;
     }
 
@@ -46,7 +46,7 @@ public class QuickQuotesTest {
         MainActivity activity = login("jsmith", false);
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("ac");
-        waitFor(() -> quotes.quotesList.getCount() == 2);
+        assertTrue(waitFor(() -> quotes.quotesList.getCount() == 2));
         assertEquals(View.VISIBLE, quotes.quotesList.getVisibility());
         assertTrue(texts(quotes.quotesList), texts(quotes.quotesList).contains("ACRE\nAcre Farmland Trust"));
 
@@ -62,12 +62,12 @@ public class QuickQuotesTest {
         MainActivity activity = login("jsmith", true);
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("a");
-        waitFor(() -> quotes.quotesList.getCount() == 10);
+        assertTrue(waitFor(() -> quotes.quotesList.getCount() == 10));
         assertEquals("90", quotes.returnCode);
         assertEquals("10", quotes.scrollKey);
         // the list's last row reached: the next page is appended (elastic search: the BXP3 service)
         quotes.loadMoreResults(quotes.quotesList.getCount());
-        waitFor(() -> quotes.quotesList.getCount() > 10);
+        assertTrue(waitFor(() -> quotes.quotesList.getCount() > 10));
         assertEquals("0", quotes.returnCode);
         assertEquals(17, quotes.searchResults.size());
         Map<String, String> logged = LoginHandlers.FEATURE_LOG.get(LoginHandlers.FEATURE_LOG.size() - 1);
@@ -75,7 +75,7 @@ public class QuickQuotesTest {
         assertTrue(logged.get("FEATURE_DATA"), logged.get("FEATURE_DATA").startsWith("Request:type:TYPEAHEAD;"));
 
         quotes.searchView.setText("zzz");
-        waitFor(() -> quotes.errorText.getVisibility() == View.VISIBLE);
+        assertTrue(waitFor(() -> quotes.errorText.getVisibility() == View.VISIBLE));
         assertEquals("No securities match \"zzz\".", quotes.errorText.getText().toString());
         assertEquals(View.GONE, quotes.quotesList.getVisibility());
     }
@@ -98,7 +98,7 @@ public class QuickQuotesTest {
         MainActivity activity = login("jsmith", false);
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("fund");
-        waitFor(() -> quotes.popupList != null && quotes.popupList.getCount() == 2);
+        assertTrue(waitFor(() -> quotes.popupList != null && quotes.popupList.getCount() == 2));
         assertTrue(quotes.popupWindow.isShowing());
         assertTrue(texts(quotes.popupList), texts(quotes.popupList).contains("INCX\nIncome Fund Class C"));
 

@@ -43,25 +43,25 @@ public class QuoteDetailTest {
     private static QuotesView detail(MainActivity activity, String symbols, int index) throws Exception {
         QuickQuotesView quotes = new QuickQuotesView();
         quotes.show(activity.getSupportFragmentManager(), "phonequotes");
-        waitFor(() -> quotes.getView() != null);
+        assertTrue(waitFor(() -> quotes.getView() != null));
         quotes.searchView.setText(symbols);
         quotes.searchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> (list[0] = quotes.quotesFragment.listView) != null
-                && list[0].findViewHolderForAdapterPosition(index) != null);
+        assertTrue(waitFor(() -> (list[0] = quotes.quotesFragment.listView) != null
+                && list[0].findViewHolderForAdapterPosition(index) != null));
         list[0].findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.id_quotes_next).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Quotedetail") != null);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Quotedetail") != null));
         QuotesView detail = (QuotesView) activity.getSupportFragmentManager().findFragmentByTag("Quotedetail");
-        waitFor(() -> texts(detail).contains("Legal Disclaimer"));
+        assertTrue(waitFor(() -> texts(detail).contains("Legal Disclaimer")));
         return detail;
     }
 
     /** Clicks the detail's add or watch button; returns the watch lists dialog it opens. */
     private static WatchListFragment watchLists(MainActivity activity, QuotesView detail, int button) throws Exception {
         detail.getView().findViewById(button).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("addtowatchlist") != null);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("addtowatchlist") != null));
         WatchListFragment lists = (WatchListFragment) activity.getSupportFragmentManager().findFragmentByTag("addtowatchlist");
-        waitFor(() -> texts(lists).contains("Income Ideas"));
+        assertTrue(waitFor(() -> texts(lists).contains("Income Ideas")));
         return lists;
     }
 
@@ -76,7 +76,7 @@ public class QuoteDetailTest {
         WatchListFragment lists = watchLists(activity, equity, R.id.quote_add_button);
         assertTrue(texts(lists), texts(lists).contains("Tech Leaders\nIncome Ideas"));
         lists.listFragment.onRowClicked(1);
-        waitFor(() -> dialogTexts().contains("added to the Watchlist"));
+        assertTrue(waitFor(() -> dialogTexts().contains("added to the Watchlist")));
         assertEquals(List.of("ALFA", "GRWX", "AMBR"), QuotesHandlers.listsOf("jsmith").get("Income Ideas"));
 
         equity.dismiss();

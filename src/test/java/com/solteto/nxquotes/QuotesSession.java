@@ -37,7 +37,7 @@ public final class QuotesSession extends TestSession {
         QuotesHandlers.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the version check answered and the splash routed on (to the agreement, or tried to)
-        waitFor(() -> !"SplashScreen".equals(activity.currentScreen) || activity.getBundle().hasKey("AppVersionLogin"));
+        org.junit.Assert.assertTrue(waitFor(() -> !"SplashScreen".equals(activity.currentScreen) || activity.getBundle().hasKey("AppVersionLogin")));
         Map<String, String> advisor = StubData.row("advisors", "USER_ID", user);
         String id = UUID.randomUUID().toString();
         put(activity, "USER_ID", user, "CORR_NUM", advisor.get("REP_CODE"), "IBD", advisor.get("REP_CODE"),

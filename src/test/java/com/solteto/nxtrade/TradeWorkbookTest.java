@@ -72,7 +72,7 @@ public class TradeWorkbookTest {
         MainActivity activity = start(ACCOUNT);
         Fragment workbook = openTrade(activity, null);
         assertTrue(String.valueOf(workbook), workbook instanceof Tab_Trade_WorkBookView);
-        waitFor(() -> texts(workbook.getView()).contains("As of 03/14/2025"));
+        assertTrue(waitFor(() -> texts(workbook.getView()).contains("As of 03/14/2025")));
         String screen = texts(workbook.getView());
         assertTrue(screen, screen.contains("EQUITY") && screen.contains("MUTUAL FUNDS") && screen.contains("Funds Available:"));
         assertTrue(screen, screen.contains("Additional Desk Routes"));

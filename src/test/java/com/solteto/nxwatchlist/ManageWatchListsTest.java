@@ -46,7 +46,7 @@ public class ManageWatchListsTest {
 
     /** Clicks the row at position of a section list (or the row's view viewId), once it is laid out. */
     private static void clickRow(RecyclerView[] list, int position, int viewId) throws InterruptedException {
-        waitFor(() -> list[0] != null && list[0].findViewHolderForAdapterPosition(position) != null);
+        assertTrue(waitFor(() -> list[0] != null && list[0].findViewHolderForAdapterPosition(position) != null));
         View row = list[0].findViewHolderForAdapterPosition(position).itemView;
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
     }
@@ -55,21 +55,21 @@ public class ManageWatchListsTest {
     private static void pickBySearch(MainActivity activity, NewWatchlistFragment created, String query, String expected)
             throws InterruptedException {
         created.getView().findViewById(R.id.new_add_icon).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AddSymbolView") != null);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AddSymbolView") != null));
         AddSymbolFragment add = (AddSymbolFragment) activity.getSupportFragmentManager().findFragmentByTag("AddSymbolView");
-        waitFor(() -> add.getView() != null);
+        assertTrue(waitFor(() -> add.getView() != null));
         add.searchId.setText(query);
         add.searchId.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> texts(add.sectionFragment).contains(expected));
         assertTrue(texts(add.sectionFragment), texts(add.sectionFragment).contains(expected));
         RecyclerView[] results = {add.sectionFragment.listView};
         clickRow(results, 1, 0);
-        waitFor(() -> add.isRemoving() || !add.isAdded());
+        assertTrue(waitFor(() -> add.isRemoving() || !add.isAdded()));
     }
 
     private static NewWatchlistFragment newList(MainActivity activity) throws InterruptedException {
         tap(activity, R.id.action_new);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("NewWatchlistView") != null);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("NewWatchlistView") != null));
         return (NewWatchlistFragment) activity.getSupportFragmentManager().findFragmentByTag("NewWatchlistView");
     }
 
@@ -80,14 +80,14 @@ public class ManageWatchListsTest {
         page(book, 0);
         NewWatchlistFragment created = newList(activity);
         created.getView().findViewById(R.id.id_save).performClick();
-        waitFor(() -> dialogTexts().contains("Please enter a valid Name"));
+        assertTrue(waitFor(() -> dialogTexts().contains("Please enter a valid Name")));
 
         created.nameEdit.setText("Growth Picks");
         pickBySearch(activity, created, "alp", "Equity\nALPN\nAlpine Mining Co");
-        waitFor(() -> texts(created.symbolListFragment).contains("ALPN"));
+        assertTrue(waitFor(() -> texts(created.symbolListFragment).contains("ALPN")));
 
         created.getView().findViewById(R.id.id_save).performClick();
-        waitFor(() -> book.pageCount == 3);
+        assertTrue(waitFor(() -> book.pageCount == 3));
         assertEquals(List.of("ALPN"), QuotesHandlers.listsOf("jsmith").get("Growth Picks"));
         assertEquals("Growth Picks", book.iList.get(2).text);
     }
@@ -99,22 +99,22 @@ public class ManageWatchListsTest {
         page(book, 0);
         tap(activity, R.id.action_edit);
         WatchListEditFragment edit = (WatchListEditFragment) activity.getSupportFragmentManager().findFragmentByTag("WatchlistEditPopUpView");
-        waitFor(() -> edit.detailsLoaded && texts(edit.gridFragment).contains("APEX"));
+        assertTrue(waitFor(() -> edit.detailsLoaded && texts(edit.gridFragment).contains("APEX")));
         assertEquals("Tech Leaders", ((EditText) edit.getView().findViewById(R.id.watchlist_name)).getText().toString());
         RecyclerView[] rows = {edit.gridFragment.listView};
         clickRow(rows, 0, R.id.edit_delete_icon);
-        waitFor(() -> !QuotesHandlers.listsOf("jsmith").get("Tech Leaders").contains("APEX"));
-        waitFor(() -> edit.detailsLoaded && texts(edit.gridFragment).contains("ADVN") && !texts(edit.gridFragment).contains("APEX"));
+        assertTrue(waitFor(() -> !QuotesHandlers.listsOf("jsmith").get("Tech Leaders").contains("APEX")));
+        assertTrue(waitFor(() -> edit.detailsLoaded && texts(edit.gridFragment).contains("ADVN") && !texts(edit.gridFragment).contains("APEX")));
 
         edit.watchListNameField.performClick();
         edit.watchListNameField.setText("Tech Giants");
         edit.getView().findViewById(R.id.id_save).performClick();
-        waitFor(() -> QuotesHandlers.listsOf("jsmith").containsKey("Tech Giants"));
-        waitFor(() -> "Tech Giants".equals(book.iList.get(0).text));
+        assertTrue(waitFor(() -> QuotesHandlers.listsOf("jsmith").containsKey("Tech Giants")));
+        assertTrue(waitFor(() -> "Tech Giants".equals(book.iList.get(0).text)));
 
         page(book, 0);
         tap(activity, R.id.action_delete);
-        waitFor(() -> book.pageCount == 1);
+        assertTrue(waitFor(() -> book.pageCount == 1));
         Map<String, List<String>> lists = QuotesHandlers.listsOf("jsmith");
         assertEquals(List.of("Income Ideas"), List.copyOf(lists.keySet()));
     }
@@ -134,12 +134,12 @@ public class ManageWatchListsTest {
 
         activity = login("rjones", false);
         WatchlistWorkBookView empty = open(activity);
-        waitFor(() -> "100".equals(empty.tapReturnCode));
+        assertTrue(waitFor(() -> "100".equals(empty.tapReturnCode)));
         NewWatchlistFragment first = newList(activity);
         first.nameEdit.setText("Starter");
         pickBySearch(activity, first, "idx", "ETF\nIDXE\nIndex Equity ETF");
         first.getView().findViewById(R.id.id_save).performClick();
-        waitFor(() -> empty.pageCount == 1);
+        assertTrue(waitFor(() -> empty.pageCount == 1));
         assertEquals(List.of("IDXE"), QuotesHandlers.listsOf("rjones").get("Starter"));
         assertEquals(android.view.View.VISIBLE, empty.viewPager.getVisibility());
     }

@@ -79,9 +79,9 @@ public class WatchListServicesTest {
         MainActivity activity = login("jsmith", false);
         call("ManageWatchListService", "ACTION_CODE", "C", "MODEL_PORT_NAME", "Dividends");
         WatchlistWorkBookView book = open(activity);
-        waitFor(() -> book.pageCount == 3);
+        assertTrue(waitFor(() -> book.pageCount == 3));
         book.spinner.setSelection(2);
-        waitFor(() -> ((WatchlistFragment) book.pagerAdapter.getItem(2)).detailsLoaded);
+        assertTrue(waitFor(() -> ((WatchlistFragment) book.pagerAdapter.getItem(2)).detailsLoaded));
         WatchlistFragment dividends = (WatchlistFragment) book.pagerAdapter.getItem(2);
         waitFor(() -> texts(dividends.symbolsFragment).contains("There are no symbols"));
         assertEquals(2, book.viewPager.getCurrentItem());

@@ -49,9 +49,9 @@ public class WatchListsTabletTest {
         tap(activity, R.id.action_heatmapView);
         assertEquals(View.VISIBLE, tech.heatMapLayout.getVisibility());
         RecyclerView tiles = tech.heatMapFragment.listView;
-        waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null));
         tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WatchlistPopUpView") != null);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WatchlistPopUpView") != null));
         QuotePopup popup = (QuotePopup) activity.getSupportFragmentManager().findFragmentByTag("WatchlistPopUpView");
         waitFor(() -> texts(popup).contains("Last:"));
         String shown = texts(popup);

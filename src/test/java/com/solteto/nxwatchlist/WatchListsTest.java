@@ -50,14 +50,14 @@ public class WatchListsTest {
     static WatchlistWorkBookView open(MainActivity activity) throws InterruptedException {
         ErrorInfo info = new ErrorInfo();
         activity.dispatch("WatchListScreen", null, info);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame1) instanceof WatchlistWorkBookView);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame1) instanceof WatchlistWorkBookView));
         assertFalse(info.toString(), info.isError());
         return (WatchlistWorkBookView) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
     }
 
     /** The page of the list at index, once its first page of symbols has arrived. */
     static WatchlistFragment page(WatchlistWorkBookView book, int index) throws InterruptedException {
-        waitFor(() -> book.pageCount > index && ((WatchlistFragment) book.pagerAdapter.getItem(index)).detailsLoaded);
+        assertTrue(waitFor(() -> book.pageCount > index && ((WatchlistFragment) book.pagerAdapter.getItem(index)).detailsLoaded));
         return (WatchlistFragment) book.pagerAdapter.getItem(index);
     }
 
@@ -82,7 +82,7 @@ public class WatchListsTest {
         String grid = texts(tech.symbolsFragment.getView());
         assertTrue(grid, grid.contains("APEX\nApex Software Inc\n$212.40\n3.50 (1.68%)\n2,874,100\n98.3B\n3240.00\n350.00"));
         tech.onStatusUpdate(4, tech.gridViewName); // the grid's last row reached: the next page
-        waitFor(() -> tech.gridRows.size() == 6);
+        assertTrue(waitFor(() -> tech.gridRows.size() == 6));
         assertEquals("IDXE", tech.gridRows.get(5).get("SYMBOL_ID"));
 
         assertEquals("Heatmap View", menuItem(activity, R.id.action_heatmapView).getTitle().toString());
@@ -95,7 +95,7 @@ public class WatchListsTest {
         assertTrue(tiles, tiles.contains("APEX\n212.40\n x100 Q\nApex Software Inc\n3.50\n (1.68%)\nAsk :\n212.42 x200 Q"));
 
         activity.invalidateOptionsMenu();
-        waitFor(() -> menuItem(activity, R.id.action_legal).isVisible());
+        assertTrue(waitFor(() -> menuItem(activity, R.id.action_legal).isVisible()));
         tap(activity, R.id.action_legal);
         assertTrue(dialogTexts(), dialogTexts().contains("Gains are computed from the quantity"));
     }
@@ -104,7 +104,7 @@ public class WatchListsTest {
     public void anAdvisorWithoutListsGetsTheNoListsState() throws Exception {
         MainActivity activity = login("rjones", false);
         WatchlistWorkBookView book = open(activity);
-        waitFor(() -> "100".equals(book.tapReturnCode));
+        assertTrue(waitFor(() -> "100".equals(book.tapReturnCode)));
         assertEquals(View.GONE, book.viewPager.getVisibility());
         assertEquals(View.GONE, book.spinner.getVisibility());
         assertFalse(menuItem(activity, R.id.action_edit).isVisible());
@@ -124,9 +124,9 @@ public class WatchListsTest {
         tap(activity, R.id.action_heatmapView);
         assertEquals(View.VISIBLE, tech.heatMapLayout.getVisibility());
         RecyclerView tiles = tech.heatMapFragment.listView;
-        waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null));
         tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WatchlistPopUpView") != null);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WatchlistPopUpView") != null));
         QuotePopup popup = (QuotePopup) activity.getSupportFragmentManager().findFragmentByTag("WatchlistPopUpView");
         waitFor(() -> texts(popup).contains("Last:"));
         String shown = texts(popup);
