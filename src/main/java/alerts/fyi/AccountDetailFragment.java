@@ -399,9 +399,9 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 	}
 
 	/**
-	 * Without a response this returns the current, possibly empty, list. Only the first
-	 * IFASUMMARIES entry under the first IFASUMMARIESLIST child is read, and the rows are appended
-	 * to detailRows.
+	 * Without a response this returns the current, possibly empty, list. The IFASUMMARIES entry of
+	 * the tapped account and time (else the first) under the first IFASUMMARIESLIST child is read,
+	 * and the rows are appended to detailRows.
 	 */
 	@Override
 	public LinkedList<HashMap<String, String>> getLinkedRows() {
@@ -428,6 +428,14 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			ifaSummaryListGroup = (Node) ifaSummaries.get(0);
 			ifaSummariesGroup = ifaSummaryListGroup.getGroup("IFASUMMARIES");
 			summary = (Node) ((ArrayList) ifaSummariesGroup.getChildren()).get(0);
+			// The reply lists every account's item of this type: the tapped account and time's is
+			// shown, as the tablet panel picks it.
+			for (Node each : ifaSummariesGroup.getChildren()) {
+				if (String.valueOf(accountData.get("accNumber")).equals(each.getAttribute("ACCOUNT_NUMBER"))
+						&& String.valueOf(accountData.get("timeStamp")).equals(each.getAttribute("REG_TIME_STAMP"))) {
+					summary = each;
+				}
+			}
 			displayColomns = (ArrayList) summary.getGroup("DISPLAY_COLOUMNS").getChildren();
 			
 			for (int i=0;i<displayColomns.size();i++)

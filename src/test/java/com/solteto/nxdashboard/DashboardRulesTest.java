@@ -57,7 +57,7 @@ public class DashboardRulesTest {
         settings.onClick(settings.securityLayout);
         idle(500);
         password(activity, "Advisor!1a");
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Security") != null);
+        assertTrue("Security", waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Security") != null));
         SecuritySettingsFragment security = (SecuritySettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("Security");
         security.onClick(security.changePwdView);
         idle(500);
@@ -69,7 +69,7 @@ public class DashboardRulesTest {
             change.newPasswordField.setText(c[0]);
             change.retypePasswordField.setText(c[1]);
             change.getView().findViewById(R.id.chg_pwd_save).performClick();
-            waitFor(() -> change.newPasswordField.getText().length() == 0);
+            assertTrue("form cleared", waitFor(() -> change.newPasswordField.getText().length() == 0));
             assertEquals("", change.currentPasswordField.getText().toString());
         }
         assertNull(DashboardHandlers.PASSWORDS.get("jsmith"));
@@ -79,7 +79,7 @@ public class DashboardRulesTest {
             idle(500);
             password(activity, "Wrong!" + attempt);
             int tries = attempt;
-            waitFor(() -> DashboardHandlers.FAILED.getOrDefault("jsmith", 0) == tries && !dialogTexts().contains("Verifying"));
+            assertTrue("failed tries", waitFor(() -> DashboardHandlers.FAILED.getOrDefault("jsmith", 0) == tries && !dialogTexts().contains("Verifying")));
             idle(500);
         }
         assertTrue(dialogTexts(), dialogTexts().contains("entered incorrectly too many times"));
@@ -94,12 +94,12 @@ public class DashboardRulesTest {
         MainActivity activity = start();
         DashboardHandlers.AGREED.add("jsmith|S17");
         open(activity, "DashBoardScreen");
-        waitFor(() -> screenTexts(activity).contains("All Accounts"));
+        assertTrue("All Accounts", waitFor(() -> screenTexts(activity).contains("All Accounts")));
         assertFalse(dialogTexts(), dialogTexts().contains("NetX360 Disclaimer"));
 
         open(activity, "ContactsScreen");
         AccountsFragment accounts = ((PhoneContactsWB) activity.getSupportFragmentManager().findFragmentById(R.id.frame1)).accountsFragment;
-        waitFor(() -> accounts.accountItems != null && accounts.accountItems.size() == 4);
+        assertTrue("four accounts", waitFor(() -> accounts.accountItems != null && accounts.accountItems.size() == 4));
         accounts.onQueryTextSubmit("park");
         waitFor(() -> accounts.accountItems != null && accounts.accountItems.size() == 2);
         assertEquals(2, accounts.accountItems.size());

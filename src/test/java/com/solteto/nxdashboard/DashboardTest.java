@@ -43,7 +43,7 @@ public class DashboardTest {
         MainActivity activity = start();
         DashboardHandlers.AGREED.clear();
         open(activity, "DashBoardScreen");
-        waitFor(() -> dialogTexts().contains("NetX360 Disclaimer") && screenTexts(activity).contains("All Accounts"));
+        assertTrue("disclaimer over the home", waitFor(() -> dialogTexts().contains("NetX360 Disclaimer") && screenTexts(activity).contains("All Accounts")));
         assertTrue(frame(activity, R.id.frame1) instanceof DashBoardWorkBookView);
         String screen = screenTexts(activity);
         assertTrue(screen, screen.contains("John Smith\nLast Login 03/06/2024 07:30"));
@@ -147,7 +147,7 @@ public class DashboardTest {
         DashBoardWorkBookView home = (DashBoardWorkBookView) frame(activity, R.id.frame1);
         int before = DashboardHandlers.RECEIVED.size();
         home.onClick(home.logoutView);
-        waitFor(() -> DashboardHandlers.RECEIVED.size() >= before + 2);
+        assertTrue("recents sent", waitFor(() -> DashboardHandlers.RECEIVED.size() >= before + 2));
         Map<String, String> groups = DashboardHandlers.RECEIVED.get(before);
         Map<String, String> accounts = DashboardHandlers.RECEIVED.get(before + 1);
         if (groups.containsKey("ACCOUNTS_LIST")) {

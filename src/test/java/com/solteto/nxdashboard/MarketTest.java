@@ -50,7 +50,7 @@ public class MarketTest {
         assertEquals("Australian Securities Exchange (ASE)", clock.marketRows[5].exchangeName);
         assertEquals(R.drawable.flag_australia, clock.marketRows[5].flagResId);
         // the feed's New York hours reach the rows
-        DashSession.waitFor(() -> clock.marketRows[0].closeTime != null);
+        assertTrue("close time", DashSession.waitFor(() -> clock.marketRows[0].closeTime != null));
         SimpleDateFormat newYork = new SimpleDateFormat("HH:mm");
         newYork.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         assertEquals("09:30-16:00", newYork.format(clock.marketRows[0].openTime) + "-" + newYork.format(clock.marketRows[0].closeTime));

@@ -55,7 +55,7 @@ public class MyDayTest {
         open(activity, "SettingsScreen");
         SettingsView settings = (SettingsView) frame(activity, R.id.frame1);
         settings.onClick(settings.notificationsLayout);
-        waitFor(() -> tagged(activity, "Notifications") != null);
+        assertTrue("Notifications", waitFor(() -> tagged(activity, "Notifications") != null));
         NotificationsFragment notifications = (NotificationsFragment) tagged(activity, "Notifications");
         assertEquals("true false true true", notifications.accountOpeningFlag + " " + notifications.checkRequestFlag + " "
                 + notifications.checkDepositFlag + " " + notifications.cashFlag);
@@ -65,7 +65,7 @@ public class MyDayTest {
         settings.onClick(settings.securityLayout);
         idle(500);
         enterPassword(activity, "wrong-one");
-        waitFor(() -> dialogTexts().contains("The password you entered is incorrect."));
+        assertTrue("The password you entered is incorrect.", waitFor(() -> dialogTexts().contains("The password you entered is incorrect.")));
         assertNull(tagged(activity, "VerifyPasswordView"));
         settings.onClick(settings.securityLayout);
         idle(500);
@@ -88,7 +88,7 @@ public class MyDayTest {
         change.newPasswordField.setText("Advisor!9z");
         change.retypePasswordField.setText("Advisor!9z");
         change.getView().findViewById(R.id.chg_pwd_save).performClick();
-        waitFor(() -> dialogTexts().contains("Your Password has been changed successfully"));
+        assertTrue("Your Password has been changed successfully", waitFor(() -> dialogTexts().contains("Your Password has been changed successfully")));
         assertEquals("Advisor!9z", DashboardHandlers.PASSWORDS.remove("jsmith"));
         assertEquals(64, activity.getBundle().getString("PASSWORD").length());
     }
@@ -97,7 +97,7 @@ public class MyDayTest {
     public void marketIndicesAreListedWithTheirChange() throws Exception {
         MainActivity activity = start();
         open(activity, "MarketIndicesScreen");
-        waitFor(() -> screenTexts(activity).contains("S&P 500"));
+        assertTrue("S&P 500", waitFor(() -> screenTexts(activity).contains("S&P 500")));
         String screen = screenTexts(activity);
         assertTrue(screen, screen.contains("Dow Jones Industrial Average"));
         assertTrue(screen, screen.contains("38989.83"));
@@ -109,9 +109,9 @@ public class MyDayTest {
         MainActivity activity = start();
         DashboardHandlers.READ.clear();
         open(activity, "CommunicationCenterScreen");
-        waitFor(() -> screenTexts(activity).contains("NetX Messages"));
+        assertTrue("NetX Messages", waitFor(() -> screenTexts(activity).contains("NetX Messages")));
         clickText(activity, "NetX Messages");
-        waitFor(() -> tagged(activity, "CommCenterView") != null && dialogTexts().contains("New account approved"));
+        assertTrue("New account approved", waitFor(() -> tagged(activity, "CommCenterView") != null && dialogTexts().contains("New account approved")));
         MessageCenterFragment2 messages = (MessageCenterFragment2) tagged(activity, "CommCenterView");
         assertTrue(dialogTexts(), dialogTexts().contains("NetX Messages (2)"));
         assertTrue(dialogTexts(), dialogTexts().contains("Check deposit received"));
@@ -137,7 +137,7 @@ public class MyDayTest {
         feedback.feedbackSwitch.setChecked(true);
         feedback.emailField.setText("john.smith@mail.example");
         feedback.onClick(feedback.submitButton);
-        waitFor(() -> DashboardHandlers.RECEIVED.size() > before);
+        assertTrue("feedback sent", waitFor(() -> DashboardHandlers.RECEIVED.size() > before));
         assertEquals("john.smith@mail.example|The dashboard is quick.|Y", DashboardHandlers.RECEIVED.get(before).get("EMAIL_ID") + "|"
                 + DashboardHandlers.RECEIVED.get(before).get("COMMENTS") + "|" + DashboardHandlers.RECEIVED.get(before).get("CONTACT_USER"));
         Intent mail = shadowOf(activity).getNextStartedActivity();
@@ -151,7 +151,7 @@ public class MyDayTest {
         open(activity, "ContactsScreen");
         PhoneContactsWB contacts = (PhoneContactsWB) frame(activity, R.id.frame1);
         AccountsFragment accounts = contacts.accountsFragment;
-        waitFor(() -> accounts.accountGrid != null && rowOf(accounts.accountGrid, "acctNum", "4AB100017") >= 0);
+        assertTrue("4AB100017", waitFor(() -> accounts.accountGrid != null && rowOf(accounts.accountGrid, "acctNum", "4AB100017") >= 0));
         // the first page holds four of 4AB's five accounts; the last one comes with the next page
         assertEquals(4, accounts.accountItems.size());
         assertTrue(accounts.hasMoreResults);
@@ -160,7 +160,7 @@ public class MyDayTest {
         assertEquals(5, accounts.accountItems.size());
 
         accounts.accountGrid.onRowClicked(rowOf(accounts.accountGrid, "acctNum", "4AB100017"));
-        waitFor(() -> tagged(activity, "phoneAccDetailView") != null && dialogTexts().contains("Park Family"));
+        assertTrue("Park Family", waitFor(() -> tagged(activity, "phoneAccDetailView") != null && dialogTexts().contains("Park Family")));
         HouseholdAccountsFragment detail = (HouseholdAccountsFragment) tagged(activity, "phoneAccDetailView");
         String shown = dialogTexts();
         assertTrue(shown, shown.contains("212-555-0101") && shown.contains("ellen.park@mail.example") && shown.contains("(H100)"));
@@ -177,10 +177,10 @@ public class MyDayTest {
         assertEquals("tel:212-555-0101", shadowOf(activity).getNextStartedActivity().getDataString());
         HouseholdFragment households = contacts.householdsFragment;
         contacts.viewPager.setCurrentItem(1);
-        waitFor(() -> households.householdGrid != null && rowOf(households.householdGrid, "groupDesc", "Adams Trust") >= 0);
+        assertTrue("Adams Trust", waitFor(() -> households.householdGrid != null && rowOf(households.householdGrid, "groupDesc", "Adams Trust") >= 0));
         assertEquals(3, households.householdRows.size());
         households.householdGrid.onRowClicked(rowOf(households.householdGrid, "groupDesc", "Park Family"));
-        waitFor(() -> tagged(activity, "phoneHHDetailView") != null && dialogTexts().contains("4AB100025"));
+        assertTrue("4AB100025", waitFor(() -> tagged(activity, "phoneHHDetailView") != null && dialogTexts().contains("4AB100025")));
         assertTrue(dialogTexts(), dialogTexts().contains("2  Accounts"));
         // going to the account opens the accounts screen (the account workbook part) for it
         detail.onClick(detail.navButton);
@@ -195,13 +195,13 @@ public class MyDayTest {
         open(activity, "AlertsScreen");
         AlertsFragment alerts = (AlertsFragment) ((AlertsWBView) frame(activity, R.id.frame1)).pages.get(0);
         alerts.onClick(alerts.gotoFyiView);
-        waitFor(() -> alerts.summaryGrid != null && rowOf(alerts.summaryGrid, "ifaTypeCode", "MRGC") >= 0);
+        assertTrue("MRGC", waitFor(() -> alerts.summaryGrid != null && rowOf(alerts.summaryGrid, "ifaTypeCode", "MRGC") >= 0));
         ConfigSectionFragment summary = alerts.summaryGrid;
         assertTrue(summary.adapter.displayRows.get(rowOf(summary, "ifaTypeCode", "MRGC")).get("totalCount").contains("2"));
         summary.onRowClicked(rowOf(summary, "ifaTypeCode", "MRGC"));
-        waitFor(() -> alerts.accountsGrid != null && rowOf(alerts.accountsGrid, "accNumber", "4AB100033") >= 0);
+        assertTrue("4AB100033", waitFor(() -> alerts.accountsGrid != null && rowOf(alerts.accountsGrid, "accNumber", "4AB100033") >= 0));
         alerts.accountsGrid.onRowClicked(rowOf(alerts.accountsGrid, "accNumber", "4AB100033"));
-        waitFor(() -> tagged(activity, "FYIDetailView") != null && dialogTexts().contains("$4,100.00"));
+        assertTrue("$4,100.00", waitFor(() -> tagged(activity, "FYIDetailView") != null && dialogTexts().contains("$4,100.00")));
         assertTrue(dialogTexts(), dialogTexts().contains("Call Amount") && dialogTexts().contains("4AB100033"));
     }
 

@@ -47,17 +47,17 @@ public class TabletTest {
     public void theTabletDashboardShowsTheWideTilesAndTheDrawerOpensTheTabletDialogs() throws Exception {
         MainActivity activity = DashSession.start();
         DashSession.open(activity, "DashBoardScreen");
-        DashSession.waitFor(() -> DashSession.screenTexts(activity).contains("4 New Messages"));
+        assertTrue("4 New Messages", DashSession.waitFor(() -> DashSession.screenTexts(activity).contains("4 New Messages")));
         String screen = DashSession.screenTexts(activity);
         assertTrue(screen, screen.contains("Market Indices") && screen.contains("4AB/ALL/ALL\n5\nAll Accounts"));
         NavigationMenu menu = (NavigationMenu) frame(activity, R.id.frame2);
         assertTrue(menu.groupChildren.get("My Day").contains("Clock"));
         DashSession.clickChild(menu, 1, 3);
-        DashSession.waitFor(() -> DashSession.dialogTexts().contains("S&P 500"));
+        assertTrue("S&P 500", DashSession.waitFor(() -> DashSession.dialogTexts().contains("S&P 500")));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MarketIndicesView"));
 
         DashSession.clickChild(menu, 1, 0);
-        DashSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue("started activity", DashSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent flip = shadowOf(activity).getNextStartedActivity();
         assertEquals(FlipViewActivity.class.getName(), flip.getComponent().getClassName());
         FlipViewActivity pages = Robolectric.buildActivity(FlipViewActivity.class, flip).setup().get();
@@ -78,14 +78,14 @@ public class TabletTest {
         DashSession.open(activity, "SettingsScreen");
         SettingsWorkBookView book = (SettingsWorkBookView) frame(activity, R.id.frame1);
         AlertSettingsFragment page = (AlertSettingsFragment) book.pages.get(0);
-        DashSession.waitFor(() -> page.notificationSettings.isAdded());
+        assertTrue("notification settings", DashSession.waitFor(() -> page.notificationSettings.isAdded()));
         assertEquals("true", page.notificationSettings.accountOpeningFlag);
         page.settingsView.onClick(page.settingsView.securityLayout);
         DashSession.idle(500);
         PasswordDialogFragment password = (PasswordDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VerifyPasswordView");
         password.passwordInput.setText("Advisor!1a");
         password.okButton.performClick();
-        DashSession.waitFor(() -> page.notificationsFragment.isAdded());
+        assertTrue("security panel", DashSession.waitFor(() -> page.notificationsFragment.isAdded()));
         SecuritySettingsFragment security = page.notificationsFragment;
         security.onClick(security.otpCodeView);
         DashSession.idle(500);
@@ -99,9 +99,9 @@ public class TabletTest {
         DashSession.open(activity, "ContactsScreen");
         ContactsWB book = (ContactsWB) frame(activity, R.id.frame1);
         AccountsFragment accounts = (AccountsFragment) book.tabFragments.get(0);
-        DashSession.waitFor(() -> accounts.accountGrid != null && DashSession.rowOf(accounts.accountGrid, "acctNum", "4AB100025") >= 0);
+        assertTrue("4AB100025", DashSession.waitFor(() -> accounts.accountGrid != null && DashSession.rowOf(accounts.accountGrid, "acctNum", "4AB100025") >= 0));
         accounts.accountGrid.onRowClicked(DashSession.rowOf(accounts.accountGrid, "acctNum", "4AB100025"));
-        DashSession.waitFor(() -> DashSession.texts(accounts.detailLayout).contains("Park Family"));
+        assertTrue("Park Family", DashSession.waitFor(() -> DashSession.texts(accounts.detailLayout).contains("Park Family")));
         String panel = DashSession.texts(accounts.detailLayout);
         assertTrue(panel, panel.contains("james.park@mail.example") && panel.contains("Traditional IRA"));
     }
@@ -113,11 +113,11 @@ public class TabletTest {
         TabAlertsWBView book = (TabAlertsWBView) frame(activity, R.id.frame1);
         AlertsFragment alerts = (AlertsFragment) book.tabFragments.get(0);
         alerts.onClick(alerts.gotoFyiView);
-        DashSession.waitFor(() -> alerts.summaryGrid != null && DashSession.rowOf(alerts.summaryGrid, "ifaTypeCode", "MRGC") >= 0);
+        assertTrue("MRGC", DashSession.waitFor(() -> alerts.summaryGrid != null && DashSession.rowOf(alerts.summaryGrid, "ifaTypeCode", "MRGC") >= 0));
         alerts.summaryGrid.onRowClicked(DashSession.rowOf(alerts.summaryGrid, "ifaTypeCode", "MRGC"));
-        DashSession.waitFor(() -> alerts.accountsGrid != null && DashSession.rowOf(alerts.accountsGrid, "accNumber", "4AB100017") >= 0);
+        assertTrue("4AB100017", DashSession.waitFor(() -> alerts.accountsGrid != null && DashSession.rowOf(alerts.accountsGrid, "accNumber", "4AB100017") >= 0));
         alerts.accountsGrid.onRowClicked(DashSession.rowOf(alerts.accountsGrid, "accNumber", "4AB100017"));
-        DashSession.waitFor(() -> DashSession.texts(alerts.getView()).contains("$1,250.00"));
+        assertTrue("$1,250.00", DashSession.waitFor(() -> DashSession.texts(alerts.getView()).contains("$1,250.00")));
         assertTrue(DashSession.texts(alerts.getView()).contains("Call Amount"));
     }
 

@@ -71,9 +71,10 @@ public abstract class LoginTestBase extends TestSession {
      * another part's screen the login lands on (it is dispatched, and fails as its view is made) is
      * kept, not thrown; one in the login's own code fails the test.
      */
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+    protected static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         waitFor(200, 100, done, MINE);
         run(Duration.ZERO, MINE);
+        return done.getAsBoolean();
     }
 
     /** Waits until the app shows the screen. */
@@ -98,7 +99,7 @@ public abstract class LoginTestBase extends TestSession {
         if (buildable) {
             awaitScreen(screen);
         } else {
-            waitFor(() -> stub.LoginHandlers.lastReceived("GetRecentAccsDataLucene") != null);
+            assertTrue("GetRecentAccsDataLucene", waitFor(() -> stub.LoginHandlers.lastReceived("GetRecentAccsDataLucene") != null));
             Thread.sleep(1000);
             run(Duration.ZERO, MINE);
         }

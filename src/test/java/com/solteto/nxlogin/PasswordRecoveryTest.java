@@ -67,7 +67,7 @@ public class PasswordRecoveryTest extends LoginTestBase {
         assertTrue(reset.getView().findViewById(R.id.frgt_pwd_continue).isEnabled());
         click(reset.getView(), R.id.frgt_pwd_continue);
         clickAlert("Password changed successfully", DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ForgotPasswordView") == null);
+        assertTrue("ForgotPasswordView", waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ForgotPasswordView") == null));
         logIn(login, "rjones", "Newpas2b");
         awaitDialog("SAValidationView");
     }

@@ -71,7 +71,7 @@ public class SplashTest extends LoginTestBase {
     public void aRootedDeviceIsToldAndLogged() throws Exception {
         start("2.0.0.2", false);
         awaitText("The application has detected an unauthorized version of Android on this device");
-        waitFor(() -> !LoginHandlers.FEATURE_LOG.isEmpty());
+        assertTrue("feature logged", waitFor(() -> !LoginHandlers.FEATURE_LOG.isEmpty()));
         assertEquals("ROOTBEER", LoginHandlers.FEATURE_LOG.get(LoginHandlers.FEATURE_LOG.size() - 1).get("FEATURE_ID"));
     }
 

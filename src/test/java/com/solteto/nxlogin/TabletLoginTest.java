@@ -34,7 +34,7 @@ public class TabletLoginTest extends LoginTestBase {
         click(login.getView(), R.id.userid_continue_btn);
         OtpFragment otp = awaitDialog("OTPValidationView");
         ContactListFragment voice = (ContactListFragment) otp.tabFragments.get(0);
-        waitFor(() -> voice.deviceSpinner != null);
+        assertTrue("device spinner", waitFor(() -> voice.deviceSpinner != null));
         assertEquals(View.VISIBLE, voice.deviceSpinner.getVisibility());
         assertEquals(View.GONE, otp.resendLayout.getVisibility());
         click(otp.getView(), R.id.otpSendCode);

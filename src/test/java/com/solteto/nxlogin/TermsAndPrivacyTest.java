@@ -24,7 +24,7 @@ public class TermsAndPrivacyTest extends LoginTestBase {
 
     private String html(int frame) throws InterruptedException {
         WebView web = (WebView) frame(frame).getView().findViewById(R.id.webview);
-        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null || shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue("page loaded", waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null || shadowOf(web).getLastLoadedUrl() != null));
         return shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data
                 : shadowOf(web).getLastLoadedUrl();
     }

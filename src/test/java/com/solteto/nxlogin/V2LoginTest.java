@@ -41,7 +41,7 @@ public class V2LoginTest extends LoginTestBase {
 
     /** Sends a code to the first tab's contact (a voice call to the phone) and enters it. */
     private void sendAndEnterCode(OtpFragment otp) throws InterruptedException {
-        waitFor(() -> ((ListView) otp.getView().findViewById(R.id.listlayout)).getChildCount() > 0);
+        assertTrue("contact rows", waitFor(() -> ((ListView) otp.getView().findViewById(R.id.listlayout)).getChildCount() > 0));
         ListView contacts = (ListView) otp.getView().findViewById(R.id.listlayout);
         CheckBox first = (CheckBox) contacts.getChildAt(0).findViewById(R.id.desc);
         first.setChecked(true);
@@ -58,7 +58,7 @@ public class V2LoginTest extends LoginTestBase {
         OtpFragment otp = passwordThenOtpDialog();
         assertTrue(dialogTexts(), dialogTexts().contains("VOICE CALL"));
         sendAndEnterCode(otp);
-        waitFor(() -> LoginHandlers.lastReceived("GetRecentAccsDataLucene") != null);
+        assertTrue("GetRecentAccsDataLucene", waitFor(() -> LoginHandlers.lastReceived("GetRecentAccsDataLucene") != null));
         awaitLanding("DashBoardScreen");
         assertEquals("true", session("LoggedIn"));
         assertEquals("Jane Smith", session("CLIENT_NAME"));
@@ -110,7 +110,7 @@ public class V2LoginTest extends LoginTestBase {
         OtpFragment otp = passwordThenOtpDialog();
         sendAndEnterCode(otp);
         clickAlert("You are logged in on another device.", DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "true".equals(session("LoggedIn")));
+        assertTrue("LoggedIn", waitFor(() -> "true".equals(session("LoggedIn"))));
         assertEquals("true", LoginHandlers.lastReceived("ValidateSecAuthService").get("FORCE_OUT_SESSION"));
         assertFalse(StubServer.SESSIONS.containsKey("elsewhere"));
     }

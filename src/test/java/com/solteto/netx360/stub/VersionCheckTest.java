@@ -1,33 +1,24 @@
 package com.solteto.netx360.stub;
 
+import static com.solteto.netx360.TestSession.dialogTexts;
+import static com.solteto.netx360.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import app.fieldmap.impl.ErrorInfo;
-import app.fieldmap.impl.ParamMap;
-import app.ui.contract.Connector;
 import app.ui.contract.SessionState;
 
 import com.solteto.netx360.MainActivity;
+import com.solteto.netx360.TestSession;
 import com.solteto.netx360.nxcore.BaseApp;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
@@ -62,7 +52,7 @@ public class VersionCheckTest {
     @Test
     public void firstRunPassesTheVersionCheckAndRoutesToTheAgreement() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
+        waitFor(200, 100, () -> !"SplashScreen".equals(activity.currentScreen));
         assertEquals(dialogTexts(), "AgreementScreen", activity.currentScreen);
     }
 
@@ -97,7 +87,7 @@ public class VersionCheckTest {
         for (String[] c : cases) {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = c[0];
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor(() -> dialogTexts().contains(c[1]));
+            waitFor(200, 100, () -> dialogTexts().contains(c[1]));
             assertTrue(c[0] + ": " + dialogTexts(), dialogTexts().contains(c[1]));
             assertEquals("SplashScreen", activity.currentScreen);
         }
@@ -123,49 +113,8 @@ public class VersionCheckTest {
     }
 
     /** Sends the fields through the app's own connector and returns the parsed reply. */
-    private SessionState call(Map<String, String> fields) throws InterruptedException {
-        ErrorInfo status = new ErrorInfo();
-        Connector connector = app.getService(SERVICE).getService(SERVICE, status);
-        ParamMap request = connector.getRequest();
-        request.map.putAll(fields);
-        SessionState[] reply = new SessionState[1];
-        connector.disconnect(request, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                reply[0] = (SessionState) message.obj;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        assertTrue(reply[0].getListener().toString(), !reply[0].isReady());
-        return reply[0];
+    private SessionState call(Map<String, String> fields) {
+        return TestSession.call(SERVICE, fields.entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray(String[]::new));
     }
 
-    /** Runs the main looper until done, for up to 20 s: replies come back in real time. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-    }
-
-    private static String dialogTexts() {
-        StringBuilder texts = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                collect(dialog.getWindow().getDecorView(), texts);
-            }
-        }
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }
