@@ -212,7 +212,15 @@ public abstract class BaseSectionFragment extends Fragment {
 		listView = root.findViewById(R.id.section_list);
 		indexList = root.findViewById(R.id.id_grid_section);
 
-		adapter = new DefaultGridAdapter(context);
+		adapter = new DefaultGridAdapter(context) {
+			@Override
+			public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+				// The click target is one static for every grid: rows bound after another grid
+				// loaded take this grid's source back.
+				BaseGridAdapter.clickListener = getDataSource();
+				super.onBindViewHolder(holder, position);
+			}
+		};
 		adapter.itemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

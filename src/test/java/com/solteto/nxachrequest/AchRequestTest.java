@@ -53,7 +53,7 @@ public class AchRequestTest {
         find(activity.getSupportFragmentManager(), AccountFragment.class).getView()
                 .findViewById(app.resources.ResourceIds.continue_button).performClick();
         AchFragment form = await(activity, AchFragment.class);
-        waitFor(() -> form.response != null && form.fundsAvailableView.getText().length() > 0);
+        assertTrue(waitFor(() -> form.response != null && form.fundsAvailableView.getText().length() > 0));
         return form;
     }
 
@@ -116,7 +116,7 @@ public class AchRequestTest {
         assertTrue(texts(form.violationFragment.getView()).contains("AC100"));
         form.violationFragment.commentsField.setText("Client confirmed by phone");
         form.violationFragment.ackButton.performClick();
-        waitFor(() -> form.confirmFragment != null && form.confirmFragment.getView() != null);
+        assertTrue(waitFor(() -> form.confirmFragment != null && form.confirmFragment.getView() != null));
         assertEquals("Client confirmed by phone", CheckRequestHandlers.requestsOf("7CD100011").get(before).get("RULE_OVERIDE_TEXT"));
     }
 

@@ -57,12 +57,12 @@ public class CheckDepositFlavorTest {
         int sent = MoneyMovementHandlers.KEEP_ALIVES.size();
 
         controller.pause().resume();
-        waitFor(() -> MoneyMovementHandlers.KEEP_ALIVES.size() > sent);
+        assertTrue(waitFor(() -> MoneyMovementHandlers.KEEP_ALIVES.size() > sent));
         assertEquals(USER, MoneyMovementHandlers.KEEP_ALIVES.get(sent));
 
         StubServer.SESSIONS.remove(session);
         controller.pause().resume();
-        waitFor(() -> MoneyMovementHandlers.KEEP_ALIVES.size() > sent + 1);
+        assertTrue(waitFor(() -> MoneyMovementHandlers.KEEP_ALIVES.size() > sent + 1));
         assertEquals(null, MoneyMovementHandlers.KEEP_ALIVES.get(sent + 1));
         waitFor(() -> lostSessionLogged());
         assertTrue(lostSessionLogged());
@@ -93,7 +93,7 @@ public class CheckDepositFlavorTest {
         page.accountText.performClick();
         idle(200);
         AccountPickerFragment again = (AccountPickerFragment) page.getFragmentManager().findFragmentByTag("checkDeposit");
-        waitFor(() -> again.listView.getAdapter() != null);
+        assertTrue(waitFor(() -> again.listView.getAdapter() != null));
         again.listView.performItemClick(null, 3, 3);
         idle(100);
         assertTrue(dialogTexts(), dialogTexts().contains("Account 7CD100045 is closed."));

@@ -64,14 +64,14 @@ public class CheckDepositTest {
         AccountSearchFragment search = (AccountSearchFragment) page.getFragmentManager().findFragmentByTag("checkDeposit");
         search.searchInput.setText("baker");
         search.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitFor(() -> search.listView.getAdapter() != null && search.listView.getAdapter().getCount() > 0);
+        assertTrue(waitFor(() -> search.listView.getAdapter() != null && search.listView.getAdapter().getCount() > 0));
         ListView list = search.listView;
         int found = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             found = "7CD100011".equals(((AccountItem) list.getAdapter().getItem(i)).accountID) ? i : found;
         }
         list.performItemClick(null, found, found);
-        waitFor(() -> "7CD100011".equals(page.accountNumber));
+        assertTrue(waitFor(() -> "7CD100011".equals(page.accountNumber)));
         assertEquals("Thomas Baker (7CD100011)", page.accountText.getText().toString());
         assertEquals("Check Deposit", page.reasonText.getText().toString());
 
@@ -133,7 +133,7 @@ public class CheckDepositTest {
         // No check number can be read: the one entered goes with the deposit.
         takePhoto(activity, page.frontImage, 1, "AMOUNT=80.00");
         page.reviewButton.performClick();
-        waitFor(() -> dialogTexts().contains("unable to read the check number"));
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("unable to read the check number")));
         AlertDialog prompt = latestAlert();
         ((TextView) prompt.findViewById(R.id.editTextDialogUserInput)).setText("5002");
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -141,7 +141,7 @@ public class CheckDepositTest {
         assertEquals("5002", review.checkNumberText.getText().toString());
         review.submitButton.performClick();
         ReviewConfirmationFragment confirming = review;
-        waitFor(() -> "Confirmation".contentEquals(confirming.reviewLabel.getText()));
+        assertTrue(waitFor(() -> "Confirmation".contentEquals(confirming.reviewLabel.getText())));
         List<Map<String, String>> made = MoneyMovementHandlers.depositsOf("7CD100029");
         assertEquals("5002", made.get(made.size() - 1).get("CHECK_NUMBER"));
         assertTrue(texts(review.getView()).contains("held for 7 business days"));
@@ -169,7 +169,7 @@ public class CheckDepositTest {
         ReviewConfirmationFragment again = review(activity, page, "12000.00", "CHECK=6001;AMOUNT=12000.00");
         int before = MoneyMovementHandlers.depositsOf("7CD100037").size();
         again.submitButton.performClick();
-        waitFor(() -> dialogTexts().contains("was deposited on"));
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("was deposited on")));
         latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(before, MoneyMovementHandlers.depositsOf("7CD100037").size());
         again.dismiss();
@@ -235,7 +235,7 @@ public class CheckDepositTest {
         assertEquals(3, review.splitList.getAdapter().getCount());
 
         review.submitButton.performClick();
-        waitFor(() -> "SUBMIT".contentEquals(review.submitButton.getText()));
+        assertTrue(waitFor(() -> "SUBMIT".contentEquals(review.submitButton.getText())));
         assertEquals("7001", review.check.checkNumber);
         review.submitButton.performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SplitCheckConfirmationFragment") != null);

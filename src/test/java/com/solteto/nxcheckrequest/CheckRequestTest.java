@@ -161,7 +161,7 @@ public class CheckRequestTest {
         waitFor(() -> accounts.listFragment != null && accounts.listFragment.adapter != null && !accounts.listFragment.adapter.displayRows.isEmpty());
         accounts.listFragment.onRowClicked(0);
         CheckRequestFragment page = await(activity, CheckRequestFragment.class);
-        waitFor(() -> page.verifiedResponse != null);
+        assertTrue(waitFor(() -> page.verifiedResponse != null));
         assertEquals("7CD100037", page.accountNumber);
         assertTrue(texts(page.getView()), texts(page.getView()).contains("MARIA BAKER"));
     }

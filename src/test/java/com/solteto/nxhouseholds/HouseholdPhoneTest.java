@@ -90,7 +90,7 @@ public class HouseholdPhoneTest {
         assertEquals("H100", activity.getBundle().getString("GROUP_ID"));
         assertEquals(USER, activity.getBundle().getString("CREATOR_ID"));
         View summary = workbook.getView();
-        waitFor(() -> texts(summary).contains("IRA CONTRIBUTION"));
+        assertTrue(texts(summary), waitFor(() -> texts(summary).contains("IRA CONTRIBUTION")));
         String shown = texts(summary);
         assertTrue(shown, shown.contains("Park Family") && shown.contains("Ellen and James Park") && shown.contains("12 Hudson St")
                 && shown.contains("CHECK DEPOSIT") && shown.contains("$7,000.00"));
@@ -98,7 +98,7 @@ public class HouseholdPhoneTest {
 
         // A page holds three of the four flows: the list's end, on screen at once, loads the next.
         ((TabHost) summary.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        waitFor(() -> texts(summary).contains("IRA DISTRIBUTION"));
+        assertTrue(texts(summary), waitFor(() -> texts(summary).contains("IRA DISTRIBUTION")));
         assertTrue(texts(summary), texts(summary).contains("ACH WITHDRAWAL") && texts(summary).contains("-$2,000.00"));
 
         summary.findViewById(R.id.icon_location).performClick();
@@ -114,7 +114,7 @@ public class HouseholdPhoneTest {
 
         ScreenFragment search = pick("H200", "Brown Household");
         assertEquals("HH", ((ScreenIntent) search.intentFactory).getStringExtra("TAG"));
-        waitFor(() -> texts(summary).contains("Tara Brown"));
+        assertTrue(texts(summary), waitFor(() -> texts(summary).contains("Tara Brown")));
         assertEquals(USER, activity.getBundle().getString("CREATOR_ID"));
         assertTrue(texts(summary).contains("Brown Household"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("AccountSearch"));
@@ -126,18 +126,18 @@ public class HouseholdPhoneTest {
     @Test
     public void balancesAndNetWorthAccountsShowAndARowOpensTheAccount() throws Exception {
         View balances = tab("Balances");
-        waitFor(() -> texts(balances).contains("$119,065.50"));
+        assertTrue(texts(balances), waitFor(() -> texts(balances).contains("$119,065.50")));
         String daily = texts(balances);
         assertTrue(daily, daily.contains("$75,515.00") && daily.contains("$25,000.00") && daily.contains("$150.00"));
         ((TabHost) balances.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        waitFor(() -> texts(balances).contains("98,540.15"));
+        assertTrue(texts(balances), waitFor(() -> texts(balances).contains("98,540.15")));
         assertTrue(texts(balances).contains("01/31/2025"));
 
         View accounts = tab("Accounts(Net Worth)");
-        waitFor(() -> texts(accounts).contains("4AB100025"));
+        assertTrue(texts(accounts), waitFor(() -> texts(accounts).contains("4AB100025")));
         assertTrue(texts(accounts), texts(accounts).contains("PARK J TRADITIONAL IRA ROLLOVE.....") && texts(accounts).contains("$45,505.50"));
         clickRow(accounts, "PARK E");
-        waitFor(() -> "AccountsScreen".equals(activity.currentScreen));
+        assertTrue(waitFor(() -> "AccountsScreen".equals(activity.currentScreen)));
         assertEquals("4AB100017", app().getCacheManager().getCache().getString("LAST_ACCESSED_ACCT"));
         ScreenIntent intent = (ScreenIntent) ((ScreenFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame1)).intentFactory;
         assertEquals("Balances", intent.getStringExtra("navigateTo"));
@@ -148,71 +148,71 @@ public class HouseholdPhoneTest {
     public void aHouseholdWithoutAccountsShowsTheBalancesMessage() throws Exception {
         View balances = tab("Balances");
         pick("H900", "Green Household (new)");
-        waitFor(() -> texts(balances).contains("Balances are not available"));
+        assertTrue(texts(balances), waitFor(() -> texts(balances).contains("Balances are not available")));
         assertTrue(texts(balances), !texts(balances).contains("Net Worth"));
     }
 
     @Test
     public void holdingsActivityAndProjectedCashShowTheirRows() throws Exception {
         View holdings = tab("Holdings");
-        waitFor(() -> texts(holdings).contains("Mutual Funds"));
+        assertTrue(texts(holdings), waitFor(() -> texts(holdings).contains("Mutual Funds")));
         assertTrue(texts(holdings), texts(holdings).contains("Equity\n56.8%\n$53,530.00") && texts(holdings).contains("Fixed Income"));
         clickRow(holdings, "Equity");
         View detail = dialog(activity, "HouseholdHoldingDetailView");
-        waitFor(() -> texts(detail).contains("KO"));
+        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("KO")));
         assertTrue(texts(detail), texts(detail).contains("Equities") && texts(detail).contains("100 Shrs x 210.50")
                 && texts(detail).contains("$21,050.00") && !texts(detail).contains("VFIAX"));
         detail.findViewById(R.id.back).performClick();
         idle(300);
         TabHost tabs = holdings.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
-        waitFor(() -> texts(holdings).contains("$11,295.00"));
+        assertTrue(texts(holdings), waitFor(() -> texts(holdings).contains("$11,295.00")));
         assertTrue(texts(holdings), texts(holdings).contains("$-1,000.00") && texts(holdings).contains("$12,295.00"));
         tabs.setCurrentTab(2);
-        waitFor(() -> texts(holdings).contains("$440.00"));
+        assertTrue(texts(holdings), waitFor(() -> texts(holdings).contains("$440.00")));
         assertTrue(texts(holdings), texts(holdings).contains("$-150.00") && texts(holdings).contains("TESLA INC"));
 
         View activityTab = tab("Activity");
-        waitFor(() -> texts(activityTab).contains("As of 03/14/2025"));
+        assertTrue(texts(activityTab), waitFor(() -> texts(activityTab).contains("As of 03/14/2025")));
         String rows = texts(activityTab);
         assertTrue(rows, rows.contains("CHECK DEPOSIT") && rows.indexOf("CHECK DEPOSIT") < rows.indexOf("IRA CONTRIBUTION"));
 
         View projected = tab("Projected Cash");
-        waitFor(() -> texts(projected).contains("$15,599.80"));
+        assertTrue(texts(projected), waitFor(() -> texts(projected).contains("$15,599.80")));
         assertTrue(texts(projected), texts(projected).contains("$475.00") && texts(projected).contains("$124.80"));
         ((TabHost) projected.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        waitFor(() -> texts(projected).contains("$18,809.20"));
+        assertTrue(texts(projected), waitFor(() -> texts(projected).contains("$18,809.20")));
         assertTrue(texts(projected).contains("$2,000.00"));
     }
 
     @Test
     public void ordersAreCancelledFromTheirDetailAfterAcknowledgingViolations() throws Exception {
         View orders = tab("Orders");
-        waitFor(() -> texts(orders).contains("AAPL APPLE INC"));
+        assertTrue(texts(orders), waitFor(() -> texts(orders).contains("AAPL APPLE INC")));
         clickRow(orders, "AAPL APPLE INC");
         View detail = dialog(activity, "Tab_HouseholdOrderDetail");
-        waitFor(() -> texts(detail).contains("APPLE INC"));
+        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("APPLE INC")));
         assertTrue(texts(detail), texts(detail).contains("03/12/2025 09:31") && texts(detail).contains("Open"));
         detail.findViewById(R.id.id_hh_order_detail_cancel_label).performClick();
         answer("You are about to cancel an order", DialogInterface.BUTTON_POSITIVE);
         answer("Your order to Buy 25 AAPL (OD1001) has been cancelled.", DialogInterface.BUTTON_NEGATIVE);
-        waitFor(() -> texts(orders).contains("Cancelled"));
+        assertTrue(texts(orders), waitFor(() -> texts(orders).contains("Cancelled")));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail"));
         assertEquals("00", HouseholdsHandlers.CANCEL_REQUESTS.get(0).get("ORDER_APPR_CODE"));
 
         clickRow(orders, "KO COCA-COLA CO");
         View second = dialog(activity, "Tab_HouseholdOrderDetail");
-        waitFor(() -> texts(second).contains("COCA-COLA CO"));
+        assertTrue(texts(second), waitFor(() -> texts(second).contains("COCA-COLA CO")));
         second.findViewById(R.id.id_hh_order_detail_cancel_label).performClick();
         answer("You are about to cancel an order", DialogInterface.BUTTON_POSITIVE);
         View violations = dialog(activity, "ViolationView");
-        waitFor(() -> texts(violations).contains("SUITABILITY"));
+        assertTrue(texts(violations), waitFor(() -> texts(violations).contains("SUITABILITY")));
         assertTrue(texts(violations), texts(violations).contains("2 violation(s) need your acknowledgement")
                 && texts(violations).contains("Order exceeds 25% of the account"));
         find(violations, "Acknowledge and Submit").performClick();
         answer("Your order to Sell 100 KO (OD1002) has been cancelled.", DialogInterface.BUTTON_NEGATIVE);
         // The KO order is the newest: its row (status first, then the security) leads the list.
-        waitFor(() -> texts(orders).indexOf("Cancelled") >= 0 && texts(orders).indexOf("Cancelled") < texts(orders).indexOf("KO COCA"));
+        assertTrue(texts(orders), waitFor(() -> texts(orders).indexOf("Cancelled") >= 0 && texts(orders).indexOf("Cancelled") < texts(orders).indexOf("KO COCA")));
         assertTrue(texts(orders), texts(orders).indexOf("Cancelled") < texts(orders).indexOf("KO COCA"));
         assertEquals(3, HouseholdsHandlers.CANCEL_REQUESTS.size());
         assertTrue(HouseholdsHandlers.CANCEL_REQUESTS.get(2).toString(), HouseholdsHandlers.CANCEL_REQUESTS.get(2).get("ORDER_APPR_CODE").startsWith("AP"));

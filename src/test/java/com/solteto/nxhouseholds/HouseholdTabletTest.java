@@ -68,29 +68,29 @@ public class HouseholdTabletTest {
     @Test
     public void tabsShowTheirChartsAndValuesAndABalanceRowOpensTheAccount() throws Exception {
         View balances = tab(1);
-        waitFor(() -> texts(balances).contains("$119,065.50") && chart(balances, R.id.balancesChartContainer) != null);
+        assertTrue(texts(balances), waitFor(() -> texts(balances).contains("$119,065.50") && chart(balances, R.id.balancesChartContainer) != null));
         assertTrue(texts(balances), texts(balances).contains("$15,000.00"));
         View holdings = tab(2);
-        waitFor(() -> texts(holdings).contains("As of 03/14/2025") && chart(holdings, R.id.id_householdholdingChartContainer1) != null);
+        assertTrue(texts(holdings), waitFor(() -> texts(holdings).contains("As of 03/14/2025") && chart(holdings, R.id.id_householdholdingChartContainer1) != null));
         assertTrue(texts(holdings), texts(holdings).contains("UNREALIZED GAIN/LOSS") && texts(holdings).contains("Mutual Funds"));
         View projected = tab(5);
-        waitFor(() -> texts(projected).contains("$18,809.20"));
+        assertTrue(texts(projected), waitFor(() -> texts(projected).contains("$18,809.20")));
         assertTrue(texts(projected), texts(projected).contains("$15,599.80"));
 
         View summary = tab(0);
-        waitFor(() -> texts(summary).contains("PARK E") && chart(summary, R.id.tab_chart) != null);
+        assertTrue(texts(summary), waitFor(() -> texts(summary).contains("PARK E") && chart(summary, R.id.tab_chart) != null));
         assertTrue(texts(summary), texts(summary).contains("Ellen and James Park") && texts(summary).contains("$73,560.00")
                 && texts(summary).contains("CHECK DEPOSIT"));
         assertEquals(4, chart(summary, R.id.tab_chart).series.points.size());
         clickRow(summary, "PARK E");
-        waitFor(() -> "AccountsScreen".equals(activity.currentScreen));
+        assertTrue(activity.currentScreen, waitFor(() -> "AccountsScreen".equals(activity.currentScreen)));
         ScreenFragment account = (ScreenFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
         assertEquals("Summary", ((ScreenIntent) account.intentFactory).getStringExtra("navigateTo"));
     }
 
     @Test
     public void meetingModeLocksUntilThePasswordIsTyped() throws Exception {
-        waitFor(() -> workbook.menu != null);
+        assertTrue(waitFor(() -> workbook.menu != null));
         shadowOf(activity).clickMenuItem(R.id.meeting_mode);
         idle(300);
         assertEquals("true", activity.getBundle().getString("isMeetingMode"));
