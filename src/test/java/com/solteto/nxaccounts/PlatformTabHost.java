@@ -18,15 +18,10 @@ public class PlatformTabHost extends ShadowViewGroup {
     /**
      * Robolectric's ShadowAbsSpinner calls the selection listener at once from setSelection; the
      * platform notifies after the next layout, when the workbook's pages are attached (the
-     * workbook selects its landing page from onResume). Its after-call does nothing; being a
-     * ShadowAbsSpinner, a spinner made under it still fits a later test class run without it.
+     * workbook selects its landing page from onResume).
      */
     @Implements(android.widget.AbsSpinner.class)
-    public static class Spinner extends org.robolectric.shadows.ShadowAbsSpinner {
-        @Override
-        @org.robolectric.annotation.Filter(order = org.robolectric.annotation.Filter.Order.AFTER)
-        protected void setSelection(int position) {
-        }
+    public static class Spinner extends org.robolectric.shadows.ShadowAdapterView<android.widget.SpinnerAdapter> {
     }
 
     /** The same for TabHost.TabSpec. */
