@@ -145,6 +145,13 @@ public abstract class LoginTestBase extends TestSession {
     }
 
     /** Types into a text field of a view. */
+    /** Fills in the v2 login form and sends it. */
+    protected static void logIn(UserIdNewView login, String userId, String password) {
+        type(login.getView(), R.id.userid_new, userId);
+        type(login.getView(), R.id.password_new, password);
+        click(login.getView(), R.id.userid_continue_btn);
+    }
+
     protected static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }

@@ -41,12 +41,6 @@ public class PasswordRecoveryTest extends LoginTestBase {
         return forgot.getView();
     }
 
-    private void logIn(UserIdNewView login, String userId, String password) {
-        type(login.getView(), R.id.userid_new, userId);
-        type(login.getView(), R.id.password_new, password);
-        click(login.getView(), R.id.userid_continue_btn);
-    }
-
     @Test
     public void securityAnswersResetThePassword() throws Exception {
         UserIdNewView login = login();

@@ -29,9 +29,7 @@ public class TabletLoginTest extends LoginTestBase {
         start("2.0.0.2", true);
         awaitScreen("UserIdNewScreen");
         UserIdNewView login = frame1();
-        type(login.getView(), R.id.userid_new, "jsmith");
-        type(login.getView(), R.id.password_new, "Advisor!1a");
-        click(login.getView(), R.id.userid_continue_btn);
+        logIn(login, "jsmith", "Advisor!1a");
         OtpFragment otp = awaitDialog("OTPValidationView");
         ContactListFragment voice = (ContactListFragment) otp.tabFragments.get(0);
         assertTrue("device spinner", waitFor(() -> voice.deviceSpinner != null));

@@ -33,9 +33,7 @@ public class V2LoginTest extends LoginTestBase {
         start("2.0.0.2", true);
         awaitScreen("UserIdNewScreen");
         UserIdNewView login = frame1();
-        type(login.getView(), R.id.userid_new, "jsmith");
-        type(login.getView(), R.id.password_new, "Advisor!1a");
-        click(login.getView(), R.id.userid_continue_btn);
+        logIn(login, "jsmith", "Advisor!1a");
         return awaitDialog("OTPValidationView");
     }
 
@@ -86,9 +84,7 @@ public class V2LoginTest extends LoginTestBase {
         start("2.0.0.2", true);
         awaitScreen("UserIdNewScreen");
         UserIdNewView login = frame1();
-        type(login.getView(), R.id.userid_new, "rjones");
-        type(login.getView(), R.id.password_new, "Advisor!2b");
-        click(login.getView(), R.id.userid_continue_btn);
+        logIn(login, "rjones", "Advisor!2b");
         SecurityVerifyFragment question = awaitDialog("SAValidationView");
         assertTrue(dialogTexts(), dialogTexts().contains("What was the name of your first pet?"));
         type(question.getView(), R.id.sa_ans_vfy_idnty, "fido");
@@ -121,9 +117,7 @@ public class V2LoginTest extends LoginTestBase {
         clickAlert("A new version of the application is available!", DialogInterface.BUTTON_NEGATIVE);
         awaitScreen("UserIdNewScreen");
         UserIdNewView login = frame1();
-        type(login.getView(), R.id.userid_new, "rjones");
-        type(login.getView(), R.id.password_new, "Advisor!2b");
-        click(login.getView(), R.id.userid_continue_btn);
+        logIn(login, "rjones", "Advisor!2b");
         SecurityVerifyFragment question = awaitDialog("SAValidationView");
         type(question.getView(), R.id.sa_ans_vfy_idnty, "milo");
         click(question.getView(), R.id.continue_sa_vfy_idnty);
