@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.AccountsHandlers;
@@ -50,6 +52,7 @@ public class CheckDepositTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void singleDepositFindsTheAccountReviewsDepositsAndConfirms() throws Exception {
         MainActivity activity = start(false);
         CheckDepositWorkbookView workbook = (CheckDepositWorkbookView) open(activity, "CheckDepositScreen");
@@ -58,6 +61,9 @@ public class CheckDepositTest {
         takePhoto(activity, page.frontImage, 1, "CHECK=1042;AMOUNT=125.50;ABA=011000015;ACCOUNT=4455667788");
         takePhoto(activity, page.backImage, 2, null);
         assertNotNull(page.dataHolder.frontImageBytes);
+        // The photo shows as the side's thumbnail.
+        BitmapDrawable thumbnail = (BitmapDrawable) page.dataHolder.frontDrawable;
+        assertTrue(page.frontImage.getDrawable() == thumbnail && thumbnail.getBitmap().getWidth() > 0);
 
         page.accountText.performClick();
         idle(200);
