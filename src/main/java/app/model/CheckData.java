@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * One check being deposited: the captured images, the amount, and the values the deposit services
  * hand back (check number, ABA number, account number, enterprise id, session id, hold period,
- * cutoff time, transaction id), which the later requests of the same deposit send again.
+ * cutoff time), which the later requests of the same deposit send again.
  */
 public class CheckData {
 
@@ -51,7 +51,6 @@ public class CheckData {
 	public String checkAccountNumber;
 	public String enterpriseId;
 	public String sessionId;
-	public String transactionId;
 
 	/**
 	 * Days the deposit is held, filled into the disclaimer's @HOLDPERIOD.
@@ -88,7 +87,6 @@ public class CheckData {
 		checkAccountNumber = null;
 		enterpriseId = null;
 		sessionId = null;
-		transactionId = null;
 		holdPeriod = null;
 		cutoffTime = null;
 		depositDate = null;

@@ -103,7 +103,7 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 		selectedAccountId = selectedAccount.accountNumber;
 		makeAnotherDepositButton = (TextView)rootView.findViewById(IdRes.make_another_deposit);
 		transactionIdText = (TextView)rootView.findViewById(IdRes.transaction_id_text);
-		transactionIdText.setText(depositInfo.transactionId);
+		transactionIdText.setText(depositInfo.enterpriseId);
 		totalAmountText = (TextView)rootView.findViewById(IdRes.total_amount_text);
 		totalAmountText.setText(depositInfo.totalAmount);
 		dateTimeText = (TextView)rootView.findViewById(IdRes.date_time);

@@ -378,8 +378,8 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                         depositData.accountNumber = accNumberVal;
                         depositData.accountName = accountName;
                         depositData.amount = amount;
-                        depositData.reason = reason;
-                        depositData.reasonCode = reasonCode;
+                        depositData.reasonCode = reason;
+                        depositData.reasonCodeChar = reasonCode;
                         // depositData is filled before this check, so it holds the values even
                         // when the request is not sent.
                         if ("".equals(accNumberVal) || "".equals(amount) || "".equals(reason)) {

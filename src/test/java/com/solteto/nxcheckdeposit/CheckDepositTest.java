@@ -87,6 +87,7 @@ public class CheckDepositTest {
         ReviewConfirmationFragment review = (ReviewConfirmationFragment) page.getFragmentManager().findFragmentByTag("reviewScreen");
         idle(200);
         assertEquals("$125.50", review.amountText.getText().toString());
+        assertEquals("Check Deposit", review.reasonText.getText().toString());
         assertEquals("1042", page.dataHolder.checkNumber);
 
         review.submitButton.performClick();
@@ -97,6 +98,7 @@ public class CheckDepositTest {
         List<Map<String, String>> made = MoneyMovementHandlers.depositsOf("7CD100011");
         assertEquals("125.50", made.get(made.size() - 1).get("AMOUNT"));
         assertEquals("1042", made.get(made.size() - 1).get("CHECK_NUMBER"));
+        assertEquals("CSR", made.get(made.size() - 1).get("REASON"));
         waitFor(() -> AccountsHandlers.ALERTS.containsKey(USER + "/chkDpst"));
         assertEquals("S", AccountsHandlers.ALERTS.get(USER + "/chkDpst").get("STATUS"));
 
@@ -253,6 +255,7 @@ public class CheckDepositTest {
         Map<String, String> rollover = last(MoneyMovementHandlers.depositsOf("7CD100029"));
         assertEquals("50.00", rollover.get("AMOUNT"));
         assertEquals("ROL", rollover.get("REASON"));
+        assertEquals(rollover.get("ENTERPRISE_ID"), confirmation.transactionIdText.getText().toString());
         assertEquals(rollover.get("TRANSACTION_ID"), last(MoneyMovementHandlers.depositsOf("7CD100011")).get("TRANSACTION_ID"));
         assertEquals("150.00", last(MoneyMovementHandlers.depositsOf("7CD100037")).get("AMOUNT"));
     }
