@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.solteto.nxlogin.SplashView;
 
+import org.acra.ACRA;
+import org.acra.sender.SenderService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,5 +36,19 @@ public class StartTest {
             assertNotNull(frame.getView());
             assertTrue(frame.getView().isShown());
         }
+    }
+
+    /**
+     * A crash report goes to ACRA's sender service, which the device starts only when the manifest
+     * declares it. (An uncaught crash ends the process after its report, so a caught one is reported.)
+     */
+    @Test
+    public void aCrashReportIsHandedToTheDeclaredSenderService() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ACRA.getErrorReporter().handleException(new IllegalStateException("crash"));
+        assertTrue(TestSession.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedService() != null));
+        Intent sent = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(SenderService.class.getName(), sent.getComponent().getClassName());
+        assertNotNull(activity.getPackageManager().resolveService(sent, 0));
     }
 }
