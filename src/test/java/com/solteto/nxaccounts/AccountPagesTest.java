@@ -106,6 +106,11 @@ public class AccountPagesTest {
         page(workbook, 2);
         AccountHoldingsFragment2 positions = find(activity, AccountHoldingsFragment2.class);
         assertTrue(waitFor(() -> positions.holdingsGrid != null && rows(positions.holdingsGrid).contains("MICROSOFT CORP")));
+        // A position's Memo link opens that position's memo.
+        clickRow(positions.holdingsGrid, "APPLE INC", "Memo");
+        assertTrue(find(activity, app.account.MemoFragment.class) != null);
+        assertEquals("AAPL", find(activity, app.account.MemoFragment.class).memoData.get("symbol"));
+        find(activity, app.account.MemoFragment.class).dismiss();
         com.solteto.nxlibrary.MaterialTabHost tabs = find(activity, app.account.AccountHoldingsFragment.class).getView().findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
         app.account.UnrealizedGainFragment unrealized = find(activity, app.account.UnrealizedGainFragment.class);

@@ -92,6 +92,11 @@ final class AccountSession extends TestSession {
 
     /** Clicks the row of a section list that shows text (laying the list out first when needed). */
     static void clickRow(app.ui.section.BaseSectionFragment grid, String text) {
+        clickRow(grid, text, null);
+    }
+
+    /** Clicks the view showing link (or, without one, the row itself) in the row of a section list that shows text. */
+    static void clickRow(app.ui.section.BaseSectionFragment grid, String text, String link) {
         androidx.recyclerview.widget.RecyclerView list = grid.listView;
         if (list.getChildCount() == 0 || list.getWidth() == 0) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -100,7 +105,7 @@ final class AccountSession extends TestSession {
         }
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
+                (link == null ? list.getChildAt(i) : find(list.getChildAt(i), link)).performClick();
                 idle();
                 return;
             }
