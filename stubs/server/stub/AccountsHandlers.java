@@ -538,8 +538,10 @@ public final class AccountsHandlers {
             row.put("PCS_RQST_TYPE", "Open".equals(o.get("STATUS")) ? "O" : "H");
             rows.add(row);
         }
+        // The bare date: the orders page writes "As of" before it.
+        reply.put("AS_OF_DATE", day(new Date()));
         return listReply(root, reply, rows, start(request.field("SCROLL_KEY")), ORDER_PAGE, "ORDER_SUMMARY",
-                "There are no orders in this account.", "AS_OF_DATE");
+                "There are no orders in this account.", null);
     }
 
     // ----- notes --------------------------------------------------------------------------------

@@ -163,6 +163,7 @@ public class AccountPagesTest {
         AccountOrdersFragment orders = find(activity, AccountOrdersFragment.class);
         assertTrue(waitFor(() -> orders.ordersGridAdapter != null && rows(orders.ordersGridAdapter).contains("AAPL APPLE INC")));
         assertTrue(rows(orders.ordersGridAdapter).contains("OD1007") && !rows(orders.ordersGridAdapter).contains("OD1002"));
+        assertTrue(orders.ordersGridAdapter.footerTextView.getText().toString(), orders.ordersGridAdapter.footerTextView.getText().toString().matches("As of \\d.*"));
 
         clickRow(orders.ordersGridAdapter, "AAPL APPLE INC");
         OrderDetailFragment detail = find(activity, OrderDetailFragment.class);
