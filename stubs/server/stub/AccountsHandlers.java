@@ -423,6 +423,7 @@ public final class AccountsHandlers {
             BigDecimal gain = value(p).subtract(cost);
             Map<String, String> row = gainRow(p, "SEC_DESC", "ASSET_TYPE_CODE", account.get("ACCOUNT_NUMBER"), gain, totals);
             row.put("UGL_PCT", percent(gain, cost));
+            row.put("CHANGE_PCT", percent(gain, cost).replace("%", ""));
             row.put("TOTAL_COST", money(cost));
             row.put("MKT_VALUE", money(value(p)));
             row.put("UNIT_COST", money(num(p.get("UNIT_COST"))));
@@ -473,9 +474,10 @@ public final class AccountsHandlers {
         int from = Math.max(start(request.field("SCROLL_KEY")), page * 25);
         reply.put("MORE_AVAILABLE", String.valueOf(from + 25 < rows.size()));
         reply.put("PAGE_NUMBER", String.valueOf(page + 1));
-        reply.put("SHORT_TERM_TOTAL", money(totals[0]));
-        reply.put("LONG_TERM_TOTAL", money(totals[1]));
-        reply.put("NET_GL", money(totals[0].add(totals[1])));
+        // The pages put "$" before the totals.
+        reply.put("SHORT_TERM_TOTAL", HouseholdsHandlers.money(totals[0]));
+        reply.put("LONG_TERM_TOTAL", HouseholdsHandlers.money(totals[1]));
+        reply.put("NET_GL", HouseholdsHandlers.money(totals[0].add(totals[1])));
         reply.put("VALUATION_DISCLAIMER", VALUATION);
         reply.put("QUOTE_DISCLAIMER", QUOTES);
         return listReply(root, reply, rows, from, 25, group,

@@ -110,12 +110,16 @@ public class AccountPagesTest {
         tabs.setCurrentTab(1);
         app.account.UnrealizedGainFragment unrealized = find(activity, app.account.UnrealizedGainFragment.class);
         // MSFT 50 x (400.00 - 420.00) short term; AAPL 100 x (210.50 - 150.00) + VFIAX 40 x (500.25 - 380.00) long term
-        assertTrue(waitFor(() -> unrealized.totalView != null && unrealized.totalView.getText().toString().contains("9,860.00")));
-        assertTrue(unrealized.shortTermView.getText().toString().contains("1,000.00"));
+        assertTrue(waitFor(() -> unrealized.totalView != null && unrealized.totalView.getText().length() > 0));
+        assertEquals("$9,860.00", unrealized.totalView.getText().toString());
+        assertEquals("$-1,000.00", unrealized.shortTermView.getText().toString());
+        // Phone rows: the gain and its percent of the cost (AAPL 6,050.00 on 15,000.00).
+        assertTrue(waitFor(() -> rows(unrealized.grid).contains("$6,050.00(40.33%)")));
         tabs.setCurrentTab(2);
         app.account.RealizedGainLossFragment realized = find(activity, app.account.RealizedGainLossFragment.class);
         // TSLA closed at 2,400.00 on a 2,550.00 cost
-        assertTrue(waitFor(() -> realized.totalGainLossView != null && realized.totalGainLossView.getText().toString().contains("150.00")));
+        assertTrue(waitFor(() -> realized.totalGainLossView != null && realized.totalGainLossView.getText().length() > 0));
+        assertEquals("$-150.00", realized.totalGainLossView.getText().toString());
         tabs.setCurrentTab(0);
 
         positions.showTradePopup(positions.holdingRows, 0);
