@@ -232,6 +232,13 @@ public class EquityOrderTest {
         assertTrue(waitFor(() -> dialogTexts().contains("Calculated commission:$7.86")));
     }
 
+    @Test
+    public void aPendingCloseAccountIsNotTraded() throws Exception {
+        // dash-accounts: 4AB100033 is Pending (close); VerifyAccountService gives its STATUS.
+        openTrade(start("4AB100033"), null);
+        assertTrue(waitFor(() -> dialogTexts().contains("Account 4AB100033 is Pending Close.")));
+    }
+
     static OrderTicket openTicket() throws Exception {
         MainActivity activity = start(ACCOUNT);
         Trade_WorkBookView workbook = (Trade_WorkBookView) openTrade(activity, null);
