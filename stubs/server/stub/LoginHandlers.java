@@ -556,6 +556,8 @@ public final class LoginHandlers {
         reply.put("RR_IND", "N");
         reply.put("NO_OF_ACCOUNTS", security.get("NO_OF_ACCOUNTS"));
         reply.put("CAMERA_TYPE", "2");
+        // "false" until the advisor acknowledged the stop-order disclosure (DisclosureAckService): the ticket asks for it.
+        reply.put("STOP_ORDER_DISCLOSURE_IND", String.valueOf(TradeHandlers.DISCLOSURE_ACKS.contains(advisor.get("USER_ID"))));
         reply.put("TOGGLE_SWITCH", "Y");
         reply.put("ELASTIC_SEARCH", "Y");
         List<String> granted = List.of(security.get("ENTITLEMENTS").split(","));

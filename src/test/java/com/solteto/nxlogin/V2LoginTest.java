@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.LoginHandlers;
 import stub.StubServer;
+import stub.TradeHandlers;
 
 /** The v2 login (UserIdNewScreen): password, then the device check, then the login completion. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class V2LoginTest extends LoginTestBase {
 
     @Test
     public void passwordAndOneTimePasscodeLogIn() throws Exception {
+        TradeHandlers.DISCLOSURE_ACKS.remove("jsmith");
         OtpFragment otp = passwordThenOtpDialog();
         assertTrue(dialogTexts(), dialogTexts().contains("VOICE CALL"));
         sendAndEnterCode(otp);
@@ -63,6 +65,8 @@ public class V2LoginTest extends LoginTestBase {
         assertEquals("true", activity.getBundle().getNode("MyClientEntitlement").getAttribute("enableTrading"));
         assertEquals("jsmith", LoginHandlers.lastReceived("GetRecentAccsDataLucene").get("SESSION_USER"));
         assertEquals("JSMITH", session("USER_ID"));
+        // Not acknowledged yet: the ticket asks for the stop-order disclosure before a stop order.
+        assertEquals("false", activity.getBundle().getNode("MyClientEntitlement").getAttribute("StopOrderDisclosureInd"));
     }
 
     @Test
