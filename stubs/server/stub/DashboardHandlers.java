@@ -191,7 +191,7 @@ public final class DashboardHandlers {
         return StubReply.xml("SearchAccountsResponse", reply);
     }
 
-    /** The session advisor's alert subscriptions from dash-subscriptions; the request must name them. */
+    /** The session advisor's alert subscriptions as they are now (AccountsHandlers.subscription); the request must name them. */
     static StubReply subscriptions(StubRequest request) throws Exception {
         String user = request.sessionUser();
         Map<String, Object> reply = reply("0", "");
@@ -205,17 +205,18 @@ public final class DashboardHandlers {
         }
         List<Map<String, String>> customer = new ArrayList<>();
         List<Map<String, String>> alerts = new ArrayList<>();
-        for (Map<String, String> row : StubData.table("dash-subscriptions")) {
+        for (Map<String, String> row : StubData.table("accounts-alerts")) {
             if (!user.equals(row.get("USER_ID"))) {
                 continue;
             }
+            Map<String, String> now = AccountsHandlers.subscription(user, row.get("ALERT_CODE"));
             Map<String, String> item = new LinkedHashMap<>();
-            for (String key : new String[] {"ALERT_CODE", "ALERT_DESC", "SUBSCRIBED"}) {
-                item.put(key, row.get(key));
-            }
-            if ("CUST".equals(row.get("KIND"))) {
-                item.put("MEETS_OR_EXCEED_VAL", row.get("MEETS_OR_EXCEED_VAL"));
-                item.put("MEASURE", row.get("MEASURE"));
+            item.put("ALERT_CODE", row.get("ALERT_CODE"));
+            item.put("ALERT_DESC", row.get("ALERT_DESC"));
+            item.put("SUBSCRIBED", String.valueOf("S".equals(now.get("STATUS"))));
+            if ("incomingCash".equals(row.get("ALERT_CODE"))) {
+                item.put("MEETS_OR_EXCEED_VAL", now.getOrDefault("VALUE", ""));
+                item.put("MEASURE", now.getOrDefault("MEASURE", ""));
                 customer.add(item);
             } else {
                 alerts.add(item);

@@ -14,6 +14,8 @@ import app.cashbalance.ui.CashBalanceFragment;
 import app.cashbalance.ui.NotificationsFragment;
 
 import com.solteto.netx360.MainActivity;
+import com.solteto.netx360.R;
+import com.solteto.nxdashboard.SettingsView;
 
 import java.util.Map;
 
@@ -90,5 +92,13 @@ public class AlertSettingsTest {
         assertEquals("BY_PCT", cashAlert.get("MEASURE"));
         assertEquals("20", cashAlert.get("VALUE"));
         assertEquals("20%", notifications.cashBalanceText.getText().toString());
+
+        // The settings read the saved threshold back.
+        notifications.dismiss();
+        AccountSession.open(activity, "SettingsScreen");
+        SettingsView settings = (SettingsView) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
+        settings.onClick(settings.notificationsLayout);
+        assertTrue(waitFor(() -> find(activity, NotificationsFragment.class) != null && find(activity, NotificationsFragment.class).isResumed()));
+        assertEquals("20%", find(activity, NotificationsFragment.class).cashBalanceText.getText().toString());
     }
 }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.AccountsHandlers;
 import stub.DashboardHandlers;
 import stub.StubServer;
 
@@ -51,6 +52,7 @@ public class MyDayTest {
 
     @Test
     public void settingsShowTheAlertSubscriptionsAndTheSecuritySettingsBehindThePassword() throws Exception {
+        AccountsHandlers.ALERTS.clear();
         MainActivity activity = start();
         open(activity, "SettingsScreen");
         SettingsView settings = (SettingsView) frame(activity, R.id.frame1);
@@ -60,6 +62,7 @@ public class MyDayTest {
         assertEquals("true false true true", notifications.accountOpeningFlag + " " + notifications.checkRequestFlag + " "
                 + notifications.checkDepositFlag + " " + notifications.cashFlag);
         assertEquals("25000", activity.getBundle().getString("custSubscMeetsOrExceedsValue"));
+        assertEquals("$25000", notifications.cashBalanceText.getText().toString());
         notifications.dismiss();
 
         settings.onClick(settings.securityLayout);
