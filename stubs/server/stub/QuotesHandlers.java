@@ -163,7 +163,7 @@ public final class QuotesHandlers {
                 continue;
             }
             q.put("DESCRIPTION", s.get("DESCRIPTION"));
-            q.put("SEC_TYPE", s.get("SEC_TYPE"));
+            q.put("SEC_TYPE", "MF".equals(s.get("SEC_TYPE")) ? "4" : "1");
             q.put("SYM_RET_CODE", "0");
             q.put("LAST", s.get("LAST"));
             q.put("CHANGE", money(change(s)));

@@ -1,6 +1,7 @@
 /*
  * STAND-IN for the real backend of the app (see StubServer): the trade part's services (the equity and
- * mutual-fund order tickets), answered from stubs/server/data/trade-*.txt and computed from each request.
+ * mutual-fund order tickets), answered from stubs/server/data/trade-*.txt and quotes-securities (the
+ * securities Get Quotes knows too) and computed from each request.
  */
 package stub;
 
@@ -214,8 +215,8 @@ public final class TradeHandlers {
         }
         String query = request.field("QUERY_STRING") == null ? "" : request.field("QUERY_STRING").trim().toUpperCase(Locale.US);
         List<Map<String, String>> matches = new ArrayList<>();
-        for (Map<String, String> security : StubData.table("trade-securities")) {
-            if (!query.isEmpty() && (security.get("SYMBOL").startsWith(query) || (" " + security.get("DESCRIPTION")).contains(" " + query))) {
+        for (Map<String, String> security : StubData.table("quotes-securities")) {
+            if (!query.isEmpty() && (security.get("SYMBOL").startsWith(query) || (" " + security.get("DESCRIPTION").toUpperCase(Locale.US)).contains(" " + query))) {
                 Map<String, String> data = new LinkedHashMap<>();
                 data.put("SYMBOL", security.get("SYMBOL"));
                 data.put("DESCRIPTION", security.get("DESCRIPTION"));
@@ -265,13 +266,13 @@ public final class TradeHandlers {
         }
         Map<String, String> family = security(request.field("CUSIP_ID"));
         List<Map<String, String>> funds = new ArrayList<>();
-        for (Map<String, String> security : StubData.table("trade-securities")) {
+        for (Map<String, String> security : StubData.table("quotes-securities")) {
             if (!security.get("SEC_TYPE").equals("MF")) {
                 continue;
             }
             boolean match = key != null && !key.trim().isEmpty()
                     ? security.get("SYMBOL").startsWith(key.trim().toUpperCase(Locale.US))
-                            || security.get("DESCRIPTION").startsWith(key.trim().toUpperCase(Locale.US))
+                            || security.get("DESCRIPTION").toUpperCase(Locale.US).startsWith(key.trim().toUpperCase(Locale.US))
                     : family != null && family.get("FAMILY").equals(security.get("FAMILY")) && !family.get("SYMBOL").equals(security.get("SYMBOL"));
             if (match) {
                 funds.add(fund(security));
@@ -334,7 +335,7 @@ public final class TradeHandlers {
             return StubReply.xml("MFExchangeSearchResponse", reply);
         }
         List<Map<String, String>> funds = new ArrayList<>();
-        for (Map<String, String> security : StubData.table("trade-securities")) {
+        for (Map<String, String> security : StubData.table("quotes-securities")) {
             if (from.get("FAMILY").equals(security.get("FAMILY")) && !security.get("SYMBOL").equals(from.get("SYMBOL"))) {
                 funds.add(fund(security));
             }
@@ -668,8 +669,8 @@ public final class TradeHandlers {
         if (id == null || id.trim().isEmpty()) {
             return null;
         }
-        Map<String, String> security = StubData.row("trade-securities", "SYMBOL", id.trim());
-        return security != null ? security : StubData.row("trade-securities", "CUSIP", id.trim());
+        Map<String, String> security = StubData.row("quotes-securities", "SYMBOL", id.trim());
+        return security != null ? security : StubData.row("quotes-securities", "CUSIP", id.trim());
     }
 
     /** The account's positions in securities of SEC_TYPE type, each joined with its security. */

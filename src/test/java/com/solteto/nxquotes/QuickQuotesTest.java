@@ -51,9 +51,9 @@ public class QuickQuotesTest {
         assertTrue(texts(quotes.quotesList), texts(quotes.quotesList).contains("ACRE\nAcre Farmland Trust"));
 
         quotes.quotesList.performItemClick(null, 0, 0);
-        waitFor(() -> texts(quotes.quotesFragment).contains("58.32"));
+        waitFor(() -> texts(quotes.quotesFragment).contains("52.40"));
         String shown = texts(quotes.quotesFragment);
-        assertTrue(shown, shown.contains("ACME\nAcme Industrial Corp\n58.32\n0.52\n(0.90%)"));
+        assertTrue(shown, shown.contains("ACME\nAcme Widgets Inc\n52.40\n0.50\n(0.96%)"));
         assertEquals(View.GONE, quotes.quotesList.getVisibility());
     }
 
@@ -61,7 +61,7 @@ public class QuickQuotesTest {
     public void searchPagesByScrollKeyAndReportsNoMatch() throws Exception {
         MainActivity activity = login("jsmith", true);
         QuickQuotesView quotes = open(activity);
-        quotes.searchView.setText("a");
+        quotes.searchView.setText("r");
         assertTrue(waitFor(() -> quotes.quotesList.getCount() == 10));
         assertEquals("90", quotes.returnCode);
         assertEquals("10", quotes.scrollKey);
@@ -88,7 +88,7 @@ public class QuickQuotesTest {
         quotes.searchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> texts(quotes.quotesFragment).contains("NOPE"));
         String shown = texts(quotes.quotesFragment);
-        assertTrue(shown, shown.contains("ACME\nAcme Industrial Corp\n58.32\n0.52\n(0.90%)\nWatch"));
+        assertTrue(shown, shown.contains("ACME\nAcme Widgets Inc\n52.40\n0.50\n(0.96%)\nWatch"));
         assertTrue(shown, shown.contains("NOPE\n--\n--\n--\nSymbol not found"));
     }
 
@@ -97,7 +97,7 @@ public class QuickQuotesTest {
     public void aSymbolPickedInThePopupIsQuoted() throws Exception {
         MainActivity activity = login("jsmith", false);
         QuickQuotesView quotes = open(activity);
-        quotes.searchView.setText("fund");
+        quotes.searchView.setText("class");
         assertTrue(waitFor(() -> quotes.popupList != null && quotes.popupList.getCount() == 2));
         assertTrue(quotes.popupWindow.isShowing());
         assertTrue(texts(quotes.popupList), texts(quotes.popupList).contains("INCX\nIncome Fund Class C"));

@@ -162,8 +162,8 @@ public class EquityOrderTest {
         OrderTicket ticket = openTicket();
         EditText symbol = (EditText) ticket.getView().findViewById(ResourceIds.editSymbol);
         type(symbol, "widg");
-        assertTrue(waitFor(() -> dialogText(ticket, "EquitySymbolSearchView").contains("ACME WIDGETS INC")));
-        tapRow(dialog(ticket, "EquitySymbolSearchView"), "ACME WIDGETS INC");
+        assertTrue(waitFor(() -> dialogText(ticket, "EquitySymbolSearchView").contains("Acme Widgets Inc")));
+        tapRow(dialog(ticket, "EquitySymbolSearchView"), "Acme Widgets Inc");
         assertTrue(waitFor(() -> "$52.40".contentEquals(ticket.estimatedCostLabel.getText())));
         assertEquals("ACME", symbol.getText().toString());
 
@@ -189,7 +189,7 @@ public class EquityOrderTest {
         assertTrue(waitFor(() -> dialogText(ticket, "SellFromPositionView").contains("ACME")));
         String positions = dialogText(ticket, "SellFromPositionView");
         assertTrue(positions, positions.contains("BOLT") && !positions.contains("DYNA"));
-        tapRow(dialog(ticket, "SellFromPositionView"), "ACME-ACME WIDGETS INC");
+        tapRow(dialog(ticket, "SellFromPositionView"), "ACME-Acme Widgets Inc");
         assertTrue(waitFor(() -> "$52.40".contentEquals(ticket.estimatedCostLabel.getText())));
         assertEquals("300", ticket.orderFields.get("Available Quantity"));
         assertEquals("Cash", ticket.orderFields.get("Account Type"));

@@ -39,7 +39,7 @@ public class MutualFundOrderTest {
         ticket.reviewButton.performClick();
         assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Mutual Fund Order Review")));
         String shown = dialogText(ticket, "TradeReviewView");
-        assertTrue(shown, shown.contains("NORTHWIND GROWTH FUND A") && shown.contains("$ 1,500.00"));
+        assertTrue(shown, shown.contains("Northwind Growth Fund A") && shown.contains("$ 1,500.00"));
 
         dialog(ticket, "TradeReviewView").findViewById(ResourceIds.send_order).performClick();
         assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Mutual Fund Order Confirmation")));
@@ -52,7 +52,7 @@ public class MutualFundOrderTest {
     public void aRedemptionOfAWholeHoldingIsPickedFromTheHoldingsAndReviewed() throws Exception {
         MutualFundTradeFragment ticket = openTicket();
         ticket.tradeTypeSpinner.setSelection(1);
-        assertTrue(waitFor(() -> dialogText(ticket, "MfRedeemView").contains("NORTHWIND INCOME FUND A")));
+        assertTrue(waitFor(() -> dialogText(ticket, "MfRedeemView").contains("Northwind Income Fund A")));
         tapRow(dialog(ticket, "MfRedeemView"), "NWINX");
         assertTrue(waitFor(() -> ticket.quoteResponse != null && ticket.positionInfo != null && dialog(ticket, "MfRedeemView") == null));
         spinner(ticket, "Amount").setSelection(2);
@@ -60,7 +60,7 @@ public class MutualFundOrderTest {
         ticket.reviewButton.performClick();
         assertTrue(waitFor(() -> dialogText(ticket, "TradeReviewView").contains("Mutual Fund Order Review")));
         String shown = dialogText(ticket, "TradeReviewView");
-        assertTrue(shown, shown.contains("Redeem") && shown.contains("1,050.000 Shares") && shown.contains("NORTHWIND INCOME FUND A"));
+        assertTrue(shown, shown.contains("Redeem") && shown.contains("1,050.000 Shares") && shown.contains("Northwind Income Fund A"));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class MutualFundOrderTest {
         ticket.tradeTypeSpinner.setSelection(2);
         assertTrue(waitFor(() -> dialogText(ticket, "MfExchangePopoverView").contains("NWGRX")));
         dialog(ticket, "MfExchangePopoverView").findViewById(ResourceIds.mf_exchange_from_radio_button).performClick();
-        assertTrue(waitFor(() -> dialogText(ticket, "MfExchangePopoverView").contains("NORTHWIND BALANCED FUND A")));
+        assertTrue(waitFor(() -> dialogText(ticket, "MfExchangePopoverView").contains("Northwind Balanced Fund A")));
         String family = dialogText(ticket, "MfExchangePopoverView");
         assertTrue(family, !family.contains("SUMMIT"));
         dialog(ticket, "MfExchangePopoverView").findViewById(ResourceIds.mf_exchange_to_radio_button).performClick();

@@ -65,7 +65,7 @@ public class WatchListServicesTest {
         assertEquals("0 1 symbol(s) added to Dividends.", answer(call(add, "ACTION_CODE", "A", "MODEL_PORT_ID", id,
                 "SYMBOL_LIST", "{\"Symbol1\":{\"symId\":\"acme\",\"qty\":\"10\",\"secPurchasePrc\":\"50\",\"trdDt\":\"13/45/2024\"}}")));
         Node acme = new ArrayList<>(call("WatchListDetailsService", "WATCHLIST_ID", id).getGroup("SYMBOL").getChildren()).get(0);
-        assertEquals("ACME 83.20 5.20 58.32", acme.getAttribute("SYMBOL_ID") + " " + acme.getAttribute("DOLLAR_GAIN") + " "
+        assertEquals("ACME 24.00 5.00 52.40", acme.getAttribute("SYMBOL_ID") + " " + acme.getAttribute("DOLLAR_GAIN") + " "
                 + acme.getAttribute("TODAY_DOLLAR_GAIN") + " " + acme.getAttribute("LAST"));
         assertTrue(acme.getAttribute("TRADE_DT").matches("\\d\\d/\\d\\d/\\d{4}"));
         assertEquals("1 Symbol ACME is not in Dividends.", answer(call("EditWatchListService", "ACTION_CODE", "D",
