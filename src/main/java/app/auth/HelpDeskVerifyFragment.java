@@ -80,6 +80,12 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
         return rememberComputer;
     }
 
+    /** The login this passcode led to is done. */
+    @Override
+    public void closeAll() {
+        dismissAllowingStateLoss();
+    }
+
     /**
      * Handles the GetIbdAppVersionsService reply. It also points the fragment's session field at
      * the given view, which the later login hand-off reads.

@@ -187,6 +187,12 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
     }
 
 
+    /** The login this question led to is done. */
+    @Override
+    public void closeAll() {
+        closeValidation();
+    }
+
     public void onClick(View v) {
 
         int view = v.getId();

@@ -447,6 +447,8 @@ public class ServiceResponseHandler extends Handler
                             sessionStore.setEntry("USER_ID", response.getParam("SSO_USER_ID"));
                             sessionStore.putValue("USER_ID", response.getParam("SSO_USER_ID"));
                         }
+                        // The login is done: the second-factor dialogs that led here close.
+                        sessionStore.closeAll();
                         // Order matters here. fetchRecentlyViewed renames this handler's
                         // serviceName, while fetchRecentAccounts uses a new handler. Both, and the
                         // later alerts and subscription requests, read the USER_ID, SESSION_ID,

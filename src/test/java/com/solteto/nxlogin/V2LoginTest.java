@@ -63,6 +63,15 @@ public class V2LoginTest extends LoginTestBase {
         assertEquals("true", activity.getBundle().getNode("MyClientEntitlement").getAttribute("enableTrading"));
         assertEquals("jsmith", LoginHandlers.lastReceived("GetRecentAccsDataLucene").get("SESSION_USER"));
         assertEquals("JSMITH", session("USER_ID"));
+        assertClosed("OTPValidationView", "RequestOTPView");
+    }
+
+    /** Once the login is done, its second-factor dialogs are gone. */
+    private void assertClosed(String... tags) throws InterruptedException {
+        for (String tag : tags) {
+            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
+            assertEquals(tag + " " + dialogTexts(), null, activity.getSupportFragmentManager().findFragmentByTag(tag));
+        }
     }
 
     @Test
@@ -98,6 +107,8 @@ public class V2LoginTest extends LoginTestBase {
         assertEquals("true", session("LoggedIn"));
         assertEquals("Y", activity.getSharedPreferences("defaultPrefs", 0).getString("REMEMBER_DEVICE_SWITCH", null));
         assertNotNull(activity.getSharedPreferences("defaultPrefs", 0).getString("SA_COOKIE", null));
+        assertClosed("SAValidationView");
+        assertFalse(dialogTexts(), dialogTexts().contains("In what city were you born?"));
     }
 
     @Test
