@@ -156,7 +156,8 @@ public abstract class BaseSectionFragment extends Fragment {
 	public View.OnFocusChangeListener focusListener;
 
 	/**
-	 * The list itself (id section_list); null while the fragment has no view.
+	 * The list itself (id section_list); null until the fragment's view is first made. The views
+	 * stay once made: the screens that own a list keep using it after it leaves the screen.
 	 */
 	public RecyclerView listView;
 
@@ -292,26 +293,10 @@ public abstract class BaseSectionFragment extends Fragment {
 		BaseGridAdapter.focusListener = focusListener;
 	}
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		listView = null;
-		adapter = null;
-		layoutManager = null;
-		indexList = null;
-		indexAdapter = null;
-		messageView = null;
-		footerView = null;
-		footerTextView = null;
-		legalLinkView = null;
-		divider = null;
-		stickyHeaders = null;
-	}
-
 	/**
 	 * Reads the rows again, rebuilds the sections and applies the display fields; load-more can
-	 * fire again. Does nothing while the fragment has no view (the view reads the rows when it is
-	 * created).
+	 * fire again. Does nothing before the fragment's view is made (the view reads the rows when it
+	 * is created).
 	 */
 	public void reloadSections() {
 		if (listView == null) {

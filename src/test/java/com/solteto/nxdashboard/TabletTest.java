@@ -1,7 +1,7 @@
 package com.solteto.nxdashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +18,7 @@ import com.solteto.nxmyday.TabAlertsWBView;
 
 import alerts.fyi.AccountsFragment;
 import alerts.fyi.AlertsFragment;
+import alerts.fyi.MarketIndicesFragment;
 
 import app.myday.AlertSettingsFragment;
 import app.myday.PasswordDialogFragment;
@@ -54,7 +55,10 @@ public class TabletTest {
         assertTrue(menu.groupChildren.get("My Day").contains("Clock"));
         DashSession.clickChild(menu, 1, 3);
         assertTrue("S&P 500", DashSession.waitFor(() -> DashSession.dialogTexts().contains("S&P 500")));
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MarketIndicesView"));
+        MarketIndicesFragment indices = (MarketIndicesFragment) activity.getSupportFragmentManager().findFragmentByTag("MarketIndicesView");
+        indices.closeButton.performClick();
+        DashSession.idle(500);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("MarketIndicesView"));
 
         DashSession.clickChild(menu, 1, 0);
         assertTrue("started activity", DashSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
