@@ -125,6 +125,8 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
             if (isTablet(sf.getActivity()))
                 sf.gridFragment.dividerEnabled = false;
             else sf.gridFragment.dividerEnabled = true;
+            // the grid shows this reply's message too (the first search's grid is the one onCreateView built)
+            sf.gridFragment.messageText = sf.response.getParam("MESSAGE").equalsIgnoreCase("Success") ? null : sf.response.getParam("MESSAGE");
             // the grid takes over the current load-more state
             if (sf.gridFragment.loadMoreEnabled = sf.canLoadMore) {
                 sf.gridFragment.refresh();

@@ -148,11 +148,13 @@ public class AllAccountsTest {
         assertTrue("symbol reply", waitFor(() -> symbols.response != null && symbols.symbolDescView != null));
         assertEquals("", symbols.symbolDescView.getText().toString());
         assertEquals("ZZZZ", received("/mobile/allaccounts/symbolholdings.do").get("SYMBOL_ID"));
+        assertTrue(texts() + dialogTexts(), waitFor(() -> texts().contains("No accounts of this book hold ZZZZ.")));
 
         search(symbols, "aapl");
         assertTrue("APPLE INC", waitFor(() -> "APPLE INC".equals(symbols.symbolDescView.getText().toString())));
         assertEquals("$210.50", symbols.symbolPriceView.getText().toString());
         assertTrue("$21,050.00", waitFor(() -> texts().contains("$21,050.00")));
+        assertFalse(texts(), texts().contains("No accounts of this book hold"));
         tapRow("$21,050.00");
         waitFor(() -> activity.dispatched.contains("AccountsScreen"));
         assertTrue(activity.dispatched.contains("AccountsScreen"));
