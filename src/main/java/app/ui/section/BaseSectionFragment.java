@@ -398,6 +398,10 @@ public abstract class BaseSectionFragment extends Fragment {
 		BaseGridAdapter.focusListener = focusListener;
 
 		int headerLayout = getHeaderLayout();
+		if (adapter.rowLayoutId != 0 && adapter.rowLayoutId != getRowLayout()) {
+			// A new row layout: setting the adapter again drops the rows made from the old one.
+			listView.setAdapter(adapter);
+		}
 		adapter.rowLayoutId = getRowLayout();
 		adapter.primaryLayoutId = getRowLayout();
 		adapter.sectionLayoutId = headerLayout != 0 ? headerLayout : R.layout.section_layout;

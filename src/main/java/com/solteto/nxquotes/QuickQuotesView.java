@@ -149,7 +149,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			view.submitPending = false;
 		}
 		// The fragment is created and added only while none has been added (onCreateView makes one
-		// that is never added); later responses just refresh it with the new data source.
+		// that is never added); later responses just refresh it with the new data source and row layout.
 		if (view.quotesFragment == null || !view.quotesFragment.isAdded()) {
 			ConfigSectionFragment fragment = new ConfigSectionFragment(c, bundle);
 			view.quotesFragment = fragment;
@@ -178,6 +178,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 					view.quotesFragment.legalLinkText = "Legal Disclaimer";
 				}
 			}
+			view.quotesFragment.rowLayout = c.firstPosition;
 			view.quotesFragment.reloadSections();
 		}
 	}

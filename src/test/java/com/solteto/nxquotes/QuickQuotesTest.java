@@ -4,6 +4,7 @@ import static com.solteto.nxquotes.QuotesSession.login;
 import static com.solteto.nxquotes.QuotesSession.texts;
 import static com.solteto.nxquotes.QuotesSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -84,10 +85,15 @@ public class QuickQuotesTest {
     public void severalSymbolsAreListedWithUnknownOnesMarked() throws Exception {
         MainActivity activity = login("jsmith", false);
         QuickQuotesView quotes = open(activity);
+        // first one symbol's quote in its own layout, then the list in the same dialog
+        quotes.searchView.setText("AMBR");
+        quotes.searchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(waitFor(() -> texts(quotes.quotesFragment).contains("46.15")));
         quotes.searchView.setText("ACME, nope");
         quotes.searchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> texts(quotes.quotesFragment).contains("NOPE"));
         String shown = texts(quotes.quotesFragment);
+        assertFalse(shown, shown.contains("AMBR"));
         assertTrue(shown, shown.contains("ACME\nAcme Industrial Corp\n58.32\n0.52\n(0.90%)\nWatch"));
         assertTrue(shown, shown.contains("NOPE\n--\n--\n--\nSymbol not found"));
     }
