@@ -306,7 +306,6 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
         alert.setCanceledOnTouchOutside(false);
         alert.setCancelable(false);
         alert.show();
-        bldr.show();
     }
 
     @Override

@@ -1003,7 +1003,5 @@ public class SplashView extends ScreenFragment implements PageView {
         alert.setCanceledOnTouchOutside(false);
         alert.setCancelable(false);
         alert.show();
-
-        builder.show();
     }
 }

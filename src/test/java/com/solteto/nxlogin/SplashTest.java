@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -65,6 +68,17 @@ public class SplashTest extends LoginTestBase {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.closeAlert);
         assertTrue(activity.isFinishing());
         assertEquals("SplashScreen", activity.currentScreen);
+    }
+
+    @Test
+    public void aRequiredUpdateShowsOneDialogWhoseUpdateOpensTheStore() throws Exception {
+        String required = "A new version of the application is required!";
+        start("2.0.0.0", true);
+        awaitText(required);
+        assertEquals(dialogTexts(), dialogTexts().indexOf(required), dialogTexts().lastIndexOf(required));
+        clickAlert(required, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(dialogTexts(), dialogTexts().contains(required));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
