@@ -182,6 +182,7 @@ public class DashboardTest {
         clickDialogButton("OK");
         waitFor(() -> "UserIdNewScreen".equals(second.currentScreen));
         assertEquals("UserIdNewScreen", second.currentScreen);
+        assertFalse("the user's own logout is no timeout: " + dialogTexts(), dialogTexts().contains("Your last session is no longer valid."));
 
         MainActivity third = start();
         open(third, "DashBoardScreen");

@@ -191,6 +191,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 										if (key.equalsIgnoreCase("frame1")) {
 											PageView frame = frames.get(key);
 											if (frame instanceof DashBoardWorkBookView ) {
+												((DashBoardWorkBookView) frame).logoutPending = true;
 												((DashBoardWorkBookView) frame).logout();
 											}
 										}										
@@ -231,6 +232,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 												// The dashboard entry is popped before logout, so
 												// the stack no longer holds it.
 												screenStack.pop();
+												((DashBoardWorkBookView) frame).logoutPending = true;
 												((DashBoardWorkBookView) frame).logout();												
 											}
 										}										
