@@ -114,7 +114,8 @@ public class RecentlyViewedView extends ScreenFragment implements View.OnClickLi
 			actionBar.setDisplayShowTitleEnabled(true);
 			actionBar.setTitle("Recently Viewed");
 			viewPager = (ViewPager) view.findViewById(ViewIds.viewpager);
-			pagerAdapter = new TabPagerAdapter(getFragmentManager());
+			// The pages are this screen's own, as on tablets: they go when it goes.
+			pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 			// Insertion order fixes the tab positions used by tabTitles and by the "HH" jump
 			// below.
 			tabFragments = new ArrayList<PageView>();

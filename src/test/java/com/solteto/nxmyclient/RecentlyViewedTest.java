@@ -85,6 +85,13 @@ public class RecentlyViewedTest {
         assertEquals("4AB100058", MyClientSession.app().getCacheManager().getCache().getString("LAST_ACCESSED_ACCT"));
         assertEquals("ADAMS R", activity.getBundle().getString("ShortName"));
         assertEquals("4AB100058", activity.extra("AccountsScreen", "AccountNum"));
+
+        // opened again after the account: both lists again
+        open(activity, "RecentlyViewedScreen");
+        RecentlyViewedView again = (RecentlyViewedView) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
+        assertTrue(texts(again.getView()), waitFor(() -> texts(again.accountsFragment.getView()).contains("ADAMS R")));
+        again.viewPager.setCurrentItem(1);
+        assertTrue(texts(again.getView()), waitFor(() -> texts(again.householdsFragment.getView()).contains("Brown Household")));
     }
 
     @Test
