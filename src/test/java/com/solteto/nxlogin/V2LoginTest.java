@@ -65,10 +65,8 @@ public class V2LoginTest extends LoginTestBase {
         assertEquals("true", activity.getBundle().getNode("MyClientEntitlement").getAttribute("enableTrading"));
         assertEquals("jsmith", LoginHandlers.lastReceived("GetRecentAccsDataLucene").get("SESSION_USER"));
         assertEquals("JSMITH", session("USER_ID"));
-<<<<<<< HEAD
         // Not acknowledged yet: the ticket asks for the stop-order disclosure before a stop order.
         assertEquals("false", activity.getBundle().getNode("MyClientEntitlement").getAttribute("StopOrderDisclosureInd"));
-=======
         assertClosed("OTPValidationView", "RequestOTPView");
     }
 
@@ -78,7 +76,6 @@ public class V2LoginTest extends LoginTestBase {
             waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
             assertEquals(tag + " " + dialogTexts(), null, activity.getSupportFragmentManager().findFragmentByTag(tag));
         }
->>>>>>> i20a
     }
 
     @Test
