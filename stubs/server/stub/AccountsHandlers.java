@@ -141,6 +141,9 @@ public final class AccountsHandlers {
                     ? request.field("FIELDED_QUERY_STRINGS") : request.field("POSITIVE_FILTER"));
             List<Map<String, String>> accounts = new ArrayList<>();
             for (Map<String, String> account : StubData.table("dash-accounts")) {
+                if (!account.get("IBD").equals(DashboardHandlers.firm(request))) {
+                    continue;
+                }
                 accounts.add(searchRow(account.get("ACCOUNT_NUMBER"), account.get("SHORT_NAME"), account.get("ENTITY_NAME"),
                         account.get("ACCOUNT_TYPE"), account.get("STATUS")));
             }

@@ -30,7 +30,7 @@ public final class DashboardHandlers {
     /** Messages read in this run: "USER_ID|DOC_ID". */
     public static final Set<String> READ = ConcurrentHashMap.newKeySet();
     /** Passwords changed in this run (USER_ID to password) and failed checks per advisor. */
-    public static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    public static final Map<String, String> PASSWORDS = LoginHandlers.PASSWORDS;
     public static final Map<String, Integer> FAILED = new ConcurrentHashMap<>();
     /** Devices remembered in this run: SA_COOKIE to USER_ID. */
     public static final Map<String, String> REMEMBERED = new ConcurrentHashMap<>();
@@ -514,7 +514,7 @@ public final class DashboardHandlers {
     }
 
     /** The session advisor's firm (dash-reps), or null without a session. */
-    private static String firm(StubRequest request) throws Exception {
+    static String firm(StubRequest request) throws Exception {
         String user = request.sessionUser();
         Map<String, String> rep = user == null ? null : StubData.row("dash-reps", "USER_ID", user);
         return rep == null ? null : rep.get("IBD");

@@ -39,6 +39,10 @@ public final class LoginHandlers {
     static final Map<String, Flow> FLOWS = new ConcurrentHashMap<>();
     /** Passwords changed through the stub: USER_ID (lower case) to password. */
     static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    /** Security setup saved through the stub (NetxPostSecuritySetup): USER_ID to the advisors fields it changed. */
+    static final Map<String, Map<String, String>> SETUP = new ConcurrentHashMap<>();
+    /** The cookie the security setup pages are sent with (the app passes on only this one): the session id. */
+    static final String AUTH_COOKIE = "netx.esf.AuthenticationService";
     /** Remembered devices: the SACookie value to USER_ID. */
     static final Map<String, String> DEVICES = new ConcurrentHashMap<>();
     private static final Random RANDOM = new Random();
@@ -70,6 +74,7 @@ public final class LoginHandlers {
         StubServer.route("/mobile/recentaccounts.do", LoginHandlers::recentAccounts);
         StubServer.route("/mobile/alertsregistration.do", r -> results(r, "AlertsRegistrationResponse", "GCM_TOKEN"));
         StubServer.route("/mobile/autosubscription.do", r -> results(r, "AutomaticSubscriptionResponse", "IBDOFCIP"));
+        StubServer.route("/nxpsa/NetxPostSecuritySetup.do", LoginHandlers::securitySetup);
         StubServer.route("/", LoginHandlers::webLogin);
     }
 
@@ -77,6 +82,7 @@ public final class LoginHandlers {
     public static synchronized void reset() {
         FLOWS.clear();
         PASSWORDS.clear();
+        SETUP.clear();
         DEVICES.clear();
         StubServer.SESSIONS.clear();
         synchronized (OUTBOX) {
@@ -266,7 +272,7 @@ public final class LoginHandlers {
             FLOWS.remove(session);
             boolean remember = "Yes".equalsIgnoreCase(request.field("REMEMBER_COMPUTER"));
             return signedReply("login", login(user, session, remember, false), request)
-                    .cookie(StubData.SESSION_COOKIE + "=" + session + "; Path=/");
+                    .cookie(StubData.SESSION_COOKIE + "=" + session + "; Path=/").cookie(AUTH_COOKIE + "=" + session + "; Path=/");
         }
         session = UUID.randomUUID().toString();
         flow = new Flow();
@@ -300,8 +306,8 @@ public final class LoginHandlers {
     }
 
     /**
-     * v2 second factor: PASSCODE (the code sent) or SECURITY_ANSWER (the question asked). A wrong one
-     * counts; the third ends the flow (RETURN_CODE 3). When the advisor has a session elsewhere the
+     * v2 second factor: PASSCODE (the code sent, or a HELPDESK advisor's HELPDESK_CODE) or
+     * SECURITY_ANSWER (the question asked). A wrong one counts; the third ends the flow (RETURN_CODE 3). When the advisor has a session elsewhere the
      * answer is kept and RETURN_CODE 10 asks to end it; FORCE_OUT_SESSION "true" does and logs in.
      */
     static StubReply validateSecAuth(StubRequest request) throws Exception {
@@ -316,6 +322,8 @@ public final class LoginHandlers {
             boolean right;
             if (request.field("SECURITY_ANSWER") != null) {
                 right = advisor.get("ANSWER_" + flow.question).equalsIgnoreCase(request.field("SECURITY_ANSWER").trim());
+            } else if ("HELPDESK".equals(security(flow.user).get("SECOND_FACTOR"))) {
+                right = security(flow.user).get("HELPDESK_CODE").equals(request.field("PASSCODE"));
             } else {
                 right = flow.code != null && flow.code.equals(request.field("PASSCODE"));
             }
@@ -344,7 +352,7 @@ public final class LoginHandlers {
         }
         StubServer.SESSIONS.values().removeIf(flow.user::equals);
         FLOWS.remove(session);
-        return StubReply.xml("login", login(flow.user, session, flow.remember, false));
+        return StubReply.xml("login", login(flow.user, session, flow.remember, false)).cookie(AUTH_COOKIE + "=" + session + "; Path=/");
     }
 
     /** The app-version check after the device check: the state app-versions gives this APP_VERSION. */
@@ -520,7 +528,7 @@ public final class LoginHandlers {
                 StubServer.SESSIONS.put(session, advisor.get("USER_ID"));
                 return StubReply.html("<html><body><a id=\"done\" href=\"flowto://LoginComplete\">Continue</a>"
                         + "<script>location.href='flowto://LoginComplete';</script></body></html>")
-                        .cookie(StubData.SESSION_COOKIE + "=" + session + "; Path=/");
+                        .cookie(StubData.SESSION_COOKIE + "=" + session + "; Path=/").cookie(AUTH_COOKIE + "=" + session + "; Path=/");
             }
             error = "<p class=\"error\">The User ID or Password you entered is incorrect.</p>";
         }
@@ -555,9 +563,8 @@ public final class LoginHandlers {
         reply.put("OFC_IND", "N");
         reply.put("RR_IND", "N");
         reply.put("NO_OF_ACCOUNTS", security.get("NO_OF_ACCOUNTS"));
-        reply.put("CAMERA_TYPE", "2");
+        reply.put("CAMERA_TYPE", "Camera1");
         reply.put("TOGGLE_SWITCH", "Y");
-        reply.put("ELASTIC_SEARCH", "Y");
         List<String> granted = List.of(security.get("ENTITLEMENTS").split(","));
         for (String flag : new String[] {"ENABLE_TRADING", "WIRELESS_TRADING", "EQUITY_TRADING", "MF_BUY_TRADING",
                 "MF_REDEEM_TRADING", "MF_EXCHANGE_TRADING", "ENABLE_ADD_NOTE", "ENABLE_RDC", "ON_RDC",
@@ -566,6 +573,9 @@ public final class LoginHandlers {
                 "ALL_ACCOUNT_COMM_SUMMARY_VIEW", "IFA_ENTITLEMENT", "ENABLE_CHECK_RECEIVED_DATE"}) {
             reply.put(flag, String.valueOf(granted.contains(flag)));
         }
+        reply.put("ENABLE_TRADING", granted.contains("ENABLE_TRADING") ? "yes" : "no");
+        reply.put("ELASTIC_SEARCH", granted.contains("ELASTIC_SEARCH") ? "TRUE" : "FALSE");
+        reply.put("STOP_ORDER_DISCLOSURE_IND", String.valueOf(TradeHandlers.DISCLOSURE_ACKS.contains(advisor.get("USER_ID"))));
         if (sso) {
             reply.put("IS_SSO", "N");
             reply.put("SSO_IBD_NAME", "NetX360");
@@ -633,8 +643,64 @@ public final class LoginHandlers {
         }
     }
 
+    /** The advisors row of userId with the security setup saved for it, or null. */
     static Map<String, String> advisor(String userId) throws Exception {
-        return userId == null ? null : StubData.row("advisors", "USER_ID", userId.trim());
+        Map<String, String> row = userId == null ? null : StubData.row("advisors", "USER_ID", userId.trim());
+        if (row != null && SETUP.containsKey(row.get("USER_ID"))) {
+            row = new LinkedHashMap<>(row);
+            row.putAll(SETUP.get(row.get("USER_ID")));
+        }
+        return row;
+    }
+
+    /**
+     * Settings' security setup page (SecuritySettingsFragment, posted by SettingsWebFragment) for the
+     * advisor of the AUTH_COOKIE session: screenIndicator SA_SETUP (the three questions and answers),
+     * EMAIL_SETUP (EMAIL) or OTP_SETUP (PHONE). Without those fields the form, with them filled in
+     * they are saved (advisor() gives them from then on: the security question step, the passcode
+     * contacts) and the page goes on to flowto:Close. No session: a "notloggedin" page.
+     */
+    static StubReply securitySetup(StubRequest request) throws Exception {
+        String user = StubServer.SESSIONS.get(request.cookies.getOrDefault(AUTH_COOKIE, ""));
+        if (user == null) {
+            return StubReply.html("<html><body><p id=\"notloggedin\">Your session has ended. Please log in again.</p></body></html>");
+        }
+        String screen = request.field("screenIndicator");
+        String[] fields = "SA_SETUP".equals(screen) ? new String[] {"QUESTION_1", "ANSWER_1", "QUESTION_2", "ANSWER_2", "QUESTION_3", "ANSWER_3"}
+                : "EMAIL_SETUP".equals(screen) ? new String[] {"EMAIL"} : "OTP_SETUP".equals(screen) ? new String[] {"PHONE"} : new String[0];
+        String error = fields.length == 0 ? "Unknown setup " + screen + "." : "";
+        if (fields.length > 0 && request.field(fields[0]) != null) {
+            Map<String, String> changed = new LinkedHashMap<>();
+            for (String field : fields) {
+                String value = request.field(field) == null ? "" : request.field(field).trim();
+                changed.put(field, value);
+                if (value.isEmpty()) {
+                    error = "Please fill in every field.";
+                }
+            }
+            if (changed.containsKey("EMAIL") && !changed.get("EMAIL").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                error = "Please enter a valid e-mail address.";
+            }
+            if (changed.containsKey("PHONE") && !changed.get("PHONE").matches("\\d{3}-\\d{3}-\\d{4}")) {
+                error = "Please enter the phone number as 212-555-0101.";
+            }
+            if (error.isEmpty()) {
+                SETUP.computeIfAbsent(user, u -> new ConcurrentHashMap<>()).putAll(changed);
+                return StubReply.html("<html><body><p>Your changes have been saved.</p>"
+                        + "<a id=\"done\" href=\"flowto:Close\">Close</a></body></html>");
+            }
+        }
+        Map<String, String> advisor = advisor(user);
+        StringBuilder form = new StringBuilder("<html><body><form method=\"post\" action=\"/nxpsa/NetxPostSecuritySetup.do?screenIndicator=")
+                .append(screen).append("\">");
+        if (!error.isEmpty()) {
+            form.append("<p class=\"error\">").append(error).append("</p>");
+        }
+        for (String field : fields) {
+            String value = field.startsWith("ANSWER") ? "" : advisor.get(field).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+            form.append("<label>").append(field).append("</label><input name=\"").append(field).append("\" value=\"").append(value).append("\"/>");
+        }
+        return StubReply.html(form.append("<button type=\"submit\">Save</button></form></body></html>").toString());
     }
 
     static Map<String, String> security(String userId) throws Exception {

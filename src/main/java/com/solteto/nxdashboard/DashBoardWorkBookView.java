@@ -208,7 +208,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 
 		// Built here rather than taken from the constructor so the tablet or phone variants match
 		// isTablet.
-		List<PageView> fragmentList = createFragments();
+		List<PageView> fragmentList = fragments = createFragments();
 		for (int index = 0; index < fragmentList.size(); ++index) {
 			LinearLayout linear = new LinearLayout(getActivity());
 			linear.setOrientation(LinearLayout.HORIZONTAL);
@@ -250,6 +250,19 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 		}
 		
 		return rootView;
+	}
+
+	/** The pages it added to the activity's fragment manager go when the dashboard does (another screen). */
+	@Override
+	public void onDestroyView() {
+		if (isRemoving()) {
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			for (PageView page : fragments) {
+				transaction.remove((Fragment) page);
+			}
+			transaction.commitAllowingStateLoss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.solteto.netx360.TestSession.app;
 import static com.solteto.netx360.TestSession.dialogTexts;
-import static com.solteto.netx360.TestSession.entitle;
 import static com.solteto.netx360.TestSession.findContaining;
 import static com.solteto.netx360.TestSession.launch;
 import static com.solteto.netx360.TestSession.row;
@@ -207,7 +206,8 @@ public class AllAccountsTest {
         assertTrue("single IBD number", waitFor(() -> dialogTexts().contains("single IBD number")));
         fillFilter("4AB", "OF2", "ALL");
         assertTrue("OF2", waitFor(() -> "OF2".equals(activity.getBundle().getString("OFC"))));
-        assertTrue("4AB/OF2/ALL", waitFor(() -> texts().contains("4AB/OF2/ALL") && texts().contains("ADAMS R") && !texts().contains("PARK E")));
+        // jsmith's accounts are all in office OF1: OF2 holds none of them.
+        assertTrue("4AB/OF2/ALL", waitFor(() -> texts().contains("4AB/OF2/ALL") && !texts().contains("PARK E")));
         assertEquals("OF2", received("/mobile/allaccounts/balances.do").get("OFC_NUM"));
     }
 
@@ -286,7 +286,7 @@ public class AllAccountsTest {
     @Test
     public void pagesWithoutASessionGetNoData() throws Exception {
         start();
-        StubServer.SESSIONS.remove("allacct-session");
+        StubServer.SESSIONS.remove(session);
         show("AllAccountsScreen");
         waitFor(() -> dialogTexts().contains("Your session is not valid."));
         assertTrue(dialogTexts(), dialogTexts().contains("Your session is not valid."));
@@ -305,15 +305,11 @@ public class AllAccountsTest {
      * Starts the app, lets the version check finish and stores what login completion stores
      * (app.auth.ServiceResponseHandler), and the stub's session cookie.
      */
+    private String session;
+
     private void start() {
         activity = launch(RecordingActivity.class);
-        signIn(activity, "allacct-session", "4AB", "Jane Smith", "home_ibd", "4AB", "totalAcc", "5", "IBD_IND", "MORE",
-                "OFC_IND", "MORE", "RR_IND", "MORE", "ELASTIC_SEARCH", "FALSE", "firstName", "Jane", "lastName", "Smith",
-                "LAST_LOGIN", "03/14/2025 08:00");
-        entitle(activity, "MyPracticeEntitlement", "TRUE", "allAccountCommSummaryView", "enableProposals", "ifaEntitlement");
-        entitle(activity, "MyClientEntitlement", "true", "enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading",
-                "mfRedeemTrading", "mfExchangeTrading", "enablenNotes", "enableCheckRequest", "enableAchRequest");
-        app().getCacheManager().getCache().putString("NXMLOGID", "allacct-session");
+        session = signIn(activity, TestSession.USER);
     }
 
     private AllAccountWorkbookView show(String screen) {

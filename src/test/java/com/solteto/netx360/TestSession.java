@@ -1,10 +1,14 @@
 package com.solteto.netx360;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,27 +21,37 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.auth.ServiceResponseHandler;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
-import app.fieldmap.impl.ResultMap;
+import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.Connector;
 import app.ui.contract.SessionState;
 
 import com.solteto.netx360.nxcore.BaseApp;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
-import stub.StubServer;
+import stub.LoginHandlers;
+import stub.StubData;
 
 /**
  * What the parts' test sessions share: the app started and signed in as the login completion
@@ -48,8 +62,6 @@ public class TestSession {
     public static final String USER = "jsmith";
     /** The activity last started, to pause, resume or close it. */
     public static ActivityController<? extends MainActivity> controller;
-    /** Failures of other parts' screens met while the looper ran for a part (see run). */
-    public static final List<RuntimeException> OTHER_PARTS_FAILURES = new ArrayList<>();
 
     protected TestSession() {
     }
@@ -71,25 +83,56 @@ public class TestSession {
         return (BaseApp) RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the activity and waits until the splash has routed on (the version check answered; see run). */
-    public static <T extends MainActivity> T launch(Class<T> type, String... mine) {
+    /** Starts the activity and waits until the splash has routed on (the version check answered). */
+    public static <T extends MainActivity> T launch(Class<T> type) {
         ActivityController<T> started = Robolectric.buildActivity(type).setup();
         controller = started;
-        waitFor(() -> !"SplashScreen".equals(started.get().currentScreen), mine);
+        waitFor(() -> !"SplashScreen".equals(started.get().currentScreen));
         return started.get();
     }
 
     /**
-     * Signs jsmith in as the login completion does: the stub's session cookie, USER_ID, SESSION_ID,
-     * CORR_NUM and IBD, every office and IP, CLIENT_NAME and LoggedIn; then the part's values (name,
-     * value, name, value...).
+     * Signs user (a README user, stubs/server/data/advisors) in as the v2 login does: the password
+     * login through the app's connector, signed as the login screen signs it; the second factor the
+     * stub asks for (the one-time passcode it sent, the security answer or the help desk's code);
+     * then the stub's login reply handed to the app's login completion (app.auth.ServiceResponseHandler),
+     * which stores the session and lands on the dashboard. Returns the session id.
      */
-    public static void signIn(MainActivity activity, String session, String ibd, String clientName, String... values) {
-        StubServer.SESSIONS.put(session, USER);
-        app().setSessionToken("JSESSIONID=" + session);
-        put(activity, "USER_ID", USER, "CLIENT_NAME", clientName, "CORR_NUM", ibd, "IBD", ibd, "OFC", "ALL", "IP", "ALL",
-                "SESSION_ID", session, "LoggedIn", "true");
-        put(activity, values);
+    public static String signIn(MainActivity activity, String user) {
+        try {
+            waitFor(() -> !"SplashScreen".equals(activity.currentScreen));
+            Map<String, String> advisor = StubData.row("advisors", "USER_ID", user);
+            app().clearSession();
+            SessionState factor = call("ValidateUserService", true, "USER_ID", user, "PASSWORD", advisor.get("PASSWORD"));
+            if ("OTP".equals(factor.getParam("AUTH_TYPE"))) {
+                call("RequestOTPService", "CONTACT_INDEX", "0");
+            }
+            String code = "HELPDESK".equals(factor.getParam("AUTH_TYPE"))
+                    ? StubData.row("login-security", "USER_ID", user).get("HELPDESK_CODE") : LoginHandlers.lastCode(user);
+            SessionState reply = "SA".equals(factor.getParam("AUTH_TYPE"))
+                    ? call("ValidateSecAuthService", "SECURITY_ANSWER", advisor.get("ANSWER_1"), "FORCE_OUT_SESSION", "true")
+                    : call("ValidateSecAuthService", "PASSCODE", code, "FORCE_OUT_SESSION", "true");
+            assertEquals(reply.getParam("MESSAGE"), "0", reply.getParam("RETURN_CODE"));
+            put(activity, "USER_ID", user); // as the login screen keeps it
+            ScreenFragment login = find(activity, ScreenFragment.class);
+            new ServiceResponseHandler(login, "ValidateSecAuthService").handleLoginResponse(reply);
+            assertTrue(activity.currentScreen, waitFor(() -> "DashBoardScreen".equals(activity.currentScreen)));
+            // the landing's location permission request, refused as the user may
+            ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+            if (asked != null) {
+                String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                int[] refused = new int[names.length];
+                Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+                shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", refused));
+                shadowOf(activity).clearNextStartedActivities();
+                idle();
+            }
+            return reply.getParam("SESSION_ID");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Puts session values (name, value, name, value...). */
@@ -99,24 +142,26 @@ public class TestSession {
         }
     }
 
-    /** Stores an entitlement node of the login reply with each flag set to value; returns it. */
-    public static ResultMap entitle(MainActivity activity, String node, String value, String... flags) {
-        ResultMap entitlements = new ResultMap();
-        for (String flag : flags) {
-            entitlements.setAttribute(flag, value);
-        }
-        activity.getBundle().screenValues.put(node, entitlements);
-        return entitlements;
-    }
-
     /** Sends the fields (name, value, name, value...) through the app's connector for the service; the parsed reply. */
     public static SessionState call(String service, String... fields) {
+        return call(service, false, fields);
+    }
+
+    /** As call, signed (DATA_IDENTIFIER at TIME_STAMP over the fields) as the login screens sign. */
+    public static SessionState call(String service, boolean signed, String... fields) {
         ErrorInfo status = new ErrorInfo();
         Connector connector = app().getService(service).getService(service, status);
         assertFalse(status.toString(), status.isError());
         ParamMap request = connector.getRequest();
         for (int i = 0; i < fields.length; i += 2) {
             request.map.put(fields[i], fields[i + 1]);
+        }
+        if (signed) {
+            SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy,HH:mm:sszzz");
+            format.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
+            String time = format.format(new Date());
+            request.map.put("DATA_IDENTIFIER", app().getResourceText(app().encodeParams(request.map, time)));
+            request.map.put("TIME_STAMP", time);
         }
         SessionState[] reply = new SessionState[1];
         connector.disconnect(request, new Handler(Looper.getMainLooper()) {
@@ -130,31 +175,49 @@ public class TestSession {
         return reply[0];
     }
 
+    /**
+     * Does what the WebView would: sends the app's post (url, body) to the stub with the cookies the
+     * app set for it, and returns the page.
+     */
+    public static String fetch(String url, byte[] body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+        if (cookies != null) {
+            connection.setRequestProperty("Cookie", cookies);
+        }
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body == null ? new byte[0] : body);
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     /** Runs the main looper for what is due now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper for millis, 50 ms at a time and as long in real time (see run for mine). */
-    public static void idle(long millis, String... mine) {
+    /** Runs the main looper for millis, 50 ms at a time and as long in real time. */
+    public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
-            run(Duration.ofMillis(50), mine);
+            run(Duration.ofMillis(50));
             sleep(50);
         }
     }
 
     /** Runs the main looper until done, for up to 20 s: replies come back in real time. Whether done. */
-    public static boolean waitFor(BooleanSupplier done, String... mine) {
+    public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(100, mine);
+            idle(100);
         }
         return done.getAsBoolean();
     }
 
     /** Runs the main looper until done, for up to rounds of 100 ms of looper time, each then pause ms of real time. */
-    public static boolean waitFor(int rounds, long pause, BooleanSupplier done, String... mine) {
+    public static boolean waitFor(int rounds, long pause, BooleanSupplier done) {
         for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            run(Duration.ofMillis(100), mine);
+            run(Duration.ofMillis(100));
             sleep(pause);
         }
         return done.getAsBoolean();
@@ -168,27 +231,9 @@ public class TestSession {
         }
     }
 
-    /**
-     * Runs the main looper for time. With mine (this part's package prefixes) a failure of another
-     * part's screen this part opens is kept in OTHER_PARTS_FAILURES, not thrown; one in mine is.
-     */
-    public static void run(Duration time, String... mine) {
-        try {
-            shadowOf(Looper.getMainLooper()).idleFor(time);
-        } catch (RuntimeException e) {
-            for (StackTraceElement frame : e.getStackTrace()) {
-                String name = frame.getClassName().replaceAll("\\$.*", "");
-                for (String part : mine) {
-                    if (name.startsWith(part) && !name.matches(".*(Test|TestBase|Session)")) {
-                        throw e;
-                    }
-                }
-            }
-            if (mine.length == 0) {
-                throw e;
-            }
-            OTHER_PARTS_FAILURES.add(e);
-        }
+    /** Runs the main looper for time; a failure met there is thrown. */
+    public static void run(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /** The first fragment of type in the activity, its children and dialogs, or null. */

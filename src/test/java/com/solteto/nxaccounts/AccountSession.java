@@ -3,65 +3,36 @@ package com.solteto.nxaccounts;
 import android.view.View;
 
 import app.fieldmap.impl.ErrorInfo;
-import app.fieldmap.impl.ResultMap;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.TestSession;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-
 /**
- * Starts MainActivity and puts in place what a completed login leaves (app.auth's
- * ServiceResponseHandler: the entitlement nodes, LoggedIn, SESSION_ID, USER_ID, IBD, the last
- * accessed account, the password hash, and the stub's session cookie the login reply sets), then
- * opens a screen.
+ * Starts MainActivity, signs jsmith in through the login completion (app.auth's
+ * ServiceResponseHandler) on the stub's login reply, sets the last accessed account, then opens a
+ * screen.
  */
 final class AccountSession extends TestSession {
-    /** jsmith's password (stubs/server/data/advisors); login keeps its SHA-256 hex as PASSWORD. */
-    static final String PASSWORD = "Advisor!1a";
+    /** jsmith's password (stubs/server/data/advisors), which the meeting-mode unlock checks. */
+    static final String PASSWORD = "Smith!1a";
 
     private AccountSession() {
     }
 
     /** MainActivity after the splash, logged in as jsmith with entitlements on and account as the last one opened. */
     static MainActivity loggedIn(String account) {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        idle();
-        signIn(activity, "acct-" + System.nanoTime(), "4AB", "Jane Smith", "firstName", "Jane", "lastName", "Smith",
-                "LAST_LOGIN", "03/14/2025 09:00", "PASSWORD", sha256(PASSWORD));
-        ResultMap client = entitle(activity, "MyClientEntitlement", "true", "enableTrading", "wirelessTrading", "equityTrading",
-                "mfBuyTrading", "mfRedeemTrading", "mfExchangeTrading", "enablenNotes", "enablenRDC", "onRDC", "enableCheckRequest",
-                "enableAchRequest", "enablenMGP", "enablenSF", "enableRedTail", "mfDeliver", "enableImgupload",
-                "StopOrderDisclosureInd", "enableStreamlineRCD");
-        client.setAttribute("mSharing", "false");
-        client.setAttribute("rdcErrorMessage", "");
-        entitle(activity, "MyPracticeEntitlement", "true", "enableProposals", "ifaEntitlement", "allAccountCommSummaryView");
-        entitle(activity, "ENTITLEMENTS", "true", "ENABLE_ADD_NOTE", "WORKCORNER_ENTITLEMENT");
+        MainActivity activity = launch(MainActivity.class);
+        signIn(activity, USER);
         if (account != null) {
             put(activity, "LAST_ACCESSED_ACCT", account, "accountNumber", account);
         }
         return activity;
     }
 
-    /** Lowercase hex SHA-256, as the login reply carries the password (stub LoginHandlers.login). */
-    static String sha256(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%064x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Runs the main looper until done, for up to 200 rounds of 100 ms and 50 ms in real time: replies come back in real time. */
-    static boolean waitFor(BooleanSupplier done) {
+    public static boolean waitFor(BooleanSupplier done) {
         return waitFor(200, 50, done);
     }
 

@@ -70,7 +70,7 @@ public class AchRequestTest {
 
     @Test
     public void withdrawalToABankInstructionIsSentAndConfirmed() throws Exception {
-        MainActivity activity = start("7CD100011", "BAKER T");
+        MainActivity activity = start("4AB100011", "BAKER T");
         AchRequestFragment list = instructions(activity);
         assertEquals("1 - First National Checking", list.rows.get(0).get("Html Selected Label"));
         AchFragment form = form(activity, list);
@@ -81,7 +81,7 @@ public class AchRequestTest {
         submit(form, "300");
         waitFor(() -> form.confirmFragment != null && form.confirmFragment.getView() != null);
         idle(200);
-        List<Map<String, String>> made = CheckRequestHandlers.requestsOf("7CD100011");
+        List<Map<String, String>> made = CheckRequestHandlers.requestsOf("4AB100011");
         Map<String, String> last = made.get(made.size() - 1);
         assertEquals("300.00", last.get("AMOUNT"));
         String confirmed = texts(form.confirmFragment.getView());
@@ -90,7 +90,7 @@ public class AchRequestTest {
 
     @Test
     public void overTheFundsNeedsAnOverrideAndTheReleaseDateIsChecked() throws Exception {
-        MainActivity activity = start("7CD100011", "BAKER T");
+        MainActivity activity = start("4AB100011", "BAKER T");
         AchFragment form = form(activity, instructions(activity));
         submit(form, "");
         assertTrue(dialogTexts(), dialogTexts().contains("Please Enter Amount"));
@@ -109,7 +109,7 @@ public class AchRequestTest {
         assertTrue(dialogTexts(), dialogTexts().contains("Release date is not a valid business day."));
 
         form.resetForm();
-        int before = CheckRequestHandlers.requestsOf("7CD100011").size();
+        int before = CheckRequestHandlers.requestsOf("4AB100011").size();
         submit(form, String.valueOf(funds(form) + 100));
         waitFor(() -> form.violationFragment != null && form.violationFragment.getView() != null);
         idle(300);
@@ -117,13 +117,13 @@ public class AchRequestTest {
         form.violationFragment.commentsField.setText("Client confirmed by phone");
         form.violationFragment.ackButton.performClick();
         assertTrue(waitFor(() -> form.confirmFragment != null && form.confirmFragment.getView() != null));
-        assertEquals("Client confirmed by phone", CheckRequestHandlers.requestsOf("7CD100011").get(before).get("RULE_OVERIDE_TEXT"));
+        assertEquals("Client confirmed by phone", CheckRequestHandlers.requestsOf("4AB100011").get(before).get("RULE_OVERIDE_TEXT"));
     }
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void theTabletWorkbookListsTheInstructionsAndStartsTheForm() throws Exception {
-        MainActivity activity = start("7CD100011", "BAKER T");
+        MainActivity activity = start("4AB100011", "BAKER T");
         AchRequestFragment list = instructions(activity);
         assertTrue(find(activity.getSupportFragmentManager(), Tab_ACHRequestWorkBookView.class) != null);
         assertEquals("2 - Prairie Savings", list.rows.get(1).get("Html Selected Label"));
@@ -133,15 +133,15 @@ public class AchRequestTest {
 
     @Test
     public void retirementClosedUnentitledAndBareAccountsAreTurnedAway() throws Exception {
-        instructions(start("7CD100029", "BAKER T IRA"));
+        instructions(start("4AB100029", "BAKER T IRA"));
         assertTrue(dialogTexts(), dialogTexts().contains("ACH Request not available for Retirement accounts."));
-        instructions(start("7CD100045", "CHEN L"));
-        assertTrue(dialogTexts(), dialogTexts().contains("Account 7CD100045 is closed."));
-        AchRequestFragment unentitled = instructions(start("8EF200016", "EVANS K"));
+        instructions(start("4AB100045", "CHEN L"));
+        assertTrue(dialogTexts(), dialogTexts().contains("Account 4AB100045 is closed."));
+        AchRequestFragment unentitled = instructions(start("4AB100060", "EVANS K"));
         waitFor(() -> dialogTexts().contains("User not entitled"));
         assertTrue(dialogTexts(), dialogTexts().contains("User not entitled to initiate retail ACH request"));
         assertTrue(unentitled.rows.isEmpty());
-        instructions(start("7CD100037", "BAKER M"));
-        assertTrue(dialogTexts(), dialogTexts().contains("No bank instructions are on file for account 7CD100037."));
+        instructions(start("4AB100037", "BAKER M"));
+        assertTrue(dialogTexts(), dialogTexts().contains("No bank instructions are on file for account 4AB100037."));
     }
 }

@@ -87,7 +87,7 @@ public class CheckDepositFlavorTest {
         assertEquals(6, list.getAdapter().getCount());
 
         list.performItemClick(null, 2, 2);
-        assertEquals("7CD100037", page.accountNumber);
+        assertEquals("4AB100037", page.accountNumber);
         assertEquals("Check Deposit", page.reasonText.getText().toString());
 
         page.accountText.performClick();
@@ -96,7 +96,7 @@ public class CheckDepositFlavorTest {
         assertTrue(waitFor(() -> again.listView.getAdapter() != null));
         again.listView.performItemClick(null, 3, 3);
         idle(100);
-        assertTrue(dialogTexts(), dialogTexts().contains("Account 7CD100045 is closed."));
+        assertTrue(dialogTexts(), dialogTexts().contains("Account 4AB100045 is closed."));
     }
 
     private static boolean lostSessionLogged() {

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.fieldmap.impl.ErrorInfo;
-import app.fieldmap.impl.ResultMap;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
@@ -42,21 +41,12 @@ final class CheckDepositSession extends TestSession {
     private CheckDepositSession() {
     }
 
+    /** Signed in as jsmith (native deposit) or, streamline, rjones (ENABLE_STREAMLINE_RCD: the web deposit). */
     static MainActivity start(boolean streamline) throws Exception {
         StubServer.start();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity activity = launch(MainActivity.class);
-        session = "cd-" + System.nanoTime();
-        signIn(activity, session, "7CD", "John Smith", "ELASTIC_SEARCH", "FALSE", "ENABLE_CHECK_RECEIVED_DATE", "false",
-                "ENABLE_STREAMLINE_RCD", String.valueOf(streamline),
-                // The deposit page's path under the base url, as the version check hands it over.
-                "rcdUrlPrefix", "portal/rcdmobile/");
-        ResultMap client = entitle(activity, "MyClientEntitlement", "false", "wirelessTrading", "enablenNotes", "enableRedTail",
-                "enablenMGP", "enablenSF", "enableCheckRequest", "enableAchRequest");
-        client.setAttribute("enablenRDC", "true");
-        client.setAttribute("enableStreamlineRCD", String.valueOf(streamline));
-        entitle(activity, "MyPracticeEntitlement", "false", "allAccountCommSummaryView", "enableProposals", "ifaEntitlement");
-        app().getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE).edit().putString("cameraType", "Camera1").commit();
+        session = signIn(activity, streamline ? "rjones" : USER);
         return activity;
     }
 

@@ -64,15 +64,12 @@ public class CheckDepositTest {
         AccountSearchFragment search = (AccountSearchFragment) page.getFragmentManager().findFragmentByTag("checkDeposit");
         search.searchInput.setText("baker");
         search.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue(waitFor(() -> search.listView.getAdapter() != null && search.listView.getAdapter().getCount() > 0));
         ListView list = search.listView;
-        int found = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            found = "7CD100011".equals(((AccountItem) list.getAdapter().getItem(i)).accountID) ? i : found;
-        }
+        assertTrue(waitFor(() -> position(list, "4AB100011") >= 0));
+        int found = position(list, "4AB100011");
         list.performItemClick(null, found, found);
-        assertTrue(waitFor(() -> "7CD100011".equals(page.accountNumber)));
-        assertEquals("Thomas Baker (7CD100011)", page.accountText.getText().toString());
+        assertTrue(waitFor(() -> "4AB100011".equals(page.accountNumber)));
+        assertEquals("Thomas Baker (4AB100011)", page.accountText.getText().toString());
         assertEquals("Check Deposit", page.reasonText.getText().toString());
 
         page.amountText.setText("125.50");
@@ -88,7 +85,7 @@ public class CheckDepositTest {
         assertEquals("Confirmation", review.reviewLabel.getText().toString());
         assertEquals(page.dataHolder.enterpriseId, review.transactionIdText.getText().toString());
         assertTrue(texts(review.getView()), texts(review.getView()).contains("held for 5 business days"));
-        List<Map<String, String>> made = MoneyMovementHandlers.depositsOf("7CD100011");
+        List<Map<String, String>> made = MoneyMovementHandlers.depositsOf("4AB100011");
         assertEquals("125.50", made.get(made.size() - 1).get("AMOUNT"));
         assertEquals("1042", made.get(made.size() - 1).get("CHECK_NUMBER"));
         waitFor(() -> AccountsHandlers.ALERTS.containsKey(USER + "/chkDpst"));
@@ -104,7 +101,7 @@ public class CheckDepositTest {
         page.reviewButton.performClick();
         idle(200);
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Please make sure all fields are properly filled"));
-        chooseAccount(page, "7CD100029");
+        chooseAccount(page, "4AB100029");
         page.amountText.setText("0.00");
         page.reviewButton.performClick();
         idle(200);
@@ -142,7 +139,7 @@ public class CheckDepositTest {
         review.submitButton.performClick();
         ReviewConfirmationFragment confirming = review;
         assertTrue(waitFor(() -> "Confirmation".contentEquals(confirming.reviewLabel.getText())));
-        List<Map<String, String>> made = MoneyMovementHandlers.depositsOf("7CD100029");
+        List<Map<String, String>> made = MoneyMovementHandlers.depositsOf("4AB100029");
         assertEquals("5002", made.get(made.size() - 1).get("CHECK_NUMBER"));
         assertTrue(texts(review.getView()).contains("held for 7 business days"));
     }
@@ -151,7 +148,7 @@ public class CheckDepositTest {
     public void depositRulesStopDuplicatesAndViolationsUntilAllowed() throws Exception {
         MainActivity activity = start(false);
         CheckDepositFragment page = ((CheckDepositWorkbookView) open(activity, "CheckDepositScreen")).singleDepositPage;
-        chooseAccount(page, "7CD100037");
+        chooseAccount(page, "4AB100037");
 
         // Over the approval limit: the violation is acknowledged and the deposit sent again.
         ReviewConfirmationFragment review = review(activity, page, "12000.00", "CHECK=6001;AMOUNT=12000.00");
@@ -167,11 +164,11 @@ public class CheckDepositTest {
 
         // The same check again: a duplicate, deposited only after Continue.
         ReviewConfirmationFragment again = review(activity, page, "12000.00", "CHECK=6001;AMOUNT=12000.00");
-        int before = MoneyMovementHandlers.depositsOf("7CD100037").size();
+        int before = MoneyMovementHandlers.depositsOf("4AB100037").size();
         again.submitButton.performClick();
         assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("was deposited on")));
         latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(before, MoneyMovementHandlers.depositsOf("7CD100037").size());
+        assertEquals(before, MoneyMovementHandlers.depositsOf("4AB100037").size());
         again.dismiss();
 
         // Over the mobile limit: a severe violation offers no acknowledgement.
@@ -181,7 +178,7 @@ public class CheckDepositTest {
         idle(300);
         assertEquals(View.GONE, severe.violationFragment.buttonLayout.getVisibility());
         assertTrue(texts(severe.violationFragment.getView()).contains("RCD200"));
-        assertEquals(before, MoneyMovementHandlers.depositsOf("7CD100037").size());
+        assertEquals(before, MoneyMovementHandlers.depositsOf("4AB100037").size());
     }
 
     @Test
@@ -203,23 +200,23 @@ public class CheckDepositTest {
         idle(200);
         SplitCheckDepositFragment entry = split.splitTask;
 
-        chooseSplitAccount(entry, "7CD100011");
+        chooseSplitAccount(entry, "4AB100011");
         entry.amountText.setText("100.00");
         entry.continueButton.performClick();
         assertEquals("Split 2 of 3", entry.splitLabel.getText().toString());
-        chooseSplitAccount(entry, "7CD100037");
+        chooseSplitAccount(entry, "4AB100037");
         entry.amountText.setText("150.00");
         entry.continueButton.performClick();
         assertEquals("CONTINUE", entry.continueButton.getText().toString());
 
-        // An account of another introducing firm is refused for the third split.
-        chooseSplitAccount(entry, "8EF200016");
-        assertTrue(dialogTexts(), dialogTexts().contains("split between introducing firms are not allowed"));
+        // A bank custody account is refused for the third split.
+        chooseSplitAccount(entry, "4AB100052");
+        assertTrue(dialogTexts(), dialogTexts().contains("not available for Bank Custody accounts"));
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals("", entry.accountText.getText().toString());
         // A retirement account takes its reason from the reason codes of the account.
-        chooseSplitAccount(entry, "7CD100029");
+        chooseSplitAccount(entry, "4AB100029");
         entry.reasonText.performClick();
         waitFor(() -> entry.getFragmentManager().findFragmentByTag("reasoncode") != null);
         idle(200);
@@ -244,11 +241,11 @@ public class CheckDepositTest {
                 (CheckDepositConfirmationFragment) activity.getSupportFragmentManager().findFragmentByTag("SplitCheckConfirmationFragment");
         assertEquals(3, confirmation.checkList.getAdapter().getCount());
         assertTrue(texts(confirmation.getView()), texts(confirmation.getView()).contains("held for 7 business days"));
-        Map<String, String> rollover = last(MoneyMovementHandlers.depositsOf("7CD100029"));
+        Map<String, String> rollover = last(MoneyMovementHandlers.depositsOf("4AB100029"));
         assertEquals("50.00", rollover.get("AMOUNT"));
         assertEquals("ROL", rollover.get("REASON"));
-        assertEquals(rollover.get("TRANSACTION_ID"), last(MoneyMovementHandlers.depositsOf("7CD100011")).get("TRANSACTION_ID"));
-        assertEquals("150.00", last(MoneyMovementHandlers.depositsOf("7CD100037")).get("AMOUNT"));
+        assertEquals(rollover.get("TRANSACTION_ID"), last(MoneyMovementHandlers.depositsOf("4AB100011")).get("TRANSACTION_ID"));
+        assertEquals("150.00", last(MoneyMovementHandlers.depositsOf("4AB100037")).get("AMOUNT"));
     }
 
     /** Chooses the current split's account as the search dialog does for a full account number. */
@@ -260,6 +257,15 @@ public class CheckDepositTest {
         search.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> account.equals(entry.accountNumber));
         assertEquals(account, entry.accountNumber);
+    }
+
+    /** The row of the search list that shows the account (the recents show until the search answers), or -1. */
+    private static int position(ListView list, String account) {
+        int found = -1;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            found = account.equals(((AccountItem) list.getAdapter().getItem(i)).accountID) ? i : found;
+        }
+        return found;
     }
 
     private static Map<String, String> last(List<Map<String, String>> list) {

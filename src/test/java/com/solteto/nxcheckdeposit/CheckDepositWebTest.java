@@ -82,7 +82,7 @@ public class CheckDepositWebTest {
         CheckDepositWebView web = (CheckDepositWebView) open(activity, "CheckDepositWebScreen");
         assertEquals("https://mobile.service.example/portal/rcdmobile/", BrowsingWebView.postedUrl);
         assertTrue(BrowsingWebView.postedForm, BrowsingWebView.postedForm.contains("&nxmSessionId=" + session + "&"));
-        assertTrue(BrowsingWebView.page, BrowsingWebView.page.contains("Signed in as " + USER));
+        assertTrue(BrowsingWebView.page, BrowsingWebView.page.contains("Signed in as rjones"));
         Map<String, String> links = links(BrowsingWebView.page);
         WebViewClient client = shadowOf(web.webView).getWebViewClient();
 

@@ -13,6 +13,7 @@ import app.checkdeposit.request.CheckRequestFragment2;
 import app.checkdeposit.request.ViolationDialogFragment;
 
 import com.solteto.netx360.MainActivity;
+import com.solteto.netx360.TestSession;
 import com.solteto.nxaccounts.AccountSearchCommon;
 import com.solteto.netx360.nxcore.BaseApp;
 import com.solteto.nxcheckrequest.views.Tab_CheckRequestWorkBookView;
@@ -31,8 +32,9 @@ import stub.AccountsHandlers;
 import stub.CheckRequestHandlers;
 import stub.StubServer;
 
-/** Check requests (CheckRequestScreen) against the stub. */
+/** Check requests (CheckRequestScreen) against the stub; the account workbook it goes on to has tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.FrameworkTabHost.class, TestSession.FrameworkTabSpec.class})
 public class CheckRequestTest {
 
     @AfterClass
@@ -63,7 +65,7 @@ public class CheckRequestTest {
 
     @Test
     public void requestIsReviewedSentConfirmedAndSubscribed() throws Exception {
-        MainActivity activity = start("7CD100011", "BAKER T");
+        MainActivity activity = start("4AB100011", "BAKER T");
         CheckRequestFragment page = form(activity);
         String form = texts(page.getView());
         assertTrue(form, form.contains("7,000.00") && form.contains("250.00") && form.contains("6,750.00"));
@@ -72,7 +74,7 @@ public class CheckRequestTest {
         assertTrue(page.addressText.getText().toString().contains("PO BOX 44"));
 
         CheckRequestFragment2 review = review(activity, page, "500");
-        assertEquals("BAKER T (7CD100011)", review.accountNumberText.getText().toString());
+        assertEquals("BAKER T (4AB100011)", review.accountNumberText.getText().toString());
         assertEquals("500.00", review.reviewAmountText.getText().toString());
         assertEquals("Normal Distribution", review.reviewMemoText.getText().toString());
         review.reviewButton.performClick();
@@ -80,7 +82,7 @@ public class CheckRequestTest {
         idle(300);
         CheckRequestFragment2 confirm = (CheckRequestFragment2) page.getFragmentManager().findFragmentByTag("ConfirmView");
         String confirmed = texts(confirm.getView());
-        List<Map<String, String>> made = CheckRequestHandlers.requestsOf("7CD100011");
+        List<Map<String, String>> made = CheckRequestHandlers.requestsOf("4AB100011");
         Map<String, String> last = made.get(made.size() - 1);
         assertTrue(confirmed, confirmed.contains(last.get("ENTERPRISE_ID")) && confirmed.contains("$500.00"));
         assertEquals("DIST", last.get("REASON_CODE"));
@@ -91,14 +93,14 @@ public class CheckRequestTest {
         confirm.getView().findViewById(app.checkdeposit.resources.ViewIds.status).performClick();
         idle(300);
         assertEquals("AccountsScreen", activity.currentScreen);
-        assertEquals("7CD100011", ((BaseApp) activity.getApplication()).getCacheManager().getCache().getString("LAST_ACCESSED_ACCT"));
+        assertEquals("4AB100011", ((BaseApp) activity.getApplication()).getCacheManager().getCache().getString("LAST_ACCESSED_ACCT"));
     }
 
     @Test
     public void overTheFundsNeedsAnOverrideCommentAndOverTheMarginCannotBeSent() throws Exception {
-        MainActivity activity = start("7CD100011", "BAKER T");
+        MainActivity activity = start("4AB100011", "BAKER T");
         CheckRequestFragment page = form(activity);
-        int before = CheckRequestHandlers.requestsOf("7CD100011").size();
+        int before = CheckRequestHandlers.requestsOf("4AB100011").size();
         review(activity, page, "20000").reviewButton.performClick();
         waitFor(() -> page.violationFragment != null && page.violationFragment.getView() != null);
         idle(300);
@@ -107,7 +109,7 @@ public class CheckRequestTest {
         assertEquals("OK", severe.ackButton.getText().toString());
         severe.ackButton.performClick();
         idle(200);
-        assertEquals(before, CheckRequestHandlers.requestsOf("7CD100011").size());
+        assertEquals(before, CheckRequestHandlers.requestsOf("4AB100011").size());
 
         review(activity, page, "7000").reviewButton.performClick();
         waitFor(() -> page.violationFragment != severe && page.violationFragment.getView() != null);
@@ -119,15 +121,15 @@ public class CheckRequestTest {
         assertTrue(dialogTexts(), dialogTexts().contains("Please enter comments"));
         approval.commentsText.setText("Client confirmed by phone");
         approval.ackButton.performClick();
-        waitFor(() -> CheckRequestHandlers.requestsOf("7CD100011").size() > before);
-        Map<String, String> made = CheckRequestHandlers.requestsOf("7CD100011").get(before);
+        waitFor(() -> CheckRequestHandlers.requestsOf("4AB100011").size() > before);
+        Map<String, String> made = CheckRequestHandlers.requestsOf("4AB100011").get(before);
         assertEquals("Client confirmed by phone", made.get("RULE_OVERIDE_TEXT"));
         assertEquals("7000.00", made.get("AMOUNT"));
     }
 
     @Test
     public void theFormChecksAmountDateAndMemoBeforeReview() throws Exception {
-        MainActivity activity = start("7CD100037", "BAKER M");
+        MainActivity activity = start("4AB100037", "BAKER M");
         CheckRequestFragment page = form(activity);
         page.reviewButton.performClick();
         idle(200);
@@ -158,18 +160,19 @@ public class CheckRequestTest {
         AccountSearchCommon search = await(activity, AccountSearchCommon.class);
         ((android.widget.TextView) search.getView().findViewById(app.account.ResourceIds2.id_account_search)).setText("baker m");
         AccountSearchFragment accounts = find(activity.getSupportFragmentManager(), AccountSearchFragment.class);
-        waitFor(() -> accounts.listFragment != null && accounts.listFragment.adapter != null && !accounts.listFragment.adapter.displayRows.isEmpty());
+        waitFor(() -> accounts.listFragment != null && accounts.listFragment.adapter != null
+                && accounts.listFragment.adapter.displayRows.toString().contains("4AB100037"));
         accounts.listFragment.onRowClicked(0);
         CheckRequestFragment page = await(activity, CheckRequestFragment.class);
         assertTrue(waitFor(() -> page.verifiedResponse != null));
-        assertEquals("7CD100037", page.accountNumber);
+        assertEquals("4AB100037", page.accountNumber);
         assertTrue(texts(page.getView()), texts(page.getView()).contains("MARIA BAKER"));
     }
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void theTabletWorkbookShowsTheForm() throws Exception {
-        MainActivity activity = start("7CD100011", "BAKER T");
+        MainActivity activity = start("4AB100011", "BAKER T");
         CheckRequestFragment page = form(activity);
         assertTrue(find(activity.getSupportFragmentManager(), Tab_CheckRequestWorkBookView.class) != null);
         assertTrue(texts(page.getView()), texts(page.getView()).contains("6,750.00"));
@@ -178,19 +181,19 @@ public class CheckRequestTest {
 
     @Test
     public void blockedRetirementAndClosedAccountsGetNoForm() throws Exception {
-        MainActivity activity = start("7CD100052", "DIAZ R");
+        MainActivity activity = start("4AB100052", "DIAZ R");
         CheckRequestFragment page = form(activity);
         waitFor(() -> page.violationFragment != null && page.violationFragment.getView() != null);
         idle(300);
         assertTrue(texts(page.violationFragment.getView()).contains("disbursements are held for review"));
 
-        activity = start("7CD100029", "BAKER T IRA");
+        activity = start("4AB100029", "BAKER T IRA");
         form(activity);
         assertTrue(dialogTexts(), dialogTexts().contains("Check Request not available for Retirement accounts"));
 
-        activity = start("7CD100045", "CHEN L");
+        activity = start("4AB100045", "CHEN L");
         CheckRequestFragment closed = form(activity);
-        assertTrue(dialogTexts(), dialogTexts().contains("Account 7CD100045 is closed"));
+        assertTrue(dialogTexts(), dialogTexts().contains("Account 4AB100045 is closed"));
         assertEquals(View.GONE, closed.contentLayout.getVisibility());
     }
 }

@@ -9,8 +9,6 @@ import app.fieldmap.impl.ErrorInfo;
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.TestSession;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.CheckRequestHandlers;
@@ -22,12 +20,6 @@ import stub.StubServer;
  * entitlements, and the last accessed account copied into accountNumber and ShortName.
  */
 public final class MoneyRequestSession extends TestSession {
-    /**
-     * This part's packages: a failure of another part's screen this part opens (the account workbook
-     * it dispatches to) is not thrown; one in this part's code is.
-     */
-    private static final String[] MINE = {"app.checkdeposit.request.", "ach.request.ui.", "com.solteto.nxcheckrequest.views.",
-        "com.solteto.nxachrequest.views."};
 
     private MoneyRequestSession() {
     }
@@ -36,15 +28,11 @@ public final class MoneyRequestSession extends TestSession {
     public static MainActivity start(String account, String shortName) throws Exception {
         StubServer.start();
         CheckRequestHandlers.reset();
-        MainActivity activity = launch(MainActivity.class, MINE);
+        MainActivity activity = launch(MainActivity.class);
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             shown.dismiss(); // the start's notices, as the user closes them
         }
-        signIn(activity, "mr-" + System.nanoTime(), "7CD", "John Smith", "ELASTIC_SEARCH", "FALSE");
-        entitle(activity, "MyClientEntitlement", "true", "enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading",
-                "mfRedeemTrading", "mfExchangeTrading", "enablenNotes", "enablenRDC", "enableCheckRequest", "enableAchRequest",
-                "enablenMGP", "enablenSF", "enableRedTail").setAttribute("enableStreamlineRCD", "false");
-        entitle(activity, "MyPracticeEntitlement", "false", "allAccountCommSummaryView", "enableProposals", "ifaEntitlement");
+        signIn(activity, USER);
         if (account != null) {
             put(activity, "accountNumber", account, "ShortName", shortName);
         }
@@ -61,15 +49,5 @@ public final class MoneyRequestSession extends TestSession {
     public static <T extends Fragment> T await(MainActivity activity, Class<T> type) throws Exception {
         waitFor(() -> find(activity, type) != null && find(activity, type).getView() != null);
         return find(activity, type);
-    }
-
-    /** Runs the main looper until done, for up to 20 s (see MINE). */
-    public static boolean waitFor(BooleanSupplier done) {
-        return waitFor(done, MINE);
-    }
-
-    /** Runs the main looper for a while (see MINE). */
-    public static void idle(long millis) {
-        idle(millis, MINE);
     }
 }

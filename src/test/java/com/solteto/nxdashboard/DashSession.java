@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import app.fieldmap.impl.ErrorInfo;
-import app.fieldmap.impl.ResultMap;
 import app.ui.section.ConfigSectionFragment;
 
 import com.solteto.netx360.MainActivity;
@@ -30,19 +29,16 @@ final class DashSession extends TestSession {
     }
 
     static MainActivity start() throws Exception {
+        return start(USER, "v2", "true");
+    }
+
+    /** Signed in as user, the version check having left activeAppVersion and push notifications on or off. */
+    static MainActivity start(String user, String appVersion, String notifications) throws Exception {
         StubServer.start();
         MainActivity activity = launch(MainActivity.class);
-        signIn(activity, "dash-" + System.nanoTime(), "4AB", "John Smith", "LAST_LOGIN", "03/06/2024 07:30", "home_ibd", "4AB",
-                "totalAcc", "5", "enableNotification", "true");
-        app().getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE).edit().putString("activeAppVersion", "v2").commit();
-        ResultMap client = entitle(activity, "MyClientEntitlement", "TRUE", "enableTrading", "wirelessTrading", "equityTrading",
-                "mfBuyTrading", "mfRedeemTrading", "mfExchangeTrading", "enablenNotes", "enablenRDC", "onRDC", "enableCheckRequest",
-                "enableAchRequest", "mfDeliver", "mSharing", "enableImgupload");
-        for (String flag : new String[] {"enablenMGP", "enablenSF", "enableRedTail", "enableStreamlineRCD", "StopOrderDisclosureInd"}) {
-            client.setAttribute(flag, "FALSE");
-        }
-        entitle(activity, "MyPracticeEntitlement", "TRUE", "allAccountCommSummaryView", "ifaEntitlement").setAttribute("enableProposals", "FALSE");
-        entitle(activity, "ENTITLEMENTS", "TRUE", "ENABLE_ADD_NOTE", "WORKCORNER_ENTITLEMENT");
+        put(activity, "enableNotification", notifications);
+        app().getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE).edit().putString("activeAppVersion", appVersion).commit();
+        signIn(activity, user);
         return activity;
     }
 

@@ -56,16 +56,16 @@ public class DashboardRulesTest {
         SettingsView settings = (SettingsView) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
         settings.onClick(settings.securityLayout);
         idle(500);
-        password(activity, "Advisor!1a");
+        password(activity, "Smith!1a");
         assertTrue("Security", waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Security") != null));
         SecuritySettingsFragment security = (SecuritySettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("Security");
         security.onClick(security.changePwdView);
         idle(500);
         ChangePasswordFragment change = (ChangePasswordFragment) activity.getSupportFragmentManager().findFragmentByTag("ChgPwdView");
         // a refused change (not confirmed, too weak) clears the form and keeps the password
-        String[][] cases = {{"Advisor!9z", "Advisor!9y"}, {"weakpass", "weakpass"}};
+        String[][] cases = {{"Smith!9z", "Smith!9y"}, {"weakpass", "weakpass"}};
         for (String[] c : cases) {
-            change.currentPasswordField.setText("Advisor!1a");
+            change.currentPasswordField.setText("Smith!1a");
             change.newPasswordField.setText(c[0]);
             change.retypePasswordField.setText(c[1]);
             change.getView().findViewById(R.id.chg_pwd_save).performClick();
@@ -91,8 +91,8 @@ public class DashboardRulesTest {
 
     @Test
     public void theDisclaimerIsAskedForUntilAgreedToAndSearchesNarrowTheContacts() throws Exception {
-        MainActivity activity = start();
         DashboardHandlers.AGREED.add("jsmith|S17");
+        MainActivity activity = start();
         open(activity, "DashBoardScreen");
         assertTrue("All Accounts", waitFor(() -> screenTexts(activity).contains("All Accounts")));
         assertFalse(dialogTexts(), dialogTexts().contains("NetX360 Disclaimer"));

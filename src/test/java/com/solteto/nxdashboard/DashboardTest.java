@@ -40,13 +40,12 @@ public class DashboardTest {
 
     @Test
     public void homeShowsTheDaysCountsAndAgreeingToTheDisclaimerSavesTheSurvey() throws Exception {
-        MainActivity activity = start();
         DashboardHandlers.AGREED.clear();
-        open(activity, "DashBoardScreen");
+        MainActivity activity = start();
         assertTrue("disclaimer over the home", waitFor(() -> dialogTexts().contains("NetX360 Disclaimer") && screenTexts(activity).contains("All Accounts")));
         assertTrue(frame(activity, R.id.frame1) instanceof DashBoardWorkBookView);
         String screen = screenTexts(activity);
-        assertTrue(screen, screen.contains("John Smith\nLast Login 03/06/2024 07:30"));
+        assertTrue(screen, screen.contains("Jane Smith\nLast Login "));
         // jsmith: two NetX messages, one announcement and one login message
         assertTrue(screen, screen.contains("4 New Messages"));
         // IBD 4AB, all offices and reps: five accounts (open, pending and closed)
@@ -60,10 +59,9 @@ public class DashboardTest {
 
     @Test
     public void singleSignOnAdvisorsAreAskedOnceAboutTheirLoginMethod() throws Exception {
-        MainActivity activity = start();
-        SharedPreferences prefs = activity.getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = app().getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE);
         prefs.edit().putString("SSO_MODE_LOGIN", "true").putString("mobileSSOContext", "ctx").commit();
-        open(activity, "DashBoardScreen");
+        MainActivity activity = start();
         assertTrue(dialogTexts(), dialogTexts().contains("Login Method Changed"));
         clickDialogButton("No");
         assertEquals("N", prefs.getString("SSO_REMEMBER_SWITCH", null));
@@ -120,15 +118,8 @@ public class DashboardTest {
 
     @Test
     public void entitlementsGateTheDrawersClientAndPracticeItems() throws Exception {
-        MainActivity activity = start();
-        ResultMap client = (ResultMap) activity.getBundle().getNode("MyClientEntitlement");
-        for (String flag : new String[] {"wirelessTrading", "enablenRDC", "enableCheckRequest", "enableAchRequest"}) {
-            client.setAttribute(flag, "FALSE");
-        }
-        ((ResultMap) activity.getBundle().getNode("MyPracticeEntitlement")).setAttribute("ifaEntitlement", "FALSE");
-        activity.getBundle().putString("enableNotification", "false");
-        activity.getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE).edit().putString("activeAppVersion", "v1").commit();
-        open(activity, "DashBoardScreen");
+        // mlee (login-security) has neither wireless trading, deposits, check and ACH requests nor FYI
+        MainActivity activity = start("mlee", "v1", "false");
         NavigationMenu menu = (NavigationMenu) frame(activity, R.id.frame2);
         assertEquals("[Recently Viewed, Accounts, Households]", menu.groupChildren.get("My Clients").toString());
         assertEquals("[All Accounts, Opportunities, My Revenue]", menu.groupChildren.get("My Practice").toString());

@@ -24,6 +24,7 @@ import app.cashbalance.ui.NotificationsFragment;
 import app.myday.ChangePasswordFragment;
 import app.myday.PasswordDialogFragment;
 import app.myday.SecuritySettingsFragment;
+import app.myday.SettingsWebFragment;
 import app.ui.section.ConfigSectionFragment;
 
 import com.solteto.nxmyday.AlertsWBView;
@@ -31,6 +32,8 @@ import com.solteto.nxmyday.PhoneContactsWB;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -69,7 +72,7 @@ public class MyDayTest {
         assertNull(tagged(activity, "VerifyPasswordView"));
         settings.onClick(settings.securityLayout);
         idle(500);
-        enterPassword(activity, "Advisor!1a");
+        enterPassword(activity, "Smith!1a");
         waitFor(() -> tagged(activity, "Security") != null);
         SecuritySettingsFragment security = (SecuritySettingsFragment) tagged(activity, "Security");
         assertNotNull(security);
@@ -81,15 +84,30 @@ public class MyDayTest {
         assertEquals("jsmith", DashboardHandlers.REMEMBERED.get(cookie));
         assertEquals("SACookie=" + cookie + ";", prefs.getString("webViewCookiesStored", null));
 
+        // Security questions are set up on the server's page the app posts to; the new ones are kept.
+        security.onClick(security.saCodeView);
+        idle(500);
+        SettingsWebFragment setup = (SettingsWebFragment) tagged(activity, "SettingsRedirectWebView");
+        String page = app().getServerUrl() + setup.pagePath;
+        assertTrue(fetch(page, null), fetch(page, null).contains("What was the name of your first pet?"));
+        String saved = fetch(page, ("QUESTION_1=First+car%3F&ANSWER_1=civic&QUESTION_2=In+what+city+were+you+born%3F&ANSWER_2=boston"
+                + "&QUESTION_3=Favorite+team%3F&ANSWER_3=bruins").getBytes(StandardCharsets.UTF_8));
+        assertTrue(saved, saved.contains("flowto:Close"));
+        assertTrue(fetch(page, null), fetch(page, null).contains("First car?"));
+        setup.dismiss();
+        idle(300);
+
         security.onClick(security.changePwdView);
         idle(500);
         ChangePasswordFragment change = (ChangePasswordFragment) tagged(activity, "ChgPwdView");
-        change.currentPasswordField.setText("Advisor!1a");
-        change.newPasswordField.setText("Advisor!9z");
-        change.retypePasswordField.setText("Advisor!9z");
+        change.currentPasswordField.setText("Smith!1a");
+        change.newPasswordField.setText("Smith!9z");
+        change.retypePasswordField.setText("Smith!9z");
+        // the app's rule: Save takes 8-character passwords, as the advisors' are
+        assertTrue(change.getView().findViewById(R.id.chg_pwd_save).isEnabled());
         change.getView().findViewById(R.id.chg_pwd_save).performClick();
         assertTrue("Your Password has been changed successfully", waitFor(() -> dialogTexts().contains("Your Password has been changed successfully")));
-        assertEquals("Advisor!9z", DashboardHandlers.PASSWORDS.remove("jsmith"));
+        assertEquals("Smith!9z", DashboardHandlers.PASSWORDS.remove("jsmith"));
         assertEquals(64, activity.getBundle().getString("PASSWORD").length());
     }
 

@@ -83,7 +83,7 @@ public class TabletTest {
         page.settingsView.onClick(page.settingsView.securityLayout);
         DashSession.idle(500);
         PasswordDialogFragment password = (PasswordDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VerifyPasswordView");
-        password.passwordInput.setText("Advisor!1a");
+        password.passwordInput.setText("Smith!1a");
         password.okButton.performClick();
         assertTrue("security panel", DashSession.waitFor(() -> page.notificationsFragment.isAdded()));
         SecuritySettingsFragment security = page.notificationsFragment;

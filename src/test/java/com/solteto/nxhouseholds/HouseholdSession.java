@@ -18,12 +18,12 @@ import stub.StubServer;
 
 /**
  * The app started and signed in as the login completion (app.auth.ServiceResponseHandler) leaves
- * it: the stub's session cookie, the session values with the login reply's PASSWORD (the SHA-256
- * hex of the password) and the entitlement nodes; then a household chosen as the household
- * recents screen chooses one and HouseHoldScreen dispatched.
+ * it on the stub's login reply (the password's SHA-256 hex the meeting-mode unlock checks among
+ * it); then a household chosen as the household recents screen chooses one and HouseHoldScreen
+ * dispatched.
  */
 final class HouseholdSession extends TestSession {
-    static final String PASSWORD = "Advisor!1a";
+    static final String PASSWORD = "Smith!1a";
 
     private HouseholdSession() {
     }
@@ -31,11 +31,7 @@ final class HouseholdSession extends TestSession {
     static MainActivity start() throws Exception {
         StubServer.start();
         MainActivity activity = launch(MainActivity.class);
-        signIn(activity, "hh-" + System.nanoTime(), "4AB", "John Smith");
-        // The stub's login reply for this session (GetUserProfileService answers it from the cookie).
-        put(activity, "PASSWORD", call("GetUserProfileService").getParam("PASSWORD"));
-        entitle(activity, "MyClientEntitlement", "TRUE", "enableTrading", "wirelessTrading", "equityTrading");
-        entitle(activity, "MyPracticeEntitlement", "true", "ifaEntitlement", "enableProposals", "allAccountCommSummaryView");
+        signIn(activity, USER);
         return activity;
     }
 

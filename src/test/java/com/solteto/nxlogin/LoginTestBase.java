@@ -36,8 +36,6 @@ import stub.StubServer;
  */
 @Config(shadows = {LoginTestBase.FrameworkTabHost.class, LoginTestBase.FrameworkTabSpec.class})
 public abstract class LoginTestBase extends TestSession {
-    /** The login's packages: a failure there fails the test; one in another part's screen is kept (see waitFor). */
-    private static final String[] MINE = {"com.solteto.nxlogin.", "app.auth."};
 
     protected MainActivity activity;
 
@@ -66,14 +64,10 @@ public abstract class LoginTestBase extends TestSession {
         return activity;
     }
 
-    /**
-     * Runs the main looper until done, for up to 20 s: replies come back in real time. A failure of
-     * another part's screen the login lands on (it is dispatched, and fails as its view is made) is
-     * kept, not thrown; one in the login's own code fails the test.
-     */
-    protected static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(200, 100, done, MINE);
-        run(Duration.ZERO, MINE);
+    /** Runs the main looper until done, for up to 20 s: replies come back in real time. */
+    public static boolean waitFor(BooleanSupplier done) {
+        waitFor(200, 100, done);
+        run(Duration.ZERO);
         return done.getAsBoolean();
     }
 
@@ -101,7 +95,7 @@ public abstract class LoginTestBase extends TestSession {
         } else {
             assertTrue("GetRecentAccsDataLucene", waitFor(() -> stub.LoginHandlers.lastReceived("GetRecentAccsDataLucene") != null));
             Thread.sleep(1000);
-            run(Duration.ZERO, MINE);
+            run(Duration.ZERO);
         }
     }
 

@@ -29,7 +29,7 @@ public class TabletLoginTest extends LoginTestBase {
         start("2.0.0.2", true);
         awaitScreen("UserIdNewScreen");
         UserIdNewView login = frame1();
-        logIn(login, "jsmith", "Advisor!1a");
+        logIn(login, "jsmith", "Smith!1a");
         OtpFragment otp = awaitDialog("OTPValidationView");
         ContactListFragment voice = (ContactListFragment) otp.tabFragments.get(0);
         assertTrue("device spinner", waitFor(() -> voice.deviceSpinner != null));

@@ -43,9 +43,9 @@ public class V1LoginTest extends LoginTestBase {
         type(frame1().getView(), R.id.securityquestiontextvalue, "denver");
         click(frame1().getView(), R.id.securityquestionview_continue_button);
         awaitScreen("PasswordScreen");
-        password("Advisor!1a");
+        password("Smith!1a");
         awaitText("The User ID or Password you entered is incorrect.");
-        password("Advisor!2b");
+        password("Jones!2b");
         awaitLanding("DashBoardScreen");
         assertEquals("true", session("LoggedIn"));
         assertEquals("Robert Jones", session("CLIENT_NAME"));
@@ -68,7 +68,7 @@ public class V1LoginTest extends LoginTestBase {
         click(frame1().getView(), R.id.validateotpview_continue_button);
         awaitScreen("PasswordScreen");
         assertEquals("Y", session("SA_SETUP_STATUS"));
-        password("Advisor!1a");
+        password("Smith!1a");
         awaitLanding("DashBoardScreen");
         assertEquals("true", session("LoggedIn"));
         assertTrue(LoginHandlers.lastReceived("RequestOTP").get("CONTACT_METHOD").equals("E"));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import app.auth.HelpDeskVerifyFragment;
 import app.auth.OtpFragment;
 import app.auth.OtpVerifyFragment;
 import app.auth.ResourceIds;
@@ -33,7 +34,7 @@ public class V2LoginTest extends LoginTestBase {
         start("2.0.0.2", true);
         awaitScreen("UserIdNewScreen");
         UserIdNewView login = frame1();
-        logIn(login, "jsmith", "Advisor!1a");
+        logIn(login, "jsmith", "Smith!1a");
         return awaitDialog("OTPValidationView");
     }
 
@@ -60,7 +61,9 @@ public class V2LoginTest extends LoginTestBase {
         awaitLanding("DashBoardScreen");
         assertEquals("true", session("LoggedIn"));
         assertEquals("Jane Smith", session("CLIENT_NAME"));
-        assertEquals("true", activity.getBundle().getNode("MyClientEntitlement").getAttribute("enableTrading"));
+        // as the account pages compare it; the firm every part's data keys on
+        assertEquals("yes", activity.getBundle().getNode("MyClientEntitlement").getAttribute("enableTrading"));
+        assertEquals("4AB", session("IBD"));
         assertEquals("jsmith", LoginHandlers.lastReceived("GetRecentAccsDataLucene").get("SESSION_USER"));
         assertEquals("JSMITH", session("USER_ID"));
     }
@@ -84,7 +87,7 @@ public class V2LoginTest extends LoginTestBase {
         start("2.0.0.2", true);
         awaitScreen("UserIdNewScreen");
         UserIdNewView login = frame1();
-        logIn(login, "rjones", "Advisor!2b");
+        logIn(login, "rjones", "Jones!2b");
         SecurityVerifyFragment question = awaitDialog("SAValidationView");
         assertTrue(dialogTexts(), dialogTexts().contains("What was the name of your first pet?"));
         type(question.getView(), R.id.sa_ans_vfy_idnty, "fido");
@@ -98,6 +101,22 @@ public class V2LoginTest extends LoginTestBase {
         assertEquals("true", session("LoggedIn"));
         assertEquals("Y", activity.getSharedPreferences("defaultPrefs", 0).getString("REMEMBER_DEVICE_SWITCH", null));
         assertNotNull(activity.getSharedPreferences("defaultPrefs", 0).getString("SA_COOKIE", null));
+    }
+
+    @Test
+    public void helpDeskCodeLogsIn() throws Exception {
+        start("2.0.0.2", true);
+        awaitScreen("UserIdNewScreen");
+        logIn(frame1(), "mlee", "Mialee!4");
+        HelpDeskVerifyFragment helpDesk = awaitDialog("HelpDeskView");
+        type(helpDesk.getView(), ResourceIds.helpDesk_passcode, "123456");
+        click(helpDesk.getView(), ResourceIds.helpDesk_Continue);
+        awaitText("The passcode you entered is incorrect.");
+        // the code the help desk gives (login-security HELPDESK_CODE)
+        type(helpDesk.getView(), ResourceIds.helpDesk_passcode, "HD4821");
+        click(helpDesk.getView(), ResourceIds.helpDesk_Continue);
+        assertTrue("LoggedIn", waitFor(() -> "true".equals(session("LoggedIn"))));
+        assertEquals("4AB", session("IBD"));
     }
 
     @Test
@@ -117,7 +136,7 @@ public class V2LoginTest extends LoginTestBase {
         clickAlert("A new version of the application is available!", DialogInterface.BUTTON_NEGATIVE);
         awaitScreen("UserIdNewScreen");
         UserIdNewView login = frame1();
-        logIn(login, "rjones", "Advisor!2b");
+        logIn(login, "rjones", "Jones!2b");
         SecurityVerifyFragment question = awaitDialog("SAValidationView");
         type(question.getView(), R.id.sa_ans_vfy_idnty, "milo");
         click(question.getView(), R.id.continue_sa_vfy_idnty);

@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -45,14 +46,14 @@ public class WebLoginTest extends LoginTestBase {
     }
 
     /** The page's form: USER_ID and PASSWORD posted to the web login; its Set-Cookie, or null. */
-    private static String postLoginForm(String url, String userId, String password) throws Exception {
+    private static List<String> postLoginForm(String url, String userId, String password) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(("USER_ID=" + userId + "&PASSWORD=" + password).getBytes(StandardCharsets.UTF_8));
         }
         connection.getInputStream().close();
-        return connection.getHeaderField("Set-Cookie");
+        return connection.getHeaderFields().get("Set-Cookie");
     }
 
     private void follow(String link) {
@@ -87,8 +88,9 @@ public class WebLoginTest extends LoginTestBase {
     public void theWebPagesLoginBecomesTheAppsSession() throws Exception {
         UserIdWebLoginView view = open();
         assertEquals(null, postLoginForm(view.baseUrl, "jsmith", "wrong"));
-        String cookie = postLoginForm(view.baseUrl, "jsmith", "Advisor!1a");
-        CookieManager.getInstance().setCookie(view.baseUrl, cookie);
+        for (String cookie : postLoginForm(view.baseUrl, "jsmith", "Smith!1a")) {
+            CookieManager.getInstance().setCookie(view.baseUrl, cookie);
+        }
         follow("flowto://LoginComplete");
         awaitLanding("DashBoardScreen");
         assertEquals("true", session("LoggedIn"));

@@ -154,7 +154,7 @@ public class CrmSignOnTest {
         RedTailScreen redtail = openRedTail(activity);
         // Acknowledged by the same advisor: straight to the sign-on.
         assertFalse(dialogTexts().contains("Legal Disclaimer"));
-        StubServer.SESSIONS.remove(MyClientSession.SESSION);
+        StubServer.SESSIONS.remove(MyClientSession.session);
         assertTrue(load(redtail.webView).contains("notloggedin"));
         waitFor(() -> activity.dispatched.contains("UserIdNewScreen"));
         assertTrue(activity.dispatched.contains("UserIdNewScreen"));
@@ -165,7 +165,7 @@ public class CrmSignOnTest {
         RecordingActivity webLogin = start();
         webLogin.getBundle().putString("AppVersionLogin", "v3");
         open(webLogin, "SalesForceScreen");
-        StubServer.SESSIONS.remove(MyClientSession.SESSION);
+        StubServer.SESSIONS.remove(MyClientSession.session);
         SalesForceScreen salesforce = (SalesForceScreen) ((SalesForceWorkbookView) webLogin.getSupportFragmentManager()
                 .findFragmentById(R.id.frame1)).tabFragments.get(0);
         load(salesforce.webView);

@@ -11,10 +11,6 @@ import app.ui.contract.Mark;
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.TestSession;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +31,8 @@ import stub.StubServer;
  * told to post and the scripts' callbacks (it loads no page).
  */
 public final class MyClientSession extends TestSession {
-    public static final String SESSION = "myclient-session";
-    /** This part's packages: a failure there fails the test; one in another part's screen is kept. */
-    private static final String[] MINE = {"com.solteto.nxmyclient.", "app.accounts.ui.", "app.opportunities.", "com.solteto.nxopportunities."};
+    /** The stub session of the last start. */
+    public static String session;
 
     private MyClientSession() {
     }
@@ -81,16 +76,13 @@ public final class MyClientSession extends TestSession {
         }
     }
 
-    /** Starts the app, waits for the version check and signs jsmith in (IBD 4AB, every office and IP). */
+    /** Starts the app, waits for the version check and signs jsmith in. */
     public static RecordingActivity start() throws Exception {
         StubServer.start();
         MyClientHandlers.reset();
-        RecordingActivity activity = launch(RecordingActivity.class, MINE);
-        signIn(activity, SESSION, "4AB", "Jane Smith", "firstName", "Jane", "lastName", "Smith", "AppVersionLogin", "v2");
-        entitle(activity, "MyClientEntitlement", "TRUE", "wirelessTrading", "equityTrading", "enableTrading", "enablenNotes",
-                "enableRedTail", "enablenMGP", "enablenSF");
-        entitle(activity, "MyPracticeEntitlement", "FALSE", "ifaEntitlement", "allAccountCommSummaryView", "enableProposals");
-        entitle(activity, "ENTITLEMENTS", "");
+        RecordingActivity activity = launch(RecordingActivity.class);
+        session = signIn(activity, USER);
+        put(activity, "AppVersionLogin", "v2");
         app().getSharedPreferences("defaultPrefs", 0).edit().putString("activeAppVersion", "v2").commit();
         // As the platform's WebView does before a page may use the cookie sync.
         android.webkit.CookieSyncManager.createInstance(app());
@@ -100,14 +92,14 @@ public final class MyClientSession extends TestSession {
     /** Dispatches a screen as the app's menus do and lets it load. */
     public static void open(RecordingActivity activity, String screen) {
         activity.dispatch(screen, null, new ErrorInfo());
-        waitFor(5, 50, () -> false, MINE);
-        run(Duration.ZERO, MINE);
+        waitFor(5, 50, () -> false);
+        run(Duration.ZERO);
     }
 
-    /** Runs the main looper until done (200 rounds of 100 ms, 50 ms in real time), then what is due (see MINE). */
+    /** Runs the main looper until done (200 rounds of 100 ms, 50 ms in real time), then what is due. */
     public static boolean waitFor(BooleanSupplier done) {
-        boolean ok = waitFor(200, 50, done, MINE);
-        run(Duration.ZERO, MINE);
+        boolean ok = waitFor(200, 50, done);
+        run(Duration.ZERO);
         return ok;
     }
 
@@ -118,24 +110,6 @@ public final class MyClientSession extends TestSession {
             throw new AssertionError(text + " not in " + texts(root));
         }
         row(view).performClick();
-        run(Duration.ZERO, MINE);
-    }
-
-    /**
-     * Does what the WebView would: sends the app's post (url, body) to the stub with the cookies the
-     * app set for it, and returns the page.
-     */
-    public static String fetch(String url, byte[] body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
-        if (cookies != null) {
-            connection.setRequestProperty("Cookie", cookies);
-        }
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body == null ? new byte[0] : body);
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        run(Duration.ZERO);
     }
 }

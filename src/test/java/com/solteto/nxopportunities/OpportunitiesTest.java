@@ -114,7 +114,8 @@ public class OpportunitiesTest {
         activity.addNode("AccountSearchDialog", "ON_IBD_CHANGE", null);
         assertTrue("PARK E gone", waitFor(() -> !page(cash).contains("PARK E")));
         assertEquals("4AB/OF2/ALL", workbook.accountShortName.getText().toString());
-        assertTrue(page(cash), page(cash).contains("ADAMS R") && !page(cash).contains("PARK J"));
+        // jsmith's accounts are all in office OF1: OF2 holds none of them.
+        assertTrue(page(cash), !page(cash).contains("ADAMS R"));
         assertEquals("OF2", MyClientHandlers.lastReceived("/mobile/opportunities/top20cash.do").get("OFC_NUM"));
 
         int sent = countReceived();
@@ -128,7 +129,7 @@ public class OpportunitiesTest {
     @Test
     public void aServerRefusalIsShownAndNoRowsAreListed() throws Exception {
         RecordingActivity activity = start();
-        StubServer.SESSIONS.remove(MyClientSession.SESSION);
+        StubServer.SESSIONS.remove(MyClientSession.session);
         open(activity, "OpportunitiesScreen");
         waitFor(() -> dialogTexts().contains("Your session is not valid."));
         assertTrue(dialogTexts(), dialogTexts().contains("Your session is not valid."));

@@ -43,7 +43,7 @@ public class QuickQuotesTest {
 
     @Test
     public void typedTextSearchesAndTheChosenSymbolIsQuoted() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("ac");
         assertTrue(waitFor(() -> quotes.quotesList.getCount() == 2));
@@ -59,7 +59,8 @@ public class QuickQuotesTest {
 
     @Test
     public void searchPagesByScrollKeyAndReportsNoMatch() throws Exception {
-        MainActivity activity = login("jsmith", true);
+        // rjones's login turns elastic search on (login-security ELASTIC_SEARCH)
+        MainActivity activity = login("rjones");
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("a");
         assertTrue(waitFor(() -> quotes.quotesList.getCount() == 10));
@@ -82,7 +83,7 @@ public class QuickQuotesTest {
 
     @Test
     public void severalSymbolsAreListedWithUnknownOnesMarked() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("ACME, nope");
         quotes.searchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -95,7 +96,7 @@ public class QuickQuotesTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void aSymbolPickedInThePopupIsQuoted() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("fund");
         assertTrue(waitFor(() -> quotes.popupList != null && quotes.popupList.getCount() == 2));

@@ -67,7 +67,7 @@ public class QuoteDetailTest {
 
     @Test
     public void detailShowsTheEquityOrFundLayoutAndAddsToAWatchList() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         QuotesView equity = detail(activity, "AMBR,GRWX", 0);
         String shown = texts(equity);
         assertTrue(shown, shown.contains("AMBR\nAmber Retail Group\n46.15\n(0.55)\n(1.21)"));
@@ -88,7 +88,7 @@ public class QuoteDetailTest {
 
     @Test
     public void addingASymbolTheListHoldsIsRefused() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         QuotesView equity = detail(activity, "ALFA,ACME", 0);
         WatchListFragment lists = watchLists(activity, equity, R.id.id_watch);
         lists.listFragment.onRowClicked(1);

@@ -2,19 +2,14 @@ package com.solteto.nxquotes;
 
 import androidx.fragment.app.Fragment;
 
-import app.fieldmap.impl.ResultMap;
-
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.TestSession;
 
-import java.util.Map;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
 import stub.QuotesHandlers;
-import stub.StubData;
 import stub.StubServer;
 
 /**
@@ -27,32 +22,14 @@ public final class QuotesSession extends TestSession {
     private QuotesSession() {
     }
 
-    /**
-     * Starts MainActivity, waits for the version check, then stores what a successful login stores:
-     * the advisor's session values and the session cookie of the login reply (kept as HttpRequester
-     * keeps a Set-Cookie, through setSessionToken), registered with the stub as that advisor's session.
-     */
-    public static MainActivity login(String user, boolean elasticSearch) throws Exception {
+    /** Starts MainActivity, waits for the version check, then signs user in (see TestSession.signIn). */
+    public static MainActivity login(String user) throws Exception {
         StubServer.start();
         QuotesHandlers.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the version check answered and the splash routed on (to the agreement, or tried to)
         org.junit.Assert.assertTrue(waitFor(() -> !"SplashScreen".equals(activity.currentScreen) || activity.getBundle().hasKey("AppVersionLogin")));
-        Map<String, String> advisor = StubData.row("advisors", "USER_ID", user);
-        String id = UUID.randomUUID().toString();
-        put(activity, "USER_ID", user, "CORR_NUM", advisor.get("REP_CODE"), "IBD", advisor.get("REP_CODE"),
-                "CLIENT_NAME", advisor.get("FIRST_NAME") + " " + advisor.get("LAST_NAME"),
-                "ELASTIC_SEARCH", elasticSearch ? "TRUE" : "FALSE", "LoggedIn", "true", "SESSION_ID", id);
-        ResultMap client = entitle(activity, "MyClientEntitlement", "false", "enablenNotes", "enablenRDC", "enableCheckRequest",
-                "enableAchRequest", "enablenMGP", "enablenSF", "enableRedTail");
-        for (String trading : new String[] {"enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading"}) {
-            client.setAttribute(trading, "true");
-        }
-        entitle(activity, "MyPracticeEntitlement", "N", "allAccountCommSummaryView", "enableProposals")
-                .setAttribute("ifaEntitlement", "False");
-        entitle(activity, "ENTITLEMENTS", "");
-        StubServer.SESSIONS.put(id, user);
-        app().setSessionToken(StubData.SESSION_COOKIE + "=" + id);
+        signIn(activity, user);
         return activity;
     }
 

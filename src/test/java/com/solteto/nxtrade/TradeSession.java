@@ -36,10 +36,7 @@ final class TradeSession extends TestSession {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         StubServer.start();
         MainActivity activity = launch(MainActivity.class);
-        signIn(activity, "trade-" + System.nanoTime(), "4AB", "John Smith");
-        entitle(activity, "MyClientEntitlement", "true", "enableTrading", "wirelessTrading", "equityTrading", "mfBuyTrading",
-                "mfRedeemTrading", "mfExchangeTrading").setAttribute("StopOrderDisclosureInd", "false");
-        entitle(activity, "MyPracticeEntitlement", "false", "allAccountCommSummaryView", "enableProposals", "ifaEntitlement");
+        signIn(activity, USER);
         if (account != null) {
             app().getCacheManager().getCache().putString("LAST_ACCESSED_ACCT", account);
             app().getCacheManager().getCache().putString("LAST_ACCESSED_SNAME", "PARK E");

@@ -75,7 +75,7 @@ public class ManageWatchListsTest {
 
     @Test
     public void aNewListIsSavedWithTheSymbolsPickedBySearch() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         WatchlistWorkBookView book = open(activity);
         page(book, 0);
         NewWatchlistFragment created = newList(activity);
@@ -94,7 +94,7 @@ public class ManageWatchListsTest {
 
     @Test
     public void editRemovesASymbolAndRenamesAndDeleteRemovesTheList() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         WatchlistWorkBookView book = open(activity);
         page(book, 0);
         tap(activity, R.id.action_edit);
@@ -121,7 +121,7 @@ public class ManageWatchListsTest {
 
     @Test
     public void aTakenNameIsRefusedAndAnAdvisorWithoutListsStartsOne() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         WatchlistWorkBookView book = open(activity);
         page(book, 0);
         NewWatchlistFragment taken = newList(activity);
@@ -132,7 +132,7 @@ public class ManageWatchListsTest {
         assertTrue(dialogTexts(), dialogTexts().contains("A watch list named Income Ideas already exists."));
         assertEquals(2, QuotesHandlers.listsOf("jsmith").size());
 
-        activity = login("rjones", false);
+        activity = login("rjones");
         WatchlistWorkBookView empty = open(activity);
         assertTrue(waitFor(() -> "100".equals(empty.tapReturnCode)));
         NewWatchlistFragment first = newList(activity);

@@ -43,7 +43,7 @@ public class WatchListServicesTest {
 
     @Test
     public void listsAndSymbolsAreCheckedAndAnEmptyListSaysSo() throws Exception {
-        login("jsmith", false);
+        login("jsmith");
         String manage = "ManageWatchListService";
         assertEquals("1 Enter a name for the watch list.", answer(call(manage, "ACTION_CODE", "C", "MODEL_PORT_NAME", " ")));
         assertEquals("1 A watch list named income ideas already exists.",
@@ -76,7 +76,7 @@ public class WatchListServicesTest {
 
     @Test
     public void anEmptyListShowsTheMessageInItsPage() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         call("ManageWatchListService", "ACTION_CODE", "C", "MODEL_PORT_NAME", "Dividends");
         WatchlistWorkBookView book = open(activity);
         assertTrue(waitFor(() -> book.pageCount == 3));
@@ -90,7 +90,7 @@ public class WatchListServicesTest {
 
     @Test
     public void watchListsNeedASessionWhileQuotesDoNot() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         ((BaseApp) activity.getApplication()).setSessionToken("JSESSIONID=ended");
         assertEquals("2 Your session has ended. Please log in again.", answer(call("WatchListService")));
         SessionState quote = call("QuoteService", "SYMBOL", "grwx, ,ZZ");

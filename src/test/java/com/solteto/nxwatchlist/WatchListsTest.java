@@ -74,7 +74,7 @@ public class WatchListsTest {
 
     @Test
     public void listsShowAsPagesOfSymbolsInGridOrHeatMap() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         WatchlistWorkBookView book = open(activity);
         WatchlistFragment tech = page(book, 0);
         assertEquals(2, book.spinner.getCount());
@@ -102,7 +102,7 @@ public class WatchListsTest {
 
     @Test
     public void anAdvisorWithoutListsGetsTheNoListsState() throws Exception {
-        MainActivity activity = login("rjones", false);
+        MainActivity activity = login("rjones");
         WatchlistWorkBookView book = open(activity);
         assertTrue(waitFor(() -> "100".equals(book.tapReturnCode)));
         assertEquals(View.GONE, book.viewPager.getVisibility());
@@ -115,7 +115,7 @@ public class WatchListsTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void aHeatMapTileOpensItsQuote() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         WatchlistWorkBookView book = open(activity);
         WatchlistFragment tech = page(book, 0);
         assertTrue(((TextView) book.rootView.findViewById(R.id.watchlist_as_of_date)).getText().toString().startsWith("As of "));
