@@ -106,8 +106,8 @@ public final class AccountsHandlers {
     /**
      * The entries of SearchAccountsService / _BXP3 for a QUERY_STRING (the type-ahead searches of
      * the account search dialog, the deposit and FYI searches). DOMAIN ACCOUNT gives the accounts
-     * (dash-accounts, and the session advisor's money-accounts) whose number, short name or owner
-     * contains it (ignoring case and dashes), narrowed by a STATUS list in FIELDED_QUERY_STRINGS or
+     * (dash-accounts of the session advisor's firm, and their money-accounts) whose number, short
+     * name or owner contains it (ignoring case and dashes), narrowed by a STATUS list in FIELDED_QUERY_STRINGS or
      * POSITIVE_FILTER ("ACCOUNT{STATUS:Open,Pending Closed}"); DOMAIN GROUP gives the session
      * advisor's households whose description contains it. SEARCH_PAGE a page from SCROLL_KEY (the
      * index of the first); OVERALL_RETURN_CODE 90 while more remain, 0 on the last page, 1 for a

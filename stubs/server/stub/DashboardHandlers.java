@@ -29,7 +29,7 @@ public final class DashboardHandlers {
     public static final Set<String> AGREED = ConcurrentHashMap.newKeySet();
     /** Messages read in this run: "USER_ID|DOC_ID". */
     public static final Set<String> READ = ConcurrentHashMap.newKeySet();
-    /** Passwords changed in this run (USER_ID to password) and failed checks per advisor. */
+    /** Passwords changed in this run (USER_ID to password, the login's own) and failed checks per advisor. */
     public static final Map<String, String> PASSWORDS = LoginHandlers.PASSWORDS;
     public static final Map<String, Integer> FAILED = new ConcurrentHashMap<>();
     /** Devices remembered in this run: SA_COOKIE to USER_ID. */

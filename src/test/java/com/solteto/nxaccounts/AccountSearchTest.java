@@ -7,6 +7,7 @@ import static com.solteto.nxaccounts.AccountSession.open;
 import static com.solteto.nxaccounts.AccountSession.rows;
 import static com.solteto.nxaccounts.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,8 +49,12 @@ public class AccountSearchTest {
         open(activity, "AccountsScreen");
         AccountSearchCommon dialog = find(activity, AccountSearchCommon.class);
         assertNotNull("the workbook asks for an account", dialog);
-        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("park");
+        // only the advisor's firm: jsmith's DIAZ R (4AB), not 5RJ's Maria Diaz
+        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("diaz");
         AccountSearchFragment accounts = find(activity, AccountSearchFragment.class);
+        assertTrue(waitFor(() -> accounts.listFragment != null && rows(accounts.listFragment).contains("4AB100052")));
+        assertFalse(rows(accounts.listFragment).contains("5RJ200011"));
+        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("park");
         assertTrue(waitFor(() -> accounts.listFragment != null && rows(accounts.listFragment).contains("4AB100025")));
         assertTrue(rows(accounts.listFragment).contains("4AB100017"));
 
@@ -64,17 +69,17 @@ public class AccountSearchTest {
 
     @Test
     public void theHouseholdsTabSearchesTheAdvisorsHouseholds() {
-        MainActivity activity = loggedIn(null);
-        activity.getBundle().putString("ELASTIC_SEARCH", "TRUE");
+        // rjones's login turns elastic search on (login-security ELASTIC_SEARCH)
+        MainActivity activity = loggedIn("rjones", null);
         open(activity, "AccountsScreen");
         AccountSearchCommon dialog = find(activity, AccountSearchCommon.class);
         dialog.viewPager.setCurrentItem(1);
-        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("adams");
+        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("diaz");
         HouseholdSearchFragment households = find(activity, HouseholdSearchFragment.class);
-        assertTrue(waitFor(() -> households.listFragment != null && rows(households.listFragment).contains("Adams Trust")));
+        assertTrue(waitFor(() -> households.listFragment != null && rows(households.listFragment).contains("Diaz Household")));
 
-        clickRow(households.listFragment, "Adams Trust");
-        assertTrue(waitFor(() -> "H300".equals(activity.getBundle().getString("GROUP_ID"))));
-        assertEquals("Adams Trust", activity.getBundle().getString("LAST_ACCESSED_GRPDESC"));
+        clickRow(households.listFragment, "Diaz Household");
+        assertTrue(waitFor(() -> "H400".equals(activity.getBundle().getString("GROUP_ID"))));
+        assertEquals("Diaz Household", activity.getBundle().getString("LAST_ACCESSED_GRPDESC"));
     }
 }

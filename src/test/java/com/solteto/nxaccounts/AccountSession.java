@@ -21,10 +21,14 @@ final class AccountSession extends TestSession {
     private AccountSession() {
     }
 
-    /** MainActivity after the splash, logged in as jsmith with entitlements on and account as the last one opened. */
+    /** MainActivity after the splash, logged in as jsmith with account as the last one opened. */
     static MainActivity loggedIn(String account) {
+        return loggedIn(USER, account);
+    }
+
+    static MainActivity loggedIn(String user, String account) {
         MainActivity activity = launch(MainActivity.class);
-        signIn(activity, USER);
+        signIn(activity, user);
         if (account != null) {
             put(activity, "LAST_ACCESSED_ACCT", account, "accountNumber", account);
         }
