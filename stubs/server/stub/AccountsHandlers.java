@@ -106,8 +106,8 @@ public final class AccountsHandlers {
     /**
      * The entries of SearchAccountsService / _BXP3 for a QUERY_STRING (the type-ahead searches of
      * the account search dialog, the deposit and FYI searches). DOMAIN ACCOUNT gives the accounts
-     * (dash-accounts, and the session advisor's money-accounts) whose number, short name or owner
-     * contains it (ignoring case and dashes), narrowed by a STATUS list in FIELDED_QUERY_STRINGS or
+     * (dash-accounts of the session advisor's firm, and their money-accounts) whose number, short
+     * name or owner contains it (ignoring case and dashes), narrowed by a STATUS list in FIELDED_QUERY_STRINGS or
      * POSITIVE_FILTER ("ACCOUNT{STATUS:Open,Pending Closed}"); DOMAIN GROUP gives the session
      * advisor's households whose description contains it. SEARCH_PAGE a page from SCROLL_KEY (the
      * index of the first); OVERALL_RETURN_CODE 90 while more remain, 0 on the last page, 1 for a
@@ -141,6 +141,9 @@ public final class AccountsHandlers {
                     ? request.field("FIELDED_QUERY_STRINGS") : request.field("POSITIVE_FILTER"));
             List<Map<String, String>> accounts = new ArrayList<>();
             for (Map<String, String> account : StubData.table("dash-accounts")) {
+                if (!account.get("IBD").equals(DashboardHandlers.firm(request))) {
+                    continue;
+                }
                 accounts.add(searchRow(account.get("ACCOUNT_NUMBER"), account.get("SHORT_NAME"), account.get("ENTITY_NAME"),
                         account.get("ACCOUNT_TYPE"), account.get("STATUS")));
             }

@@ -44,7 +44,7 @@ public class QuickQuotesTest {
 
     @Test
     public void typedTextSearchesAndTheChosenSymbolIsQuoted() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("ac");
         assertTrue(waitFor(() -> quotes.quotesList.getCount() == 2));
@@ -60,7 +60,8 @@ public class QuickQuotesTest {
 
     @Test
     public void searchPagesByScrollKeyAndReportsNoMatch() throws Exception {
-        MainActivity activity = login("jsmith", true);
+        // rjones's login turns elastic search on (login-security ELASTIC_SEARCH)
+        MainActivity activity = login("rjones");
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("r");
         assertTrue(waitFor(() -> quotes.quotesList.getCount() == 10));
@@ -83,7 +84,7 @@ public class QuickQuotesTest {
 
     @Test
     public void severalSymbolsAreListedWithUnknownOnesMarked() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         QuickQuotesView quotes = open(activity);
         // first one symbol's quote in its own layout, then the list in the same dialog
         quotes.searchView.setText("AMBR");
@@ -101,7 +102,7 @@ public class QuickQuotesTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void aSymbolPickedInThePopupIsQuoted() throws Exception {
-        MainActivity activity = login("jsmith", false);
+        MainActivity activity = login("jsmith");
         QuickQuotesView quotes = open(activity);
         quotes.searchView.setText("class");
         assertTrue(waitFor(() -> quotes.popupList != null && quotes.popupList.getCount() == 2));
