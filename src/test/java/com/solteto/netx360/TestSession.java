@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,6 +65,17 @@ public class TestSession {
     public static ActivityController<? extends MainActivity> controller;
 
     protected TestSession() {
+    }
+
+    /**
+     * After each test the app's own background work still on its way (a reply, the market clock
+     * feed) lands while this test's activity lives, for up to 5 s: posted later, it would reach the
+     * next test's main looper with this test's views.
+     */
+    @After
+    public void settle() {
+        waitFor(50, 100, () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().matches("(com\\.solteto|app|alerts)\\..*"))));
     }
 
     /**
