@@ -54,6 +54,9 @@ public class MarketTest {
         SimpleDateFormat newYork = new SimpleDateFormat("HH:mm");
         newYork.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         assertEquals("09:30-16:00", newYork.format(clock.marketRows[0].openTime) + "-" + newYork.format(clock.marketRows[0].closeTime));
+        // the clock ticks until its screen goes with the activity
+        DashSession.controller.pause().stop().destroy();
+        assertTrue(DashSession.waitFor(() -> !clock.clockThread.isAlive()));
     }
 
     @Test
