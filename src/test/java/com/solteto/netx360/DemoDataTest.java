@@ -36,8 +36,8 @@ public class DemoDataTest extends TestSession {
     /** Each drawer item (or group) and a text of the data its first screen loads. */
     private static final String[][] ITEMS = {{"Communication Center", "Login Messages"}, {"Watch Lists", "Apex Software Inc"},
             {"Market Indices", "Dow Jones Industrial Average"}, {"Search Contacts", "Tara Brown"},
-            {"FYI Alerts", "FYI Items for Attention"}, {"Recently Viewed", "4AB-"}, {"Trade", "4AB-"}, {"Accounts", "4AB-"},
-            {"Households", "4AB-"}, {"Check Deposit", "SINGLE DEPOSIT"}, {"Check Request", "4AB-"}, {"ACH Request", "4AB-"},
+            {"FYI Alerts", "FYI Items for Attention"}, {"Recently Viewed", "4AB100017"}, {"Trade", "4AB100017"}, {"Accounts", "4AB100017"},
+            {"Households", "4AB100017"}, {"Check Deposit", "SINGLE DEPOSIT"}, {"Check Request", "4AB100017"}, {"ACH Request", "4AB100017"},
             {"All Accounts", "4AB100017"}, {"FYI", "Margin Calls"}, {"Opportunities", "4AB100017"}, {"My Revenue", "Commissions"},
             {"Settings", "Notifications"}, {"Privacy Statement", "We collect only"}, {"Terms of Use", "By selecting Agree"}};
 
