@@ -57,6 +57,18 @@ public final class StubData {
             rows.add(row);
         }
         rows.addAll(ADDED.getOrDefault(name, List.of()));
+        if (name.equals("households-positions")) {
+            // A position in a security of quotes-securities is priced at its LAST and described by it.
+            for (Map<String, String> position : rows) {
+                Map<String, String> security = row("quotes-securities", "SYMBOL", position.get("SYMBOL"));
+                if (security != null) {
+                    position.put("CUSIP", security.get("CUSIP"));
+                    position.put("SEC_DESC", security.get("DESCRIPTION"));
+                    position.put("ASSET_TYPE_CODE", security.get("SEC_TYPE").equals("MF") ? "M" : "S");
+                    position.put("PRICE", security.get("LAST"));
+                }
+            }
+        }
         return rows;
     }
 

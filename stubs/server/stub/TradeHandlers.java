@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the real backend of the app (see StubServer): the trade part's services (the equity and
- * mutual-fund order tickets), answered from stubs/server/data/trade-*.txt and quotes-securities (the
+ * mutual-fund order tickets), answered from stubs/server/data/trade-*.txt, households-positions and quotes-securities (the
  * securities Get Quotes knows too) and computed from each request.
  */
 package stub;
@@ -676,7 +676,7 @@ public final class TradeHandlers {
     /** The account's positions in securities of SEC_TYPE type, each joined with its security. */
     static List<Map<String, String>> positionsOf(String account, String type) throws Exception {
         List<Map<String, String>> positions = new ArrayList<>();
-        for (Map<String, String> row : StubData.table("trade-positions")) {
+        for (Map<String, String> row : StubData.table("households-positions")) {
             Map<String, String> security = security(row.get("SYMBOL"));
             if (row.get("ACCOUNT").equals(account) && security != null && security.get("SEC_TYPE").equals(type)) {
                 Map<String, String> position = new LinkedHashMap<>(security);

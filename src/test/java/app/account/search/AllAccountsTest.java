@@ -98,8 +98,8 @@ public class AllAccountsTest {
         open("AllAccountsScreen");
         assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         String shown = texts();
-        // 4AB100017: cash and money fund 12,500.00; with AAPL, MSFT and VFIAX 73,560.00.
-        assertTrue(shown, shown.contains("$12,500.00") && shown.contains("$73,560.00"));
+        // 4AB100017: cash and money fund 12,500.00; with its positions 72,077.94.
+        assertTrue(shown, shown.contains("$12,500.00") && shown.contains("$72,077.94"));
         assertFalse("closed accounts are left out", shown.contains("CHEN L"));
         Map<String, String> sent = received("/mobile/allaccounts/balances.do");
         assertEquals("4AB", sent.get("CORR_NUM"));
@@ -116,7 +116,7 @@ public class AllAccountsTest {
         AllAccountWorkbookView workbook = open("AllAccountsScreen");
         assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         AccountBalanceFragment balances = (AccountBalanceFragment) workbook.pages.get(0);
-        // Net worth: PARK E 73,560.00 is the largest, BROWN T 16,103.00 (short SPY taken off) the least.
+        // Net worth: PARK E 72,077.94 is the largest, BROWN T 16,887.20 the least.
         String[][] clicks = {{"2", "PARK E"}, {"1", "BROWN T"}};
         for (String[] click : clicks) {
             Object before = balances.response;
@@ -127,7 +127,7 @@ public class AllAccountsTest {
             assertEquals(click[0], sent.get("SORT_TYPE"));
             assertTrue(firstRowText(), firstRowText().contains(click[1]));
         }
-        assertTrue(firstRowText(), firstRowText().contains("$16,103.00"));
+        assertTrue(firstRowText(), firstRowText().contains("$16,887.20"));
     }
 
     @Test
@@ -149,12 +149,12 @@ public class AllAccountsTest {
         assertEquals("ZZZZ", received("/mobile/allaccounts/symbolholdings.do").get("SYMBOL_ID"));
         assertTrue(texts() + dialogTexts(), waitFor(() -> texts().contains("No accounts of this book hold ZZZZ.")));
 
-        search(symbols, "aapl");
-        assertTrue("APPLE INC", waitFor(() -> "APPLE INC".equals(symbols.symbolDescView.getText().toString())));
-        assertEquals("$210.50", symbols.symbolPriceView.getText().toString());
-        assertTrue("$21,050.00", waitFor(() -> texts().contains("$21,050.00")));
+        search(symbols, "bolt");
+        assertTrue("Bolt Electric Corp", waitFor(() -> "Bolt Electric Corp".equals(symbols.symbolDescView.getText().toString())));
+        assertEquals("$18.05", symbols.symbolPriceView.getText().toString());
+        assertTrue("$21,660.00", waitFor(() -> texts().contains("$21,660.00")));
         assertFalse(texts(), texts().contains("No accounts of this book hold"));
-        tapRow("$21,050.00");
+        tapRow("$21,660.00");
         waitFor(() -> activity.dispatched.contains("AccountsScreen"));
         assertTrue(activity.dispatched.contains("AccountsScreen"));
     }

@@ -92,9 +92,10 @@ public class AccountPagesTest {
     public void balancesAddPositionsAndCashAndProjectedCashShowsTheNextMonths() {
         page(workbook, 1);
         AccountBalanceFragment2 balances = find(activity, AccountBalanceFragment2.class);
-        // AAPL 100 x 210.50 + MSFT 50 x 400.00 + VFIAX 40 x 500.25 = 61,060.00; + cash 2,500 + money fund 10,000
-        assertTrue(waitFor(() -> rows(balances.balanceGrid).contains("$73,560.00")));
-        assertTrue(rows(balances.balanceGrid).contains("$61,060.00"));
+        // At the securities' last prices: ACME 300 x 52.40 + BOLT 1,200 x 18.05 - DYNA 500 (short) x 7.85
+        // + NWGRX 412.337 x 34.12 + NWINX 1,050 x 11.48 = 59,577.94; + cash 2,500 + money fund 10,000
+        assertTrue(waitFor(() -> rows(balances.balanceGrid).contains("$72,077.94")));
+        assertTrue(rows(balances.balanceGrid).contains("$59,577.94"));
 
         page(workbook, 7);
         ProjectedCashFlowFragment2 announced = find(activity, ProjectedCashFlowFragment2.class);
@@ -105,24 +106,25 @@ public class AccountPagesTest {
     public void holdingsListThePositionsAndOfferTradesFromOne() {
         page(workbook, 2);
         AccountHoldingsFragment2 positions = find(activity, AccountHoldingsFragment2.class);
-        assertTrue(waitFor(() -> positions.holdingsGrid != null && rows(positions.holdingsGrid).contains("MICROSOFT CORP")));
+        assertTrue(waitFor(() -> positions.holdingsGrid != null && rows(positions.holdingsGrid).contains("Bolt Electric Corp")));
         // A position's Memo link opens that position's memo.
-        clickRow(positions.holdingsGrid, "APPLE INC", "Memo");
+        clickRow(positions.holdingsGrid, "Acme Widgets Inc", "Memo");
         assertTrue(find(activity, app.account.MemoFragment.class) != null);
-        assertEquals("AAPL", find(activity, app.account.MemoFragment.class).memoData.get("symbol"));
+        assertEquals("ACME", find(activity, app.account.MemoFragment.class).memoData.get("symbol"));
         find(activity, app.account.MemoFragment.class).dismiss();
         com.solteto.nxlibrary.MaterialTabHost tabs = find(activity, app.account.AccountHoldingsFragment.class).getView().findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
         app.account.UnrealizedGainFragment unrealized = find(activity, app.account.UnrealizedGainFragment.class);
-        // MSFT 50 x (400.00 - 420.00) short term; AAPL 100 x (210.50 - 150.00) + VFIAX 40 x (500.25 - 380.00) long term
+        // BOLT 1,200 x (18.05 - 21.00) + DYNA -500 x (7.85 - 9.00) short term; ACME 300 x (52.40 - 40.00)
+        // + NWGRX 412.337 x (34.12 - 25.00) + NWINX 1,050 x (11.48 - 11.00) long term
         assertTrue(waitFor(() -> unrealized.totalView != null && unrealized.totalView.getText().length() > 0));
-        assertEquals("$9,860.00", unrealized.totalView.getText().toString());
-        assertEquals("$-1,000.00", unrealized.shortTermView.getText().toString());
-        // Phone rows: the gain and its percent of the cost (AAPL 6,050.00 on 15,000.00).
-        assertTrue(waitFor(() -> rows(unrealized.grid).contains("$6,050.00(40.33%)")));
+        assertEquals("$5,019.51", unrealized.totalView.getText().toString());
+        assertEquals("$-2,965.00", unrealized.shortTermView.getText().toString());
+        // Phone rows: the gain and its percent of the cost (ACME 3,720.00 on 12,000.00).
+        assertTrue(waitFor(() -> rows(unrealized.grid).contains("$3,720.00(31.00%)")));
         tabs.setCurrentTab(2);
         app.account.RealizedGainLossFragment realized = find(activity, app.account.RealizedGainLossFragment.class);
-        // TSLA closed at 2,400.00 on a 2,550.00 cost
+        // ACME closed at 2,400.00 on a 2,550.00 cost
         assertTrue(waitFor(() -> realized.totalGainLossView != null && realized.totalGainLossView.getText().length() > 0));
         assertEquals("$-150.00", realized.totalGainLossView.getText().toString());
         tabs.setCurrentTab(0);
@@ -137,7 +139,7 @@ public class AccountPagesTest {
         com.solteto.nxtrade.Trade_WorkBookView trade = find(activity, com.solteto.nxtrade.Trade_WorkBookView.class);
         ScreenIntent prefill = (ScreenIntent) trade.intentFactory;
         assertEquals("SELL FROM POSITION", prefill.getStringExtra("trade_type"));
-        assertEquals("AAPL", prefill.paramMap.get("symbol"));
+        assertEquals("ACME", prefill.paramMap.get("symbol"));
         AccountSession.leave(activity);
     }
 

@@ -62,7 +62,7 @@ public class TabletAccountWorkbookTest {
     @Test
     public void summaryShowsTheTopHoldingsAndProfileTheFullProfile() {
         AccountSummaryFragment summary = find(activity, AccountSummaryFragment.class);
-        assertTrue(waitFor(() -> summary.topHoldingsFragment != null && rows(summary.topHoldingsFragment).contains("VFIAX")));
+        assertTrue(waitFor(() -> summary.topHoldingsFragment != null && rows(summary.topHoldingsFragment).contains("NWGRX")));
         workbook.tabHost.setCurrentTab(1);
         AccountProfileFragment profile = find(activity, AccountProfileFragment.class);
         assertTrue(waitFor(() -> profile.profileWebView != null && shadowOf(profile.profileWebView).getLastLoadDataWithBaseURL() != null));

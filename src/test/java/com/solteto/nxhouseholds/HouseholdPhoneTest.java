@@ -126,16 +126,16 @@ public class HouseholdPhoneTest {
     @Test
     public void balancesAndNetWorthAccountsShowAndARowOpensTheAccount() throws Exception {
         View balances = tab("Balances");
-        assertTrue(texts(balances), waitFor(() -> texts(balances).contains("$119,065.50")));
+        assertTrue(texts(balances), waitFor(() -> texts(balances).contains("$118,346.53")));
         String daily = texts(balances);
-        assertTrue(daily, daily.contains("$75,515.00") && daily.contains("$25,000.00") && daily.contains("$150.00"));
+        assertTrue(daily, daily.contains("$74,796.03") && daily.contains("$25,000.00") && daily.contains("$150.00"));
         ((TabHost) balances.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertTrue(texts(balances), waitFor(() -> texts(balances).contains("98,540.15")));
         assertTrue(texts(balances).contains("01/31/2025"));
 
         View accounts = tab("Accounts(Net Worth)");
         assertTrue(texts(accounts), waitFor(() -> texts(accounts).contains("4AB100025")));
-        assertTrue(texts(accounts), texts(accounts).contains("PARK J TRADITIONAL IRA ROLLOVE.....") && texts(accounts).contains("$45,505.50"));
+        assertTrue(texts(accounts), texts(accounts).contains("PARK J TRADITIONAL IRA ROLLOVE.....") && texts(accounts).contains("$46,268.60"));
         clickRow(accounts, "PARK E");
         assertTrue(waitFor(() -> "AccountsScreen".equals(activity.currentScreen)));
         assertEquals("4AB100017", app().getCacheManager().getCache().getString("LAST_ACCESSED_ACCT"));
@@ -156,21 +156,21 @@ public class HouseholdPhoneTest {
     public void holdingsActivityAndProjectedCashShowTheirRows() throws Exception {
         View holdings = tab("Holdings");
         assertTrue(texts(holdings), waitFor(() -> texts(holdings).contains("Mutual Funds")));
-        assertTrue(texts(holdings), texts(holdings).contains("Equity\n56.8%\n$53,530.00") && texts(holdings).contains("Fixed Income"));
+        assertTrue(texts(holdings), texts(holdings).contains("Equity\n41.0%\n$38,299.00") && texts(holdings).contains("Fixed Income"));
         clickRow(holdings, "Equity");
         View detail = dialog(activity, "HouseholdHoldingDetailView");
-        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("KO")));
-        assertTrue(texts(detail), texts(detail).contains("Equities") && texts(detail).contains("100 Shrs x 210.50")
-                && texts(detail).contains("$21,050.00") && !texts(detail).contains("VFIAX"));
+        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("ACME")));
+        assertTrue(texts(detail), texts(detail).contains("Equities") && texts(detail).contains("300 Shrs x 52.40")
+                && texts(detail).contains("$15,720.00") && !texts(detail).contains("NWGRX"));
         detail.findViewById(R.id.back).performClick();
         idle(300);
         TabHost tabs = holdings.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
-        assertTrue(texts(holdings), waitFor(() -> texts(holdings).contains("$11,295.00")));
-        assertTrue(texts(holdings), texts(holdings).contains("$-1,000.00") && texts(holdings).contains("$12,295.00"));
+        assertTrue(texts(holdings), waitFor(() -> texts(holdings).contains("$7,659.21")));
+        assertTrue(texts(holdings), texts(holdings).contains("$-2,965.00") && texts(holdings).contains("$10,624.21"));
         tabs.setCurrentTab(2);
         assertTrue(texts(holdings), waitFor(() -> texts(holdings).contains("$440.00")));
-        assertTrue(texts(holdings), texts(holdings).contains("$-150.00") && texts(holdings).contains("TESLA INC"));
+        assertTrue(texts(holdings), texts(holdings).contains("$-150.00") && texts(holdings).contains("Cedar Health Systems"));
 
         View activityTab = tab("Activity");
         assertTrue(texts(activityTab), waitFor(() -> texts(activityTab).contains("As of 03/14/2025")));

@@ -46,7 +46,7 @@ public class HouseholdServicesTest {
         signIn("jsmith");
         assertEquals("2", call("GetGroupBalanceService", "GROUP_ID", "H100", "CREATOR_ID", "rjones").getParam("RETURN_CODE"));
         SessionState own = call("GetGroupBalanceService", "GROUP_ID", "H100", "CREATOR_ID", "jsmith");
-        assertEquals("$119,065.50", own.getParam("NET_WORTH"));
+        assertEquals("$118,346.53", own.getParam("NET_WORTH"));
         assertEquals(0, own.getGroup("ACC_BALANCES").getChildren().size());
         assertEquals("1", call("VerifyAccountService", "ACCOUNT_NUMBER", "9ZZ999999").getParam("RETURN_CODE"));
     }
@@ -63,7 +63,7 @@ public class HouseholdServicesTest {
         SessionState unrealized = call("GetGroupUglSummary", "GROUP_ID", "H100", "PAGE_NUMBER", "1", "MAX_ITEMS", "2");
         assertEquals("true", unrealized.getParam("MORE_AVAILABLE"));
         assertEquals(2, unrealized.getGroup("UGL").getChildren().size());
-        assertEquals("11,295.00", unrealized.getParam("NET_GL"));
+        assertEquals("7,659.21", unrealized.getParam("NET_GL"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class HouseholdTabletTest {
     @Test
     public void tabsShowTheirChartsAndValuesAndABalanceRowOpensTheAccount() throws Exception {
         View balances = tab(1);
-        assertTrue(texts(balances), waitFor(() -> texts(balances).contains("$119,065.50") && chart(balances, R.id.balancesChartContainer) != null));
+        assertTrue(texts(balances), waitFor(() -> texts(balances).contains("$118,346.53") && chart(balances, R.id.balancesChartContainer) != null));
         assertTrue(texts(balances), texts(balances).contains("$15,000.00"));
         View holdings = tab(2);
         assertTrue(texts(holdings), waitFor(() -> texts(holdings).contains("As of 03/14/2025") && chart(holdings, R.id.id_householdholdingChartContainer1) != null));
@@ -79,7 +79,7 @@ public class HouseholdTabletTest {
 
         View summary = tab(0);
         assertTrue(texts(summary), waitFor(() -> texts(summary).contains("PARK E") && chart(summary, R.id.tab_chart) != null));
-        assertTrue(texts(summary), texts(summary).contains("Ellen and James Park") && texts(summary).contains("$73,560.00")
+        assertTrue(texts(summary), texts(summary).contains("Ellen and James Park") && texts(summary).contains("$72,077.94")
                 && texts(summary).contains("CHECK DEPOSIT"));
         assertEquals(4, chart(summary, R.id.tab_chart).series.points.size());
         clickRow(summary, "PARK E");

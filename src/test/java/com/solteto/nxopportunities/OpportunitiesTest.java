@@ -81,14 +81,14 @@ public class OpportunitiesTest {
         workbook.spinner.setSelection(2);
         Fragment marketValue = (Fragment) workbook.pages.get(2);
         waitFor(() -> page(marketValue).contains("PARK E"));
-        // Positions at price: PARK E 61,060.00 leads, BROWN T 16,803.00 comes before ADAMS R 15,600.00.
+        // Positions at price: PARK E 59,577.94 leads, BROWN T 16,087.20 comes before ADAMS R 14,802.00.
         String shown = page(marketValue);
-        assertTrue(shown, shown.contains("4AB100017\nPARK E\n$61,060.00") && shown.indexOf("BROWN T") < shown.indexOf("ADAMS R"));
+        assertTrue(shown, shown.contains("4AB100017\nPARK E\n$59,577.94") && shown.indexOf("BROWN T") < shown.indexOf("ADAMS R"));
 
         workbook.spinner.setSelection(3);
         Fragment netWorth = (Fragment) workbook.pages.get(3);
         waitFor(() -> page(netWorth).contains("PARK J"));
-        assertTrue(page(netWorth), page(netWorth).contains("PARK J\n$45,505.50"));
+        assertTrue(page(netWorth), page(netWorth).contains("PARK J\n$46,268.60"));
 
         workbook.spinner.setSelection(1);
         Fragment fundsDue = (Fragment) workbook.pages.get(1);
