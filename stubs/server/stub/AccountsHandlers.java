@@ -106,7 +106,7 @@ public final class AccountsHandlers {
     /**
      * The entries of SearchAccountsService / _BXP3 for a QUERY_STRING (the type-ahead searches of
      * the account search dialog, the deposit and FYI searches). DOMAIN ACCOUNT gives the accounts
-     * (dash-accounts of the session advisor's firm, and their money-accounts) whose number, short
+     * (dash-accounts of the session advisor's firm) whose number, short
      * name or owner contains it (ignoring case and dashes), narrowed by a STATUS list in FIELDED_QUERY_STRINGS or
      * POSITIVE_FILTER ("ACCOUNT{STATUS:Open,Pending Closed}"); DOMAIN GROUP gives the session
      * advisor's households whose description contains it. SEARCH_PAGE a page from SCROLL_KEY (the
@@ -146,16 +146,6 @@ public final class AccountsHandlers {
                 }
                 accounts.add(searchRow(account.get("ACCOUNT_NUMBER"), account.get("SHORT_NAME"), account.get("ENTITY_NAME"),
                         account.get("ACCOUNT_TYPE"), account.get("STATUS")));
-            }
-            // The money movement accounts (check deposit, check request, ACH) of the session's advisor.
-            if (StubData.dir().resolve("data").resolve("money-accounts.txt").toFile().exists()) {
-                for (Map<String, String> account : StubData.table("money-accounts")) {
-                    if (account.get("ADVISOR").equals(request.sessionUser())) {
-                        String status = "O".equals(account.get("STATUS")) ? "Open" : "P".equals(account.get("STATUS")) ? "Pending Closed" : "Closed";
-                        accounts.add(searchRow(account.get("ACCOUNT_NUMBER"), account.get("SHORT_NAME"), account.get("OWNER_NAME"),
-                                account.get("ACCOUNT_TYPE"), status));
-                    }
-                }
             }
             for (Map<String, String> account : accounts) {
                 String owner = account.remove("OWNER");

@@ -116,8 +116,8 @@ public class AllAccountsTest {
         AllAccountWorkbookView workbook = open("AllAccountsScreen");
         assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         AccountBalanceFragment balances = (AccountBalanceFragment) workbook.pages.get(0);
-        // Net worth: PARK E 72,077.94 is the largest, BROWN T 16,887.20 the least.
-        String[][] clicks = {{"2", "PARK E"}, {"1", "BROWN T"}};
+        // Net worth: PARK E 72,077.94 is the largest, BAKER M 1,000.00 the least.
+        String[][] clicks = {{"2", "PARK E"}, {"1", "BAKER M"}};
         for (String[] click : clicks) {
             Object before = balances.response;
             activity.findViewById(R.id.networth).performClick();
@@ -127,7 +127,7 @@ public class AllAccountsTest {
             assertEquals(click[0], sent.get("SORT_TYPE"));
             assertTrue(firstRowText(), firstRowText().contains(click[1]));
         }
-        assertTrue(firstRowText(), firstRowText().contains("$16,887.20"));
+        assertTrue(firstRowText(), firstRowText().contains("$1,000.00"));
     }
 
     @Test

@@ -52,8 +52,8 @@ public class AccountServicesTest {
         logIn("jsmith");
         SessionState blank = call("SearchAccountsService", "QUERY_STRING", " ", "DOMAIN", "ACCOUNT");
         assertEquals("1", blank.getParam("OVERALL_RETURN_CODE"));
-        // Li Chen's closed accounts: one in the book (dash-accounts), one of the deposit accounts.
-        assertEquals(2, entries(call("SearchAccountsService", "QUERY_STRING", "chen", "DOMAIN", "ACCOUNT")).size());
+        // Li Chen's closed account, once (the deposit screens' accounts are in the book).
+        assertEquals(1, entries(call("SearchAccountsService", "QUERY_STRING", "chen", "DOMAIN", "ACCOUNT")).size());
         SessionState openOnly = call("SearchAccountsService_BXP3", "QUERY_STRING", "chen", "DOMAIN", "ACCOUNT",
                 "FIELDED_QUERY_STRINGS", "ACCOUNT{STATUS:Open,Pending Closed}");
         assertEquals(0, entries(openOnly).size());

@@ -135,8 +135,8 @@ public class AchRequestTest {
     public void retirementClosedUnentitledAndBareAccountsAreTurnedAway() throws Exception {
         instructions(start("4AB100029", "BAKER T IRA"));
         assertTrue(dialogTexts(), dialogTexts().contains("ACH Request not available for Retirement accounts."));
-        instructions(start("4AB100045", "CHEN L"));
-        assertTrue(dialogTexts(), dialogTexts().contains("Account 4AB100045 is closed."));
+        instructions(start("4AB100041", "CHEN L"));
+        assertTrue(dialogTexts(), dialogTexts().contains("Account 4AB100041 is closed."));
         AchRequestFragment unentitled = instructions(start("4AB100060", "EVANS K"));
         waitFor(() -> dialogTexts().contains("User not entitled"));
         assertTrue(dialogTexts(), dialogTexts().contains("User not entitled to initiate retail ACH request"));

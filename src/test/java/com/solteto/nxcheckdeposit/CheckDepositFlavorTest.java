@@ -96,7 +96,7 @@ public class CheckDepositFlavorTest {
         assertTrue(waitFor(() -> again.listView.getAdapter() != null));
         again.listView.performItemClick(null, 3, 3);
         idle(100);
-        assertTrue(dialogTexts(), dialogTexts().contains("Account 4AB100045 is closed."));
+        assertTrue(dialogTexts(), dialogTexts().contains("Account 4AB100041 is closed."));
     }
 
     private static boolean lostSessionLogged() {

@@ -191,9 +191,9 @@ public class CheckRequestTest {
         form(activity);
         assertTrue(dialogTexts(), dialogTexts().contains("Check Request not available for Retirement accounts"));
 
-        activity = start("4AB100045", "CHEN L");
+        activity = start("4AB100041", "CHEN L");
         CheckRequestFragment closed = form(activity);
-        assertTrue(dialogTexts(), dialogTexts().contains("Account 4AB100045 is closed"));
+        assertTrue(dialogTexts(), dialogTexts().contains("Account 4AB100041 is closed"));
         assertEquals(View.GONE, closed.contentLayout.getVisibility());
     }
 }

@@ -49,7 +49,7 @@ public class DashboardTest {
         // jsmith: two NetX messages, one announcement and one login message
         assertTrue(screen, screen.contains("4 New Messages"));
         // IBD 4AB, all offices and reps: five accounts (open, pending and closed)
-        assertTrue(screen, screen.contains("4AB/ALL/ALL\n5\nAll Accounts"));
+        assertTrue(screen, screen.contains("4AB/ALL/ALL\n10\nAll Accounts"));
         assertTrue(dialogTexts(), dialogTexts().contains("Login Messages(1)"));
         assertTrue(dialogTexts(), dialogTexts().contains("Australian Financial Services"));
         clickDialogButton("Agree And COntinue");

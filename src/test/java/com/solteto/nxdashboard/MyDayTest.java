@@ -173,12 +173,12 @@ public class MyDayTest {
         PhoneContactsWB contacts = (PhoneContactsWB) frame(activity, R.id.frame1);
         AccountsFragment accounts = contacts.accountsFragment;
         assertTrue("4AB100017", waitFor(() -> accounts.accountGrid != null && rowOf(accounts.accountGrid, "acctNum", "4AB100017") >= 0));
-        // the first page holds four of 4AB's five accounts; the last one comes with the next page
+        // the first page holds four of 4AB's ten accounts; the next page brings four more
         assertEquals(4, accounts.accountItems.size());
         assertTrue(accounts.hasMoreResults);
         accounts.onStatusUpdate(3, accounts.accGridKey);
-        waitFor(() -> accounts.accountItems.size() == 5);
-        assertEquals(5, accounts.accountItems.size());
+        waitFor(() -> accounts.accountItems.size() == 8);
+        assertEquals(8, accounts.accountItems.size());
 
         accounts.accountGrid.onRowClicked(rowOf(accounts.accountGrid, "acctNum", "4AB100017"));
         assertTrue("Park Family", waitFor(() -> tagged(activity, "phoneAccDetailView") != null && dialogTexts().contains("Park Family")));

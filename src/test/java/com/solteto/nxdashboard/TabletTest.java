@@ -50,7 +50,7 @@ public class TabletTest {
         DashSession.open(activity, "DashBoardScreen");
         assertTrue("4 New Messages", DashSession.waitFor(() -> DashSession.screenTexts(activity).contains("4 New Messages")));
         String screen = DashSession.screenTexts(activity);
-        assertTrue(screen, screen.contains("Market Indices") && screen.contains("4AB/ALL/ALL\n5\nAll Accounts"));
+        assertTrue(screen, screen.contains("Market Indices") && screen.contains("4AB/ALL/ALL\n10\nAll Accounts"));
         NavigationMenu menu = (NavigationMenu) frame(activity, R.id.frame2);
         assertTrue(menu.groupChildren.get("My Day").contains("Clock"));
         DashSession.clickChild(menu, 1, 3);

@@ -56,7 +56,7 @@ public class OpportunitiesTest {
         assertTrue("PARK E", waitFor(() -> page(cash).contains("PARK E")));
         String shown = page(cash);
         // Cash and money fund, largest first; the closed account (4AB100041) is left out.
-        assertTrue(shown, shown.indexOf("$12,500.00") < shown.indexOf("$6,200.50") && shown.contains("4AB100058\nADAMS R\n$2,300.00"));
+        assertTrue(shown, shown.indexOf("$12,500.00") < shown.indexOf("$6,200.50") && shown.contains("4AB100060\nEVANS K\n$2,500.00"));
         assertFalse(shown.contains("CHEN L"));
         assertTrue(shown, shown.contains("As of "));
         assertEquals("4AB/ALL/ALL", workbook.accountShortName.getText().toString());
