@@ -164,8 +164,8 @@ public class AllAccountsTest {
         AllAccountWorkbookView workbook = open("AllAccountsScreen");
         assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         workbook.spinner.setSelection(2);
-        assertTrue("COCA-COLA CO", waitFor(() -> texts().contains("COCA-COLA CO")));
-        tapRow("COCA-COLA CO");
+        assertTrue("Coronex Health Co", waitFor(() -> texts().contains("Coronex Health Co")));
+        tapRow("Coronex Health Co");
         assertTrue("Cancel Order", waitFor(() -> dialogTexts().contains("Cancel Order") && dialogTexts().contains("NASDAQ")));
 
         clickInDialogs("Cancel Order");

@@ -147,10 +147,10 @@ public class AccountPagesTest {
     public void activityListsTheEntriesAndOpensATradesDetail() {
         page(workbook, 3);
         AccountActivityFragment activityPage = find(activity, AccountActivityFragment.class);
-        assertTrue(waitFor(() -> activityPage.listAdapter != null && rows(activityPage.listAdapter).contains("BOUGHT MICROSOFT CORP")));
-        clickRow(activityPage.listAdapter, "BOUGHT MICROSOFT CORP");
+        assertTrue(waitFor(() -> activityPage.listAdapter != null && rows(activityPage.listAdapter).contains("BOUGHT BOLT ELECTRIC CORP")));
+        clickRow(activityPage.listAdapter, "BOUGHT BOLT ELECTRIC CORP");
         TradeDetailFragment detail = find(activity, TradeDetailFragment.class);
-        assertTrue(texts(detail.getView()), texts(detail.getView()).contains("594918104"));
+        assertTrue(texts(detail.getView()), texts(detail.getView()).contains("097023105"));
     }
 
     @Test
@@ -167,14 +167,14 @@ public class AccountPagesTest {
     public void ordersListTheAccountsOrdersAndAnOpenOneIsChangedOnTheTradeScreen() {
         page(workbook, 4);
         AccountOrdersFragment orders = find(activity, AccountOrdersFragment.class);
-        assertTrue(waitFor(() -> orders.ordersGridAdapter != null && rows(orders.ordersGridAdapter).contains("AAPL APPLE INC")));
+        assertTrue(waitFor(() -> orders.ordersGridAdapter != null && rows(orders.ordersGridAdapter).contains("ACME Acme Widgets Inc")));
         assertTrue(rows(orders.ordersGridAdapter).contains("OD1007") && !rows(orders.ordersGridAdapter).contains("OD1002"));
         assertTrue(orders.ordersGridAdapter.footerTextView.getText().toString(), orders.ordersGridAdapter.footerTextView.getText().toString().matches("As of \\d.*"));
 
-        clickRow(orders.ordersGridAdapter, "AAPL APPLE INC");
+        clickRow(orders.ordersGridAdapter, "ACME Acme Widgets Inc");
         OrderDetailFragment detail = find(activity, OrderDetailFragment.class);
         assertTrue(waitFor(() -> detail.changeOrderLink != null && detail.changeOrderLink.getVisibility() == View.VISIBLE
-                && rows(detail.detailGrid).contains("APPLE INC")));
+                && rows(detail.detailGrid).contains("Acme Widgets Inc")));
         detail.changeOrderLink.performClick();
         assertTrue(waitFor(() -> find(activity, com.solteto.nxtrade.Trade_WorkBookView.class) != null));
         ScreenIntent change = (ScreenIntent) find(activity, com.solteto.nxtrade.Trade_WorkBookView.class).intentFactory;
@@ -189,8 +189,8 @@ public class AccountPagesTest {
         activity.getBundle().putString("accountNumber", "4AB100025");
         page(workbook, 4);
         AccountOrdersFragment orders = find(activity, AccountOrdersFragment.class);
-        assertTrue(waitFor(() -> orders.ordersGridAdapter != null && rows(orders.ordersGridAdapter).contains("KO COCA-COLA CO")));
-        clickRow(orders.ordersGridAdapter, "KO COCA-COLA CO");
+        assertTrue(waitFor(() -> orders.ordersGridAdapter != null && rows(orders.ordersGridAdapter).contains("CRNX Coronex Health Co")));
+        clickRow(orders.ordersGridAdapter, "CRNX Coronex Health Co");
         OrderDetailFragment detail = find(activity, OrderDetailFragment.class);
         assertTrue(waitFor(() -> detail.cancelButton.getVisibility() == View.VISIBLE));
         detail.cancelButton.performClick();

@@ -188,21 +188,21 @@ public class HouseholdPhoneTest {
     @Test
     public void ordersAreCancelledFromTheirDetailAfterAcknowledgingViolations() throws Exception {
         View orders = tab("Orders");
-        assertTrue(texts(orders), waitFor(() -> texts(orders).contains("AAPL APPLE INC")));
-        clickRow(orders, "AAPL APPLE INC");
+        assertTrue(texts(orders), waitFor(() -> texts(orders).contains("ACME Acme Widgets Inc")));
+        clickRow(orders, "ACME Acme Widgets Inc");
         View detail = dialog(activity, "Tab_HouseholdOrderDetail");
-        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("APPLE INC")));
+        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("Acme Widgets Inc")));
         assertTrue(texts(detail), texts(detail).contains("03/12/2025 09:31") && texts(detail).contains("Open"));
         detail.findViewById(R.id.id_hh_order_detail_cancel_label).performClick();
         answer("You are about to cancel an order", DialogInterface.BUTTON_POSITIVE);
-        answer("Your order to Buy 25 AAPL (OD1001) has been cancelled.", DialogInterface.BUTTON_NEGATIVE);
+        answer("Your order to Buy 25 ACME (OD1001) has been cancelled.", DialogInterface.BUTTON_NEGATIVE);
         assertTrue(texts(orders), waitFor(() -> texts(orders).contains("Cancelled")));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail"));
         assertEquals("00", HouseholdsHandlers.CANCEL_REQUESTS.get(0).get("ORDER_APPR_CODE"));
 
-        clickRow(orders, "KO COCA-COLA CO");
+        clickRow(orders, "CRNX Coronex Health Co");
         View second = dialog(activity, "Tab_HouseholdOrderDetail");
-        assertTrue(texts(second), waitFor(() -> texts(second).contains("COCA-COLA CO")));
+        assertTrue(texts(second), waitFor(() -> texts(second).contains("Coronex Health Co")));
         second.findViewById(R.id.id_hh_order_detail_cancel_label).performClick();
         answer("You are about to cancel an order", DialogInterface.BUTTON_POSITIVE);
         View violations = dialog(activity, "ViolationView");
@@ -210,10 +210,10 @@ public class HouseholdPhoneTest {
         assertTrue(texts(violations), texts(violations).contains("2 violation(s) need your acknowledgement")
                 && texts(violations).contains("Order exceeds 25% of the account"));
         find(violations, "Acknowledge and Submit").performClick();
-        answer("Your order to Sell 100 KO (OD1002) has been cancelled.", DialogInterface.BUTTON_NEGATIVE);
-        // The KO order is the newest: its row (status first, then the security) leads the list.
-        assertTrue(texts(orders), waitFor(() -> texts(orders).indexOf("Cancelled") >= 0 && texts(orders).indexOf("Cancelled") < texts(orders).indexOf("KO COCA")));
-        assertTrue(texts(orders), texts(orders).indexOf("Cancelled") < texts(orders).indexOf("KO COCA"));
+        answer("Your order to Sell 40 CRNX (OD1002) has been cancelled.", DialogInterface.BUTTON_NEGATIVE);
+        // The CRNX order is the newest: its row (status first, then the security) leads the list.
+        assertTrue(texts(orders), waitFor(() -> texts(orders).indexOf("Cancelled") >= 0 && texts(orders).indexOf("Cancelled") < texts(orders).indexOf("CRNX Coronex")));
+        assertTrue(texts(orders), texts(orders).indexOf("Cancelled") < texts(orders).indexOf("CRNX Coronex"));
         assertEquals(3, HouseholdsHandlers.CANCEL_REQUESTS.size());
         assertTrue(HouseholdsHandlers.CANCEL_REQUESTS.get(2).toString(), HouseholdsHandlers.CANCEL_REQUESTS.get(2).get("ORDER_APPR_CODE").startsWith("AP"));
         assertEquals("KVOD1002", HouseholdsHandlers.CANCEL_REQUESTS.get(2).get("KEY_VALUE"));
