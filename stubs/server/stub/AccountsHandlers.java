@@ -240,10 +240,10 @@ public final class AccountsHandlers {
     // ----- summary and balances -----------------------------------------------------------------
 
     /**
-     * Balances from the account's cash (households-accounts) and positions: long market value at
-     * today's price (or, for the previous balances, at the previous close of quotes-securities),
-     * net worth = long value + cash + money fund - short value - funds due; today's change is the
-     * long value at today's price less at the previous close.
+     * Balances from the account's cash (households-accounts) and positions: long and short market
+     * value at today's price (or, for the previous balances, at the previous close of quotes-securities),
+     * net worth = long value + cash + money fund + annuities - short value - funds due; today's change is
+     * the positions' net value at today's price less at the previous close.
      */
     static StubReply balance(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         boolean previous = root.startsWith("Prev");
@@ -251,27 +251,24 @@ public final class AccountsHandlers {
         if (cash == null) {
             return status(root, "2", "No balances are available for account " + account.get("ACCOUNT_NUMBER") + ".");
         }
-        BigDecimal today = BigDecimal.ZERO;
-        BigDecimal close = BigDecimal.ZERO;
-        for (Map<String, String> p : ofAccount("households-positions", account.get("ACCOUNT_NUMBER"))) {
-            today = today.add(num(p.get("QUANTITY")).multiply(num(p.get("PRICE"))));
-            close = close.add(num(p.get("QUANTITY")).multiply(previousClose(p)));
-        }
-        BigDecimal longValue = previous ? close : today;
+        List<Map<String, String>> positions = ofAccount("households-positions", account.get("ACCOUNT_NUMBER"));
+        BigDecimal[] today = longShort(positions, false);
+        BigDecimal[] close = longShort(positions, true);
+        BigDecimal[] value = previous ? close : today;
         BigDecimal free = num(cash.get("CASH")).add(num(cash.get("MONEY_FUND")));
-        BigDecimal netWorth = longValue.add(free).add(num(cash.get("ANNUITY_VALUE")))
-                .subtract(num(cash.get("SHORT_MARKET_VALUE"))).subtract(num(cash.get("FUNDS_DUE")));
+        BigDecimal netWorth = value[0].add(free).add(num(cash.get("ANNUITY_VALUE")))
+                .subtract(value[1]).subtract(num(cash.get("FUNDS_DUE")));
         reply.put("TAP_RETURN_CODE", "0");
         reply.put("F_ASOFDATE", "As of " + (previous ? "previous close" : day(new Date())));
         reply.put("MORE_AVAILABLE", "false");
         reply.put("F_NETWORTH", money(netWorth));
-        reply.put("F_LONGMARKETVALUE", money(longValue));
-        reply.put("F_SHORTMARKETVALUE", money(num(cash.get("SHORT_MARKET_VALUE"))));
+        reply.put("F_LONGMARKETVALUE", money(value[0]));
+        reply.put("F_SHORTMARKETVALUE", money(value[1]));
         reply.put("F_MONEYFUNDSAVAILABLE", money(num(cash.get("MONEY_FUND"))));
         reply.put("F_COM_MTD", money(BigDecimal.ZERO));
         reply.put("F_COM_YTD", money(BigDecimal.ZERO));
         reply.put("F_PCF", money(projected(account.get("ACCOUNT_NUMBER"))));
-        reply.put("TODAYSCHANGE", String.format(Locale.US, "%,.2f", (previous ? BigDecimal.ZERO : today.subtract(close)).setScale(2, RoundingMode.HALF_UP)));
+        reply.put("TODAYSCHANGE", String.format(Locale.US, "%,.2f", (previous ? BigDecimal.ZERO : today[0].subtract(today[1]).subtract(close[0]).add(close[1])).setScale(2, RoundingMode.HALF_UP)));
         reply.put("F_FUNDS_TO_WITHDRAW", money(free.subtract(num(cash.get("FUNDS_DUE")))));
         reply.put("F_TOTALEQUITY", money(netWorth));
         reply.put("F_TOTAL_SMA", money(BigDecimal.ZERO));
@@ -970,6 +967,17 @@ public final class AccountsHandlers {
     static BigDecimal previousClose(Map<String, String> position) throws Exception {
         Map<String, String> quote = StubData.row("quotes-securities", "SYMBOL", position.get("SYMBOL"));
         return quote == null || blank(quote.get("CLOSE")) ? num(position.get("PRICE")) : num(quote.get("CLOSE"));
+    }
+
+    /** {long, short} market value of the positions at today's PRICE or at the previous close: the positive QUANTITYs' and the negative ones' (as a positive amount). */
+    static BigDecimal[] longShort(List<Map<String, String>> positions, boolean previous) throws Exception {
+        BigDecimal[] values = {BigDecimal.ZERO, BigDecimal.ZERO};
+        for (Map<String, String> p : positions) {
+            BigDecimal value = num(p.get("QUANTITY")).multiply(previous ? previousClose(p) : num(p.get("PRICE")));
+            int side = value.signum() < 0 ? 1 : 0;
+            values[side] = values[side].add(value.abs());
+        }
+        return values;
     }
 
     static BigDecimal value(Map<String, String> position) {

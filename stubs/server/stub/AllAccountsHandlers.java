@@ -140,14 +140,14 @@ public final class AllAccountsHandlers {
         return StubReply.xml("AllAccountBalanceResponse", reply);
     }
 
-    /** {total balance (cash and money fund), net worth (that plus positions and annuities, less shorts and funds due)}. */
+    /** {total balance (cash and money fund), net worth (that plus positions, shorts at their negative value, and annuities, less funds due)}. */
     static double[] balance(String account) throws Exception {
         double cash = 0;
         double worth = 0;
         Map<String, String> money = StubData.row("households-accounts", "ACCOUNT", account);
         if (money != null) {
             cash = number(money.get("CASH")) + number(money.get("MONEY_FUND"));
-            worth = number(money.get("ANNUITY_VALUE")) - number(money.get("SHORT_MARKET_VALUE")) - number(money.get("FUNDS_DUE"));
+            worth = number(money.get("ANNUITY_VALUE")) - number(money.get("FUNDS_DUE"));
         }
         for (Map<String, String> position : StubData.table("households-positions")) {
             if (account.equals(position.get("ACCOUNT"))) {

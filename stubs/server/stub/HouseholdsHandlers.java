@@ -167,15 +167,12 @@ public final class HouseholdsHandlers {
 
     /** One account's (or a group's summed) balances, as BigDecimals by balance name. */
     static Map<String, BigDecimal> balances(List<Map<String, String>> accounts) throws Exception {
-        BigDecimal lmv = BigDecimal.ZERO;
-        for (Map<String, String> p : ofAccounts("households-positions", accounts)) {
-            lmv = lmv.add(marketValue(p));
-        }
-        BigDecimal cash = BigDecimal.ZERO, fund = BigDecimal.ZERO, smv = BigDecimal.ZERO, annuity = BigDecimal.ZERO, due = BigDecimal.ZERO;
+        BigDecimal[] values = AccountsHandlers.longShort(ofAccounts("households-positions", accounts), false);
+        BigDecimal lmv = values[0], smv = values[1];
+        BigDecimal cash = BigDecimal.ZERO, fund = BigDecimal.ZERO, annuity = BigDecimal.ZERO, due = BigDecimal.ZERO;
         for (Map<String, String> a : accounts) {
             cash = cash.add(num(a.get("CASH")));
             fund = fund.add(num(a.get("MONEY_FUND")));
-            smv = smv.add(num(a.get("SHORT_MARKET_VALUE")));
             annuity = annuity.add(num(a.get("ANNUITY_VALUE")));
             due = due.add(num(a.get("FUNDS_DUE")));
         }

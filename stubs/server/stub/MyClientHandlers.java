@@ -61,7 +61,7 @@ public final class MyClientHandlers {
 
     /**
      * The open (and pending) accounts of the request's IBD_NUM/OFC_NUM/IP_NUM, each with
-     * {cash available, funds due, market value, net worth}; null when no IBD is named.
+     * {cash available, funds due, long market value, net worth}; null when no IBD is named.
      */
     static List<Object[]> book(StubRequest request) throws Exception {
         List<Map<String, String>> accounts = AllAccountsHandlers.book(request, "IBD_NUM", "IP_NUM");
@@ -76,15 +76,10 @@ public final class MyClientHandlers {
             String number = account.get("ACCOUNT_NUMBER");
             double[] balance = AllAccountsHandlers.balance(number);
             double fundsDue = 0;
-            double marketValue = 0;
+            double marketValue = AccountsHandlers.longShort(AccountsHandlers.ofAccount("households-positions", number), false)[0].doubleValue();
             Map<String, String> money = StubData.row("households-accounts", "ACCOUNT", number);
             if (money != null) {
                 fundsDue = Double.parseDouble(money.get("FUNDS_DUE"));
-            }
-            for (Map<String, String> position : StubData.table("households-positions")) {
-                if (number.equals(position.get("ACCOUNT"))) {
-                    marketValue += Double.parseDouble(position.get("QUANTITY")) * Double.parseDouble(position.get("PRICE"));
-                }
             }
             rows.add(new Object[] {account, new double[] {balance[0], fundsDue, marketValue, balance[1]}});
         }

@@ -92,10 +92,11 @@ public class AccountPagesTest {
     public void balancesAddPositionsAndCashAndProjectedCashShowsTheNextMonths() {
         page(workbook, 1);
         AccountBalanceFragment2 balances = find(activity, AccountBalanceFragment2.class);
-        // At the securities' last prices: ACME 300 x 52.40 + BOLT 1,200 x 18.05 - DYNA 500 (short) x 7.85
-        // + NWGRX 412.337 x 34.12 + NWINX 1,050 x 11.48 = 59,577.94; + cash 2,500 + money fund 10,000
+        // At the securities' last prices: long ACME 300 x 52.40 + BOLT 1,200 x 18.05 + NWGRX 412.337 x 34.12
+        // + NWINX 1,050 x 11.48 = 63,502.94, short DYNA 500 x 7.85 = 3,925.00; net worth adds cash 2,500
+        // and money fund 10,000 and takes off the short
         assertTrue(waitFor(() -> rows(balances.balanceGrid).contains("$72,077.94")));
-        assertTrue(rows(balances.balanceGrid).contains("$59,577.94"));
+        assertTrue(rows(balances.balanceGrid), rows(balances.balanceGrid).contains("$63,502.94") && rows(balances.balanceGrid).contains("$3,925.00"));
 
         page(workbook, 7);
         ProjectedCashFlowFragment2 announced = find(activity, ProjectedCashFlowFragment2.class);

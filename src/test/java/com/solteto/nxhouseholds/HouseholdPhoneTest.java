@@ -128,7 +128,7 @@ public class HouseholdPhoneTest {
         View balances = tab("Balances");
         assertTrue(texts(balances), waitFor(() -> texts(balances).contains("$118,346.53")));
         String daily = texts(balances);
-        assertTrue(daily, daily.contains("$74,796.03") && daily.contains("$25,000.00") && daily.contains("$150.00"));
+        assertTrue(daily, daily.contains("$78,721.03") && daily.contains("$3,925.00") && daily.contains("$25,000.00") && daily.contains("$150.00"));
         ((TabHost) balances.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertTrue(texts(balances), waitFor(() -> texts(balances).contains("98,540.15")));
         assertTrue(texts(balances).contains("01/31/2025"));

@@ -81,9 +81,9 @@ public class OpportunitiesTest {
         workbook.spinner.setSelection(2);
         Fragment marketValue = (Fragment) workbook.pages.get(2);
         waitFor(() -> page(marketValue).contains("PARK E"));
-        // Positions at price: PARK E 59,577.94 leads, BROWN T 16,087.20 comes before ADAMS R 14,802.00.
+        // Long positions at price: PARK E 63,502.94 (its DYNA short left out) leads, BROWN T 16,087.20 comes before ADAMS R 14,802.00.
         String shown = page(marketValue);
-        assertTrue(shown, shown.contains("4AB100017\nPARK E\n$59,577.94") && shown.indexOf("BROWN T") < shown.indexOf("ADAMS R"));
+        assertTrue(shown, shown.contains("4AB100017\nPARK E\n$63,502.94") && shown.indexOf("BROWN T") < shown.indexOf("ADAMS R"));
 
         workbook.spinner.setSelection(3);
         Fragment netWorth = (Fragment) workbook.pages.get(3);
