@@ -106,7 +106,7 @@ public final class AccountsHandlers {
     /**
      * The entries of SearchAccountsService / _BXP3 for a QUERY_STRING (the type-ahead searches of
      * the account search dialog, the deposit and FYI searches). DOMAIN ACCOUNT gives the accounts
-     * (dash-accounts of the session advisor's firm, and their money-accounts) whose number, short
+     * (dash-accounts of the session advisor's firm) whose number, short
      * name or owner contains it (ignoring case and dashes), narrowed by a STATUS list in FIELDED_QUERY_STRINGS or
      * POSITIVE_FILTER ("ACCOUNT{STATUS:Open,Pending Closed}"); DOMAIN GROUP gives the session
      * advisor's households whose description contains it. SEARCH_PAGE a page from SCROLL_KEY (the
@@ -146,16 +146,6 @@ public final class AccountsHandlers {
                 }
                 accounts.add(searchRow(account.get("ACCOUNT_NUMBER"), account.get("SHORT_NAME"), account.get("ENTITY_NAME"),
                         account.get("ACCOUNT_TYPE"), account.get("STATUS")));
-            }
-            // The money movement accounts (check deposit, check request, ACH) of the session's advisor.
-            if (StubData.dir().resolve("data").resolve("money-accounts.txt").toFile().exists()) {
-                for (Map<String, String> account : StubData.table("money-accounts")) {
-                    if (account.get("ADVISOR").equals(request.sessionUser())) {
-                        String status = "O".equals(account.get("STATUS")) ? "Open" : "P".equals(account.get("STATUS")) ? "Pending Closed" : "Closed";
-                        accounts.add(searchRow(account.get("ACCOUNT_NUMBER"), account.get("SHORT_NAME"), account.get("OWNER_NAME"),
-                                account.get("ACCOUNT_TYPE"), status));
-                    }
-                }
             }
             for (Map<String, String> account : accounts) {
                 String owner = account.remove("OWNER");
@@ -250,10 +240,10 @@ public final class AccountsHandlers {
     // ----- summary and balances -----------------------------------------------------------------
 
     /**
-     * Balances from the account's cash (households-accounts) and positions: long market value at
-     * today's price (or, for the previous balances, at the previous close of quotes-securities),
-     * net worth = long value + cash + money fund - short value - funds due; today's change is the
-     * long value at today's price less at the previous close.
+     * Balances from the account's cash (households-accounts) and positions: long and short market
+     * value at today's price (or, for the previous balances, at the previous close of quotes-securities),
+     * net worth = long value + cash + money fund + annuities - short value - funds due; today's change is
+     * the positions' net value at today's price less at the previous close.
      */
     static StubReply balance(StubRequest request, String root, Map<String, Object> reply, Map<String, String> account) throws Exception {
         boolean previous = root.startsWith("Prev");
@@ -261,27 +251,24 @@ public final class AccountsHandlers {
         if (cash == null) {
             return status(root, "2", "No balances are available for account " + account.get("ACCOUNT_NUMBER") + ".");
         }
-        BigDecimal today = BigDecimal.ZERO;
-        BigDecimal close = BigDecimal.ZERO;
-        for (Map<String, String> p : ofAccount("households-positions", account.get("ACCOUNT_NUMBER"))) {
-            today = today.add(num(p.get("QUANTITY")).multiply(num(p.get("PRICE"))));
-            close = close.add(num(p.get("QUANTITY")).multiply(previousClose(p)));
-        }
-        BigDecimal longValue = previous ? close : today;
+        List<Map<String, String>> positions = ofAccount("households-positions", account.get("ACCOUNT_NUMBER"));
+        BigDecimal[] today = longShort(positions, false);
+        BigDecimal[] close = longShort(positions, true);
+        BigDecimal[] value = previous ? close : today;
         BigDecimal free = num(cash.get("CASH")).add(num(cash.get("MONEY_FUND")));
-        BigDecimal netWorth = longValue.add(free).add(num(cash.get("ANNUITY_VALUE")))
-                .subtract(num(cash.get("SHORT_MARKET_VALUE"))).subtract(num(cash.get("FUNDS_DUE")));
+        BigDecimal netWorth = value[0].add(free).add(num(cash.get("ANNUITY_VALUE")))
+                .subtract(value[1]).subtract(num(cash.get("FUNDS_DUE")));
         reply.put("TAP_RETURN_CODE", "0");
         reply.put("F_ASOFDATE", "As of " + (previous ? "previous close" : day(new Date())));
         reply.put("MORE_AVAILABLE", "false");
         reply.put("F_NETWORTH", money(netWorth));
-        reply.put("F_LONGMARKETVALUE", money(longValue));
-        reply.put("F_SHORTMARKETVALUE", money(num(cash.get("SHORT_MARKET_VALUE"))));
+        reply.put("F_LONGMARKETVALUE", money(value[0]));
+        reply.put("F_SHORTMARKETVALUE", money(value[1]));
         reply.put("F_MONEYFUNDSAVAILABLE", money(num(cash.get("MONEY_FUND"))));
         reply.put("F_COM_MTD", money(BigDecimal.ZERO));
         reply.put("F_COM_YTD", money(BigDecimal.ZERO));
         reply.put("F_PCF", money(projected(account.get("ACCOUNT_NUMBER"))));
-        reply.put("TODAYSCHANGE", String.format(Locale.US, "%,.2f", (previous ? BigDecimal.ZERO : today.subtract(close)).setScale(2, RoundingMode.HALF_UP)));
+        reply.put("TODAYSCHANGE", String.format(Locale.US, "%,.2f", (previous ? BigDecimal.ZERO : today[0].subtract(today[1]).subtract(close[0]).add(close[1])).setScale(2, RoundingMode.HALF_UP)));
         reply.put("F_FUNDS_TO_WITHDRAW", money(free.subtract(num(cash.get("FUNDS_DUE")))));
         reply.put("F_TOTALEQUITY", money(netWorth));
         reply.put("F_TOTAL_SMA", money(BigDecimal.ZERO));
@@ -980,6 +967,17 @@ public final class AccountsHandlers {
     static BigDecimal previousClose(Map<String, String> position) throws Exception {
         Map<String, String> quote = StubData.row("quotes-securities", "SYMBOL", position.get("SYMBOL"));
         return quote == null || blank(quote.get("CLOSE")) ? num(position.get("PRICE")) : num(quote.get("CLOSE"));
+    }
+
+    /** {long, short} market value of the positions at today's PRICE or at the previous close: the positive QUANTITYs' and the negative ones' (as a positive amount). */
+    static BigDecimal[] longShort(List<Map<String, String>> positions, boolean previous) throws Exception {
+        BigDecimal[] values = {BigDecimal.ZERO, BigDecimal.ZERO};
+        for (Map<String, String> p : positions) {
+            BigDecimal value = num(p.get("QUANTITY")).multiply(previous ? previousClose(p) : num(p.get("PRICE")));
+            int side = value.signum() < 0 ? 1 : 0;
+            values[side] = values[side].add(value.abs());
+        }
+        return values;
     }
 
     static BigDecimal value(Map<String, String> position) {
