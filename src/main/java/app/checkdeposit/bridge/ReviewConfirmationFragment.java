@@ -527,6 +527,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
 
             try {
                 hideLoading();
+                finishPage();
                 SessionState res = (SessionState) msg.obj;
                 // In this handler isReady() marks a failed call. The error is handled and shown,
                 // and the response is not read further.
@@ -582,6 +583,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
 
             try {
                 hideLoading();
+                finishPage();
                 SessionState res = (SessionState) msg.obj;
                 // A failed subscription is only handled, not shown. A successful one changes
                 // nothing on screen.
