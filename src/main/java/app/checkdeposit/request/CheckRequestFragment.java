@@ -340,6 +340,8 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 	}
 
 	public void showConfirmView(SessionState response) {
+		if (confirmFragment != null)
+			confirmFragment.dismiss();
 		confirmFragment = new CheckRequestFragment2();
 		confirmFragment.host = this;
 		confirmFragment.requestData = response;

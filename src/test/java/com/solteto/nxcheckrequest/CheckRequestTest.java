@@ -2,6 +2,7 @@ package com.solteto.nxcheckrequest;
 
 import static com.solteto.nxcheckrequest.MoneyRequestSession.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,7 @@ public class CheckRequestTest {
         waitFor(() -> page.getFragmentManager().findFragmentByTag("ConfirmView") != null);
         idle(300);
         CheckRequestFragment2 confirm = (CheckRequestFragment2) page.getFragmentManager().findFragmentByTag("ConfirmView");
+        assertFalse(dialogTexts(), dialogTexts().contains("Review Check Request"));
         String confirmed = texts(confirm.getView());
         List<Map<String, String>> made = CheckRequestHandlers.requestsOf("4AB100011");
         Map<String, String> last = made.get(made.size() - 1);
