@@ -211,6 +211,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
         if (searchTimer != null) {
             searchTimer.cancel();
             searchTimer.purge();
+            searchTimer = new Timer();
         }
         searchInput.clearFocus();
         String accountNumber = searchInput.getText().toString();

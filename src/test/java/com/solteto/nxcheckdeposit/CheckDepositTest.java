@@ -68,6 +68,8 @@ public class CheckDepositTest {
         page.accountText.performClick();
         idle(200);
         AccountSearchFragment search = (AccountSearchFragment) page.getFragmentManager().findFragmentByTag("checkDeposit");
+        // Enter on the empty field first: typing after it still searches.
+        search.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.searchInput.setText("baker");
         search.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView list = search.listView;
@@ -98,7 +100,8 @@ public class CheckDepositTest {
         assertEquals("CSR", made.get(made.size() - 1).get("REASON"));
         waitFor(() -> AccountsHandlers.ALERTS.containsKey(USER + "/chkDpst"));
         assertEquals("S", AccountsHandlers.ALERTS.get(USER + "/chkDpst").get("STATUS"));
-
+        // The "Verifying..." progress of the deposit and the subscription is gone.
+        assertTrue(dialogTexts(), waitFor(() -> !dialogTexts().contains("Verifying...")));
     }
 
     @Test
