@@ -1220,7 +1220,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         String mimeType ="" ;
         String result = response.getParam("RETURN_CODE");
         if(result != null){
-            if(result != "0"){
+            if(!result.equals("0")){
                 String message = response.getParam("MESSAGE");
                 currentActivity.logEvent(message);
             }

@@ -8,6 +8,7 @@ import static com.solteto.nxaccounts.AccountSession.page;
 import static com.solteto.nxaccounts.AccountSession.rows;
 import static com.solteto.nxaccounts.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class AccountDocumentsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertFalse(AccountSession.dialogTexts(), AccountSession.dialogTexts().contains("Success"));
     }
 
     @Test
