@@ -44,7 +44,7 @@ import java.util.List;
  * to setArguments turns on "enablePullToRefresh" (a pull down at the top calls the data source's
  * reloadPage) and "enableLoadMore" (reaching the last row asks the data source for the next page,
  * once, until refresh or reloadSections). Display fields set after the view exists take effect on
- * the next refresh or reloadSections.
+ * the next refresh or reloadSections, the texts also when set right after one.
  */
 public abstract class BaseSectionFragment extends Fragment {
 
@@ -305,6 +305,14 @@ public abstract class BaseSectionFragment extends Fragment {
 		loadRequested = false;
 		applyLayout();
 		loadData();
+		// Texts the data source sets right after the reload (the count of the new rows) show
+		// once the list is laid out.
+		listView.post(new Runnable() {
+			@Override
+			public void run() {
+				showTexts(getDataSource());
+			}
+		});
 	}
 
 	/**

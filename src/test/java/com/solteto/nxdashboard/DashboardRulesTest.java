@@ -104,6 +104,8 @@ public class DashboardRulesTest {
         waitFor(() -> accounts.accountItems != null && accounts.accountItems.size() == 2);
         assertEquals(2, accounts.accountItems.size());
         assertTrue(accounts.accountItems.toString(), accounts.accountItems.toString().contains("James Park"));
+        idle(100);
+        assertEquals("2 of 2", accounts.accountGrid.footerTextView.getText().toString());
     }
 
     @Test
