@@ -361,7 +361,7 @@ public final class AccountsHandlers {
             row.put("TODAY_PER_GAIN", percent(gain, num(p.get("QUANTITY")).multiply(previousClose(p))).replace("%", ""));
             row.put("SEC_PROD_TEXT", product(p));
             row.put("GLOSS_PAR_CODE", "A");
-            row.put("ACCT_TYPE_TXT", "CASH");
+            row.put("ACCT_TYPE_TXT", p.get("ACCT_TYPE_TXT"));
             row.put("SEC_TYPE_PROD_CD", product(p));
             rows.add(row);
         }
@@ -386,15 +386,24 @@ public final class AccountsHandlers {
             row.put("PCT_CHANGE", percent(change, previousClose(p)).replace("%", ""));
             row.put("POSITION_VALUE", value(p).setScale(2, RoundingMode.HALF_UP).toPlainString());
             row.put("CUSIP_ID", p.get("CUSIP"));
-            row.put("ACCT_TYPE_TXT", "CASH");
+            row.put("ACCT_TYPE_TXT", p.get("ACCT_TYPE_TXT"));
             row.put("ACTY_DATE", p.get("TRADE_DATE"));
             row.put("SEC_PRD_TXT", product(p));
             row.put("SEC_TYPE_PRD_CD", product(p));
             row.put("SEC_TYPE", p.get("ASSET_TYPE_CODE"));
             row.put("GLOSS_PAR_CODE", "A");
             row.put("MF_CATG_CD", "M".equals(p.get("ASSET_TYPE_CODE")) ? "EQ" : "");
-            row.put("MEMO_LOAN_QTY", "0");
-            row.put("UNSETTLED_TRD_QTY", "0");
+            // The memo: a cash position is held segregated, a short one on loan; the data has no
+            // pending, transfer, safekeeping or unsettled quantities nor a margin loan on a position.
+            boolean cash = "CASH".equals(p.get("ACCT_TYPE_TXT"));
+            row.put("INTL_MEMO_SEG_QTY", cash ? p.get("QUANTITY") : "0");
+            row.put("MEMO_LOAN_QTY", "SHORT".equals(p.get("ACCT_TYPE_TXT")) ? num(p.get("QUANTITY")).abs().toPlainString() : "0");
+            for (String memo : new String[] {"INTL_MEMO_REORG_QTY", "INTL_MEMO_PEND_PAPER_QTY", "INTL_MEMO_PEND_SPLIT_QTY",
+                    "INTL_MEMO_TRANSFER_QTY", "INTL_MEMO_LEGAL_TRANS_QTY", "INTL_MEMO_SAFE_KEEPING_QTY", "UNSETTLED_TRD_QTY", "NON_NEG_TRANSIT_QTY"}) {
+                row.put(memo, "0");
+            }
+            row.put("PEN_MKT_VALUE", "0.00");
+            row.put("INTL_MGN_LOAN_AMT", "0.00");
             rows.add(row);
         }
         int max = Math.max(1, start(request.field("MAX_ITEMS")) == 0 ? 20 : start(request.field("MAX_ITEMS")));
@@ -412,8 +421,9 @@ public final class AccountsHandlers {
             BigDecimal cost = num(p.get("QUANTITY")).multiply(num(p.get("UNIT_COST")));
             BigDecimal gain = value(p).subtract(cost);
             Map<String, String> row = gainRow(p, "SEC_DESC", "ASSET_TYPE_CODE", account.get("ACCOUNT_NUMBER"), gain, totals);
-            row.put("UGL_PCT", percent(gain, cost));
-            row.put("CHANGE_PCT", percent(gain, cost).replace("%", ""));
+            // A short position's cost is negative: its percent is of the cost's amount.
+            row.put("UGL_PCT", percent(gain, cost.abs()));
+            row.put("CHANGE_PCT", percent(gain, cost.abs()).replace("%", ""));
             row.put("TOTAL_COST", money(cost));
             row.put("MKT_VALUE", money(value(p)));
             row.put("UNIT_COST", money(num(p.get("UNIT_COST"))));
@@ -520,7 +530,7 @@ public final class AccountsHandlers {
             Map<String, String> row = new LinkedHashMap<>();
             row.put("POSTN_DESC", o.get("SYMBOL") + " " + o.get("DESCRIPTION"));
             row.put("SEC_DIV_DISTYP_TXT", o.get("DISTYP") + (blank(o.get("LIMIT_PRICE")) ? "" : " " + money(num(o.get("LIMIT_PRICE"))))
-                    + (blank(o.get("STOP_PRICE")) ? "" : " stop " + money(num(o.get("STOP_PRICE")))));
+                    + (blank(o.get("STOP_PRICE")) ? "" : " " + money(num(o.get("STOP_PRICE")))));
             row.put("TRANSACTION", o.get("TRANSACTION"));
             row.put("ORD_DATE_TIME_STR", o.get("ORDER_DATE"));
             row.put("SHORT_STATUS", HouseholdsHandlers.CANCELLED.contains(o.get("ORD_DTL_KEY")) ? "Cancelled" : o.get("STATUS"));
