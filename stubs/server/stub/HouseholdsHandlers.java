@@ -504,6 +504,8 @@ public final class HouseholdsHandlers {
                 reply.put("PLAN_TYPE", order.get("DISTYP"));
                 reply.put("STR_QTY", order.get("QUANTITY"));
                 reply.put("ORDER_QUANTITY", order.get("QUANTITY"));
+                // The change ticket fills its Quantity from this field.
+                reply.put("DIGITAL_SIGNATURES_FLG", order.get("QUANTITY"));
                 reply.put("ODL_AMT", order.get("STOP_PRICE"));
                 reply.put("IPO_PRC", order.get("LIMIT_PRICE"));
                 reply.put("TRADE_PRICE", "Executed".equals(status(order)) ? order.get("LIMIT_PRICE") : "");

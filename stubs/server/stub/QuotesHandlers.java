@@ -162,33 +162,7 @@ public final class QuotesHandlers {
                 list.add(q);
                 continue;
             }
-            q.put("DESCRIPTION", s.get("DESCRIPTION"));
-            q.put("SEC_TYPE", "MF".equals(s.get("SEC_TYPE")) ? "4" : "1");
-            q.put("SYM_RET_CODE", "0");
-            q.put("LAST", s.get("LAST"));
-            q.put("CHANGE", money(change(s)));
-            q.put("PCT_CHANGE", money(pctChange(s)));
-            q.put("OPEN", s.get("OPEN"));
-            q.put("CLOSE", s.get("CLOSE"));
-            q.put("HIGH", s.get("HIGH"));
-            q.put("LOW", s.get("LOW"));
-            q.put("YEAR_HIGH", s.get("YEAR_HIGH"));
-            q.put("YEAR_LOW", s.get("YEAR_LOW"));
-            q.put("VOLUME", volume(s.get("VOLUME")));
-            q.put("MARKET_CAP", s.get("MARKET_CAP"));
-            q.put("PE_RATIO", s.get("PE_RATIO"));
-            q.put("EPS", s.get("EPS"));
-            q.put("YIELD", s.get("YIELD"));
-            q.put("DIVIDENT", s.get("DIVIDEND"));
-            q.put("BID", s.get("BID"));
-            q.put("ASK", s.get("ASK"));
-            q.put("BID_PRC", s.get("BID_SIZE"));
-            q.put("ASK_PRC", s.get("ASK_SIZE"));
-            q.put("BID_EXCHANGE", s.get("BID_EXCHANGE"));
-            q.put("ASK_EXCHANGE", s.get("ASK_EXCHANGE"));
-            q.put("TRADE_EXCHANGE", s.get("TRADE_EXCHANGE"));
-            q.put("TRADE_SIZE", s.get("TRADE_SIZE"));
-            q.put("LAST_TRADE_TIME_STR", eastern("MM/dd/yyyy hh:mm a", now) + " ET");
+            q.putAll(quote(s, now));
             list.add(q);
         }
         Map<String, Object> reply = new LinkedHashMap<>();
@@ -199,6 +173,41 @@ public final class QuotesHandlers {
         reply.put("QUOTE_MESSAGE", message("QUOTE_MESSAGE"));
         reply.put("SYMBOL", list);
         return StubReply.xml("QuoteResponse", reply);
+    }
+
+    /** A security's quote: the one Get Quotes and the order tickets (TradeHandlers.quote) show. */
+    static Map<String, Object> quote(Map<String, String> s, Date now) {
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("DESCRIPTION", s.get("DESCRIPTION"));
+        q.put("SEC_TYPE", "MF".equals(s.get("SEC_TYPE")) ? "4" : "1");
+        q.put("SYM_RET_CODE", "0");
+        q.put("LAST", s.get("LAST"));
+        q.put("CHANGE", money(change(s)));
+        q.put("PCT_CHANGE", money(pctChange(s)));
+        q.put("OPEN", s.get("OPEN"));
+        q.put("CLOSE", s.get("CLOSE"));
+        q.put("HIGH", s.get("HIGH"));
+        q.put("LOW", s.get("LOW"));
+        q.put("YEAR_HIGH", s.get("YEAR_HIGH"));
+        q.put("YEAR_LOW", s.get("YEAR_LOW"));
+        q.put("VOLUME", volume(s.get("VOLUME")));
+        q.put("MARKET_CAP", s.get("MARKET_CAP"));
+        q.put("PE_RATIO", s.get("PE_RATIO"));
+        q.put("EPS", s.get("EPS"));
+        q.put("YIELD", s.get("YIELD"));
+        q.put("DIVIDENT", s.get("DIVIDEND"));
+        q.put("BID", s.get("BID"));
+        q.put("ASK", s.get("ASK"));
+        q.put("BID_PRC", s.get("BID_SIZE"));
+        q.put("ASK_PRC", s.get("ASK_SIZE"));
+        q.put("BID_EXCHANGE", s.get("BID_EXCHANGE"));
+        q.put("ASK_EXCHANGE", s.get("ASK_EXCHANGE"));
+        q.put("TRADE_EXCHANGE", s.get("TRADE_EXCHANGE"));
+        q.put("TRADE_SIZE", s.get("TRADE_SIZE"));
+        q.put("LAST_TRD_EXCH", s.get("EXCHANGE"));
+        q.put("PREVIOUS_CLOSE", s.get("CLOSE"));
+        q.put("LAST_TRADE_TIME_STR", eastern("MM/dd/yyyy hh:mm a", now) + " ET");
+        return q;
     }
 
     /** The session advisor's watch lists; none gives RETURN_CODE 1 with TAP_RETURN_CODE 100. */

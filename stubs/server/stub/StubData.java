@@ -57,6 +57,12 @@ public final class StubData {
             rows.add(row);
         }
         rows.addAll(ADDED.getOrDefault(name, List.of()));
+        if (name.equals("households-orders")) {
+            // An order changed while the stub runs lists with its new terms.
+            for (Map<String, String> order : rows) {
+                order.putAll(TradeHandlers.CHANGED.getOrDefault(order.get("ORD_DTL_KEY"), Map.of()));
+            }
+        }
         if (name.equals("households-positions")) {
             // A position in a security of quotes-securities is priced at its LAST and described by it.
             for (Map<String, String> position : rows) {

@@ -29,6 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class TradeHandlers {
     /** The orders placed so far, oldest first, as the request and the stub's answer had them. */
     public static final List<Map<String, String>> ORDERS = Collections.synchronizedList(new ArrayList<>());
+    /** The new terms of the orders changed so far, by ORD_DTL_KEY; households-orders lists them so (StubData.table). */
+    public static final Map<String, Map<String, String>> CHANGED = new ConcurrentHashMap<>();
     /** KEY_VALUE of an order waiting for approval to the approval code it must come back with. */
     static final Map<String, String> APPROVALS = new ConcurrentHashMap<>();
     /** Advisors (USER_ID) who acknowledged the stop-order disclosure. */
@@ -124,19 +126,13 @@ public final class TradeHandlers {
         }
         double last = num(security.get("LAST"));
         double close = num(security.get("CLOSE"));
-        Map<String, String> quote = new LinkedHashMap<>();
+        // Get Quotes' quote, with the ticket's title, signed change and listing.
+        Map<String, Object> quote = QuotesHandlers.quote(security, new Date());
         quote.put("SYMBOL_ID", security.get("SYMBOL"));
         quote.put("ID", security.get("DESCRIPTION"));
         quote.put("CUSIP", security.get("CUSIP"));
-        quote.put("LAST", money(last));
         quote.put("CHANGE", change(last - close));
         quote.put("CHANGE_PCT", close == 0 ? "0.00%" : String.format(Locale.US, "%.2f%%", (last - close) * 100 / close));
-        quote.put("CLOSE", money(close));
-        quote.put("BID", security.get("BID"));
-        quote.put("ASK", security.get("ASK"));
-        quote.put("HIGH", security.get("HIGH"));
-        quote.put("LOW", security.get("LOW"));
-        quote.put("VOLUME", security.get("VOLUME"));
         quote.put("EXCHANGE_CD", security.get("EXCHANGE"));
         reply.put("QUOTE_DAY_TIME_STR_FORMATTED", "As of " + eastern("MM/dd/yyyy hh:mm a") + " ET");
         reply.put("SYMBOL", List.of(quote));
@@ -442,7 +438,8 @@ public final class TradeHandlers {
             Map<String, String> order = change(request.field("ORDER_DTL_KEY"), String.valueOf(quantity), type,
                     type.contains("Limit") ? money(price) : "", type.startsWith("Stop") ? money(num(request.field("STOP_PRICE"))) : "", duration);
             if (order == null) {
-                fail(reply, "1", "Order " + request.field("ORDER_DTL_KEY") + " can no longer be changed.");
+                // Codes 1 to 3 of a send are violations to acknowledge: a refusal is the ticket's message.
+                fail(reply, "4", "Order " + request.field("ORDER_DTL_KEY") + " can no longer be changed.");
                 return StubReply.xml(root, reply);
             }
             reply.put("ORDER_REF_NUMBER", "T" + order.get("ORD_DTL_KEY").substring(2));
@@ -597,19 +594,21 @@ public final class TradeHandlers {
         return kept;
     }
 
-    /** Changes an open order placed through the stub (ORD_DTL_KEY), or null when there is none. */
-    static Map<String, String> change(String key, String quantity, String type, String limit, String stop, String duration) {
-        for (Map<String, String> order : StubData.ADDED.getOrDefault("households-orders", List.of())) {
-            if (order.get("ORD_DTL_KEY").equals(key) && "Open".equals(order.get("STATUS"))) {
-                order.put("QUANTITY", quantity);
-                order.put("DISTYP", type);
-                order.put("LIMIT_PRICE", limit);
-                order.put("STOP_PRICE", stop);
-                order.put("DURATION", duration.toUpperCase(Locale.US));
-                return order;
-            }
+    /** Changes an open equity order (ORD_DTL_KEY) of the data or placed through the stub, keeping its new terms in CHANGED; null when there is none. */
+    static Map<String, String> change(String key, String quantity, String type, String limit, String stop, String duration) throws Exception {
+        Map<String, String> order = StubData.row("households-orders", "ORD_DTL_KEY", key);
+        if (order == null || !HouseholdsHandlers.cancellable(order) || !"Equity".equals(order.get("PRODUCT"))) {
+            return null;
         }
-        return null;
+        Map<String, String> terms = new LinkedHashMap<>();
+        terms.put("QUANTITY", quantity);
+        terms.put("DISTYP", type);
+        terms.put("LIMIT_PRICE", limit);
+        terms.put("STOP_PRICE", stop);
+        terms.put("DURATION", duration.toUpperCase(Locale.US));
+        CHANGED.put(order.get("ORD_DTL_KEY"), terms);
+        order.putAll(terms);
+        return order;
     }
 
     // ---- helpers
