@@ -112,6 +112,8 @@ public class AccountPagesTest {
         clickRow(positions.holdingsGrid, "Acme Widgets Inc", "Memo");
         assertTrue(find(activity, app.account.MemoFragment.class) != null);
         assertEquals("ACME", find(activity, app.account.MemoFragment.class).memoData.get("symbol"));
+        String memo = texts(find(activity, app.account.MemoFragment.class).getView());
+        assertTrue(memo, memo.contains("300") && !memo.contains("null"));
         find(activity, app.account.MemoFragment.class).dismiss();
         com.solteto.nxlibrary.MaterialTabHost tabs = find(activity, app.account.AccountHoldingsFragment.class).getView().findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
@@ -123,6 +125,8 @@ public class AccountPagesTest {
         assertEquals("$-2,965.00", unrealized.shortTermView.getText().toString());
         // Phone rows: the gain and its percent of the cost (ACME 3,720.00 on 12,000.00).
         assertTrue(waitFor(() -> rows(unrealized.grid).contains("$3,720.00(31.00%)")));
+        // The short DYNA gained 575.00 on its 4,500.00 proceeds.
+        assertTrue(rows(unrealized.grid), rows(unrealized.grid).contains("$575.00(12.78%)"));
         tabs.setCurrentTab(2);
         app.account.RealizedGainLossFragment realized = find(activity, app.account.RealizedGainLossFragment.class);
         // ACME closed at 2,400.00 on a 2,550.00 cost
@@ -130,6 +134,17 @@ public class AccountPagesTest {
         assertEquals("$-150.00", realized.totalGainLossView.getText().toString());
         tabs.setCurrentTab(0);
 
+        // The short position offers to buy it back.
+        for (int i = 0; i < positions.holdingRows.size(); i++) {
+            if ("DYNA".equals(positions.holdingRows.get(i).get("symbol"))) {
+                positions.showTradePopup(positions.holdingRows, i);
+                AccountSession.idle();
+                assertTrue(java.util.Arrays.asList(find(activity, TradeFromHoldingsDialog.class).actions).contains("Buy to cover"));
+                find(activity, TradeFromHoldingsDialog.class).dismiss();
+                AccountSession.idle();
+                break;
+            }
+        }
         positions.showTradePopup(positions.holdingRows, 0);
         AccountSession.idle();
         TradeFromHoldingsDialog popup = find(activity, TradeFromHoldingsDialog.class);
@@ -165,7 +180,7 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void ordersListTheAccountsOrdersAndAnOpenOneIsChangedOnTheTradeScreen() {
+    public void ordersListTheAccountsOrdersAndAnOpenOneIsChangedOnTheTradeScreen() throws Exception {
         page(workbook, 4);
         AccountOrdersFragment orders = find(activity, AccountOrdersFragment.class);
         assertTrue(waitFor(() -> orders.ordersGridAdapter != null && rows(orders.ordersGridAdapter).contains("ACME Acme Widgets Inc")));
@@ -180,6 +195,26 @@ public class AccountPagesTest {
         assertTrue(waitFor(() -> find(activity, com.solteto.nxtrade.Trade_WorkBookView.class) != null));
         ScreenIntent change = (ScreenIntent) find(activity, com.solteto.nxtrade.Trade_WorkBookView.class).intentFactory;
         assertEquals("CHANGEORDER", change.getStringExtra("fromView"));
+
+        // The ticket opens with the order's quantity; OD1001 of the data is changed from 25 to 30, and
+        // an order cancelled meanwhile is refused with a message.
+        app.trade.OrderTicket ticket = (app.trade.OrderTicket) find(activity, com.solteto.nxtrade.Trade_WorkBookView.class).pages.get(0);
+        assertTrue(waitFor(() -> ticket.getView() != null && ticket.getView().findViewWithTag("Quantity") != null
+                && "25".equals(quantity(ticket).getText().toString())));
+        quantity(ticket).requestFocus();
+        quantity(ticket).setText("30");
+        quantity(ticket).clearFocus();
+        ticket.submitButton.performClick();
+        assertTrue(waitFor(() -> texts(dialog("TradeReviewView")).contains("Buy 30 ACME @ Limit $51.00")));
+        HouseholdsHandlers.CANCELLED.add("OD1001");
+        dialog("TradeReviewView").findViewById(app.trade.ResourceIds.send_order).performClick();
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("Order OD1001 can no longer be changed.")));
+        assertTrue(dialog("ViolationView") == null);
+        HouseholdsHandlers.CANCELLED.clear();
+        dialog("TradeReviewView").findViewById(app.trade.ResourceIds.send_order).performClick();
+        assertTrue(waitFor(() -> texts(dialog("TradeReviewView")).contains("Equity Order Confirmation")));
+        assertEquals("30", stub.StubData.row("households-orders", "ORD_DTL_KEY", "OD1001").get("QUANTITY"));
+        stub.TradeHandlers.CHANGED.clear();
         AccountSession.leave(activity);
     }
 
@@ -191,6 +226,7 @@ public class AccountPagesTest {
         page(workbook, 4);
         AccountOrdersFragment orders = find(activity, AccountOrdersFragment.class);
         assertTrue(waitFor(() -> orders.ordersGridAdapter != null && rows(orders.ordersGridAdapter).contains("CRNX Coronex Health Co")));
+        assertTrue(rows(orders.ordersGridAdapter), rows(orders.ordersGridAdapter).contains("Stop $115.00"));
         clickRow(orders.ordersGridAdapter, "CRNX Coronex Health Co");
         OrderDetailFragment detail = find(activity, OrderDetailFragment.class);
         assertTrue(waitFor(() -> detail.cancelButton.getVisibility() == View.VISIBLE));
@@ -245,6 +281,17 @@ public class AccountPagesTest {
         assertEquals(null, landing.getBundle().getString("LANDING_SCREEN_NAME"));
         AccountActivityFragment activityPage = find(landing, AccountActivityFragment.class);
         assertTrue(waitFor(() -> activityPage.listAdapter != null && rows(activityPage.listAdapter).contains("IRA CONTRIBUTION")));
+    }
+
+    /** The order ticket's Quantity field. */
+    private static android.widget.EditText quantity(app.trade.OrderTicket ticket) {
+        return ticket.getView().findViewWithTag("Quantity").findViewById(app.trade.ResourceIds.tradeCellLeftTextField);
+    }
+
+    /** The view of the dialog shown under this tag, or null. */
+    private View dialog(String tag) {
+        androidx.fragment.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null || !dialog.isResumed() ? null : dialog.getView();
     }
 
     /** Presses a button of the shown alert dialog whose text contains message. */

@@ -133,6 +133,25 @@ public class EquityOrderTest {
     }
 
     @Test
+    public void theTicketsQuoteShowsEveryFieldOfGetQuotesQuote() throws Exception {
+        OrderTicket ticket = openTicket();
+        type((EditText) ticket.getView().findViewById(ResourceIds.editSymbol), "ACME");
+        assertTrue(waitFor(() -> "$52.40".contentEquals(ticket.estimatedCostLabel.getText())));
+        ticket.getView().findViewById(ResourceIds.getQuoteIcon).performClick();
+        assertTrue(waitFor(() -> ticket.quoteFragment.gridAdapter != null && ticket.quoteFragment.gridAdapter.listView != null));
+        // The quote's rows laid out (a phone screen's width, every row): ACME of quotes-securities, as Get Quotes gives it
+        androidx.recyclerview.widget.RecyclerView grid = ticket.quoteFragment.gridAdapter.listView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 5000);
+        String shown = texts(grid);
+        for (String row : new String[] {"Last Exch:\nN", "Trade Size:\n200", "Market:\nNYSE", "Bid Size:\n400", "Ask Size:\n200",
+                "Bid Exch:\nN", "Ask Exch:\nN", "Open:\n51.95", "Year High:\n58.10", "Year Low:\n44.25", "PE:\n16.4",
+                "Dividend:\n0.97", "EPS:\n3.20", "Yield:\n1.85"}) {
+            assertTrue(row + " in\n" + shown, shown.contains(row));
+        }
+    }
+
+    @Test
     public void aShortSaleShowsItsRebateAndIsPlacedOnceTheDeskApproves() throws Exception {
         OrderTicket ticket = openTicket();
         ticket.getView().findViewById(ResourceIds.eqtSellShort).performClick();
