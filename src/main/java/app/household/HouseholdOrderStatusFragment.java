@@ -292,6 +292,8 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         // Tablets lay rows out with getListMaps() grid mode; phones use the per-row list mode.
         if (isTablet(getActivity()) == true) {
             orderList.useGrid = true;
+            // Grid mode hands one map of row keys, which the list applies to every row.
+            orderList.alphabetEnabled = true;
         }
 
         orderList.sectionTitle = "ordDatetimeStr";

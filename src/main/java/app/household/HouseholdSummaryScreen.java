@@ -257,10 +257,7 @@ public class HouseholdSummaryScreen
             {
                 currentGroupId = groupId;
                 
-                fetchCompositions();
-                fetchAccountProfile();
-                fetchGroupBalance();
-                fetchGroupMoneyFlow();
+                reloadPage();
             }
         }
     }

@@ -230,8 +230,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		if (groupId != null && !groupId.trim().equals("")) {
 			if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId)) {
 				loadedGroupId = groupId;
-				loadAccountProfile();
-				loadGroupMoneyFlow();
+				reloadPage();
 			}
 		}
 	}

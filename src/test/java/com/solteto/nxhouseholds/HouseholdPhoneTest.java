@@ -2,6 +2,7 @@ package com.solteto.nxhouseholds;
 
 import static com.solteto.nxhouseholds.HouseholdSession.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +122,15 @@ public class HouseholdPhoneTest {
         assertEquals(2, recents().size());
         assertEquals("H200", recents().get(0).getAttribute("ID"));
         assertEquals("H100", recents().get(1).getAttribute("ID"));
+    }
+
+    @Test
+    public void anotherHouseholdListsOnlyItsOwnMoneyFlows() throws Exception {
+        View summary = workbook.getView();
+        assertTrue(texts(summary), waitFor(() -> texts(summary).contains("IRA CONTRIBUTION")));
+        pick("H200", "Brown Household");
+        assertTrue(texts(summary), waitFor(() -> texts(summary).contains("WIRE DEPOSIT")));
+        assertFalse(texts(summary), texts(summary).contains("IRA CONTRIBUTION") || texts(summary).contains("CHECK DEPOSIT"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solteto.nxhouseholds;
 
 import static com.solteto.nxhouseholds.HouseholdSession.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import app.chart.ChartView;
+import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
 
@@ -86,6 +88,28 @@ public class HouseholdTabletTest {
         assertTrue(activity.currentScreen, waitFor(() -> "AccountsScreen".equals(activity.currentScreen)));
         ScreenFragment account = (ScreenFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
         assertEquals("Summary", ((ScreenIntent) account.intentFactory).getStringExtra("navigateTo"));
+    }
+
+    @Test
+    public void anotherHouseholdsSummaryListsOnlyItsAccounts() throws Exception {
+        View summary = tab(0);
+        assertTrue(texts(summary), waitFor(() -> texts(summary).contains("PARK E")));
+        workbook.searchButton.performClick();
+        idle(300);
+        ResultMap picked = new ResultMap();
+        picked.setAttribute("GROUP_ID", "H200");
+        picked.setAttribute("GROUP_DESCRIPTION", "Brown Household");
+        picked.setAttribute("CREATOR_ID", USER);
+        activity.addNode("HouseholdSearchFragment", "searchEvent", picked);
+        assertTrue(texts(summary), waitFor(() -> texts(summary).contains("BROWN T")));
+        assertFalse(texts(summary), texts(summary).contains("PARK E"));
+    }
+
+    @Test
+    public void ordersListTheHouseholdsOrdersByMonth() throws Exception {
+        View orders = tab(4);
+        assertTrue(texts(orders), waitFor(() -> texts(orders).contains("Acme Widgets Inc")));
+        assertTrue(texts(orders), texts(orders).contains("March 2025"));
     }
 
     @Test
