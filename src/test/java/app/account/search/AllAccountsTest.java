@@ -137,6 +137,10 @@ public class AllAccountsTest {
         workbook.spinner.setSelection(1);
         assertTrue("EQUITY", waitFor(() -> texts().contains("EQUITY")));
         assertTrue(texts(), texts().contains("MUTUAL FUNDS") && texts().contains("%"));
+        // The row's three values stand in three columns: the share starts a third of the way in.
+        ViewGroup equity = (ViewGroup) findText("EQUITY").getParent();
+        View share = equity.findViewById(ResourceIds2.id_pctportfolio);
+        assertTrue(share.getLeft() + " of " + equity.getWidth(), share.getLeft() >= equity.getWidth() / 3);
 
         AllAccountHoldingsFragment holdings = (AllAccountHoldingsFragment) workbook.pages.get(1);
         holdings.viewPager.setCurrentItem(1);

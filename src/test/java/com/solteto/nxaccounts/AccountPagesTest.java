@@ -112,6 +112,8 @@ public class AccountPagesTest {
         clickRow(positions.holdingsGrid, "Acme Widgets Inc", "Memo");
         assertTrue(find(activity, app.account.MemoFragment.class) != null);
         assertEquals("ACME", find(activity, app.account.MemoFragment.class).memoData.get("symbol"));
+        String memo = texts(find(activity, app.account.MemoFragment.class).getView());
+        assertTrue(memo, memo.contains("Reorg Quantity\n") && memo.contains("Margin Loan Amount\n"));
         find(activity, app.account.MemoFragment.class).dismiss();
         com.solteto.nxlibrary.MaterialTabHost tabs = find(activity, app.account.AccountHoldingsFragment.class).getView().findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
@@ -121,6 +123,7 @@ public class AccountPagesTest {
         assertTrue(waitFor(() -> unrealized.totalView != null && unrealized.totalView.getText().length() > 0));
         assertEquals("$5,019.51", unrealized.totalView.getText().toString());
         assertEquals("$-2,965.00", unrealized.shortTermView.getText().toString());
+        assertTrue(texts(unrealized.getView()), texts(unrealized.getView()).contains("Short Term G/L\n$-2,965.00\nLong Term G/L\n"));
         // Phone rows: the gain and its percent of the cost (ACME 3,720.00 on 12,000.00).
         assertTrue(waitFor(() -> rows(unrealized.grid).contains("$3,720.00(31.00%)")));
         tabs.setCurrentTab(2);
@@ -128,6 +131,7 @@ public class AccountPagesTest {
         // ACME closed at 2,400.00 on a 2,550.00 cost
         assertTrue(waitFor(() -> realized.totalGainLossView != null && realized.totalGainLossView.getText().length() > 0));
         assertEquals("$-150.00", realized.totalGainLossView.getText().toString());
+        assertTrue(texts(realized.getView()), texts(realized.getView()).contains("Total G/L\n$-150.00"));
         tabs.setCurrentTab(0);
 
         positions.showTradePopup(positions.holdingRows, 0);

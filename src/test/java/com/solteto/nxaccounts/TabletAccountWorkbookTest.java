@@ -86,6 +86,19 @@ public class TabletAccountWorkbookTest {
     }
 
     @Test
+    public void balancesAndProjectedCashShowEachAmountBesideItsCaption() {
+        workbook.tabHost.setCurrentTab(2);
+        app.account.AccountBalanceFragment balances = find(activity, app.account.AccountBalanceFragment.class);
+        assertTrue(waitFor(() -> balances.getView() != null && AccountSession.texts(balances.getView()).contains("$72,077.94")));
+        assertTrue(AccountSession.texts(balances.getView()), AccountSession.texts(balances.getView()).contains("Net Worth\n$72,077.94\nLong Market Value\n"));
+        workbook.tabHost.setCurrentTab(8);
+        app.account.ProjectedCashFragment projected = find(activity, app.account.ProjectedCashFragment.class);
+        assertTrue(waitFor(() -> projected.getView() != null && AccountSession.texts(projected.getView()).contains("$10,025.00")));
+        assertTrue(AccountSession.texts(projected.getView()), AccountSession.texts(projected.getView()).contains("Announced\nProjected\nPrincipal\n"));
+        assertTrue(AccountSession.texts(projected.getView()), AccountSession.texts(projected.getView()).contains("Total\n$10,025.00\n"));
+    }
+
+    @Test
     public void meetingModeLocksTheMenuUntilTheSessionPasswordIsTyped() {
         workbook.onOptionsItemSelected(workbook.menu.findItem(ResourceIds2.meeting_mode));
         assertEquals("true", activity.getBundle().getString("isMeetingMode"));

@@ -6,8 +6,10 @@ import static com.solteto.nxquotes.QuotesSession.texts;
 import static com.solteto.nxquotes.QuotesSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -78,6 +80,13 @@ public class WatchListsTest {
         WatchlistWorkBookView book = open(activity);
         WatchlistFragment tech = page(book, 0);
         assertEquals(2, book.spinner.getCount());
+        // The list's name is written in its own color over the bar behind it.
+        TextView name = book.spinner.getSelectedView().findViewById(R.id.txtTitle);
+        View bar = book.spinner;
+        while (!(bar.getBackground() instanceof ColorDrawable)) {
+            bar = (View) bar.getParent();
+        }
+        assertNotEquals(name.getText().toString(), name.getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor());
         assertEquals(View.VISIBLE, book.viewPager.getVisibility());
         String grid = texts(tech.symbolsFragment.getView());
         assertTrue(grid, grid.contains("APEX\nApex Software Inc\n$212.40\n3.50 (1.68%)\n2,874,100\n98.3B\n3240.00\n350.00"));
