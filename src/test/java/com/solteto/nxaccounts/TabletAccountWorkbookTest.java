@@ -100,6 +100,7 @@ public class TabletAccountWorkbookTest {
 
     @Test
     public void meetingModeLocksTheMenuUntilTheSessionPasswordIsTyped() {
+        assertTrue(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());
         workbook.onOptionsItemSelected(workbook.menu.findItem(ResourceIds2.meeting_mode));
         assertEquals("true", activity.getBundle().getString("isMeetingMode"));
         assertFalse(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
@@ -21,6 +22,7 @@ import alerts.fyi.AlertsFragment;
 import alerts.fyi.MarketIndicesFragment;
 
 import app.myday.AlertSettingsFragment;
+import app.myday.MyDayFragment;
 import app.myday.PasswordDialogFragment;
 import app.myday.SecuritySettingsFragment;
 import app.myday.SettingsWebFragment;
@@ -51,6 +53,10 @@ public class TabletTest {
         assertTrue("4 New Messages", DashSession.waitFor(() -> DashSession.screenTexts(activity).contains("4 New Messages")));
         String screen = DashSession.screenTexts(activity);
         assertTrue(screen, screen.contains("Market Indices") && screen.contains("4AB/ALL/ALL\n10\nAll Accounts"));
+        // Each item of My Day's grid is a row of three tiles: the three rows stand one under another.
+        RecyclerView tiles = DashSession.find(activity, MyDayFragment.TileGridFragment.class).recyclerView;
+        assertEquals(3, tiles.getChildCount());
+        assertTrue(tiles.getChildAt(0).getLeft() == tiles.getChildAt(2).getLeft() && tiles.getChildAt(2).getTop() > tiles.getChildAt(1).getTop());
         NavigationMenu menu = (NavigationMenu) frame(activity, R.id.frame2);
         assertTrue(menu.groupChildren.get("My Day").contains("Clock"));
         DashSession.clickChild(menu, 1, 3);
