@@ -111,7 +111,7 @@ public final class AccountsHandlers {
      * POSITIVE_FILTER ("ACCOUNT{STATUS:Open,Pending Closed}"); DOMAIN GROUP gives the session
      * advisor's households whose description contains it. SEARCH_PAGE a page from SCROLL_KEY (the
      * index of the first); OVERALL_RETURN_CODE 90 while more remain, 0 on the last page, 1 for a
-     * blank query. DashboardHandlers.searchAccounts hands these searches (no IBD in the filter) here.
+     * blank query or no match. DashboardHandlers.searchAccounts hands these searches (no IBD in the filter) here.
      */
     public static StubReply search(StubRequest request) throws Exception {
         String root = "SearchAccountsResponse";
@@ -163,7 +163,7 @@ public final class AccountsHandlers {
         results.put("SCROLL_KEY", to < entries.size() ? String.valueOf(to) : "");
         results.put("SEARCHTERMS", query.trim());
         results.put("ENTRIES", from < to ? entries.subList(from, to) : List.of());
-        reply.put("OVERALL_RETURN_CODE", to < entries.size() ? "90" : "0");
+        reply.put("OVERALL_RETURN_CODE", entries.isEmpty() ? "1" : to < entries.size() ? "90" : "0");
         reply.put("ERROR_MESSAGE", entries.isEmpty() ? "No match found for " + query.trim() + "." : "");
         reply.put("SEARCH_RESULTS", List.of(results));
         return StubReply.xml(root, reply);

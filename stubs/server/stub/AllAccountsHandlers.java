@@ -413,18 +413,19 @@ public final class AllAccountsHandlers {
             if (account == null || !item.get("IFA_TYPE_CODE").equals(request.field("IFA_TYPE_CODE"))) {
                 continue;
             }
-            List<Map<String, String>> columns = new ArrayList<>();
+            // One DISPLAY_COLOUMNS per column, each holding its COLOUMN, as the detail pages read them.
+            List<Map<String, Object>> columns = new ArrayList<>();
             for (String pair : item.get("DETAILS").split(";")) {
                 Map<String, String> column = new LinkedHashMap<>();
                 column.put("NAME", pair.split("=", 2)[0]);
                 column.put("VALUE", pair.split("=", 2)[1]);
-                columns.add(column);
+                columns.add(Map.of("COLOUMN", column));
             }
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("ACCT_SHT_NAME", account.get("SHORT_NAME"));
             row.put("ACCOUNT_NUMBER", item.get("ACCOUNT_NUMBER"));
             row.put("REG_TIME_STAMP", item.get("REG_TIME_STAMP"));
-            row.put("DISPLAY_COLOUMNS", List.of(Map.of("COLOUMN", columns)));
+            row.put("DISPLAY_COLOUMNS", columns);
             items.add(row);
         }
         if (items.isEmpty()) {
@@ -463,7 +464,8 @@ public final class AllAccountsHandlers {
                 sums[3] += year ? amount : 0;
             }
         }
-        titles.put("Total", titles.remove("Total"));
+        // The Total line last, zero for a book without revenue.
+        titles.put("Total", titles.containsKey("Total") ? titles.remove("Total") : new double[4]);
         List<Map<String, String>> lines = new ArrayList<>();
         titles.forEach((title, sums) -> {
             Map<String, String> line = new LinkedHashMap<>();

@@ -32,8 +32,8 @@ public final class DashboardHandlers {
     /** Passwords changed in this run (USER_ID to password, the login's own) and failed checks per advisor. */
     public static final Map<String, String> PASSWORDS = LoginHandlers.PASSWORDS;
     public static final Map<String, Integer> FAILED = new ConcurrentHashMap<>();
-    /** Devices remembered in this run: SA_COOKIE to USER_ID. */
-    public static final Map<String, String> REMEMBERED = new ConcurrentHashMap<>();
+    /** Devices remembered in this run: SA_COOKIE to USER_ID (the login's own, which it checks). */
+    public static final Map<String, String> REMEMBERED = LoginHandlers.DEVICES;
     /** What the logout recents services and the feedback form received, oldest first: the fields. */
     public static final List<Map<String, String>> RECEIVED = new ArrayList<>();
 

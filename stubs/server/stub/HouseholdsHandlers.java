@@ -713,7 +713,7 @@ public final class HouseholdsHandlers {
 
     /**
      * An account the session's advisor may open: one of a household's accounts, or one of the
-     * dashboard's accounts (dash-accounts) when that table is there, with its status and category from there.
+     * dashboard's accounts (dash-accounts) when that table is there, with its status, category, owner and firm from there.
      */
     static StubReply verifyAccount(StubRequest request) throws Exception {
         Map<String, Object> reply = ok();
@@ -738,11 +738,16 @@ public final class HouseholdsHandlers {
             fail(reply, "1", "Account " + number + " was not found.");
             return StubReply.xml("VerifyAccountResponse", reply);
         }
-        // The tickets read STATUS (O open, P pending close, C closed) and ACCT_CATEGORY_CODE (a 529 plan is not traded).
+        // The tickets read STATUS (O open, P pending close, C closed) and ACCT_CATEGORY_CODE (a 529 plan is not traded);
+        // the money screens the owner and the firm (CORR_NUM/OFC_NUM/RR_NUM).
         if (StubData.dir().resolve("data").resolve("dash-accounts.txt").toFile().exists()
                 && (account = StubData.row("dash-accounts", "ACCOUNT_NUMBER", number)) != null) {
             row.put("STATUS", account.get("STATUS").substring(0, 1));
             row.put("ACCT_CATEGORY_CODE", account.get("CATEGORY_CODE"));
+            row.put("ACCOUNT_OWNER_NAME", account.get("ENTITY_NAME"));
+            row.put("CORR_NUM", account.get("IBD"));
+            row.put("OFC_NUM", account.get("OFC"));
+            row.put("RR_NUM", account.get("RR"));
         }
         reply.put("ACCOUNT", List.of(row));
         return StubReply.xml("VerifyAccountResponse", reply);

@@ -296,7 +296,7 @@ public final class MoneyMovementHandlers {
                 + "</body></html>");
     }
 
-    /** One deposit account of the advisor, with its firm, representative, custodian and status. */
+    /** One deposit account of the advisor, with its firm, representative, custodian, status and category. */
     static StubReply verify(StubRequest request) throws Exception {
         String user = request.sessionUser();
         if (user == null) {
@@ -311,6 +311,7 @@ public final class MoneyMovementHandlers {
         account.put("ACCOUNT_SHORT_NAME", row.get("SHORT_NAME"));
         account.put("ACCOUNT_OWNER_NAME", row.get("OWNER_NAME"));
         account.put("ACCOUNT_TYPE", row.get("ACCOUNT_TYPE"));
+        account.put("ACCT_CATEGORY_CODE", StubData.row("dash-accounts", "ACCOUNT_NUMBER", row.get("ACCOUNT_NUMBER")).get("CATEGORY_CODE"));
         account.put("CORR_NUM", row.get("CORR_NUM"));
         account.put("OFC_NUM", row.get("OFC_NUM"));
         account.put("RR_NUM", row.get("RR_NUM"));

@@ -229,6 +229,17 @@ public class AllAccountsTest {
     }
 
     @Test
+    public void fyiDetailShowsEveryColumnOfTheItem() throws Exception {
+        open("FYIScreen");
+        assertTrue("Required Distributions", waitFor(() -> texts().contains("Required Distributions")));
+        tapRow("Required Distributions");
+        assertTrue("PARK J", waitFor(() -> texts().contains("PARK J")));
+        tapRow("PARK J");
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("Tax Year") && dialogTexts().contains("$8,412.00")
+                && dialogTexts().contains("$2,000.00")));
+    }
+
+    @Test
     public void myRevenueSumsTheBooksRevenue() throws Exception {
         open("MyRevenueScreen");
         assertTrue("Commissions", waitFor(() -> texts().contains("Commissions")));
@@ -238,6 +249,12 @@ public class AllAccountsTest {
         assertTrue(shown, shown.contains("March 2025") && shown.contains("$610.40") && shown.contains("$1,800.40")
                 && shown.contains("$7,186.15"));
         assertEquals("4AB", received("/mobile/allaccounts/commsummary.do").get("CORR_NUM"));
+
+        // OF2 holds none of jsmith's accounts: no revenue, the figures are zero
+        activity.findViewById(R.id.search_button).performClick();
+        assertTrue("Search", waitFor(() -> dialogTexts().contains("Search")));
+        fillFilter("4AB", "OF2", "ALL");
+        assertTrue(texts(), waitFor(() -> !texts().contains("Commissions") && texts().contains("$0.00")));
     }
 
     @Test

@@ -152,6 +152,11 @@ public class AccountPagesTest {
         clickRow(activityPage.listAdapter, "BOUGHT BOLT ELECTRIC CORP");
         TradeDetailFragment detail = find(activity, TradeDetailFragment.class);
         assertTrue(texts(detail.getView()), texts(detail.getView()).contains("097023105"));
+        detail.dismiss();
+        // a deposit has no quantity or price: shown empty
+        clickRow(activityPage.listAdapter, "CHECK DEPOSIT");
+        TradeDetailFragment deposit = find(activity, TradeDetailFragment.class);
+        assertTrue(texts(deposit.getView()), texts(deposit.getView()).contains("$5,000.00") && !texts(deposit.getView()).contains("null"));
     }
 
     @Test

@@ -57,6 +57,11 @@ public class AccountSearchTest {
         ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("park");
         assertTrue(waitFor(() -> accounts.listFragment != null && rows(accounts.listFragment).contains("4AB100025")));
         assertTrue(rows(accounts.listFragment).contains("4AB100017"));
+        // no match: the list says so
+        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("zzqq");
+        assertTrue(waitFor(() -> com.solteto.netx360.TestSession.texts(dialog.getView()).contains("No match found for zzqq.")));
+        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("park");
+        assertTrue(waitFor(() -> accounts.listFragment != null && rows(accounts.listFragment).contains("4AB100025")));
 
         clickRow(accounts.listFragment, "4AB100025");
         assertTrue(waitFor(() -> "4AB100025".equals(activity.getBundle().getString("accountNumber"))

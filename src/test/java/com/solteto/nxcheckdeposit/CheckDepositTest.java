@@ -153,6 +153,26 @@ public class CheckDepositTest {
     }
 
     @Test
+    public void aRecentAccountOfTheBookShowsItsOwnerAndIsRefusedAtReview() throws Exception {
+        MainActivity activity = start(false);
+        CheckDepositFragment page = ((CheckDepositWorkbookView) open(activity, "CheckDepositScreen")).singleDepositPage;
+        page.accountText.performClick();
+        idle(200);
+        ListView recents = ((AccountSearchFragment) page.getFragmentManager().findFragmentByTag("checkDeposit")).listView;
+        // jsmith's recents: PARK E and BROWN T of the book, and BAKER T, a deposit account
+        assertTrue(position(recents, "4AB100011") >= 0);
+        int park = position(recents, "4AB100017");
+        recents.performItemClick(null, park, park);
+        assertTrue(waitFor(() -> "4AB100017".equals(page.accountNumber)));
+        assertEquals("Ellen Park (4AB100017)", page.accountText.getText().toString());
+        takePhoto(activity, page.frontImage, 1, "CHECK=1043;AMOUNT=40.00");
+        takePhoto(activity, page.backImage, 2, null);
+        page.amountText.setText("40.00");
+        page.reviewButton.performClick();
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("Account 4AB100017 is not available for deposits.")));
+    }
+
+    @Test
     public void depositRulesStopDuplicatesAndViolationsUntilAllowed() throws Exception {
         MainActivity activity = start(false);
         CheckDepositFragment page = ((CheckDepositWorkbookView) open(activity, "CheckDepositScreen")).singleDepositPage;

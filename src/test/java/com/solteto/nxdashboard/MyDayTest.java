@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -112,6 +113,16 @@ public class MyDayTest {
         assertTrue("Your Password has been changed successfully", waitFor(() -> dialogTexts().contains("Your Password has been changed successfully")));
         assertEquals("Smith!9z", DashboardHandlers.PASSWORDS.remove("jsmith"));
         assertEquals(64, activity.getBundle().getString("PASSWORD").length());
+
+        // The remembered device's next login takes the password alone: no passcode is asked.
+        app().getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE).edit().putString("AGREEMENT_IND", "YES").commit();
+        MainActivity again = launch(MainActivity.class);
+        assertTrue(again.currentScreen, waitFor(() -> "UserIdNewScreen".equals(again.currentScreen)));
+        ((TextView) again.findViewById(R.id.userid_new)).setText("jsmith");
+        ((TextView) again.findViewById(R.id.password_new)).setText("Smith!1a");
+        again.findViewById(R.id.userid_continue_btn).performClick();
+        assertTrue(again.currentScreen + dialogTexts(), waitFor(() -> "DashBoardScreen".equals(again.currentScreen)));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("OTPValidationView"));
     }
 
     @Test

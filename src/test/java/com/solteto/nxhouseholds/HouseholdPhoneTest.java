@@ -176,6 +176,7 @@ public class HouseholdPhoneTest {
         assertTrue(texts(activityTab), waitFor(() -> texts(activityTab).contains("As of 03/14/2025")));
         String rows = texts(activityTab);
         assertTrue(rows, rows.contains("CHECK DEPOSIT") && rows.indexOf("CHECK DEPOSIT") < rows.indexOf("IRA CONTRIBUTION"));
+        assertTrue(rows, !rows.contains("null"));
 
         View projected = tab("Projected Cash");
         assertTrue(texts(projected), waitFor(() -> texts(projected).contains("$15,599.80")));
@@ -183,6 +184,13 @@ public class HouseholdPhoneTest {
         ((TabHost) projected.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertTrue(texts(projected), waitFor(() -> texts(projected).contains("$18,809.20")));
         assertTrue(texts(projected).contains("$2,000.00"));
+    }
+
+    @Test
+    public void aHouseholdWhoseOrdersFitOnePageShowsThem() throws Exception {
+        pick("H200", "Brown Household");
+        View orders = tab("Orders");
+        assertTrue(texts(orders), waitFor(() -> texts(orders).contains("IDXE Index Equity ETF")));
     }
 
     @Test
