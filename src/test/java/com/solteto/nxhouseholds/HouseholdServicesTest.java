@@ -59,7 +59,7 @@ public class HouseholdServicesTest {
         assertEquals("5", first.getParam("SCROLL_KEY"));
         SessionState last = call("GetGroupOrderSummaryService", "GROUP_ID", "H100", "SCROLL_KEY", "5");
         assertEquals(2, last.getGroup("ORDER_SUMMARY").getChildren().size());
-        assertEquals(null, last.getParam("SCROLL_KEY"));
+        assertEquals("", last.getParam("SCROLL_KEY"));
         SessionState unrealized = call("GetGroupUglSummary", "GROUP_ID", "H100", "PAGE_NUMBER", "1", "MAX_ITEMS", "2");
         assertEquals("true", unrealized.getParam("MORE_AVAILABLE"));
         assertEquals(2, unrealized.getGroup("UGL").getChildren().size());
