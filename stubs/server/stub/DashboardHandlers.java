@@ -29,11 +29,8 @@ public final class DashboardHandlers {
     public static final Set<String> AGREED = ConcurrentHashMap.newKeySet();
     /** Messages read in this run: "USER_ID|DOC_ID". */
     public static final Set<String> READ = ConcurrentHashMap.newKeySet();
-    /** Passwords changed in this run (USER_ID to password, the login's own) and failed checks per advisor. */
-    public static final Map<String, String> PASSWORDS = LoginHandlers.PASSWORDS;
+    /** Failed password checks per advisor in this run. */
     public static final Map<String, Integer> FAILED = new ConcurrentHashMap<>();
-    /** Devices remembered in this run: SA_COOKIE to USER_ID (the login's own, which it checks). */
-    public static final Map<String, String> REMEMBERED = LoginHandlers.DEVICES;
     /** What the logout recents services and the feedback form received, oldest first: the fields. */
     public static final List<Map<String, String>> RECEIVED = new ArrayList<>();
 
@@ -242,7 +239,7 @@ public final class DashboardHandlers {
     /** Code 0 for the right password; 2 for a wrong one; 3 (locked, log in again) from the third wrong one on. */
     static StubReply checkPassword(String user, String password, String root) throws Exception {
         Map<String, String> advisor = StubData.row("advisors", "USER_ID", user);
-        String current = PASSWORDS.getOrDefault(user, advisor == null ? null : advisor.get("PASSWORD"));
+        String current = LoginHandlers.PASSWORDS.getOrDefault(user, advisor == null ? null : advisor.get("PASSWORD"));
         if (current != null && current.equals(password) && FAILED.getOrDefault(user, 0) < 3) {
             FAILED.remove(user);
             return status(root, "0", "");
@@ -263,18 +260,18 @@ public final class DashboardHandlers {
         String choice = request.field("REMEMBER_COMPUTER");
         if ("Yes".equalsIgnoreCase(choice)) {
             String cookie = "SA" + Long.toHexString(Double.doubleToLongBits(Math.random())).toUpperCase(Locale.ROOT);
-            REMEMBERED.put(cookie, user);
+            LoginHandlers.DEVICES.put(cookie, user);
             Map<String, Object> reply = reply("0", "This device will be remembered.");
             reply.put("SA_COOKIE", cookie);
             return StubReply.xml("RememberDeviceResponse", reply);
         }
         if ("No".equalsIgnoreCase(choice)) {
             String cookie = request.field("SA_COOKIE");
-            if (cookie != null && !user.equals(REMEMBERED.get(cookie))) {
+            if (cookie != null && !user.equals(LoginHandlers.DEVICES.get(cookie))) {
                 return status("RememberDeviceResponse", "1", "This device is not remembered.");
             }
             if (cookie != null) {
-                REMEMBERED.remove(cookie);
+                LoginHandlers.DEVICES.remove(cookie);
             }
             return status("RememberDeviceResponse", "0", "This device will no longer be remembered.");
         }
@@ -296,7 +293,7 @@ public final class DashboardHandlers {
         }
         StubReply check = checkPassword(user, request.field("PASSWORD"), "ChangePasswordResponse");
         if (check.body.contains("returnCode=\"0\"")) {
-            PASSWORDS.put(user, fresh);
+            LoginHandlers.PASSWORDS.put(user, fresh);
             return status("ChangePasswordResponse", "0", "Your password has been changed.");
         }
         return check;

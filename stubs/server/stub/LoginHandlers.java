@@ -37,14 +37,14 @@ public final class LoginHandlers {
     public static final List<Map<String, String>> RECEIVED = new ArrayList<>();
     /** A login in progress, per session cookie (before the session belongs to a user). */
     static final Map<String, Flow> FLOWS = new ConcurrentHashMap<>();
-    /** Passwords changed through the stub: USER_ID (lower case) to password. */
-    static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    /** Passwords changed through the stub (the login's recovery, Settings' change): USER_ID (lower case) to password. */
+    public static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     /** Security setup saved through the stub (NetxPostSecuritySetup): USER_ID to the advisors fields it changed. */
     static final Map<String, Map<String, String>> SETUP = new ConcurrentHashMap<>();
     /** The cookie the security setup pages are sent with (the app passes on only this one): the session id. */
     static final String AUTH_COOKIE = "netx.esf.AuthenticationService";
-    /** Remembered devices: the SACookie value to USER_ID. */
-    static final Map<String, String> DEVICES = new ConcurrentHashMap<>();
+    /** Remembered devices (Settings' Remember this device): the SACookie value to USER_ID. */
+    public static final Map<String, String> DEVICES = new ConcurrentHashMap<>();
     private static final Random RANDOM = new Random();
 
     private LoginHandlers() {

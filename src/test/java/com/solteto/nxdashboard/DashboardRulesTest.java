@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.DashboardHandlers;
+import stub.LoginHandlers;
 import stub.StubServer;
 
 /** The rules the dashboard jobs rest on: password checks, the disclaimer's once-only survey, search, the market feed. */
@@ -72,7 +73,7 @@ public class DashboardRulesTest {
             assertTrue("form cleared", waitFor(() -> change.newPasswordField.getText().length() == 0));
             assertEquals("", change.currentPasswordField.getText().toString());
         }
-        assertNull(DashboardHandlers.PASSWORDS.get("jsmith"));
+        assertNull(LoginHandlers.PASSWORDS.get("jsmith"));
 
         for (int attempt = 1; attempt <= 3; attempt++) {
             settings.onClick(settings.securityLayout);

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.AccountsHandlers;
 import stub.DashboardHandlers;
+import stub.LoginHandlers;
 import stub.StubServer;
 
 /** The My Day jobs on a phone: settings, market indices, messages, contacts, FYI and feedback. */
@@ -85,7 +86,7 @@ public class MyDayTest {
         SharedPreferences prefs = activity.getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE);
         waitFor(() -> prefs.contains("SA_COOKIE"));
         String cookie = prefs.getString("SA_COOKIE", null);
-        assertEquals("jsmith", DashboardHandlers.REMEMBERED.get(cookie));
+        assertEquals("jsmith", LoginHandlers.DEVICES.get(cookie));
         assertEquals("SACookie=" + cookie + ";", prefs.getString("webViewCookiesStored", null));
 
         // Security questions are set up on the server's page the app posts to; the new ones are kept.
@@ -111,7 +112,7 @@ public class MyDayTest {
         assertTrue(change.getView().findViewById(R.id.chg_pwd_save).isEnabled());
         change.getView().findViewById(R.id.chg_pwd_save).performClick();
         assertTrue("Your Password has been changed successfully", waitFor(() -> dialogTexts().contains("Your Password has been changed successfully")));
-        assertEquals("Smith!9z", DashboardHandlers.PASSWORDS.remove("jsmith"));
+        assertEquals("Smith!9z", LoginHandlers.PASSWORDS.remove("jsmith"));
         assertEquals(64, activity.getBundle().getString("PASSWORD").length());
 
         // The remembered device's next login takes the password alone: no passcode is asked.
