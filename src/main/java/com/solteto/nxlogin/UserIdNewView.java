@@ -192,6 +192,12 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
         LoginRequests.checkAppVersion(this, "onClick()", new ServiceListener(this, "IbdAppVersionService"));
     }
 
+    /** The login completion stores its remember choice: a "login" reply here came from a remembered device. */
+    @Override
+    public boolean isBusy() {
+        return true;
+    }
+
     /** Completes the login with the kept reply. */
     public void completeLogin() {
         new ServiceResponseHandler(listener, "ValidateSecAuthService").handleLoginResponse(pendingResponse);
@@ -212,10 +218,11 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
         LoginRequests.storeContacts(this, response);
     }
 
-    /** Opens the second-factor dialog the reply's AUTH_TYPE names. */
+    /** Keeps the reply's AUTH_TYPE as OTP_ENABLED (Settings > Security reads it) and opens the dialog it names. */
     public void openSecondFactor(SessionState response) {
         storeSecondFactor(response);
         String authType = response.getParam("AUTH_TYPE");
+        setEntry("OTP_ENABLED", authType);
         if ("SA".equals(authType)) {
             SecurityVerifyFragment fragment = new SecurityVerifyFragment();
             fragment.homeScreen = "UserIdNewScreen";

@@ -15,6 +15,12 @@ import app.auth.OtpFragment;
 import app.auth.OtpVerifyFragment;
 import app.auth.ResourceIds;
 import app.auth.SecurityVerifyFragment;
+import app.fieldmap.impl.ErrorInfo;
+import app.myday.PasswordDialogFragment;
+import app.myday.SecuritySettingsFragment;
+import app.myday.SettingsWebFragment;
+
+import com.solteto.nxdashboard.SettingsView;
 
 import com.solteto.netx360.R;
 
@@ -167,5 +173,50 @@ public class V2LoginTest extends LoginTestBase {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("OTPValidationView") == null);
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("OTPValidationView"));
         assertEquals(View.VISIBLE, frame1().getView().getVisibility());
+    }
+
+    /** Settings > Security, behind the login password. */
+    private SecuritySettingsFragment openSecurity(String password) throws InterruptedException {
+        activity.dispatch("SettingsScreen", null, new ErrorInfo());
+        waitFor(() -> frame1() instanceof SettingsView);
+        SettingsView settings = frame1();
+        settings.onClick(settings.securityLayout);
+        PasswordDialogFragment verify = awaitDialog("VerifyPasswordView");
+        verify.passwordInput.setText(password);
+        verify.okButton.performClick();
+        return awaitDialog("Security");
+    }
+
+    @Test
+    public void theRememberedDevicesNextLoginShowsRememberThisDeviceOn() throws Exception {
+        start("2.0.0.2", true);
+        awaitScreen("UserIdNewScreen");
+        logIn(frame1(), "rjones", "Jones!2b");
+        SecurityVerifyFragment question = awaitDialog("SAValidationView");
+        type(question.getView(), R.id.sa_ans_vfy_idnty, "milo");
+        ((androidx.appcompat.widget.SwitchCompat) question.getView().findViewById(R.id.sa_vfy_idnty_rembr_switch)).setChecked(true);
+        click(question.getView(), R.id.continue_sa_vfy_idnty);
+        awaitLanding("DashBoardScreen");
+        // The next start: the password alone logs in.
+        start("2.0.0.2", true);
+        awaitScreen("UserIdNewScreen");
+        logIn(frame1(), "rjones", "Jones!2b");
+        awaitLanding("DashBoardScreen");
+        SecuritySettingsFragment security = openSecurity("Jones!2b");
+        assertTrue(security.rememberDeviceSwitch.isChecked());
+        assertTrue(texts(security.getView()), texts(security.getView()).contains("without the need for answering a Security Question?"));
+    }
+
+    @Test
+    public void aPasscodeUserSetsUpThePasscodeInSecuritySettings() throws Exception {
+        sendAndEnterCode(passwordThenOtpDialog());
+        awaitLanding("DashBoardScreen");
+        SecuritySettingsFragment security = openSecurity("Smith!1a");
+        assertTrue(texts(security.getView()), texts(security.getView()).contains("without the need for a One-Time Passcode?"));
+        assertFalse(texts(security.getView()).contains("Security Questions Setup"));
+        find(security.getView(), "One-Time Passcode Setup").performClick();
+        SettingsWebFragment setup = awaitDialog("SettingsRedirectWebView");
+        String page = fetch(app().getServerUrl() + setup.pagePath, null);
+        assertTrue(page, page.contains("name=\"PHONE\" value=\"212-555-0101\""));
     }
 }
