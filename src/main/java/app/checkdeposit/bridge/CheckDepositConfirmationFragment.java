@@ -210,7 +210,7 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 			}
 		}
 
-		// Resets and brings the split check screen forward; this fragment is not dismissed here.
+		// Resets the split check screen and closes this fragment when that screen exists.
 		if (id == IdRes.make_another_deposit) {
 			CheckDepositWorkbookView depositWorkbookView = workbookView3;
 			if (depositWorkbookView != null) {
@@ -220,7 +220,7 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 			dismissDialogs();
 			Fragment splitCheckFragment = workbookView3.findFragmentByName("SplitCheckFragment");
 			if (splitCheckFragment != null) {
-				splitCheckFragment.getView().bringToFront();
+				dismiss();
 			}
 		}
 

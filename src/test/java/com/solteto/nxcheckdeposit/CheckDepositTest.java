@@ -278,6 +278,10 @@ public class CheckDepositTest {
         assertEquals(rollover.get("ENTERPRISE_ID"), confirmation.transactionIdText.getText().toString());
         assertEquals(rollover.get("TRANSACTION_ID"), last(MoneyMovementHandlers.depositsOf("4AB100011")).get("TRANSACTION_ID"));
         assertEquals("150.00", last(MoneyMovementHandlers.depositsOf("4AB100037")).get("AMOUNT"));
+        // MAKE ANOTHER DEPOSIT closes the confirmation over the reset split form.
+        confirmation.makeAnotherDepositButton.performClick();
+        idle(200);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SplitCheckConfirmationFragment") == null);
     }
 
     /** Chooses the current split's account as the search dialog does for a full account number. */
