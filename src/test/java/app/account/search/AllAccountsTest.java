@@ -252,6 +252,7 @@ public class AllAccountsTest {
         // 2,980.00 + 2,405.75 + 1,190.00 + 610.40 (2024 left out).
         assertTrue(shown, shown.contains("March 2025") && shown.contains("$610.40") && shown.contains("$1,800.40")
                 && shown.contains("$7,186.15"));
+        assertTrue(shown, shown.contains("Current Day\n$610.40") && shown.contains("Year To Date\n$7,186.15"));
         assertEquals("4AB", received("/mobile/allaccounts/commsummary.do").get("CORR_NUM"));
 
         // OF2 holds none of jsmith's accounts: no revenue, the figures are zero

@@ -101,6 +101,8 @@ public class AccountPagesTest {
         page(workbook, 7);
         ProjectedCashFlowFragment2 announced = find(activity, ProjectedCashFlowFragment2.class);
         assertTrue(waitFor(() -> announced.grid != null && rows(announced.grid).contains("$10,025.00")));
+        // Each amount is under its caption.
+        assertTrue(texts(announced.getView()), waitFor(() -> texts(announced.getView()).contains("Total Projected Cash\nCurrent Money Fund\nTotal\n")));
     }
 
     @Test
