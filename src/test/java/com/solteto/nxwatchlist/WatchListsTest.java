@@ -80,7 +80,8 @@ public class WatchListsTest {
         WatchlistWorkBookView book = open(activity);
         WatchlistFragment tech = page(book, 0);
         assertEquals(2, book.spinner.getCount());
-        // The list's name is written in its own color over the bar behind it.
+        // The list's name is written in its own color over the bar behind the spinner, which keeps its arrow.
+        assertFalse(book.spinner.getBackground() instanceof ColorDrawable);
         TextView name = book.spinner.getSelectedView().findViewById(R.id.txtTitle);
         View bar = book.spinner;
         while (!(bar.getBackground() instanceof ColorDrawable)) {
