@@ -358,7 +358,7 @@ public final class AccountsHandlers {
             row.put("MARKET_VALUE", value(p).setScale(2, RoundingMode.HALF_UP).toPlainString());
             row.put("PCT_PORTFOLIO", percent(value(p), total).replace("%", ""));
             row.put("TODAY_GAIN", gain.setScale(2, RoundingMode.HALF_UP).toPlainString());
-            row.put("TODAY_PER_GAIN", percent(gain, num(p.get("QUANTITY")).multiply(previousClose(p))).replace("%", ""));
+            row.put("TODAY_PER_GAIN", percent(gain, num(p.get("QUANTITY")).multiply(previousClose(p)).abs()).replace("%", ""));
             row.put("SEC_PROD_TEXT", product(p));
             row.put("GLOSS_PAR_CODE", "A");
             row.put("ACCT_TYPE_TXT", p.get("ACCT_TYPE_TXT"));

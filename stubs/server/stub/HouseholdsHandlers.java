@@ -500,7 +500,10 @@ public final class HouseholdsHandlers {
                 reply.put("SECURITY_ID", "SYMBOL");
                 reply.put("SECURITY_NAME", order.get("SYMBOL"));
                 reply.put("CUSIP_ID", "");
-                reply.put("DOC_LOCATION", "NASDAQ");
+                Map<String, String> security = StubData.row("quotes-securities", "SYMBOL", order.get("SYMBOL"));
+                String exchange = security == null ? "" : security.get("EXCHANGE");
+                reply.put("DOC_LOCATION", exchange);
+                reply.put("NME_TXT1", exchange);
                 reply.put("PLAN_TYPE", order.get("DISTYP"));
                 reply.put("STR_QTY", order.get("QUANTITY"));
                 reply.put("ORDER_QUANTITY", order.get("QUANTITY"));
@@ -521,6 +524,20 @@ public final class HouseholdsHandlers {
                 reply.put("STR_TRD_DT", order.get("ORDER_DATE").substring(0, 10));
                 reply.put("SUB_REQUEST_TYPE_CODE", request.field("SUBREQUEST_TYPE_CODE"));
                 reply.put("ORDER_REF_NUMBER", "R" + order.get("ORD_DTL_KEY"));
+                // The detail pages show their Ref Num from these, and every other field they show
+                // as it is: empty where the data's order has none.
+                for (String ref : new String[] {"CHKG_ACTY_REF_NUM", "TRANSH_MSTCRD_REF_NUM", "REFERENCE_NUM"}) {
+                    reply.put(ref, "R" + order.get("ORD_DTL_KEY"));
+                }
+                reply.put("EXEC_QTY", "Executed".equals(status(order)) ? order.get("QUANTITY") : "");
+                for (String none : new String[] {"SALES_CREDIT", "PRINCIPAL_AGENCY_IND", "RR2", "COMMENTS_ON_CONFIRM",
+                        "IBD_ORDER_RECEIPT", "SEC_IBD_ORD_RCV_FROM_NAME", "SEC_DISCRETION_EXCERCISED", "SEC_TERMS_AND_CONDITIONS",
+                        "SOLTETO_ORDER_RECEIPT", "SEC_PER_ORD_RCV_FROM_NAME", "TRANSACTION_SOURCE", "REINVEST", "NAV_IND", "AS_OF_DATE",
+                        "FI_ID", "VENDOR_CODE", "VENDOR_NAME", "EXECUTING_ACCT", "MATURITY_DATE", "BOND_TYPE", "SETTLEMENT_DATE",
+                        "IP_NUMBER", "BROKER_ID", "COMMISSION", "TRN_FEE", "MISC_FEE", "ACCRUED_INT", "OTHER_FEE", "SOLTETO_SRV_CHG",
+                        "COMM_TYPE", "CURRENCY_CD", "DVP_RVP_CLR_NUM", "BLOCK_TRADE_ID"}) {
+                    reply.put(none, "");
+                }
                 reply.put("CANCEL", cancellable(order) ? "Cancel" : "");
                 reply.put("CHANGE", cancellable(order) && "Equity".equals(order.get("PRODUCT")) ? "Change" : "");
             }

@@ -203,7 +203,7 @@ public final class TradeHandlers {
         return StubReply.xml("DisclosureAckResponse", reply);
     }
 
-    /** Securities whose symbol or a word of whose name starts with QUERY_STRING, a page at a time. */
+    /** Securities whose symbol or a word of whose name starts with QUERY_STRING, a page at a time; none is code 1 with its message. */
     static StubReply symbolLookup(StubRequest request) throws Exception {
         Map<String, Object> reply = ok();
         if (!session(request, reply)) {
@@ -227,7 +227,8 @@ public final class TradeHandlers {
         for (Map<String, String> data : matches.subList(Math.min(from, to), to)) {
             entries.add(Map.of("SECURITY_DATA", data));
         }
-        reply.put("OVERALL_RETURN_CODE", "0");
+        reply.put("OVERALL_RETURN_CODE", matches.isEmpty() ? "1" : "0");
+        reply.put("ERROR_MESSAGE", matches.isEmpty() ? "No securities match \"" + query + "\"." : "");
         reply.put("SCROLL_KEY", to < matches.size() ? String.valueOf(to) : "");
         reply.put("SEARCH_RESULTS", Map.of("ENTRY", entries));
         return StubReply.xml("SymbolLookupResponse", reply);

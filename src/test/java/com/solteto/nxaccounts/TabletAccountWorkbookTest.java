@@ -70,6 +70,13 @@ public class TabletAccountWorkbookTest {
     }
 
     @Test
+    public void aShortTopHoldingsDayChangeAndPercentShareTheirSign() {
+        AccountSummaryFragment summary = find(activity, AccountSummaryFragment.class);
+        assertTrue(waitFor(() -> summary.topHoldingsFragment != null && rows(summary.topHoldingsFragment).contains("DYNA")));
+        assertTrue(rows(summary.topHoldingsFragment), rows(summary.topHoldingsFragment).contains("(-6.08%)"));
+    }
+
+    @Test
     public void documentsGoFromKindToCategoryToTheListAndOpenOne() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         workbook.tabHost.setCurrentTab(10);

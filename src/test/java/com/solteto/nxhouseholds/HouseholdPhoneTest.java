@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
+import app.household.OrderDetailFragment;
 import app.ui.contract.Node;
 
 import com.solteto.netx360.MainActivity;
@@ -201,6 +202,31 @@ public class HouseholdPhoneTest {
         pick("H200", "Brown Household");
         View orders = tab("Orders");
         assertTrue(texts(orders), waitFor(() -> texts(orders).contains("IDXE Index Equity ETF")));
+    }
+
+    @Test
+    public void anOrdersDetailShowsAFieldTheOrderLacksEmptyNotNull() throws Exception {
+        View orders = tab("Orders");
+        assertTrue(texts(orders), waitFor(() -> texts(orders).contains("CRNX Coronex Health Co")));
+        clickRow(orders, "CRNX Coronex Health Co");
+        dialog(activity, "Tab_HouseholdOrderDetail");
+        OrderDetailFragment detail = (OrderDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail");
+        assertTrue(waitFor(() -> detail.gridAdapter != null && detail.gridAdapter.listView != null));
+        // Every row laid out: a stop order without a limit price, sales credit or second IP
+        View grid = detail.gridAdapter.listView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 5000);
+        assertTrue(texts(grid), texts(grid).contains("Sales Credit") && !texts(grid).contains("null"));
+    }
+
+    @Test
+    public void anOrdersDetailShowsItsSecuritysExchangeAsLocation() throws Exception {
+        View orders = tab("Orders");
+        assertTrue(texts(orders), waitFor(() -> texts(orders).contains("ACME Acme Widgets Inc")));
+        clickRow(orders, "ACME Acme Widgets Inc");
+        View detail = dialog(activity, "Tab_HouseholdOrderDetail");
+        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("Location")));
+        assertTrue(texts(detail), texts(detail).contains("Location\nNYSE"));
     }
 
     @Test

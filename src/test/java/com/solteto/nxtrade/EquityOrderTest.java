@@ -202,6 +202,13 @@ public class EquityOrderTest {
     }
 
     @Test
+    public void aLookupWithoutAMatchSaysSo() throws Exception {
+        OrderTicket ticket = openTicket();
+        type((EditText) ticket.getView().findViewById(ResourceIds.editSymbol), "ZZZQ");
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("No securities match \"ZZZQ\".")));
+    }
+
+    @Test
     public void aSaleFromAPositionIsPickedAndCheckedAgainstTheSharesHeld() throws Exception {
         OrderTicket ticket = openTicket();
         ticket.getView().findViewById(ResourceIds.eqtSellFromPosition).performClick();
