@@ -170,7 +170,7 @@ public class AllAccountsTest {
         workbook.spinner.setSelection(2);
         assertTrue("Coronex Health Co", waitFor(() -> texts().contains("Coronex Health Co")));
         tapRow("Coronex Health Co");
-        assertTrue("Cancel Order", waitFor(() -> dialogTexts().contains("Cancel Order") && dialogTexts().contains("NASDAQ")));
+        assertTrue("Cancel Order", waitFor(() -> dialogTexts().contains("Cancel Order") && dialogTexts().contains("NYSE")));
 
         clickInDialogs("Cancel Order");
         assertTrue("You are about to cancel an order", waitFor(() -> dialogTexts().contains("You are about to cancel an order")));
@@ -179,7 +179,7 @@ public class AllAccountsTest {
         clickInDialogs("Acknowledge and Submit");
         assertTrue("has been cancelled", waitFor(() -> dialogTexts().contains("has been cancelled")));
         clickInDialogs("Ok");
-        waitFor(() -> texts().contains("Cancelled") && !dialogTexts().contains("NASDAQ"));
+        waitFor(() -> texts().contains("Cancelled") && !dialogTexts().contains("NYSE"));
         assertTrue(texts().contains("Cancelled"));
     }
 
