@@ -220,16 +220,6 @@ public class HouseholdPhoneTest {
     }
 
     @Test
-    public void anOrdersDetailShowsItsSecuritysExchangeAsLocation() throws Exception {
-        View orders = tab("Orders");
-        assertTrue(texts(orders), waitFor(() -> texts(orders).contains("ACME Acme Widgets Inc")));
-        clickRow(orders, "ACME Acme Widgets Inc");
-        View detail = dialog(activity, "Tab_HouseholdOrderDetail");
-        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("Location")));
-        assertTrue(texts(detail), texts(detail).contains("Location\nNYSE"));
-    }
-
-    @Test
     public void ordersAreCancelledFromTheirDetailAfterAcknowledgingViolations() throws Exception {
         View orders = tab("Orders");
         assertTrue(texts(orders), waitFor(() -> texts(orders).contains("ACME Acme Widgets Inc")));
@@ -237,6 +227,7 @@ public class HouseholdPhoneTest {
         View detail = dialog(activity, "Tab_HouseholdOrderDetail");
         assertTrue(texts(detail), waitFor(() -> texts(detail).contains("Acme Widgets Inc")));
         assertTrue(texts(detail), texts(detail).contains("03/12/2025 09:31") && texts(detail).contains("Open"));
+        assertTrue(texts(detail), texts(detail).contains("Location\nNYSE"));
         detail.findViewById(R.id.id_hh_order_detail_cancel_label).performClick();
         answer("You are about to cancel an order", DialogInterface.BUTTON_POSITIVE);
         answer("Your order to Buy 25 ACME (OD1001) has been cancelled.", DialogInterface.BUTTON_NEGATIVE);
