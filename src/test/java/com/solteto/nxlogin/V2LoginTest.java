@@ -122,6 +122,14 @@ public class V2LoginTest extends LoginTestBase {
         assertNotNull(activity.getSharedPreferences("defaultPrefs", 0).getString("SA_COOKIE", null));
         assertClosed("SAValidationView");
         assertFalse(dialogTexts(), dialogTexts().contains("In what city were you born?"));
+        // The next start: the password alone logs in, and Settings > Security shows the device remembered.
+        start("2.0.0.2", true);
+        awaitScreen("UserIdNewScreen");
+        logIn(frame1(), "rjones", "Jones!2b");
+        awaitLanding("DashBoardScreen");
+        SecuritySettingsFragment security = openSecurity("Jones!2b");
+        assertTrue(security.rememberDeviceSwitch.isChecked());
+        assertTrue(texts(security.getView()), texts(security.getView()).contains("without the need for answering a Security Question?"));
     }
 
     @Test
@@ -185,26 +193,6 @@ public class V2LoginTest extends LoginTestBase {
         verify.passwordInput.setText(password);
         verify.okButton.performClick();
         return awaitDialog("Security");
-    }
-
-    @Test
-    public void theRememberedDevicesNextLoginShowsRememberThisDeviceOn() throws Exception {
-        start("2.0.0.2", true);
-        awaitScreen("UserIdNewScreen");
-        logIn(frame1(), "rjones", "Jones!2b");
-        SecurityVerifyFragment question = awaitDialog("SAValidationView");
-        type(question.getView(), R.id.sa_ans_vfy_idnty, "milo");
-        ((androidx.appcompat.widget.SwitchCompat) question.getView().findViewById(R.id.sa_vfy_idnty_rembr_switch)).setChecked(true);
-        click(question.getView(), R.id.continue_sa_vfy_idnty);
-        awaitLanding("DashBoardScreen");
-        // The next start: the password alone logs in.
-        start("2.0.0.2", true);
-        awaitScreen("UserIdNewScreen");
-        logIn(frame1(), "rjones", "Jones!2b");
-        awaitLanding("DashBoardScreen");
-        SecuritySettingsFragment security = openSecurity("Jones!2b");
-        assertTrue(security.rememberDeviceSwitch.isChecked());
-        assertTrue(texts(security.getView()), texts(security.getView()).contains("without the need for answering a Security Question?"));
     }
 
     @Test
