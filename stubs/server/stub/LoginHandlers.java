@@ -565,6 +565,7 @@ public final class LoginHandlers {
         reply.put("NO_OF_ACCOUNTS", security.get("NO_OF_ACCOUNTS"));
         reply.put("CAMERA_TYPE", "Camera1");
         reply.put("TOGGLE_SWITCH", "Y");
+        reply.put("AUTH_TYPE", security.get("SECOND_FACTOR"));
         List<String> granted = List.of(security.get("ENTITLEMENTS").split(","));
         for (String flag : new String[] {"ENABLE_TRADING", "WIRELESS_TRADING", "EQUITY_TRADING", "MF_BUY_TRADING",
                 "MF_REDEEM_TRADING", "MF_EXCHANGE_TRADING", "ENABLE_ADD_NOTE", "ENABLE_RDC", "ON_RDC",

@@ -304,6 +304,7 @@ public class UserIdNewView extends ScreenFragment implements PageView, View.OnCl
                     pendingResponse = response;
                     putValue("IBD", response.getParam("CORR_NUM"));
                     putValue("ELASTIC_SEARCH", response.getParam("ELASTIC_SEARCH"));
+                    setEntry("OTP_ENABLED", response.getParam("AUTH_TYPE"));
                     checkAppVersion();
                 }
             } catch (Exception e) {

@@ -122,6 +122,9 @@ public class V2LoginTest extends LoginTestBase {
         assertNotNull(activity.getSharedPreferences("defaultPrefs", 0).getString("SA_COOKIE", null));
         assertClosed("SAValidationView");
         assertFalse(dialogTexts(), dialogTexts().contains("In what city were you born?"));
+        // jsmith logs in with his passcode on the same device in between.
+        sendAndEnterCode(passwordThenOtpDialog());
+        awaitLanding("DashBoardScreen");
         // The next start: the password alone logs in, and Settings > Security shows the device remembered.
         start("2.0.0.2", true);
         awaitScreen("UserIdNewScreen");
@@ -130,6 +133,7 @@ public class V2LoginTest extends LoginTestBase {
         SecuritySettingsFragment security = openSecurity("Jones!2b");
         assertTrue(security.rememberDeviceSwitch.isChecked());
         assertTrue(texts(security.getView()), texts(security.getView()).contains("without the need for answering a Security Question?"));
+        assertFalse(texts(security.getView()).contains("One-Time Passcode Setup"));
     }
 
     @Test
