@@ -512,10 +512,12 @@ public final class HouseholdsHandlers {
                 reply.put("ODL_AMT", order.get("STOP_PRICE"));
                 reply.put("IPO_PRC", order.get("LIMIT_PRICE"));
                 reply.put("TRADE_PRICE", "Executed".equals(status(order)) ? order.get("LIMIT_PRICE") : "");
-                reply.put("ORDER_AMOUNT", money(qty.multiply(price)));
-                reply.put("PRINCIPAL", money(qty.multiply(price)));
-                reply.put("STR_PRINCIPAL", money(qty.multiply(price)));
-                reply.put("NET_AMT", money(qty.multiply(price)));
+                // An order without a price has no amount: these read empty, as other fields it lacks.
+                String amount = order.get("LIMIT_PRICE").isEmpty() ? "" : money(qty.multiply(price));
+                reply.put("ORDER_AMOUNT", amount);
+                reply.put("PRINCIPAL", amount);
+                reply.put("STR_PRINCIPAL", amount);
+                reply.put("NET_AMT", amount);
                 reply.put("DURATION_CODE", order.get("DURATION"));
                 reply.put("ACCT_TYP_TXT", StubData.row("households-accounts", "ACCOUNT", account).get("ACCT_TYPE"));
                 reply.put("APPL_DIFF_ADR_IND", "No");

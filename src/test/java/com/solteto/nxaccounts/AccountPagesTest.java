@@ -251,6 +251,10 @@ public class AccountPagesTest {
         assertTrue(waitFor(() -> HouseholdsHandlers.CANCELLED.contains("OD1002")));
         orders.reloadPage();
         assertTrue(waitFor(() -> rows(orders.ordersGridAdapter).contains("Cancelled")));
+        // The cancelled order's detail offers no Change Order link.
+        clickRow(orders.ordersGridAdapter, "CRNX Coronex Health Co");
+        OrderDetailFragment cancelled = find(activity, OrderDetailFragment.class);
+        assertTrue(waitFor(() -> rows(cancelled.detailGrid).contains("Sell") && cancelled.changeOrderLink.getVisibility() == View.INVISIBLE));
         assertEquals(2, HouseholdsHandlers.CANCEL_REQUESTS.size());
         assertEquals("KVOD1002", HouseholdsHandlers.CANCEL_REQUESTS.get(1).get("KEY_VALUE"));
         HouseholdsHandlers.CANCELLED.clear();

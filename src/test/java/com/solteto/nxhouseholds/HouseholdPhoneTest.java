@@ -217,6 +217,16 @@ public class HouseholdPhoneTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 5000);
         assertTrue(texts(grid), texts(grid).contains("Sales Credit") && !texts(grid).contains("null"));
+        // A market mutual-fund order has no price: its amounts are empty, not 0.00.
+        detail.backButton.performClick();
+        clickRow(orders, "NWGRX Northwind Growth Fund A");
+        dialog(activity, "Tab_HouseholdOrderDetail");
+        OrderDetailFragment fund = (OrderDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail");
+        assertTrue(waitFor(() -> fund.gridAdapter != null && fund.gridAdapter.listView != null));
+        grid = fund.gridAdapter.listView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 5000);
+        assertTrue(texts(grid), texts(grid).contains("Net Amount") && !texts(grid).contains("0.00"));
     }
 
     @Test
