@@ -208,25 +208,26 @@ public class HouseholdPhoneTest {
     public void anOrdersDetailShowsAFieldTheOrderLacksEmptyNotNull() throws Exception {
         View orders = tab("Orders");
         assertTrue(texts(orders), waitFor(() -> texts(orders).contains("CRNX Coronex Health Co")));
-        clickRow(orders, "CRNX Coronex Health Co");
+        // Every row laid out: a stop order without a limit price, sales credit or second IP
+        OrderDetailFragment detail = openDetail(orders, "CRNX Coronex Health Co");
+        String crnx = texts(detail.gridAdapter.listView);
+        assertTrue(crnx, crnx.contains("Sales Credit") && !crnx.contains("null"));
+        // A market mutual-fund order has no price: its amounts are empty, not 0.00.
+        detail.backButton.performClick();
+        String fund = texts(openDetail(orders, "NWGRX Northwind Growth Fund A").gridAdapter.listView);
+        assertTrue(fund, fund.contains("Net Amount") && !fund.contains("0.00"));
+    }
+
+    /** Opens a row's order detail and lays out every row of its grid. */
+    private OrderDetailFragment openDetail(View orders, String row) throws Exception {
+        clickRow(orders, row);
         dialog(activity, "Tab_HouseholdOrderDetail");
         OrderDetailFragment detail = (OrderDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail");
         assertTrue(waitFor(() -> detail.gridAdapter != null && detail.gridAdapter.listView != null));
-        // Every row laid out: a stop order without a limit price, sales credit or second IP
         View grid = detail.gridAdapter.listView;
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 5000);
-        assertTrue(texts(grid), texts(grid).contains("Sales Credit") && !texts(grid).contains("null"));
-        // A market mutual-fund order has no price: its amounts are empty, not 0.00.
-        detail.backButton.performClick();
-        clickRow(orders, "NWGRX Northwind Growth Fund A");
-        dialog(activity, "Tab_HouseholdOrderDetail");
-        OrderDetailFragment fund = (OrderDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("Tab_HouseholdOrderDetail");
-        assertTrue(waitFor(() -> fund.gridAdapter != null && fund.gridAdapter.listView != null));
-        grid = fund.gridAdapter.listView;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 5000);
-        assertTrue(texts(grid), texts(grid).contains("Net Amount") && !texts(grid).contains("0.00"));
+        return detail;
     }
 
     @Test
