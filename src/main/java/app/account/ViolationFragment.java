@@ -154,7 +154,8 @@ public class ViolationFragment extends ScreenFragment{
 	{
 		// Submission depends on the displayed label being exactly "Acknowledge and Submit";
 		// changing the text changes this behaviour.
-		if (v.getId() == ResourceIds2.id_violation_ack_send && ackButton.getText().equals("Acknowledge and Submit")) {
+		boolean submit = v.getId() == ResourceIds2.id_violation_ack_send && ackButton.getText().equals("Acknowledge and Submit");
+		if (submit) {
 			String apprCode = (String) argumentsMap.get("apprCode");
 			String keyValue = (String) argumentsMap.get("keyValue");
 
@@ -166,12 +167,13 @@ public class ViolationFragment extends ScreenFragment{
 			order.orderResponse = responseData;
 			order.submitCancelOrder();
 		}
-		// Both dialogs close whichever button was pressed.
+		// The violations dialog closes whichever button was pressed. After a submit the order detail
+		// stays open: the cancel's confirmation closes it and reloads the orders.
 		DialogFragment dialog = (DialogFragment) submitFragment.getFragmentManager().findFragmentByTag("ViolationView");
 		if(dialog!=null)
 			dialog.dismiss();
 		dialog = (DialogFragment) submitFragment.getFragmentManager().findFragmentByTag("OrderStatusDetailView");
-		if(dialog!=null)
+		if(dialog!=null && !submit)
 			dialog.dismiss();
 	}
 

@@ -160,7 +160,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 		String clientName = ((ScreenController)activity).getBundle().getString("CLIENT_NAME");
 		String lastLogin = ((ScreenController)activity).getBundle().getString("LAST_LOGIN");
 		
-		// Both branches get this custom view; only phones also enable it, and they set it again.
+		// Both branches get this custom view; only phones show it, and they set it again.
 		actionBar.setCustomView(R.layout.actionbar);
 		
 		
@@ -180,6 +180,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			lastLoginLabel = (TextView)rootView.findViewById(ViewIds.id_last_login_label);
 			actionView = (TextView) rootView.findViewById(ViewIds.id_feedback);
 			feedbackView = actionView;
+			actionBar.setDisplayShowCustomEnabled(false);
 		}else{
 			actionBar.setDisplayShowCustomEnabled(true);
 			actionBar.setCustomView(R.layout.actionbar);

@@ -247,9 +247,9 @@ public class AccountPagesTest {
                 && rows(find(activity, ViolationFragment.class).rowAdapter).contains("SUITABILITY")));
         ViolationFragment violations = find(activity, ViolationFragment.class);
         violations.ackButton.performClick();
-        // The acknowledgement closes the violations and the detail and sends the cancel again.
-        assertTrue(waitFor(() -> HouseholdsHandlers.CANCELLED.contains("OD1002")));
-        orders.reloadPage();
+        // The acknowledgement sends the cancel again; its confirmation's Ok closes the detail and reloads the orders.
+        answer("Your order to Sell 40 CRNX (OD1002) has been cancelled.", DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(HouseholdsHandlers.CANCELLED.contains("OD1002") && dialog("OrderStatusDetailView") == null);
         assertTrue(waitFor(() -> rows(orders.ordersGridAdapter).contains("Cancelled")));
         // The cancelled order's detail offers no Change Order link.
         clickRow(orders.ordersGridAdapter, "CRNX Coronex Health Co");
