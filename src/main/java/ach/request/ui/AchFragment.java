@@ -491,16 +491,16 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
                     logEvent("Account has future date request(s) pending");
                 String accountNum=response.getParam("ACCOUNT_NUMBER");
 
-                // Each balance is printed with two decimals, so "1234.5" becomes "1234.50". Float
-                // keeps about seven significant digits, and the default locale picks the decimal
+                // Each balance is printed with two decimals, so "1234.5" becomes "1234.50". Double
+                // keeps about fifteen significant digits, and the default locale picks the decimal
                 // separator. A null or non-numeric value throws, and the catch below skips all
                 // later views.
-                String moneyFutureAvailable=String.format("%.2f", Float.parseFloat(response.getParam("MONEY_FUNDS_AVAILABLE")));
-                String pendingWithdrawals= String.format("%.2f", Float.parseFloat(response.getParam("PENDING_WITHDRAWLS")));
-                String totalAvailableWithdrwal= String.format("%.2f", Float.parseFloat(response.getParam("TOTAL_FUNDS_AVAILABLE")));
-                String cashAvailable= String.format("%.2f", Float.parseFloat(response.getParam("CASH_AVAILABLE")));
-                String marginAvailable= String.format("%.2f", Float.parseFloat(response.getParam("MARGIN_AVAILABLE")));
-                String overallCash=String.format("%.2f", Float.parseFloat(response.getParam("OVERALL_AVAILABLE")));
+                String moneyFutureAvailable=String.format("%.2f", Double.parseDouble(response.getParam("MONEY_FUNDS_AVAILABLE")));
+                String pendingWithdrawals= String.format("%.2f", Double.parseDouble(response.getParam("PENDING_WITHDRAWLS")));
+                String totalAvailableWithdrwal= String.format("%.2f", Double.parseDouble(response.getParam("TOTAL_FUNDS_AVAILABLE")));
+                String cashAvailable= String.format("%.2f", Double.parseDouble(response.getParam("CASH_AVAILABLE")));
+                String marginAvailable= String.format("%.2f", Double.parseDouble(response.getParam("MARGIN_AVAILABLE")));
+                String overallCash=String.format("%.2f", Double.parseDouble(response.getParam("OVERALL_AVAILABLE")));
 
                 Node instructionNode=response.getNode("INSTRUCTION");
 
@@ -635,9 +635,14 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
                 String amountVal=amountField.getText().toString().trim();
                 if(amountVal!=null && !amountVal.trim().equals("")){
 
-                    // Double.parseDouble throws NumberFormatException on text it cannot parse, and
-                    // nothing in onClick catches it.
-                    double amountValue=BundleUtils.roundAmount(Double.parseDouble(BundleUtils.cleanAmount(amountVal)));
+                    // Text Double.parseDouble cannot parse is reported as a missing amount.
+                    double amountValue;
+                    try{
+                        amountValue=BundleUtils.roundAmount(Double.parseDouble(BundleUtils.cleanAmount(amountVal)));
+                    }catch(NumberFormatException ex){
+                        logEvent("Please Enter Amount ");
+                        return;
+                    }
                     String formattedAmount=BundleUtils.amountToString(amountValue);
 
                     double amountDblValue=Double.parseDouble(formattedAmount);
@@ -655,7 +660,8 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
                 }
             }
 
-            // 86400000 ms is one day, and division truncates, so 30 days 23 hours counts as 30.
+            // 86400000 ms is one day, and the quotient is rounded, so a day made shorter or longer
+            // by a clock change still counts as one day.
             // Past dates give a negative difference and pass. An empty releaseDate or a parse
             // failure leaves the difference at 0, which also passes.
             if(releaseDateView.getText() != null && !releaseDateView.getText().toString().equalsIgnoreCase("")){
@@ -671,7 +677,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
                         Date dt2=dateFormat.parse(tempDt);
 
                         difference = dt2.getTime() - dtOne.getTime();
-                        difference = difference / 86400000;
+                        difference = Math.round(difference / 86400000.0);
                     }
                 }
                 catch (ParseException ex)

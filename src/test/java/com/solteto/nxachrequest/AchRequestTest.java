@@ -121,6 +121,16 @@ public class AchRequestTest {
     }
 
     @Test
+    public void anAmountThatIsNotANumberIsAskedForAgain() throws Exception {
+        MainActivity activity = start("4AB100011", "BAKER T");
+        AchFragment form = form(activity, instructions(activity));
+        int before = CheckRequestHandlers.requestsOf("4AB100011").size();
+        submit(form, ".");
+        assertTrue(dialogTexts(), dialogTexts().contains("Please Enter Amount"));
+        assertEquals(before, CheckRequestHandlers.requestsOf("4AB100011").size());
+    }
+
+    @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void theTabletWorkbookListsTheInstructionsAndStartsTheForm() throws Exception {
         MainActivity activity = start("4AB100011", "BAKER T");
