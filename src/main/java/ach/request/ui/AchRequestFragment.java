@@ -56,6 +56,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 	public  String fromAddress;
 	//Data Model
 	public LinkedList<HashMap<String,String>> rows = null;
+	private int pageStart = 0;
 	public String             accountNumber = null;
 	public String             savedAccountNumber = null;
 	public ArrayList<Node>    accountList;
@@ -229,6 +230,11 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 		super.onPause();
 	}
 	@Override
+	public void onDestroy(){
+		searchTimer.cancel();
+		super.onDestroy();
+	}
+	@Override
 	public void onResume(){
 		super.onResume();
 	}
@@ -393,9 +399,13 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 			{
 				AchRequestFragment.this.finishPage();
 				AchRequestFragment.this.lastResponse = (SessionState)msg.obj;
-				// Rows are reset before the response is checked, so an error response leaves an
-				// empty list.
-				AchRequestFragment.this.rows = new LinkedList<HashMap<String,String>>();
+				// Rows are reset for the first page before the response is checked, so an error
+				// response there leaves an empty list; later pages keep the earlier rows.
+				if(AchRequestFragment.this.rows==null || AchRequestFragment.this.scrollKey==null || AchRequestFragment.this.scrollKey.isEmpty())
+				{
+					AchRequestFragment.this.rows = new LinkedList<HashMap<String,String>>();
+				}
+				AchRequestFragment.this.pageStart = AchRequestFragment.this.rows.size();
 				if(AchRequestFragment.this.lastResponse.isReady())
 				{
 					
@@ -550,19 +560,19 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 	@Override
 	public LinkedList<HashMap<String,String>> getLinkedRows()
 	{
-		// The same rows list is reused and emptied on every call, so a caller holding an earlier
-		// result sees it change. With no lastResponse the empty list is returned.
+		// The same rows list is reused and the latest page's rows are rebuilt on every call, so a
+		// caller holding an earlier result sees it change. With no lastResponse the earlier rows are returned.
 		if(rows==null)
 		{
 			rows = new LinkedList<HashMap<String,String>>();
 		}
-		rows.clear();
+		while(rows.size()>pageStart) rows.removeLast();
 		SessionState tap = this.lastResponse;
 		if(tap==null) return rows;
 		try
 		{
 			// A single child with INITIATE_REQUEST "N" marks the whole response as not entitled;
-			// every row built for that response is then cleared below, not just that child's row.
+			// every row in the list is then cleared below, not just that child's row.
 			String[] outputXml = {"Html Selected Label","Sequence Number","Solteto Account","Initiate Request","Account Holder Name"};
 			Node thirdAccountTrans = tap.getNode("THIRD_PARTY_ACCOUNTS");
 			if(thirdAccountTrans!=null)
