@@ -184,6 +184,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			params.width = metrics.widthPixels;
 			params.height = metrics.heightPixels;
 		}
+		getDialog().getWindow().setAttributes(params);
 		super.onResume();
 		
 		// Every call sends a new summary request.
@@ -308,6 +309,8 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 						homeScreen = "FYIDetailsScreen";
 						dispatch("AccountsScreen",listeners,i); 
 						if( ! i.isError()) return;
+						openPage("handleMessage()", i);
+						logEvent(i.message);
 
 					} catch (Exception e) {
 						reportError("handleMessage()", e);
@@ -376,6 +379,9 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 	 */
 	public static void showDetails(AccountDetailFragment fragment, SessionState response) {
 		fragment.response = response;
+		if (fragment.detailRows != null) {
+			fragment.detailRows.clear();
+		}
 		
 		androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) fragment.getChildFragmentManager();
 		androidx.fragment.app.FragmentTransaction xact = fm.beginTransaction();
