@@ -78,6 +78,8 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 	
 	public boolean hasMoreResults;
 	
+	private boolean householdHasMore;
+	
 	public String accountScrollKey = null;
 	
 	public ConfigSectionFragment accountGrid = null;
@@ -304,6 +306,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       connect = createPage(
         "GetTotalIbdOffIpAccsService_BXP3", errInfo);
       if (errInfo.isError()) {
+        queryPending = false;
         openPage("onClick()", errInfo);
         logEvent(errInfo.message);
         return;
@@ -330,6 +333,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       connect = createPage(
           "GetTotalIbdOffIpAccsService", errInfo);
       if (errInfo.isError()) {
+        queryPending = false;
         openPage("onClick()", errInfo);
         logEvent(errInfo.message);
         return;
@@ -382,8 +386,8 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 
     searchActive = true;
     
-    // queryPending is set by showAccountDetailsSearch while a search runs and cleared in
-    // showAccountGrid. A second submit before the answer arrives only updates searchTerm and sends
+    // queryPending is set by showAccountDetailsSearch while a search runs and cleared when the
+    // account answer arrives. A second submit before the answer arrives only updates searchTerm and sends
     // no second request.
     if (!queryPending) {
       showAccountDetailsSearch();
@@ -522,6 +526,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
     public void handleMessage(Message msg) {
       try {
         finishPage();
+        if (!"GetTotalHHListForAccsService".equals(serviceName)) {
+          queryPending = false;
+        }
         // lastResponse is kept because getLinkedRowsFor and the show methods read it after this
         // handler returns.
         lastResponse = (SessionState) msg.obj;
@@ -597,10 +604,10 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
           
           householdScrollKey =  resultNode.getAttribute("SCROLL_KEY");
           if(householdScrollKey.isEmpty() || householdScrollKey.trim().isEmpty() || !returnCode.equals("90")){
-            hasMoreResults = false;
+            householdHasMore = false;
             householdScrollKey = "";
           }else{
-            hasMoreResults = true;
+            householdHasMore = true;
           }
          
           // The household list is shown only on tablet layouts, the only ones that hold its
@@ -623,6 +630,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 	    @Override
 	    public void handleMessage(Message msg) {
 	      try {
+	        finishPage();
 	        lastResponse = (SessionState) msg.obj;
 
 	        if (lastResponse.isReady()) {
@@ -954,9 +962,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
   @Override
   public void onStatusUpdate(int position, String scrollKey) {
     
-    // hasMoreResults is one flag shared by both grids. It is cleared before each load-more
+    // hasMoreResults serves the account grid and householdHasMore the household grid. Each is cleared before each load-more
     // request, so repeated scroll callbacks send only one request until a response sets it again.
-    if(!hasMoreResults){
+    if(scrollKey.equals(householdGridKey) ? !householdHasMore : !hasMoreResults){
       return;
     }
     
@@ -973,7 +981,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       if(householdScrollKey == null || householdScrollKey.trim().isEmpty()){
         return;
       }
-      hasMoreResults = false;
+      householdHasMore = false;
       showAccountDetails(CorrNum, accountNumber);
       
     }
@@ -1029,9 +1037,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
         
        // An existing grid is refreshed when more pages remain and has its sections reloaded
        // otherwise.
-       householdGrid.loadMoreEnabled= hasMoreResults;
+       householdGrid.loadMoreEnabled= householdHasMore;
         
-        if(hasMoreResults){
+        if(householdHasMore){
           householdGrid.refresh();
         }else{
           householdGrid.reloadSections();
@@ -1120,9 +1128,9 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
     }
 
     if(id == ViewIds.id_loc){
-      // The address is appended to the map query as it stands.
+      // The address is URL-encoded and appended to the map query.
       startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
-              Uri.parse(new StringBuilder().append("http://maps.google.com/maps?q=").append(address).toString())));
+              Uri.parse(new StringBuilder().append("http://maps.google.com/maps?q=").append(Uri.encode(address)).toString())));
     }
     if(id == ViewIds.id_email_img){        	
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
