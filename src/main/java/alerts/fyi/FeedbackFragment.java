@@ -115,7 +115,7 @@ public FeedbackFragment ()
       if (this.osValue != null)
     	  this.osText.setText(this.osValue);
       
-      this.contactText.setText(String.valueOf('\0'));
+      this.contactText.setText("");
 
   }
 
