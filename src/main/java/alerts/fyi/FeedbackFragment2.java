@@ -459,7 +459,7 @@ public class FeedbackFragment2 extends ScreenFragment implements View.OnClickLis
 		emailIntent.setData(Uri.parse("mailto:?subject=NETX360-AUTO GENERATED FEEDBACK&body="
 				+ "EMAIL_ID:"
 				+ "\t\t\t\t\t\t\t\t\t"
-				+ emailField.getText().toString().trim()
+				+ Uri.encode(emailField.getText().toString().trim())
 				+ "\n\n"
 				+ "OS INFO:"
 				+ "\t\t\t\t\t\t\t\t\t\tNetX360Android/"
@@ -471,7 +471,7 @@ public class FeedbackFragment2 extends ScreenFragment implements View.OnClickLis
 				+ "\n\n"
 				+ "COMMENTS:"
 				+"\t\t\t\t\t\t\t"
-				+ commentsField.getText().toString()
+				+ Uri.encode(commentsField.getText().toString())
 				+ "&bcc=&to=feedback@app.example"));
 		try {
 			// With no app able to handle the mailto link, only a toast is shown; sendFeedback
