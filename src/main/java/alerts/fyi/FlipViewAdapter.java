@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Adapter showing two messages per page. It fills the static FlipViewAdapter.pages list and reads
- * pages back from that same list.
+ * pages back from its own copy of that list.
  */
 public class FlipViewAdapter extends BaseAdapter {
     /**
@@ -62,8 +62,7 @@ public class FlipViewAdapter extends BaseAdapter {
     public FlipViewAdapter(Context context,
                            ArrayList<HashMap<String, Object>> flipviewlist) {
         super();
-        // The list is static and shared, so building a new adapter clears the pages of any earlier
-        // adapter that still refers to it.
+        // The list is static and shared; each adapter keeps its own copy of the pages it built.
         pages.clear();
         this.flipData = flipviewlist;
         
@@ -83,7 +82,7 @@ public class FlipViewAdapter extends BaseAdapter {
         		}
 
         	}
-        	this.items = pages;
+        	this.items = new ArrayList<FlipItem>(pages);
     }
 
     @Override
