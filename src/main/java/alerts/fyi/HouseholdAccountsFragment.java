@@ -49,8 +49,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 { public String entityName, corrNum, accountNumber, dayPhone, email, address , selectedGroupDesc;
    
    /**
-    * Set only when intentFactory is non-null. refreshView reads it unconditionally, so it must be
-    * set before refreshView runs.
+    * Set only when intentFactory is non-null. refreshView leaves the views unfilled while it is null.
     */
    public HashMap accountDetails;
    public ConfigSectionFragment listFragment = null;
@@ -125,6 +124,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
    /* Fills the detail views from the passed-in account data and loads the account's households. */
    public void refreshView() {
 	   TextView orig = null,ph1 = null,ph2 = null,ph3 = null;
+	   if (accountDetails == null) return;
 	   ((TextView)getView().findViewById(ViewIds.id_hh_acc_num)).setVisibility(View.GONE);
 	   orig = (TextView)getView().findViewById(ViewIds.id_acc_entity_name);
 	   String yycorrNum = String.valueOf(accountDetails.get("entityName"));
@@ -181,8 +181,11 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   if("true".equals(isError)){
 		   logEvent( String.valueOf(accountDetails.get("errorMsg")));
 	   }
-	   // On the first load scrollKey is still null, so the request carries no SCROLL_KEY and
-	   // returns the first page.
+	   // scrollKey is reset to null here, so the request carries no SCROLL_KEY and returns the
+	   // first page.
+	   scrollKey = null;
+	   hasMore = false;
+	   if(groupList != null) groupList.clear();
 	   fetchHouseholds(corrNum, accountNumber);
    }
    
@@ -248,7 +251,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
        }
  	   if(id == ViewIds.id_loc){	   
  		   Intent mapsAppInt;
- 		   mapsAppInt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( (new StringBuilder()).append("http://maps.google.com/maps?q=").append(address).toString() ));
+ 		   mapsAppInt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( (new StringBuilder()).append("http://maps.google.com/maps?q=").append(Uri.encode("null".equals(address) ? "" : address)).toString() ));
  		   startActivity(mapsAppInt);
  	   }
        if (id == ViewIds.id_email_img) {
@@ -452,7 +455,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
     	   flags.putBoolean("enableLoadMore", true);
        }
        thisObject.listConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
-       thisObject.listConfig.dataSource = thisObject.listener;
+       thisObject.listConfig.dataSource = thisObject;
        thisObject.listConfig.sectionKey = thisObject.listTag;
        if (thisObject.listFragment == null) {
           thisObject.listFragment = new ConfigSectionFragment(thisObject.listConfig, flags);

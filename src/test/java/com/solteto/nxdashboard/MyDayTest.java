@@ -199,7 +199,7 @@ public class MyDayTest {
         assertTrue(shown, shown.contains("212-555-0101") && shown.contains("ellen.park@mail.example") && shown.contains("(H100)"));
         detail.onClick(detail.locationButton);
         Intent map = shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://maps.google.com/maps?q=12 Hudson St, New York, NY 10013", map.getDataString());
+        assertEquals("http://maps.google.com/maps?q=12%20Hudson%20St%2C%20New%20York%2C%20NY%2010013", map.getDataString());
         detail.onClick(detail.emailButton);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
