@@ -38,7 +38,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
    public String groupDesc,dayPhone,address;
    
    /**
-    * Set only when intentFactory is non-null. refreshView reads it unconditionally.
+    * Set only when intentFactory is non-null. refreshView leaves the views unfilled while it is null.
     */
    public HashMap groupDetails;
    public ConfigSectionFragment listFragment = null;
@@ -97,6 +97,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
    /* Fills the detail views from the passed-in household data. */
    public void refreshView() {
 	   TextView orig = null,ph1 = null,ph2 = null, ph3 = null;
+	   if (groupDetails == null) return;
 	   String phone = String.valueOf(groupDetails.get("groupDesc"));
 	   groupDesc = String.valueOf(groupDetails.get("groupDesc"));
 	   orig = (TextView)getView().findViewById(ViewIds.id_acc_entity_name);
@@ -147,7 +148,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
        }
 	   if(id == ViewIds.id_loc){	   
 	 		  Intent mapsAppInt;
-	 		  mapsAppInt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( (new StringBuilder()).append("http://maps.google.com/maps?q=").append(address).toString() ));
+	 		  mapsAppInt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( (new StringBuilder()).append("http://maps.google.com/maps?q=").append(Uri.encode(address)).toString() ));
 	 		  startActivity(mapsAppInt);
 	 	   }
 	 	   if (id == ViewIds.id_email_img) {
