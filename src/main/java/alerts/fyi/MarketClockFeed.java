@@ -173,6 +173,8 @@ public class MarketClockFeed extends ScreenFragment {
 				Log.e("Exception", "Exception caught", e);
 			} catch (IOException e) {
 				Log.e("Exception", "Exception caught", e);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			// Also stored on the outer instance. The caller overwrites it with the same value from
 			// get().
@@ -250,9 +252,9 @@ public class MarketClockFeed extends ScreenFragment {
 								if (currentText != null
 										&& currentText
 												.equalsIgnoreCase("NYSE MKT")) {
-										// Times are not cleared after filing, so an exchange that
-										// sends only one time inherits the other from the previous
-										// exchange.
+										// Times are cleared after filing, so an exchange that
+										// sends only one time does not inherit the other from the
+										// previous exchange.
 										if(openTime!=null){
 											nyseHours.put("marketopen", openTime);
 										}
@@ -321,6 +323,10 @@ public class MarketClockFeed extends ScreenFragment {
 							// Reset after every exchangeName, so each entry needs its own title
 							// before its description counts.
 							currentTitle = null;
+							if (currentText != null) {
+								openTime = null;
+								closeTime = null;
+							}
 
 						}
 						// Cleared at every end tag so one element's text never carries into the
@@ -337,16 +343,14 @@ public class MarketClockFeed extends ScreenFragment {
 					eventType = xpp.next();
 
 				}
-			marketHours.add(nyseHours);
-			marketHours.add(tokyoHours);
-			marketHours.add(torontoHours);
-			marketHours.add(londonHours);
-			marketHours.add(hongKongHours);
-			marketHours.add(australiaHours);
-
-
 		} catch (Exception e) {
 		}
+		marketHours.add(nyseHours);
+		marketHours.add(tokyoHours);
+		marketHours.add(torontoHours);
+		marketHours.add(londonHours);
+		marketHours.add(hongKongHours);
+		marketHours.add(australiaHours);
 
 
 		return true;

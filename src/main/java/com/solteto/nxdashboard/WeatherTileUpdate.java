@@ -365,6 +365,8 @@ public class WeatherTileUpdate extends Application
                 Log.e("Exception", "Exception caught", e);
             } catch (IOException e) {
                 Log.e("Exception", "Exception caught", e);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             // weatherXml is set here on the background thread, then set again by onPostExecute on

@@ -907,6 +907,9 @@ public class WeatherTileVc extends ScreenFragment
 				} catch (IOException e)
 				{
 					Log.e("Exception", "Exception caught", e);
+				} finally
+				{
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 			// The field is written here on the background thread and again in onPostExecute on the
