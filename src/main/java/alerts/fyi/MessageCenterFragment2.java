@@ -73,7 +73,6 @@ public class MessageCenterFragment2 extends ScreenFragment implements PageView {
 	@Override
 	public void reloadPage() {
 		appInstance.restart();
-		loginListFragment = null;
 		// Cleared so getLinkedRows builds a fresh list instead of appending the same messages
 		// again onto the old one.
 		messageList = null;
