@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -129,17 +130,17 @@ public class WeatherXmlParser {
     				  	{
 	    				  	if (currentText != null)
 	    	                {
-	    				  	  if (layoutKey.equalsIgnoreCase("minimum"))
+	    				  	  if ("minimum".equalsIgnoreCase(layoutKey))
 	    	                  {
 	    				          minimum = currentText;
 	    				          minimums.add(minimum);
 	    	                  }
-	    	                  if (layoutKey.equalsIgnoreCase("maximum"))
+	    	                  if ("maximum".equalsIgnoreCase(layoutKey))
 	    	                  {
 	    				          maximum = currentText;
 	    				          maximums.add(maximum);
 	    	                  } 
-	    	                  if (layoutKey.equalsIgnoreCase("percent"))
+	    	                  if ("percent".equalsIgnoreCase(layoutKey))
 	    	                          precipitationPercents.add(currentText);
 	    	                }
     				  	}		
@@ -188,7 +189,7 @@ public class WeatherXmlParser {
       				  		// start times or values outside it.
       				  		layoutKey = null;
         	            } 
-    				  	else if ("probability-of-percipitation".equalsIgnoreCase(name))	
+    				  	else if ("probability-of-precipitation".equalsIgnoreCase(name))	
         	            {
       				  		layoutKey = null;
         	            } 
@@ -196,6 +197,7 @@ public class WeatherXmlParser {
         	            {
       				  		 creationDate = currentText;
       		                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+      		                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
       		                 Date date = simpleDateFormat.parse(creationDate);
       		                 
       		                Calendar calendar = Calendar.getInstance();
