@@ -78,7 +78,6 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
                 activityFragment.listAdapter.dividerEnabled = true;
             if (asOfDate != null && !asOfDate.isEmpty())
                 activityFragment.listAdapter.footerText = (asOfDate);
-            activityFragment.listAdapter.dividerEnabled = true;
             activityFragment.listAdapter.stickyEnabled = true;
             ft.replace(R.id.accountActivityGridContainer, activityFragment.listAdapter);
             ft.commit();
@@ -87,7 +86,6 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
                 activityFragment.listAdapter.dividerEnabled = false;
             else
                 activityFragment.listAdapter.dividerEnabled = true;
-            activityFragment.listAdapter.dividerEnabled = true;
             activityFragment.listAdapter.loadMoreEnabled = activityFragment.canLoadMore;
             if (asOfDate != null && !asOfDate.isEmpty())
                 activityFragment.listAdapter.footerText = (asOfDate);
@@ -166,7 +164,7 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
         } else {
             // Paging state is reset and the list refetched only when the account number changes;
             // the same account keeps its loaded rows.
-            if (accountNumber == null || !accountNumber.trim().equals(enteredAccountNumber)) {
+            if (accountNumber == null || !accountNumber.trim().equals(enteredAccountNumber.trim())) {
                 accountNumber = enteredAccountNumber;
                 scrollKey = "";
                 processDate = null;

@@ -799,10 +799,10 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
     @Override
     public void showLoading() {
         // Reloads only when the stored account number is non-blank and differs from the current
-        // one. The current value is compared trimmed; the stored value is compared as is.
+        // one. Both values are compared trimmed.
         lastAccountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
         if (lastAccountNumber != null && !lastAccountNumber.trim().equals("")) {
-            if (accountNumber == null || !accountNumber.trim().equals(lastAccountNumber)) {
+            if (accountNumber == null || !accountNumber.trim().equals(lastAccountNumber.trim())) {
                 accountNumber = lastAccountNumber;
                 // Reset so the first failed balance for the new account can fall back to the
                 // previous balance again.
