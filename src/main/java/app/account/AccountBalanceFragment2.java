@@ -93,8 +93,8 @@ implements PageView {
         // A missing or blank account number shows a prompt and sends no request.
         if (this.accountNumberInput != null && !this.accountNumberInput.trim().equals("")) {
             // Reload only when a different account number was entered
-            if (this.accountNumber == null || !this.accountNumber.trim().equals(this.accountNumberInput)) {
-                this.accountNumber = this.accountNumberInput;
+            if (this.accountNumber == null || !this.accountNumber.equals(this.accountNumberInput.trim())) {
+                this.accountNumber = this.accountNumberInput.trim();
                 // A new account always starts with the current-balance service, even if the last
                 // account fell back to the previous-balance service.
                 this.isCurrentBalance = true;
