@@ -154,6 +154,25 @@ public class AccountHoldingsFragment extends ScreenFragment implements PageView,
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                // A page restored by the fragment manager replaces the one created in onCreateView.
+                if (fragment instanceof AccountHoldingsFragment2) {
+                    ((AccountHoldingsFragment2) fragment).accountFragment = AccountHoldingsFragment.this;
+                } else if (fragment instanceof UnrealizedGainFragment) {
+                    ((UnrealizedGainFragment) fragment).host = AccountHoldingsFragment.this;
+                } else if (fragment instanceof RealizedGainLossFragment) {
+                    ((RealizedGainLossFragment) fragment).parentScreen = AccountHoldingsFragment.this;
+                }
+                ((PageView) fragment).showError(homeScreen);
+                fragments.set(position, fragment);
+                tabFragments.set(position, (PageView) fragment);
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             // Count comes from pageCount, so the fragments list must hold at least that many
             // entries.

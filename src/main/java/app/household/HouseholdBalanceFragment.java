@@ -45,6 +45,18 @@ public class HouseholdBalanceFragment extends ScreenFragment implements PageView
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                // A page restored by the fragment manager replaces the one created in onCreateView.
+                ((PageView) fragment).showError(homeScreen);
+                fragments.set(position, fragment);
+                tabFragments.set(position, (PageView) fragment);
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             // Returns pageCount rather than the list size; the two agree only after onCreateView
             // has added every page.

@@ -145,6 +145,18 @@ public class HouseholdTabsFragment extends ScreenFragment implements View.OnClic
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                // A page restored by the fragment manager replaces the one created in onCreateView.
+                ((PageView) fragment).showError(homeScreen);
+                fragments.set(position, fragment);
+                pages.set(position, (PageView) fragment);
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             // The count comes from pageCount, so fragments must hold that many entries before the
             // pager asks for items.

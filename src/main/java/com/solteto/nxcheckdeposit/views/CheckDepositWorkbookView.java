@@ -293,6 +293,24 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int i) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, i);
+			if (fragment != fragments.get(i)) {
+				// A page restored by the fragment manager replaces the one created in onCreateView.
+				if (fragment instanceof CheckDepositFragment) {
+					singleDepositPage = (CheckDepositFragment) fragment;
+					singleDepositPage.homeScreen = homeScreen;
+					singleDepositPage.workbookView = CheckDepositWorkbookView.this;
+				} else if (fragment instanceof SplitCheckFragment) {
+					splitDepositPage = (SplitCheckFragment) fragment;
+					splitDepositPage.workbookView = CheckDepositWorkbookView.this;
+				}
+				fragments.set(i, fragment);
+			}
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			return fragments.size();
 		}
