@@ -330,12 +330,12 @@ public class AccountNotesFragment extends ScreenFragment
             ft.commit();
         } else {
 
+            notesGrid.dividerEnabled = true;
             if (isTablet(getActivity())) {
                 notesGrid.dividerEnabled = false;
             } else {
                 notesGrid.dividerEnabled = true;
             }
-            notesGrid.dividerEnabled = true;
             // This is an assignment inside the condition: loadMoreEnabled takes the value of
             // hasMore, and the branch follows it.
             if (notesGrid.loadMoreEnabled = hasMore) {
@@ -446,7 +446,7 @@ public class AccountNotesFragment extends ScreenFragment
         needsRefresh = false;
 
         // Requires response to be non-null; the caller in showLoading checks this before calling.
-        if (response.getParam("ADD_NOTES_IND").equals("true")) {
+        if ("true".equals(response.getParam("ADD_NOTES_IND"))) {
             editNoteFragment = new EditNoteFragment();
             editNoteFragment.homeScreen = homeScreen;
             FragmentManager fm = getChildFragmentManager();
