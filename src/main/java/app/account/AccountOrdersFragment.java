@@ -435,7 +435,6 @@ public class AccountOrdersFragment extends ScreenFragment implements
             else {
                 orderFragment.ordersGridAdapter.dividerEnabled=true;
             }
-            orderFragment.ordersGridAdapter.dividerEnabled = true;
             orderFragment.ordersGridAdapter.loadMoreEnabled = pullToRefreshBundle.getBoolean("enableLoadMore");
              if (lastUpdateDate != null && !lastUpdateDate.isEmpty()) {
                 orderFragment.ordersGridAdapter.footerText = lastUpdateDate;
