@@ -37,11 +37,12 @@ public class AccountProfileFragment extends ScreenFragment {
                              Bundle savedInstanceState) {
         View profileView = inflater.inflate(
                 R.layout.activity_account_profile_tab, container, false);
-        // Seeds the loaded account from the intent extra. showLoading then fetches only when the
-        // bundle's account differs from it.
+        // Seeds the account from the intent extra. The new web view shows nothing yet, so no
+        // account counts as loaded and showLoading fetches the bundle's account.
+        loadedAccountNumber = null;
         if (intentFactory != null) {
             ScreenIntent mIntent = (ScreenIntent) intentFactory;
-            loadedAccountNumber = mIntent.getStringExtra("AccountNumber");
+            accountNumber = mIntent.getStringExtra("AccountNumber");
         }
 
         profileWebView = (WebView) profileView.findViewById(ResourceIds2.webView1);
