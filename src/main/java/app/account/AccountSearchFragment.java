@@ -63,6 +63,9 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 					ErrorInfo error = searchResponse.getListener();
 					openPage("handleMessage()", error);
 					logEvent(error.message);
+					Intent intent = new Intent();
+					intent.setAction("AccountsLoaded");
+					appInstance.getAppContext().sendBroadcast(intent);
 					return;
 
 				}
@@ -84,9 +87,6 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 					// which the catch below reports.
 					Node search_Results = (Node) servicesGroup.getChildren().toArray()[0];
 
-					// Retrieve the scroll key
-					scrollKey = search_Results.getAttribute("SCROLL_KEY");
-
 					String searchTerms = search_Results.getAttribute("SEARCHTERMS");
 
 					// The first reply drops whatever rows were present, including recents from
@@ -99,6 +99,8 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 
 					// Only show results that belong to the current query
 					if (searchQuery.trim().equals(searchTerms)) {
+						// Retrieve the scroll key
+						scrollKey = search_Results.getAttribute("SCROLL_KEY");
 						showSearchResults();
 					}
 
@@ -123,6 +125,9 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 
 			} catch (Exception x) {
 				reportError("handleMessage()", x);
+				Intent intent = new Intent();
+				intent.setAction("AccountsLoaded");
+				appInstance.getAppContext().sendBroadcast(intent);
 			}
 
 		}
