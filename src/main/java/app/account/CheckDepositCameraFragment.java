@@ -270,6 +270,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 
 		doneText.setTextColor(getResources().getColor(
 				R.color.donetext));
+		doneText.setAlpha(1.0f);
 		doneText.setClickable(true);
 	}
 
@@ -286,7 +287,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 		case R.id.takepicture: {
 			if (camera != null) {
 				// Disabling the button blocks a second takePicture before the callback runs. It is
-				// clickable again after Retake or a successful Accept.
+				// clickable again after Retake or Accept.
 				CheckDepositCameraFragment.this.takePictureButton
 						.setClickable(false);
 				camera.takePicture(shutterCallback, null, pictureCallback);
@@ -508,6 +509,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 					message = "JPEG saved at " + fileName;
 
 				} else {
+					takePictureButton.setClickable(true);
 					message = "Photo is not saved !";
 				}
 
