@@ -364,9 +364,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             // needs a non-null list.
             for (HashMap<String, String> row : statementRows) {
                 int i = statementRows.size();
-                // the prefix is overwritten for every row, so once the list is built it holds the
-                // last row's value, and that value names the next file saved by openImageDocument
-                // or openPdfDocument, whichever row is tapped.
+                // the prefix is overwritten for every row; onItemResult sets it again from the
+                // tapped row before that row's document is requested.
                 documentNamePrefix = String.valueOf(row.get("docType"));
                 HashMap<Integer, String> r = new HashMap<>();
                 r.put(ResourceIds2.type, row.get("docType"));
@@ -420,7 +419,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             List<HashMap<Integer, String>> rows = new ArrayList<>();
             for (HashMap<String, String> row : clientReportRows) {
                 int i = clientReportRows.size();
-                documentNamePrefix = String.valueOf(row.get("docType"));
+                documentNamePrefix = String.valueOf(row.get("reportname"));
                 HashMap<Integer, String> r = new HashMap<>();
                 r.put(ResourceIds2.type, row.get("reportname"));
                 r.put(ResourceIds2.status, row.get("status"));
@@ -641,6 +640,9 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         // client-report and proposal rows leave index null, so they never reach the RetrieveDoc
         // branch below.
         String index =  (String)data.get("viewDoc");
+        // the tapped row's own name field names the saved file.
+        String prefixKey = sectionName.equals("taxes") ? "realDocType" : sectionName.equals("ImageDocument") ? "documentNme" : sectionName.equals("ClientReportsData") ? "reportname" : sectionName.equals("proposall") ? "clientName" : "docType";
+        documentNamePrefix = String.valueOf(data.get(prefixKey));
 
         // an image-document tap sends GetImageDocument here, then, with index null, falls into the
         // else branch, where neither section name matches and no entitlement message is logged.
@@ -829,7 +831,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                         }else{
                             ErrorInfo error=getCurrentPage();
                             error.reset();
-                            error.message="Received unsuccessful returnCode: " + returnCode + " message:" + message2;
+                            error.message="Received unsuccessful returnCode: " + overAllReturnCode + " message:" + message2;
                             openPage("handleMessage()",error);
                             if(serviceName.equals("ProposalsService")){
                                 showProposals(response);
@@ -874,14 +876,14 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 listFragment  = new ConfigSectionFragment(config,sectionExtras);
                 listFragment.sectionFilter = "statement";
                 listFragment.stickyEnabled=true;
-                // the reply must carry RETURN_CODE and MESSAGE parameters, since both are compared
-                // without a null check.
+                // the reply must carry a RETURN_CODE parameter, since it is compared without a null
+                // check.
                 if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     // statements keep any message already set; the other categories overwrite it.
                     if (listFragment.messageText == null) listFragment.messageText = noDataMessage;
                 }
                 // any server message other than "Success", in any case, replaces the no-data text.
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.orientation = 1;
@@ -893,7 +895,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     if (listFragment.messageText == null) listFragment.messageText = noDataMessage;
                 }
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.reloadSections();
@@ -923,7 +925,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.orientation = 1;
@@ -935,7 +937,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 if (((ArrayList<Node>) lastResponse.getGroup("STATEMENTS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.reloadSections();
@@ -964,7 +966,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 if (((ArrayList<Node>) lastResponse.getGroup("CONFIRMS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.orientation = 1;
@@ -976,7 +978,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 if (((ArrayList<Node>) lastResponse.getGroup("CONFIRMS_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.reloadSections();
@@ -1004,7 +1006,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 if (((ArrayList<Node>) lastResponse.getGroup("TAX_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0" )) {
                     listFragment.messageText = noDataMessage;
                 }
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.stickyEnabled=true;
@@ -1017,7 +1019,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 if (((ArrayList<Node>) lastResponse.getGroup("TAX_DOC_ITEM").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.reloadSections();
@@ -1044,7 +1046,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 if (((ArrayList<Node>) lastResponse.getGroup("IMAGE_DOC_DATA").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.stickyEnabled=true;
@@ -1057,7 +1059,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 if (((ArrayList<Node>) lastResponse.getGroup("IMAGE_DOC_DATA").getChildren()).size()==0 && lastResponse.getParam("RETURN_CODE").equals("0")) {
                     listFragment.messageText = noDataMessage;
                 }
-                if(!lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
+                if(lastResponse.getParam("MESSAGE") != null && !lastResponse.getParam("MESSAGE").equalsIgnoreCase("Success")){
                     listFragment.messageText=lastResponse.getParam("MESSAGE");
                 }
                 listFragment.reloadSections();
@@ -1272,7 +1274,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             case 5: mimeType = "image/gif"; break;
             case 6: mimeType = "image/jpeg"; break;
             case 7: mimeType = "image/png"; break;
-            case 8: mimeType = "application/vnd.ms-powerpointtd>"; break;
+            case 8: mimeType = "application/vnd.ms-powerpoint"; break;
             case 9: mimeType = "application/vnd.openxmlformats-officedocument.presentationml.presentation"; break;
             case 10: mimeType = "application/rtf"; break;
             case 11: mimeType = "text/plain"; break;
@@ -1320,14 +1322,18 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                         currentActivity.logFeatureAction("DocFrameView", "File name outside output folder in addWebview "+documentName, "F", "Failure");
                         return;
                     }
-                    // a write failure anywhere in this block is swallowed, and the share chooser
-                    // below is still launched with a path to a file that may not exist.
+                    // a write failure anywhere in this block is logged and no share chooser is
+                    // launched.
                     FileOutputStream fos=new FileOutputStream(file_raw);
-                    fos.write(base64decodeddata);
-                    fos.close();
+                    try {
+                        fos.write(base64decodeddata);
+                    } finally {
+                        fos.close();
+                    }
                 }
                 catch(Exception e3){
-
+                    Log.e("Exception", "Exception caught", e3);
+                    return;
                 }
 
 
@@ -1351,7 +1357,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                     ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w");
                     if(pfd != null){
                         FileDescriptor fd = pfd.getFileDescriptor();
-                        fos = new FileOutputStream(fd);
+                        fos = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
                         fos.write(base64decodeddata);
                         fos.flush();
                     }
@@ -1360,7 +1366,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             } catch (Exception e) {
 
             } finally {
-                // only the stream is closed; closing the FileOutputStream built on the descriptor
+                // only the stream is closed; closing the auto-close stream built on the descriptor
                 // also closes that descriptor.
                 if (fos != null) {
                     try {
@@ -1407,11 +1413,13 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
 
 
         // each app that can view the document type is offered in the chooser through its launch
-        // intent, rewritten to ACTION_VIEW on the attachment, and granted access to it first.
+        // intent (or a plain intent for its package), rewritten to ACTION_VIEW on the attachment,
+        // and granted access to it first.
         List<ResolveInfo> servicesOpen = pm.queryIntentActivities(openDoc,PackageManager.MATCH_DEFAULT_ONLY);
         for(ResolveInfo resolveInfo: servicesOpen) {
             if(pm.queryIntentActivities(openDoc, PackageManager.MATCH_DEFAULT_ONLY)!=null) {
                 Intent intentWhatsapp = pm.getLaunchIntentForPackage(resolveInfo.activityInfo.packageName);
+                if (intentWhatsapp == null) intentWhatsapp = new Intent().setPackage(resolveInfo.activityInfo.packageName);
 
                 (currentActivity.getActivity()).getApplicationContext().grantUriPermission(resolveInfo.activityInfo.packageName, attachmentUrl, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intentWhatsapp.setAction(Intent.ACTION_VIEW);
@@ -1467,14 +1475,17 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                         currentActivity.logFeatureAction("DocFrameView", "File name outside output folder in addDocWebview "+documentName, "F", "Failure");
                         return;
                     }
-                    // as in openImageDocument, write errors are swallowed and the chooser is still
-                    // shown.
+                    // as in openImageDocument, write errors are logged and no chooser is shown.
                     FileOutputStream fos=new FileOutputStream(file_raw);
-                    fos.write(base64decodeddata);
-                    fos.close();
+                    try {
+                        fos.write(base64decodeddata);
+                    } finally {
+                        fos.close();
+                    }
                 }
                 catch(Exception e3){
-
+                    Log.e("Exception", "Exception caught", e3);
+                    return;
                 }
 
         }else{
@@ -1492,7 +1503,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                     ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w");
                     if(pfd != null){
                         FileDescriptor fd = pfd.getFileDescriptor();
-                        fos = new FileOutputStream(fd);
+                        fos = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
                         fos.write(base64decodeddata);
                         fos.flush();
                     }
@@ -1542,10 +1553,11 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         for(ResolveInfo resolveInfo: servicesOpen) {
             if(pm.queryIntentActivities(openDoc, PackageManager.MATCH_DEFAULT_ONLY)!=null) {
                 Intent intentWhatsapp = pm.getLaunchIntentForPackage(resolveInfo.activityInfo.packageName);
+                if (intentWhatsapp == null) intentWhatsapp = new Intent().setPackage(resolveInfo.activityInfo.packageName);
 
                 (currentActivity.getActivity()).getApplicationContext().grantUriPermission(resolveInfo.activityInfo.packageName, attachmentUrl, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intentWhatsapp.setAction(Intent.ACTION_VIEW);
-                intentWhatsapp.setDataAndType(attachmentUrl,currentActivity.mimeType);
+                intentWhatsapp.setDataAndType(attachmentUrl,formatDoc);
                 targetShareIntents.add(intentWhatsapp);
             }
 
