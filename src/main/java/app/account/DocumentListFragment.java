@@ -318,6 +318,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		confirmRows = null;
 		taxRows = null;
 		clientReportRows=null;
+		proposalRows = null;
 		FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 		FragmentTransaction xact = mgr.beginTransaction();
 		SectionConfig config = new SectionConfig();
@@ -510,6 +511,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 	@Override
 	public void onItemResult( HashMap map, int position, String target) {
 		String viewDoc =(String) map.get("viewDoc");
+		// The tapped row's own name field names the saved file.
+		String titleKey = target.equals("taxes") ? "realDocType" : target.equals("ImageDocument") ? "documentNme" : target.equals("ClientReportsData") ? "reportname" : target.equals("proposall") ? "clientName" : "docType";
+		docTitle = String.valueOf(map.get(titleKey));
 		if(target.equals("ImageDocument")){
 			String documentId = (String)map.get("documentId");
 			String docTypeDesc= (String)map.get("docTypeDesc");
@@ -644,7 +648,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					if(listView.messageText==null)
 						listView.messageText= noDataMessage;
 				}
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
@@ -668,7 +672,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				if(listView.messageText==null)
 					listView.messageText= noDataMessage;
 			}
-			if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+			if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 				listView.messageText = response.getParam("MESSAGE");
 			listView.reloadSections();
 		}		
@@ -691,7 +695,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				listView.sectionFilter = "Performance Reports";
 				if(response.getGroup("STATEMENTS_DOC_ITEM").getChildren().size()==0 && response.getParam("RETURN_CODE").equals("0"))
 					listView.messageText= noDataMessage;
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
@@ -705,7 +709,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					if(listView.messageText==null)
 						listView.messageText= noDataMessage;
 				}
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.reloadSections();
 			}
@@ -730,7 +734,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				listView.sectionFilter = "confirms";
 				if(response.getGroup("CONFIRMS_DOC_ITEM").getChildren().size()==0 && response.getParam("RETURN_CODE").equals("0"))
 					listView.messageText= noDataMessage;
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
@@ -744,7 +748,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					if(listView.messageText==null)
 						listView.messageText= noDataMessage;
 				}
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.reloadSections();
 			}
@@ -770,7 +774,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				listView.sectionFilter = "taxes";
 				if(response.getGroup("TAX_DOC_ITEM").getChildren().size()==0 && response.getParam("RETURN_CODE").equals("0"))
 					listView.messageText= noDataMessage;
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.stickyEnabled = true;
 				listView.orientation = 1;
@@ -784,7 +788,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					if(listView.messageText==null)
 						listView.messageText= noDataMessage;
 				}
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.reloadSections();
 			}
@@ -823,7 +827,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				listView.sectionFilter = "ImageDocument";
 				if(response.getGroup("IMAGE_DOC_DATA").getChildren().size()==0 && response.getParam("RETURN_CODE").equals("0"))
 					listView.messageText= noDataMessage;
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.stickyEnabled = true;
 				listView.orientation = 1;
@@ -837,7 +841,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					if(listView.messageText==null)
 						listView.messageText= noDataMessage;
 				}
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.reloadSections();
 			}
@@ -882,7 +886,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					if(listView.messageText==null)
 						listView.messageText= noDataMessage;
 				}
-				if(!response.getParam("MESSAGE").equalsIgnoreCase("Success"))
+				if(response.getParam("MESSAGE") != null && !response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					listView.messageText = response.getParam("MESSAGE");
 				listView.reloadSections();
 			}
@@ -1117,7 +1121,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			Iterator<HashMap<String, String>> it = clientReportRows.iterator();
 			while (it.hasNext()) {
 				item = it.next();
-				docTitle = String.valueOf(item.get("docType"));
+				docTitle = String.valueOf(item.get("reportname"));
 				HashMap<Integer, String> map = new HashMap<>();
 
 				map.put(ResourceIds2.monthlystatements,item.get("reportname"));
@@ -1468,9 +1472,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					if(!overallReturnCode.equals("0")) {
 						ErrorInfo thisError = getCurrentPage();
 						thisError.setFailure();
-						// retCode is always null on this path, so the text reads "returnCode:
-						// null" followed by the message.
-						thisError.message = "Received unsuccessful returnCode: "+retCode+" message:"+retMessage;
+						thisError.message = "Received unsuccessful returnCode: "+overallReturnCode+" message:"+retMessage;
 						openPage("handleMessage()",thisError);
 						if(requestName.equals("ProposalsService")) {
 							onProposalsResponse(res);
@@ -1560,7 +1562,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				break;
 			case 7:frag.mimeType="image/png" ;
 				break;
-			case 8:frag.mimeType="application/vnd.ms-powerpointtd>";
+			case 8:frag.mimeType="application/vnd.ms-powerpoint";
 				break;
 			case 9:frag.mimeType="application/vnd.openxmlformats-officedocument.presentationml.presentation";
 				break;
@@ -1616,13 +1618,17 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 								+ file.getPath(), "F", "Failure");
 						return;
 					}
-					// Write failures are swallowed, and the chooser below is still shown for the
-					// expected path.
+					// Write failures are logged, and no chooser is shown.
 					FileOutputStream outputStream = new FileOutputStream(file);                 // Creating a file output stream to write the data
-					outputStream.write(dataBytes);
-					outputStream.close();
+					try {
+						outputStream.write(dataBytes);
+					} finally {
+						outputStream.close();
+					}
 
 				} catch (Exception e) {
+					Log.e("Exception", "Exception caught", e);
+					return;
 				}
 
 			}
@@ -1632,13 +1638,13 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			values.put(MediaStore.MediaColumns.MIME_TYPE, frag.mimeType);
 
 			ContentResolver resolver = frag.getActivity().getApplicationContext().getContentResolver();
+			ParcelFileDescriptor parcelFileDescriptor = null;
 			try {
 
 				// If the insert returns null, nothing is written, and the intents below carry a
 				// null URI.
 				uri = resolver.insert(MediaStore.Files.getContentUri("external"), values);              // Insert the content values to the content resolver to get the URI.
 				if (uri != null) {
-					ParcelFileDescriptor parcelFileDescriptor;
 					parcelFileDescriptor = resolver.openFileDescriptor(uri, "w");
 					if (parcelFileDescriptor != null) {
 						FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
@@ -1654,6 +1660,13 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				if (output != null) {
 					try {
 						output.close();
+					} catch (IOException e) {
+						Log.e("Exception", "IOException caught", e);
+					}
+				}
+				if (parcelFileDescriptor != null) {
+					try {
+						parcelFileDescriptor.close();
 					} catch (IOException e) {
 						Log.e("Exception", "IOException caught", e);
 					}
@@ -1696,6 +1709,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			for (ResolveInfo activity : activities) {
 				if ((pm.queryIntentActivities(openInIntent, PackageManager.MATCH_DEFAULT_ONLY)) != null) {
 					Intent sIntent = pm.getLaunchIntentForPackage(activity.activityInfo.packageName);
+					if (sIntent == null) sIntent = new Intent().setPackage(activity.activityInfo.packageName);
 					// Each matching viewer also gets a grant, and its launch intent is turned into
 					// an ACTION_VIEW on the document.
 					frag.getActivity().getApplicationContext().grantUriPermission(activity.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -1769,10 +1783,15 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					return;
 				}
 				FileOutputStream outputStream = new FileOutputStream(file);                 // Creating a file output stream to write the data
-				outputStream.write(dataBytes);
-				outputStream.close();
+				try {
+					outputStream.write(dataBytes);
+				} finally {
+					outputStream.close();
+				}
 
 			} catch (Exception e) {
+				Log.e("Exception", "Exception caught", e);
+				return;
 			}
 
 		}
@@ -1782,11 +1801,11 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
 
 			ContentResolver resolver = frag.getActivity().getApplicationContext().getContentResolver();
+			ParcelFileDescriptor parcelFileDescriptor = null;
 			try {
 
 				uri = resolver.insert(MediaStore.Files.getContentUri("external"), values);              // Insert the content values to the content resolver to get the URI.
 				if (uri != null) {
-					ParcelFileDescriptor parcelFileDescriptor;
 					parcelFileDescriptor = resolver.openFileDescriptor(uri, "w");
 					if (parcelFileDescriptor != null) {
 						FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
@@ -1802,6 +1821,13 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				if (output != null) {
 					try {
 						output.close();
+					} catch (IOException e) {
+						Log.e("Exception", "IOException caught", e);
+					}
+				}
+				if (parcelFileDescriptor != null) {
+					try {
+						parcelFileDescriptor.close();
 					} catch (IOException e) {
 						Log.e("Exception", "IOException caught", e);
 					}
@@ -1840,6 +1866,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			for (ResolveInfo activity : activities) {
 				if ((pm.queryIntentActivities(openInIntent, PackageManager.MATCH_DEFAULT_ONLY)) != null) {
 					Intent sIntent = pm.getLaunchIntentForPackage(activity.activityInfo.packageName);
+					if (sIntent == null) sIntent = new Intent().setPackage(activity.activityInfo.packageName);
 					frag.getActivity().getApplicationContext().grantUriPermission(activity.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					sIntent.setAction(Intent.ACTION_VIEW);
 					sIntent.setDataAndType(uri, "application/pdf");
