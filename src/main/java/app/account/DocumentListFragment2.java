@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -426,7 +427,9 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                         pageFragment.dismiss();
                     }
                 }
-            }catch(Exception e) {}
+            }catch(Exception e) {
+                Log.e("DocumentListFragment2", "Could not close the camera dialog", e);
+            }
             return null;
         }
         
