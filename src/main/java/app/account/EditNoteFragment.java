@@ -213,13 +213,22 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
                     }
                 }
 
-                if (selectedNoteType != null && noteContent != null && !noteContent.trim().equals("")) {
+                if (selectedNoteType != null && !selectedNoteType.trim().equals("") && noteContent != null && !noteContent.trim().equals("")) {
                     if (isTablet(getContext())) {
                         saveTextView.setTextColor(getResources().getColor(R.color.color));
                     } else {
                         saveTextView.setAlpha(1.0f);
                     }
                     dirty = true;
+                } else {
+                    if (!isTablet(getContext())) {
+                        saveTextView.setTextColor(getResources().getColor(R.color.whiteColor));
+                        saveTextView.setAlpha(0.6f);
+                    } else {
+                        saveTextView.setTextColor(getResources().getColor(R.color.blackColor));
+                        saveTextView.setAlpha(0.4f);
+                    }
+                    dirty = false;
                 }
             }
 
