@@ -162,9 +162,10 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 			super.onResume();
 			String[] columns = { "Id", "groupDesc", "Creator" };
 
+			boolean seedRecents = (groupResults == null) || groupResults.isEmpty();
 			if (groupResults == null)
 				groupResults = new LinkedList<HashMap<String, String>>();
-			Node nsp = ((ScreenController) activity).getBundle().getNode("RECENTS");
+			Node nsp = seedRecents ? ((ScreenController) activity).getBundle().getNode("RECENTS") : null;
 			if (nsp != null) {
 				NodeGroup loggedInNode = nsp.getGroup("GROUP");
 				if (loggedInNode != null) {
@@ -288,11 +289,15 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 		@Override
 		public void handleMessage(Message message) {
 		   try {
+				SessionState previousResponse = searchResponse;
 				searchResponse = (SessionState) message.obj;
 				if (searchResponse.isReady()) {
 						ErrorInfo error = searchResponse.getListener();
 						openPage("handleMessage()", error);
 						logEvent(error.message);
+						Intent intent=new Intent();
+						intent.setAction("AccountsLoaded");
+						appInstance.getAppContext().sendBroadcast(intent);
 					return;
 				}
 				String returnCode = searchResponse.getParam("OVERALL_RETURN_CODE");
@@ -302,9 +307,15 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 				// Only the first SEARCH_RESULTS child is read. Its SCROLL_KEY replaces the stored
 				// one for the next page request.
 				Node searchResultNode = (Node) searchResultNodes.toArray()[0];
-				scrollKey = searchResultNode.getAttribute("SCROLL_KEY"); 
 				String searchTerms = searchResultNode.getAttribute("SEARCHTERMS");
 				requestLog = requestLog + "Response:returnCode:" + returnCode;
+				if (!searchQuery.trim().equals(searchTerms)) {
+					searchResponse = previousResponse;
+					logFeatureAction("HH_SEARCH", requestLog, "S",
+							message_);
+					return;
+				}
+				scrollKey = searchResultNode.getAttribute("SCROLL_KEY"); 
 				
 				// Any code other than "0" or "90" is a failure. Rows and the scroll key are
 				// cleared, and showResults gets the response so the list shows ERROR_MESSAGE.
@@ -339,6 +350,9 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 						message_);
 			} catch (Exception e) {
 				reportError("handleMessage()", e);
+				Intent intent=new Intent();
+				intent.setAction("AccountsLoaded");
+				appInstance.getAppContext().sendBroadcast(intent);
 			}
 		}
     }
