@@ -751,7 +751,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         // product is Equity and wirelessTrading is "True" in any case.
         String modeVal= ((ScreenController)od.activity).getBundle().getString("isMeetingMode");
         if(modeVal==null ||!(modeVal.equalsIgnoreCase("true"))){
-            if(("Cancel".equals(od.action)&&"Equity".equals(od.productType))&&od.wirelessTrading.equalsIgnoreCase("True"))
+            if(("Cancel".equals(od.action)&&"Equity".equals(od.productType))&&"True".equalsIgnoreCase(od.wirelessTrading))
                 od.cancelButton.setVisibility(View.VISIBLE);
 
         }
@@ -801,7 +801,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
 
         String modeVal= ((ScreenController)od.activity).getBundle().getString("isMeetingMode");
         if(modeVal==null ||!(modeVal.equalsIgnoreCase("true"))){
-            if(("Cancel".equals(od.action)&&"Mutual Fund".equals(od.productType))&&od.wirelessTrading.equalsIgnoreCase("True"))
+            if(("Cancel".equals(od.action)&&"Mutual Fund".equals(od.productType))&&"True".equalsIgnoreCase(od.wirelessTrading))
                 od.cancelButton.setVisibility(View.VISIBLE);
 
         }
@@ -1271,7 +1271,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         // labels onClick maps. All comparisons ignore case. Since && binds tighter than ||, the
         // first term reads as modeVal being non-null and "true".
         if((modeVal!=null)&&(modeVal.equalsIgnoreCase("true"))||!productType.equalsIgnoreCase("Equity")
-                || !entitlements.equalsIgnoreCase("TRUE")||!orderResponse.getParam("CHANGE").equalsIgnoreCase("change")
+                || !"TRUE".equalsIgnoreCase(entitlements)||!orderResponse.getParam("CHANGE").equalsIgnoreCase("change")
 
                 || !equityTrading.equalsIgnoreCase("TRUE") ||  !(orderResponse.getParam("PLAN_TYPE").equalsIgnoreCase("Stop")||orderResponse.getParam("PLAN_TYPE").equalsIgnoreCase("Limit")
                 || orderResponse.getParam("PLAN_TYPE").equalsIgnoreCase("Stop-Limit")|| orderResponse.getParam("PLAN_TYPE").equalsIgnoreCase("Market"))

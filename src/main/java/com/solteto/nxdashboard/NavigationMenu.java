@@ -167,7 +167,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 				enableMgp = entitlements.getAttribute("enablenMGP"); 
 				enableSalesforce = entitlements.getAttribute("enablenSF");
 			}	
-			if(wirelessTrading.equalsIgnoreCase("True")) {
+			if("True".equalsIgnoreCase(wirelessTrading)) {
 				 myClientItems.add("Trade");
 			}
 			myClientItems.add("Accounts");
