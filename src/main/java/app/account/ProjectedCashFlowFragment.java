@@ -52,6 +52,20 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (accountType == null && savedInstanceState != null) {
+            accountType = savedInstanceState.getString("accountType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("accountType", accountType);
+    }
+
+    @Override
     public void reloadPage() {
         gridFragment = null;
         fetchCashFlow();
@@ -190,10 +204,10 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
             // With a response present, the list is rebuilt from scratch on every call rather than
             // appended to.
             rows = new LinkedList<HashMap<String, String>>();
-            HashMap<String, String> nodeDetails = new HashMap<String, String>();
             String[] keys = {"accountNumber", "shortName", "annPrincipal", "annIncome", "prjIncome", "totalPrjCash", "currMoneyFund","total"};
             NodeGroup newrows = response.getGroup("ANN_PRJ_CF_ITEM");
             for (Node row : newrows.getChildren()) {
+                HashMap<String, String> nodeDetails = new HashMap<String, String>();
                 row.getAttribute("ACCOUNT_NUMBER");
                 row.getAttribute("ANN_PRINCIPAL");
                 String[] values = {row.getAttribute("ACCOUNT_NUMBER"), row.getAttribute("SHORT_NAME"), row.getAttribute("ANN_PRINCIPAL"), row.getAttribute("ANN_INCOME"), row.getAttribute("PRJ_INCOME")
@@ -203,8 +217,8 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
                 for (int i = 0; i < keys.length; i++) {
                     nodeDetails.put(keys[i], values[i]);
                 }
+                rows.add(nodeDetails);
             }
-            rows.add(nodeDetails);
         }
         return rows;
     }
