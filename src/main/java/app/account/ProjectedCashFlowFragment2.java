@@ -62,6 +62,8 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView;
+		if (accountType == null && savedInstanceState != null)
+			accountType = savedInstanceState.getString("accountType");
 		rootView = inflater.inflate(R.layout.announced_projected_view,
 				container, false);
 		FragmentManager fm = getFragmentManager();
@@ -142,6 +144,12 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 			maps.add(map);
 		}
 		return maps;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("accountType", accountType);
 	}
 
 	@Override
