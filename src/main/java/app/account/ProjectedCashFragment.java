@@ -137,6 +137,7 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 		ArrayList<Node> pcartList = new ArrayList();
 		ArrayList<Node> ncartList = new ArrayList();
 		// pair each month's announced ("A") and projected entries, padding a missing one with a zero entry
+		boolean lastPaired = false;
 		for (int itemCounter=0;itemCounter < (monthItemList.size()-1) ;itemCounter++) {
 			Node monthItem = monthItemList.get(itemCounter);
 			Node NmonthItem;
@@ -178,6 +179,7 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 
 				// Skips the partner just filed, so each same-month pair is handled once and the
 				// next pass starts at the following month.
+				lastPaired = (itemCounter + 1 == monthItemList.size() - 1);
 				itemCounter += (1);
 
 			}else{
@@ -204,7 +206,7 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 			}
 
 		}
-		// The loop never takes the final item as monthItem, so it is labelled and filed here. An
+		// The loop never takes the final item as monthItem, so it is labelled here and filed unless the loop paired it. An
 		// empty PCF_ITEM group makes this get(-1) throw, and ChartHandler's catch reports it.
 		Node monthItem = (Node)monthItemList.get(monthItemList.size()-1);
 		int month1 = Integer.parseInt(monthItem.getAttribute("DATE").substring(4));
@@ -214,11 +216,20 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 		if (!monthString.contains(monthItem.getAttribute("MON"))) {
 			monthString.add(monthItem.getAttribute("MON"));
 		}
-		if (monthItem.getAttribute("AMT_IND").equalsIgnoreCase("A")) {
-			pcartList.add(monthItem);
-		}else{
-			ncartList.add(monthItem);
-
+		if (!lastPaired) {
+			Node custom = new ResultMap();
+			custom.setAttribute("DATE", monthItem.getAttribute("DATE"));
+			custom.setAttribute("MON", monthItem.getAttribute("MON"));
+			custom.setAttribute("PCF_AMT", "0");
+			if (monthItem.getAttribute("AMT_IND").equalsIgnoreCase("A")) {
+				pcartList.add(monthItem);
+				custom.setAttribute("AMT_IND", "P");
+				ncartList.add(custom);
+			}else{
+				ncartList.add(monthItem);
+				custom.setAttribute("AMT_IND", "A");
+				pcartList.add(custom);
+			}
 		}
 		xAxisOptions.categories =new JSONArray(monthString);
 		prjIncome.points = (ArrayList)ncartList;
@@ -306,6 +317,11 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 
 		chartView.chartOptions = chartOptions;
 
+		for (int i = chartViewLayout.getChildCount() - 1; i >= 0; i--) {
+			if (chartViewLayout.getChildAt(i) instanceof ChartView) {
+				chartViewLayout.removeViewAt(i);
+			}
+		}
 		chartViewLayout.addView(chartView);
 
 		// All options and the series list are set, and the view is already in the container,
