@@ -62,7 +62,7 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
         tabCount = tabFragments.size();
 
         viewPager = (ViewPager) view.findViewById(ResourceIds2.workbook_viewpager1);
-        pagerAdapter = new TabPagerAdapter(getFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // Each page gets homeScreen through showError before it is added. Pages must be Fragments
         // because of the cast.
         for (int i = 0; i < tabCount; i++) {
@@ -148,6 +148,18 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
         @Override
         public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                // A page restored by the fragment manager replaces the one created in onCreateView.
+                ((PageView) fragment).showError(homeScreen);
+                fragments.set(position, fragment);
+                tabFragments.set(position, (PageView) fragment);
+            }
+            return fragment;
         }
 
         @Override
