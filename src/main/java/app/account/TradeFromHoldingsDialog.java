@@ -173,7 +173,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 			// From holdings, "Go To Holdings" is always the last entry. For example, Buy and
 			// Redeem become three rows. With no actions at all, it is the only row.
 			if ( fromHoldings ) {		
-			  if ( actions != null && actions.length > 0 ) {
+			  if ( actions != null && actions.length > 0 && !"Go To Holdings".equals(actions[actions.length - 1]) ) {
 				  // Creating a temp String[] to store tabs information (String) "Buy", "Sell etc ".
 				  String[] actionsTemp = new String[actions.length + 1];
 	
@@ -190,6 +190,9 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 			  } else if ( actions == null ) {
 				  actions = goToHoldings;
 			  }
+			}
+			if ( actions == null ) {
+				actions = new String[0];
 			}
 			this.actions = actions;
 			
@@ -227,6 +230,7 @@ public class TradeFromHoldingsDialog extends ScreenFragment implements View.OnCl
 				itemViewList.add(view);
 			}
 			
+			linearLayout.removeAllViews();
 			for (int i = 0; i < itemViewList.size(); i++) {
 				linearLayout.addView(itemViewList.get(i));
 			}

@@ -165,6 +165,24 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void aBondPositionOpensATradePopupWithNoActions() {
+        activity.getBundle().putString("accountNumber", "4AB100025");
+        page(workbook, 2);
+        AccountHoldingsFragment2 positions = find(activity, AccountHoldingsFragment2.class);
+        assertTrue(waitFor(() -> positions.holdingsGrid != null && rows(positions.holdingsGrid).contains("UST10")));
+        for (int i = 0; i < positions.holdingRows.size(); i++) {
+            if ("UST10".equals(positions.holdingRows.get(i).get("symbol"))) {
+                // Fixed income is not traded here: the popup opens without a row.
+                positions.showTradePopup(positions.holdingRows, i);
+                AccountSession.idle();
+                assertEquals(0, find(activity, TradeFromHoldingsDialog.class).actions.length);
+                return;
+            }
+        }
+        throw new AssertionError(rows(positions.holdingsGrid));
+    }
+
+    @Test
     public void activityListsTheEntriesAndOpensATradesDetail() {
         page(workbook, 3);
         AccountActivityFragment activityPage = find(activity, AccountActivityFragment.class);
