@@ -82,7 +82,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         // same account keeps the current rows. A null or blank account sends no request and shows
         // a prompt instead.
         if (selectedAccountNumber != null && !selectedAccountNumber.trim().equals("")) {
-            if (accountNumber == null || !accountNumber.trim().equals(selectedAccountNumber)) {
+            if (accountNumber == null || !accountNumber.trim().equals(selectedAccountNumber.trim())) {
                 accountNumber = selectedAccountNumber;
                 reloadPage();
             }
@@ -123,7 +123,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             fragment.dividerEnabled = true;
             // Any MESSAGE other than "Success" (case ignored) is shown as the list message.
             // Otherwise the message is cleared, so an earlier error text does not stay visible.
-            if (this.summaryResponse != null && !this.summaryResponse.getParam("MESSAGE").equalsIgnoreCase("Success")) {
+            if (this.summaryResponse != null && this.summaryResponse.getParam("MESSAGE") != null && !this.summaryResponse.getParam("MESSAGE").equalsIgnoreCase("Success")) {
                 this.listView.messageText = this.summaryResponse.getParam("MESSAGE");
             }
             else {
@@ -150,7 +150,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             this.listView.useGrid = true;
             // A grid with one span gives a single column.
             this.listView.spanCount = 1;
-            if (this.summaryResponse != null && !this.summaryResponse.getParam("MESSAGE").equalsIgnoreCase("Success")) {
+            if (this.summaryResponse != null && this.summaryResponse.getParam("MESSAGE") != null && !this.summaryResponse.getParam("MESSAGE").equalsIgnoreCase("Success")) {
                 this.listView.messageText = this.summaryResponse.getParam("MESSAGE");
             }
             else {

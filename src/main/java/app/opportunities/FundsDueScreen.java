@@ -419,7 +419,7 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
                 activity.listFragment.setArguments(listArgs);
                 // On first build, messageText is set only when MESSAGE is not "Success" (any
                 // case).
-                if (!(response.getParam("MESSAGE").equalsIgnoreCase(("Success")))){
+                if (response.getParam("MESSAGE") != null && !(response.getParam("MESSAGE").equalsIgnoreCase(("Success")))){
                     activity.listFragment.messageText=response.getParam("MESSAGE");
                 }
 
