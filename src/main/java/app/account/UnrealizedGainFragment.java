@@ -389,9 +389,10 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
 
             // Paging state for the next request: either a page number or a scroll key
             String moreAvailable = response.getParam("MORE_AVAILABLE");
-            // Any non-blank MORE_AVAILABLE counts here, even "false"; only a blank or missing
-            // value turns load-more off. PAGE_NUMBER and SCROLL_KEY may both be set.
-            if(moreAvailable != null && !response.getParam("MORE_AVAILABLE").trim().equals("")) {
+            // Any non-blank MORE_AVAILABLE other than "false" counts here; a blank, missing or
+            // "false" value turns load-more off. PAGE_NUMBER and SCROLL_KEY may both be set.
+            if(moreAvailable != null && !response.getParam("MORE_AVAILABLE").trim().equals("")
+                  && !moreAvailable.trim().equalsIgnoreCase("false")) {
                if(response.getParam("PAGE_NUMBER") == null && response.getParam("SCROLL_KEY") == null) {
                   loadMoreEnabled = false;
                }
