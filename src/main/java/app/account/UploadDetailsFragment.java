@@ -386,7 +386,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
         try {
             URL url = new URL(uri);
             HashMap<String, String> formData = new HashMap<>();
-            formData.put("docName", URLEncoder.encode(descriptionInput.getText().toString(), "UTF-8"));
+            formData.put("docName", descriptionInput.getText().toString());
             formData.put("accNum", ((ScreenController) activity).getBundle().getString("accountNumber"));
             formData.put("docType", mapDocTypeCode(documentType));
             formData.put("imageCount", Integer.toString(filePaths.size()));
