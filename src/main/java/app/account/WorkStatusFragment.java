@@ -53,6 +53,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
      * Pages accumulate here. getLinkedRows appends to this list, and only reloadPage drops it.
      */
     public LinkedList<HashMap<String, String>> rows = null;
+    private SessionState appendedResponse = null;
     public SectionConfig         listConfig           = new SectionConfig();
     /**
      * Follows whether the last response carried a PAGING_KEY. It gates onIndexChanged.
@@ -92,9 +93,9 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
         listFragment.stickyEnabled = true;
         listFragment.useGrid = true;
         listFragment.spanCount = 1;
-        // Empty when there is no response yet or MESSAGE equals "Success" ignoring case. Otherwise
-        // the service message is shown in the list.
-        listFragment.messageText = response == null || response.getParam("MESSAGE").equalsIgnoreCase("Success") ? "" : response.getParam("MESSAGE");
+        // Empty when there is no response yet, no MESSAGE, or MESSAGE equals "Success" ignoring
+        // case. Otherwise the service message is shown in the list.
+        listFragment.messageText = response == null || response.getParam("MESSAGE") == null || response.getParam("MESSAGE").equalsIgnoreCase("Success") ? "" : response.getParam("MESSAGE");
         listFragment.orientation = Configuration.ORIENTATION_PORTRAIT;
         listFragment.dividerEnabled = isTablet(getContext())?false:true;
         listFragment.footerText = "Last 7 Days";
@@ -153,7 +154,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
             listFragment.stickyEnabled = true;
             listFragment.useGrid = true;
             listFragment.spanCount = 1;
-            listFragment.messageText = response == null || response.getParam("MESSAGE").equalsIgnoreCase("Success") ? "" : response.getParam("MESSAGE");
+            listFragment.messageText = response == null || response.getParam("MESSAGE") == null || response.getParam("MESSAGE").equalsIgnoreCase("Success") ? "" : response.getParam("MESSAGE");
             listFragment.orientation = Configuration.ORIENTATION_PORTRAIT;
             listFragment.setArguments(listFragment.arguments);
             listFragment.footerText = "Last 7 Days";
@@ -236,7 +237,8 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
         // "requestId" gets REQUEST_ID, so both must keep the same order and length.
         String[] attributes = new String[]{"requestId", "status", "account", "type", "dates", "lastUpdatedDate", "amount", "activityStatus", "shortName","checkNum","formattedCheckNum","formattedRequestId","initiatedUserId","updatedUserId"};
 
-        if (response == null) return rows;
+        if (response == null || response == appendedResponse) return rows;
+        appendedResponse = response;
         NodeGroup list = response.getGroup("DATA_LIST");
         if (list == null) return rows;
         ArrayList<Node> tags = (ArrayList<Node>) list.getChildren();
