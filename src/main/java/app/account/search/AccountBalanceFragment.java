@@ -40,6 +40,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
     public SessionState response;
 
     public LinkedList<HashMap<String, String>> balanceRows = null;
+    private SessionState rowsResponse = null;
     public ConfigSectionFragment balanceGridFragment = null;
     public SectionConfig rowConfig = new SectionConfig();
 
@@ -342,7 +343,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
 
             balanceGridFragment.stickyEnabled = true;
             balanceGridFragment.alphabetEnabled = false;
-            balanceGridFragment.dividerEnabled = true;
+            balanceGridFragment.dividerEnabled = !isTablet(getActivity());
             balanceGridFragment.orientation = 1;
 
             if (formattedAsOfDate != null && !formattedAsOfDate.isEmpty())
@@ -490,13 +491,14 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
 
     /**
      * Appends the rows of the current response to balanceRows instead of replacing them, so pages
-     * accumulate. Callers set balanceRows to null before asking for a first page, and each call
-     * adds the same reply's rows again.
+     * accumulate. Callers set balanceRows to null before asking for a first page, and the rows of
+     * a reply are added only once.
      */
     @Override
     public LinkedList<HashMap<String, String>> getLinkedRows() {
         if (balanceRows == null) {
             balanceRows = new LinkedList<>();
+            rowsResponse = null;
         } //if
 
         // The key order here must match the order of the data array built for each row below.
@@ -507,8 +509,9 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
         }
 
         NodeGroup nodeGroup = response.getGroup("BALANCES");
-        if (nodeGroup == null)
+        if (nodeGroup == null || response == rowsResponse)
             return balanceRows;
+        rowsResponse = response;
 
         ArrayList<Node> accounts = (ArrayList<Node>)nodeGroup.getChildren();
 
