@@ -66,6 +66,7 @@ implements PageView, View.OnClickListener {
 	public boolean loadMoreEnabled = true;
 	public ConfigSectionFragment gridFragment = null;
 	public LinkedList<HashMap<String, String>> holdingsList = null;
+	private SessionState appendedResponse = null;
 
 	public String asOfText = "";
 
@@ -316,6 +317,8 @@ implements PageView, View.OnClickListener {
 		for (int i = 0; i < list.size(); i++) {
 			Node node = list.get(i);
 			String assetType = node.getAttribute("ASSET_TYPE_CODE");
+			if (assetType == null)
+				assetType = "";
 
 			// The pie labels are mixed case ("Fixed Income"), unlike the upper-case grid labels.
 			// They are written onto each node as MON because the series reads them through yKey,
@@ -397,6 +400,10 @@ implements PageView, View.OnClickListener {
 		lo.x = 0f;
 		detailscharts.legendOptions = lo;
 
+		for (int c = lytGrphPage.getChildCount() - 1; c >= 0; c--) {
+			if (lytGrphPage.getChildAt(c) instanceof ChartView)
+				lytGrphPage.removeViewAt(c);
+		}
 		lytGrphPage.addView(detailscharts);
 
 		// The page is loaded only after all options are set and the view is in the layout.
@@ -444,14 +451,17 @@ implements PageView, View.OnClickListener {
 	@Override
 	public LinkedList<HashMap<String, String>> getLinkedRowsFor(String groupKey) {
 		// Rows are appended to the existing list, and only reloadPage sets it back to null, so
-		// rows from a later call go after earlier ones.
+		// rows from a later response go after earlier ones.
 		if (groupKey.equals(gridName)) {
-			if (this.holdingsList == null)
+			if (this.holdingsList == null) {
 				holdingsList = new LinkedList<HashMap<String, String>>();
+				appendedResponse = null;
+			}
 			// With no response yet, this returns the empty list so the grid can draw before data
 			// arrives.
-			if (accountResponse == null)
+			if (accountResponse == null || accountResponse == appendedResponse)
 				return holdingsList;
+			appendedResponse = accountResponse;
 		
 			String[] acctHoldingAttributes = { "fixIncTypOrMfCode",
 					"familyNme", "assetTypeCde", "assetDesc",
