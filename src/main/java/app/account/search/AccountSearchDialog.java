@@ -249,7 +249,7 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 					NodeGroup response = data.getGroup("SEARCH_RESULTS");
 					if (response != null) {
 						Collection<Node> searchData = response.getChildren();
-						if (searchData != null) {
+						if (searchData != null && !searchData.isEmpty()) {
 							Node attr = (Node) searchData.toArray()[0];
 
 							if (attr != null) {
