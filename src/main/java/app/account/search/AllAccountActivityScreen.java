@@ -37,6 +37,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 	public boolean canLoadMore = true;
 	public String transSequenceNumber = null;
 	public LinkedList<HashMap<String, String>> activityRows = null;
+	private SessionState rowsResponse = null;
 	public ConfigSectionFragment accountListFragment = null;
 	public SectionConfig accountListConfig = new SectionConfig();
 	public SessionState response;
@@ -72,7 +73,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 		
 		if (accountListFragment == null) {
 			accountListFragment = new ConfigSectionFragment(accountListConfig, args);
-			accountListFragment.loadMoreEnabled = true;
+			accountListFragment.loadMoreEnabled = canLoadMore;
 			accountListFragment.alphabetEnabled = true;
 			accountListFragment.sectionTitle = "tradeDate";
 			accountListFragment.indexMode = "date";
@@ -312,20 +313,22 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 
 
 	/**
-	 * Rows are appended to activityRows on every call and never replaced, so pages accumulate
-	 * until reloadPage sets the list to null.
+	 * The rows of each response are appended to activityRows once and never replaced, so pages
+	 * accumulate until reloadPage sets the list to null.
 	 */
 	@Override
 	public LinkedList<HashMap<String, String>> getLinkedRows() {
 		if (activityRows == null) {
 			activityRows = new LinkedList<HashMap<String, String>>();
+			rowsResponse = null;
 		}
 		// keys and value below are parallel arrays of 16 entries. Index i of one pairs with index
 		// i of the other, so any reordering or insertion must be made in both.
 		String keys[] = {"accountNumber", "accountShortName", "securityDescription", "symbol", "cusip", "buySell", "price", "tradeDate", "settlementDate", "quantity", "transactionCode", "transaction", "baseNetAmount", "transactionNetAmount", "transactionDescription", "symbolAndSecDesc"};
-		if (response == null) {
+		if (response == null || response == rowsResponse) {
 			return activityRows;
 		}
+		rowsResponse = response;
 		NodeGroup nodeGrp = response.getGroup("ACTIVITY");
 		ArrayList<Node> currentList = (ArrayList)(nodeGrp.getChildren());
 		for (int i = 0; i < currentList.size(); i++) {
