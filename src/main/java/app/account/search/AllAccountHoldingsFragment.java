@@ -106,7 +106,7 @@ public class AllAccountHoldingsFragment extends ScreenFragment implements View.O
         tabCount = fragmentCount;
 
         viewPager = (ViewPager) rootView.findViewById(R.id.workbook_viewpager2);
-        pagerAdapter = new TabPagerAdapter(getFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         for (int i = 0; i < fragmentCount; ++i) {
             PageView page = tabFragments.get(i);
             page.showError(homeScreen);
