@@ -150,7 +150,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         ipInput = ((ScreenController)activity).getBundle().getString("IP");
 
         // All three session values must be non-blank. Otherwise the prompt opens and corrNumber,
-        // ofcNumber and rrNumber keep whatever they held before.
+        // ofcNumber and rrNumber are cleared.
         if(ibdInput == null
                 || ibdInput.trim().equals("")
                 || ofcInput == null
@@ -158,6 +158,9 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
                 || ipInput == null
                 || ipInput.trim().equals("")) {
             this.openAnonymousScreen("Please enter IBD/OFC/IP and Proceed", null, null);
+            corrNumber = null;
+            ofcNumber = null;
+            rrNumber = null;
         } else {
             corrNumber = ibdInput;
             ofcNumber = ofcInput;
@@ -186,9 +189,12 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
             lp.width = dm.widthPixels;
             lp.height = dm.heightPixels;
         }
+        window.setAttributes(lp);
 
         super.onResume();
-        requestIfaSummary();
+        if (corrNumber != null) {
+            requestIfaSummary();
+        }
     }
 
     public LinkedList<HashMap<String, String>> detailRows = null;
@@ -458,6 +464,8 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
                             FyiDetailFragment.this.homeScreen = "FYIDetailsScreen";
                             FyiDetailFragment.this.dispatch("AccountsScreen", intent, errorInfo);
                             if (errorInfo.isError()) {
+                                FyiDetailFragment.this.openPage("handleMessage()", errorInfo);
+                                FyiDetailFragment.this.logEvent(errorInfo.message);
                             }
                         } catch (Exception e) {
                             reportError("handleMessage()", e);
