@@ -567,9 +567,9 @@ public class AlertsFragment extends ScreenFragment implements PageView
 					
 						ArrayList<Node> colList=(ArrayList<Node>)colName.getGroup("COLOUMN").getChildren();					
 
-						rowItems = new HashMap<String, String>();
 						for (int j=0;j<colList.size();j++) {
 							Node nodeName=colList.get(j);
+							rowItems = new HashMap<String, String>();
 							rowItems.put(nodeName.getAttribute("NAME"), nodeName.getAttribute("VALUE"));
 							detailsList.add(rowItems);
 						}

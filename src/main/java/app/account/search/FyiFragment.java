@@ -572,6 +572,8 @@ public class FyiFragment extends ScreenFragment
             // message text.
             if (!this.response.getParam("MESSAGE").equalsIgnoreCase("Success")) {
                     summaryGrid.messageText = this.response.getParam("MESSAGE");
+            } else {
+                summaryGrid.messageText = null;
             }
             summaryGrid.reloadSections();
             accountContainer.setVisibility(View.GONE);
@@ -707,8 +709,8 @@ public class FyiFragment extends ScreenFragment
             }
             else if (group.equals("details")) {
 
-                  // One output row is made per key of each map, so rows follow HashMap key order,
-                  // not the order the columns had in the response.
+                  // One output row is made per key of each map; each map holds one column, so rows
+                  // follow the order the columns had in the response.
                   for (HashMap<String, String> rowMap : detailRows) {
                     Set<String> ks = rowMap.keySet();
                     for (String k : ks) {
@@ -849,10 +851,10 @@ public class FyiFragment extends ScreenFragment
                             NodeGroup coloumns = diplayColoumnsList.get(v).getGroup("COLOUMN");
                             ArrayList<Node> coloumnsList = (ArrayList<Node>)coloumns.getChildren();
 
-                            HashMap<String,String> rowMap = new HashMap<String,String>();
                             for (int j=0; j<coloumnsList.size(); j++)
                             {
                                 Node colItem = (Node) coloumnsList.get(j);
+                                HashMap<String,String> rowMap = new HashMap<String,String>();
                                  rowMap.put((String) colItem.getAttribute("NAME"), (String)colItem.getAttribute("VALUE"));
                                 detailRows.add(rowMap);
                               }
