@@ -46,9 +46,9 @@ import java.util.List;
 public class OrderDetailFragment extends ScreenFragment implements PageView, View.OnClickListener, AdapterView.OnItemSelectedListener {
     @Override
     public void reloadPage() {
-        // The request is sent again but rows are not cleared here. Only onStart starts a fresh
-        // list.
+        // The rows are cleared and the request is sent again.
         appInstance.restart();
+        rows = new LinkedList<HashMap<String, String>>();
         loadOrderDetail();
     }
 
@@ -249,7 +249,8 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
                 String SEC_DESC_TXT = currentResponse.getParam("SEC_DESC_TXT");
                 sendMap.map.put("SEC_DESC_TXT", SEC_DESC_TXT);
                 String DIGITAL_SIGNATURES_FLG = currentResponse.getParam("DIGITAL_SIGNATURES_FLG");
-                sendMap.map.put("STR_QTY", DIGITAL_SIGNATURES_FLG);
+                String STR_QTY = currentResponse.getParam("STR_QTY");
+                sendMap.map.put("STR_QTY", STR_QTY);
 
                 String SUB_REQUEST_TYPE_CODE = currentResponse.getParam("SUB_REQUEST_TYPE_CODE");
                 sendMap.map.put("SUB_REQUEST_TYPE_CODE", SUB_REQUEST_TYPE_CODE);
@@ -602,7 +603,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
     public String loadMoreText = "";
 
     /**
-     * Each call adds a new list fragment to the container, carrying over the previous list's first
+     * Each call replaces the list fragment in the container, carrying over the previous list's first
      * visible item as its scroll position.
      */
     public final void setupList(SessionState result){
@@ -632,7 +633,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
             primarySectionFragment.spanCount = 1;
         }
         primarySectionFragment.orientation = RecyclerView.VERTICAL;
-        fragmentTransaction.add(R.id.accountOrderDetailsGridContainer, primarySectionFragment);
+        fragmentTransaction.replace(R.id.accountOrderDetailsGridContainer, primarySectionFragment);
         fragmentTransaction.commit();
 
     }
@@ -826,8 +827,8 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
                 , response.getParam("CHKG_ACTY_REF_NUM"), response.getParam("PRINCIPAL_AGENCY_IND"), response.getParam("RR1"), response.getParam("RR2"), response.getParam("COMMENTS_ON_CONFIRM"), response.getParam("IBD_ORDER_RECEIPT")
                 , response.getParam("SEC_IBD_ORD_RCV_FROM_NAME"), response.getParam("SEC_DISCRETION_EXCERCISED"), response.getParam("SEC_TERMS_AND_CONDITIONS"), response.getParam("SOLTETO_ORDER_RECEIPT"), response.getParam("SEC_PER_ORD_RCV_FROM_NAME")};
 
-        // One row per field, appended to rows. Rows are only replaced with an empty list in
-        // onStart, so each load started elsewhere adds to whatever is there.
+        // One row per field, appended to rows. Rows are replaced with an empty list in onStart
+        // and reloadPage before each load.
         for (int j = 0; j < fieldValues2.length; j++) {
             HashMap<String, String> fundAsset = new HashMap<>();
             fundAsset.put(fieldNames2[j], fieldValues2[j]);
@@ -870,7 +871,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
 
         }
         orderDetailFragment.setupList(response);
-        if( "Cancel".equals(orderDetailFragment.cancelLabel) && "Equity".equals(orderDetailFragment.secProduct) && "True".equalsIgnoreCase(orderDetailFragment.wirelessTrading))
+        if( "Cancel".equals(orderDetailFragment.cancelLabel) && "Mutual Fund".equals(orderDetailFragment.secProduct) && "True".equalsIgnoreCase(orderDetailFragment.wirelessTrading))
             orderDetailFragment.cancelLabelButton.setVisibility(View.VISIBLE);
 
     }

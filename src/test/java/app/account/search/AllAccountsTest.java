@@ -184,6 +184,50 @@ public class AllAccountsTest {
     }
 
     @Test
+    public void anOpenMutualFundOrderOffersItsCancel() throws Exception {
+        AllAccountWorkbookView workbook = open("AllAccountsScreen");
+        assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
+        workbook.spinner.setSelection(2);
+        assertTrue("Coronex Health Co", waitFor(() -> texts().contains("Coronex Health Co")));
+        RecyclerView list = find(activity.findViewById(ResourceIds2.allaccountOrdersGridContainer), RecyclerView.class);
+        for (int i = 0; i < list.getAdapter().getItemCount() && !texts().contains("Northwind Growth Fund A"); i++) {
+            list.scrollToPosition(i);
+            idle();
+        }
+        tapRow("Northwind Growth Fund A");
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("Cancel Order")));
+
+        clickInDialogs("Cancel Order");
+        assertTrue("You are about to cancel an order", waitFor(() -> dialogTexts().contains("You are about to cancel an order")));
+        clickInDialogs("OK");
+        waitFor(() -> dialogTexts().contains("has been cancelled"));
+        assertTrue(dialogTexts(), dialogTexts().contains("has been cancelled"));
+    }
+
+    @Test
+    public void searchingTheSameSymbolAgainListsEachHoldingOnce() throws Exception {
+        AllAccountWorkbookView workbook = open("AllAccountsScreen");
+        assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
+        workbook.spinner.setSelection(1);
+        assertTrue("EQUITY", waitFor(() -> texts().contains("EQUITY")));
+        AllAccountHoldingsFragment holdings = (AllAccountHoldingsFragment) workbook.pages.get(1);
+        holdings.viewPager.setCurrentItem(1);
+        idle();
+        SymbolSearchFragment symbols = (SymbolSearchFragment) holdings.tabFragments.get(1);
+        search(symbols, "bolt");
+        assertTrue("$21,660.00", waitFor(() -> texts().contains("$21,660.00")));
+        Object first = symbols.response;
+        search(symbols, "bolt");
+        waitFor(() -> symbols.response != first && texts().contains("$21,660.00"));
+        idle();
+        int rows = 0;
+        for (Map<String, String> row : symbols.accountRows) {
+            rows += "$21,660.00".equals(row.get("MarketValue")) ? 1 : 0;
+        }
+        assertEquals(texts(), 1, rows);
+    }
+
+    @Test
     public void activityTransactionAndWorkStatusPages() throws Exception {
         AllAccountWorkbookView workbook = open("AllAccountsScreen");
         assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
