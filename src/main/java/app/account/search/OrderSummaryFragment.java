@@ -60,6 +60,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
     public String ofcNum;
     public OrderDetailFragment detailFragment=null;
     public HashMap selectedOrder;
+    private SessionState appendedResponse = null;
 
     @Override
     public void reloadPage()
@@ -141,9 +142,9 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         {
             openAnonymousScreen("Please enter IBD/OFC/IP and Proceed",null,null);
         }
-        else if (corrNum!=null && corrNum.trim().equals(ibdInput) &&
-                ofcNum!=null && ofcNum.trim().equals(ofcInput) &&
-                rrNum!=null && rrNum.trim().equals(ipInput))
+        else if (sameField(corrNum, ibdInput) &&
+                sameField(ofcNum, ofcInput) &&
+                sameField(rrNum, ipInput))
         {
             // same filter as the last request: nothing to reload
         }
@@ -231,8 +232,9 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         if (orderRows==null)
             orderRows = new LinkedList<HashMap<String, String>>();
 
-        if(response==null)
+        if(response==null || response==appendedResponse)
             return orderRows;
+        appendedResponse = response;
 
 
         // tagValues and values are parallel arrays; entry j of one names entry j of the other, so
@@ -472,6 +474,11 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         return false;
     }
 
+
+    private static boolean sameField(String stored, String input)
+    {
+        return (stored == null ? "" : stored.trim()).equals(input == null ? "" : input.trim());
+    }
 
     public static boolean isTablet(Context c)
     {
