@@ -574,6 +574,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         configs.borderColor = "#FFFFFF";
         chartView.chartOptions = configs;
 
+        subRootView.removeAllViews();
         subRootView.addView(chartView);
 
         // The page is loaded after every option above has been assigned to chartView.
