@@ -44,6 +44,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
     public String lastIbdNumber, lastOfcNumber, lastIpNumber;
     public String ibdNumber, ofcNumber, ipNumber;
     public LinkedList<HashMap<String, String>> accountRows = null;
+    private SessionState rowsResponse = null;
     public String scrollKey = "";
     public String accountType = null;
     public boolean canLoadMore = true;
@@ -205,9 +206,9 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
         } else {
             // If the trimmed numbers from last time match the current ones, there is no reload.
             // Reselecting the tab then keeps the rows already loaded.
-            if (lastIbdNumber != null && lastIbdNumber.trim().equals(ibdNumber)
-                    && lastOfcNumber != null && lastOfcNumber.trim().equals(ofcNumber)
-                    && lastIpNumber != null && lastIpNumber.trim().equals(ipNumber)
+            if (lastIbdNumber != null && lastIbdNumber.trim().equals(ibdNumber.trim())
+                    && lastOfcNumber != null && lastOfcNumber.trim().equals(ofcNumber.trim())
+                    && lastIpNumber != null && lastIpNumber.trim().equals(ipNumber.trim())
                     ) {
                 return;
             } else {
@@ -386,7 +387,8 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
                             } else {
                                 scrollKey = "";
                             }
-                            if (response.getParam("ACCOUNT_TYPE").trim()
+                            if (response.getParam("ACCOUNT_TYPE") != null
+                                    && response.getParam("ACCOUNT_TYPE").trim()
                                     .length() > 0) {
                                 accountType = response
                                         .getParam("ACCOUNT_TYPE");
@@ -476,13 +478,15 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
 
     @Override
     public LinkedList<HashMap<String, String>> getLinkedRows() {
-        // Rows accumulate: each call appends the HOLDING children of the current response. The
-        // list is reset to null only when a new symbol or number set starts.
+        // Rows accumulate: the HOLDING children of each response are appended once. The list is
+        // reset to null only when a new search or number set starts.
         if (accountRows == null) {
             accountRows = new LinkedList<HashMap<String, String>>();
+            rowsResponse = null;
         }
-        if (response == null)
+        if (response == null || response == rowsResponse)
             return accountRows;
+        rowsResponse = response;
         String[] fieldIds = {"AccountNumber", "ShortName", "Quantity", "MarketValue"};
         NodeGroup accountGroups = response
                 .getGroup("HOLDING");
@@ -522,17 +526,19 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         String searchSymbol = "";
-        // Enter counts only on ACTION_DOWN, so one key press sends one request. The search key
-        // counts on any action.
+        // Enter and the search key count only on ACTION_DOWN, so one key press sends one request.
         if ((v.getId() == R.id.symbol_search)
-                && ((event.getAction() == KeyEvent.ACTION_DOWN
-                && keyCode == KeyEvent.KEYCODE_ENTER) || keyCode == KeyEvent.KEYCODE_SEARCH)) {
+                && (event.getAction() == KeyEvent.ACTION_DOWN
+                && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH))) {
             symbolSearchView.clearFocus();
             searchSymbol = symbolSearchView.getText().toString();
             // A blank entry is consumed without a request.
             if (searchSymbol == null || searchSymbol.trim().length() <= 0)
                 return true;
             else {
+                gridFragment = null;
+                accountRows = null;
+                scrollKey = "";
                 loadHoldings(searchSymbol);
                 return true;
             }
@@ -550,7 +556,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
             int DRAWABLE_RIGHT = 2;
             // A release at or past the start of the right drawable clears the field and consumes
             // the touch.
-            if (event.getRawX() >= (symbolSearchView.getRight() - symbolSearchView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+            if (event.getX() >= (symbolSearchView.getWidth() - symbolSearchView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                 symbolSearchView.setText("");
                 return true;
             }
