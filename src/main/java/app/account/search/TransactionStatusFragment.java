@@ -38,6 +38,7 @@ import java.util.List;
 public class TransactionStatusFragment extends ScreenFragment implements PageView {
     public ConfigSectionFragment transactionList = null;
     public SessionState response=null;
+    private SessionState rowsResponse = null;
     public  LinkedList<HashMap<String, String>>       transactionRows = null;
     public SectionConfig   listConfig = new SectionConfig();
     public FragmentTransaction t;
@@ -93,9 +94,9 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
                 && (ipInput==null || ipInput.trim().equals("")))
         {
             openAnonymousScreen("Please enter IBD/OFC/IP and Proceed",null,null);
-        }else if (ibdNum!=null && ibdNum.trim().equals(ibdInput) &&
-                ipNum!=null && ipNum.trim().equals(ipInput) &&
-                ofcNum!=null && ofcNum.trim().equals(ofcInput))
+        }else if (sameField(ibdNum, ibdInput) &&
+                sameField(ipNum, ipInput) &&
+                sameField(ofcNum, ofcInput))
         {
             // same filter as the last request: nothing to reload
         }
@@ -108,6 +109,12 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         }
 
 
+    }
+
+    private static boolean sameField(String stored, String input) {
+        String a = stored == null ? "" : stored.trim();
+        String b = input == null ? "" : input.trim();
+        return a.equals(b);
     }
 
     @Override
@@ -145,8 +152,8 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
 
 
         Bundle args = BundleUtils.booleanBundle( "enablePullToRefresh", true);
-        // Any non-blank key enables load-more, and that includes "0", the value set by reloadPage.
-        if(pagingKey !=null && pagingKey.trim().length()>0)
+        // Load-more is enabled only while the last reply gave a paging key.
+        if(hasMore)
             args.putBoolean("enableLoadMore", true);
 
 
@@ -260,22 +267,25 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
     }
 
     /**
-     * Rows from each response are appended to the existing list; without a response the list is
-     * returned unchanged. tagValues and values are parallel arrays of 13 entries that must stay
+     * Rows from each response are appended to the existing list, once; without a response the list
+     * is returned unchanged. tagValues and values are parallel arrays of 13 entries that must stay
      * aligned.
      */
     @Override
     public LinkedList<HashMap<String, String>> getLinkedRows() {
 
-        if (transactionRows==null)
+        if (transactionRows==null) {
             transactionRows = new LinkedList<HashMap<String, String>>();
+            rowsResponse = null;
+        }
 
         String[] tagValues={"requestId","status", "account", "type", "dates",
                 "lastUpdatedDate","amount","activityStatus", "activityName", "shortName"
                 ,"checkNum","formattedCheckNum","formattedRequestId"};
 
-        if(response==null)
+        if(response==null || response==rowsResponse)
             return transactionRows;
+        rowsResponse = response;
 
         ArrayList<Node> transactions = (ArrayList) response.getGroup("DATA_LIST").getChildren();
 
@@ -356,7 +366,9 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             try {
 
                 finishPage();
-                response = (SessionState)msg.obj;
+                SessionState response = (SessionState)msg.obj;
+                if (serviceName.equals("GetRCDSummaryService"))
+                    TransactionStatusFragment.this.response = response;
 
                 if(response.isReady()) {
                     ErrorInfo error = response.getListener();
@@ -368,6 +380,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
                 String returnCode = response.getParam("RETURN_CODE");
                 String message =  response.getParam("MESSAGE");
                 String tapReturnCode =  response.getParam("TAP_RETURN_CODE");
+                if (serviceName.equals("GetRCDSummaryService")) {
                 pagingKey = response.getParam("PAGING_KEY");
                 // A null or blank PAGING_KEY ends paging and restores the "0" key.
                 if(pagingKey !=null && !pagingKey.trim().isEmpty()){
@@ -376,6 +389,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
                 {
                     hasMore=false;
                     pagingKey = "0";
+                }
                 }
 
 
