@@ -32,6 +32,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 	public ConfigSectionFragment listFragment = null;
 	public LinkedList<HashMap<String, String>> statusRows = null;
 	public SessionState response = null;
+	private SessionState rowsResponse = null;
 	public SectionConfig listConfig = new SectionConfig();
 
 	public String ibdNum, ofcNum;
@@ -229,7 +230,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 		Bundle listArgs = new Bundle();
 		listArgs.putBoolean("enablePullToRefresh", true);
 
-		if (pagingKey != null && pagingKey.trim().length() > 0) {
+		if (hasMorePages) {
 			listArgs.putBoolean("enableLoadMore", true);
 		}
 		listConfig.firstPosition = R.layout.all_work_status_row_view;
@@ -252,6 +253,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 			listFragment.stickyEnabled = true;
 			// Show the service message unless it reports success.
 			listFragment.messageText = response == null
+					|| response.getParam("MESSAGE") == null
 					|| response.getParam("MESSAGE").equalsIgnoreCase("Success") ? ""
 					: response.getParam("MESSAGE");
 			fragmentTransaction.replace(
@@ -337,10 +339,11 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 	@Override
 	public LinkedList<HashMap<String, String>> getLinkedRows() {
 
-		// Rows keep adding up across pages. Every call appends all rows of the current response,
-		// and only reloadPage clears them.
+		// Rows keep adding up across pages. The rows of each response are appended once, and only
+		// reloadPage clears them.
 		if (statusRows == null) {
 			statusRows = new LinkedList<HashMap<String, String>>();
+			rowsResponse = null;
 		}
 		// This order must match the values array below entry for entry, because the two are paired
 		// by index.
@@ -348,8 +351,9 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 				"dates", "lastUpdatedDate", "amount", "activityStatus",
 				"shortName", "checkNum", "formattedCheckNum",
 				"formattedRequestId", "initiatedUserId", "updatedUserId" };
-		if (response == null)
+		if (response == null || response == rowsResponse)
 			return statusRows;
+		rowsResponse = response;
 
 		NodeGroup grp = response.getGroup("DATA_LIST");
 		if (grp == null)
