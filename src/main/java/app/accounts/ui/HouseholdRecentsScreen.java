@@ -64,10 +64,12 @@ public class HouseholdRecentsScreen extends ScreenFragment {
     @Override
     public LinkedList<HashMap<String, String>> getLinkedRows() {
 
-        // Rows are appended to the existing list, so every call adds the current group's entries
-        // after any already present.
+        // The existing list is emptied first, so every call leaves only the current group's
+        // entries.
         if (rows == null)
             rows = new LinkedList<HashMap<String, String>>();
+        else
+            rows.clear();
         NodeGroup nodeGroup;
         Node node;
         ArrayList<Node> accounts;
