@@ -44,11 +44,12 @@ public class RecentAccountsFragment extends ScreenFragment {
 
     @Override
     public LinkedList<HashMap<String, String>> getLinkedRows() {
-        // The list is kept between calls and never cleared here, so each call appends the current
-        // recents after any rows already present.
+        // The list is kept between calls and cleared here, so each call holds only the current
+        // recents.
         if (recentAccounts == null) {
             recentAccounts = new LinkedList();
         }
+        recentAccounts.clear();
         NodeGroup nodeGroup;
         ArrayList<Node> nodeList;
         Node node = ((ScreenController) activity).getBundle().getNode("RECENTS");
