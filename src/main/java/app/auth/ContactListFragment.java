@@ -43,6 +43,9 @@ public class ContactListFragment extends ScreenFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (selectedType == null && savedInstanceState != null) {
+            selectedType = savedInstanceState.getString("selectedType");
+        }
         // Pass false here for attachToRoot
         rootView = inflater.inflate(R.layout.voice_call_view, container, false);
         // The isTablet resource picks the branch. Only the matching view (listlayout or
@@ -195,6 +198,12 @@ public class ContactListFragment extends ScreenFragment implements View.OnClickL
 
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedType", selectedType);
+    }
+
     public ContactListFragment(String selectedType) {
         this.selectedType = selectedType;
     }
@@ -259,20 +268,27 @@ public class ContactListFragment extends ScreenFragment implements View.OnClickL
 
             View view = convertView;
 
-            // Text, tag and click listener are set only on a newly inflated view. A recycled
-            // convertView is returned unchanged.
+            // A view is inflated only when there is no convertView. Text, tag, checked state and
+            // click listener are set on every call, so a recycled convertView is rebound.
             if (convertView == null) {
 
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.list_adapter_view, null);
-
+            }
 
                 TextView contactType = (TextView) view.findViewById(ResourceIds.phonetype);
                 contactType.setText(contactNames.get(position));
 
                 final CheckBox checkBox = (CheckBox) view.findViewById(ResourceIds.desc);
                 checkBox.setTag(Integer.valueOf(position));
+                boolean isSelected = host.checkBox != null && selectedType.equals(host.pendingValue)
+                        && host.defaultContactIndex == position;
+                checkBox.setChecked(isSelected);
+                checkBox.setButtonTintList(ColorStateList.valueOf(Color.parseColor(isSelected ? "#59d05f" : "#26323a")));
+                if (isSelected) {
+                    host.checkBox = checkBox;
+                }
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         int index = (Integer) view.getTag();
@@ -309,7 +325,6 @@ public class ContactListFragment extends ScreenFragment implements View.OnClickL
                         }
                     }
                 });
-            }
             return view;
         }
     }
