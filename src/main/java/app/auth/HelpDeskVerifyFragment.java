@@ -326,9 +326,8 @@ public class HelpDeskVerifyFragment extends ScreenFragment implements View.OnCli
             }
         } else if (id == ResourceIds.helpDesk_Continue) {
 
-            // Removes pairs of spaces only: "12  34" becomes "1234", but "12 34" keeps its single
-            // space.
-            String passcode = this.passcodeField.getText().toString().replace("  ", "");
+            // Removes every space: both "12  34" and "12 34" become "1234".
+            String passcode = this.passcodeField.getText().toString().replace(" ", "");
             // Recorded before the passcode check, so isBusy reflects the switch even if nothing is
             // sent.
             rememberComputer = rememberSwitch.isChecked();
