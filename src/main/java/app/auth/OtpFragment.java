@@ -357,6 +357,13 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
         this.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     }
 
+    @Override
+    public void onDestroy() {
+        this.countdownTimer.cancel();
+        this.countdownTimer.purge();
+        super.onDestroy();
+    }
+
     public void selectContactIndex(final int n) {
         // Cleared first so an earlier selection never carries over. Example node name: on the SMS
         // tab with n = 2 it is "SMS_CONTACT2". If no case matches or the count is missing,
@@ -449,9 +456,9 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
 
             case R.id.otpContinueBTn:
                 if (validateMode) {
-                    // Removes only pairs of spaces: "12  34" becomes "1234", while "12 34" is kept
-                    // as is. The forgot-password branch below sends the raw text.
-                    String passcode = this.passcodeInput.getText().toString().replace("  ", "");
+                    // Removes every space: both "12  34" and "12 34" become "1234". The
+                    // forgot-password branch below sends the raw text.
+                    String passcode = this.passcodeInput.getText().toString().replace(" ", "");
                     // Captured before the passcode check, so isBusy reflects the switch even when
                     // no request is sent.
                     this.rememberComputer = this.rememberSwitch.isChecked();
