@@ -138,7 +138,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
             // disables the remember switch when this is false.
             if(secAuthValidate) {
                 //prepare passcode
-                String passcode = passcodeField.getText().toString().replace("  ", "");
+                String passcode = passcodeField.getText().toString().replace(" ", "");
                 // Read at submit time, not on toggle; isBusy returns this value.
                 rememberComputer = rememberSwitch.isChecked();
 
@@ -386,6 +386,11 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                             forceOut="true";
                             ErrorInfo status = getCurrentPage();
                             Connector connector = createPage("ValidateSecAuthService",status);
+                            if(status.isError()) {
+                                openPage("onClick()", status);
+                                logEvent(status.message);
+                                return;
+                            }
 
                             ParamMap extra = connector.getRequest();
                             extra.map.put("FORCE_OUT_SESSION", forceOut);
