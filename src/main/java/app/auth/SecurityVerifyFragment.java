@@ -232,6 +232,7 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
         String answer = answerTextView.getText().toString();
         // When BundleUtils.isBlank(answer) holds, no request is sent.
         if (BundleUtils.isBlank(answer)) {
+            finishPage();
             return;
         }
 
