@@ -103,7 +103,7 @@ public class ServiceResponseHandler extends Handler
                     recentAccountObjects.add(acctNode);
                 }
                 //add nodes to account group
-                for (int i = 0; i < recentAccountObjects.size(); i++)
+                for (int i = 0; accounts != null && i < recentAccountObjects.size(); i++)
                     accounts.addChild(recentAccountObjects.get(i));
                 if (accounts != null)
                 {
@@ -403,13 +403,13 @@ public class ServiceResponseHandler extends Handler
                         String enableStreamlineRcd = response.getParam("ENABLE_STREAMLINE_RCD");
                         sessionStore.putValue("ENABLE_STREAMLINE_RCD", enableStreamlineRcd);
                         Node DataToSend = sessionStore.getRootNode();
-                        DataToSend.setAttribute("FIRST_NAME", "John");
-                        DataToSend.setAttribute("LAST_NAME", "Adams");
+                        DataToSend.setAttribute("FIRST_NAME", first_name);
+                        DataToSend.setAttribute("LAST_NAME", last_name);
                         // launchIntent must be a ScreenIntent. Any other Mark type throws
                         // ClassCastException, which the catch reports, and the fetches below never
                         // run.
                         launchIntent = sessionStore.getListeners();
-                        ((ScreenIntent) launchIntent).putExtra("USER_ID", "Kim");
+                        ((ScreenIntent) launchIntent).putExtra("USER_ID", sessionStore.getLabel("USER_ID"));
                         ((ScreenIntent) launchIntent).putExtra("DATA", DataToSend);
 
                         //almost done with login, now lets enable any features that this user has been entitled for.
