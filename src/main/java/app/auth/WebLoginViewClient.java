@@ -110,7 +110,11 @@ public class WebLoginViewClient extends WebViewClient {
             // Show the privacy policy in a popup dialog
             WebLoginFragment popupView = new WebLoginFragment();
             webLoginView.popupView = popupView;
-            popupView.sharedState = webLoginView.sharedState;
+            // The session cookies go only to the web login's own host.
+            if (requestUrl.getHost() != null
+                    && requestUrl.getHost().equalsIgnoreCase(Uri.parse(String.valueOf(webLoginView.baseUrl)).getHost())) {
+                popupView.sharedState = webLoginView.sharedState;
+            }
             popupView.url = urlString;
             FragmentManager fragmentManager = webLoginView.getFragmentManager();
             // Phones get a frameless Holo Light dialog; tablets keep the default DialogFragment
