@@ -64,7 +64,11 @@ public class CashBalanceFragment extends ScreenFragment implements
             // only through the text itself.
             Double enteredAmt = 0.0;
             if (amountInput != null && amountInput.length() > 0) {
-                enteredAmt = Double.parseDouble(amountInput.getText().toString());
+                try {
+                    enteredAmt = Double.parseDouble(amountInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    // Text that is not a number keeps 0.0.
+                }
             }
             if (amountInput != null && amountInput.length() > 0)
                 settings.cashValue = amountInput.getText().toString();
@@ -126,7 +130,11 @@ public class CashBalanceFragment extends ScreenFragment implements
 
                         Double enteredAmt = 0.0;
                         if (amountInput != null && amountInput.length() > 0) {
-                            enteredAmt = Double.parseDouble(amountInput.getText().toString());
+                            try {
+                                enteredAmt = Double.parseDouble(amountInput.getText().toString());
+                            } catch (NumberFormatException e) {
+                                // Text that is not a number keeps 0.0.
+                            }
                         }
 
                         if (amountInput != null && amountInput.length() > 0)
@@ -386,9 +394,9 @@ public class CashBalanceFragment extends ScreenFragment implements
         saveButton.setAlpha(1.0f);
         saveButton.setClickable(true);
 
-        // This assigns rather than combines, so toggling back to the initial state clears changed
-        // even after the amount was edited.
-        changed = initialChecked == null || initialChecked != isChecked;
+        // This combines with the earlier value, so toggling back to the initial state keeps
+        // changed set after the amount was edited.
+        changed = changed || initialChecked == null || initialChecked != isChecked;
 
         if (enableSwitch.isChecked()) {
             amountLayout.setAlpha(1f);

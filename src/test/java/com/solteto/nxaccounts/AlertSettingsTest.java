@@ -69,6 +69,24 @@ public class AlertSettingsTest {
     }
 
     @Test
+    public void anAmountOfOnlyADecimalPointSendsNothingAndTheEditorOpensAgain() throws Exception {
+        notifications.cashBalanceLayout.performClick();
+        AccountSession.idle();
+        CashBalanceFragment cash = find(activity, CashBalanceFragment.class);
+        cash.enableSwitch.setChecked(true);
+        cash.amountInput.setText(".");
+        cash.saveButton.performClick();
+        AccountSession.idle();
+        assertNull(AccountsHandlers.ALERTS.get("jsmith/incomingCash"));
+        assertEquals("", cash.amountInput.getText().toString());
+
+        cash.dismiss();
+        notifications.cashBalanceLayout.performClick();
+        AccountSession.idle();
+        assertTrue(find(activity, CashBalanceFragment.class).isResumed());
+    }
+
+    @Test
     public void incomingCashNeedsAPercentageUpToAHundred() throws Exception {
         notifications.cashBalanceLayout.performClick();
         AccountSession.idle();
