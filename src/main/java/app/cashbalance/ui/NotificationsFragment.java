@@ -86,24 +86,24 @@ public class NotificationsFragment extends ScreenFragment
 		cashBalanceLayout.setOnClickListener(this);
 		accountOpeningSwitch = (SwitchCompat) view.findViewById(ViewIds.account_opening_switch);
 		accountOpeningSwitch.setOnClickListener(this);
-		// The listener is attached before setChecked(true), so restoring a checked state fires
-		// onCheckedChanged and sends a subscribe ("S") request.
-		accountOpeningSwitch.setOnCheckedChangeListener(this);
+		// The listener is attached after setChecked(true), so restoring a checked state does not
+		// fire onCheckedChanged or send a subscribe ("S") request.
 		if ( accountOpeningFlag != null && accountOpeningFlag.equalsIgnoreCase("true")) {
 			accountOpeningSwitch.setChecked(true);
 		}
+		accountOpeningSwitch.setOnCheckedChangeListener(this);
 		checkRequestSwitch = (SwitchCompat) view.findViewById(ViewIds.check_request_switch);
 		checkRequestSwitch.setOnClickListener(this);
-		checkRequestSwitch.setOnCheckedChangeListener(this);
 		if (checkRequestFlag != null && checkRequestFlag.equalsIgnoreCase("true")) {
 			checkRequestSwitch.setChecked(true);
 		}
+		checkRequestSwitch.setOnCheckedChangeListener(this);
 		checkDepositSwitch = (SwitchCompat) view.findViewById(ViewIds.check_deposit_switch);
 		checkDepositSwitch.setOnClickListener(this);
-		checkDepositSwitch.setOnCheckedChangeListener(this);
 		if (checkDepositFlag != null && checkDepositFlag.equalsIgnoreCase("true")) {
 			checkDepositSwitch.setChecked(true);
 		}
+		checkDepositSwitch.setOnCheckedChangeListener(this);
 		checkDepositLayout = (RelativeLayout) view.findViewById(ViewIds.check_deposit_layout);
 		View view_checkdeposit = (View) view.findViewById(ViewIds.view_below_checkdeposit);
 		// The check deposit row and its divider are always shown or hidden together.
@@ -224,7 +224,11 @@ public class NotificationsFragment extends ScreenFragment
 			}
 			Double value = Double.valueOf(0.0);
 			if((cashValue != null) && (cashValue.length() > 0)) {
-				value = Double.parseDouble(cashValue);
+				try {
+					value = Double.parseDouble(cashValue);
+				} catch (NumberFormatException e) {
+					// "null", or text such as "." that CashBalanceFragment stored, keeps 0.0.
+				}
 			}
 			// A value of 0 falls back to the bundle value. For example, "0" uses
 			// custSubscMeetsOrExceedsValue, while "250" is passed as "250".
@@ -248,7 +252,11 @@ public class NotificationsFragment extends ScreenFragment
 			}
 			Double value = Double.valueOf(0.0);
 			if((cashValue != null) && (cashValue.length() > 0)) {
-				value = Double.parseDouble(cashValue);
+				try {
+					value = Double.parseDouble(cashValue);
+				} catch (NumberFormatException e) {
+					// "null", or text such as "." that CashBalanceFragment stored, keeps 0.0.
+				}
 			}
 			String balanceAmount = (
 					(cashValue != null) &&  (value != 0.0) &&

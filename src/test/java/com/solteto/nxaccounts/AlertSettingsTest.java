@@ -49,8 +49,9 @@ public class AlertSettingsTest {
         notifications.cashFlag = "false";
         notifications.show(activity.getSupportFragmentManager(), "Notifications");
         AccountSession.idle();
-        // Restoring the check deposit switch subscribes it again, as the dialog does on opening.
-        assertTrue(waitFor(() -> AccountsHandlers.ALERTS.containsKey("jsmith/chkDpst")));
+        // Restoring the check deposit switch shows it on without subscribing it again.
+        assertTrue(notifications.checkDepositSwitch.isChecked());
+        assertNull(AccountsHandlers.ALERTS.get("jsmith/chkDpst"));
     }
 
     @AfterClass
@@ -64,7 +65,8 @@ public class AlertSettingsTest {
         assertTrue(waitFor(() -> AccountsHandlers.ALERTS.containsKey("jsmith/chkRqst")));
         assertEquals("S", AccountsHandlers.subscription("jsmith", "chkRqst").get("STATUS"));
         notifications.checkDepositSwitch.setChecked(false);
-        assertTrue(waitFor(() -> "U".equals(AccountsHandlers.ALERTS.get("jsmith/chkDpst").get("STATUS"))));
+        assertTrue(waitFor(() -> AccountsHandlers.ALERTS.containsKey("jsmith/chkDpst")));
+        assertEquals("U", AccountsHandlers.subscription("jsmith", "chkDpst").get("STATUS"));
         assertTrue(dialogTexts(), !dialogTexts().contains("Unknown alert") && !dialogTexts().contains("expired"));
     }
 
