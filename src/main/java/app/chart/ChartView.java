@@ -337,6 +337,8 @@ public class ChartView extends WebView {
                         try {
                             arr.put((String) obj.getClass().getField(values).get(obj));
                         } catch (Exception e) {
+                            Log.e("Exception", "Exception caught", e);
+                            arr.put(JSONObject.NULL);
                         }
                     }
                 }
