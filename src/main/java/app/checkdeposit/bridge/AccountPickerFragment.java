@@ -226,7 +226,7 @@ public class AccountPickerFragment extends ScreenFragment implements View.OnClic
 
         for(Node node : nodeCollection) {
           // Skips null nodes and the account numbers "null" and "ALL".
-          if(node != null && !node.getAttribute("ACCOUNT_NUMBER").equals("null") && !node.getAttribute("ACCOUNT_NUMBER").equals("ALL")) {
+          if(node != null && node.getAttribute("ACCOUNT_NUMBER") != null && !node.getAttribute("ACCOUNT_NUMBER").equals("null") && !node.getAttribute("ACCOUNT_NUMBER").equals("ALL")) {
             AccountItem accBean = new AccountItem();
             accBean.accountNumber = node.getAttribute("ACCOUNT_NUMBER");
             accBean.setShortName(node.getAttribute("ACCOUNT_SHORT_NAME"));
@@ -254,8 +254,9 @@ public class AccountPickerFragment extends ScreenFragment implements View.OnClic
         listView.setAdapter(adapter);
       }
     }
-   }catch(Exception ignored) {
-    // failures while reading the response are ignored
+   }catch(Exception e) {
+    // failures while reading the response are logged
+    logEvent(String.valueOf(e));
    }
 
   }
