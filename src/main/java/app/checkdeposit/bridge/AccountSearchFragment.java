@@ -227,7 +227,7 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
     public void searchAccounts(String accountNumber) {
         String elasticSearch=((ScreenController)activity).getBundle().getString("ELASTIC_SEARCH");
         boolean isESearch="TRUE".equals(elasticSearch);
-        if (overallReturnCode != "0" || !accountNumber.equals(lastQuery)) {
+        if (!"0".equals(overallReturnCode) || !accountNumber.equals(lastQuery)) {
             progressBar.setVisibility(View.VISIBLE);
             // A new query drops the accumulated results and the scroll key, so paging restarts.
             // The same query keeps both, so the next page is appended.
