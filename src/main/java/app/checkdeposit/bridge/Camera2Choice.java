@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 /** The Camera2 steps of the check camera (CameraFragment) and app.account.DocumentCameraFragment. */
 public final class Camera2Choice {
 
-    /** The first back-facing camera (else the first one), its flash, its largest JPEG size (at least 1600x1200). */
+    /** The first back-facing camera (else the first one), its flash, its largest JPEG size (1600x1200 when it lists none). */
     public final String cameraId;
     public final boolean flash;
     public final Size size;
@@ -43,14 +43,17 @@ public final class Camera2Choice {
         }
         CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
         Boolean flash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-        Size size = new Size(1600, 1200);
+        Size size = null;
         StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         if (map != null && map.getOutputSizes(ImageFormat.JPEG) != null) {
             for (Size s : map.getOutputSizes(ImageFormat.JPEG)) {
-                if ((long) s.getWidth() * s.getHeight() > (long) size.getWidth() * size.getHeight()) {
+                if (size == null || (long) s.getWidth() * s.getHeight() > (long) size.getWidth() * size.getHeight()) {
                     size = s;
                 }
             }
+        }
+        if (size == null) {
+            size = new Size(1600, 1200);
         }
         return new Camera2Choice(cameraId, flash != null && flash, size);
     }
