@@ -29,10 +29,10 @@ public class CameraSurfaceCallback implements SurfaceHolder.Callback {
         // Configure the camera settings
         Camera.Parameters parameters = owner.camera.getParameters();
 
-        // Continuous-video focus is applied only when the device reports flash and supports the
+        // Continuous-video focus is applied only when the device reports autofocus and supports the
         // mode; otherwise the default focus mode stays.
         if (owner.requireActivity().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
+                .hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)
                 && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
@@ -82,6 +82,7 @@ public class CameraSurfaceCallback implements SurfaceHolder.Callback {
             owner.camera.setPreviewDisplay(holder);
         } catch (IOException exception) {
             owner.camera.release();
+            owner.camera = null;
             Log.e("CheckDepositCameraFragment", "Error setting up preview display", exception);
         }
 
