@@ -145,8 +145,8 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
 
                 // Search or a hardware Enter without Shift enables Review and consumes the event.
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE)
-                        || ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-                    if (!event.isShiftPressed()) {
+                        || ((event != null) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                    if (event == null || !event.isShiftPressed()) {
                         reviewButton.setEnabled(true);
                         amountText.clearFocus();
                         return true; // consume.
@@ -324,7 +324,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                     activity.startActivityForResult(cameraIntent, 1);
                 }
             }
-        } else if (v.getId() == app.res.IdRes.account_text) {
+        } else if (v.getId() == app.res.IdRes.account_text || v.getId() == app.res.IdRes.choose_account_arrow) {
             ScreenFragment accDialog = null;
             amountText.clearFocus();
             FragmentManager manager = getFragmentManager();
@@ -344,14 +344,19 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
             // setAccountInfo writes its name into this view, so an account must have been tapped
             // here before setAccountInfo runs. The view is stored even when the app name is null
             // and no chooser opens.
-            accountSelectionText = (TextView) v;
+            accountSelectionText = accountText;
         } else if (v.getId() == app.res.IdRes.review_button) {
             if (amountText.getText() != null) {
                 String amountVal = amountText.getText().toString().trim();
                 if (amountVal != null && (!amountVal.trim().equals(""))) {
-                    double enteredAmount = Double.parseDouble(BundleUtils.cleanAmount(BundleUtils.formatAmount(Double.parseDouble(BundleUtils.cleanAmount(amountVal)))));
-                    // Anything under one cent, zero included, is rejected with the
-                    // greater-than-zero message.
+                    double enteredAmount = 0.0;
+                    try {
+                        enteredAmount = Double.parseDouble(BundleUtils.cleanAmount(BundleUtils.formatAmount(Double.parseDouble(BundleUtils.cleanAmount(amountVal)))));
+                    } catch (NumberFormatException e) {
+                        // Text such as "." keeps 0.0.
+                    }
+                    // Anything under one cent, zero and unreadable text included, is rejected
+                    // with the greater-than-zero message.
                     if (enteredAmount >= 0.01) {
                         ErrorInfo errInfo = getCurrentPage();
                         connector = createPage("SubmitCheckService", errInfo);
@@ -610,12 +615,13 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // After a grant this always uses the phone camera activity class, while
-                    // EXTRA_IS_TABLET still reports the device type. The side used is the
+                    // After a grant this picks the same camera activity class as a normal tap,
+                    // and EXTRA_IS_TABLET reports the device type. The side used is the
                     // checkSide stored on the tap that asked for the permission.
                     FragmentActivity activity = requireActivity();
-                    Intent cameraIntent = new Intent(activity,
-                            SingleFragmentActivity.CheckDepositCameraActivity.class);
+                    Intent cameraIntent = new Intent(activity, !appInstance.isDebug()
+                            ? SingleFragmentActivityTablet.CheckDepositCameraActivity.class
+                            : SingleFragmentActivity.CheckDepositCameraActivity.class);
                     cameraIntent.putExtra("EXTRA_CHECK_SIDE", checkSide);
                     cameraIntent.putExtra("EXTRA_IS_TABLET",
                             !appInstance.isDebug());
@@ -752,7 +758,8 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                                 reasonCodes.add(reason);
                             }
                             // Shares the list with workbookView before the defaults are read.
-                            workbookView.pendingItems = reasonCodes;
+                            if (workbookView != null)
+                                workbookView.pendingItems = reasonCodes;
                             // Default reason codes
                             NodeGroup reasonCodeData2 = sessionState.getGroup("REASON_CODE_DEFAULT");
                             ArrayList<Node> nodesReason2 = (ArrayList<Node>) reasonCodeData2.getChildren();

@@ -156,6 +156,19 @@ public class CheckDepositTest {
     }
 
     @Test
+    public void theAccountArrowOpensTheChooserToo() throws Exception {
+        MainActivity activity = start(false);
+        CheckDepositFragment page = ((CheckDepositWorkbookView) open(activity, "CheckDepositScreen")).singleDepositPage;
+        page.chooseAccountArrow.performClick();
+        idle(200);
+        ListView recents = ((AccountSearchFragment) page.getFragmentManager().findFragmentByTag("checkDeposit")).listView;
+        int baker = position(recents, "4AB100011");
+        recents.performItemClick(null, baker, baker);
+        assertTrue(waitFor(() -> "4AB100011".equals(page.accountNumber)));
+        assertEquals("Thomas Baker (4AB100011)", page.accountText.getText().toString());
+    }
+
+    @Test
     public void aRecentAccountOfTheBookShowsItsOwnerAndIsRefusedAtReview() throws Exception {
         MainActivity activity = start(false);
         CheckDepositFragment page = ((CheckDepositWorkbookView) open(activity, "CheckDepositScreen")).singleDepositPage;
