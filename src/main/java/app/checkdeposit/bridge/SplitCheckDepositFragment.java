@@ -145,10 +145,10 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 					saveAndHideKeyboard();
 					return false;
 				}
-				if ((actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if ((actionId == EditorInfo.IME_NULL && event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					// Shift+Enter is passed through. Plain Enter is consumed and enables the
 					// button only when all fields are filled.
-					if (event.isShiftPressed()) {
+					if (event != null && event.isShiftPressed()) {
 
 						return false;
 					} else {
@@ -304,7 +304,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 
 	/**
 	 * Rejects a blank amount, or one below 0.01 after formatting, and shows a snackbar. Text that
-	 * Double.parseDouble cannot read throws NumberFormatException.
+	 * Double.parseDouble cannot read is rejected the same way.
 	 */
 	public boolean validateAmount() {
 
@@ -313,10 +313,16 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 			showSnackbar("Please make sure all fields are properly filled before reviewing the deposit.", getView(), null);
 			return false;
 		}
-		String amountValue = BundleUtils.cleanAmount(amountString);
-		String amount = BundleUtils.formatAmount(Double.parseDouble(amountValue));
+		double val;
+		try {
+			String amountValue = BundleUtils.cleanAmount(amountString);
+			String amount = BundleUtils.formatAmount(Double.parseDouble(amountValue));
 
-		double val = Double.parseDouble(BundleUtils.cleanAmount(amount));
+			val = Double.parseDouble(BundleUtils.cleanAmount(amount));
+		} catch (NumberFormatException e) {
+			showSnackbar("Amount value should be greater than zero.", getView(), null);
+			return false;
+		}
 
 		if (val < 0.01) {
 			showSnackbar("Amount value should be greater than zero.", getView(), null);
@@ -510,7 +516,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 	}
 
 	/**
-	 * Sums every split's amount into depositData.total, counting empty amounts as zero.
+	 * Sums every split's amount into depositData.total, counting empty or unreadable amounts as zero.
 	 * depositData must be set before this runs.
 	 */
 	public void updateTotal() {
@@ -521,8 +527,11 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 
 			String amountString = BundleUtils.cleanAmount(item.amount);
 			if (amountString != null && !amountString.equals("")) {
-				total = Double.parseDouble(amountString) + total;
-
+				try {
+					total = Double.parseDouble(amountString) + total;
+				} catch (NumberFormatException e) {
+					// Text such as "." counts as zero too.
+				}
 			}
 		}
 		String formattedString = BundleUtils.setAmountText(totalAmountText, "" + total);
