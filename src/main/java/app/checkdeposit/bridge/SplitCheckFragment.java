@@ -366,7 +366,9 @@ public class SplitCheckFragment extends AbsCheckDepositFragment {
 
                     // Launching the camera activity
                     final Intent i = new Intent(fragmentActivity,
-                            SingleFragmentActivity.CheckDepositCameraActivity.class);
+                            !appInstance.isDebug()
+                                    ? SingleFragmentActivityTablet.CheckDepositCameraActivity.class
+                                    : SingleFragmentActivity.CheckDepositCameraActivity.class);
                     // Sending which side we are currently in ?
                     i.putExtra("EXTRA_CHECK_SIDE", checkSide);
                     i.putExtra("EXTRA_IS_TABLET", !appInstance.isDebug());
