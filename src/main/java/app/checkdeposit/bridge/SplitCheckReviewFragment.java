@@ -510,7 +510,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
                 String enableCheckReceivedDate = ((ScreenController) activity).getBundle().getString("ENABLE_CHECK_RECEIVED_DATE");
                 if((enableCheckReceivedDate != null && "true".equalsIgnoreCase(enableCheckReceivedDate)) && (appInstance.getAppName().equals("NetX360")))
                 {
-                    dateReceivedText.setOnClickListener(this);
+                    dateReceivedText.setOnClickListener(null);
                 }
                 else
                 {
