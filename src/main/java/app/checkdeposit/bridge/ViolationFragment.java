@@ -143,8 +143,7 @@ public class ViolationFragment extends ScreenFragment implements
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) requireActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(
-						requireActivity().getCurrentFocus().getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				return false;
 			}
 		});
@@ -497,8 +496,7 @@ public class ViolationFragment extends ScreenFragment implements
 				|| keyCode == KeyEvent.KEYCODE_SEARCH) {
 			InputMethodManager imm = (InputMethodManager) requireActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(
-					requireActivity().getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			return true;
 		}
 		return false;
