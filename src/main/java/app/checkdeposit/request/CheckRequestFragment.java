@@ -76,6 +76,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 	public View rootView;
 	public RelativeLayout contentLayout;
 	public EditText focusedEdit;
+	private final List<View> watchedEdits = new ArrayList<View>();
 	public String accountShortName;
 
 	public CheckRequestFragment itemListener = null;
@@ -890,10 +891,15 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				if (enteredAmount != null
 						&& !enteredAmount.trim().equals("")) {
 					// The amount is rounded and then formatted again before the comparison. A
-					// value that rounds to 0.00 is rejected.
-					String roundedAmount = BundleUtils
-							.formatAmount(Double.parseDouble(BundleUtils
-									.cleanAmount(enteredAmount)));
+					// value that rounds to 0.00, or text that is no number, is rejected.
+					String roundedAmount = "0";
+					try {
+						roundedAmount = BundleUtils
+								.formatAmount(Double.parseDouble(BundleUtils
+										.cleanAmount(enteredAmount)));
+					} catch (NumberFormatException e) {
+						// Text such as "." is taken as 0.
+					}
 					double amount = Double.parseDouble(BundleUtils
 							.cleanAmount(roundedAmount));
 					if (amount > 0.0d) {
@@ -1017,7 +1023,8 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			} else {
 				try {
 					// With no date shown, the picker opens on today, with today as the minimum.
-					Date mDate = dateFormat.parse(this.todayDate);
+					Date mDate = dateFormat.parse(this.todayDate != null ? this.todayDate
+							: dateFormat.format(new Date()));
 
 					FragmentManager fm = requireActivity().getSupportFragmentManager();
 					DateTimeListener listener = this.accountlistener;
@@ -1382,8 +1389,10 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					BundleUtils.applyAmountFormat(amountEdit);
 			}
 
-			// A watcher is added on every focus change, both gain and loss. Each one writes into
+			// A watcher is added once per field, on its first focus change. It writes into
 			// whatever requestValues and displayValues hold at the moment the text changes.
+			if (!watchedEdits.contains(focusedEdit)) {
+			watchedEdits.add(focusedEdit);
 			focusedEdit.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
@@ -1404,6 +1413,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 							capturedValue);
 				}
 			});
+			}
 
 		}
 
