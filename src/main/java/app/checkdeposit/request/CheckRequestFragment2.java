@@ -126,7 +126,7 @@ public class CheckRequestFragment2 extends ScreenFragment implements View.OnClic
             confirmAddressText.setText(requestFields.get("Address") != null ? requestFields.get("Address").replace("\n","\t") : "");
             confirmNameText.setText(ownerName);
 
-            responseMessage = requestData.getParam("RETURN_MESSAGE")+"\n";
+            responseMessage = requestData.getParam("RETURN_MESSAGE") != null ? requestData.getParam("RETURN_MESSAGE")+"\n" : null;
             if(responseMessage == null || responseMessage.trim().equals("")){
                 String requestId = requestData.getParam("ENTERPRISE_ID");
                 // Whitespace around the ID is trimmed before it is shown.
