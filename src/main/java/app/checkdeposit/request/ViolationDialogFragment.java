@@ -141,7 +141,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 			public boolean onTouch(View view, MotionEvent event) {
 				InputMethodManager INM1 = (InputMethodManager) requireActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-				INM1.hideSoftInputFromWindow(requireActivity().getCurrentFocus()
+				INM1.hideSoftInputFromWindow(view
 						.getWindowToken(),
 						0);
 				return false;
@@ -360,7 +360,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 				||  (keyCode == KeyEvent.KEYCODE_SEARCH)) {
 			InputMethodManager INM1 = (InputMethodManager) requireActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			INM1.hideSoftInputFromWindow(requireActivity().getCurrentFocus()
+			INM1.hideSoftInputFromWindow(v
 					.getWindowToken(),
 					0);
 			return true;

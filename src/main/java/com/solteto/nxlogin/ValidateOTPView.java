@@ -92,7 +92,7 @@ public class ValidateOTPView extends ScreenFragment implements PageView, View.On
         {
             inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the keyboard before leaving, so it does not stay open over the request screen.
-            inputMethodManager.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
             ErrorInfo error = getCurrentPage();
             dispatch("RequestIVCScreen", null, error);
