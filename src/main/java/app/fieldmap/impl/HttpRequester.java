@@ -57,10 +57,10 @@ public class HttpRequester {
 				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertsManager(this) };
 				SSLContext sc;
 				sc = SSLContext.getInstance("SSL");
-				sc.init(null, trustAllCerts, new java.security.SecureRandom());
+				sc.init(null, null, new java.security.SecureRandom());
 				HttpsURLConnection.setDefaultSSLSocketFactory(sc
 						.getSocketFactory());
-				HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier(this));
+				HttpsURLConnection.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 			} else {
 				if (session.getSslContext() != null) {
 					if(url.contains("://mobile.service.example/") || url.contains("://web.service.example/")){
@@ -200,6 +200,9 @@ public class HttpRequester {
 				} catch (IOException e) {
 				}
 			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return content;
 	}
@@ -221,10 +224,10 @@ public class HttpRequester {
 				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertsManager2(this) };
 				SSLContext sc;
 				sc = SSLContext.getInstance("SSL");
-				sc.init(null, trustAllCerts, new java.security.SecureRandom());
+				sc.init(null, null, new java.security.SecureRandom());
 				HttpsURLConnection.setDefaultSSLSocketFactory(sc
 						.getSocketFactory());
-				HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier2(this));
+				HttpsURLConnection.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 			}
 
 			StringBuilder strContent = new StringBuilder();
@@ -325,6 +328,9 @@ public class HttpRequester {
 				} catch (IOException e) {
 				}
 			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		return content;
@@ -348,10 +354,10 @@ public class HttpRequester {
 				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertsManager3(this) };
 				SSLContext sc;
 				sc = SSLContext.getInstance("SSL");
-				sc.init(null, trustAllCerts, new java.security.SecureRandom());
+				sc.init(null, null, new java.security.SecureRandom());
 				HttpsURLConnection.setDefaultSSLSocketFactory(sc
 						.getSocketFactory());
-				HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier3(this));
+				HttpsURLConnection.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 			} else {
 				if (session.getSslContext() != null) {
 					Log.d("Certificate", "It is getting pinned");
@@ -473,6 +479,9 @@ public class HttpRequester {
 				} catch (IOException e) {
 				}
 			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return content;
 	}
@@ -496,10 +505,10 @@ public class HttpRequester {
 				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertsManager4(this) };
 				SSLContext sc;
 				sc = SSLContext.getInstance("SSL");
-				sc.init(null, trustAllCerts, new java.security.SecureRandom());
+				sc.init(null, null, new java.security.SecureRandom());
 				HttpsURLConnection.setDefaultSSLSocketFactory(sc
 						.getSocketFactory());
-				HttpsURLConnection.setDefaultHostnameVerifier(new AllHostsVerifier(this));
+				HttpsURLConnection.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 			} else {
 				if (session.getSslContext() != null) {
 					if(url.contains("://mobile.service.example/")){
@@ -630,6 +639,9 @@ public class HttpRequester {
 					responseIs.close();
 				} catch (IOException e) {
 				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
 			}
 		}
 
