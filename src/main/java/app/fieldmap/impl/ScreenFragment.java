@@ -565,6 +565,8 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
         // Acts only while a request is pending. Clearing the field makes a second call do nothing.
         if (pendingRequest != null)
         {
+            final Seal request = pendingRequest;
+
             activity.runOnUiThread(new Runnable()
             {
                 @Override
@@ -572,7 +574,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
                 {
                     ScreenController	frame  = (ScreenController) ScreenFragment.this.activity;
 
-                    frame.setContext((androidx.fragment.app.DialogFragment) ScreenFragment.this.pendingRequest);
+                    frame.setContext((androidx.fragment.app.DialogFragment) request);
                 }
             });
 
@@ -658,7 +660,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
 			// Example: "new york,ny" becomes "new york, ny" and then "New York, Ny". Double spaces
 			// yield an empty word, charAt(0) throws, and the catch returns the trimmed,
 			// comma-spaced input unchanged.
-			proper = proper.trim().replaceAll(",", ", ");
+			proper = proper.trim().replaceAll(",\\s*", ", ");
 			
 			String   phrase[] = proper.toString().split(" ");
 			
