@@ -97,7 +97,7 @@ public class XmlResponseParser extends Object implements Binder {
                 Element rootElement = null;
                 if ((fieldMap.root != null) && (content.contains("<" + fieldMap.root.getValue() + " "))) {
                     rootElement = fieldMap.root;
-                } else if ((secondaryFieldMap.root != null) && (content.contains("<" + secondaryFieldMap.root.getValue() + " "))) {
+                } else if ((secondaryFieldMap != null) && (secondaryFieldMap.root != null) && (content.contains("<" + secondaryFieldMap.root.getValue() + " "))) {
                     rootElement = secondaryFieldMap.root;
                 }
                 ServiceResult sessionObj = new ServiceResult();
