@@ -162,7 +162,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
             } else if (String.valueOf(value).contains("edittext")) {
                 EditText edittext = (EditText) itemView.findViewById(componentId);
                 if (String.valueOf(value).length() > 8)
-                    edittext.setText(String.valueOf(value).substring(0, 10));
+                    edittext.setText(String.valueOf(value).substring(0, Math.min(10, String.valueOf(value).length())));
                 if (edittext != null) {
                     edittext.setTag(Integer.toString(position));
                     edittext.setOnFocusChangeListener(focusListener);
@@ -432,6 +432,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
 
             } catch (Exception e) {
                 Log.e("Exception", "Exception caught", e);
+                sectionHeaders.clear();
                 this.displayRows = sourceRows;
                 if (rows != null) {
                     this.displayRows = (LinkedList<HashMap<String, String>>) rows.clone();
