@@ -55,6 +55,8 @@ public class DefaultGridAdapter extends BaseGridAdapter {
                     applyRowBackground(position, holder.itemView, null);
 
                 for (Integer key : map.keySet()) {
+                    if (key == Integer.parseInt("999999999"))
+                        continue;
                     // Key 888888888 carries the text color
                     holder.textColor = (map.get(Integer.parseInt("888888888")) != null)
                             ? map.get(Integer.parseInt("888888888"))
