@@ -198,7 +198,8 @@ public class SectionAdapter extends RecyclerView.Adapter implements View.OnClick
             }
 
         } catch (ParseException ex) {
-            this.rows = rows;
+            this.rows = new ArrayList<>(rows);
+            this.sectionCount = 0;
         }
     }
 }
