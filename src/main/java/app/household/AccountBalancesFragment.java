@@ -70,7 +70,7 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
         this.groupIdInput = ((ScreenController) this.activity).getBundle().getString("GROUP_ID");
         creatorId = ((ScreenController) this.activity).getBundle().getString("CREATOR_ID");
         if (this.groupIdInput != null && !this.groupIdInput.trim().equals("")) {
-            if (this.groupId == null || !this.groupId.trim().equals(this.groupIdInput)) {
+            if (this.groupId == null || !this.groupId.trim().equals(this.groupIdInput.trim())) {
                 this.groupId = this.groupIdInput;
                 reloadPage();
             }
@@ -202,6 +202,8 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
         HashMap<String, String> row;
         if (this.rows == null) {
             this.rows = new LinkedList<>();
+        } else {
+            this.rows.clear();
         }
         String[] labels = new String[]{"accountShortName", "account", "fundAvailableForTrade", "totalBalance", "netWorth", "formatedNetWorth"};
         NodeGroup netWorthList = this.response.getGroup("ACC_BALANCES");
