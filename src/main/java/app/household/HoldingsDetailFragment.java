@@ -109,7 +109,7 @@ public class HoldingsDetailFragment extends ScreenFragment implements PageView, 
 		// A blank or missing group id loads nothing. An unchanged group does not refetch, so a
 		// repeated resume keeps the current rows.
 		if (groupId != null && !groupId.trim().equals("")) {
-			if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId)) {
+			if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId.trim())) {
 				loadedGroupId = groupId;
 				reloadPage();
 			}
@@ -231,12 +231,12 @@ loadingMore = true;
 	@Override
 	public void onStatusUpdate(int appStatus, String message) {
 		//  Request the next page while more rows are available
-		if (!loadingMore) return;
+		if (scrollKey == null || scrollKey.trim().isEmpty()) return;
 		requestDetail(responseData);
 
-		// requestDetail just left this true for a non-empty key, so it ends false and further
-		// status updates send no second request.
-		loadingMore = !loadingMore;
+		// requestDetail just left this true for a non-empty key, so the reply is appended. The key
+		// stays empty until the reply stores the next one, so further status updates send no second request.
+		scrollKey = "";
 	}
 
 	@Override
