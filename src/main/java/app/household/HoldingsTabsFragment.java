@@ -143,6 +143,21 @@ public class HoldingsTabsFragment extends ScreenFragment implements PageView,  V
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                // A page kept by the fragment manager takes the new page's place and gets the same setup.
+                if (fragment instanceof HouseholdHoldingView) ((HouseholdHoldingView) fragment).parentActivity = HoldingsTabsFragment.this;
+                if (fragment instanceof UnrealizedGainLossFragment) ((UnrealizedGainLossFragment) fragment).binding = HoldingsTabsFragment.this;
+                if (fragment instanceof RealizedGainLossFragment) ((RealizedGainLossFragment) fragment).binding = HoldingsTabsFragment.this;
+                ((PageView) fragment).showError(homeScreen);
+                fragments.set(position, fragment);
+                pages.set(position, (PageView) fragment);
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             // This equals fragments.size(), because the loop above adds one fragment per page.
             return pageCount;
