@@ -62,6 +62,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
         // list. Without it, a new group's rows would be appended to the old group's rows.
         rows = null;
         scrollKey = "";
+        transSequenceNumber = "";
         gridAdapter = null;
         gridConfig.scrollPosition = 0;
         fetchActivity();
@@ -74,7 +75,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
         groupId = ((ScreenController) activity).getBundle().getString("GROUP_ID");
         creatorId = ((ScreenController) activity).getBundle().getString("CREATOR_ID");
         if (groupId != null && !groupId.trim().equals("")) {
-            if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId)) {
+            if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId.trim())) {
                 loadedGroupId = groupId;
                 reloadPage();
             }
