@@ -93,7 +93,7 @@ public class HouseholdBalanceFragment2 extends ScreenFragment
         	return;
         }
         // only reload when the group has changed
-        if((loadedGroupId ==null) || (!loadedGroupId.trim().equals(groupId))){
+        if((loadedGroupId ==null) || (!loadedGroupId.trim().equals(groupId.trim()))){
         	// Set before either request, because loadHouseholdBalance and the summary request both
         	// read loadedGroupId.
         	loadedGroupId = groupId;
@@ -197,7 +197,7 @@ public class HouseholdBalanceFragment2 extends ScreenFragment
  */
 public void updateBalanceViews(SessionState response)
 	{
-	if(tapReturnCode.equals("1"))
+	if("1".equals(tapReturnCode))
 		{
 		messageView.setVisibility(View.VISIBLE);
 		mainView.setVisibility(View.GONE); 
@@ -346,6 +346,7 @@ public void showNetBalanceChart(SessionState result)
 	 chart.setBackgroundColor(Color.parseColor("#eeeeee"));
 	 // The chart is added before its page is loaded, so it draws inside the container once
 	 // chartView.htm is read from the app assets.
+	 chartContainer.removeAllViews();
 	 chartContainer.addView(chart);
 	 chart.loadUrl("file:///android_asset/chartView.htm");
 	 }
