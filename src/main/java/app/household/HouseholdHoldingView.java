@@ -76,7 +76,7 @@ public class HouseholdHoldingView extends ScreenFragment implements PageView, Vi
 		if (groupId == null || groupId.trim().isEmpty()) {
 			return;
 		}
-		if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId)) {
+		if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId.trim())) {
 			loadedGroupId = groupId;
 			reloadPage();
 		}
@@ -247,7 +247,8 @@ public class HouseholdHoldingView extends ScreenFragment implements PageView, Vi
 		if (frame == null) {
 			return;
 		}
-		ArrayList<Node> points = new ArrayList<Node>(reply.getGroup("POSITION").getChildren());
+		NodeGroup positions = reply.getGroup("POSITION");
+		ArrayList<Node> points = positions == null ? new ArrayList<Node>() : new ArrayList<Node>(positions.getChildren());
 		for (Node node : points) {
 			node.setAttribute("MON", assetTypeLabel(node.getAttribute("ASSET_TYPE_CODE")));
 		}
