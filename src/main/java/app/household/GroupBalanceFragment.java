@@ -148,7 +148,7 @@ public class GroupBalanceFragment extends ScreenFragment implements PageView {
       // request.
       if (groupId == null || groupId.trim().equals("")) {
       } else if (lastGroupId == null
-            || !lastGroupId.trim().equals(groupId)) {
+            || !lastGroupId.trim().equals(groupId.trim())) {
          lastGroupId = groupId;
 
          loadGroupBalance();

@@ -62,7 +62,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         if (groupIdArg != null && !groupIdArg.trim().equals("")) {
             // Only a new, non-blank GROUP_ID triggers a fetch; repeated calls with the same id
             // keep the loaded rows, and a null or blank id leaves the current screen unchanged.
-            if (groupId == null || !groupId.trim().equals(groupIdArg)) {
+            if (groupId == null || !groupId.trim().equals(groupIdArg.trim())) {
                 groupId = groupIdArg;
                 homeScreen = "HouseholdOrderStatusView";
                 reloadPage();
@@ -206,7 +206,7 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
             if(!node.getAttribute("ACCT_SHORT_NAME").equals("null") && !node.getAttribute("ACCT_SHORT_NAME").equals("")){
                 accShortName = String.valueOf(node.getAttribute("ACCT_SHORT_NAME"));
             }
-            if(!node.getAttribute("CUST_ACCT_ID").equals("null") || !node.getAttribute("CUST_ACCT_ID").equals("")){
+            if(!node.getAttribute("CUST_ACCT_ID").equals("null") && !node.getAttribute("CUST_ACCT_ID").equals("")){
                 custAcctId="(" + String.valueOf(node.getAttribute("CUST_ACCT_ID") + ")");
             }
 
@@ -299,7 +299,6 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
         orderList.sectionTitle = "ordDatetimeStr";
         orderList.indexMode = "Date";
         orderList.spanCount = 1;
-        orderList.dividerEnabled = true;
         orderList.orientation = 1;
         orderList.setArguments(orderList.arguments);
 

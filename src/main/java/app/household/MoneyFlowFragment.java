@@ -228,7 +228,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		// Fetches only when GROUP_ID is non-blank and differs from the group already loaded, so
 		// repeated calls for the same group send nothing. needsReload is set to true either way.
 		if (groupId != null && !groupId.trim().equals("")) {
-			if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId)) {
+			if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId.trim())) {
 				loadedGroupId = groupId;
 				reloadPage();
 			}
