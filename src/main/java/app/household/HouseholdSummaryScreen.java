@@ -253,7 +253,7 @@ public class HouseholdSummaryScreen
         {
             // Fetches run only when the group differs from the last one loaded, so returning to
             // the screen for the same group does not refetch.
-            if(currentGroupId == null || !currentGroupId.trim().equals(groupId))
+            if(currentGroupId == null || !currentGroupId.trim().equals(groupId.trim()))
             {
                 currentGroupId = groupId;
                 
@@ -328,6 +328,11 @@ public class HouseholdSummaryScreen
         
         // Each call builds a new ChartView and adds it to this frame.
         FrameLayout frame =(FrameLayout) getActivity().findViewById(ViewIds.tab_chart);
+        if (chartView != null)
+        {
+            frame.removeView(chartView);
+            chartView.destroy();
+        }
         chartView = new ChartView(getActivity());
     
         WebSettings settings = chartView.getSettings();
@@ -658,6 +663,7 @@ public class HouseholdSummaryScreen
             {
                 balanceRows = new LinkedList<HashMap<String, String>>();
             }
+            balanceRows.clear();
             String[] keys = {"Account Short Name", "Account", "Funds Available",
                     "Total Balance", "Net Worth", "Formatted Net Worth"};
             if(balanceResponse != null) 
