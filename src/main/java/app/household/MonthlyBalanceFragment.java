@@ -79,7 +79,7 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
         // A request is sent only for a non-blank GROUP_ID that differs from the last one
         // requested, so showing group "A1" twice sends one request.
         if(groupId != null && !groupId.trim().equals("")) {
-            if(lastGroupId == null||!lastGroupId.trim().equals(groupId)) {
+            if(lastGroupId == null||!lastGroupId.trim().equals(groupId.trim())) {
                 lastGroupId = groupId;
                 requestSummary();
             }
@@ -240,7 +240,7 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
             MapListAdapter.MapViewHolder rowHolder = (MapListAdapter.MapViewHolder) viewHolder;
             View view = rowHolder.itemView;
             int rowPosition = position % 2;
-            view.setBackgroundResource(ColorResources.gridEvenRowColor);
+            view.setBackgroundResource(rowPosition == 0 ? ColorResources.gridEvenRowColor : ColorResources.gridOddRowColor);
             HashMap<String, String> map = items.get(position);
             // These keys must match the column names used in createItems.
             String date = map.get("Market Value Date");
