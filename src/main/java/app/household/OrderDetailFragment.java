@@ -643,6 +643,7 @@ public class OrderDetailFragment extends ScreenFragment
 	public void reloadPage() {
 		// The idle timer restarts before the order detail is requested again.
 		appInstance.restart();
+		rows = new LinkedList<HashMap<String, String>>();
 		loadOrderDetail();
 	}
 
