@@ -150,8 +150,8 @@ public class ProjectedCashFlowFragment
             projectedConfig = new SectionConfig();
             projectedConfig.firstPosition = R.layout.household_projected;
             projectedConfig.dataSource = screen; // this fragment will serve the data
-            // The footer text is set only when a new section fragment is created. An existing one
-            // just reloads its sections.
+            // The footer text is set when a new section fragment is created. An existing one gets
+            // the footer text and reloads its sections.
             if(screen.projectedFragment == null) {
             screen.projectedFragment = new ConfigSectionFragment(
                 projectedConfig,projectedBundle);
@@ -164,6 +164,8 @@ public class ProjectedCashFlowFragment
              transaction.commit();
             }else{
             screen.projectedFragment.dividerEnabled = true;
+            if(projected != null && !projected.isEmpty())
+              screen.projectedFragment.footerText = projected;
             screen.projectedFragment.reloadSections();
             }
 
@@ -188,7 +190,7 @@ public class ProjectedCashFlowFragment
         if(groupId == null || groupId.trim().equals("")) {
             openAnonymousScreen("Please enter Account Number and Proceed", null,null);
         }
-        else if(lastGroupId == null|| !lastGroupId.trim().equals(groupId)) {
+        else if(lastGroupId == null|| !lastGroupId.trim().equals(groupId.trim())) {
             lastGroupId = groupId;
             requestCashFlow();
         }
@@ -343,8 +345,12 @@ public class ProjectedCashFlowFragment
                     "total"
                 };
                 // Only the first ANN_PRJ_CF_ITEM is used, giving at most one row. An empty group
-                // throws here.
-                Node currentNode = (Node) ((ArrayList) this.lastResponse.getGroup("ANN_PRJ_CF_ITEM").getChildren()).get(0);
+                // gives no rows.
+                ArrayList items = (ArrayList) this.lastResponse.getGroup("ANN_PRJ_CF_ITEM").getChildren();
+                if (items.isEmpty()) {
+                    return list;
+                }
+                Node currentNode = (Node) items.get(0);
                 currentNode.getAttribute("ACCOUNT_NUMBER");
                 currentNode.getAttribute("ANN_PRINCIPAL");
                 String[] values = new String[]{

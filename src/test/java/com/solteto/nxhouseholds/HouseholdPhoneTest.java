@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.fieldmap.impl.ResultMap;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
+import app.household.HouseholdTabsFragment;
 import app.household.OrderDetailFragment;
 import app.ui.contract.Node;
 
@@ -195,6 +196,16 @@ public class HouseholdPhoneTest {
         ((TabHost) projected.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertTrue(texts(projected), waitFor(() -> texts(projected).contains("$18,809.20")));
         assertTrue(texts(projected).contains("$2,000.00"));
+    }
+
+    @Test
+    public void projectedCashFlowShowsItsAsOfDateOnTheFirstLoad() throws Exception {
+        View projected = tab("Projected Cash");
+        ((TabHost) projected.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        HouseholdTabsFragment tabs = (HouseholdTabsFragment) workbook.pages.get(workbook.pageTitles.indexOf("Projected Cash"));
+        View flow = ((Fragment) tabs.pages.get(1)).getView();
+        assertTrue(texts(flow), waitFor(() -> texts(flow).contains("$18,809.20")));
+        assertTrue(texts(flow), waitFor(() -> texts(flow).contains("As of 03/14/2025")));
     }
 
     @Test
