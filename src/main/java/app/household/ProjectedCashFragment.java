@@ -162,7 +162,10 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 			String[] values;
 			ArrayList<Node> acctValues = (ArrayList<Node>) response.getGroup("ANN_CF_ITEM").getChildren();
 			// Only the first ANN_CF_ITEM entry is read, so rows holds at most one map. An empty
-			// list throws here.
+			// list leaves rows empty.
+			if (acctValues.isEmpty()) {
+				return rows;
+			}
 			Node node = acctValues.get(0);
 			node.getAttribute("ACCOUNT_NUMBER");
 			node.getAttribute("ANN_PRINCIPAL");
@@ -195,7 +198,7 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 			openAnonymousScreen("Please enter Account Number and Proceed",
 					null, null);
 		}
-		else if (lastGroupId == null || !lastGroupId.trim().equals(groupId)) {
+		else if (lastGroupId == null || !lastGroupId.trim().equals(groupId.trim())) {
 			lastGroupId = groupId;
 
 			loadProjectedCash();
