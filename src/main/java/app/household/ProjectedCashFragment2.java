@@ -145,8 +145,14 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
         String[] rowLabels = new String[]{"accountNumber", "shortName", "annPrincipal", "annIncome", "prjIncome", "totalPrjCash", "currMoneyFund", "total", "accountNumber2", "shortName2", "annPrincipal2", "annIncome2", "prjIncome2", "totalPrjCash2", "currMoneyFund2", "total2"};
         NodeGroup routeParam = this.response.getGroup("ANN_CF_ITEM");
         NodeGroup projectedcashflow = this.response.getGroup("ANN_PRJ_CF_ITEM");
+        if (routeParam == null || projectedcashflow == null) {
+            return rows;
+        }
         ArrayList<Node> detail = (ArrayList) routeParam.getChildren();
         ArrayList<Node> list = (ArrayList) projectedcashflow.getChildren();
+        if (detail == null || detail.isEmpty() || list == null || list.isEmpty()) {
+            return rows;
+        }
         // get(0) requires at least one child in each group.
         Node contact = detail.get(0);
         contact.getAttribute("ACCOUNT_NUMBER");
@@ -182,7 +188,7 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
         this.groupId = ((ScreenController) this.activity).getBundle().getString("GROUP_ID");
         if (this.groupId == null || this.groupId.trim().equals("")) {
             openAnonymousScreen("Please enter Group id", null, null);
-        } else if (this.lastGroupId == null || !this.lastGroupId.trim().equals(this.groupId)) {
+        } else if (this.lastGroupId == null || !this.lastGroupId.trim().equals(this.groupId.trim())) {
             this.lastGroupId = this.groupId;
             requestProjectedCash();
         }
