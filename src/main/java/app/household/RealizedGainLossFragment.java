@@ -38,6 +38,7 @@ import androidx.fragment.app.FragmentTransaction;
 public class RealizedGainLossFragment extends ScreenFragment implements PageView, View.OnClickListener, AdapterView.OnItemSelectedListener {
 	public SessionState lastResponse;
     public String loadedGroupId;
+    private int requestGeneration = 0;
 
     public TextView shortTermGl;
     public TextView longTermGl;
@@ -60,6 +61,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
     	// Resets paging and rows to the first page before requesting; the cleared adapter stops
     	// renderSummary from carrying over an old scroll position.
     	appInstance.restart();
+    	requestGeneration++;
     	adapter = null;
     	pageNumber = "0";
     	scrollKey = null;
@@ -80,7 +82,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 
         // Reloads only when the group changes, so returning to the same group keeps its rows and
         // paging.
-        if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId)) {
+        if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId.trim())) {
             loadedGroupId = groupId;
             reloadPage();
         }
@@ -374,11 +376,18 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
     // ======================================================
 
     public class RealizedResponseHandler extends Handler {
+        private final int generation = requestGeneration;
+
         @Override
         public void handleMessage(Message msg) {
 
         	try {
 	            finishPage();
+
+	            // A response to a request made before the last reload belongs to an older list.
+	            if (generation != requestGeneration) {
+	                return;
+	            }
 	
 	            lastResponse = (SessionState) msg.obj;
 	            // When isReady() reports true, the connector's error is shown and logged and
