@@ -78,7 +78,7 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 
         // A new group triggers a full reload; revisiting the same group keeps what was loaded. A
         // blank GROUP_ID is ignored above.
-        if (loadedGroupId == null || !loadedGroupId.trim().equals(groupId)) {
+        if (loadedGroupId == null || !loadedGroupId.equals(groupId)) {
             loadedGroupId = groupId;
             reloadPage();
         }
