@@ -75,8 +75,12 @@ public abstract class RecyclerListFragment extends Fragment implements AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View convertView, int position, long id)
 	{
-		// position comes straight from the holder. A stale -1 makes LinkedList.get throw, and get
+		// position comes straight from the holder. A stale -1 is ignored, and get
 		// walks the list, so cost grows with position.
+		if (position < 0)
+		{
+			return;
+		}
 		onItemSelected2(adapter.items.get(position), position);
 	}
 	
