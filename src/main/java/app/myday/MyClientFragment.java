@@ -89,6 +89,14 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
 
         built = false;
     }
+    @Override public void onDestroy()
+    {
+        super.onDestroy();
+        if (TileListFragment.owner == this)
+        {
+            TileListFragment.owner = null;
+        }
+    }
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.my_client_view, container, false);
@@ -306,7 +314,7 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
 
                 tiles.add(R.drawable.tile_households);
 
-                if(enablenRTD.equalsIgnoreCase("TRUE"))
+                if(enablenRTD != null && enablenRTD.equalsIgnoreCase("TRUE"))
                 {
                     tiles.add(R.drawable.tile_note);
                 }
@@ -353,8 +361,8 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
             myClientTiles.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, length));
             FragmentManager fragments = this.getFragmentManager();
             FragmentTransaction transaction = fragments.beginTransaction();
-            // adds the fragment to the container
-            transaction.add(ViewIds.my_client_tiles, grid, null);
+            // replaces any fragment in the container with this one
+            transaction.replace(ViewIds.my_client_tiles, grid, null);
 
             transaction.commitAllowingStateLoss();
         }
