@@ -123,14 +123,11 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 				String entitlementEnableAchRequest = entitlement.getAttribute("enableAchRequest");
 				// The Trade tile appears only when wirelessTrading is true and at least one of the
 				// four trading flags is also true.
-				if (entitlementWirelessTrading.equalsIgnoreCase("True")
-						&& (entitlementEquityTrading
-								.equalsIgnoreCase("TRUE")
-								|| entitlementMfBuyTrading
-										.equalsIgnoreCase("TRUE")
-								|| entitlementMfRedeemTrading
-										.equalsIgnoreCase("TRUE") || entitlementMfExchangeTrading
-									.equalsIgnoreCase("TRUE"))) {
+				if ("True".equalsIgnoreCase(entitlementWirelessTrading)
+						&& ("TRUE".equalsIgnoreCase(entitlementEquityTrading)
+								|| "TRUE".equalsIgnoreCase(entitlementMfBuyTrading)
+								|| "TRUE".equalsIgnoreCase(entitlementMfRedeemTrading)
+								|| "TRUE".equalsIgnoreCase(entitlementMfExchangeTrading))) {
 					tempList.add("TradeScreen");
 				}
 				if (entitlementEnableRDC != null
@@ -302,16 +299,16 @@ public class MyClientFragment2 extends ScreenFragment implements View.OnClickLis
 	public void onClick(View v) {
 		v.getId();
 		String selectedTag = (String) v.getTag();
-		String tradesEquity = entitlement
+		String tradesEquity = entitlement == null ? null : entitlement
 				.getAttribute("equityTrading");
-		String tradesFBuyMF = entitlement
+		String tradesFBuyMF = entitlement == null ? null : entitlement
 				.getAttribute("mfBuyTrading");
-		String tradesMFRedeem = entitlement
+		String tradesMFRedeem = entitlement == null ? null : entitlement
 				.getAttribute("mfRedeemTrading");
-		String tradesMFExchange = entitlement
+		String tradesMFExchange = entitlement == null ? null : entitlement
 				.getAttribute("mfExchangeTrading");
-		String onRDC = entitlement.getAttribute("onRDC");
-		String rdcErrorMessage = entitlement
+		String onRDC = entitlement == null ? null : entitlement.getAttribute("onRDC");
+		String rdcErrorMessage = entitlement == null ? null : entitlement
 				.getAttribute("rdcErrorMessage");
 		ErrorInfo currentPage = getCurrentPage();
 		Mark transactionListners = getListeners();
