@@ -78,6 +78,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 	public TextView marketStatus = null, marketTime = null;
 	public MarketEntry[] marketSessions = null;
+	private MarketCountdownTimer marketTimer = null;
 
 	public static int tileLayoutId;
 
@@ -165,6 +166,8 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 					case 0:
 						HashMap<String, String> tile1 = items.get(0);
 						LinearLayout tile1Layout = holder.itemView.findViewById(ViewIds.tile1);
+						if (tile1Layout == null)
+							tile1Layout = holder.itemView.findViewById(tileLayoutId);
 						tile1Layout.setBackgroundResource((int) Integer.parseInt(tile1.get("image")));
 						tile1Layout.setTag(tile1.get("tileName"));
 						tile1Layout.setOnClickListener(dashboard);
@@ -369,7 +372,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 		// be set before the transaction below runs.
 		TileGridFragment.tileImages = tileImages;
 		TileGridFragment.dashboard = this;
-		transaction.add(ViewIds.my_day_tiles, tileFragment, null);
+		transaction.replace(ViewIds.my_day_tiles, tileFragment, null);
 		transaction.commitAllowingStateLoss();
 
 		// On builds whose fingerprint contains "generic", weather is loaded from local data, and
@@ -397,9 +400,16 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 		loaded = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (marketTimer != null)
+			marketTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
-	 * When the bundle already holds "marketopen", the cached open and close times are parsed in
-	 * the default time zone and the countdown starts at once. "marketclose" must then be present
+	 * When the bundle already holds "marketopen", the cached open and close times are parsed as
+	 * New York time and the countdown starts at once. "marketclose" must then be present
 	 * too. Otherwise the hours are fetched and marketHandler handles the reply.
 	 */
 	public void loadMarketHours() throws ParseException {
@@ -407,9 +417,11 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 		marketSessions[0] = new MarketEntry();
 
 		if (((ScreenController) activity).getBundle().getString("marketopen") != null) {
-			marketSessions[0].openTime = new SimpleDateFormat("HH:mm:ss")
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+			sdf.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+			marketSessions[0].openTime = sdf
 					.parse(((ScreenController) activity).getBundle().getString("marketopen"));
-			marketSessions[0].closeTime = new SimpleDateFormat("HH:mm:ss")
+			marketSessions[0].closeTime = sdf
 					.parse(((ScreenController) activity).getBundle().getString("marketclose"));
 
 			MarketHoursAdapter adapter = new MarketHoursAdapter(getActivity().getBaseContext(), 1233434, marketSessions);
@@ -418,7 +430,10 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 			PrintStream out = System.out;
 			// The countdown starts from marketSessions[0].remainingMillis as it stands after
 			// updateEntries and ticks once per second.
+			if (marketTimer != null)
+				marketTimer.cancel();
 			MarketCountdownTimer timer = new MarketCountdownTimer(marketSessions[0].remainingMillis, 1000L);
+			marketTimer = timer;
 			timer.start();
 		} else {
 			marketLoader = new MarketClockFeed(getActivity().getApplicationContext(), region);
@@ -507,7 +522,10 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 								adapter = new MarketHoursAdapter(getActivity().getBaseContext(), 1233434, marketSessions);
 								adapter.updateEntries(marketSessions);
 
+								if (marketTimer != null)
+									marketTimer.cancel();
 								MarketCountdownTimer timer = new MarketCountdownTimer(marketSessions[0].remainingMillis, 1000L);
+								marketTimer = timer;
 								timer.start();
 								PrintStream out = System.out;
 							}
@@ -647,8 +665,8 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 							String pubTime = record.getAttribute("MSG_PUB_START_TIME");
 							logCnt = listLogItems.size();
 							// Each log item appends its headline, publish time and body in item
-							// order, e.g. "H\nT\n\nB\n\n\n".
-							content += headText + "\n" + pubTime + "\n\n" + mesBody + "\n\n\n";
+							// order, e.g. "H<br>T<br><br>B<br><br><br>".
+							content += headText + "<br>" + pubTime + "<br><br>" + mesBody + "<br><br><br>";
 						}
 
 						// The login popup shows when ShowLoginMsg is absent or exactly "True". The
@@ -711,7 +729,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 		} else if (idText.equalsIgnoreCase("WeatherScreen")) {
 			// On builds whose fingerprint contains "generic", the weather tile opens only for the
 			// DEMODATA region, as in onResume.
-			if (Build.FINGERPRINT.contains("generic") && !((ScreenController) activity).getBundle().getString("Region").equalsIgnoreCase("DEMODATA")) {
+			if (Build.FINGERPRINT.contains("generic") && !"DEMODATA".equalsIgnoreCase(((ScreenController) activity).getBundle().getString("Region"))) {
 				return;
 			} else {
 				dispatch(idText, null, getCurrentPage());
