@@ -80,6 +80,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
     public String[] tileTitles;
 
     public MarketEntry[] marketHours = null;
+    private MarketCountdownTimer2 marketTimer = null;
 
     public Geocoder geocoder = null;
     public LocationManager locationManager = null;
@@ -111,6 +112,12 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
         tilesLoaded = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (marketTimer != null) marketTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -169,7 +176,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
             MyDayTilesFragment.tileIds = tileIds;
             MyDayTilesFragment.myDayFragment = this;
             MyDayTilesFragment.tileLabels = titles;
-            transaction.add(homeTilesId, myDayTilesFragment,null);
+            transaction.replace(homeTilesId, myDayTilesFragment,null);
             transaction.commitAllowingStateLoss();
             String region=((ScreenController)activity).getBundle().getString("Region");
             // Builds whose fingerprint contains "generic" never use location. They load local
@@ -315,7 +322,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                             // count always ends as the number of log children, here and in the
                             // dialog title.
                             count=children.size();
-                            entry=sub+"\n"+codeNote+"\n"+"\n"+subject+"\n"+"\n"+"\n";
+                            entry=sub+"<br>"+codeNote+"<br>"+"<br>"+subject+"<br>"+"<br>"+"<br>";
                             str=str+entry;
 
                             dataList.add(map);
@@ -459,8 +466,8 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                     boolean isGenericDevice=Build.FINGERPRINT.contains("generic");
                     String region=((ScreenController)myDayFragment.activity).getBundle().getString("Region");
                     // This mirrors the rule in onResume: on a generic build the weather screen opens
-                    // only for Region DEMODATA. On such a build a missing Region throws here.
-                    if(!isGenericDevice || region.equalsIgnoreCase("DEMODATA")) myDayFragment.dispatch("WeatherScreen", null, info);
+                    // only for Region DEMODATA. On such a build a missing Region counts as not DEMODATA.
+                    if(!isGenericDevice || "DEMODATA".equalsIgnoreCase(region)) myDayFragment.dispatch("WeatherScreen", null, info);
                     info.isError();
                     break;
 
@@ -563,16 +570,19 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
         // marketHoursHandler stores both values together, so marketclose is expected whenever
         // marketopen is present.
         if(((ScreenController)activity).getBundle().getString("marketopen")!=null) {
-            // This format uses the device's default zone. marketHoursHandler parses the same
-            // strings in New York time.
+            // This format reads the stored strings in New York time, as marketHoursHandler
+            // parses them.
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("America/New_York"));
             marketHours[0].openTime = format.parse(((ScreenController)activity).getBundle().getString("marketopen"));
             marketHours[0].closeTime = format.parse(((ScreenController)activity).getBundle().getString("marketclose"));
 
             MarketHoursAdapter adapter = new MarketHoursAdapter(getActivity().getBaseContext(), 1233434, marketHours);
             adapter.updateEntries(marketHours);
             // updated continuously at every second
-            new MarketCountdownTimer2(this, marketHours[0].remainingMillis, 1000).start();
+            if (marketTimer != null) marketTimer.cancel();
+            marketTimer = new MarketCountdownTimer2(this, marketHours[0].remainingMillis, 1000);
+            marketTimer.start();
         }else {
             marketHoursFetcher = new MarketClockFeed(getActivity().getApplicationContext(), region);
             marketHoursFetcher.fetchMarketHours(marketHoursHandler);
@@ -624,7 +634,9 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                     MarketHoursAdapter adapter = new MarketHoursAdapter(getActivity().getBaseContext(), 1233434, marketHours);
                     adapter.updateEntries(marketHours);
                     // updated continuously at every second
-                    new MarketCountdownTimer2(MyDayFragment2.this, marketHours[0].remainingMillis, 1000).start();
+                    if (marketTimer != null) marketTimer.cancel();
+                    marketTimer = new MarketCountdownTimer2(MyDayFragment2.this, marketHours[0].remainingMillis, 1000);
+                    marketTimer.start();
                 }catch(Exception e){
                     Log.e("Exception", "Exception caught", e);
                 }
