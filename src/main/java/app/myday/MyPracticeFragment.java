@@ -83,6 +83,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
             ibdOfcIpLabel = (TextView)allAccountTileView.findViewById(ViewIds.ibd_ofc_ip_label);
             ibdOfcIpLabel.setText(IBD + "/" + OFC + "/" + IP);
 
+            allAccountLayout.removeAllViews();
             allAccountLayout.addView(allAccountTileView);
             allAccountLayout.setTag("AllAccountsScreen");
             allAccountLayout.setOnClickListener(this);
@@ -104,7 +105,9 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                     tilesToShow.add("MyRevenueScreen");
                 }
 
-                enableProposals.equalsIgnoreCase("TRUE");
+                if (enableProposals.equalsIgnoreCase("TRUE")) {
+                    tilesToShow.add("ProposalsScreen");
+                }
             }
 
             visibleScreens = new String[tilesToShow.size()];
@@ -117,6 +120,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
             int maxRowIndex = 2;
             int orientationHorizontal = 0;
 
+            tileContainer.removeAllViews();
             while (visibleTiles > 0) {
                 int screenIndex = i * maxRowIndex;
                 if (visibleTiles >= maxRowIndex) {
@@ -320,10 +324,10 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                         Collection accounts = results.getChildren();
                         if (accounts == null) return;
 
-                        Node node = (Node)accounts.toArray()[0];
-                        if (node == null) return;
+                        Node node = accounts.isEmpty() ? null : (Node)accounts.toArray()[0];
+                        if (node == null && !accounts.isEmpty()) return;
 
-                        totalAccount = node.getAttribute("TOTAL");
+                        totalAccount = node == null ? "0" : node.getAttribute("TOTAL");
                         ((ScreenController)activity).getBundle().putString("totalAcc", totalAccount);
 
                         if (totalAccountText == null) return;

@@ -1,11 +1,13 @@
 package com.solteto.nxdashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +82,17 @@ public class TabletTest {
         DashSession.open(activity, "MarketIndicesScreen");
         DashSession.waitFor(() -> DashSession.screenTexts(activity).contains("S&P 500"));
         assertTrue(DashSession.screenTexts(activity), frame(activity, R.id.frame1) instanceof MktIndicesWBView && DashSession.screenTexts(activity).contains("S&P 500"));
+    }
+
+    @Test
+    public void myPracticeShowsTheProposalsTileThatOpensTheProposals() throws Exception {
+        MainActivity activity = DashSession.start();
+        DashSession.open(activity, "DashBoardScreen");
+        assertTrue(DashSession.screenTexts(activity), DashSession.waitFor(() -> DashSession.screenTexts(activity).contains("All Accounts")));
+        View proposals = activity.getWindow().getDecorView().findViewWithTag("ProposalsScreen");
+        assertNotNull(DashSession.screenTexts(activity), proposals);
+        proposals.performClick();
+        assertTrue(activity.currentScreen, DashSession.waitFor(() -> "ProposalsScreen".equals(activity.currentScreen)));
     }
 
     @Test
