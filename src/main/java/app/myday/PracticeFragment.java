@@ -85,6 +85,18 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
         built = false;
     }
 
+    // releases the static references to this screen and its header label
+    @Override public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        if (PracticeTileListFragment.owner == this)
+        {
+            PracticeTileListFragment.owner = null;
+        }
+        accountsLabelView = null;
+    }
+
     public static class PracticeTileListFragment extends GridListFragment
     {
         public static PracticeFragment owner;
@@ -275,8 +287,8 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
 
             FragmentManager fragments = this.getFragmentManager();
             FragmentTransaction transaction = fragments.beginTransaction();
-            // adds the fragment to the container
-            transaction.add(ViewIds.my_practice_tiles, grid, null);
+            // replaces any fragment in the container
+            transaction.replace(ViewIds.my_practice_tiles, grid, null);
 
             transaction.commitAllowingStateLoss();
 
@@ -416,12 +428,12 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
                             Collection<Node> children = result.getChildren();
                             if (children != null)
                             {
-                                // Only the first child's TOTAL is used. An empty collection throws
-                                // here and lands in the catch.
-                                final Node node = (Node) children.toArray()[0];
-                                if (node != null)
+                                // Only the first child's TOTAL is used. An empty collection counts
+                                // as "0".
+                                final Node node = children.isEmpty() ? null : (Node) children.toArray()[0];
+                                if (node != null || children.isEmpty())
                                 {
-                                    String searchCount = node.getAttribute("TOTAL");
+                                    String searchCount = node == null ? "0" : node.getAttribute("TOTAL");
                                     // The count is stored before refreshTileLabel(), because
                                     // showPracticeHeader() reads totalAccounts.
                                     totalAccounts = searchCount;
@@ -495,7 +507,10 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
 
         // Tiles here are dispatched without a listeners object or extras.
         this.dispatch(screenName, null, currentPage);
-        currentPage.isError();
+        if (currentPage.isError())
+        {
+            this.openPage("onClick()", currentPage);
+        }
     }
 
 
