@@ -312,11 +312,12 @@ public class SecuritySettingsFragment extends ScreenFragment
                 finishPage();
                 SessionState session = (SessionState) message.obj;
 
-                // Here isReady() marks a failed call. The flag is set before setChecked, so the
-                // listener's call to saveRememberDevice returns without sending a new request.
+                // Here isReady() marks a failed call. When the switch will change, the flag is set
+                // before setChecked, so the listener's call to saveRememberDevice returns without
+                // sending a new request.
                 if (session.isReady()) {
                     ErrorInfo info = session.getListener();
-                    isSwitchChecked = true;
+                    isSwitchChecked = rememberDeviceSwitch.isChecked();
                     rememberDeviceSwitch.setChecked(false);
                     String errorMessage = " ";
                     openPage("handleMessage()", info);
@@ -342,14 +343,14 @@ public class SecuritySettingsFragment extends ScreenFragment
                     // A missing RETURN_CODE throws here and ends in reportError. Only "0" counts
                     // as success.
                     if (!returnCode.equals("0")) {
-                        isSwitchChecked = true;
                         boolean isChecked = false;
-                        // On failure the switch is reset from the stored REMEMBER_DEVICE_SWITCH
-                        // value, with the same one-shot skip flag as above.
-                        if ((lookup("REMEMBER_DEVICE_SWITCH") != null) && lookup("REMEMBER_DEVICE_SWITCH").equalsIgnoreCase("Y")) {
+                        // On failure the switch is reset to the value before the rejected choice,
+                        // with the same one-shot skip flag as above.
+                        if ("No".equalsIgnoreCase(rememberDeviceChoice)) {
                             isChecked = true;
                         }
 
+                        isSwitchChecked = rememberDeviceSwitch.isChecked() != isChecked;
                         rememberDeviceSwitch.setChecked(isChecked);
                         String errorMessage = " ";
 
