@@ -71,6 +71,7 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
         listArgs.putBoolean("enablePullToRefresh", true);
         listConfig.firstPosition = R.layout.opportunities_cashpositions_row_view;
         listConfig.dataSource = this;
+        rows = null;
         listFragment = new ConfigSectionFragment(listConfig, listArgs);
 
         listFragment.stickyEnabled = true;
@@ -105,9 +106,8 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
             {
                 if((ip!=null)&&(!ip.trim().equals("")))
                 {
-                    // The stored numbers are trimmed before comparing but the new inputs are not,
-                    // so an input with surrounding spaces counts as changed and triggers a reload.
-                    if ((ibdNumber != null) && (ibdNumber.trim().equals(ibd)) && (ofcNumber != null) && (ofcNumber.trim().equals(ofc)) && (ipNumber != null) && (ipNumber.trim().equals(ip))
+                    // Both the stored numbers and the new inputs are trimmed before comparing.
+                    if ((ibdNumber != null) && (ibdNumber.trim().equals(ibd.trim())) && (ofcNumber != null) && (ofcNumber.trim().equals(ofc.trim())) && (ipNumber != null) && (ipNumber.trim().equals(ip.trim()))
                     )
                     {
                         // The same IBD/OFC/IP is already loaded

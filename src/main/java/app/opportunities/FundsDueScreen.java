@@ -70,6 +70,7 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
         listArgs.putBoolean("enablePullToRefresh", true);
         listConfig.firstPosition = R.layout.opportunities_fundsdue_row_view;
         listConfig.dataSource = this;
+        rows = null;
 
         listFragment = new ConfigSectionFragment(listConfig, listArgs);
 
@@ -106,9 +107,8 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
             {
                 if((ip!=null)&&(!ip.trim().equals("")))
                 {
-                    // Stored numbers are trimmed before comparing but the new inputs are not, so
-                    // an input with surrounding spaces counts as changed and reloads.
-                    if ((ibdNumber != null) && (ibdNumber.trim().equals(ibd)) && (ofcNumber != null) && (ofcNumber.trim().equals(ofc)) && (ipNumber != null) && (ipNumber.trim().equals(ip))
+                    // Both the stored numbers and the new inputs are trimmed before comparing.
+                    if ((ibdNumber != null) && (ibdNumber.trim().equals(ibd.trim())) && (ofcNumber != null) && (ofcNumber.trim().equals(ofc.trim())) && (ipNumber != null) && (ipNumber.trim().equals(ip.trim()))
                             )
                     {
                         // The same IBD/OFC/IP is already loaded
