@@ -40,8 +40,8 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
     public SectionConfig rowConfig;
 
     /**
-     * Cache of the flattened response. Null means getLinkedRows starts a new list instead of
-     * appending.
+     * Cache of the flattened response. Null means getLinkedRows starts a new list. Each call that
+     * reads a response group rebuilds the list.
      */
     public LinkedList<HashMap<String, String>> rows = null;
     public SessionState response;
@@ -199,11 +199,11 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
         } else {
             // If the values match the last load, the current grid is kept.
             if (selectedIbd != null
-                    && selectedIbd.trim().equals(ibdNumber)
+                    && selectedIbd.trim().equals(ibdNumber.trim())
                     && selectedOfc != null
-                    && selectedOfc.trim().equals(ofcNumber)
+                    && selectedOfc.trim().equals(ofcNumber.trim())
                     && selectedIp != null
-                    && selectedIp.trim().equals(ipNumber)) {
+                    && selectedIp.trim().equals(ipNumber.trim())) {
                 // ignore, already rendered;
             } else {
                 // ibd, ofc or ip changed, reload
@@ -440,7 +440,8 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
         ArrayList<Node> accounts = (ArrayList<Node>) group.getChildren();
         Node node;
 
-        // Appends one entry per child, in response order, onto whatever rows already holds.
+        // Rebuilds the list with one entry per child, in response order.
+        rows = new LinkedList<>();
         for (int i = 0; i < accounts.size(); i++) {
             node = accounts.get(i);
             HashMap<String, String> entry = new HashMap<>();
