@@ -42,8 +42,7 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
     public SessionState response;
 
     /**
-     * Cache of the flattened response. Null means getLinkedRows starts a new list instead of
-     * appending.
+     * Cache of the flattened response. Null means getLinkedRows starts a new list.
      */
     public LinkedList<HashMap<String, String>> rows = null;
     public ConfigSectionFragment gridAdapter = null;
@@ -204,11 +203,11 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
         } else {
             // If the values match the last load, the current grid and scroll position are kept.
             if (selectedIbd != null
-                    && selectedIbd.trim().equals(ibdNumber)
+                    && selectedIbd.trim().equals(ibdNumber.trim())
                     && selectedOfc != null
-                    && selectedOfc.trim().equals(ofcNumber)
+                    && selectedOfc.trim().equals(ofcNumber.trim())
                     && selectedIp != null
-                    && selectedIp.trim().equals(ipNumber)) {
+                    && selectedIp.trim().equals(ipNumber.trim())) {
                 // ignore, already rendered;
             } else {
                 // ibd, ofc or ip changed, reload
@@ -449,7 +448,8 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
         ArrayList<Node> accounts = (ArrayList<Node>) group.getChildren();
         Node node;
 
-        // Appends one entry per child, in response order, onto whatever rows already holds.
+        // Rebuilds the list with one entry per child, in response order.
+        rows = new LinkedList<>();
         for (int i = 0; i < accounts.size(); i++) {
             node = accounts.get(i);
             HashMap<String, String> entry = new HashMap<>();
