@@ -138,8 +138,8 @@ View.OnKeyListener
 
 	@Override
 	public LinkedList<HashMap<String, String>> getLinkedRows() {
-		// searchSymbol sets the list to null when the query changes, so it is recreated empty
-		// here. Otherwise new rows are appended after the existing ones.
+		// searchSymbol sets the list to null before each search, so it is recreated empty here
+		// and holds only the latest results.
 		if (this.symbols == null) {
 			this.symbols = new LinkedList<>();
 		}
@@ -282,12 +282,8 @@ View.OnKeyListener
 	 *            the query
 	 */
 	public void searchSymbol(final String query) {
-		// The list is cleared only when a previous non-blank query differs from the new one. A
-		// first query or a repeated one keeps the current rows.
-		if (this.lastQuery != null && this.lastQuery.trim().length() > 0
-				&& !this.lastQuery.equals(query)) {
-			this.symbols = null;
-		} 
+		// The list is cleared before every search, so the new results replace the current rows.
+		this.symbols = null;
 		// Stored before the request so onIndexChanged can resend the same query.
 		this.lastQuery = query;		
 
@@ -483,9 +479,9 @@ View.OnKeyListener
 	public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
 		// Perform action on Enter key press
 		if (view.getId() == ViewIds.id_account_search ) {
-			// Enter counts only on key down. The search key counts on any action.
-			if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN
-					&&keyCode == KeyEvent.KEYCODE_ENTER) || keyCode == KeyEvent.KEYCODE_SEARCH) {
+			// Enter and the search key count only on key down.
+			if (keyEvent.getAction() == KeyEvent.ACTION_DOWN
+					&& (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH)) {
 				this.searchId.clearFocus();
 				final String query = String.valueOf(this.searchId.getText());
 				// Blank input sends nothing, but the key is still consumed.
