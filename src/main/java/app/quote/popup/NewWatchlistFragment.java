@@ -334,7 +334,9 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		} else {
 			args.putBoolean("enableLoadMore", true);
 		}
+		int savedScrollPosition = pickerConfig.scrollPosition;
 		pickerConfig = new SectionConfig();
+		pickerConfig.scrollPosition = savedScrollPosition;
 		pickerConfig.firstPosition = R.layout.edit_watch_symbol;
 		((SectionConfig)pickerConfig).dataSource = this;
 		pickerConfig.focusChangeListener = new View.OnFocusChangeListener() {
