@@ -195,6 +195,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
         if(quoteRows == null) {
             quoteRows = new LinkedList();
         }
+        quoteRows.clear();
         ArrayList<Node> nodes = (ArrayList<Node>) response.getGroup("SYMBOL_LIST").getChildren();
         Node symbol = nodes.get(0);
         String[] formattedValues = {};
