@@ -327,6 +327,9 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
     }
 
     public void addSymbolToWatchList() {
+        if (addedRows == null) {
+            return;
+        }
         ErrorInfo error = getCurrentPage();
         Connector conn = createPage("AddSymbolToWatchListService", error);
         if (error.isError()) {

@@ -120,6 +120,27 @@ public class ManageWatchListsTest {
     }
 
     @Test
+    public void anAddLeftWithoutASymbolSavesTheListUnchanged() throws Exception {
+        MainActivity activity = login("jsmith");
+        WatchlistWorkBookView book = open(activity);
+        page(book, 0);
+        tap(activity, R.id.action_edit);
+        WatchListEditFragment edit = (WatchListEditFragment) activity.getSupportFragmentManager().findFragmentByTag("WatchlistEditPopUpView");
+        assertTrue(waitFor(() -> edit.detailsLoaded && texts(edit.gridFragment).contains("APEX")));
+        List<String> before = List.copyOf(QuotesHandlers.listsOf("jsmith").get("Tech Leaders"));
+        edit.getView().findViewById(R.id.edit_add_icon).performClick();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AddSymbolView") != null));
+        AddSymbolFragment add = (AddSymbolFragment) activity.getSupportFragmentManager().findFragmentByTag("AddSymbolView");
+        assertTrue(waitFor(() -> add.getView() != null));
+        add.navigateback.performClick();
+        assertTrue(waitFor(() -> add.isRemoving() || !add.isAdded()));
+
+        edit.getView().findViewById(R.id.id_save).performClick();
+        assertTrue(waitFor(() -> !edit.isAdded()));
+        assertEquals(before, QuotesHandlers.listsOf("jsmith").get("Tech Leaders"));
+    }
+
+    @Test
     public void aTakenNameIsRefusedAndAnAdvisorWithoutListsStartsOne() throws Exception {
         MainActivity activity = login("jsmith");
         WatchlistWorkBookView book = open(activity);
