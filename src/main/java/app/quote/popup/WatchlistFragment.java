@@ -1101,9 +1101,9 @@ public class WatchlistFragment extends ScreenFragment
 			heatMapLayout.setVisibility(View.VISIBLE);
 		}
 		
-		// Expects response to be set when this runs on a tablet and returnCode is anything but
-		// "1". Before any response, returnCode is null and passes this test.
-		if(isTablet(getActivity()) && !"1".equals(returnCode))
+		// Runs on a tablet only once a response is set and returnCode is anything but "1". A null
+		// returnCode passes the "1" test.
+		if(isTablet(getActivity()) && response != null && !"1".equals(returnCode))
 		{
 			TextView dateText = (TextView)workBookView.rootView.findViewById(ViewIds.watchlist_as_of_date);
 			dateText.setText(response.getParam("QUOTE_DATE_TIME_STR_FORMATTED"));
