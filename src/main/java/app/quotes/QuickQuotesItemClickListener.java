@@ -27,7 +27,7 @@ public class QuickQuotesItemClickListener implements AdapterView.OnItemClickList
 		// A non-blank SymbolId is used first and ends the method. Otherwise a non-blank SymInd is
 		// used. The popup is closed in every case.
 		if ((selectedMap != null)
-				&& (selectedMap.get("SymbolId").trim() != null)
+				&& (selectedMap.get("SymbolId") != null)
 				&& (false == selectedMap.get("SymbolId").trim()
 						.isEmpty())) {
 			quickQuotesView.pendingQuery = selectedMap
@@ -38,7 +38,7 @@ public class QuickQuotesItemClickListener implements AdapterView.OnItemClickList
 		}
 
 		if ((selectedMap != null)
-				&& (selectedMap.get("SymInd").trim() != null)
+				&& (selectedMap.get("SymInd") != null)
 				&& (false == selectedMap.get("SymInd").trim()
 						.isEmpty())) {
 			quickQuotesView.pendingQuery = selectedMap
