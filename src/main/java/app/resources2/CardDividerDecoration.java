@@ -100,7 +100,7 @@ public class CardDividerDecoration extends RecyclerView.ItemDecoration
 
 			for (int i = 0; i < childCount; i++)
 			{
-				if (!gridLayout || 1 % spanCount + i == 0)
+				if (!gridLayout || (1 + i) % spanCount != 0)
 				{
 					View child = parent.getChildAt(i);
 
