@@ -14,11 +14,8 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The static listener is still required here even though it is not called. A missing
-        // listener throws and skips the dismiss.
-        if (DateTimePickerDialog.listener == null) {
-            throw new NullPointerException("Listener no longer exists for mCancelButton");
-        }
+        // The static listener is not called here, so the dialog is dismissed whether or not one
+        // is set.
         dialogFragment.dismiss();
     }
 }
