@@ -143,6 +143,9 @@ public class SymbolListAdapter extends ArrayAdapter<HashMap<String,String>> impl
                 String desc = row.get("Description").trim();
                 sub_txt.setText(desc);
             }
+            else {
+                sub_txt.setText("");
+            }
         }
         else {
             txt.setText("");
