@@ -622,9 +622,11 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
      */
     public class ResponseHandler extends Handler {
         public String action;
+        private final Boolean firstStamp;
 
         public ResponseHandler(final String action) {
             this.action = action;
+            this.firstStamp = generateFirstStamp;
         }
 
         @Override
@@ -682,11 +684,11 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
 
                         String generatedDateTime=tsMonth+"/"+tsDay+"/"+tsYear+" "+tsHour+":"+tsMin+":"+tsSec;
 
-                        // The target stamp is chosen by the flag's value when the reply arrives,
-                        // so the most recent generate click decides it.
-                        if(generateFirstStamp) {
-                            // The flag is flipped after each use, so a later reply fills the other
-                            // stamp unless a click sets the flag again first.
+                        // The target stamp is chosen by the flag's value when the request was
+                        // sent, so the click that sent it decides it.
+                        if(firstStamp) {
+                            // The shared flag is flipped after each use, but this reply fills the
+                            // stamp captured when its request was sent.
                             generateFirstStamp=false;
                             timeStamp1View.setText(generatedDateTime);
 
