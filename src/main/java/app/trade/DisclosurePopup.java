@@ -52,7 +52,7 @@ public class DisclosurePopup extends ScreenFragment implements View.OnClickListe
 		ImageView closeButton = (ImageView) popupView.findViewById(R.id.close_button);
 		closeButton.setOnClickListener(this);
 
-		// This flag stays true while the popup is open and is cleared only by the acknowledge
+		// This flag stays true while the popup is open and is cleared by the acknowledge or close
 		// button.
 		controller.isSubmitted = true;
 
@@ -114,6 +114,9 @@ public class DisclosurePopup extends ScreenFragment implements View.OnClickListe
 				disclosureService.disconnect(request, controller.new ResponseHandler(
 						"DisclosureAckService"));
 			}
+		} else if (popupView.getId() == R.id.close_button) {
+			dismiss();
+			controller.isSubmitted = false;
 		}
 	}
 

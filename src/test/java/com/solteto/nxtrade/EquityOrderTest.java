@@ -202,6 +202,19 @@ public class EquityOrderTest {
     }
 
     @Test
+    public void theStopOrderDisclosureClosesWithoutAnAcknowledgement() throws Exception {
+        TradeHandlers.DISCLOSURE_ACKS.remove(USER);
+        OrderTicket ticket = openTicket();
+        type((EditText) ticket.getView().findViewById(ResourceIds.editSymbol), "acme");
+        assertTrue(waitFor(() -> "$52.40".contentEquals(ticket.estimatedCostLabel.getText())));
+        spinner(ticket, "Order Type").setSelection(2);
+        assertTrue(waitFor(() -> dialog(ticket, "DisclosureView") != null));
+        dialog(ticket, "DisclosureView").findViewById(ResourceIds.close_button).performClick();
+        assertTrue(waitFor(() -> dialog(ticket, "DisclosureView") == null));
+        assertTrue(!TradeHandlers.DISCLOSURE_ACKS.contains(USER));
+    }
+
+    @Test
     public void aLookupWithoutAMatchSaysSo() throws Exception {
         OrderTicket ticket = openTicket();
         type((EditText) ticket.getView().findViewById(ResourceIds.editSymbol), "ZZZQ");
