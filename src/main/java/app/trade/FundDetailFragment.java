@@ -83,8 +83,8 @@ public class FundDetailFragment extends ScreenFragment implements
 
 		//Set the view dimension for tablet and phone differently, as dialogs capture the whole screen of the phone.
 		boolean isTablet = getActivity().getResources().getBoolean(R.bool.isTablet);
-		// Tablets get a fixed dialog size. Phones fill the whole display. For example, at an xdpi
-		// of 320, dpToPx(500) gives 1000 px.
+		// Tablets get a fixed dialog size. Phones fill the whole display. For example, at a density
+		// of 2, dpToPx(500) gives 1000 px.
 		if (isTablet) {
 			params.width = dpToPx(500);
 			params.height = dpToPx(420);
@@ -160,10 +160,10 @@ public class FundDetailFragment extends ScreenFragment implements
 	@Override
 	public LinkedList<HashMap<String, String>> getLinkedRows() {
 
-		// Rows are appended, not replaced, so each call adds five more entries to the list already
-		// held.
+		// Rows are replaced on each call, so the list always holds the five current entries.
 		if (rows == null)
 			rows = new LinkedList<HashMap<String, String>>();
+		rows.clear();
 				
 			String[] mutualFundLabels = {"Fund Family", "Fund Agreement Regd", "Fund Cut Off", "Short Settle Eligible",
 					"FundVest Eligible"};
@@ -221,10 +221,10 @@ public class FundDetailFragment extends ScreenFragment implements
 	public int dpToPx(int dp) {
 
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		// Scales by the physical horizontal dpi over 160. For example, an xdpi of 240 turns 420 dp
+		// Scales by the display density. For example, a density of 1.5 turns 420 dp
 		// into 630 px.
 		int px = Math
-				.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+				.round(dp * displayMetrics.density);
 
 		return px;
 	}

@@ -104,7 +104,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 		boolean isTablet = getActivity().getResources().getBoolean(R.bool.isTablet);
 		if (isTablet) {
 			params.width = dpToPx(570);
-			// MutualFund gets a shorter tablet dialog, 350 dp instead of 420 dp. At an xdpi of 160
+			// MutualFund gets a shorter tablet dialog, 350 dp instead of 420 dp. At a density of 1
 			// that is 570 x 350 px.
 			params.height = assetType
 					.equals("MutualFund") ? dpToPx(350)
@@ -362,9 +362,9 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 	public int dpToPx(int dp) {
 
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		// Same scaling as the fund screen: 570 dp at an xdpi of 320 gives 1140 px.
+		// Same scaling as the fund screen: 570 dp at a density of 2 gives 1140 px.
 		int px = Math.round(dp
-				* (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+				* displayMetrics.density);
 
 		return px;
 	}
