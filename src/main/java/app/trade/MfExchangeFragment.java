@@ -118,6 +118,9 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 			// account keeps the rows already loaded.
 			if(lastAccountNumber == null ||  !lastAccountNumber.trim().equals(accountNumber)){
 				lastAccountNumber = accountNumber;
+				toScrollKey = "";
+				fromRows = null;
+				fromHoldings = new ArrayList<Node>();
 				fetchRedeemList();
 			}	
 		}
@@ -153,6 +156,8 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				FragmentTransaction fragTransaction = fragMan.beginTransaction();
 				if(toGridConfig != null){
 					gridConfig.scrollPosition = toGridConfig.firstVisibleItem;
+				}else{
+					gridConfig.scrollPosition = 0;
 				}
 				
 				Bundle arguments = new Bundle();
@@ -239,14 +244,16 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				}
 				String returnCode = holdingsResponse.getParam("RETURN_CODE");
 				String message = holdingsResponse.getParam("MESSAGE");
-				toScrollKey = holdingsResponse.getParam("SCROLL_KEY");
+				if ("MfRedeemList".equals(serviceName)) {
+					toScrollKey = holdingsResponse.getParam("SCROLL_KEY");
+				}
 				NodeGroup mfSymList = holdingsResponse.getGroup("MF_SYMBOL_LIST");
 				// Return code 90 with a non-empty list means more symbols can follow; the name of
 				// the second-to-last entry becomes SECURITY_NAME for the next fetchSymbolList
 				// page.
 				if(returnCode.equals("90") && mfSymList !=null && mfSymList.getChildren().size()>0){
 					ArrayList<Node> symList = (ArrayList<Node>) mfSymList.getChildren();
-					if(symList.size()>0){
+					if(symList.size()>1){
 						Node mfNode = symList.get(symList.size()-2);
 						securityName = mfNode.getAttribute("MF_NAME");
 					}
@@ -338,6 +345,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 					// The searched fund replaces the selected "to" fund, and both detail requests
 					// are sent at once, the same as pressing Continue.
 					selectedToCusipId=cusipId;
+					responseCount = 0;
 					fetchSymbolDetail(selectedFromCusipId);
 					fetchSymbolDetail(selectedToCusipId);
 				}
@@ -462,7 +470,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 									holdingNode.getAttribute("DIVIDENT"),holdingNode.getAttribute("SHRT_TERM_CAP_GAIN"),
 									holdingNode.getAttribute("LONG_TERM_CAP_GAIN"),holdingNode.getAttribute("INTL_SEC_CUR_VALUE"),
 									holdingNode.getAttribute("PEN_MKT_VALUE"),holdingNode.getAttribute("INTL_SEC_CUR_VALUE_BASE"),
-									holdingNode.getAttribute("INTL_MEMO_STTL_LIQ_VAL"),holdingNode.getAttribute("DENOM_CURR"),
+									holdingNode.getAttribute("INTL_MEMO_STTL_LIQ_VAL"),
 									holdingNode.getAttribute("INTL_FED_CALL_AMT"),holdingNode.getAttribute("INTL_HOUSE_CALL_AMT"),
 									holdingNode.getAttribute("INTL_MEMO_SEG_QTY"),holdingNode.getAttribute("INTL_MEMO_REORG_QTY"),
 									holdingNode.getAttribute("INTL_MEMO_PEND_PAPER_QTY"),holdingNode.getAttribute("INTL_MEMO_PEND_TRANS_QTY"),
@@ -545,6 +553,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 			if(previousFromCusipId != null && selectedFromCusipId != null && !previousFromCusipId.equals(selectedFromCusipId)){
 				toRows=null;
 				toGridConfig = null;
+				securityName = "";
 				if(fromRadioButton != null){
 					fromRadioButton.setChecked(false);
 				}
@@ -574,6 +583,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 		}else if (v.getId() == ResourceIds.id_continue_button) {
 			// Two detail requests are sent, one per fund. handleMessage pairs their responses
 			// through responseCount.
+			responseCount = 0;
 			fetchSymbolDetail(selectedFromCusipId);
 			fetchSymbolDetail(selectedToCusipId);
 		}
@@ -595,9 +605,8 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 	}
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Because && binds tighter than ||, Enter counts only on ACTION_DOWN, while KEYCODE_SEARCH
-		// matches on any action.
-		if(v.getId() == ResourceIds.ExchTosearch && (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH)){
+		// Enter and KEYCODE_SEARCH both count only on ACTION_DOWN.
+		if(v.getId() == ResourceIds.ExchTosearch && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH)){
 			String symbolIdText = ((TextView)v.findViewById(ResourceIds.ExchTosearch)).getText().toString();
 			ErrorInfo pageError = getCurrentPage();
 					Connector pageSession = createPage("MFExchangeSearchService", pageError);
