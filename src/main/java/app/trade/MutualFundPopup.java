@@ -44,8 +44,8 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 		PageView, View.OnKeyListener {
 
 	/**
-	 * Rows build up over successive getLinkedRows calls; only a new search from the key handler
-	 * sets this back to null.
+	 * Rows build up over successive getLinkedRows calls; only a new search, from the key handler
+	 * or for another account, sets this back to null.
 	 */
 	public LinkedList<HashMap<String, String>> fundRows = null;
 	public String returnCode;
@@ -68,7 +68,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 		EditText searchField = (EditText) v.findViewById(R.id.mf_symbol_search);
 		searchField.setText(searchKeyword);
 		searchField.setOnKeyListener(this);
-		searchField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		searchField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		Window window = getDialog().getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 
@@ -94,7 +94,14 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 			// The search runs only when the account differs from the last one searched, so
 			// repeated starts on the same account send no new request.
 			if (currentAccount == null
-					|| !currentAccount.trim().equals(accountNumber)) {
+					|| !currentAccount.trim().equals(accountNumber.trim())) {
+				if (currentAccount != null) {
+					searchKeyword = null;
+					securityName = null;
+					fundRows = null;
+					fundGrid = null;
+					returnCode = null;
+				}
 				currentAccount = accountNumber;
 				searchFunds();
 			}
@@ -382,8 +389,8 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
-		// Enter (on key down) or Search starts a new search
-		if (view.getId() == R.id.mf_symbol_search	&& (event.getAction() == 0 && keyCode == 66 || keyCode == 84)) {
+		// Enter or Search (on key down) starts a new search
+		if (view.getId() == R.id.mf_symbol_search	&& (event.getAction() == 0 && (keyCode == 66 || keyCode == 84))) {
 				// Clearing all search state makes searchFunds read the field again and start a new
 				// list without SECURITY_NAME.
 				searchKeyword = null;
