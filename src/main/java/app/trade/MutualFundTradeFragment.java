@@ -57,6 +57,7 @@ import java.io.PrintStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -346,12 +347,13 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 String typeName;
 
                 // The spinner reports a selection when first laid out, so selections are ignored
-                // until trade defaults fill tradingContext. Positions map by index: 0 BUY, 1
-                // REDEEM, 2 EXCHANGE, anything else BUY. The mapping does not depend on which
-                // entitled names tradeTypeNames holds.
+                // until trade defaults fill tradingContext. A position maps to the entitled name
+                // tradeTypeNames holds at that index, and anything else maps to BUY.
                 if (tradingContext != null && tradingContext.size() > 0) {
                     int buttonId;
-                    switch (position) {
+                    int typeIndex = position >= 0 && position < tradeTypeNames.size()
+                            ? Arrays.asList("BUY", "REDEEM", "EXCHANGE").indexOf(tradeTypeNames.get(position)) : -1;
+                    switch (typeIndex) {
                         case 0:
                             buttonId = ResourceIds.mfBuy;
                             typeName = "BUY";
@@ -513,10 +515,10 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         String json = null;
         String jsonFile = null;
 
-        orderFields = new HashMap<String, String>();
         cutOffOverride = false;
 
         if (!tradeType.equalsIgnoreCase(this.defaultTradeType) || refreshNeeded) {
+            orderFields = new HashMap<String, String>();
             this.defaultTradeType = tradeType;
             refreshNeeded = false;
 
@@ -782,7 +784,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             contentLeft.getLayoutParams();
                             contentLeft.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                             EditText etextview = (EditText) v.findViewById(ResourceIds.tradeCellLeftTextField);
-                            etextview.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                            etextview.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
                             // These four fields take decimal numbers; other text fields accept any
                             // text.
@@ -2791,7 +2793,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (v.getId() == ResourceIds.editSymbol) {
-            // Enter counts only on key-down, while the search key is checked on every action.
+            // Enter and the search key count only on key-down.
             // Returning false lets the view handle the key as well.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyCode) {
@@ -2805,7 +2807,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 }
             }
 
-            if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+            if (keyCode == KeyEvent.KEYCODE_SEARCH && event.getAction() == KeyEvent.ACTION_DOWN) {
                 String symbol = ((TextView) v.findViewById(ResourceIds.editSymbol)).getText().toString();
                 symbolParams.put("symbol", symbol);
                 fetchSymbolDetail(symbolParams);
@@ -3029,9 +3031,9 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
      * Callback for symbol details
      */
     public void onSymbolQuoteResult(SessionState msg) {
-        // Remembering the symbol typed in the fund field stops onFocusChange from repeating the
+        // Remembering the symbol the fund field will show stops onFocusChange from repeating the
         // same lookup.
-        symbolParams.put("symbol", fundSymbol);
+        symbolParams.put("symbol", msg.getParam("SYMBOL_ID") != null ? msg.getParam("SYMBOL_ID") : symbolParams.get("symbol"));
         fundInfo = msg;
 
         // A quote is fetched only when the detail carries a SYMBOL_ID. A CUSIP-only result fills
@@ -3600,7 +3602,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             try {
                                 /*Checks, if the split percent is in range*/
                                 int percentage1 = Integer.parseInt(orderFields.get("Split IP1 %"));
-                                if (percentage1 < 0 || percentage1 > 100) {
+                                if (percentage1 <= 0 || percentage1 >= 100) {
                                     reviewValid = false;
                                     logEvent("Please enter the Split RR#1 % using whole numbers only with a value greater than 0 and lesser than 100.");
                                     return;
@@ -3621,7 +3623,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                         if (isNumeric(orderFields.get("Split IP2 %"), "")) {
                             try {
                                 int percentage2 = Integer.parseInt(orderFields.get("Split IP2 %"));
-                                if (percentage2 < 0 || percentage2 > 100) {
+                                if (percentage2 <= 0 || percentage2 >= 100) {
                                     reviewValid = false;
                                     logEvent("Please enter the Split RR#2 % using whole numbers only with a value greater than 0 and lesser than 100.");
                                     return;
