@@ -64,12 +64,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,6 +122,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
         public View divider;
         public TextView asOfDateLabel2;
         public EditText currentEdit;
+        public final Set<View> watchedEdits = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
         public TextView buyToCoverTab;
         public ImageView helpIcon;
         public boolean clearRequested;
@@ -596,11 +600,11 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 contentLayout.getLayoutParams();
                                 contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                                 row2 = (EditText) fieldLayout.findViewById(ResourceIds.tradeCellLeftTextField);
-                                // 524288 is TYPE_TEXT_FLAG_NO_SUGGESTIONS. The branches below
-                                // replace it with 2 (TYPE_CLASS_NUMBER) for whole quantities, or
-                                // with 8194 (2 plus the decimal flag 8192) for percents and
-                                // prices.
-                                row2.setInputType(524288);
+                                // 524289 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                                // (524288). The branches below replace it with 2
+                                // (TYPE_CLASS_NUMBER) for whole quantities, or with 8194 (2 plus
+                                // the decimal flag 8192) for percents and prices.
+                                row2.setInputType(524289);
                                 if (fieldName.equalsIgnoreCase("Quantity")) {
                                     row2.setInputType(2);
                                     if (!isTablet(getActivity())) {
@@ -2129,9 +2133,8 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 		if(v.getId() == ResourceIds.editSymbol){
 
-			// Because && binds before ||, ENTER fires only on ACTION_DOWN, while SEARCH fires on
-			// both key down and key up.
-			if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH){
+			// ENTER and SEARCH both fire only on ACTION_DOWN.
+			if(event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH)){
 				TextView symbolText= (TextView) getView().findViewById(ResourceIds.editSymbol);
 				String symbolValue = symbolText.getText().toString();
 				// The symbol is recorded even when empty. The quote is requested only for a
@@ -2635,7 +2638,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 // with the same message as a bad value.
                                 int splitper = Integer.parseInt(orderFields.get("Split IP 1 %"));
 
-                                if (splitper < 0 || splitper > 100) {
+                                if (splitper <= 0 || splitper >= 100) {
                                     logEvent("Please enter the Split RR#1 % using whole numbers only with a value greater than 0 and lesser than 100.");
                                     result = false;
                                     break valid_br;
@@ -2658,7 +2661,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                             try {
                                 int splitper = Integer.parseInt(orderFields.get("Split IP 2 %"));
 
-                                if (splitper < 0 || splitper > 100) {
+                                if (splitper <= 0 || splitper >= 100) {
                                     logEvent("Please enter the Split RR#2 % using whole numbers only with a value greater than 0 and lesser than 100.");
                                     result = false;
                                     break valid_br;
@@ -4200,6 +4203,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
 		if (hasFocus) {
 			if(view.getTag() != null) {
 				currentEdit = (EditText) view;
+				// A field gets its watcher on its first focus only.
+				if (!watchedEdits.add(view)) {
+					return;
+				}
 				// keep the tagged order field in sync with the edited text
 				currentEdit.addTextChangedListener(new TextWatcher() {
 
@@ -4271,6 +4278,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 	// Create connection
 	InputStream is = null;
 	OutputStream os = null;
+	capacityCode = null;
 	try
 	{
          // The cast only succeeds for an https URL. Any other scheme throws here, and that
@@ -4332,8 +4340,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 	    		//do nothing
 			}
     	}
-    	// A non-200 reply or any caught exception leaves capacityCode unchanged, so the previous
-    	// value is returned.
+    	// A non-200 reply or any caught exception leaves capacityCode null, so null is returned.
     	return capacityCode;
     }
 
