@@ -88,6 +88,9 @@ public class RedeemFragment
             if (loadedAccountNumber == null ||
                     !loadedAccountNumber.trim().equals(accountNumber)) {
                 loadedAccountNumber = accountNumber;
+                scrollKey = "";
+                holdingRows = null;
+                holdings = new ArrayList<Node>();
                 requestRedeemList();
             }
         }
@@ -326,7 +329,7 @@ public class RedeemFragment
             ParamMap param = connector.getRequest();
             param.map.put("ACCOUNT_NUMBER", loadedAccountNumber);
             // Holdings without a symbol are looked up by CUSIP instead.
-            if (symbol == null) {
+            if (symbol == null || symbol.trim().length() == 0) {
                 param.map.put("CUSIP_ID", (String) holding.get("cusipId"));
             } else {
                 param.map.put("SYMBOL_ID", symbol);
@@ -367,9 +370,11 @@ public class RedeemFragment
                 } else {
                     String returnCode = response.getParam("RETURN_CODE");
                     String message = response.getParam("MESSAGE");
-                    // The scroll key is taken from every reply, so the next list request continues
-                    // from the latest one.
-                    scrollKey = response.getParam("SCROLL_KEY");
+                    // The scroll key is taken from every list reply, so the next list request
+                    // continues from the latest one.
+                    if ("MfRedeemList".equals(taskName)) {
+                        scrollKey = response.getParam("SCROLL_KEY");
+                    }
                     TextView headerLabel1 = (TextView) getView()
                             .findViewById(R.id.id_redeem_header_label1);
                     headerLabel1.setText(displayName + "(" + loadedAccountNumber + ")");
