@@ -80,7 +80,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 				quoteMap.put(R.id.symbol,
 						symbolNameView);
 			quoteMap.put(R.id.description,
-					new StringBuilder("-").append(quote.get("description")).toString());
+					description);
 			quoteMap.put(R.id.quantity, quote.get("postnQty"));
 			quoteMap.put(R.id.value, quote.get("intlSecCurValue"));
 			quoteMap.put(R.id.assetType, quote.get("acctTypeTxt"));
@@ -278,6 +278,8 @@ public class SellFromPositionFragment extends ScreenFragment implements
 				}
 				String returnCode = response.getParam("RETURN_CODE");
 				String message = response.getParam("MESSAGE");
+				// The key this request was sent with; blank means the first page was requested.
+				String sentKey = scrollKey;
 				// Stored before the return-code check, so a failed reply also replaces the scroll
 				// key.
 				scrollKey = response.getParam("SCROLL_KEY");
@@ -292,6 +294,8 @@ public class SellFromPositionFragment extends ScreenFragment implements
 					return;
 				}
 
+				if (holdings != null && (sentKey == null || sentKey.trim().length() == 0))
+					holdings.clear();
 				showPositionList();
 			} catch (Exception e) {
 				reportError("handleMessage()",e);
