@@ -72,7 +72,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 		ed.setText(query);
 		ed.setOnKeyListener(this);
 		ed.setSingleLine(true);
-		ed.setInputType( InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		Window window = getDialog().getWindow();
 		// requestFeature must come before window content is added, so it stays in onCreateView.
@@ -324,8 +324,8 @@ public class SymbolSearchFragment extends ScreenFragment implements
 
 		for (HashMap<String, String> quote : results) {
 			HashMap<Integer, String> quoteMap = new HashMap<Integer, String>();
-			String description = String.valueOf(quote.get("description"));
-			if (!description.isEmpty()) {
+			String description = quote.get("description");
+			if (description != null && !description.isEmpty()) {
 				quoteMap.put(R.id.id_description, quote.get("description"));
 			} else {
 				quoteMap.put(R.id.id_description, quote.get("descr"));
@@ -358,8 +358,8 @@ public class SymbolSearchFragment extends ScreenFragment implements
 		switch (v.getId()) {
 		case R.id.equity_symbol_search:
 			// 84 is the search key
-			if ((event.getAction() == KeyEvent.ACTION_DOWN
-                    && keyCode == KeyEvent.KEYCODE_ENTER )|| keyCode ==84) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN
+                    && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode ==84)) {
 				results = null;
 				resultList = null;
 				scrollKey = null;
