@@ -75,6 +75,8 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 		int pageIndex = 0;
 		int currentPage = 0;
 		rootView = inflater.inflate(R.layout.common_workbook_view, container, false);
+		lastAccountNumber = null;
+		lastGroupDescription = null;
 		hostScreen = intentFactory;
 		if(hostScreen!=null) {
 			
@@ -370,7 +372,7 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 				logWarning("eventReceived","Screen changed to: "+node.getAttribute("SCREEN_NAME"));
 			}
 			if(subtype.equals("ACCT_NUM_CHANGED")) {
-				accountNumberView.setText("alexdoe");
+				accountNumberView.setText(new StringBuilder("(").append(((ScreenController)activity).getBundle().getString("accountNumber")).append(")").toString());
 			}	
 			} catch(Exception e) {
 				Log.e("Exception","Exception caught",e);
