@@ -89,6 +89,8 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 		// Inflate the "tab" view for this fragment
 		View rootView = inflater.inflate(R.layout.tab_common_workbook_view,
 				container, false);
+		lastAccountNumber = null;
+		lastGroupDescription = null;
 
 		extrasSource = intentFactory;
 		if(extrasSource!=null){
@@ -188,7 +190,7 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 		// A limit of tabCount keeps every page alive, so no page is destroyed when the user moves
 		// away from it.
 		viewPager.setOffscreenPageLimit(tabCount);
-		if (fakeFlag == "true") {
+		if ("true".equals(fakeFlag)) {
 			String someString = navigateTo.toUpperCase();
 			// navigateTo is upper-cased before the lookup, so only upper-case titles match;
 			// indexOf gives -1 when none does.
@@ -197,7 +199,7 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 		}
 		// Only for the trade screen opened from a change-order view: the second tab is disabled
 		// and the search button hidden.
-		if (fakeFlag == "true" && homeScreen.equals("TradeScreen")
+		if ("true".equals(fakeFlag) && homeScreen.equals("TradeScreen")
 			    && ((ScreenIntent) extrasSource).getStringExtra("fromView")!= null
 			    && ((ScreenIntent) extrasSource).getStringExtra("fromView").equalsIgnoreCase("CHANGEORDER")) {
 			    TabWidget tabWidget = tabHost.getTabWidget();
