@@ -55,6 +55,7 @@ public class MyGcmIntentService extends IntentService {
             String cmd = extras.getString("CMD");
             String origin = extras.getString("from");
             if (!(BundleUtils.isBlank(cmd)) && ((BundleUtils.isBlank(cmd) || BundleUtils.isBlank("RST_FULL")) ? false : cmd.toUpperCase().equals("RST_FULL".toUpperCase()))) {
+                WakefulBroadcastReceiver.completeWakefulIntent(intent);
                 return;
             }
 
@@ -62,8 +63,10 @@ public class MyGcmIntentService extends IntentService {
             // Messages without "fromuser" are dropped before anything is posted.
             String fromuser = extras.getString("fromuser");
             // Skip messages without a sender
-            if (fromuser == null)
+            if (fromuser == null) {
+                WakefulBroadcastReceiver.completeWakefulIntent(intent);
                 return;
+            }
 
             String fromdt = extras.getString("when");
             String title = extras.getString("title");
@@ -119,7 +122,7 @@ public class MyGcmIntentService extends IntentService {
             openIntent.putExtra("NotifId", notifId);
             openIntent.putExtra("landing_screen_name", landingScreenName);
             openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             Notification notification= null;
             Notification.Builder nb= null;
@@ -153,7 +156,7 @@ public class MyGcmIntentService extends IntentService {
                 notification = builder.build();
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (notification != null) {
                 if(nb!=null){
                     notificationManager.notify(
                             notificationId, nb.build());
