@@ -23,14 +23,14 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String from = remoteMessage.getFrom();
-        // Every listed field must be present in the data map.
-        String rawString = remoteMessage.getData().get("fromuser").toString();
-        String when = remoteMessage.getData().get("when").toString();
-        String title = remoteMessage.getData().get("title").toString();
-        String subtitle = remoteMessage.getData().get("subtitle").toString();
-        String message = remoteMessage.getData().get("message").toString();
-        String userConfInfo = remoteMessage.getData().get("ntfnId").toString();
-        String landingScreenName = remoteMessage.getData().get("landing_screen_name").toString();
+        // Any listed field may be missing from the data map, in which case it is null.
+        String rawString = remoteMessage.getData().get("fromuser");
+        String when = remoteMessage.getData().get("when");
+        String title = remoteMessage.getData().get("title");
+        String subtitle = remoteMessage.getData().get("subtitle");
+        String message = remoteMessage.getData().get("message");
+        String userConfInfo = remoteMessage.getData().get("ntfnId");
+        String landingScreenName = remoteMessage.getData().get("landing_screen_name");
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent openIntent = new Intent(this, MainActivity.class);
