@@ -569,11 +569,11 @@ public class BaseApp extends Application implements AppContext {
 		SSLContext c = null;
 		boolean pinned = false;
 		try {
-			// A pinned context is built only when region is exactly "PROD" and certPin is "TRUE".
-			// The PROD-* node regions set certResId but fall through to null here. If region or
+			// A pinned context is built only when region is "PROD" or a PROD-* node region and
+			// certPin is "TRUE". If region or
 			// certPin is still null, the NullPointerException is caught and, since pinned is
 			// false, null is returned.
-			if (region.equals("PROD")
+			if ((region.equals("PROD") || region.startsWith("PROD-"))
 					&& getCacheManager().getCache().getString("certPin")
 							.equalsIgnoreCase("TRUE")) {
 				pinned = true;
@@ -597,6 +597,7 @@ public class BaseApp extends Application implements AppContext {
 					CertificateFactory cf = CertificateFactory.getInstance("X.509");
 					X509Certificate x509 = (X509Certificate) cf
 							.generateCertificate(kIn1);
+					kIn1.close();
 
 					FileOutputStream fos = openFileOutput("newstore",
 							MODE_PRIVATE);
@@ -1002,8 +1003,6 @@ public class BaseApp extends Application implements AppContext {
 				cookieStore = new BasicCookieStore();
 				return null;
 			}
-		}
-		synchronized (cookieLock) {
 			boolean first = true;
 			StringBuilder sb = new StringBuilder();
 			for (Cookie cookie : cookieStore.getCookies()) {
@@ -1028,7 +1027,9 @@ public class BaseApp extends Application implements AppContext {
 	@Override
 	public void clearSession() {
 		// After this, the next getDeviceId call returns null once.
-		cookieStore = null;
+		synchronized (cookieLock) {
+			cookieStore = null;
+		}
 	}
 
 	// The activity is started in a new, cleared task, because a non-activity context cannot start
