@@ -166,7 +166,10 @@ public class Container extends AppCompatActivity implements ScreenController {
 		// Clearing loadedScreen makes displayScreen() rebuild, so the layout is inflated again for
 		// the new configuration and not reused.
 		loadedScreen = null;
+		boolean popped = currentScreen != null && currentScreen.equals(screenStack.peek());
+		if (popped) screenStack.pop();
 		dispatch(currentScreen,null,info);
+		if (popped && info.isError()) screenStack.push(currentScreen);
 	}
 
 	@Override
@@ -571,6 +574,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 		// Old fragments are detached before the maps are replaced. After that step no references
 		// to them remain.
 		for (String key : frames.keySet()) detachFragment(frames.get(key));
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) if ("someTag1".equals(fragment.getTag())) detachFragment((PageView) fragment);
 		
 		frameClasses = new HashMap<String,String>();
 		frames = new HashMap<String,PageView>();
@@ -746,7 +750,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 				LinearLayout layout = new LinearLayout (this);
 				layout.setOrientation(LinearLayout.HORIZONTAL);
 				layout.setLayoutParams(layoutParams);
-				layout.setId(resourceId);
+				layout.setId(View.generateViewId());
 				
 				FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
 				
