@@ -257,6 +257,10 @@ public class ServiceManager implements Loader {
             // Nothing to worry here...
         }
 
+        if (xml == null) {
+            return null;
+        }
+
         // The matcher scans only the original text, so include directives inside included files
         // are not expanded.
         Matcher matcher = includePattern.matcher(xml);
@@ -264,6 +268,7 @@ public class ServiceManager implements Loader {
 
         while (matcher.find()) {
             String loadName = matcher.group();
+            String directive = loadName;
             // Example: "#include: common/hdr.xml #" becomes common/hdr.xml. All whitespace is
             // removed, so paths cannot contain spaces, and they open from the asset root without
             // the services/ prefix.
@@ -273,6 +278,8 @@ public class ServiceManager implements Loader {
             loadName = loadName.replaceAll("\\n", "");
             loadName = loadName.replaceAll("\\s+", "");
 
+            stream = null;
+            token = null;
             try {
                 stream = context.getAssets2().open(loadName);
                 token = BundleUtils.readStream(stream);
@@ -293,9 +300,13 @@ public class ServiceManager implements Loader {
                 // Nothing to worry here...
             }
 
-            // Every occurrence of the stripped path text in xml is replaced by the included file's
+            if (token == null) {
+                return null;
+            }
+
+            // Every occurrence of the whole directive text in xml is replaced by the included file's
             // text.
-            xml = xml.replace(loadName, token);
+            xml = xml.replace(directive, token);
         }
 
         return xml;
