@@ -238,10 +238,12 @@ public class SimpleHTMLService implements Connector {
 				// The reply is sent before the session check, so the Handler gets the result even
 				// when a redirect to login follows.
 				this.ui.sendMessage(msg);
+				msg = null;
 				//check for invalid session message
 				String messageCode = reply.getParam("MESSAGE");
 
 				if (messageCode!=null && messageCode.equalsIgnoreCase("Your last session is no longer valid.")) {
+					synchronized (this.agent.application) {
 					CacheManager manager = this.agent.application.getCacheManager();
 					// Boolean.valueOf gives false for a null or missing entry, so an absent flag
 					// leads to the redirect.
@@ -253,10 +255,12 @@ public class SimpleHTMLService implements Connector {
 					// Writing "true" makes later invalid-session replies skip the redirect until
 					// this cache entry changes.
 					manager.getCache().putString("isSessionValid", "true");
+					}
 				}
 			} catch (Exception ex) {
 				// Any exception is converted into a ServiceResult with the status code and
 				// message, including asset, reflection and transformer failures.
+				if (msg == null) return;
 				ServiceResult err = new ServiceResult();
 				status.setFailure();
 				status.setException(ex);
@@ -365,12 +369,14 @@ public class SimpleHTMLService implements Connector {
 				reply.setListener(status);
 				msg.obj = reply;
 				this.ui.sendMessage(msg);
+				msg = null;
 				//check for invalid session message
 				String messageCode = reply.getParam("MESSAGE");
 
 
 				if (messageCode!=null &&messageCode.equalsIgnoreCase("Your last session is no longer valid.")) {
 
+					synchronized (this.agent.application) {
 					CacheManager manager = this.agent.application.getCacheManager();
 					String sessionValid = manager.getCache().getString("isSessionValid");
 					this.agent.sessionValid = Boolean.valueOf(sessionValid);
@@ -380,8 +386,10 @@ public class SimpleHTMLService implements Connector {
 					this.agent.navigator.activity.runOnUiThread(new DoOnUIThread(this.agent));
 					}
 					manager.getCache().putString("isSessionValid", "true");
+					}
 				}
 			} catch (Exception ex) {
+				if (msg == null) return;
 				ServiceResult err = new ServiceResult();
 				status.setFailure();
 				status.setException(ex);
