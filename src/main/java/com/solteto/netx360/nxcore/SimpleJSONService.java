@@ -124,8 +124,9 @@ public class SimpleJSONService implements Connector {
 			answer.setEntry(local);
 
 			// Registration order is precedence: the response parser is tried first, then the
-			// message transformer, then the unavailable-service factory. Each bind call appends
-			// all three again.
+			// message transformer, then the unavailable-service factory. Each bind call replaces
+			// all three.
+			this.transformers.clear();
 			this.transformers.add(answer);
 
 			JsonMessageTransformer message = new JsonMessageTransformer();
@@ -262,6 +263,7 @@ public class SimpleJSONService implements Connector {
 				// The reply is sent before the session check, so the Handler gets the result even
 				// when a redirect to login follows.
 				this.ui.sendMessage(msg);
+				msg = null;
 				//check for invalid session message
 				String messageCode = reply.getParam("MESSAGE");
 				
@@ -269,6 +271,7 @@ public class SimpleJSONService implements Connector {
 				
 				
 				if (messageCode!=null && messageCode.equalsIgnoreCase("Your last session is no longer valid.")) {
+					synchronized (this.agent.application) {
 					CacheManager manager = this.agent.application.getCacheManager();
 					String sessionValid = manager.getCache().getString("isSessionValid");
 					// Boolean.valueOf gives false for a null or missing entry, so an absent flag
@@ -280,11 +283,13 @@ public class SimpleJSONService implements Connector {
 					// Writing "true" makes later invalid-session replies skip the redirect until
 					// this cache entry changes.
 					manager.getCache().putString("isSessionValid", "true");
+					}
 				}
 			
 			} catch (Exception ex) {
 				// Any exception is converted into a ServiceResult with the status code and
 				// message, including asset, reflection and transformer failures.
+				if (msg == null) return;
 				ServiceResult err = new ServiceResult();
 				status.setFailure();
 				status.setException(ex);
@@ -388,10 +393,12 @@ public class SimpleJSONService implements Connector {
 				reply.setListener(status);
 				msg.obj = reply;
 				this.ui.sendMessage(msg);
+				msg = null;
 				//check for invalid session message
 				String messageCode = reply.getParam("MESSAGE");
 				
 				if (messageCode!=null && messageCode.equalsIgnoreCase("Your last session is no longer valid.")) {
+					synchronized (this.agent.application) {
 					CacheManager manager = this.agent.application.getCacheManager();
 					String sessionValid = manager.getCache().getString("isSessionValid");
 					this.agent.sessionValid = Boolean.valueOf(sessionValid);
@@ -401,10 +408,12 @@ public class SimpleJSONService implements Connector {
 					this.agent.navigator.activity.runOnUiThread(new DoOnUIThread(this.agent));
 					}
 					manager.getCache().putString("isSessionValid", "true");
+					}
 				}
 				
 			
 			} catch (Exception ex) {
+				if (msg == null) return;
 				ServiceResult err = new ServiceResult();
 				status.setFailure();
 				status.setException(ex);
