@@ -191,10 +191,12 @@ public class SimpleXMLService implements Connector {
                     // can run while that check is still going on.
                     message.obj = response;
                     handler.sendMessage(message);
+                    message = null;
 
                     //an expired session sends the user back to the login screen.
                     String type = response.getType();
                     if (type != null && type.equalsIgnoreCase("notloggedin")) {
+                        synchronized (app) {
                         CacheManager dm = app.getCacheManager();
                         String active = dm.getCache().getString("isSessionValid");
                         // Boolean.valueOf is true only for "true" in any case. A missing or other
@@ -209,12 +211,14 @@ public class SimpleXMLService implements Connector {
                         // The flag is set back to "true" after every "notloggedin" response,
                         // whether or not navigation started.
                         dm.getCache().putString("isSessionValid", "true");
+                        }
                     }
 
                     return;
 
                 } catch (Exception error) {
 
+                    if (message == null) return;
                     // Any exception from building, reading or interpreting becomes a failure
                     // result, so the handler still gets its one message.
                     ServiceResult response = new ServiceResult();
@@ -345,12 +349,14 @@ public class SimpleXMLService implements Connector {
                     response.setListener(delegate);
                     message.obj = response;
                     handler.sendMessage(message);
+                    message = null;
 
                     //an expired session sends the user back to the login screen.
                     String type = response.getType();
                     // Handled as in connect: a missing flag counts as expired, and the flag is set
                     // to "true" afterwards.
                     if (type != null && type.equalsIgnoreCase("notloggedin")) {
+                        synchronized (app) {
                         CacheManager dm = app.getCacheManager();
                         String active = dm.getCache().getString("isSessionValid");
                         sessionValid = Boolean.valueOf(active);
@@ -360,11 +366,13 @@ public class SimpleXMLService implements Connector {
                             navigator.activity.runOnUiThread(new SessionExpiredTask(SimpleXMLService.this));
                         }
                         dm.getCache().putString("isSessionValid", "true");
+                        }
                     }
                     return;
 
                 } catch (Exception error) {
 
+                    if (message == null) return;
                     ServiceResult response = new ServiceResult();
                     delegate.setFailure();
                     delegate.setException(error);
@@ -463,8 +471,8 @@ public class SimpleXMLService implements Connector {
             // calls apply to both.
             binder.bind(app);
             binder.setEntry(session.getUser());
-            // The list is only appended to and never cleared here, so binding again leaves the
-            // earlier transformers ahead in the list.
+            // The list is cleared first, so binding again replaces the earlier transformers.
+            this.transformers.clear();
             this.transformers.add(binder);
 
             binder.bind(app);
