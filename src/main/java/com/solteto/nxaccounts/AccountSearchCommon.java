@@ -445,6 +445,23 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
     }
 
+    @Override
+    public void onDestroyView() {
+
+        if (accountsLoadedReceiver != null) {
+            appInstance.getAppContext().unregisterReceiver(accountsLoadedReceiver);
+            accountsLoadedReceiver = null;
+        }
+
+        if (loadingStartedReceiver != null) {
+            appInstance.getAppContext().unregisterReceiver(loadingStartedReceiver);
+            loadingStartedReceiver = null;
+        }
+
+        super.onDestroyView();
+
+    }
+
 
 
     /**
@@ -606,6 +623,8 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
 
 
+                lastKeyAction = "anyKeyPressed";
+
                 accountsFragment.verifyAccount(searchText);
 
 
@@ -695,11 +714,10 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
 
 
-            // Enter counts only on key-down, but KEYCODE_SEARCH matches any action, so its down
-            // and up events can each run a search.
-            if (((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER))
+            // Enter and Search both count only on key-down, so each press runs one search.
+            if ((event.getAction() == KeyEvent.ACTION_DOWN) && ((keyCode == KeyEvent.KEYCODE_ENTER)
 
-                    || (keyCode == KeyEvent.KEYCODE_SEARCH)) {
+                    || (keyCode == KeyEvent.KEYCODE_SEARCH))) {
 
 
 

@@ -1601,7 +1601,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (v.getId() == R.id.multiAutoCompleteTextView) {
 			if ((event.getAction() == KeyEvent.ACTION_DOWN)
-					&& ((keyCode == KeyEvent.KEYCODE_ENTER)) || (keyCode==KeyEvent.KEYCODE_SEARCH)) {
+					&& ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode==KeyEvent.KEYCODE_SEARCH))) {
 				if (!isTablet(getActivity())) {
 					// Detaches the phone list so earlier search rows are not shown while the quote
 					// loads.
