@@ -366,13 +366,19 @@ public class AccountWorkBookView extends WorkbookFragment
                 String sessionId = ((ScreenController)this.activity ).getBundle().getString("SESSION_ID");
                 request.map.put("SESSION_ID", sessionId);
                 request.map.put("NTFNID", notificationId);              
-                this.showProgress("Verifying...", null);
                 String messageName = (String)"GetLandingInfo";  
                 // The request goes out only when a notification id is stored. The session id is
                 // sent as stored, null included.
                 if(notificationId != null)
                 {
+                    this.showProgress("Verifying...", null);
                     connector.connect(request, new LandingInfoHandler( messageName));
+                }
+                else
+                {
+                    ((ScreenController)this.activity ).getBundle().remove("LANDING_SCREEN_NAME");
+                    saveRecentAccount();
+                    updateAccountHeader();
                 }
             }  
         }        

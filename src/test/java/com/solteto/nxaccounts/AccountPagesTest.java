@@ -315,6 +315,19 @@ public class AccountPagesTest {
         assertTrue(waitFor(() -> activityPage.listAdapter != null && rows(activityPage.listAdapter).contains("IRA CONTRIBUTION")));
     }
 
+    @Test
+    public void aPushWithoutANotificationIdLandsOnTheLastAccountWithNoProgressLeft() {
+        MainActivity landing = loggedIn("4AB100017");
+        landing.getBundle().putString("LANDING_SCREEN_NAME", "Act");
+        open(landing, "AccountsScreen");
+        AccountWorkBookView book = find(landing, AccountWorkBookView.class);
+        assertEquals(3, book.viewPager.getCurrentItem());
+        assertEquals(null, landing.getBundle().getString("LANDING_SCREEN_NAME"));
+        assertEquals("(4AB100017)", ((android.widget.TextView) book.getView().findViewById(app.workbook.ViewIds.accountNumber)).getText().toString());
+        assertTrue("no Verifying... progress is left open", waitFor(() ->
+                landing.messageDialog == null || !((android.app.Dialog) landing.messageDialog).isShowing()));
+    }
+
     /** The order ticket's Quantity field. */
     private static android.widget.EditText quantity(app.trade.OrderTicket ticket) {
         return ticket.getView().findViewWithTag("Quantity").findViewById(app.trade.ResourceIds.tradeCellLeftTextField);
