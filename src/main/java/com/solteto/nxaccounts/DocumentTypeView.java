@@ -136,6 +136,15 @@ public class DocumentTypeView extends ScreenFragment implements View.OnClickList
             return pageCount;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A page already attached under this position's tag is reused, so track that one.
+            pages.set(position, (PageView) item);
+            fragments.set(position, (Fragment) item);
+            return item;
+        }
+
     }
 
     /**
