@@ -375,7 +375,7 @@ public final void showDetailGrid(LinkedList<HashMap<String, String>>[] aGrid)
     f2.setArguments(LinearListFragment.savedArgs);
     f2.rowData = data;
 
-    transaction.add(containerId, f2);
+    transaction.replace(containerId, f2);
     transaction.commit();
 }
 
