@@ -162,7 +162,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		landingScreenName = ((ScreenController) activity).getBundle().getString("LANDING_SCREEN_NAME");
 		
 		// Same landing test as I1. When it matches, the recents and header update runs from
-		// ResponseHandler instead of here.
+		// ResponseHandler, or from loadLandingInfo without a notification id, instead of here.
 		if(landingScreenName != null && (landingScreenName.equalsIgnoreCase("Pro") || landingScreenName.equalsIgnoreCase("Act") ||
 				landingScreenName.equalsIgnoreCase("Tra") || landingScreenName.equalsIgnoreCase("Wrk")))
 		{
@@ -464,11 +464,18 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		request.map.put("SESSION_ID", sessionId);
 		request.map.put("NTFNID", ntfnId);
 		
+		// The request is sent only with a notification id. The session id may be null. Without
+		// one, once the view exists (onResume), the landing name is dropped and the recents and
+		// header are refreshed here.
+		if(ntfnId!=null) {
 		showProgress("Verifying...", null);
-		
-		// The request is sent only with a notification id. The session id may be null.
-		if(ntfnId!=null)
 		connector.connect(request,new ResponseHandler("GetLandingInfo"));
+		}
+		else if(getView()!=null) {
+		((ScreenController) activity).getBundle().remove("LANDING_SCREEN_NAME");
+		refreshRecentAccounts();
+		updateAccountHeader();
+		}
 		
 	}
 	

@@ -123,6 +123,19 @@ public class TabletAccountWorkbookTest {
         assertTrue(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());
     }
 
+    @Test
+    public void aPushWithoutANotificationIdShowsTheLastAccountWithNoProgressLeft() {
+        MainActivity landing = loggedIn("4AB100017");
+        landing.getBundle().putString("LANDING_SCREEN_NAME", "Act");
+        open(landing, "AccountsScreen");
+        Tab_AccountWorkBookView book = find(landing, Tab_AccountWorkBookView.class);
+        assertEquals(4, book.tabHost.getCurrentTab());
+        assertEquals(null, landing.getBundle().getString("LANDING_SCREEN_NAME"));
+        assertTrue(book.accountNumberView != null && "(4AB100017)".equals(book.accountNumberView.getText().toString()));
+        assertTrue("no Verifying... progress is left open", waitFor(() ->
+                landing.messageDialog == null || !((android.app.Dialog) landing.messageDialog).isShowing()));
+    }
+
     /** Types into the open password prompt and presses Done. */
     private static void typePassword(String password) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
