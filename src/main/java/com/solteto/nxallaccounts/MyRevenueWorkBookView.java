@@ -150,7 +150,6 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 			accountSearchDlg.show(getFragmentManager(), "IbdOfcFilter");
 		}
 		if (id == R.id.id_allacc_search_display && true) {
-		    throw null;
 		}
 	}
 	
