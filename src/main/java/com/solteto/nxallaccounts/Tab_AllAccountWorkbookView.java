@@ -146,7 +146,6 @@ public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
 			accountSearchDlg.show(getFragmentManager(), "IbdOfcFilter");
 		}
 		if (id == R.id.id_allacc_search_display && true) {
-		    throw null;
 		}
 	}
 	
