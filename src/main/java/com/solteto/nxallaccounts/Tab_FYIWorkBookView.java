@@ -131,7 +131,7 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 			accountSearchDlg.show(getFragmentManager(), "IbdOfcFilter");
 		}
 		if (id == R.id.id_allacc_search_display && true) {
-		    throw null;
+		    return;
 		}
 	}
 	
