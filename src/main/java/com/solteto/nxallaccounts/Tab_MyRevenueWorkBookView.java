@@ -130,7 +130,6 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 			accountSearchDlg.show(getFragmentManager(), "IbdOfcFilter");
 		}
 		if (id == R.id.id_allacc_search_display && true) {
-		    throw null;
 		}
 	}
 	
