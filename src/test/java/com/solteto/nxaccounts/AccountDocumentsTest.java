@@ -100,6 +100,8 @@ public class AccountDocumentsTest {
         camera.doneText.performClick();  // Accept: the page is saved
         AccountSession.idle();
         assertEquals(1, camera.imagePaths.size());
+        // With a page, Done is offered at full strength.
+        assertEquals(1.0f, camera.doneText.getAlpha(), 0.001f);
         camera.doneText.performClick();  // Done: on to the upload details
         assertTrue(waitFor(() -> find(activity, UploadDetailsFragment.class) != null
                 && find(activity, UploadDetailsFragment.class).getView() != null));
@@ -113,33 +115,6 @@ public class AccountDocumentsTest {
         assertEquals("DEAC", upload.get("docType"));
         assertEquals("4AB100017", upload.get("accNum"));
         assertEquals("1", upload.get("imageCount"));
-    }
-
-    @Test
-    public void aPageTakenLightsDoneAndTheUploadKeepsTheTypedDescription() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        AccountsHandlers.UPLOADS.clear();
-        documents.uploadImgButton.performClick();
-        AccountSession.idle();
-        DocumentListFragment2 types = find(activity, DocumentListFragment2.class);
-        assertTrue(waitFor(() -> rows(types.listFragment).contains("Death Certificate")));
-        clickRow(types.listFragment, "Death Certificate");
-        types.frontButton.performClick();
-        AccountSession.idle();
-
-        CheckDepositCameraFragment camera = find(activity, CheckDepositCameraFragment.class);
-        camera.takePictureButton.performClick();
-        camera.doneText.performClick();  // Accept: the page is saved
-        AccountSession.idle();
-        // With a page, Done is offered at full strength.
-        assertEquals(1.0f, camera.doneText.getAlpha(), 0.001f);
-        camera.doneText.performClick();
-        assertTrue(waitFor(() -> find(activity, UploadDetailsFragment.class) != null
-                && find(activity, UploadDetailsFragment.class).getView() != null));
-        UploadDetailsFragment details = find(activity, UploadDetailsFragment.class);
-        details.descriptionInput.setText("Estate papers, page 1");
-        details.uploadButton.performClick();
-        assertTrue(waitFor(() -> details.isUploaded));
-        assertEquals("Estate papers, page 1", AccountsHandlers.UPLOADS.get(0).get("docName"));
+        assertEquals("Certificate for the estate", upload.get("docName"));
     }
 }

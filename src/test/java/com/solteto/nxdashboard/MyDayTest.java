@@ -236,26 +236,13 @@ public class MyDayTest {
         alerts.accountsGrid.onRowClicked(rowOf(alerts.accountsGrid, "accNumber", "4AB100033"));
         assertTrue("$4,100.00", waitFor(() -> tagged(activity, "FYIDetailView") != null && dialogTexts().contains("$4,100.00")));
         assertTrue(dialogTexts(), dialogTexts().contains("Call Amount") && dialogTexts().contains("4AB100033"));
-    }
-
-
-    @Test
-    public void anFyiItemsDetailsAreListedOnceAfterTheScreenResumes() throws Exception {
-        MainActivity activity = start();
-        open(activity, "AlertsScreen");
-        AlertsFragment alerts = (AlertsFragment) ((AlertsWBView) frame(activity, R.id.frame1)).pages.get(0);
-        alerts.onClick(alerts.gotoFyiView);
-        assertTrue("MRGC", waitFor(() -> alerts.summaryGrid != null && rowOf(alerts.summaryGrid, "ifaTypeCode", "MRGC") >= 0));
-        alerts.summaryGrid.onRowClicked(rowOf(alerts.summaryGrid, "ifaTypeCode", "MRGC"));
-        assertTrue("4AB100033", waitFor(() -> alerts.accountsGrid != null && rowOf(alerts.accountsGrid, "accNumber", "4AB100033") >= 0));
-        alerts.accountsGrid.onRowClicked(rowOf(alerts.accountsGrid, "accNumber", "4AB100033"));
-        assertTrue("details", waitFor(() -> alerts.detailFragment != null && alerts.detailFragment.detailRows != null
-                && !alerts.detailFragment.detailRows.isEmpty()));
+        // the details are listed once, even after the screen pauses and resumes
         int rows = alerts.detailFragment.detailRows.size();
         controller.pause().resume();
         idle(1500);
         assertEquals(rows, alerts.detailFragment.detailRows.size());
     }
+
 
     private static void enterPassword(MainActivity activity, String password) throws InterruptedException {
         PasswordDialogFragment dialog = (PasswordDialogFragment) tagged(activity, "VerifyPasswordView");
