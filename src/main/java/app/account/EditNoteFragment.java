@@ -114,14 +114,7 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
                 if (noteContent == null || noteContent.trim().equals("") || noteContent.trim().length() <= 0) {
                     // This runs after the enabling branch, so blank or whitespace-only text always
                     // leaves saving disabled.
-                    if (!isTablet(getContext())) {
-                        saveTextView.setTextColor(getResources().getColor(R.color.whiteColor));
-                        saveTextView.setAlpha(0.6f);
-                    } else {
-                        saveTextView.setTextColor(getResources().getColor(R.color.blackColor));
-                        saveTextView.setAlpha(0.4f);
-                    }
-                    dirty = false;
+                    disableSave();
                 }
             }
         });
@@ -221,14 +214,7 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
                     }
                     dirty = true;
                 } else {
-                    if (!isTablet(getContext())) {
-                        saveTextView.setTextColor(getResources().getColor(R.color.whiteColor));
-                        saveTextView.setAlpha(0.6f);
-                    } else {
-                        saveTextView.setTextColor(getResources().getColor(R.color.blackColor));
-                        saveTextView.setAlpha(0.4f);
-                    }
-                    dirty = false;
+                    disableSave();
                 }
             }
 
@@ -247,6 +233,18 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
         return rootView;
+    }
+
+    /** Dims the save action (the tablet and phone colours differ) and marks nothing to save. */
+    private void disableSave() {
+        if (!isTablet(getContext())) {
+            saveTextView.setTextColor(getResources().getColor(R.color.whiteColor));
+            saveTextView.setAlpha(0.6f);
+        } else {
+            saveTextView.setTextColor(getResources().getColor(R.color.blackColor));
+            saveTextView.setAlpha(0.4f);
+        }
+        dirty = false;
     }
 
     @Override
