@@ -214,7 +214,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			LinearLayout linear = new LinearLayout(getActivity());
 			linear.setOrientation(LinearLayout.HORIZONTAL);
 			linear.setLayoutParams(paramsLL);
-			linear.setId(ViewIds.dashboardFrame);
+			linear.setId(View.generateViewId());
 			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 			fragmentTransaction.add(linear.getId(), (Fragment) fragmentList.get(index), "someTag1");
 			// commit() only schedules the add, so the row attached by addView just below exists by
@@ -738,6 +738,8 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 	 * swallowed and nothing is returned.
 	 */
 	public void sendSurveyRequest(String params) throws UnsupportedEncodingException, URISyntaxException {
+		HttpsURLConnection conn = null;
+		BufferedReader in = null;
 		try {
 			String urlStr = "";
 			urlStr = appContext.getVersion();
@@ -746,7 +748,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 
 			java.net.URL url = new java.net.URL(urlStr);
 
-			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+			conn = (HttpsURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("User-Agent", "Android");
 			conn.setRequestProperty("Content-Type","Application/JSON");
@@ -774,6 +776,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			// Open new connection in case of redirect
 			if (responseCode == 302) {
 				String redirectUrl = conn.getHeaderField("Location");
+				conn.disconnect();
 				conn = (HttpsURLConnection) new URL(redirectUrl).openConnection();
 				conn.setRequestMethod("POST");
 				conn.setRequestProperty("User-Agent", "Android");
@@ -790,7 +793,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 					+ System.getProperty("line.separator");
 			dataPost += "Type " + "POST";
 
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
 			StringBuilder response = new StringBuilder();
 			while ((line = in.readLine()) != null) {
@@ -799,6 +802,16 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			in.close();
 		}
 		 catch (IOException e) {
+		}
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 }
 	
