@@ -75,6 +75,11 @@ public class RequestOTPView extends ScreenFragment implements PageView, View.OnC
 
         View v = inflater.inflate(R.layout.request_ivc_layout, container, false);
         final ArrayList<String> spinnerArrayList = new  ArrayList<String>();
+        allContacts.clear();
+        emailContacts.clear();
+        smsContacts.clear();
+        voiceContacts.clear();
+        hasSelectPrompt = false;
 
 
         // Each count is a decimal string, and contacts are read as EMAIL_CONTACT0 up to
