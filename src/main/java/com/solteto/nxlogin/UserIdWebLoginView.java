@@ -193,6 +193,7 @@ public class UserIdWebLoginView extends ScreenFragment implements PageView, View
                         LoginRequests.showUpdate(UserIdWebLoginView.this, "A new version of the application is required! ", null);
                     } else if (state >= 3 && state <= 5) {
                         logEvent("The application is temporarily unavailable. ");
+                        restartWebLogin();
                     } else {
                         new ServiceResponseHandler(responseListener, "GetUserProfileService").handleLoginResponse(savedResponse);
                     }
@@ -210,6 +211,7 @@ public class UserIdWebLoginView extends ScreenFragment implements PageView, View
                 checkAppVersion();
             } catch (Exception e) {
                 reportError("handleMessage()", e);
+                restartWebLogin();
             }
         }
     }
