@@ -176,7 +176,7 @@ public class RedTailWorkbookView extends WorkbookFragment2 {
 					LinearLayout webLayout=((RedTailScreen) redtailscreen).webLayout;
 					// isShown is true only when the layout and all its ancestors are visible, so a
 					// hidden page is not reloaded.
-					if(webLayout.isShown()){
+					if(webLayout != null && webLayout.isShown()){
 						redtailscreen.reloadPage();
 					}
 					return true;
