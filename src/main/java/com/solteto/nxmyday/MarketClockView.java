@@ -62,6 +62,7 @@ public class MarketClockView extends ScreenFragment {
     public MarketEntry[] marketRows;
     public TextView currentTimeView;
     public TextView amPmView;
+    private CountDownTimer refreshTimer;
 
     public ImageView trOpenIcon, trCloseIcon;
     public ImageView lnOpenIcon, lnCloseIcon;
@@ -137,7 +138,7 @@ public class MarketClockView extends ScreenFragment {
         actionBar.setDisplayShowTitleEnabled(false);
 
         actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>World Markets</font>"));
-        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.quote_icon);
         // The action bar's custom view must contain ViewIds.topic, or setText is called on null.
         TextView actionBarTitle = (TextView) actionBar.getCustomView().findViewById(ViewIds.topic);
@@ -195,10 +196,11 @@ public class MarketClockView extends ScreenFragment {
                 TimeZone tz = TimeZone.getTimeZone("America/New_York");
                 Calendar calender = Calendar.getInstance();
                 calender.setTimeZone(tz);
-                // Calendar.HOUR is the 12-hour field (0 to 11), so noon shows "00" with PM. Each
+                // Calendar.HOUR is the 12-hour field (0 to 11), so 0 is shown as 12. Each
                 // field under 10 gets a leading zero, e.g. 9:05:07 PM becomes "09:05:07" plus
                 // "PM".
-                currentTimeView.setText(new StringBuilder().append(calender.get(Calendar.HOUR)<10?BundleUtils.newBuilder("0").append(calender.get(Calendar.HOUR)).toString():calender.get(Calendar.HOUR)).append(":").append(calender.get(Calendar.MINUTE)<10?BundleUtils.newBuilder("0").append(calender.get(Calendar.MINUTE)).toString():calender.get(Calendar.MINUTE)).append(":").append(calender.get(Calendar.SECOND)<10?BundleUtils.newBuilder("0").append(calender.get(Calendar.SECOND)).toString():calender.get(Calendar.SECOND)));
+                int hour = calender.get(Calendar.HOUR) == 0 ? 12 : calender.get(Calendar.HOUR);
+                currentTimeView.setText(new StringBuilder().append(hour<10?BundleUtils.newBuilder("0").append(hour).toString():hour).append(":").append(calender.get(Calendar.MINUTE)<10?BundleUtils.newBuilder("0").append(calender.get(Calendar.MINUTE)).toString():calender.get(Calendar.MINUTE)).append(":").append(calender.get(Calendar.SECOND)<10?BundleUtils.newBuilder("0").append(calender.get(Calendar.SECOND)).toString():calender.get(Calendar.SECOND)));
                 if(calender.get(Calendar.AM_PM) == Calendar.PM){
                     amPmView.setText("PM");
                 }
@@ -209,6 +211,7 @@ public class MarketClockView extends ScreenFragment {
             }
 
         }.start();
+        refreshTimer = CountDownTimer_refresh;
 
 
 
@@ -261,14 +264,16 @@ public class MarketClockView extends ScreenFragment {
         }
         else if( id == ViewIds.refresh)
         {
-            // IO and parser failures when starting a refresh are dropped, and the item still
-            // counts as handled.
+            // IO and parser failures when starting a refresh close the progress and are logged,
+            // and the item still counts as handled.
             try {
                 this.refreshMarkets();
             } catch (IOException e) {
-                //
+                finishPage();
+                Log.e("Exception", "Exception caught", e);
             } catch (XmlPullParserException e) {
-                //
+                finishPage();
+                Log.e("Exception", "Exception caught", e);
             }
             return true;
         }
@@ -276,6 +281,15 @@ public class MarketClockView extends ScreenFragment {
             // Unlike the workbook screens, unmatched items also return true here.
             return true;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshTimer != null)
+            refreshTimer.cancel();
+        if (clockThread != null)
+            clockThread.interrupt();
+        super.onDestroyView();
     }
 
     @Override
@@ -301,17 +315,19 @@ public class MarketClockView extends ScreenFragment {
         try {
             this.refreshMarkets();
         } catch (IOException e) {
-            //
+            finishPage();
+            Log.e("Exception", "Exception caught", e);
         } catch (XmlPullParserException e) {
-            //
+            finishPage();
+            Log.e("Exception", "Exception caught", e);
         }
 
         super.onResume();
     }
 
     public void refreshMarkets() throws IOException, XmlPullParserException {
-        // The progress shown here is closed by finishPage only after a non-empty response arrives
-        // with marketData set. A null or empty response leaves it open.
+        // The progress shown here is closed by finishPage after a non-empty response arrives
+        // with marketData set, or by the caller when this throws. A null or empty response leaves it open.
         showProgress("Verifying...", null);
         // Each refresh replaces marketData, and applyMarketHours reads hours from whichever feed
         // is current.
