@@ -35,6 +35,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 		android.widget.AdapterView.OnItemSelectedListener {
 
     private View rootView;
+	private View quoteFrame;
 	private Node quoteData;
 	private Dialog disclaimerDialog;
 	String disclaimerText;
@@ -407,7 +408,10 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 			    watchButton.setVisibility(View.VISIBLE);
 			}
 				 
-			// Each onResume run appends another frame to the container.
+			// Each onResume run replaces the frame added by the previous run.
+			if (quoteFrame != null)
+				parentLayout.removeView(quoteFrame);
+			quoteFrame = frame1;
 			parentLayout.addView(frame1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	}

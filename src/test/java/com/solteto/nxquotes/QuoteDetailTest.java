@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quotes.WatchListFragment;
 
+import androidx.lifecycle.Lifecycle;
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
 
@@ -72,6 +73,11 @@ public class QuoteDetailTest {
         String shown = texts(equity);
         assertTrue(shown, shown.contains("AMBR\nAmber Retail Group\n46.15\n(0.55)\n(1.21)"));
         assertTrue(shown, shown.contains("Open\n45.70\nClose\n45.60"));
+        // after a pause and resume the quote is still shown once
+        for (Lifecycle.State state : new Lifecycle.State[] {Lifecycle.State.STARTED, Lifecycle.State.RESUMED}) {
+            activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(equity, state).commitNow();
+        }
+        assertEquals(shown, texts(equity));
 
         WatchListFragment lists = watchLists(activity, equity, R.id.quote_add_button);
         assertTrue(texts(lists), texts(lists).contains("Tech Leaders\nIncome Ideas"));
