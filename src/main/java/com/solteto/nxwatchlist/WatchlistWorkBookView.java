@@ -187,6 +187,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
             new QuickQuotesView().show(fManager, "phonequotes");
             return true;
         } else if (id == ViewIds.action_delete) {
+            if (pagerAdapter == null) return false;
             ((WatchlistFragment) pagerAdapter.getItem(this.selectedPosition)).manageWatchList("D", null);
             return true;
         } else if (id == ViewIds.action_privacy_policy) {
@@ -200,6 +201,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
             if (info.isError()) logEvent("Unable to navigate to TermsOfUseScreen, reason=" + info.message);
             return true;
         } else if (id == ViewIds.action_edit) {
+            if (pagerAdapter == null) return false;
             WatchlistFragment fObj = ((WatchlistFragment) pagerAdapter.getItem(this.selectedPosition));
             WatchListEditFragment fEdit = new WatchListEditFragment();
             fEdit.watchListInfo = fObj.watchlistConfig;
@@ -210,7 +212,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
             NewWatchlistFragment fNew = new NewWatchlistFragment();
             fNew.workBookView = this;
             // For codes "100" and "320" no pages were built, so the current config is not copied.
-            if (!"100".equals(tapReturnCode) && !"320".equals(tapReturnCode)) {
+            if (!"100".equals(tapReturnCode) && !"320".equals(tapReturnCode) && pagerAdapter != null) {
                 fNew.watchlistRecord = ((WatchlistFragment) pagerAdapter.getItem(this.selectedPosition)).watchlistConfig;
             }
             fNew.portType = this.tapReturnCode;
@@ -256,6 +258,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
         } else if (id == ViewIds.refresh) {
             if ("100".equals(tapReturnCode) || "320".equals(tapReturnCode))
                 return false;
+            if (pagerAdapter == null) return false;
             // Refresh reloads the page the pager shows, which may differ from selectedPosition.
             int currItem = viewPager.getCurrentItem();
             PageView fo = (PageView) pagerAdapter.getItem(currItem);
