@@ -217,7 +217,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 			myPracticeItems.add("All Accounts");
 			// FYI is listed only when the practice node's ifaEntitlement equals "True", ignoring
 			// case.
-			if(entitlements != null && entitlements.getChild("MyPracticeEntitlement").getAttribute("ifaEntitlement").equalsIgnoreCase("True")) {
+			if(entitlements != null && "True".equalsIgnoreCase(entitlements.getChild("MyPracticeEntitlement").getAttribute("ifaEntitlement"))) {
 				myPracticeItems.add("FYI");
 			}
 			 myPracticeItems.add("Opportunities");
@@ -227,8 +227,8 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 					myPracticeItems.add("My Revenue");
 				}
 			}	
-			String enableProposals = entitlements.getChild("MyPracticeEntitlement").getAttribute("enableProposals");
-			if(isTablet && enableProposals.equalsIgnoreCase("TRUE")) {
+			String enableProposals = entitlements != null ? entitlements.getChild("MyPracticeEntitlement").getAttribute("enableProposals") : null;
+			if(isTablet && "TRUE".equalsIgnoreCase(enableProposals)) {
 			}
 			menuMap.put("Home", homeItems);
 			menuMap.put("My Day", myDayItems);
