@@ -718,10 +718,10 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
 
     public static boolean isDaytime(){
         Calendar now = Calendar.getInstance();
-        TimeZone tz = TimeZone.getTimeZone("America/New_York");
+        TimeZone tz = TimeZone.getDefault();
         now.setTimeZone(tz);
         int hr=now.get(Calendar.HOUR_OF_DAY);
-        // Daytime is 06:00 to 17:59 in New York, whatever the device zone is. At 18:00 the night
+        // Daytime is 06:00 to 17:59 in the device zone. At 18:00 the night
         // colors apply.
         if(hr>=6 && hr<18){
             return true;

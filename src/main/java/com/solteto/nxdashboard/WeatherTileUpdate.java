@@ -165,11 +165,15 @@ public class WeatherTileUpdate extends Application
                         }
                     } catch (Exception ex) {
                         Log.e("Exception", "Exception caught", ex);
+                        Looper.myLooper().quit();
                     }
 
 
-                    // loop() does not return, so the thread stays alive to receive callbacks.
-                    Looper.loop();  //Causes runnable to hang out and stay alive
+                    // loop() returns once the listener quits this thread's looper.
+                    if(useLocation && locationResolved == false)
+                    {
+                        Looper.loop();  //Causes runnable to hang out and stay alive
+                    }
                 }
             };
 
@@ -207,7 +211,7 @@ public class WeatherTileUpdate extends Application
                     if(addresses != null && addresses.size() > 0 ){
 
                         addresses.get(0).getLocality();
-                        cityName =
+                        cityName = addresses.get(0).getLocality() == null ? null :
                                 addresses.get(0).getLocality() + ", " +
                                         addresses.get(0).getFeatureName();
                         if(cityName != null)
@@ -216,7 +220,8 @@ public class WeatherTileUpdate extends Application
                         }
                         else
                         {
-                            weatherData.put("cityname", "Mylapore");
+                            cityName = "Mylapore";
+                            weatherData.put("cityname", cityName);
                         }
                         addresses.get(0).getFeatureName();
                         addresses.get(0).getAdminArea();
@@ -231,22 +236,26 @@ public class WeatherTileUpdate extends Application
 
 
             // A fetch needs a geocoder (so that s is set) and a city name. After the first
-            // attempt, locationResolved blocks further fetches, even if that fetch threw.
+            // fetch that returns a reply, locationResolved blocks further fetches.
             if(cityName != null && s != null && locationResolved == false)
             {
 
 
                 try
                 {
+                    weatherXml = null;
                     fetchWeather();
-
+                    locationResolved = weatherXml != null;
+                    if(locationResolved)
+                    {
+                        locationManager.removeUpdates(this);
+                        Looper.myLooper().quit();
+                    }
                 }
 
                 catch(Exception ex)
                 {
                 }
-
-                locationResolved = true;
             }
 
 
@@ -384,13 +393,13 @@ public class WeatherTileUpdate extends Application
     }
 
     /**
-     * The hour is taken in a fixed US Eastern time zone, not the device zone. 6:00 to 17:59 counts
+     * The hour is taken in the device time zone. 6:00 to 17:59 counts
      * as day, so 18:00 is night.
      */
     public boolean isDaytime()
     {
         Calendar now = Calendar.getInstance();
-        now.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+        now.setTimeZone(TimeZone.getDefault());
         int hour = now.get(Calendar.HOUR_OF_DAY);
 
         if(hour >= 6 && hour < 18)
