@@ -204,6 +204,16 @@ public class WeatherTileVc extends ScreenFragment
 	}
 
 	@Override
+	public void onPause()
+	{
+		super.onPause();
+		if (locationListener != null && locationManager != null)
+		{
+			locationManager.removeUpdates(locationListener);
+		}
+	}
+
+	@Override
 	public void onResume()
 	{
 
@@ -272,13 +282,17 @@ public class WeatherTileVc extends ScreenFragment
 			}
 		} else
 		{
-			// The gate uses the GPS setting, but updates are requested from the network provider:
+			// The gate uses the GPS setting, and updates are requested from the GPS provider:
 			// at most every 3000 ms or every 20 m of movement.
 			gpsEnabled = Settings.Secure.isLocationProviderEnabled(
 					getActivity().getBaseContext().getContentResolver(),
 					LocationManager.GPS_PROVIDER);
 			if (gpsEnabled)
 			{
+				if (locationListener != null)
+				{
+					locationManager.removeUpdates(locationListener);
+				}
 				locationListener = new GpsLocationListener();
 				if (!locationFetched)
 				{
@@ -286,16 +300,16 @@ public class WeatherTileVc extends ScreenFragment
 					{
 						locationManager
 								.requestLocationUpdates(
-										LocationManager.NETWORK_PROVIDER,
+										LocationManager.GPS_PROVIDER,
 										3000, 20, locationListener);
+
+						// The progress indicator stays up until the listener calls finishPage on the
+						// first fix.
+						showProgress("Verifying...", null);
 					} catch (Exception e)
 					{
 						Log.e("Exception", "Exception caught", e);
 					}
-
-					// The progress indicator stays up until the listener calls finishPage on the
-					// first fix.
-					showProgress("Verifying...", null);
 				}
 
 			} else
@@ -357,7 +371,9 @@ public class WeatherTileVc extends ScreenFragment
 
 					if (addresses != null && addresses.size() > 0)
 					{
-						cityName = addresses.get(0).getLocality() + ", " + addresses.get(0).getFeatureName();
+						String locality = addresses.get(0).getLocality();
+						cityName = locality != null ? locality + ", " + addresses.get(0).getFeatureName()
+								: addresses.get(0).getFeatureName();
 					}
 
 				} catch (IOException e)
@@ -645,7 +661,7 @@ public class WeatherTileVc extends ScreenFragment
 
 		catch (Exception e) 
 		{
-
+			Log.e("Exception", "Exception caught", e);
 		}
 	}
 
@@ -854,6 +870,8 @@ public class WeatherTileVc extends ScreenFragment
 
 			} catch (IOException | XmlPullParserException e)
 			{
+				Log.e("Exception", "Exception caught", e);
+				rootView.setVisibility(View.VISIBLE);
 			}
 
 		}
@@ -927,14 +945,13 @@ public class WeatherTileVc extends ScreenFragment
 		}
 	}
 
-	// determines if the time is from 6am to 6pm (day) in New York time
+	// determines if the time is from 6am to 6pm (day) in the device's time zone
 	public boolean isDaytime()
 	{
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+		cal.setTimeZone(TimeZone.getDefault());
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		// Hours 6 through 17 count as day, so 17:59 is day and 18:00 is night, whatever the
-		// device's own time zone.
+		// Hours 6 through 17 count as day, so 17:59 is day and 18:00 is night.
 		return (hour >= 6 && hour < 18);
 	}
 
@@ -973,7 +990,7 @@ public class WeatherTileVc extends ScreenFragment
 		else if (summary.toLowerCase().contains("partly")
 
 				|| summary.toLowerCase().contains("increasing")
-				|| weatherData.summary.equalsIgnoreCase("decreasing")
+				|| summary.toLowerCase().contains("decreasing")
 				|| summary.toLowerCase().contains("gradual")
 				|| summary.toLowerCase().contains("late")
 				|| summary.toLowerCase().contains("becoming"))
@@ -1014,8 +1031,7 @@ public class WeatherTileVc extends ScreenFragment
 
 	/**
 	 * Same keyword order as getBigWeatherIcon. Only some checks lower-case the text first;
-	 * "blizzard", "late", "becoming", "sunny", "clear" and "cloudy" are matched with case as
-	 * written.
+	 * "blizzard", "late" and "becoming" are matched with case as written.
 	 */
 	public int getSmallWeatherIcon(String weatherCondition)
 	{
@@ -1063,9 +1079,9 @@ public class WeatherTileVc extends ScreenFragment
 							: R.drawable.tab_ico_weather_small_partlycloudy_night);
 		}
 
-		else if (weatherCondition.contains("sunny")
+		else if (weatherCondition.toLowerCase().contains("sunny")
 
-				|| weatherCondition.contains("clear"))
+				|| weatherCondition.toLowerCase().contains("clear"))
 		{
 			rowIndex = !isTablet(getActivity())
 					? (isDaytime() ? R.drawable.ico_weather_small_sunny
@@ -1075,7 +1091,7 @@ public class WeatherTileVc extends ScreenFragment
 
 		}
 
-		else if (weatherCondition.contains("cloudy"))
+		else if (weatherCondition.toLowerCase().contains("cloudy"))
 
 		{
 			rowIndex = !isTablet(getActivity())
