@@ -178,6 +178,12 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 					view.quotesFragment.legalLinkText = "Legal Disclaimer";
 				}
 			}
+			if (!isTablet(view.getActivity()) && view.lastTradeTime != null && !view.lastTradeTime.isEmpty()
+					&& !view.multiSymbol) {
+				view.quotesFragment.footerText = "As of " + view.lastTradeTime;
+			} else {
+				view.quotesFragment.footerText = "";
+			}
 			view.quotesFragment.rowLayout = c.firstPosition;
 			view.quotesFragment.reloadSections();
 		}
@@ -425,6 +431,9 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			view.popupList.setAdapter(view.searchAdapter);
 			// A fixed 950x750 popup is placed 180 px from the left and 160 px from the top of
 			// rootView's window.
+			if (view.popupWindow != null && view.popupWindow.isShowing()) {
+				view.popupWindow.dismiss();
+			}
 			view.popupWindow = new PopupWindow(popupView, 950,
 					750, false);
 			view.popupWindow.showAtLocation(view.rootView, Gravity.TOP
@@ -1365,6 +1374,9 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			try {
 				finishPage();
+				if (serviceName.equalsIgnoreCase("QuoteService")) {
+					submitPending = false;
+				}
 				// Stored before branching because getLinkedRows, handleSearchResults and onClick
 				// all read the field.
 				response = (SessionState) msg.obj;
@@ -1616,8 +1628,8 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 						enterPressed = true;
 					}
 				} else {
-					// Tablet only: blocks the search popup in showMessage until a fragment config
-					// clears it.
+					// Tablet only: blocks the search popup in showMessage until the quote
+					// response is handled.
 					submitPending = true;
 				}
 				requestQuote();

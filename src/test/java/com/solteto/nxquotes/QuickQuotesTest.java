@@ -13,6 +13,7 @@ import android.view.View;
 import java.util.Map;
 
 import com.solteto.netx360.MainActivity;
+import com.solteto.netx360.TestSession;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -104,6 +105,9 @@ public class QuickQuotesTest {
     public void aSymbolPickedInThePopupIsQuoted() throws Exception {
         MainActivity activity = login("jsmith");
         QuickQuotesView quotes = open(activity);
+        // an enter on the empty field is refused, and the search popup opens after it all the same
+        quotes.searchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestSession.idle(1000);
         quotes.searchView.setText("class");
         assertTrue(waitFor(() -> quotes.popupList != null && quotes.popupList.getCount() == 2));
         assertTrue(quotes.popupWindow.isShowing());
