@@ -718,8 +718,6 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
 
     public static boolean isDaytime(){
         Calendar now = Calendar.getInstance();
-        TimeZone tz = TimeZone.getDefault();
-        now.setTimeZone(tz);
         int hr=now.get(Calendar.HOUR_OF_DAY);
         // Daytime is 06:00 to 17:59 in the device zone. At 18:00 the night
         // colors apply.

@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpResponse;
@@ -399,7 +398,6 @@ public class WeatherTileUpdate extends Application
     public boolean isDaytime()
     {
         Calendar now = Calendar.getInstance();
-        now.setTimeZone(TimeZone.getDefault());
         int hour = now.get(Calendar.HOUR_OF_DAY);
 
         if(hour >= 6 && hour < 18)

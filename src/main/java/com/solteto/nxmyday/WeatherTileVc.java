@@ -52,7 +52,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
@@ -949,7 +948,6 @@ public class WeatherTileVc extends ScreenFragment
 	public boolean isDaytime()
 	{
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeZone(TimeZone.getDefault());
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		// Hours 6 through 17 count as day, so 17:59 is day and 18:00 is night.
 		return (hour >= 6 && hour < 18);

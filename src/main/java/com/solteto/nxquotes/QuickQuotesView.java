@@ -148,6 +148,10 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 			c.dataSource = view;
 			view.submitPending = false;
 		}
+		// The "As of" footer needs a phone, a single symbol and a non-empty trade time;
+		// otherwise it is blank.
+		String footerText = !isTablet(view.getActivity()) && view.lastTradeTime != null
+				&& !view.lastTradeTime.isEmpty() && !view.multiSymbol ? "As of " + view.lastTradeTime : "";
 		// The fragment is created and added only while none has been added (onCreateView makes one
 		// that is never added); later responses just refresh it with the new data source and row layout.
 		if (view.quotesFragment == null || !view.quotesFragment.isAdded()) {
@@ -160,14 +164,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 					view.quotesFragment.legalLinkText = "Legal Disclaimer";
 				}
 			}
-			// The "As of" footer needs a phone, a single symbol and a non-empty trade time;
-			// otherwise it is blank.
-			if (!isTablet(view.getActivity()) && view.lastTradeTime != null && !view.lastTradeTime.isEmpty()
-					&& !view.multiSymbol) {
-				view.quotesFragment.footerText = "As of " + view.lastTradeTime;
-			} else {
-				view.quotesFragment.footerText = "";
-			}
+			view.quotesFragment.footerText = footerText;
 			transaction.replace(R.id.quickquotesContainer, view.quotesFragment, "quotes");
 			// add to the back stack without a name, then commit
 			transaction.addToBackStack(null);
@@ -178,12 +175,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 					view.quotesFragment.legalLinkText = "Legal Disclaimer";
 				}
 			}
-			if (!isTablet(view.getActivity()) && view.lastTradeTime != null && !view.lastTradeTime.isEmpty()
-					&& !view.multiSymbol) {
-				view.quotesFragment.footerText = "As of " + view.lastTradeTime;
-			} else {
-				view.quotesFragment.footerText = "";
-			}
+			view.quotesFragment.footerText = footerText;
 			view.quotesFragment.rowLayout = c.firstPosition;
 			view.quotesFragment.reloadSections();
 		}

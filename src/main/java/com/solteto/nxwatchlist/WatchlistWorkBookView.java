@@ -256,9 +256,8 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
             if (info.isError()) logEvent("Unable to navigate to DashBoardScreen, reason=" + info.message);
             return true;
         } else if (id == ViewIds.refresh) {
-            if ("100".equals(tapReturnCode) || "320".equals(tapReturnCode))
+            if ("100".equals(tapReturnCode) || "320".equals(tapReturnCode) || pagerAdapter == null)
                 return false;
-            if (pagerAdapter == null) return false;
             // Refresh reloads the page the pager shows, which may differ from selectedPosition.
             int currItem = viewPager.getCurrentItem();
             PageView fo = (PageView) pagerAdapter.getItem(currItem);
