@@ -1,6 +1,7 @@
 package com.solteto.netx360;
 
-import a.a.a.a.b.j;
+import vendor.fraud.sdk.core.collect.DeviceDataCollector;
+import vendor.fraud.sdk.core.state.BlackboxState;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +22,8 @@ import androidx.fragment.app.Fragment;
 
 import app.fieldmap.impl.ErrorInfo;
 
-import c.d.b.a.a_2;
-import c.d.b.a.b_2;
+import app.device.fraud.force.FraudForceConfig;
+import app.device.fraud.force.FraudForceHandler;
 
 import com.solteto.netx360.nxcore.Container;
 
@@ -46,21 +47,21 @@ public class MainActivity extends Container {
         super.onCreate(savedInstanceState);
 
         // config for fraudforce
-        a_2 advancedConfig = new a_2();
-        advancedConfig.a = false;
-        advancedConfig.a = true;
+        FraudForceConfig advancedConfig = new FraudForceConfig();
+        advancedConfig.enabled = false;
+        advancedConfig.enabled = true;
         String subscriberKey = "REPLACE WITH SUBSCRIBER KEY";
-        advancedConfig.b = subscriberKey;
+        advancedConfig.subscriberKey = subscriberKey;
         if (subscriberKey != null) {
-            advancedConfig.b = subscriberKey.trim();
+            advancedConfig.subscriberKey = subscriberKey.trim();
         }
-        String trimmedKey = advancedConfig.b;
-        if (trimmedKey == null || trimmedKey.isEmpty() || advancedConfig.b.equals("")) {
+        String trimmedKey = advancedConfig.subscriberKey;
+        if (trimmedKey == null || trimmedKey.isEmpty() || advancedConfig.subscriberKey.equals("")) {
             Log.w("FraudForce", "Subscriber key is missing.");
         }
-        b_2 fraudForce = b_2.c();
-        a.a.a.a.a.b_2.a().a = advancedConfig;
-        j.c(getApplicationContext());
+        FraudForceHandler fraudForce = FraudForceHandler.getInstance();
+        BlackboxState.getInstance().config = advancedConfig;
+        DeviceDataCollector.start(getApplicationContext());
 
         //disable screenshots
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,

@@ -2,7 +2,7 @@ package app.device.fraud.force;
 
 /**
  * Stand-in for the fraud-detection device SDK's configuration (a device service that can't be had
- * here; c.d.b.a.a_2 under its plain name): whether network calls are enabled and the subscriber key.
+ * here): whether network calls are enabled and the subscriber key.
  */
 public class FraudForceConfig {
     /** Network calls enabled. */

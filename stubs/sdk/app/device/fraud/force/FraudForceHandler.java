@@ -6,14 +6,14 @@ import java.util.Base64;
 import java.util.Formatter;
 
 /**
- * Stand-in for the fraud-detection device SDK's blackbox writer (a device service that can't be had
- * here): fields are written length-prefixed ("%04x" then the text) and the whole text is encoded
- * as base64 with the SDK's version prefix. It encrypts nothing.
+ * Stand-in for the fraud-detection device SDK's shared manager and blackbox writer (a device service
+ * that can't be had here): fields are written length-prefixed ("%04x" then the text) and the whole
+ * text is encoded as base64 with the SDK's version prefix. It encrypts nothing.
  */
 public class FraudForceHandler {
     private static final FraudForceHandler INSTANCE = new FraudForceHandler();
 
-    /** The shared writer. */
+    /** The shared manager and writer. */
     public static FraudForceHandler getInstance() {
         return INSTANCE;
     }

@@ -11,8 +11,8 @@ import java.util.TimeZone;
 
 /**
  * Stand-in for the fraud-detection device SDK's collector (a device service that can't be had
- * here; a.a.a.a.b.j under its plain name): starting it records the application context, and
- * collecting reads the device's own properties (no network, no identifiers beyond these).
+ * here): starting it records the application context, and collecting reads the device's own
+ * properties (no network, no identifiers beyond these).
  */
 public class DeviceDataCollector {
     private static Context context;

@@ -4,8 +4,7 @@ import app.device.fraud.force.FraudForceConfig;
 
 /**
  * Stand-in for the fraud-detection device SDK's shared state (a device service that can't be had
- * here; the same holder as a.a.a.a.a.b_2 under its plain name): keeps the configuration the app
- * hands in.
+ * here): keeps the configuration the app hands in.
  */
 public class BlackboxState {
     private static final BlackboxState INSTANCE = new BlackboxState();
