@@ -1,1 +1,0 @@
-package com.solteto.netx360.nxcore;
