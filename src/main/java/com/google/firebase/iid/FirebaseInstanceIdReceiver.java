@@ -27,25 +27,25 @@ import javax.annotation.concurrent.GuardedBy;
 public final class FirebaseInstanceIdReceiver extends WakefulBroadcastReceiver {
 
     @GuardedBy("FirebaseInstanceIdReceiver.class")
-    public static b0 c_4;
+    public static b0 instanceIdConnection;
 
     @GuardedBy("FirebaseInstanceIdReceiver.class")
-    public static b0 d;
+    public static b0 messagingConnection;
 
     /**
      * Normalises the intent and hands it on. An ordered broadcast always gets a result code: -1 on
      * success, or 500, 404, 401 or 402 for the failures below.
      */
-    public final void e(Context context, Intent intent, String action) {
+    public final void deliver(Context context, Intent intent, String action) {
         // Clearing the component and setting our package means the intent can only reach services
         // in this app.
         intent.setComponent(null);
         intent.setPackage(context.getPackageName());
-        String stringExtra = intent.getStringExtra("gcm.rawData64");
-        if (stringExtra != null) {
+        String rawData64 = intent.getStringExtra("gcm.rawData64");
+        if (rawData64 != null) {
             // The payload arrives as a Base64 string and is handed on as raw bytes under
             // "rawData".
-            intent.putExtra("rawData", Base64.decode(stringExtra, 0));
+            intent.putExtra("rawData", Base64.decode(rawData64, 0));
             intent.removeExtra("gcm.rawData64");
         }
         // Only two target actions exist. Any other action or sender yields null, so nothing is
@@ -72,25 +72,25 @@ public final class FirebaseInstanceIdReceiver extends WakefulBroadcastReceiver {
                 // lock stops two receivers from creating duplicates.
                 synchronized (FirebaseInstanceIdReceiver.class) {
                     if ("com.google.firebase.MESSAGING_EVENT".equals(action)) {
-                        if (d == null) {
-                            d = new b0(context, action);
+                        if (messagingConnection == null) {
+                            messagingConnection = new b0(context, action);
                         }
-                        connection = d;
+                        connection = messagingConnection;
                     } else {
-                        if (c_4 == null) {
-                            c_4 = new b0(context, action);
+                        if (instanceIdConnection == null) {
+                            instanceIdConnection = new b0(context, action);
                         }
-                        connection = c_4;
+                        connection = instanceIdConnection;
                     }
                 }
                 // goAsync keeps the broadcast alive after onReceive returns. Its PendingResult
                 // travels with the queued item so it can be finished later.
-                BroadcastReceiver.PendingResult goAsync = goAsync();
+                BroadcastReceiver.PendingResult pendingResult = goAsync();
                 synchronized (connection) {
                     if (Log.isLoggable("EnhancedIntentService", 3)) {
                         Log.d("EnhancedIntentService", "new intent queued in the bind-strategy delivery");
                     }
-                    connection.d.add(new x(intent, goAsync, connection.c_4));
+                    connection.d.add(new x(intent, pendingResult, connection.c_4));
                     connection.a();
                 }
             } else {
@@ -193,11 +193,11 @@ public final class FirebaseInstanceIdReceiver extends WakefulBroadcastReceiver {
         }
         // A wrapped intent is delivered in place of the outer one, but the outer intent's action
         // is kept.
-        Parcelable parcelableExtra = intent.getParcelableExtra("wrapped_intent");
-        if (parcelableExtra instanceof Intent) {
-            e(context, (Intent) parcelableExtra, intent.getAction());
+        Parcelable wrappedIntent = intent.getParcelableExtra("wrapped_intent");
+        if (wrappedIntent instanceof Intent) {
+            deliver(context, (Intent) wrappedIntent, intent.getAction());
             return;
         }
-        e(context, intent, intent.getAction());
+        deliver(context, intent, intent.getAction());
     }
 }
