@@ -78,7 +78,7 @@ public class MainActivity extends Container {
         try {
             // Any stored "TOKEN" is removed on every launch. Failures are ignored so startup
             // continues.
-            SharedPreferences deviceTokenPrefe = getApplicationContext().getSharedPreferences("defaultPrefs",0);
+            SharedPreferences deviceTokenPrefe = getApplicationContext().getSharedPreferences("defaultPrefs",Context.MODE_PRIVATE);
             SharedPreferences.Editor tokenEdit = deviceTokenPrefe.edit();
             tokenEdit.remove("TOKEN");
             tokenEdit.apply();

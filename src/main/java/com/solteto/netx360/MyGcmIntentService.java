@@ -139,7 +139,7 @@ public class MyGcmIntentService extends IntentService {
             builder.setAutoCancel(true);
 
             // The platform builder is used on API 26 and above because it takes a channel id.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
               nb = new  Notification.Builder(getApplicationContext(),
                       "Android Channel")

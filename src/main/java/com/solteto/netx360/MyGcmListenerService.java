@@ -91,7 +91,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
         builder.setContentIntent(contentIntent);
         builder.setAutoCancel(true);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             nb = new  Notification.Builder(getApplicationContext(),
                     "Android Channel")
@@ -110,7 +110,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
         // The clock truncated to int gives each notification its own id, so a new message doesn't
         // replace the previous one, unless two arrive in the same millisecond.
         int notifyID = (int) System.currentTimeMillis();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if(nb!=null){
                 notificationManager.notify(
                         notifyID, nb.build());            }

@@ -88,7 +88,7 @@ public class MaterialTabHost extends TabHost implements ViewPager.OnPageChangeLi
     tabWidget.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tabSize));
     tabWidget.setId(android.R.id.tabs);
     tabWidget.setStripEnabled(false); // We use our own stripe
-    tabWidget.setShowDividers(0); // No dividers either
+    tabWidget.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE); // No dividers either
     addView(tabWidget);
 
     // TabHost.setup() needs views with the ids tabs and tabcontent. Every tab points at this

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Parcelable;
@@ -45,7 +46,7 @@ public final class FirebaseInstanceIdReceiver extends WakefulBroadcastReceiver {
         if (rawData64 != null) {
             // The payload arrives as a Base64 string and is handed on as raw bytes under
             // "rawData".
-            intent.putExtra("rawData", Base64.decode(rawData64, 0));
+            intent.putExtra("rawData", Base64.decode(rawData64, Base64.DEFAULT));
             intent.removeExtra("gcm.rawData64");
         }
         // Only two target actions exist. Any other action or sender yields null, so nothing is
@@ -63,7 +64,7 @@ public final class FirebaseInstanceIdReceiver extends WakefulBroadcastReceiver {
         int resultCode = -1;
         if (action != null) {
             // This path is taken only when the app targets API 26 or above.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && context.getApplicationInfo().targetSdkVersion >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && context.getApplicationInfo().targetSdkVersion >= android.os.Build.VERSION_CODES.O) {
                 if (isOrderedBroadcast()) {
                     setResultCode(-1);
                 }
@@ -87,7 +88,7 @@ public final class FirebaseInstanceIdReceiver extends WakefulBroadcastReceiver {
                 // travels with the queued item so it can be finished later.
                 BroadcastReceiver.PendingResult pendingResult = goAsync();
                 synchronized (connection) {
-                    if (Log.isLoggable("EnhancedIntentService", 3)) {
+                    if (Log.isLoggable("EnhancedIntentService", Log.DEBUG)) {
                         Log.d("EnhancedIntentService", "new intent queued in the bind-strategy delivery");
                     }
                     connection.d.add(new x(intent, pendingResult, connection.c_4));
@@ -148,7 +149,7 @@ public final class FirebaseInstanceIdReceiver extends WakefulBroadcastReceiver {
                         }
                     }
                     if (className != null) {
-                        if (Log.isLoggable("FirebaseInstanceId", 3)) {
+                        if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
                             Log.d("FirebaseInstanceId", "Restricting intent to a specific service: " + className);
                         }
                         serviceIntent.setClassName(context.getPackageName(), className);
@@ -157,7 +158,7 @@ public final class FirebaseInstanceIdReceiver extends WakefulBroadcastReceiver {
                         if (serviceStarter.b == null) {
                             // The permission is checked once; null means it has not been checked
                             // yet.
-                            serviceStarter.b = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0;
+                            serviceStarter.b = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED;
                         }
                         ComponentName componentName;
                         if (serviceStarter.b) {

@@ -934,14 +934,13 @@ public class Container extends AppCompatActivity implements ScreenController {
 		ViewGroup.LayoutParams layoutParams = null;
 		if (frame.isLandscape()) {
 			if (((ExpandablePageHost) frame).isExpanded()) {
-				// -1 is MATCH_PARENT. Expanded frames sit to the left by their own width; with a
-				// span of 600 the translationX is -600. Other frames start just past the right
-				// edge of the screen.
-				layoutParams = new FrameLayout.LayoutParams((int)size,-1);
+				// Expanded frames sit to the left by their own width; with a span of 600 the
+				// translationX is -600. Other frames start just past the right edge of the screen.
+				layoutParams = new FrameLayout.LayoutParams((int)size,FrameLayout.LayoutParams.MATCH_PARENT);
 				layout.setLayoutParams(layoutParams);
 				layout.setTranslationX(size * -1);
 			} else {
-				layoutParams = new FrameLayout.LayoutParams((int)size,-1);
+				layoutParams = new FrameLayout.LayoutParams((int)size,FrameLayout.LayoutParams.MATCH_PARENT);
 				layout.setLayoutParams(layoutParams);
 				layout.setTranslationX(getResources().getDisplayMetrics().widthPixels);
 			}
@@ -949,11 +948,11 @@ public class Container extends AppCompatActivity implements ScreenController {
 			// Portrait frames must implement ActivityHost, and landscape frames
 			// ExpandablePageHost, or these casts throw.
 			if (((ActivityHost) frame).isAttached()) {
-				layoutParams = new FrameLayout.LayoutParams(-1,(int)size);
+				layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,(int)size);
 				layout.setLayoutParams(layoutParams);
 				layout.setTranslationY(size * -1);
 			} else {
-				layoutParams = new FrameLayout.LayoutParams(-1,(int)size);
+				layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,(int)size);
 				layout.setLayoutParams(layoutParams);
 				layout.setTranslationY(getResources().getDisplayMetrics().heightPixels);
 			}
