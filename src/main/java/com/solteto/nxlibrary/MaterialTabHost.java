@@ -233,7 +233,7 @@ public class MaterialTabHost extends TabHost implements ViewPager.OnPageChangeLi
     float next = pageOffset;
     float current = 1 - pageOffset;
 
-    int leftPadding = (int) (currentTab.getLeft() + getPaddingLeft());
+    int leftPadding = currentTab.getLeft() + getPaddingLeft();
     int rightPadding = (int) (leftPadding + width * current + nextWidth * next);
 
     int left = (int) (leftPadding + width * pageOffset);

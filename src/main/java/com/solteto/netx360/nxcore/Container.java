@@ -358,8 +358,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 
 	@Override
 	public void detach() {
-		int param = Gravity.LEFT;
-		drawerLayout.closeDrawer(param, true);
+		drawerLayout.closeDrawer(Gravity.LEFT, true);
 	}
 
 	@Override
@@ -484,8 +483,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 	public LogHelper getSubject() {
 		if (logger == null) logger = app.getLogger();
 		
-		LogHelper subject = logger.getLogger();
-		return subject;
+		return logger.getLogger();
 	}
 
 	@Override
@@ -636,8 +634,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 
 			// drawerLayout is assigned only for layouts where isEnabled() is true.
 			drawerLayout 													= (DrawerLayout) findViewById(R.id.my_drawer_layout);
-			int param 														= Color.BLUE;
-			drawerLayout.setStatusBarBackgroundColor(param);
+			drawerLayout.setStatusBarBackgroundColor(Color.BLUE);
 		} 
 		
 		// Set only after every frame is built.
@@ -784,7 +781,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 				@SuppressWarnings("unchecked")
 				Constructor<PageView> constructor = (Constructor<PageView>) clazz.getConstructor();
 
-				PageView 															frame = (PageView) constructor.newInstance();
+				PageView frame = constructor.newInstance();
 				frame.setMode(key);
 				frame.navigateTo(className1);
 
