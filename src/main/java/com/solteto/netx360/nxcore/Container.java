@@ -216,7 +216,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 				}
 				// With no history the task goes to the home screen and the activity is not
 				// finished.
-				sendAppToBackground2();
+				sendAppToBackground();
 			}
 			else{
 				if(currentScreen.equalsIgnoreCase("DashboardScreen")){						
@@ -258,7 +258,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 				// example [B, A] becomes [A].
 				String current = screenStack.pop();
 				if (screenStack.isEmpty()) {
-					sendAppToBackground2();
+					sendAppToBackground();
 					return;
 				}
 				String previous = screenStack.pop();
@@ -553,7 +553,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 		// Same layout path: only frames whose class changed are replaced, and the others keep
 		// their state. Any other path causes a full rebuild.
 		if (path.equals(loadedScreen)) {
-			updateContainer2(screen,mark,info);
+			updateContainer(screen,mark,info);
 			return;
 		}        
 		rebuildScreen(screen,mark,info);
@@ -687,7 +687,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 			
 			boolean matches = frame.matches2(workbookName,reportName);
 			if (matches) {
-				// Same choice as in updateContainer2: UI-thread delivery when sameValue is true,
+				// Same choice as in updateContainer: UI-thread delivery when sameValue is true,
 				// otherwise on the new thread. Each frame gets its own thread, so the order across
 				// frames is not fixed.
 				if (frame.sameValue(workbookName,reportName)) {
@@ -764,7 +764,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 		}
 	}
 	
-	public final void updateContainer2(Profile profile, Mark mark, ErrorInfo info) throws ClassNotFoundException, IllegalAccessException,
+	public final void updateContainer(Profile profile, Mark mark, ErrorInfo info) throws ClassNotFoundException, IllegalAccessException,
 	                														                 InstantiationException, NoSuchMethodException, InvocationTargetException {
 		String workbookName = profile.getName();
 		
@@ -956,7 +956,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 		}
 	}
 
-	public final void sendAppToBackground2() {
+	public final void sendAppToBackground() {
 		getSubject().logInfo("Container","sendAppToBackground()","sending application to background");
 		
 		// The HOME intent moves the task to the background without finishing this activity.
