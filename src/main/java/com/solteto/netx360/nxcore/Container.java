@@ -728,20 +728,20 @@ public class Container extends AppCompatActivity implements ScreenController {
 			// where isReady() is true are skipped. Nested frames are never put in frames, so
 			// updateFrames, hideFrame and addNode do not reach them.
 			for (String className : profile.getLabels()) {
-				String name1 												= app.resolveUrl(className);  
-				Class<?> clazz1 											= Class.forName(name1);
-				Constructor<?> constructor1 								= clazz1.getConstructor();
-				PageView 															frame1 = (PageView) constructor1.newInstance();
-				frame1.setMode(key);
-				frame1.navigateTo(className);
+				String name = app.resolveUrl(className);  
+				Class<?> clazz = Class.forName(name);
+				Constructor<?> constructor = clazz.getConstructor();
+				PageView frame = (PageView) constructor.newInstance();
+				frame.setMode(key);
+				frame.navigateTo(className);
 				
-				frame1.showError(workbookName);
-				if (frame1.isReady()) continue;
+				frame.showError(workbookName);
+				if (frame.isReady()) continue;
 				
 				if (mark != null) {
 					ScreenIntent intent = (ScreenIntent) mark;
 					String featureName = intent.featureName;
-					if (frame1.isVisible(featureName)) frame1.addListener(mark);
+					if (frame.isVisible(featureName)) frame.addListener(mark);
 				}
 				
 				LinearLayout layout = new LinearLayout (this);
@@ -749,12 +749,12 @@ public class Container extends AppCompatActivity implements ScreenController {
 				layout.setLayoutParams(layoutParams);
 				layout.setId(View.generateViewId());
 				
-				FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				
-				String tag1 = "someTag1";
-				transaction1.add(layout.getId(),(Fragment) frame1,tag1);
+				String tag = "someTag1";
+				transaction.add(layout.getId(),(Fragment) frame,tag);
 				
-                transaction1.commitAllowingStateLoss();        
+                transaction.commitAllowingStateLoss();        
                 parent.addView(layout);
 			}
 		} catch (Throwable t) {
@@ -771,19 +771,19 @@ public class Container extends AppCompatActivity implements ScreenController {
 		for (Descriptor model : profile.getItems()) {           
 			String key = model.getKey();        
 
-			String className1 = model.getTitle();    
-			String className2 = frameClasses.get(key);
+			String className = model.getTitle();    
+			String loadedClassName = frameClasses.get(key);
 
 			// A null entry means the key is new to this layout. It is built like a changed class.
-			if (className2 == null || !className2.equals(className1)) {            
-				String name = app.resolveUrl(className1);  
+			if (loadedClassName == null || !loadedClassName.equals(className)) {            
+				String name = app.resolveUrl(className);  
 				Class<?> clazz = Class.forName(name);
 				@SuppressWarnings("unchecked")
 				Constructor<PageView> constructor = (Constructor<PageView>) clazz.getConstructor();
 
 				PageView frame = constructor.newInstance();
 				frame.setMode(key);
-				frame.navigateTo(className1);
+				frame.navigateTo(className);
 
 				frame.showError(workbookName);
 				
@@ -793,8 +793,8 @@ public class Container extends AppCompatActivity implements ScreenController {
 					if (frame.isVisible(featureName)) frame.addListener(mark);
 				}
 
-				PageView 															parent = frames.get(key);
-				if (parent != null) detachFragment(parent);
+				PageView previousFrame = frames.get(key);
+				if (previousFrame != null) detachFragment(previousFrame);
 				if (model.isActive()) positionFrame(key,(PageHost) frame);
 
 				attachFragment(frame,key,info);
@@ -807,7 +807,7 @@ public class Container extends AppCompatActivity implements ScreenController {
 					return;
 				}
 
-				frameClasses.put(key,className1);
+				frameClasses.put(key,className);
 				frames.put(key,frame);
 			}
 
