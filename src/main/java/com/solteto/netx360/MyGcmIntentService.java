@@ -78,21 +78,21 @@ public class MyGcmIntentService extends IntentService {
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationManager notificationManager1;
+            NotificationManager channelManager;
 
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
                // On API 26 and above a channel is required, and its id must match the one passed
                // to Notification.Builder below.
-               notificationManager1 = getSystemService(NotificationManager.class);
+               channelManager = getSystemService(NotificationManager.class);
 
                 // Create the channel.
-                String android_id = "Android Channel";
+                String channelId = "Android Channel";
                 String description = "NetX360";
 
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-                NotificationChannel notificationChannel = new NotificationChannel(android_id, description, importance);
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, description, importance);
 
                 // Configure the notification channel.
                 notificationChannel.enableLights(true);
@@ -108,9 +108,9 @@ public class MyGcmIntentService extends IntentService {
 
                 // Creating a channel that already exists does not reset settings the user has
                 // changed, so this can run for every message.
-                notificationManager1.createNotificationChannel(notificationChannel);
+                channelManager.createNotificationChannel(notificationChannel);
             }else {
-                 notificationManager1= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                 channelManager= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }
 
             Intent openIntent = new Intent(this, MainActivity.class);

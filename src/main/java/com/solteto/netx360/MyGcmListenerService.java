@@ -24,42 +24,42 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String from = remoteMessage.getFrom();
         // Any listed field may be missing from the data map, in which case it is null.
-        String rawString = remoteMessage.getData().get("fromuser");
+        String fromuser = remoteMessage.getData().get("fromuser");
         String when = remoteMessage.getData().get("when");
         String title = remoteMessage.getData().get("title");
         String subtitle = remoteMessage.getData().get("subtitle");
         String message = remoteMessage.getData().get("message");
-        String userConfInfo = remoteMessage.getData().get("ntfnId");
+        String notifId = remoteMessage.getData().get("ntfnId");
         String landingScreenName = remoteMessage.getData().get("landing_screen_name");
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent openIntent = new Intent(this, MainActivity.class);
-        openIntent.putExtra("fromuser", rawString);
+        openIntent.putExtra("fromuser", fromuser);
         openIntent.putExtra("when", when);
         openIntent.putExtra("title", title);
         openIntent.putExtra("subtitle", subtitle);
         openIntent.putExtra("message", message);
-        openIntent.putExtra("NotifId", userConfInfo);
+        openIntent.putExtra("NotifId", notifId);
         openIntent.putExtra("landing_screen_name", landingScreenName);
         // Extras don't count in intent equality, so the per-notification action keeps each
         // PendingIntent separate. Without it, FLAG_UPDATE_CURRENT would overwrite the extras of
         // earlier notifications.
-        openIntent.setAction("notifId" + userConfInfo);
+        openIntent.setAction("notifId" + notifId);
         openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        NotificationManager notificationManager1;
+        NotificationManager channelManager;
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
             // The channel id must match the "Android Channel" id used by the builder below.
-            notificationManager1 = getSystemService(NotificationManager.class);
+            channelManager = getSystemService(NotificationManager.class);
 
             // Create the channel.
-            String android_id = "Android Channel";
+            String channelId = "Android Channel";
             String description = "NetX360";
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            NotificationChannel notificationChannel = new NotificationChannel(android_id, description, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, description, importance);
 
             // Configure the notification channel.
             notificationChannel.enableLights(true);
@@ -73,9 +73,9 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             // lockscreen or not and if so, whether they appear in a private, redacted form or not.
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
-            notificationManager1.createNotificationChannel(notificationChannel);
+            channelManager.createNotificationChannel(notificationChannel);
         }else {
-            notificationManager1= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            channelManager= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
