@@ -68,8 +68,8 @@ public class ScreenManager implements Loader {
             boolean isTablet = context.isRunning();
             boolean isPhone = !isTablet;
             String className;
-            Constructor hint;
-            Profile value;
+            Constructor constructor;
+            Profile screen;
 
             if (isTablet) {
                 if (tabletScreens.containsKey(name)) {
@@ -87,7 +87,7 @@ public class ScreenManager implements Loader {
             // debug searches phoneLandscapePackages, running and release searches
             // tabletPortraitPackages, otherwise tabletLandscapePackages.
             if (isTablet && isDebug) {
-                hint = null;
+                constructor = null;
 
                 for (String packageName : phonePortraitPackages) {
                     try {
@@ -99,8 +99,8 @@ public class ScreenManager implements Loader {
                         // getConstructor throws rather than return null. A missing class, or one
                         // with no public no-arg constructor, lands in the catch and the next
                         // package is tried.
-                        hint = Class.forName(className).getConstructor();
-                        if (hint != null) {
+                        constructor = Class.forName(className).getConstructor();
+                        if (constructor != null) {
                             break;
                         }
                     } catch (Exception ex) {
@@ -108,15 +108,15 @@ public class ScreenManager implements Loader {
                     }
                 }
             } else if (isPhone && isDebug) {
-                hint = null;
+                constructor = null;
 
                 for (String packageName : phoneLandscapePackages) {
                     try {
                         className = packageName + "." + name;
                         className = context.resolveUrl(className);
 
-                        hint = Class.forName(className).getConstructor();
-                        if (hint != null) {
+                        constructor = Class.forName(className).getConstructor();
+                        if (constructor != null) {
                             break;
                         }
                     } catch (Exception ex) {
@@ -124,15 +124,15 @@ public class ScreenManager implements Loader {
                     }
                 }
             } else if (isTablet && isProd) {
-                hint = null;
+                constructor = null;
 
                 for (String packageName : tabletPortraitPackages) {
                     try {
                         className = packageName + "." + name;
                         className = context.resolveUrl(className);
 
-                        hint = Class.forName(className).getConstructor();
-                        if (hint != null) {
+                        constructor = Class.forName(className).getConstructor();
+                        if (constructor != null) {
                             break;
                         }
                     } catch (Exception ex) {
@@ -140,15 +140,15 @@ public class ScreenManager implements Loader {
                     }
                 }
             } else {
-                hint = null;
+                constructor = null;
 
                 for (String packageName : tabletLandscapePackages) {
                     try {
                         className = packageName + "." + name;
                         className = context.resolveUrl(className);
 
-                        hint = Class.forName(className).getConstructor();
-                        if (hint != null) {
+                        constructor = Class.forName(className).getConstructor();
+                        if (constructor != null) {
                             break;
                         }
                     } catch (Exception ex) {
@@ -158,7 +158,7 @@ public class ScreenManager implements Loader {
             }
 
             // Null here means every package in the chosen list failed.
-            if (hint == null) {
+            if (constructor == null) {
                 errorInfo.setFailure();
                 errorInfo.message = name + ": no screen class found for the given name";
                 return null;
@@ -166,14 +166,14 @@ public class ScreenManager implements Loader {
 
             // A class that is not a Profile fails the cast and reaches the outer catch. Only
             // successful instances are cached, so failed names are retried on the next call.
-            value = (Profile) hint.newInstance();
+            screen = (Profile) constructor.newInstance();
             if (isTablet) {
-                tabletScreens.put(name, value);
+                tabletScreens.put(name, screen);
             } else {
-                phoneScreens.put(name, value);
+                phoneScreens.put(name, screen);
             }
 
-            return value;
+            return screen;
         } catch (Exception ex) {
             Log.e("Exception", "Exception caught", ex);
 
@@ -206,8 +206,8 @@ public class ScreenManager implements Loader {
         try {
             boolean isTablet = context.isRunning();
             String className;
-            Constructor hint;
-            Profile value;
+            Constructor constructor;
+            Profile screen;
 
             if (isTablet) {
                 if (tabletScreens.containsKey(name)) {
@@ -224,15 +224,15 @@ public class ScreenManager implements Loader {
             // tabletLandscapePackages, whatever isRunning returns. The cache side still follows
             // isRunning.
             if (isDebug) {
-                hint = null;
+                constructor = null;
 
                 for (String packageName : phonePortraitPackages) {
                     try {
                         className = packageName + "." + name;
                         className = context.resolveUrl(className);
 
-                        hint = Class.forName(className).getConstructor();
-                        if (hint != null) {
+                        constructor = Class.forName(className).getConstructor();
+                        if (constructor != null) {
                             break;
                         }
                     } catch (Exception ex) {
@@ -240,15 +240,15 @@ public class ScreenManager implements Loader {
                     }
                 }
             } else {
-                hint = null;
+                constructor = null;
 
                 for (String packageName : tabletLandscapePackages) {
                     try {
                         className = packageName + "." + name;
                         className = context.resolveUrl(className);
 
-                        hint = Class.forName(className).getConstructor();
-                        if (hint != null) {
+                        constructor = Class.forName(className).getConstructor();
+                        if (constructor != null) {
                             break;
                         }
                     } catch (Exception ex) {
@@ -257,20 +257,20 @@ public class ScreenManager implements Loader {
                 }
             }
 
-            if (hint == null) {
+            if (constructor == null) {
                 errorInfo.setFailure();
                 errorInfo.message = name + ": no screen class found for the given name";
                 return null;
             }
 
-            value = (Profile) hint.newInstance();
+            screen = (Profile) constructor.newInstance();
             if (isTablet) {
-                tabletScreens.put(name, value);
+                tabletScreens.put(name, screen);
             } else {
-                phoneScreens.put(name, value);
+                phoneScreens.put(name, screen);
             }
 
-            return value;
+            return screen;
         } catch (Exception ex) {
             Log.e("Exception", "Exception caught", ex);
 
