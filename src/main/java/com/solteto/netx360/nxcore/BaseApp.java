@@ -824,10 +824,10 @@ public class BaseApp extends Application implements AppContext {
 
 					serviceManager.load(this, xmlContent, errorInfo);
 
-					serviceManager.configName = baseUrl;
-					serviceManager.phoneConfigName = webUrl;
+					serviceManager.baseUrl = baseUrl;
+					serviceManager.webUrl = webUrl;
 					if ("DEMODATA".equals(region))
-						serviceManager.tabletMode = true;
+						serviceManager.offline = true;
 
 					// Region1 holds the region for any non-PROD value and the empty string for
 					// PROD.

@@ -30,9 +30,9 @@ public class ServiceManager implements Loader {
      */
     public AppContext context;
     public TreeNode serviceConfig;
-    public String configName;
-    public String phoneConfigName;
-    public boolean tabletMode;
+    public String baseUrl;
+    public String webUrl;
+    public boolean offline;
 
     public Pattern includePattern;
     public LogHelper logger;
@@ -118,11 +118,11 @@ public class ServiceManager implements Loader {
                 service = (Connector) Class.forName(serviceClass).getConstructor().newInstance();
             }
 
-            // The two getters differ only in setUrl: getService passes configName and
-            // getPhoneService passes phoneConfigName. tabletMode is false as constructed.
+            // The two getters differ only in setUrl: getService passes baseUrl and
+            // getPhoneService passes webUrl. offline is false as constructed.
             service.bindContext(context);
-            service.setUrl(configName);
-            service.setActive(tabletMode);
+            service.setUrl(baseUrl);
+            service.setActive(offline);
             service.bindSession(session, errorInfo);
             if (errorInfo.isError()) {
                 return null;
@@ -204,9 +204,9 @@ public class ServiceManager implements Loader {
             }
 
             service.bindContext(context);
-            // Same flow as getService except that phoneConfigName is passed here.
-            service.setUrl(phoneConfigName);
-            service.setActive(tabletMode);
+            // Same flow as getService except that webUrl is passed here.
+            service.setUrl(webUrl);
+            service.setActive(offline);
             service.bindSession(session, errorInfo);
             if (errorInfo.isError()) {
                 return null;
@@ -349,8 +349,8 @@ public class ServiceManager implements Loader {
             return;
         }
 
-        String hint = serviceConfig.getAttribute("name");
-        if (BundleUtils.isBlank(hint)) {
+        String rootName = serviceConfig.getAttribute("name");
+        if (BundleUtils.isBlank(rootName)) {
             errorInfo.setFailure();
             errorInfo.message = "ServiceManager configuration name attribute is not set";
             return;
@@ -358,7 +358,7 @@ public class ServiceManager implements Loader {
 
         // The root name must equal ServiceManager exactly, case included. On a mismatch,
         // serviceConfig still holds the parsed root.
-        if (!hint.equals("ServiceManager")) {
+        if (!rootName.equals("ServiceManager")) {
             errorInfo.setFailure();
             errorInfo.message = "ServiceManager configuration name attribute does not equal ServiceManager";
         }
@@ -367,7 +367,7 @@ public class ServiceManager implements Loader {
     public ServiceManager() {
         this.context = null;
         this.serviceConfig = null;
-        this.tabletMode = false;
+        this.offline = false;
         // Matches a directive such as "#include: common/hdr.xml #", up to the next # character.
         this.includePattern = Pattern.compile("#include:[^#]+#");
         this.logger = null;
