@@ -82,7 +82,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 
 		rootView = inflater
 				.inflate(R.layout.account_balance_view, container, false);
-		checkButton = (TextView) rootView.findViewById(ResourceIds2.initiateCheck);
+		checkButton = (TextView) rootView.findViewById(ViewIds.initiateCheck);
 		checkButton.setOnClickListener(this);
 		accountEntitlement = ((ScreenController) activity).getBundle().getNode("MyClientEntitlement");
 
@@ -95,31 +95,31 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 			checkButton.setVisibility(View.GONE);
 
 		netWorthView = (TextView) rootView
-				.findViewById(ResourceIds2.id_accountbal_networth);
+				.findViewById(ViewIds.id_accountbal_networth);
 
 		longMarketValueView = (TextView) rootView
-				.findViewById(ResourceIds2.id_accbal_lmv);
+				.findViewById(ViewIds.id_accbal_lmv);
 
 		shortMarketValueView = (TextView) rootView
-				.findViewById(ResourceIds2.is_accbal_smv);
-		moneyFundView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_cmb);
-		mtdView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_mtd);
-		ytdView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_ytd);
-		pcfView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_pcf);
+				.findViewById(ViewIds.is_accbal_smv);
+		moneyFundView = (TextView) rootView.findViewById(ViewIds.is_accbal_cmb);
+		mtdView = (TextView) rootView.findViewById(ViewIds.is_accbal_mtd);
+		ytdView = (TextView) rootView.findViewById(ViewIds.is_accbal_ytd);
+		pcfView = (TextView) rootView.findViewById(ViewIds.is_accbal_pcf);
 		todaysChangeView = (TextView) rootView
-				.findViewById(ResourceIds2.is_accbal_todayschange);
+				.findViewById(ViewIds.is_accbal_todayschange);
 		fundsToWithdrawView = (TextView) rootView
-				.findViewById(ResourceIds2.is_accbal_fundtowithdraw);
+				.findViewById(ViewIds.is_accbal_fundtowithdraw);
 		totalEquityView = (TextView) rootView
-				.findViewById(ResourceIds2.is_accbal_totequity);
-		smaView = (TextView) rootView.findViewById(ResourceIds2.is_accbal_totsma);
+				.findViewById(ViewIds.is_accbal_totequity);
+		smaView = (TextView) rootView.findViewById(ViewIds.is_accbal_totsma);
 		fedCallView = (TextView) rootView
-				.findViewById(ResourceIds2.is_accbal_totfedcall);
+				.findViewById(ViewIds.is_accbal_totfedcall);
 		houseSurplusView = (TextView) rootView
-				.findViewById(ResourceIds2.is_accbal_housesurplus);
+				.findViewById(ViewIds.is_accbal_housesurplus);
 
 		TextView disclaimer = (TextView) rootView
-				.findViewById(ResourceIds2.id_accbal_legal_disclaimer);
+				.findViewById(ViewIds.id_accbal_legal_disclaimer);
 
 		// Built once per view creation and reused. It opens only when the disclaimer text is
 		// tapped.
@@ -127,7 +127,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 		disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		disclaimerDialog.setContentView(R.layout.account_legal_disclaimer_land);
 		valuationDisclaimerView = (TextView) disclaimerDialog
-				.findViewById(ResourceIds2.id_account_valuation_disclaimer);
+				.findViewById(ViewIds.id_account_valuation_disclaimer);
 		disclaimer.setOnClickListener(this);
 
 		return rootView;
@@ -203,7 +203,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 					String asOf = response
 							.getParam("F_ASOFDATE");
 					((TextView) rootView
-							.findViewById(ResourceIds2.id_as_of_date_label))
+							.findViewById(ViewIds.id_as_of_date_label))
 							.setText(asOf);
 					showBalances(response);
 				}
@@ -305,7 +305,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ResourceIds2.id_accbal_legal_disclaimer:
+		case ViewIds.id_accbal_legal_disclaimer:
 			// The window is undimmed and aligned right on every tap, before showing.
 			disclaimerDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -320,7 +320,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView {
 			}
 			break;
 			
-		case ResourceIds2.initiateCheck:
+		case ViewIds.initiateCheck:
 			dispatch("CheckRequestScreen",null,getCurrentPage());
 			break;
 

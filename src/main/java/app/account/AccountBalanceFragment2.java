@@ -47,7 +47,7 @@ implements PageView {
         // Every call builds a fresh view and a fresh balance grid, replacing whatever grid the
         // container held before.
         this.rootView = layoutInflater.inflate(R.layout.account_balance_view, viewGroup, false);
-        this.checkButton = (TextView)this.rootView.findViewById(ResourceIds2.initiateCheck);
+        this.checkButton = (TextView)this.rootView.findViewById(ViewIds.initiateCheck);
         this.checkButton.setOnClickListener(this);
         this.entitlements = ((ScreenController)this.activity).getBundle().getNode("MyClientEntitlement");
         this.lookup("acctType");
@@ -76,7 +76,7 @@ implements PageView {
         this.balanceGrid.setArguments(this.balanceGrid.getArguments());
         // replace() removes any grid already in the container, so only one grid is attached at a
         // time.
-        fragmentTransaction.replace(ResourceIds2.accountBalanceGridContainer, this.balanceGrid, null);
+        fragmentTransaction.replace(ViewIds.accountBalanceGridContainer, this.balanceGrid, null);
         fragmentTransaction.commit();
         return this.rootView;
     }
@@ -141,7 +141,7 @@ implements PageView {
             }
             this.balanceGrid.setArguments(this.balanceGrid.getArguments());
             this.balanceGrid.dividerEnabled = true;
-            fragmentTransaction.replace(ResourceIds2.accountBalanceGridContainer, this.balanceGrid, null);
+            fragmentTransaction.replace(ViewIds.accountBalanceGridContainer, this.balanceGrid, null);
             fragmentTransaction.commit();
         } else {
             this.balanceGrid.dividerEnabled = true;
@@ -195,7 +195,7 @@ implements PageView {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds2.initiateCheck) {
+        if (view.getId() == ViewIds.initiateCheck) {
             this.dispatch("CheckRequestScreen", null, this.getCurrentPage());
         }
     }
@@ -213,8 +213,8 @@ implements PageView {
         // first.
         for (HashMap<String, String> row : this.balanceRows) {
             HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
-            hashMap.put(ResourceIds2.label, row.get("key"));
-            hashMap.put(ResourceIds2.value, row.get("value"));
+            hashMap.put(ViewIds.label, row.get("key"));
+            hashMap.put(ViewIds.value, row.get("value"));
             arrayList.add(hashMap);
         }
         return arrayList;

@@ -119,7 +119,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
 
             if (isTablet(getActivity())) {
                 // hide the AS OF date on tablets
-                ((TextView) accountFragment.holdingsView.findViewById(ResourceIds2.asofdate)).setVisibility(View.INVISIBLE);
+                ((TextView) accountFragment.holdingsView.findViewById(ViewIds.asofdate)).setVisibility(View.INVISIBLE);
             }
 
         /* create and add the holding grid fragment if doesn't exist */
@@ -159,7 +159,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         }
 
         /* activate the account holdings grid */
-        tran.replace(ResourceIds2.id_accountHoldingsGridContainer, holdingsGrid, null);
+        tran.replace(ViewIds.id_accountHoldingsGridContainer, holdingsGrid, null);
 
         /* commit the transaction */
         tran.commit();
@@ -221,7 +221,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
             // it becomes the grid header text. An empty or missing date leaves both as they are.
             if (isTablet(getActivity())) {
                 holdingsGrid.footerEnabled = false;
-                TextView viewAsOfDate = (TextView) accountFragment.holdingsView.findViewById(ResourceIds2.asofdate);
+                TextView viewAsOfDate = (TextView) accountFragment.holdingsView.findViewById(ViewIds.asofdate);
                 if (asOfDate != null && !asOfDate.isEmpty()) {
                     viewAsOfDate.setText(asOfDate);
                     viewAsOfDate.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
             }
 
             /* activate the account holdings grid */
-            tran.replace(ResourceIds2.id_accountHoldingsGridContainer, holdingsGrid, null);
+            tran.replace(ViewIds.id_accountHoldingsGridContainer, holdingsGrid, null);
 
             /* commit the transaction */
             tran.commit();
@@ -243,7 +243,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
             holdingsGrid.footerEnabled = true;
             if (isTablet(getActivity())) {
                 holdingsGrid.footerEnabled = false;
-                TextView view = (TextView) accountFragment.holdingsView.findViewById(ResourceIds2.asofdate);
+                TextView view = (TextView) accountFragment.holdingsView.findViewById(ViewIds.asofdate);
 
                 if (asOfDate != null && !asOfDate.isEmpty()) {
                     view.setText(asOfDate);
@@ -386,7 +386,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
         // Each clickable row view has its row index in holdingRows as a decimal string in its tag.
         String tag = (String) v.getTag();
 
-        if (id == ResourceIds2.id_holdings_memo) {
+        if (id == ViewIds.id_holdings_memo) {
             // If the memo button has no tag, the previously selected row is kept and shown.
             if (tag != null && holdingRows.get(Integer.parseInt(tag)) != null) {
                 selectedRow = holdingRows.get(Integer.parseInt(tag));
@@ -394,13 +394,13 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
             memoDialog = new MemoFragment(selectedRow);
             showMemoDialog();
 
-        } else if (id == ResourceIds2.id_holdings_memo_img) {
+        } else if (id == ViewIds.id_holdings_memo_img) {
             selectedRow = holdingRows.get(Integer.parseInt(tag));
             memoDialog = new MemoFragment(selectedRow);
             showMemoDialog();
-        } else if (id == ResourceIds2.id_holdings_action_icon) {
+        } else if (id == ViewIds.id_holdings_action_icon) {
             // The index comes from the tag of the action icon found inside the clicked view.
-            int position = Integer.parseInt((String) ((ImageView) v.findViewById(ResourceIds2.id_holdings_action_icon)).getTag());
+            int position = Integer.parseInt((String) ((ImageView) v.findViewById(ViewIds.id_holdings_action_icon)).getTag());
 
             float x = v.getX();
             float y = v.getY();
@@ -560,63 +560,63 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
 
             // If a row has no symbol, it shows its CUSIP instead.
             if (sysmbol.trim().length() > 0 && !sysmbol.trim().equalsIgnoreCase("null")) {
-                data.put(ResourceIds2.id_holdings_symbol, String.valueOf(entry.get("symbol")));
+                data.put(ViewIds.id_holdings_symbol, String.valueOf(entry.get("symbol")));
             } else {
-                data.put(ResourceIds2.id_holdings_symbol, String.valueOf(entry.get("cusipId")));
+                data.put(ViewIds.id_holdings_symbol, String.valueOf(entry.get("cusipId")));
             }
 
             if (!isTablet(getActivity())) {
                 // Phones add the "$" and "%" signs. Tablets show the raw values, e.g. "1200.50"
                 // and "3.2" instead of "$1200.50" and "3.2%".
-                data.put(ResourceIds2.id_holdings_position_value, "$" + String.valueOf(entry.get("positionValue")));
+                data.put(ViewIds.id_holdings_position_value, "$" + String.valueOf(entry.get("positionValue")));
             } else {
-                data.put(ResourceIds2.id_holdings_position_value, String.valueOf(entry.get("positionValue")));
+                data.put(ViewIds.id_holdings_position_value, String.valueOf(entry.get("positionValue")));
             }
 
             String desc = String.valueOf(entry.get("description"));
 
             if (desc.trim().length() > 0 && !desc.trim().equalsIgnoreCase("null")) {
-                data.put(ResourceIds2.id_holdings_description, desc);
+                data.put(ViewIds.id_holdings_description, desc);
             }
 
-            data.put(ResourceIds2.id_holdings_quantity, String.valueOf(entry.get("quantity")));
+            data.put(ViewIds.id_holdings_quantity, String.valueOf(entry.get("quantity")));
 
             String lastPrice = String.valueOf(entry.get("lastPrice"));
             if (lastPrice.trim().length() > 0 && !lastPrice.trim().equals("null")) {
-                data.put(ResourceIds2.id_holdings_last_price, lastPrice);
+                data.put(ViewIds.id_holdings_last_price, lastPrice);
             }
 
             // A blank change price leaves the cell unset. A missing one sets it to "" so earlier
             // text is cleared.
             if (chgPrice.trim().length() > 0) {
                 if (chgPrice.trim().equalsIgnoreCase("null")) {
-                    data.put(ResourceIds2.id_holdings_chg_price, "");
+                    data.put(ViewIds.id_holdings_chg_price, "");
                 } else {
-                    data.put(ResourceIds2.id_holdings_chg_price, chgPrice);
+                    data.put(ViewIds.id_holdings_chg_price, chgPrice);
                 }
             }
 
             if (pctChng.trim().length() > 0) {
                 if (pctChng.trim().equalsIgnoreCase("null")) {
-                    data.put(ResourceIds2.i_holdings_chg_per, "");
+                    data.put(ViewIds.i_holdings_chg_per, "");
                 } else if (isTablet(getActivity())) {
-                    data.put(ResourceIds2.i_holdings_chg_per, pctChng);
+                    data.put(ViewIds.i_holdings_chg_per, pctChng);
                 } else {
-                    data.put(ResourceIds2.i_holdings_chg_per, pctChng + "%");
+                    data.put(ViewIds.i_holdings_chg_per, pctChng + "%");
                 }
             }
 
             if (isTablet(getActivity())) {
                 // Annuity and money fund rows get a marker value instead of a memo label or image.
                 if (String.valueOf(entry.get("secTypeProdCd")).equalsIgnoreCase("ANNUITY") || String.valueOf(entry.get("secTypeProdCd")).equalsIgnoreCase("MONEY FUND"))
-                    data.put(ResourceIds2.id_holdings_memo_img, "memoimagefalse");
+                    data.put(ViewIds.id_holdings_memo_img, "memoimagefalse");
                 else
-                    data.put(ResourceIds2.id_holdings_memo_img, "image");
+                    data.put(ViewIds.id_holdings_memo_img, "image");
             } else {
                 if (String.valueOf(entry.get("secTypeProdCd")).equalsIgnoreCase("ANNUITY") || String.valueOf(entry.get("secTypeProdCd")).equalsIgnoreCase("MONEY FUND"))
-                    data.put(ResourceIds2.id_holdings_memo, "memofalse");
+                    data.put(ViewIds.id_holdings_memo, "memofalse");
                 else
-                    data.put(ResourceIds2.id_holdings_memo, "Memo");
+                    data.put(ViewIds.id_holdings_memo, "Memo");
             }
             ScreenController controller = (ScreenController) activity;
             boolean enableActionIcon = false;
@@ -650,12 +650,12 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
                 }
 
                 if (enableActionIcon) {
-                    data.put(ResourceIds2.id_holdings_action_icon, "image");
+                    data.put(ViewIds.id_holdings_action_icon, "image");
                 } else {
-                    data.put(ResourceIds2.id_holdings_action_icon, "memoimagefalse");
+                    data.put(ViewIds.id_holdings_action_icon, "memoimagefalse");
                 }
             } else {
-                data.put(ResourceIds2.id_holdings_action_icon, "memoimagefalse");
+                data.put(ViewIds.id_holdings_action_icon, "memoimagefalse");
             }
 
             mapList.add(data);

@@ -269,15 +269,15 @@ public class AccountNotesFragment extends ScreenFragment
         for (HashMap<String, String> note : notes) {
             map = new HashMap<>();
             String messageText = String.valueOf(note.get("messageText"));
-            map.put(ResourceIds2.id_messageType, String.valueOf(note.get("messageType")));
-            map.put(ResourceIds2.id_messageText, String.valueOf(note.get("messageText")));
-            map.put(ResourceIds2.id_expiration_date, String.valueOf(note.get("expirationDate")));
+            map.put(ViewIds.id_messageType, String.valueOf(note.get("messageType")));
+            map.put(ViewIds.id_messageText, String.valueOf(note.get("messageText")));
+            map.put(ViewIds.id_expiration_date, String.valueOf(note.get("expirationDate")));
 
             // The edit button is shown only when editDelInd is exactly "true".
             if (String.valueOf(note.get("editDelInd")).equals("true")) {
-                map.put(ResourceIds2.id_edit_button, "setVisibilityON");
+                map.put(ViewIds.id_edit_button, "setVisibilityON");
             } else {
-                map.put(ResourceIds2.id_edit_button, "setVisibilityOFF");
+                map.put(ViewIds.id_edit_button, "setVisibilityOFF");
             }
 
             noteMaps.add(map);
@@ -326,7 +326,7 @@ public class AccountNotesFragment extends ScreenFragment
             }
             notesGrid.setArguments(notesGrid.arguments);
             //New fragment replaces the container which holds the notesGrid fragment
-            ft.replace(ResourceIds2.id_accountNotesGridContainer, notesGrid, null);
+            ft.replace(ViewIds.id_accountNotesGridContainer, notesGrid, null);
             ft.commit();
         } else {
 
@@ -384,7 +384,7 @@ public class AccountNotesFragment extends ScreenFragment
         }
         notesGrid.stickyEnabled = true;
         notesGrid.setArguments(notesGrid.arguments);
-        ft.replace(ResourceIds2.id_accountNotesGridContainer, notesGrid, null);
+        ft.replace(ViewIds.id_accountNotesGridContainer, notesGrid, null);
         ft.commit();
         // Return the newly created view and its subviews
         return layout;
@@ -398,7 +398,7 @@ public class AccountNotesFragment extends ScreenFragment
         item = (String) v.getTag();
         appInstance.restart();
 
-        if (selectedId == ResourceIds2.id_edit_button) {
+        if (selectedId == ViewIds.id_edit_button) {
             // The view tag must hold the row's position in notes as a decimal string. A
             // non-numeric tag makes Integer.parseInt throw.
             if (item != null && notes.get(Integer.parseInt(item)) != null) {
@@ -416,7 +416,7 @@ public class AccountNotesFragment extends ScreenFragment
                 editNoteFragment.show(fm, "EditNoteView");
             }
 
-        } else if (selectedId == ResourceIds2.id_add_button) {
+        } else if (selectedId == ViewIds.id_add_button) {
 
             editNoteFragment = new EditNoteFragment();
             editNoteFragment.homeScreen = homeScreen;

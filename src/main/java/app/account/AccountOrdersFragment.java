@@ -325,7 +325,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
     @Override
     public HashMap<Integer, String> getLocalizedStrings() {
         HashMap<Integer, String> stringMap = new HashMap<>();
-        stringMap.put(ResourceIds2.section_id, "##SECTION_NAME##");
+        stringMap.put(ViewIds.section_id, "##SECTION_NAME##");
 
         return stringMap;
     }
@@ -338,25 +338,25 @@ public class AccountOrdersFragment extends ScreenFragment implements
         // must already exist, so this must not run before bindOrders.
         if (ordersGridAdapter.alphabetEnabled) {
             HashMap<Integer,String> map = new HashMap<Integer,String>();
-            map.put(ResourceIds2.id_order_quantity, "strOrdQty");
-            map.put(ResourceIds2.id_position_desc, "postnDesc");
-            map.put(ResourceIds2.id_position_descr, "secDivDistypTxt");
-            map.put(ResourceIds2.id_order_type, "transaction");
-            map.put(ResourceIds2.id_short_status, "shortStatus");
-            map.put(ResourceIds2.id_order_date, "ordDatetimeStr");
-            map.put(ResourceIds2.id_order_date_rep, "ordDatetimeStr");
+            map.put(ViewIds.id_order_quantity, "strOrdQty");
+            map.put(ViewIds.id_position_desc, "postnDesc");
+            map.put(ViewIds.id_position_descr, "secDivDistypTxt");
+            map.put(ViewIds.id_order_type, "transaction");
+            map.put(ViewIds.id_short_status, "shortStatus");
+            map.put(ViewIds.id_order_date, "ordDatetimeStr");
+            map.put(ViewIds.id_order_date_rep, "ordDatetimeStr");
             list.add(map);
 
         } else {
             for (HashMap<String, String> file : this.orderRows) {
                 HashMap<Integer,String> item = new HashMap<Integer,String>();
-                item.put(ResourceIds2.id_order_quantity, file.get("strOrdQty"));
-                item.put(ResourceIds2.id_position_desc, file.get("postnDesc"));
-                item.put(ResourceIds2.id_position_descr, file.get("secDivDistypTxt"));
-                item.put(ResourceIds2.id_order_type, file.get("transaction"));
-                item.put(ResourceIds2.id_short_status, file.get("shortStatus"));
-                item.put(ResourceIds2.id_order_date, file.get("ordDatetimeStr"));
-                item.put(ResourceIds2.id_order_date_rep, file.get("ordDatetimeStr"));
+                item.put(ViewIds.id_order_quantity, file.get("strOrdQty"));
+                item.put(ViewIds.id_position_desc, file.get("postnDesc"));
+                item.put(ViewIds.id_position_descr, file.get("secDivDistypTxt"));
+                item.put(ViewIds.id_order_type, file.get("transaction"));
+                item.put(ViewIds.id_short_status, file.get("shortStatus"));
+                item.put(ViewIds.id_order_date, file.get("ordDatetimeStr"));
+                item.put(ViewIds.id_order_date_rep, file.get("ordDatetimeStr"));
                 list.add(item);
             }
         }
@@ -366,7 +366,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return item.getItemId() == ResourceIds2.action_settings;
+        return item.getItemId() == ViewIds.action_settings;
     }
 
     /**
@@ -423,7 +423,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
             }
             ConfigSectionFragment gridFragment = orderFragment.ordersGridAdapter;
                     gridFragment.setArguments(gridFragment.arguments);
-            mtfragment.replace(ResourceIds2.accountOrdersGridContainer,orderFragment.ordersGridAdapter,null);
+            mtfragment.replace(ViewIds.accountOrdersGridContainer,orderFragment.ordersGridAdapter,null);
             mtfragment.commit();
         }
 

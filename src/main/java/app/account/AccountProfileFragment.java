@@ -45,7 +45,7 @@ public class AccountProfileFragment extends ScreenFragment {
             accountNumber = mIntent.getStringExtra("AccountNumber");
         }
 
-        profileWebView = (WebView) profileView.findViewById(ResourceIds2.webView1);
+        profileWebView = (WebView) profileView.findViewById(ViewIds.webView1);
 
         return profileView;
     }

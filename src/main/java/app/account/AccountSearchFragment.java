@@ -275,7 +275,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 
 		listFragment.setArguments(listFragment.arguments);
 		// add the list to its container
-		tx.replace(ResourceIds2.accountSearchGridContainer, listFragment, null);
+		tx.replace(ViewIds.accountSearchGridContainer, listFragment, null);
 
 		tx.commit();
 
@@ -652,7 +652,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 		// Pair the 'paths[]' below with the 'fields[]' of the row layout
 		String[] paths = { "AccountNumber", "ShortName", };
 
-		int[] fields = { ResourceIds2.acc_num, ResourceIds2.acc_short_name, };
+		int[] fields = { ViewIds.acc_num, ViewIds.acc_short_name, };
 
 		// Positions in paths and fields pair up: AccountNumber goes to acc_num and ShortName to
 		// acc_short_name.

@@ -125,9 +125,9 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.document_fram_view, container, false);
-        titleView = (TextView) v.findViewById(ResourceIds2.textback);
+        titleView = (TextView) v.findViewById(ViewIds.textback);
 
-        backView = (ImageView)v.findViewById(ResourceIds2.backview);
+        backView = (ImageView)v.findViewById(ViewIds.backview);
 
         backView.setOnClickListener(this);
 
@@ -167,7 +167,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         listFragment.setArguments(listFragment.arguments);
         // the list occupies the container from the inflated layout; replace drops whichever list
         // fragment was there.
-        transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
+        transaction.replace(ViewIds.householdHoldingDetailGridContainer1, listFragment, null);
         transaction.commit();
 
         return v;
@@ -207,7 +207,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         listFragment.dividerEnabled = false;
         listFragment.orientation = 1;
         listFragment.setArguments(listFragment.arguments);
-        transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
+        transaction.replace(ViewIds.householdHoldingDetailGridContainer1, listFragment, null);
         transaction.commit();
 
         // an unknown tag sets no title, no category and sends no request.
@@ -368,9 +368,9 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 // tapped row before that row's document is requested.
                 documentNamePrefix = String.valueOf(row.get("docType"));
                 HashMap<Integer, String> r = new HashMap<>();
-                r.put(ResourceIds2.type, row.get("docType"));
-                r.put(ResourceIds2.status, row.get("statementDateFormatted"));
-                r.put(ResourceIds2.pdf, "PDF");
+                r.put(ViewIds.type, row.get("docType"));
+                r.put(ViewIds.status, row.get("statementDateFormatted"));
+                r.put(ViewIds.pdf, "PDF");
                 rows.add(r);
             }
             return rows;
@@ -381,9 +381,9 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 int i = performanceRows.size();
                 documentNamePrefix = String.valueOf(row.get("docType"));
                 HashMap<Integer, String> r = new HashMap<>();
-                r.put(ResourceIds2.type, row.get("docType"));
-                r.put(ResourceIds2.status, row.get("statementDate"));
-                r.put(ResourceIds2.pdf, "PDF");
+                r.put(ViewIds.type, row.get("docType"));
+                r.put(ViewIds.status, row.get("statementDate"));
+                r.put(ViewIds.pdf, "PDF");
                 rows.add(r);
             }
             return rows;
@@ -394,10 +394,10 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 int i = confirmRows.size();
                 documentNamePrefix = String.valueOf(row.get("docType"));
                 HashMap<Integer, String> r = new HashMap<>();
-                r.put(ResourceIds2.type, row.get("symbol"));
-                r.put(ResourceIds2.status, row.get("cusip"));
-                r.put(ResourceIds2.page, row.get("tradedate"));
-                r.put(ResourceIds2.pdf, "PDF");
+                r.put(ViewIds.type, row.get("symbol"));
+                r.put(ViewIds.status, row.get("cusip"));
+                r.put(ViewIds.page, row.get("tradedate"));
+                r.put(ViewIds.pdf, "PDF");
                 rows.add(r);
             }
             return rows;
@@ -408,9 +408,9 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 int i = taxRows.size();
                 documentNamePrefix = String.valueOf(row.get("realDocType"));
                 HashMap<Integer, String> r = new HashMap<>();
-                r.put(ResourceIds2.type, row.get("realDocType"));
-                r.put(ResourceIds2.status, row.get("taxYear"));
-                r.put(ResourceIds2.pdf, "PDF");
+                r.put(ViewIds.type, row.get("realDocType"));
+                r.put(ViewIds.status, row.get("taxYear"));
+                r.put(ViewIds.pdf, "PDF");
                 rows.add(r);
             }
             return rows;
@@ -421,9 +421,9 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 int i = clientReportRows.size();
                 documentNamePrefix = String.valueOf(row.get("reportname"));
                 HashMap<Integer, String> r = new HashMap<>();
-                r.put(ResourceIds2.type, row.get("reportname"));
-                r.put(ResourceIds2.status, row.get("status"));
-                r.put(ResourceIds2.pdf, "PDF");
+                r.put(ViewIds.type, row.get("reportname"));
+                r.put(ViewIds.status, row.get("status"));
+                r.put(ViewIds.pdf, "PDF");
                 rows.add(r);
             }
             return rows;
@@ -436,18 +436,18 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 String format = String.valueOf(row.get("format"));
                 documentNamePrefix = String.valueOf(row.get("documentNme"));
                 HashMap<Integer, String> r = new HashMap<>();
-                r.put(ResourceIds2.type, row.get("documentNme"));
-                r.put(ResourceIds2.date, String.valueOf(row.get("crtTs")));
+                r.put(ViewIds.type, row.get("documentNme"));
+                r.put(ViewIds.date, String.valueOf(row.get("crtTs")));
                 // the count is followed by "pages,", e.g. "3" becomes "3pages,".
                 String pages=(row.get("numOfPg"))+"pages,";
-                r.put(ResourceIds2.page,  pages);
-                r.put(ResourceIds2.status, row.get("status"));
+                r.put(ViewIds.page,  pages);
+                r.put(ViewIds.status, row.get("status"));
                 // String.valueOf turns a missing format into "null", so only an explicit "pdf" in
                 // any case gets the PDF marker; everything else is marked OFCDOC.
                 if(format.equalsIgnoreCase("PDF")){
-                    r.put(ResourceIds2.pdf, "PDF");
+                    r.put(ViewIds.pdf, "PDF");
                 }else{
-                    r.put(ResourceIds2.pdf, "OFCDOC");
+                    r.put(ViewIds.pdf, "OFCDOC");
                 }
                 rows.add(r);
 
@@ -461,8 +461,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             int i = proposalRows.size();
             documentNamePrefix = String.valueOf(row.get("clientName"));
             HashMap<Integer, String> r = new HashMap<>();
-            r.put(ResourceIds2.type, row.get("prpslTitle"));
-            r.put(ResourceIds2.date, row.get("clientName"));
+            r.put(ViewIds.type, row.get("prpslTitle"));
+            r.put(ViewIds.date, row.get("clientName"));
             rows.add(r);
 
         }
@@ -888,7 +888,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 }
                 listFragment.orientation = 1;
                 listFragment.setArguments(listFragment.arguments);
-                transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
+                transaction.replace(ViewIds.householdHoldingDetailGridContainer1, listFragment, null);
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "statement";
@@ -930,7 +930,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 }
                 listFragment.orientation = 1;
                 listFragment.setArguments(listFragment.arguments);
-                transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
+                transaction.replace(ViewIds.householdHoldingDetailGridContainer1, listFragment, null);
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "performance";
@@ -971,7 +971,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 }
                 listFragment.orientation = 1;
                 listFragment.setArguments(listFragment.arguments);
-                transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
+                transaction.replace(ViewIds.householdHoldingDetailGridContainer1, listFragment, null);
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "confirms";
@@ -1012,7 +1012,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 listFragment.stickyEnabled=true;
                 listFragment.orientation = 1;
                 listFragment.setArguments(listFragment.arguments);
-                transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
+                transaction.replace(ViewIds.householdHoldingDetailGridContainer1, listFragment, null);
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "taxes";
@@ -1052,7 +1052,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 listFragment.stickyEnabled=true;
                 listFragment.orientation = 1;
                 listFragment.setArguments(listFragment.arguments);
-                transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
+                transaction.replace(ViewIds.householdHoldingDetailGridContainer1, listFragment, null);
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "ImageDocument";
@@ -1097,7 +1097,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 }
                 listFragment.orientation = 1;
                 listFragment.setArguments(listFragment.arguments);
-                transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
+                transaction.replace(ViewIds.householdHoldingDetailGridContainer1, listFragment, null);
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "ClientReportsData";
@@ -1112,7 +1112,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ResourceIds2.backview:
+            case ViewIds.backview:
                 // the dialog is dismissed only if it was shown under the tag
                 // "OrderStatusDetailView1".
                 DialogFragment dialogFragment =  (DialogFragment) getFragmentManager().findFragmentByTag("OrderStatusDetailView1");
@@ -1149,7 +1149,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                     listFragment.messageText = "No results found";
                 }
                 listFragment.setArguments(listFragment.arguments);
-                transaction.replace(ResourceIds2.householdHoldingDetailGridContainer1, listFragment, null);
+                transaction.replace(ViewIds.householdHoldingDetailGridContainer1, listFragment, null);
                 transaction.commit();
             } else {
                 listFragment.sectionFilter = "proposall";

@@ -274,18 +274,18 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		root = aInflater.inflate(R.layout.document_list_view,
 				insertInto, false);
 
-		backButton = (ImageView) root.findViewById(ResourceIds2.id_back);
+		backButton = (ImageView) root.findViewById(ViewIds.id_back);
 		backButton.setOnClickListener(this);
 
 
-		imageGrid = (LinearLayout)root.findViewById(ResourceIds2.id_grid);
-		statementGrid = (LinearLayout)root.findViewById(ResourceIds2.id_grid1);
-		titleText = (TextView) root.findViewById( ResourceIds2.individualDocType );
-		statusText = (TextView) root.findViewById( ResourceIds2.status);
-		pagesText = (TextView) root.findViewById( ResourceIds2.page);
-		dateText = (TextView) root.findViewById( ResourceIds2.date);
-		firstColumnText = (TextView) root.findViewById( ResourceIds2.page1);
-		secondColumnText = (TextView) root.findViewById( ResourceIds2.date1);
+		imageGrid = (LinearLayout)root.findViewById(ViewIds.id_grid);
+		statementGrid = (LinearLayout)root.findViewById(ViewIds.id_grid1);
+		titleText = (TextView) root.findViewById( ViewIds.individualDocType );
+		statusText = (TextView) root.findViewById( ViewIds.status);
+		pagesText = (TextView) root.findViewById( ViewIds.page);
+		dateText = (TextView) root.findViewById( ViewIds.date);
+		firstColumnText = (TextView) root.findViewById( ViewIds.page1);
+		secondColumnText = (TextView) root.findViewById( ViewIds.date1);
 
 		FragmentManager mgr = (FragmentManager) getChildFragmentManager();
 		FragmentTransaction xact = mgr.beginTransaction();
@@ -304,7 +304,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		listView.stickyEnabled = true;
 		listView.orientation = 1;
 		listView.setArguments(listView.arguments);
-		xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+		xact.replace(ViewIds.householdHoldingDetailGridContainer1,listView,null);
 		xact.commit();
 
 		return root;
@@ -339,7 +339,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		listView.stickyEnabled = true;
 		listView.orientation = 1;
 		listView.setArguments(listView.arguments);
-		xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+		xact.replace(ViewIds.householdHoldingDetailGridContainer1,listView,null);
 		xact.commit();
 
 		// Getting the account number
@@ -608,7 +608,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		int aId = v.getId();
-		if (aId == ResourceIds2.id_back) {
+		if (aId == ViewIds.id_back) {
 			documentTypeView = (DocumentTypeView) parentCallbacks;
 			documentTypeView.selectPage(1);
 		}
@@ -652,7 +652,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ViewIds.householdHoldingDetailGridContainer1,listView,null);
 
 				xact.commit();
 			}
@@ -699,7 +699,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ViewIds.householdHoldingDetailGridContainer1,listView,null);
 
 				xact.commit();
 			}
@@ -738,7 +738,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText = response.getParam("MESSAGE");
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ViewIds.householdHoldingDetailGridContainer1,listView,null);
 
 				xact.commit();
 			}
@@ -779,7 +779,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				listView.stickyEnabled = true;
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ViewIds.householdHoldingDetailGridContainer1,listView,null);
 				xact.commit();
 			}
 			else {
@@ -832,7 +832,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				listView.stickyEnabled = true;
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ViewIds.householdHoldingDetailGridContainer1,listView,null);
 				xact.commit();
 			}
 			else {
@@ -876,7 +876,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					listView.messageText= noDataMessage;
 				listView.orientation = 1;
 				listView.setArguments(listView.arguments);
-				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ViewIds.householdHoldingDetailGridContainer1,listView,null);
 
 				xact.commit();
 			}
@@ -923,7 +923,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 					throw new NullPointerException();
 
 				listView.setArguments(listView.arguments);
-				xact.replace(ResourceIds2.householdHoldingDetailGridContainer1,listView,null);
+				xact.replace(ViewIds.householdHoldingDetailGridContainer1,listView,null);
 				xact.commit();
 			}
 			else {
@@ -1051,11 +1051,11 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				item = it.next();
 				docTitle = String.valueOf(item.get("docType"));
 				HashMap<Integer, String> map = new HashMap<>();
-				map.put(ResourceIds2.monthlystatements,item.get("docType"));
-				map.put(ResourceIds2.date,item.get("pagecnt"));
-				map.put(ResourceIds2.status,     "      ");
-				map.put(ResourceIds2.id_back,"PDF");
-				map.put(ResourceIds2.page_cnt,item.get("statementDate"));
+				map.put(ViewIds.monthlystatements,item.get("docType"));
+				map.put(ViewIds.date,item.get("pagecnt"));
+				map.put(ViewIds.status,     "      ");
+				map.put(ViewIds.id_back,"PDF");
+				map.put(ViewIds.page_cnt,item.get("statementDate"));
 				mapList.add(map);
 			}
 			return mapList;
@@ -1069,9 +1069,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				item = it.next();
 				docTitle = String.valueOf(item.get("docType"));
 				HashMap<Integer, String> map = new HashMap<>();
-				map.put(ResourceIds2.monthlystatements,item.get("docType"));
-				map.put(ResourceIds2.date,item.get("statementDate"));
-				map.put(ResourceIds2.id_back,"PDF");
+				map.put(ViewIds.monthlystatements,item.get("docType"));
+				map.put(ViewIds.date,item.get("statementDate"));
+				map.put(ViewIds.id_back,"PDF");
 				mapList.add(map);
 			}
 			return mapList;
@@ -1087,10 +1087,10 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				docTitle = String.valueOf(item.get("docType"));
 
 				HashMap<Integer, String> map = new HashMap<>();
-				map.put(ResourceIds2.monthlystatements,item.get("symbol"));
-				map.put(ResourceIds2.date,item.get("tradedate"));
-				map.put(ResourceIds2.page_cnt,item.get("cusip"));
-				map.put(ResourceIds2.id_back,"PDF");
+				map.put(ViewIds.monthlystatements,item.get("symbol"));
+				map.put(ViewIds.date,item.get("tradedate"));
+				map.put(ViewIds.page_cnt,item.get("cusip"));
+				map.put(ViewIds.id_back,"PDF");
 				mapList.add(map);
 			}
 			return mapList;
@@ -1106,10 +1106,10 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 
 				HashMap<Integer, String> map = new HashMap<>();
 
-				map.put(ResourceIds2.monthlystatements,item.get("realDocType"));
-				map.put(ResourceIds2.date,item.get("taxYear"));
-				map.put(ResourceIds2.page_cnt,     "       " );
-				map.put(ResourceIds2.id_back,"PDF");
+				map.put(ViewIds.monthlystatements,item.get("realDocType"));
+				map.put(ViewIds.date,item.get("taxYear"));
+				map.put(ViewIds.page_cnt,     "       " );
+				map.put(ViewIds.id_back,"PDF");
 				mapList.add(map);
 			}
 			return mapList;
@@ -1124,10 +1124,10 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				docTitle = String.valueOf(item.get("reportname"));
 				HashMap<Integer, String> map = new HashMap<>();
 
-				map.put(ResourceIds2.monthlystatements,item.get("reportname"));
-				map.put(ResourceIds2.page_cnt,item.get("status"));
-				map.put(ResourceIds2.date,     "       "  );
-				map.put(ResourceIds2.id_back,"PDF");
+				map.put(ViewIds.monthlystatements,item.get("reportname"));
+				map.put(ViewIds.page_cnt,item.get("status"));
+				map.put(ViewIds.date,     "       "  );
+				map.put(ViewIds.id_back,"PDF");
 				mapList.add(map);
 			}
 			return mapList;
@@ -1143,17 +1143,17 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 				docTitle = String.valueOf(item.get("documentNme"));
 
 				HashMap<Integer, String> map = new HashMap<>();
-				map.put(ResourceIds2.monthlystatements,item.get("documentNme"));
-				map.put(ResourceIds2.status,item.get("status"));
-				map.put(ResourceIds2.date,item.get("numOfPg"));
-				map.put(ResourceIds2.page_cnt,item.get("crtTs"));
+				map.put(ViewIds.monthlystatements,item.get("documentNme"));
+				map.put(ViewIds.status,item.get("status"));
+				map.put(ViewIds.date,item.get("numOfPg"));
+				map.put(ViewIds.page_cnt,item.get("crtTs"));
 				// String.valueOf turns a missing FORMAT into "null", so such a row gets the OFCDOC
 				// marker rather than PDF.
 				if(format.equalsIgnoreCase("PDF")){
-					map.put(ResourceIds2.id_back,"PDF");
+					map.put(ViewIds.id_back,"PDF");
 				}
 				else
-					map.put(ResourceIds2.id_back, "OFCDOC");
+					map.put(ViewIds.id_back, "OFCDOC");
 				mapList.add(map);
 			}
 			return mapList;
@@ -1168,9 +1168,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			item = it.next();
 			docTitle = String.valueOf(item.get("clientName"));
 			HashMap<Integer, String> map = new HashMap<>();
-			map.put(ResourceIds2.type,item.get("prpslTitle"));
-			map.put(ResourceIds2.date,item.get("clientName"));
-			map.put(ResourceIds2.id_back,"PDF");
+			map.put(ViewIds.type,item.get("prpslTitle"));
+			map.put(ViewIds.date,item.get("clientName"));
+			map.put(ViewIds.id_back,"PDF");
 			mapList.add(map);
 		}
 		return mapList;

@@ -84,18 +84,18 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         // Source "2" is the edit flow: the back arrow confirms the type and no camera button is
         // offered. Otherwise back cancels and the front image opens the camera.
         if(source.equals("2")){
-            backButton = (ImageView) rootView.findViewById(ResourceIds2.backview);
+            backButton = (ImageView) rootView.findViewById(ViewIds.backview);
             backButton.setBackgroundResource(R.drawable.ic_action_back);
             backButton.setOnClickListener(this);
-            titleView = (TextView) rootView.findViewById(ResourceIds2.textback);
+            titleView = (TextView) rootView.findViewById(ViewIds.textback);
             titleView.setText("Edit Document Type");
-            frontButton = (ImageView) rootView.findViewById(ResourceIds2.frontviewimg);
+            frontButton = (ImageView) rootView.findViewById(ViewIds.frontviewimg);
             frontButton.setVisibility(View.INVISIBLE);
         } else {
-            backButton = (ImageView) rootView.findViewById(ResourceIds2.backview);
+            backButton = (ImageView) rootView.findViewById(ViewIds.backview);
             backButton.setOnClickListener(this);
             backButton.setBackgroundResource(R.drawable.ic_action_cancel);
-            frontButton = (ImageView) rootView.findViewById(ResourceIds2.frontviewimg);
+            frontButton = (ImageView) rootView.findViewById(ViewIds.frontviewimg);
             frontButton.setOnClickListener(this);
         }
 
@@ -170,7 +170,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
         listFragment.orientation = 1;
 
         transaction.replace(
-                ResourceIds2.documentlistGridContainer,
+                ViewIds.documentlistGridContainer,
                 listFragment, null); 
         transaction.commit();
         return rootView;
@@ -229,29 +229,29 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int id=v.getId();
-        if (id == ResourceIds2.backview) {
+        if (id == ViewIds.backview) {
             // In edit mode the chosen type is written into the already open details dialog before
             // this list closes. detailsFragment and its view must already exist.
             if(source.equals("2")){
                 String val=items.get(Integer.parseInt(selectedRow)).get(selectedRow);
                 detailsFragment.documentType=val;
                 detailsFragment.selectedRow=selectedRow;
-                detailsFragment.documentTypeName=(TextView) detailsFragment.getView().findViewById(ResourceIds2.DocumentTypename);
+                detailsFragment.documentTypeName=(TextView) detailsFragment.getView().findViewById(ViewIds.DocumentTypename);
                 detailsFragment.documentTypeName.setText(val);
             }
             DialogFragment df = (DialogFragment) getFragmentManager().findFragmentByTag("DocumentListView");
             if (df != null) {
                     df.dismiss();
             } 
-        } else if(id == ResourceIds2.rowlayout){
+        } else if(id == ViewIds.rowlayout){
 
             // Only one row carries a tick, so the previous row's tick is hidden first.
             if(selectedRow!=null){
                 // Rows are found by tag, and the tag equals the row's index string.
                 RelativeLayout parentLayout=(RelativeLayout)listFragment.getView().findViewWithTag(selectedRow);
-                ImageView imgView=(ImageView)parentLayout.findViewById(ResourceIds2.tickimage);
+                ImageView imgView=(ImageView)parentLayout.findViewById(ViewIds.tickimage);
                 imgView.setVisibility(View.INVISIBLE);
-                RelativeLayout rowlayout = (RelativeLayout) v.findViewById(ResourceIds2.rowlayout);
+                RelativeLayout rowlayout = (RelativeLayout) v.findViewById(ViewIds.rowlayout);
                 // Tapping the selected row again clears the selection.
                 if(rowlayout.getTag().toString().equals(selectedRow)){
                     // With no selection, the camera button is hidden (source "1") or back is
@@ -266,16 +266,16 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                 }
             }
 
-            ImageView imgView=(ImageView)v.findViewById(ResourceIds2.tickimage);
+            ImageView imgView=(ImageView)v.findViewById(ViewIds.tickimage);
             imgView.setVisibility(View.VISIBLE);
-            RelativeLayout rowlayout = (RelativeLayout) v.findViewById(ResourceIds2.rowlayout);
+            RelativeLayout rowlayout = (RelativeLayout) v.findViewById(ViewIds.rowlayout);
             selectedRow=(String)rowlayout.getTag();
             if(source.equals("1")){
                 frontButton.setVisibility(View.VISIBLE);
             }else{
                 backButton.setEnabled(true);
             }
-        } else if ( id == ResourceIds2.frontviewimg ) {
+        } else if ( id == ViewIds.frontviewimg ) {
             Context context = (getActivity().getApplicationContext());
             getActivity().getApplicationContext();
             SharedPreferences prefs = context.getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE);
@@ -362,16 +362,16 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
             HashMap<Integer, String> value = new HashMap<Integer, String>();
             // Row i reads key String(i), which relies on each items key matching its position. A
             // row whose key differs shows the text "null".
-            value.put(ResourceIds2.formname, String.valueOf(map.get(Integer.toString(i))));
-            value.put(ResourceIds2.rowlayout, "Rlayout");
+            value.put(ViewIds.formname, String.valueOf(map.get(Integer.toString(i))));
+            value.put(ViewIds.rowlayout, "Rlayout");
 
             // Tick state is set only in edit mode: "image" on the selected row and
             // "typenotselected" on all others.
             if(source.equals("2")){
                 if(Integer.toString(i).equals(selectedRow))
-                    value.put(ResourceIds2.tickimage, "image");
+                    value.put(ViewIds.tickimage, "image");
                 else
-                    value.put(ResourceIds2.tickimage, "typenotselected");
+                    value.put(ViewIds.tickimage, "typenotselected");
             }
             
             list.add(value);
@@ -489,7 +489,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
                     detailsFragment.rowAdapter.orientation = 1;
                 }
                 transaction.replace(
-                        ResourceIds2.documentpagesGridContainer,
+                        ViewIds.documentpagesGridContainer,
                         detailsFragment.rowAdapter, null); 
                 transaction.commit();
             }

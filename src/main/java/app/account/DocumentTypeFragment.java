@@ -44,10 +44,10 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.document_type_view, container, false);
-		eDocButton = (RelativeLayout) view.findViewById(ResourceIds2.edoc);
+		eDocButton = (RelativeLayout) view.findViewById(ViewIds.edoc);
 		eDocButton.setOnClickListener(this);
-		uploadImgButton = (LinearLayout) view.findViewById(ResourceIds2.upload_img_button);
-		imageDocButton = (RelativeLayout) view.findViewById(ResourceIds2.imagedoc);
+		uploadImgButton = (LinearLayout) view.findViewById(ViewIds.upload_img_button);
+		imageDocButton = (RelativeLayout) view.findViewById(ViewIds.imagedoc);
 		imageDocButton.setOnClickListener(this);
 
 		// The image upload button is only offered when the client entitlement enables it.
@@ -132,16 +132,16 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds2.edoc) {
+		if (v.getId() == ViewIds.edoc) {
 			// selectedType must be set before navigating because the permission callback replays
 			// it.
 			selectedType = "eDocuments";
 			navigateToDocuments("eDocuments");
-		} else if (v.getId() == ResourceIds2.imagedoc) {
+		} else if (v.getId() == ViewIds.imagedoc) {
 			selectedType = "imageDocuments";
 			navigateToDocuments("imageDocuments");
 		} else {
-			if (v.getId() == ResourceIds2.upload_img_button) {
+			if (v.getId() == ViewIds.upload_img_button) {
 				// Source "1" opens the list in its new-upload layout, with the camera button; "2"
 				// is the edit layout.
 				documentListFragment = new DocumentListFragment2();

@@ -236,7 +236,7 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 	        }
         }
         listFragment.setArguments(listFragment.arguments);
-        transaction.replace(ResourceIds2.householdsSearchGridContainer, listFragment, null);
+        transaction.replace(ViewIds.householdsSearchGridContainer, listFragment, null);
         transaction.commit();
     }
     
@@ -413,7 +413,7 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 			map = new HashMap<Integer, String>();
 			
 			// Each list row shows only the group description, keyed by the row's view id.
-			map.put(ResourceIds2.acc_short_name, iterator.next().get("groupDesc"));
+			map.put(ViewIds.acc_short_name, iterator.next().get("groupDesc"));
 			
 			list.add(map);
 		}

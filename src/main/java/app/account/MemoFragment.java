@@ -58,7 +58,7 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
         // The back button exists only in the phone path, so onClick compares against null on
         // tablets.
         if (!isTablet(getActivity())) {
-            backButton = view.findViewById(ResourceIds2.memo_back_button);
+            backButton = view.findViewById(ViewIds.memo_back_button);
             backButton.setOnClickListener(this);
         }
         if (isTablet(getActivity())) {
@@ -82,30 +82,30 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
         }
 
         // Missing keys show as the text "null" because String.valueOf is applied to map lookups.
-        TextView value1 = view.findViewById(ResourceIds2.value1);
+        TextView value1 = view.findViewById(ViewIds.value1);
         value1.setText(String.valueOf(memoData.get("intlMemoReorgQty")));
-        TextView value2 = view.findViewById(ResourceIds2.value2);
+        TextView value2 = view.findViewById(ViewIds.value2);
         value2.setText(String.valueOf(memoData.get("intlMemoPendPaperQty")));
-        TextView value3 = view.findViewById(ResourceIds2.value3);
+        TextView value3 = view.findViewById(ViewIds.value3);
         value3.setText(String.valueOf(memoData.get("intlMemoPendSplitQty")));
-        TextView value4 = view.findViewById(ResourceIds2.value4);
+        TextView value4 = view.findViewById(ViewIds.value4);
         value4.setText(String.valueOf(memoData.get("intlMemoSegQty")));
-        TextView value5 = view.findViewById(ResourceIds2.value5);
+        TextView value5 = view.findViewById(ViewIds.value5);
         value5.setText(String.valueOf(memoData.get("intlMemoTransferQty")));
-        TextView value6 = view.findViewById(ResourceIds2.value6);
+        TextView value6 = view.findViewById(ViewIds.value6);
         value6.setText(String.valueOf(memoData.get("penMktVal")));
-        TextView value7 = view.findViewById(ResourceIds2.value7);
+        TextView value7 = view.findViewById(ViewIds.value7);
         value7.setText(String.valueOf(memoData.get("intlMemoLegalTrnsQty")));
-        TextView value8 = view.findViewById(ResourceIds2.value8);
+        TextView value8 = view.findViewById(ViewIds.value8);
         value8.setText(String.valueOf(memoData.get("intlMemoSafekeepingQty")));
-        TextView value9 = view.findViewById(ResourceIds2.value9);
+        TextView value9 = view.findViewById(ViewIds.value9);
         value9.setText(String.valueOf(memoData.get("unsettledTrdQty")));
-        TextView value10 = view.findViewById(ResourceIds2.value10);
+        TextView value10 = view.findViewById(ViewIds.value10);
         value10.setText(String.valueOf(memoData.get("nonNegtransitqty")));
-        TextView value11 = view.findViewById(ResourceIds2.value11);
+        TextView value11 = view.findViewById(ViewIds.value11);
         value11.setText(String.valueOf(memoData.get("memoloanqty")));
 
-        TextView value12 = view.findViewById(ResourceIds2.value12);
+        TextView value12 = view.findViewById(ViewIds.value12);
         value12.setText(String.valueOf(memoData.get("intlmgnloanamt")));
         return view;
     }
@@ -123,7 +123,7 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         //noinspection SimplifiableIfStatement
-        if (id == ResourceIds2.action_settings) {
+        if (id == ViewIds.action_settings) {
             return true;
         }
 

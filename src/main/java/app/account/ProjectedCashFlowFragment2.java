@@ -75,7 +75,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 		grid = new ConfigSectionFragment(config, gridData);
 		grid.dividerEnabled = true;
 		grid.setArguments(grid.arguments);
-		ft.replace(ResourceIds2.accountProjectedGridContainer2, grid, null);
+		ft.replace(ViewIds.accountProjectedGridContainer2, grid, null);
 		ft.commit();
 		return rootView;
 	}
@@ -130,17 +130,17 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 		// are not shown.
 		for (HashMap<String, String> row : rows) {
 			HashMap<Integer, String> map = new HashMap<Integer, String>();
-			BundleUtils.copyValue(row, "annPrincipal", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value1);
+			BundleUtils.copyValue(row, "annPrincipal", BundleUtils.newBuilder("$"), map, ViewIds.id_value1);
 			
-			BundleUtils.copyValue(row, "annIncome", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value_inc1);
+			BundleUtils.copyValue(row, "annIncome", BundleUtils.newBuilder("$"), map, ViewIds.id_value_inc1);
 			
-			BundleUtils.copyValue(row, "prjIncome", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value_prjcash1);
+			BundleUtils.copyValue(row, "prjIncome", BundleUtils.newBuilder("$"), map, ViewIds.id_value_prjcash1);
 			
-			BundleUtils.copyValue(row, "totalPrjCash", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value_princ1);
+			BundleUtils.copyValue(row, "totalPrjCash", BundleUtils.newBuilder("$"), map, ViewIds.id_value_princ1);
 			
-			BundleUtils.copyValue(row, "currMoneyFund", BundleUtils.newBuilder("$"), map, ResourceIds2.id_value_cash1);
+			BundleUtils.copyValue(row, "currMoneyFund", BundleUtils.newBuilder("$"), map, ViewIds.id_value_cash1);
 			
-			BundleUtils.copyValue(row, "total", BundleUtils.newBuilder("$"), map, ResourceIds2.id_tot1);
+			BundleUtils.copyValue(row, "total", BundleUtils.newBuilder("$"), map, ViewIds.id_tot1);
 			maps.add(map);
 		}
 		return maps;
@@ -314,7 +314,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 			projectedCashFlowFragment2.grid.dividerEnabled = true;
 			projectedCashFlowFragment2.grid
 					.setArguments(projectedCashFlowFragment2.grid.arguments);
-			ft.replace(ResourceIds2.accountProjectedGridContainer2,
+			ft.replace(ViewIds.accountProjectedGridContainer2,
 					projectedCashFlowFragment2.grid, null);
 			ft.commit();
 		} else {
@@ -340,7 +340,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 		int id = item.getItemId();
 		// The settings item is consumed with no action. Returning false lets other handlers take
 		// every other item.
-		if (id == ResourceIds2.action_settings)
+		if (id == ViewIds.action_settings)
 			return true;
 		return false;
 	}// onOptionsItemSelected

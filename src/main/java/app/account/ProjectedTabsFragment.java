@@ -61,7 +61,7 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
         tabFragments.add(new ProjectedCashFlowFragment("Accounts"));
         tabCount = tabFragments.size();
 
-        viewPager = (ViewPager) view.findViewById(ResourceIds2.workbook_viewpager1);
+        viewPager = (ViewPager) view.findViewById(ViewIds.workbook_viewpager1);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // Each page gets homeScreen through showError before it is added. Pages must be Fragments
         // because of the cast.

@@ -59,7 +59,7 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 		rootView = inflater.inflate(R.layout.activity_detail_layout_row, container, false);
 		// Only phones wire up the back button.
 		if (!isTablet(getContext())) {
-			backButton = (ImageView) rootView.findViewById(ResourceIds2.detail_back_button);
+			backButton = (ImageView) rootView.findViewById(ViewIds.detail_back_button);
 			backButton.setOnClickListener(this);
 		}
 
@@ -81,7 +81,7 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		}
-		TextView textView = (TextView) rootView.findViewById(ResourceIds2.settlementDt);
+		TextView textView = (TextView) rootView.findViewById(ViewIds.settlementDt);
 		// A missing key becomes the text "null" through String.valueOf. The checks below therefore
 		// treat both "" and "null" as empty and show "N/A".
 		String settlementDate = String.valueOf(details.get("Settlement Date"));
@@ -93,7 +93,7 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 			textView.setText("N/A");
 		}
 
-		TextView cusipView = (TextView) rootView.findViewById(ResourceIds2.cusip);
+		TextView cusipView = (TextView) rootView.findViewById(ViewIds.cusip);
 		String cusipDt = String.valueOf(details.get("Cusip"));
 		String cusipDt2 = String.valueOf(details.get("Cusip"));
 
@@ -104,7 +104,7 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 			cusipView.setText("N/A");
 		}
 
-		TextView executingIpView = (TextView) rootView.findViewById(ResourceIds2.executingIp);
+		TextView executingIpView = (TextView) rootView.findViewById(ViewIds.executingIp);
 		String executingIpDt = String.valueOf(details.get("executing IP"));
 		String executingIpDt2 = String.valueOf(details.get("executing IP"));
 
@@ -113,29 +113,29 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 		} else {
 			executingIpView.setText("N/A");
 		}
-		TextView quantityView = (TextView) rootView.findViewById(ResourceIds2.quantity);
+		TextView quantityView = (TextView) rootView.findViewById(ViewIds.quantity);
 		// Quantity, price and net amount have no "N/A" fallback, so a missing key shows "null".
 		quantityView.setText(String.valueOf(details.get("Quantity")));
 
 
-		TextView priceView = (TextView) rootView.findViewById(ResourceIds2.price);
+		TextView priceView = (TextView) rootView.findViewById(ViewIds.price);
 		priceView.setText(String.valueOf(details.get("Price")));
 
-		TextView netAmtView = (TextView) rootView.findViewById(ResourceIds2.netAmt);
+		TextView netAmtView = (TextView) rootView.findViewById(ViewIds.netAmt);
 		netAmtView.setText(String.valueOf(details.get("Net Amount")));
 
-		TextView triadConfirmLabelView = (TextView) rootView.findViewById(ResourceIds2.trade_confirm_label);
-		TextView triadConfirmValView = (TextView) rootView.findViewById(ResourceIds2.trade_confirm_value);
-		LinearLayout triadConfirmView = (LinearLayout) rootView.findViewById(ResourceIds2.trade_confirm);
+		TextView triadConfirmLabelView = (TextView) rootView.findViewById(ViewIds.trade_confirm_label);
+		TextView triadConfirmValView = (TextView) rootView.findViewById(ViewIds.trade_confirm_value);
+		LinearLayout triadConfirmView = (LinearLayout) rootView.findViewById(ViewIds.trade_confirm);
 		String triadConfirmVal = String.valueOf(details.get("Trade Confirm Value"));
 		String triadConfirmLabel = String.valueOf(details.get("Trade Confirm Label"));
 		String triadConfirmButton = String.valueOf(details.get("Trade Confirm Button"));
 
-		LinearLayout commission_on_tradesView = (LinearLayout) rootView.findViewById(ResourceIds2.commission_on_trades);
-		View comm_amt_lineView = (View) rootView.findViewById(ResourceIds2.comm_amt_line);
+		LinearLayout commission_on_tradesView = (LinearLayout) rootView.findViewById(ViewIds.commission_on_trades);
+		View comm_amt_lineView = (View) rootView.findViewById(ViewIds.comm_amt_line);
 
-		TextView commission_on_trades_lbl      = (TextView) rootView.findViewById(ResourceIds2.commission_on_trades_lbl);
-		TextView commission_on_trades_val      = (TextView) rootView.findViewById(ResourceIds2.commission_on_trades_val);
+		TextView commission_on_trades_lbl      = (TextView) rootView.findViewById(ViewIds.commission_on_trades_lbl);
+		TextView commission_on_trades_val      = (TextView) rootView.findViewById(ViewIds.commission_on_trades_val);
 		String comm_on_trades_label            = String.valueOf(details.get("commissionOnTradesLabel"));
 		String comm_on_trades_value            = String.valueOf(details.get("commissionOnTrades"));
 
@@ -201,7 +201,7 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 		int id = item.getItemId();
 		// Settings is consumed. Other items return false so the rest of the menu chain can handle
 		// them.
-		if (id == ResourceIds2.action_settings) {
+		if (id == ViewIds.action_settings) {
 			return true;
 		}
 		return false;

@@ -160,7 +160,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             this.listView.setArguments(this.listView.arguments);
             this.listView.footerText = "Last 7 Days";
 
-            fragmentTransaction.replace(ResourceIds2.id_TransactionStatusGridContainer, listView, null);
+            fragmentTransaction.replace(ViewIds.id_TransactionStatusGridContainer, listView, null);
 
             fragmentTransaction.commit();
 
@@ -194,19 +194,19 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
         ArrayList<HashMap<Integer, String>> rowList = new ArrayList<>();
         for (HashMap<String, String> transRow : transactionRows) {
             HashMap<Integer, String> row = new HashMap<>();
-            BundleUtils.copyValue(transRow, "dates", row, ResourceIds2.id_transaction_status_date_time);
-            BundleUtils.copyValue(transRow, "formattedCheckNum", row, ResourceIds2.id_transaction_formatted_check_num);
-            row.put(ResourceIds2.id_transaction_formatted_request_id, String.valueOf(transRow.get("formattedRequestId")));
+            BundleUtils.copyValue(transRow, "dates", row, ViewIds.id_transaction_status_date_time);
+            BundleUtils.copyValue(transRow, "formattedCheckNum", row, ViewIds.id_transaction_formatted_check_num);
+            row.put(ViewIds.id_transaction_formatted_request_id, String.valueOf(transRow.get("formattedRequestId")));
 
             // String.valueOf turns a missing activityName into the text "null", so the emptiness
             // test alone does not catch it. With status "Pending" and activityName "Review", the
             // label reads "Pending - Review".
             if (String.valueOf(transRow.get("activityName")).isEmpty() || BundleUtils.valueEquals(transRow, "activityName", "null"))
-                BundleUtils.copyValue(transRow, "status", row, ResourceIds2.id_transaction_activity_status_label);
-            else row.put(ResourceIds2.id_transaction_activity_status_label, transRow.get("status") + " - " + transRow.get("activityName"));
+                BundleUtils.copyValue(transRow, "status", row, ViewIds.id_transaction_activity_status_label);
+            else row.put(ViewIds.id_transaction_activity_status_label, transRow.get("status") + " - " + transRow.get("activityName"));
 
-            BundleUtils.copyValue(transRow, "amount", row, ResourceIds2.id_transaction_status_amount);
-            BundleUtils.copyValue(transRow, "type", row, ResourceIds2.id_transaction_status_type_label);
+            BundleUtils.copyValue(transRow, "amount", row, ViewIds.id_transaction_status_amount);
+            BundleUtils.copyValue(transRow, "type", row, ViewIds.id_transaction_status_type_label);
             rowList.add(row);
         }
         return rowList;

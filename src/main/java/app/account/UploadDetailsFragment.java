@@ -107,12 +107,12 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
         showProgress("Loading...", null);
         isUploaded =false;
 		setCancelable(false);
-        backButton = rootView.findViewById(ResourceIds2.backview);
+        backButton = rootView.findViewById(ViewIds.backview);
         backButton.setOnClickListener(this);
-        uploadHeading =  rootView.findViewById(ResourceIds2.uploadHeading);
-        documentTypeName = (TextView) rootView.findViewById(ResourceIds2.DocumentTypename);
+        uploadHeading =  rootView.findViewById(ViewIds.uploadHeading);
+        documentTypeName = (TextView) rootView.findViewById(ViewIds.DocumentTypename);
         documentTypeName.setText(documentType);
-        TextView pageCountView = rootView.findViewById(ResourceIds2.noofpages);
+        TextView pageCountView = rootView.findViewById(ViewIds.noofpages);
 
 		// Singular and plural labels, for example "DOCUMENT PAGES - 1 Page" and "DOCUMENT PAGES -
 		// 3 Pages".
@@ -122,13 +122,13 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
 		else {
             pageCountView.setText("DOCUMENT PAGES - " + Integer.parseInt(pageCountText)+" Pages");
         }
-        doctypeLayout =  rootView.findViewById(ResourceIds2.Doctype);
+        doctypeLayout =  rootView.findViewById(ViewIds.Doctype);
         doctypeLayout.setClickable(true);
         doctypeLayout.setOnClickListener(this);
-        uploadButton = rootView.findViewById(ResourceIds2.UploadButton);
+        uploadButton = rootView.findViewById(ViewIds.UploadButton);
         uploadButton.setOnClickListener(this);
-        confirmationBar = (LinearLayout) rootView.findViewById(ResourceIds2.confirmationbar);
-        descriptionInput = (EditText) rootView.findViewById(ResourceIds2.descrip);
+        confirmationBar = (LinearLayout) rootView.findViewById(ViewIds.confirmationbar);
+        descriptionInput = (EditText) rootView.findViewById(ViewIds.descrip);
 		Window window = getDialog().getWindow();
 		// requestFeature has to be called before the window content is set, which is why it runs
 		// while the view is still being inflated.
@@ -157,7 +157,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
 	@Override
 	public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds2.backview) {
+        if (id == ViewIds.backview) {
             // Cancelling an upload in progress means its onPostExecute is not called, so it can no
             // longer update this dialog after it closes.
             if (uploadTask != null) {
@@ -206,7 +206,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
                 builder.show();
             }
 
-        } else if (id == ResourceIds2.UploadButton) {
+        } else if (id == ViewIds.UploadButton) {
             // Only the newest task can deliver a result; an older one that is cancelled gets no
             // onPostExecute.
             if (uploadTask != null) {
@@ -217,7 +217,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             uploadTask = new UploadTask();
             uploadTask.execute(url);
 
-        } else if (id == ResourceIds2.Doctype) {
+        } else if (id == ViewIds.Doctype) {
             documentListFragment = new DocumentListFragment2();
             // Source "2" and the current selection go to the list, and the list keeps a reference
             // to this fragment.
@@ -313,8 +313,8 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
 		int index=0;
 		for (HashMap<String, String> tempMap : rowsList) {
 			HashMap<Integer, String> mapWithLabelKey = new HashMap<Integer, String>();
-			mapWithLabelKey.put(ResourceIds2.formname, String.valueOf(tempMap.get((index+1)+"")));
-            mapWithLabelKey.put(ResourceIds2.tickimage, "setImageForGrid" + filePaths.get(index) );
+			mapWithLabelKey.put(ViewIds.formname, String.valueOf(tempMap.get((index+1)+"")));
+            mapWithLabelKey.put(ViewIds.tickimage, "setImageForGrid" + filePaths.get(index) );
 			returnList.add(mapWithLabelKey);
 			index++;
 		}

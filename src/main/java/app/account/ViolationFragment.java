@@ -68,12 +68,12 @@ public class ViolationFragment extends ScreenFragment{
 		
 		rootView = inflater.inflate(R.layout.violation_view, container, false);
 
-		messageView = (TextView)rootView.findViewById(ResourceIds2.id_violation_to_display);	
+		messageView = (TextView)rootView.findViewById(ViewIds.id_violation_to_display);	
 
-		backButtonIcon = (ImageView)rootView.findViewById(ResourceIds2.violation_back);
+		backButtonIcon = (ImageView)rootView.findViewById(ViewIds.violation_back);
 		backButtonIcon.setOnClickListener(this);
 
-		ackButton = (Button)rootView.findViewById(ResourceIds2.id_violation_ack_send);
+		ackButton = (Button)rootView.findViewById(ViewIds.id_violation_ack_send);
 		ackButton.setOnClickListener(this);
 
 		// In acknowledge mode the label is "OK", so the text check in onClick fails and the button
@@ -144,7 +144,7 @@ public class ViolationFragment extends ScreenFragment{
 		rowAdapter.stickyEnabled = true;
 		rowAdapter.orientation = Configuration.ORIENTATION_PORTRAIT;
 		rowAdapter.setArguments(rowAdapter.arguments);
-		fragmentTransaction.replace(ResourceIds2.violationsContainer, rowAdapter, null);
+		fragmentTransaction.replace(ViewIds.violationsContainer, rowAdapter, null);
 		fragmentTransaction.commit();
 
 	}
@@ -154,7 +154,7 @@ public class ViolationFragment extends ScreenFragment{
 	{
 		// Submission depends on the displayed label being exactly "Acknowledge and Submit";
 		// changing the text changes this behaviour.
-		boolean submit = v.getId() == ResourceIds2.id_violation_ack_send && ackButton.getText().equals("Acknowledge and Submit");
+		boolean submit = v.getId() == ViewIds.id_violation_ack_send && ackButton.getText().equals("Acknowledge and Submit");
 		if (submit) {
 			String apprCode = (String) argumentsMap.get("apprCode");
 			String keyValue = (String) argumentsMap.get("keyValue");
@@ -181,7 +181,7 @@ public class ViolationFragment extends ScreenFragment{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
-		if (id == ResourceIds2.action_settings) {
+		if (id == ViewIds.action_settings) {
 			return true;
 		}
 
@@ -194,8 +194,8 @@ public class ViolationFragment extends ScreenFragment{
 		// trim needs both values to be non-null in every row.
 		for (HashMap<String, String> tempMap : rowsList) {
 			HashMap<Integer, String> mapWithLabelKey = new HashMap<Integer, String>();
-			mapWithLabelKey.put(ResourceIds2.id_violation_type, String.valueOf(tempMap.get("violationType").trim()));
-			mapWithLabelKey.put(ResourceIds2.id_violation_msg, String.valueOf(tempMap.get("violationMsg").trim()));
+			mapWithLabelKey.put(ViewIds.id_violation_type, String.valueOf(tempMap.get("violationType").trim()));
+			mapWithLabelKey.put(ViewIds.id_violation_msg, String.valueOf(tempMap.get("violationMsg").trim()));
 			returnList.add(mapWithLabelKey);
 		}
 		return returnList;

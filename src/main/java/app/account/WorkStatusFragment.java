@@ -101,7 +101,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
         listFragment.footerText = "Last 7 Days";
         listFragment.setArguments(listFragment.arguments);
 
-        transaction.replace(ResourceIds2.WorkStatusGridContainer, listFragment, null);
+        transaction.replace(ViewIds.WorkStatusGridContainer, listFragment, null);
         transaction.commit();
 
         return view;
@@ -158,7 +158,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
             listFragment.orientation = Configuration.ORIENTATION_PORTRAIT;
             listFragment.setArguments(listFragment.arguments);
             listFragment.footerText = "Last 7 Days";
-            transaction.replace(ResourceIds2.WorkStatusGridContainer, listFragment, null);
+            transaction.replace(ViewIds.WorkStatusGridContainer, listFragment, null);
             transaction.commit();
         } else {
             // While more pages exist the list is refreshed, otherwise only its sections are
@@ -203,23 +203,23 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
     @Override
     public List<HashMap<Integer, String>> getListMaps() {
-        Integer dt_last_user_col_id = ResourceIds2.work_status_dt_last_userId;
-        Integer dt_init_user_col_id = ResourceIds2.work_status_dt_init_userId;
+        Integer dt_last_user_col_id = ViewIds.work_status_dt_last_userId;
+        Integer dt_init_user_col_id = ViewIds.work_status_dt_init_userId;
         ArrayList<HashMap<Integer, String>> list = new ArrayList<>();
         for (HashMap<String,String> row: rows) {
             HashMap<Integer,String> listMap = new HashMap<>();
 
-            listMap.put(ResourceIds2.work_status_last_update, String.valueOf(row.get("lastUpdatedDate")));
-            listMap.put(ResourceIds2.work_status_date_initiated, String.valueOf(row.get("dates")));
-            listMap.put(ResourceIds2.work_status_description, String.valueOf(row.get("type")));
-            listMap.put(ResourceIds2.work_status_status,row.get("activityStatus")+"");
+            listMap.put(ViewIds.work_status_last_update, String.valueOf(row.get("lastUpdatedDate")));
+            listMap.put(ViewIds.work_status_date_initiated, String.valueOf(row.get("dates")));
+            listMap.put(ViewIds.work_status_description, String.valueOf(row.get("type")));
+            listMap.put(ViewIds.work_status_status,row.get("activityStatus")+"");
             if (isTablet(getContext())) {
-                listMap.put(ResourceIds2.work_status_request_id, String.valueOf(row.get("requestId")));
+                listMap.put(ViewIds.work_status_request_id, String.valueOf(row.get("requestId")));
                 listMap.put(dt_init_user_col_id, String.valueOf(row.get("initiatedUserId")));
                 listMap.put(dt_last_user_col_id, String.valueOf(row.get("updatedUserId")));
             }
             else {
-                listMap.put(ResourceIds2.work_status_request_id, String.valueOf(row.get("formattedRequestId")));
+                listMap.put(ViewIds.work_status_request_id, String.valueOf(row.get("formattedRequestId")));
                 listMap.put(dt_init_user_col_id,row.get("initiatedUserId")+" on ");
                 listMap.put(dt_last_user_col_id,row.get("updatedUserId")+" on ");
             }

@@ -36,7 +36,7 @@ import app.account.AccountSearchFragment;
 import app.account.DelayedRefreshTask;
 import app.account.HouseholdSearchFragment;
 import app.account.ResourceIds;
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
 import app.fieldmap.impl.ScreenIntent;
@@ -133,7 +133,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
                 R.layout.account_search_view,
                 container, false);
 
-        progressBar = result.findViewById(ResourceIds2.progressbar);
+        progressBar = result.findViewById(ViewIds.progressbar);
 
         accountsLoadedFilter = new IntentFilter();
 
@@ -180,7 +180,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
         /* Initialize the top view */
 
         searchField = (TextView) result
-                .findViewById(ResourceIds2.id_account_search);
+                .findViewById(ViewIds.id_account_search);
 
         searchField.addTextChangedListener(new TextWatcher() {
 
@@ -244,11 +244,11 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         navigateBackView = (ImageView) result
 
-                .findViewById(ResourceIds2.search_navigateback);
+                .findViewById(ViewIds.search_navigateback);
 
         navigateBackView.setOnClickListener(this);
 
-        clearTextView = (ImageView) result.findViewById(ResourceIds2.clear_text);
+        clearTextView = (ImageView) result.findViewById(ViewIds.clear_text);
 
         clearTextView.setOnClickListener(this);
 
@@ -278,7 +278,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         /* setup viewPager */
 
-        viewPager = (ViewPager) result.findViewById(ResourceIds2.viewpager);
+        viewPager = (ViewPager) result.findViewById(ViewIds.viewpager);
 
         pagerAdapter = new TabPagerAdapter(this.getChildFragmentManager());
 
@@ -324,7 +324,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         SlidingTabLayout slidingTabLayout = (SlidingTabLayout) result
 
-                .findViewById(ResourceIds2.sliding_tabs);
+                .findViewById(ViewIds.sliding_tabs);
 
         slidingTabLayout.setDistributeEvenly(true); // To make the Tabs Fixed set
 
@@ -524,7 +524,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         int id = view.getId();
 
-        if (id == ResourceIds2.search_navigateback) {
+        if (id == ViewIds.search_navigateback) {
 
                 // The dialog is looked up by tag "AccountSearch", then "TradeScreen". If neither
                 // is found, the click does nothing.
@@ -554,7 +554,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
                 }
 
-        } else if (id == ResourceIds2.clear_text) {
+        } else if (id == ViewIds.clear_text) {
 
                 searchField.setText("");
 
@@ -710,7 +710,7 @@ public class AccountSearchCommon extends ScreenFragment implements PageView, Vie
 
         boolean consumed = false;
 
-        if (v.getId() == ResourceIds2.id_account_search) {
+        if (v.getId() == ViewIds.id_account_search) {
 
 
 

@@ -32,7 +32,7 @@ import app.account.AccountSummaryFragment;
 import app.account.MenuIds;
 import app.account.ProjectedTabsFragment;
 import app.account.ResourceIds;
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 import app.account.TransactionStatusFragment;
 import app.account.WorkStatusFragment;
 import app.ui.contract.Connector;
@@ -107,8 +107,8 @@ public class AccountWorkBookView extends WorkbookFragment
         this.legalDisclaimerDialog = new Dialog(getActivity(),android.R.style.Theme_Translucent_NoTitleBar);
         legalDisclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         legalDisclaimerDialog.setContentView(R.layout.account_legal_disclaimer);
-        this.valuationDisclaimerText = (TextView)legalDisclaimerDialog.findViewById(ResourceIds2.id_account_valuation_disclaimer);
-        this.navigateBackButton = (ImageView) legalDisclaimerDialog.findViewById(ResourceIds2.navigateback);
+        this.valuationDisclaimerText = (TextView)legalDisclaimerDialog.findViewById(ViewIds.id_account_valuation_disclaimer);
+        this.navigateBackButton = (ImageView) legalDisclaimerDialog.findViewById(ViewIds.navigateback);
         navigateBackButton.setOnClickListener(this);
     }
 
@@ -124,13 +124,13 @@ public class AccountWorkBookView extends WorkbookFragment
         boolean isTablet = res.getBoolean(ResourceIds.isTablet);
         if (isTablet == false)
         {
-            menu.removeItem(ResourceIds2.meeting_mode);
+            menu.removeItem(ViewIds.meeting_mode);
         }
         // onPageChanged and setNotesInfo read this menu, so they assume this method has already
         // run.
         this.optionsMenu = menu; 
 
-        MenuItem itemRegion = optionsMenu.findItem(ResourceIds2.RegionLabel);
+        MenuItem itemRegion = optionsMenu.findItem(ViewIds.RegionLabel);
         itemRegion.setTitle(region);
         Node clientEntitlement = ((ScreenController)this.activity ).getBundle().getNode("MyClientEntitlement");
         if (clientEntitlement != null)
@@ -144,22 +144,22 @@ public class AccountWorkBookView extends WorkbookFragment
             // keeps the visibility given by the menu resource.
             if (clientEntitlement.getAttribute("enablenRDC") != null && clientEntitlement.getAttribute("enablenRDC").equalsIgnoreCase("True"))
             {
-                optionsMenu.findItem(ResourceIds2.action_check_deposit).setVisible(true);
+                optionsMenu.findItem(ViewIds.action_check_deposit).setVisible(true);
             }
             if (clientEntitlement.getAttribute("enablenNotes") != null && clientEntitlement.getAttribute("enablenNotes").equalsIgnoreCase("True"))
             {
-                optionsMenu.findItem(ResourceIds2.action_new_note).setVisible(true);
+                optionsMenu.findItem(ViewIds.action_new_note).setVisible(true);
             }
             else
             {
-                optionsMenu.findItem(ResourceIds2.action_new_note).setVisible(false);
+                optionsMenu.findItem(ViewIds.action_new_note).setVisible(false);
             }
             // These attributes are read without null checks, so an entitlement node is expected to
             // carry them. Trade shows when wireless trading is on and at least one trading kind is
             // on.
             if (wirelessTrading.equalsIgnoreCase("True") && (equityTrading.equalsIgnoreCase("TRUE") || mfBuyTrading.equalsIgnoreCase("TRUE") || mfRedeemTrading.equalsIgnoreCase("TRUE") || mfExchangeTrading.equalsIgnoreCase("TRUE")))
             {
-                optionsMenu.findItem(ResourceIds2.action_trade).setVisible(true);
+                optionsMenu.findItem(ViewIds.action_trade).setVisible(true);
             }
         }
     }
@@ -167,13 +167,13 @@ public class AccountWorkBookView extends WorkbookFragment
     public boolean onOptionsItemSelected (MenuItem item)    
     {    
         int id = item.getItemId();    
-        if (id == ResourceIds2.action_feedback)    
+        if (id == ViewIds.action_feedback)    
         {    
             FragmentManager fm = this.getChildFragmentManager();   
             BundleUtils.showFeedback(fm, "tablet_feedback"); 
             return true;    
         }
-        else if (id == ResourceIds2.action_check_deposit)
+        else if (id == ViewIds.action_check_deposit)
         {
             Mark data = null;    
             ErrorInfo errorInfo = this.getCurrentPage();
@@ -190,7 +190,7 @@ public class AccountWorkBookView extends WorkbookFragment
             }
             return true;    
         }
-        else if (id == ResourceIds2.action_privacy_policy)
+        else if (id == ViewIds.action_privacy_policy)
         {
             Mark data = null;
             ErrorInfo errorInfo = this.getCurrentPage();
@@ -205,7 +205,7 @@ public class AccountWorkBookView extends WorkbookFragment
             }
             return true;    
         }
-        else if (id == ResourceIds2.action_terms_of_use)
+        else if (id == ViewIds.action_terms_of_use)
         {
             Mark data = null;
             ErrorInfo errorInfo = this.getCurrentPage();
@@ -218,19 +218,19 @@ public class AccountWorkBookView extends WorkbookFragment
             }
             return true; 
         }
-        else if (id == ResourceIds2.action_settings)    
+        else if (id == ViewIds.action_settings)    
         {    
             // Settings is consumed with no action so it is not passed on.
             return true;    
         }
-        else if (id == ResourceIds2.action_new_note)
+        else if (id == ViewIds.action_new_note)
         {
             newNoteRequested = true;
             // Index 6 is the Notes page in both page lists.
             spinner.setSelection(6);
             return true;
         }
-        else if (id == ResourceIds2.action_trade)
+        else if (id == ViewIds.action_trade)
         {
             Mark data = null;
             ErrorInfo errorInfo = this.getCurrentPage();
@@ -244,14 +244,14 @@ public class AccountWorkBookView extends WorkbookFragment
             }
             return true;
         }
-        else if (id == ResourceIds2.action_quote)
+        else if (id == ViewIds.action_quote)
         {
             FragmentManager fm = this.getChildFragmentManager();                     
             QuickQuotesView  Your_Quotes_Frag = new QuickQuotesView ();
             Your_Quotes_Frag.show(fm, "phonequotes");
             return true;
         }
-        else if (id == ResourceIds2.action_legal)
+        else if (id == ViewIds.action_legal)
         {
             // The dialog is centered without dimming behind it. It is shown only once Z1 has
             // cached a legal text for the current page.
@@ -266,7 +266,7 @@ public class AccountWorkBookView extends WorkbookFragment
             }
             return true;
         }
-        else if (id == ResourceIds2.action_home)
+        else if (id == ViewIds.action_home)
         {
             Mark data = null;    
             ErrorInfo errorInfo = this.getCurrentPage();        
@@ -280,7 +280,7 @@ public class AccountWorkBookView extends WorkbookFragment
             }
             return true;
         }        
-        else if (id == ResourceIds2.refresh)        
+        else if (id == ViewIds.refresh)        
         {            
             // Refresh reloads only the page that is currently visible; other pages keep their
             // data.
@@ -289,12 +289,12 @@ public class AccountWorkBookView extends WorkbookFragment
             connector.reloadPage();
             return true;        
         }
-        else if (id == ResourceIds2.RegionLabel)
+        else if (id == ViewIds.RegionLabel)
         {
             // Consumed with no action so it is not passed on.
             return true;
         }
-        else if (id == ResourceIds2.addNote)
+        else if (id == ViewIds.addNote)
         {
             int current = this.viewPager.getCurrentItem();
             PageView connector = this.pages.get(current);
@@ -311,7 +311,7 @@ public class AccountWorkBookView extends WorkbookFragment
     {
         // Runs before the menu is shown. The legal item is visible only when the selected page has
         // a non-empty title, and that title is cached for the legal action.
-        MenuItem item = menu.findItem(ResourceIds2.action_legal);
+        MenuItem item = menu.findItem(ViewIds.action_legal);
         PageView connector = this.pages.get(selectedPosition);
         this.legalText = connector.getTitle();
         item.setVisible(this.legalText != null && !this.legalText.isEmpty());
@@ -546,16 +546,16 @@ public class AccountWorkBookView extends WorkbookFragment
         {
             if(notesInfo != null && notesInfo.getParam("ADD_NOTES_IND").equals("true"))
             {
-                MenuItem itemAddNote = optionsMenu.findItem(ResourceIds2.addNote);
-                MenuItem itemNewNote = optionsMenu.findItem(ResourceIds2.action_new_note);
+                MenuItem itemAddNote = optionsMenu.findItem(ViewIds.addNote);
+                MenuItem itemNewNote = optionsMenu.findItem(ViewIds.action_new_note);
                 itemAddNote.setVisible(true);
                 itemNewNote.setVisible(false);
             }
         }
         else
         {
-            MenuItem itemAddNote = optionsMenu.findItem(ResourceIds2.addNote);
-            MenuItem itemNewNote = optionsMenu.findItem(ResourceIds2.action_new_note);
+            MenuItem itemAddNote = optionsMenu.findItem(ViewIds.addNote);
+            MenuItem itemNewNote = optionsMenu.findItem(ViewIds.action_new_note);
             itemAddNote.setVisible(false);
             if(notesInfo != null && notesInfo.getParam("ADD_NOTES_IND").equals("true"))
             {
@@ -677,7 +677,7 @@ public class AccountWorkBookView extends WorkbookFragment
 	public void onClick(View v)
 	{
 	    // Any other clicked view opens the account search with tag AC.
-	    if (v.getId() == ResourceIds2.navigateback)
+	    if (v.getId() == ViewIds.navigateback)
 	    {
 	    	legalDisclaimerDialog.dismiss();
 	    }
@@ -695,8 +695,8 @@ public class AccountWorkBookView extends WorkbookFragment
 	{
 		this.notesInfo = sessionState;
         String addNotesIndFlag = notesInfo.getParam("ADD_NOTES_IND");
-        MenuItem itemAddNote = optionsMenu.findItem(ResourceIds2.addNote);
-        MenuItem itemNewNote = optionsMenu.findItem(ResourceIds2.action_new_note);
+        MenuItem itemAddNote = optionsMenu.findItem(ViewIds.addNote);
+        MenuItem itemNewNote = optionsMenu.findItem(ViewIds.action_new_note);
         if(addNotesIndFlag.equals("true"))
         {
             itemAddNote.setVisible(true);

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.account.DocumentListFragment;
 import app.account.DocumentTypeFragment;
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.fieldmap.impl.ScreenFragment;
@@ -67,7 +67,7 @@ public class DocumentTypeView extends ScreenFragment implements View.OnClickList
         // getCount returns this value, so it must be set before the adapter is used.
         pageCount = pages.size();
 
-        viewPager = (ViewPager) rootView.findViewById(ResourceIds2.workbook_viewpager1);
+        viewPager = (ViewPager) rootView.findViewById(ViewIds.workbook_viewpager1);
         // Consume every touch so the pages cannot be swiped by hand
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override

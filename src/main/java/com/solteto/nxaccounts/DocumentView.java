@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
@@ -63,7 +63,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 		}
 
 		final ViewGroup containerGrid = (ViewGroup) rootView
-				.findViewById(ResourceIds2.id_documentsGridContainer);
+				.findViewById(ViewIds.id_documentsGridContainer);
 
 		String fullAcctEnt = ((ScreenController) activity).getBundle()
 				.getNode("MyPracticeEntitlement")
@@ -151,50 +151,50 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 
 		rootView = inflater.inflate(R.layout.document_view, container, false);
 		
-		LinearLayout containerGrid = (LinearLayout) rootView.findViewById(ResourceIds2.id_documentsGridContainer);
+		LinearLayout containerGrid = (LinearLayout) rootView.findViewById(ViewIds.id_documentsGridContainer);
 		
 		// View ids are replaced by the numbers that onClick maps to document types
-		statementsLayout = (RelativeLayout) rootView.findViewById(ResourceIds2.statements);
+		statementsLayout = (RelativeLayout) rootView.findViewById(ViewIds.statements);
 		statementsLayout.setId(0);
 		statementsLayout.setOnClickListener(this);
-		performanceReportsLayout = (RelativeLayout) rootView.findViewById(ResourceIds2.perfReports);
+		performanceReportsLayout = (RelativeLayout) rootView.findViewById(ViewIds.perfReports);
 		performanceReportsLayout.setId(1);
 		performanceReportsLayout.setOnClickListener(this);
-		confirmsLayout = (RelativeLayout) rootView.findViewById(ResourceIds2.confirms);
+		confirmsLayout = (RelativeLayout) rootView.findViewById(ViewIds.confirms);
 		confirmsLayout.setId(2);
 		confirmsLayout.setOnClickListener(this);
-		taxDocsLayout = (RelativeLayout) rootView.findViewById(ResourceIds2.taxDocs);
+		taxDocsLayout = (RelativeLayout) rootView.findViewById(ViewIds.taxDocs);
 		taxDocsLayout.setId(3);
 		taxDocsLayout.setOnClickListener(this);
 		clientReportsLayout = (RelativeLayout) rootView
-				.findViewById(ResourceIds2.clientMeetReports);
+				.findViewById(ViewIds.clientMeetReports);
 		clientReportsLayout.setId(4);
 		clientReportsLayout.setOnClickListener(this);
 		 
-		letterOfAuthLayout = (RelativeLayout) rootView.findViewById(ResourceIds2.letrOfAuth);
+		letterOfAuthLayout = (RelativeLayout) rootView.findViewById(ViewIds.letrOfAuth);
 		letterOfAuthLayout.setId(6);
 		letterOfAuthLayout.setOnClickListener(this);
-		distributionsLayout = (RelativeLayout) rootView.findViewById(ResourceIds2.distributions);
+		distributionsLayout = (RelativeLayout) rootView.findViewById(ViewIds.distributions);
 		distributionsLayout.setId(7);
 		distributionsLayout.setOnClickListener(this);
-		adoptionFormsLayout = (RelativeLayout) rootView.findViewById(ResourceIds2.adopForms);
+		adoptionFormsLayout = (RelativeLayout) rootView.findViewById(ViewIds.adopForms);
 		adoptionFormsLayout.setId(8);
 		adoptionFormsLayout.setOnClickListener(this);
-		transferFormsLayout = (RelativeLayout) rootView.findViewById(ResourceIds2.transfrForms);
+		transferFormsLayout = (RelativeLayout) rootView.findViewById(ViewIds.transfrForms);
 		transferFormsLayout.setId(9);
 		transferFormsLayout.setOnClickListener(this);
-		achFormsLayout = (RelativeLayout) rootView.findViewById(ResourceIds2.achForms);
+		achFormsLayout = (RelativeLayout) rootView.findViewById(ViewIds.achForms);
 		achFormsLayout.setId(10);
 		achFormsLayout.setOnClickListener(this);
 		
-		backButton = (ImageView) rootView.findViewById(ResourceIds2.id_backBtn);
+		backButton = (ImageView) rootView.findViewById(ViewIds.id_backBtn);
 		backButton.setOnClickListener(this);
-		docTypeTitle = (TextView) rootView.findViewById(ResourceIds2.individualDocType);
+		docTypeTitle = (TextView) rootView.findViewById(ViewIds.individualDocType);
 
 		// Proposals gets no id or listener here. showLoading gives it id 5 and the listener only
 		// when the entitlement is "true", so until then taps on it do nothing.
 		proposalsLayout = (RelativeLayout) rootView
-				.findViewById(ResourceIds2.proposals);
+				.findViewById(ViewIds.proposals);
 
 		return rootView;
 
@@ -207,7 +207,7 @@ public class DocumentView extends ScreenFragment implements PageView, View.OnCli
 		
 		// The back button keeps its resource id, so it is matched against that rather than the
 		// tile numbers 0 to 10.
-		if(id==ResourceIds2.id_backBtn){
+		if(id==ViewIds.id_backBtn){
 			
 			((ScreenController) activity).getBundle().putString("DOCTYPE", null);
 			// docTypeFragment must hold a DocumentTypeView before any click. Otherwise the cast or

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import app.account.ColorIds;
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 import app.list.adapter.MapListAdapter;
 import app.list.fragment.LinearListFragment;
 import app.ui.contract.Connector;
@@ -182,7 +182,7 @@ public class OrderStatusDetailView extends ScreenFragment implements PageView, V
     public boolean onOptionsItemSelected(MenuItem item) 
     {
         // Handle item selection
-        return item.getItemId() == ResourceIds2.action_settings;
+        return item.getItemId() == ViewIds.action_settings;
     }
     
     
@@ -226,9 +226,9 @@ public static class OrderDetailFragment extends LinearListFragment {
 			// fill the type and date views. A row without "viewType" throws here.
 			if (hash.get("viewType").equalsIgnoreCase("0")) {
 				mapH.setText(String.valueOf(hash.get("key")),
-						ResourceIds2.label);
+						ViewIds.label);
 				mapH.setText(String.valueOf(hash.get("value")),
-						ResourceIds2.value);
+						ViewIds.value);
 			} else {
 				// The white background applies only when "edit" equals "yes" in any letter case; a
 				// null "edit" leaves the background unchanged.
@@ -236,9 +236,9 @@ public static class OrderDetailFragment extends LinearListFragment {
 					mapH.itemView.setBackgroundResource(ColorIds.whiteColor);
 				}
 				mapH.setText(String.valueOf(hash.get("key")),
-						ResourceIds2.type);
+						ViewIds.type);
 				mapH.setText(String.valueOf(hash.get("value")),
-						ResourceIds2.date);
+						ViewIds.date);
 			}
 		}
 
@@ -361,7 +361,7 @@ public final void showDetailGrid(LinkedList<HashMap<String, String>>[] aGrid)
     FragmentManager fragmentManager = getFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-    int containerId = ResourceIds2.accountOrderDetailsGridContainer;
+    int containerId = ViewIds.accountOrderDetailsGridContainer;
     // Only the first grid is displayed; each populate method builds exactly one.
     LinkedList<HashMap<String, String>> data = aGrid[0];
     OrderDetailFragment f2 = new OrderDetailFragment();

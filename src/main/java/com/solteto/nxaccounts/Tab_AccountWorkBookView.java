@@ -31,7 +31,7 @@ import app.account.AccountProfileFragment;
 import app.account.AccountSummaryFragment;
 import app.account.MenuIds;
 import app.account.ProjectedCashFragment;
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 import app.account.TransactionStatusFragment;
 import app.account.WorkStatusFragment;
 import app.fieldmap.impl.ErrorInfo;
@@ -122,7 +122,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		// In SSO login mode the meeting-mode entry is removed from the menu entirely, not just
 		// hidden.
 		if(ssoMode!=null && ssoMode.equalsIgnoreCase("true")){
-			menu.removeItem(ResourceIds2.meeting_mode);
+			menu.removeItem(ViewIds.meeting_mode);
 		}
 		
 		// menu must be stored before startMeetingMode below, which reads this.menu.
@@ -131,17 +131,17 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		
 		if(clientEntitlement != null && clientEntitlement.getAttribute("enablenRDC") != null &&
 				clientEntitlement.getAttribute("enablenRDC").equalsIgnoreCase("True"))
-				this.menu.findItem(ResourceIds2.action_check_deposit).setVisible(true);
+				this.menu.findItem(ViewIds.action_check_deposit).setVisible(true);
 		
 		if(clientEntitlement != null && clientEntitlement.getAttribute("enablenNotes") != null &&
 				clientEntitlement.getAttribute("enablenNotes").equalsIgnoreCase("True"))
-				this.menu.findItem(ResourceIds2.action_new_note).setVisible(true);
+				this.menu.findItem(ViewIds.action_new_note).setVisible(true);
 
 		else
-			this.menu.findItem(ResourceIds2.action_new_note).setVisible(false);
+			this.menu.findItem(ViewIds.action_new_note).setVisible(false);
 			
 		// Shows the region saved under "Region1". It is empty when none was saved.
-		this.menu.findItem(ResourceIds2.RegionLabel).setTitle(region);		
+		this.menu.findItem(ViewIds.RegionLabel).setTitle(region);		
 		
 		String isMeetingMode = ((ScreenController) activity).getBundle().getString("isMeetingMode");
 		if(isMeetingMode != null && isMeetingMode.equalsIgnoreCase("true")){
@@ -268,18 +268,18 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			if(accountData != null && accountData.getParam("ADD_NOTES_IND").equals("true"))
 			{
 				
-				this.menu.findItem(ResourceIds2.addNote).setVisible(true);	
-				this.menu.findItem(ResourceIds2.action_new_note).setVisible(false);
+				this.menu.findItem(ViewIds.addNote).setVisible(true);	
+				this.menu.findItem(ViewIds.action_new_note).setVisible(false);
 			}
 		}else
 		{
-			this.menu.findItem(ResourceIds2.addNote).setVisible(false);	
+			this.menu.findItem(ViewIds.addNote).setVisible(false);	
 				
 			if(accountData != null && accountData.getParam("ADD_NOTES_IND").equals("true"))
 			{
-				this.menu.findItem(ResourceIds2.action_new_note).setVisible(true);
+				this.menu.findItem(ViewIds.action_new_note).setVisible(true);
 			}
-			this.menu.findItem(ResourceIds2.action_heatmapView).setVisible(false);
+			this.menu.findItem(ViewIds.action_heatmapView).setVisible(false);
 		}
 		
 	}
@@ -298,11 +298,11 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		if (item.getItemId() == ResourceIds2.action_feedback){
+		if (item.getItemId() == ViewIds.action_feedback){
 			BundleUtils.showFeedback(this.getChildFragmentManager(),"tablet_feedback");
 			return true;
 			
-		}else if (item.getItemId() == ResourceIds2.action_privacy_policy) {
+		}else if (item.getItemId() == ViewIds.action_privacy_policy) {
 			ErrorInfo anError = getCurrentPage() ;
 			dispatch("PrivacyPolicyScreen", null, anError);
 			if ( anError.isError() ) {
@@ -311,7 +311,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			}
 			return true;
 		}
-		else if (item.getItemId() == ResourceIds2.action_terms_of_use) {
+		else if (item.getItemId() == ViewIds.action_terms_of_use) {
 			ErrorInfo anError = getCurrentPage() ;
 			dispatch("TermsOfUseScreen",null, anError);
 			if(anError.isError()){				
@@ -322,13 +322,13 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			return true;
 			
 		}
-		else if (item.getItemId() == ResourceIds2.action_settings) { 
+		else if (item.getItemId() == ViewIds.action_settings) { 
 			// Settings, legal and the region label are consumed without action, so they return
 			// true.
 			return true;
 		}
 		
-		else if(item.getItemId() == ResourceIds2.action_new_note) {
+		else if(item.getItemId() == ViewIds.action_new_note) {
 			notesRequested = true;
 			// Already on NOTES: reset the current page instead of switching tabs.
 			if(tabHost.getCurrentTab()==7){
@@ -343,7 +343,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			return true;
 		} 
 		
-		else if (item.getItemId() == ResourceIds2.action_trade) { // Select the Trade screen
+		else if (item.getItemId() == ViewIds.action_trade) { // Select the Trade screen
 			ErrorInfo anError = getCurrentPage() ;
 			dispatch("TradeScreen",null,anError);
 			if(anError.isError()){
@@ -353,13 +353,13 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			}
 			return true;
 			
-		} else if (item.getItemId() == ResourceIds2.action_quote) { // select the Quote View Screen  
+		} else if (item.getItemId() == ViewIds.action_quote) { // select the Quote View Screen  
 			FragmentManager fm = getChildFragmentManager();
 			QuickQuotesView lFrag = new QuickQuotesView();
 			lFrag.show(fm,"phonequotes");
 			return true;
 			
-		} else if (item.getItemId() == ResourceIds2.action_check_deposit) { // select check deposit screen
+		} else if (item.getItemId() == ViewIds.action_check_deposit) { // select check deposit screen
 					
 			ErrorInfo anError = getCurrentPage() ;			
 			// "ENABLE_STREAMLINE_RCD" set to "true" in any case selects the web check-deposit
@@ -368,10 +368,10 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			dispatch(screenName, null, anError);
 			return true;
 			
-		}else if (item.getItemId() == ResourceIds2.action_legal) {
+		}else if (item.getItemId() == ViewIds.action_legal) {
 			return true;
 			
-		} else if (item.getItemId() == ResourceIds2.action_home) { //Select the home screen
+		} else if (item.getItemId() == ViewIds.action_home) { //Select the home screen
 			ErrorInfo anError = getCurrentPage() ;			
 			dispatch("DashBoardScreen",null, anError);
 			if(anError.isError()){				
@@ -382,26 +382,26 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 			return true;
 		} 
 		
-		else if (item.getItemId() == ResourceIds2.refresh) { // reloads the data of the current tab
+		else if (item.getItemId() == ViewIds.refresh) { // reloads the data of the current tab
 			int index=viewPager.getCurrentItem();
 			PageView currentView=tabFragments.get(index);
 			currentView.reloadPage();	
 			return true;
-		} else if(item.getItemId() == ResourceIds2.addNote){
+		} else if(item.getItemId() == ViewIds.addNote){
 			int index=viewPager.getCurrentItem();
 			PageView currentView=tabFragments.get(index);
 			currentView.clearState();
 			return true;
 		}
-		else if(item.getItemId() == ResourceIds2.meeting_mode){
+		else if(item.getItemId() == ViewIds.meeting_mode){
 			startMeetingMode();
 			return true;			
 		}
-		else if(item.getItemId() == ResourceIds2.exit_meeting_mode){
+		else if(item.getItemId() == ViewIds.exit_meeting_mode){
 			exitMeetingMode();
 			return true;			
 		}
-		else if(item.getItemId() == ResourceIds2.RegionLabel)
+		else if(item.getItemId() == ViewIds.RegionLabel)
 		{
 			return true;
 		}
@@ -423,16 +423,16 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		logFeatureAction("MEETING_MODE", "S", 
 				"Meeting or Presentation Mode started", "Inside Account Workbook");
 		((ScreenController) activity).getBundle().putString("isMeetingMode","true");
-		this.menu.findItem(ResourceIds2.refresh).setVisible(false);
-		this.menu.findItem(ResourceIds2.exit_meeting_mode).setVisible(true);
-		this.menu.findItem(ResourceIds2.action_feedback).setEnabled(false);
-		this.menu.findItem(ResourceIds2.action_privacy_policy).setEnabled(false);
-		this.menu.findItem(ResourceIds2.action_terms_of_use).setEnabled(false);
-		this.menu.findItem(ResourceIds2.action_home).setEnabled(false);
-		this.menu.findItem(ResourceIds2.action_trade).setVisible(false);
-		this.menu.findItem(ResourceIds2.action_quote).setVisible(false);
-		this.menu.findItem(ResourceIds2.action_check_deposit).setVisible(false);
-		this.menu.findItem(ResourceIds2.meeting_mode).setVisible(false);
+		this.menu.findItem(ViewIds.refresh).setVisible(false);
+		this.menu.findItem(ViewIds.exit_meeting_mode).setVisible(true);
+		this.menu.findItem(ViewIds.action_feedback).setEnabled(false);
+		this.menu.findItem(ViewIds.action_privacy_policy).setEnabled(false);
+		this.menu.findItem(ViewIds.action_terms_of_use).setEnabled(false);
+		this.menu.findItem(ViewIds.action_home).setEnabled(false);
+		this.menu.findItem(ViewIds.action_trade).setVisible(false);
+		this.menu.findItem(ViewIds.action_quote).setVisible(false);
+		this.menu.findItem(ViewIds.action_check_deposit).setVisible(false);
+		this.menu.findItem(ViewIds.meeting_mode).setVisible(false);
 		
 		((ScreenController) activity).setActive(true);
 		actionBar.setDisplayHomeAsUpEnabled(false);
@@ -565,7 +565,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == ResourceIds2.id_tab_acc_search) {
+		if(v.getId() == ViewIds.id_tab_acc_search) {
 			onMissingAccount("AC");
 		}
 	}
@@ -618,20 +618,20 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 	    			logFeatureAction("MEETING_MODE", "S", 
 	    					"Meeting or Presentation Mode exited", "Inside Account Workbook");
 	    			((ScreenController) activity).getBundle().putString("isMeetingMode", "false");
-	    			menu.findItem(ResourceIds2.refresh).setVisible(true);
-	    			menu.findItem(ResourceIds2.exit_meeting_mode).setVisible(false);
-	    			menu.findItem(ResourceIds2.action_feedback).setEnabled(true);
-	    			menu.findItem(ResourceIds2.action_privacy_policy).setEnabled(true);
-	    			menu.findItem(ResourceIds2.action_terms_of_use).setEnabled(true);
-	    			menu.findItem(ResourceIds2.action_home).setEnabled(true);
-	    			menu.findItem(ResourceIds2.action_trade).setVisible(true);
-	    			menu.findItem(ResourceIds2.action_quote).setVisible(true);
+	    			menu.findItem(ViewIds.refresh).setVisible(true);
+	    			menu.findItem(ViewIds.exit_meeting_mode).setVisible(false);
+	    			menu.findItem(ViewIds.action_feedback).setEnabled(true);
+	    			menu.findItem(ViewIds.action_privacy_policy).setEnabled(true);
+	    			menu.findItem(ViewIds.action_terms_of_use).setEnabled(true);
+	    			menu.findItem(ViewIds.action_home).setEnabled(true);
+	    			menu.findItem(ViewIds.action_trade).setVisible(true);
+	    			menu.findItem(ViewIds.action_quote).setVisible(true);
 	    			// Check deposit is restored only under the same entitlement test used when the
 	    			// menu was built. startMeetingMode hid it unconditionally.
 	    			if(clientEntitlement != null && clientEntitlement.getAttribute("enablenRDC") != null
 	    					&& clientEntitlement.getAttribute("enablenRDC").equalsIgnoreCase("True"))
-	    				menu.findItem(ResourceIds2.action_check_deposit).setVisible(true);
-	    			menu.findItem(ResourceIds2.meeting_mode).setVisible(true);			
+	    				menu.findItem(ViewIds.action_check_deposit).setVisible(true);
+	    			menu.findItem(ViewIds.meeting_mode).setVisible(true);			
 	    			
 	    			((ScreenController) activity).setActive(false);
 	    			actionBar.setDisplayHomeAsUpEnabled(true);
@@ -678,8 +678,8 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 		
 		String addNotes = state.getParam("ADD_NOTES_IND");
 		
-		MenuItem addNotMenu = menu.findItem(ResourceIds2.addNote);
-		MenuItem actionNotMenu = menu.findItem(ResourceIds2.action_new_note);
+		MenuItem addNotMenu = menu.findItem(ViewIds.addNote);
+		MenuItem actionNotMenu = menu.findItem(ViewIds.action_new_note);
 		
 		if(addNotes.equals("true"))
 		{

@@ -22,7 +22,7 @@ import app.account.CheckDepositCameraFragment;
 import app.account.DocumentFragment;
 import app.account.DocumentListFragment2;
 import app.account.DocumentTableFragment;
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 import app.account.UploadDetailsFragment;
 
 import com.solteto.netx360.MainActivity;

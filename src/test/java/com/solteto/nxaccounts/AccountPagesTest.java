@@ -23,7 +23,7 @@ import app.account.AccountHoldingsFragment2;
 import app.account.AccountOrdersFragment;
 import app.account.AccountNotesFragment;
 import app.account.EditNoteFragment;
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 import org.robolectric.fakes.RoboMenuItem;
 import app.account.ProjectedCashFlowFragment;
 import app.account.ProjectedCashFlowFragment2;
@@ -283,7 +283,7 @@ public class AccountPagesTest {
         page(workbook, 6);
         AccountNotesFragment notes = find(activity, AccountNotesFragment.class);
         assertTrue(waitFor(() -> notes.notesGrid != null && rows(notes.notesGrid).contains("rebalancing review")));
-        workbook.onOptionsItemSelected(new RoboMenuItem(ResourceIds2.addNote));
+        workbook.onOptionsItemSelected(new RoboMenuItem(ViewIds.addNote));
         AccountSession.idle();
         EditNoteFragment edit = find(activity, EditNoteFragment.class);
         AccountsHandlers.NOTES.clear();

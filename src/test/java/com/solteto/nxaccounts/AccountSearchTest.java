@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.account.AccountSearchFragment;
 import app.account.HouseholdSearchFragment;
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 
 import com.solteto.netx360.MainActivity;
 
@@ -50,17 +50,17 @@ public class AccountSearchTest {
         AccountSearchCommon dialog = find(activity, AccountSearchCommon.class);
         assertNotNull("the workbook asks for an account", dialog);
         // only the advisor's firm: jsmith's DIAZ R (4AB), not 5RJ's Maria Diaz
-        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("diaz");
+        ((TextView) dialog.getView().findViewById(ViewIds.id_account_search)).setText("diaz");
         AccountSearchFragment accounts = find(activity, AccountSearchFragment.class);
         assertTrue(waitFor(() -> accounts.listFragment != null && rows(accounts.listFragment).contains("4AB100052")));
         assertFalse(rows(accounts.listFragment).contains("5RJ200011"));
-        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("park");
+        ((TextView) dialog.getView().findViewById(ViewIds.id_account_search)).setText("park");
         assertTrue(waitFor(() -> accounts.listFragment != null && rows(accounts.listFragment).contains("4AB100025")));
         assertTrue(rows(accounts.listFragment).contains("4AB100017"));
         // no match: the list says so
-        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("zzqq");
+        ((TextView) dialog.getView().findViewById(ViewIds.id_account_search)).setText("zzqq");
         assertTrue(waitFor(() -> com.solteto.netx360.TestSession.texts(dialog.getView()).contains("No match found for zzqq.")));
-        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("park");
+        ((TextView) dialog.getView().findViewById(ViewIds.id_account_search)).setText("park");
         assertTrue(waitFor(() -> accounts.listFragment != null && rows(accounts.listFragment).contains("4AB100025")));
 
         clickRow(accounts.listFragment, "4AB100025");
@@ -79,7 +79,7 @@ public class AccountSearchTest {
         open(activity, "AccountsScreen");
         AccountSearchCommon dialog = find(activity, AccountSearchCommon.class);
         dialog.viewPager.setCurrentItem(1);
-        ((TextView) dialog.getView().findViewById(ResourceIds2.id_account_search)).setText("diaz");
+        ((TextView) dialog.getView().findViewById(ViewIds.id_account_search)).setText("diaz");
         HouseholdSearchFragment households = find(activity, HouseholdSearchFragment.class);
         assertTrue(waitFor(() -> households.listFragment != null && rows(households.listFragment).contains("Diaz Household")));
 

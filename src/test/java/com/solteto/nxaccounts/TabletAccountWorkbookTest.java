@@ -23,7 +23,7 @@ import app.account.AccountProfileFragment;
 import app.account.AccountSummaryFragment;
 import app.account.DocumentListFragment;
 import app.account.DocumentTypeFragment;
-import app.account.ResourceIds2;
+import app.account.ViewIds;
 
 import com.solteto.netx360.MainActivity;
 
@@ -107,20 +107,20 @@ public class TabletAccountWorkbookTest {
 
     @Test
     public void meetingModeLocksTheMenuUntilTheSessionPasswordIsTyped() {
-        assertTrue(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());
-        workbook.onOptionsItemSelected(workbook.menu.findItem(ResourceIds2.meeting_mode));
+        assertTrue(workbook.menu.findItem(ViewIds.action_trade).isVisible());
+        workbook.onOptionsItemSelected(workbook.menu.findItem(ViewIds.meeting_mode));
         assertEquals("true", activity.getBundle().getString("isMeetingMode"));
-        assertFalse(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());
-        assertTrue(workbook.menu.findItem(ResourceIds2.exit_meeting_mode).isVisible());
+        assertFalse(workbook.menu.findItem(ViewIds.action_trade).isVisible());
+        assertTrue(workbook.menu.findItem(ViewIds.exit_meeting_mode).isVisible());
 
-        workbook.onOptionsItemSelected(workbook.menu.findItem(ResourceIds2.exit_meeting_mode));
+        workbook.onOptionsItemSelected(workbook.menu.findItem(ViewIds.exit_meeting_mode));
         typePassword("wrong");
         assertTrue(dialogTexts(), dialogTexts().contains("Please enter your valid password"));
         assertEquals("true", activity.getBundle().getString("isMeetingMode"));
 
         typePassword(AccountSession.PASSWORD);
         assertEquals("false", activity.getBundle().getString("isMeetingMode"));
-        assertTrue(workbook.menu.findItem(ResourceIds2.action_trade).isVisible());
+        assertTrue(workbook.menu.findItem(ViewIds.action_trade).isVisible());
     }
 
     @Test

@@ -160,7 +160,7 @@ public class CheckRequestTest {
         MainActivity activity = start(null, null);
         open(activity, "CheckRequestScreen");
         AccountSearchCommon search = await(activity, AccountSearchCommon.class);
-        ((android.widget.TextView) search.getView().findViewById(app.account.ResourceIds2.id_account_search)).setText("baker m");
+        ((android.widget.TextView) search.getView().findViewById(app.account.ViewIds.id_account_search)).setText("baker m");
         AccountSearchFragment accounts = find(activity.getSupportFragmentManager(), AccountSearchFragment.class);
         waitFor(() -> accounts.listFragment != null && accounts.listFragment.adapter != null
                 && accounts.listFragment.adapter.displayRows.toString().contains("4AB100037"));

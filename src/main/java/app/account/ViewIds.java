@@ -6,7 +6,7 @@ package app.account;
  * recompile every user; an old build keeps the old number. Being constants, they can also serve as
  * switch case labels. No two declarations share a value.
  */
-public final class ResourceIds2 {
+public final class ViewIds {
     /**
      * This is only an int identifier, 2131296257. Its name matches a bitmap format name, but it is
      * not that format. Code that expects an enum type will not accept it, while any code that
