@@ -122,7 +122,7 @@ implements PageView, View.OnClickListener {
 
 			}
 			trans.replace(
-					ResourceIds2.allacct_grid_Layout1,
+					ViewIds.allacct_grid_Layout1,
 					fragment.gridFragment, null);
 			trans.commitAllowingStateLoss();
 		} else {
@@ -187,7 +187,7 @@ implements PageView, View.OnClickListener {
 		// fragment's; 0 is View.VISIBLE.
 		if (isTablet(getActivity())) {
 			asOfDateView = (TextView) presenter.rootView
-					.findViewById(ResourceIds2.id_allacchbs_asOfDate);
+					.findViewById(ViewIds.id_allacchbs_asOfDate);
 			asOfDateView.setVisibility(0);
 		}
 
@@ -206,7 +206,7 @@ implements PageView, View.OnClickListener {
 		gridFragment.setArguments(param);
 		
 		trans.replace(
-			ResourceIds2.allacct_grid_Layout1, gridFragment, null);
+			ViewIds.allacct_grid_Layout1, gridFragment, null);
 		trans.commitAllowingStateLoss();
 		return rootView;
 	}
@@ -335,7 +335,7 @@ implements PageView, View.OnClickListener {
 				alist.add(node.getAttribute("MON"));
 		}
 		FrameLayout lytGrphPage = (FrameLayout) getActivity().findViewById(
-				ResourceIds2.allacct_pie_Layout);
+				ViewIds.allacct_pie_Layout);
 		final ChartView detailscharts = new ChartView(getActivity());
 		final WebSettings settings = detailscharts.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -439,10 +439,10 @@ implements PageView, View.OnClickListener {
 		// assetCd, and "%" is appended to the percentage, so "12.5" shows as "12.5%".
 		for (HashMap<String, String> resp : holdingsList) {
 			HashMap<Integer, String> row = new HashMap<Integer, String>();
-			row.put(ResourceIds2.id_title, resp.get("assetCd"));
-			row.put(ResourceIds2.id_pctportfolio,
+			row.put(ViewIds.id_title, resp.get("assetCd"));
+			row.put(ViewIds.id_pctportfolio,
 					resp.get("pctPortfolio") + "%");
-			row.put(ResourceIds2.id_mktVal, resp.get("mktVal"));
+			row.put(ViewIds.id_mktVal, resp.get("mktVal"));
 				testList.add(row);
 		}
 		return testList;

@@ -54,9 +54,9 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 
 		window.setAttributes(wmlp);
 
-		ibdInput = (EditText) view.findViewById(ResourceIds2.id_IBD_edit_text);
-		ofcInput = (EditText) view.findViewById(ResourceIds2.id_OFC_edit_text);
-		ipInput = (EditText) view.findViewById(ResourceIds2.id_IP_edit_text);
+		ibdInput = (EditText) view.findViewById(ViewIds.id_IBD_edit_text);
+		ofcInput = (EditText) view.findViewById(ViewIds.id_OFC_edit_text);
+		ipInput = (EditText) view.findViewById(ViewIds.id_IP_edit_text);
 		ibdNumber = ((ScreenController) activity).getBundle().getString("IBD");
 		ofcNumber = ((ScreenController) activity).getBundle().getString("OFC");
 		ipNumber = ((ScreenController) activity).getBundle().getString("IP");
@@ -87,7 +87,7 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 		if(rrIndicator != null && !rrIndicator.equalsIgnoreCase("MORE")) {
 			ipInput.setEnabled(false);
 		}
-		search = (TextView) view.findViewById(ResourceIds2.id_allacc_search_display);
+		search = (TextView) view.findViewById(ViewIds.id_allacc_search_display);
 		search.setOnClickListener(this);
 		ibdInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -126,7 +126,7 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds2.id_allacc_search_display) {
+		if (v.getId() == ViewIds.id_allacc_search_display) {
 			ibdNumber = ibdInput.getText().toString();
 			ofcNumber = ofcInput.getText().toString();
 			ipNumber = ipInput.getText().toString();

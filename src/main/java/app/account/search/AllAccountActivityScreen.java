@@ -95,7 +95,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 			accountListFragment.setArguments(accountListFragment.arguments);
 			
 		
-			transaction.replace(ResourceIds2.allAccountActivityGridContainer, accountListFragment, null);
+			transaction.replace(ViewIds.allAccountActivityGridContainer, accountListFragment, null);
 			transaction.commitAllowingStateLoss();
 		} else {
 			accountListFragment.loadMoreEnabled = canLoadMore;
@@ -253,7 +253,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 	@Override
 	public HashMap<Integer, String> getLocalizedStrings() {
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
-		map.put(ResourceIds2.all_acc_section_id, "##SECTION_NAME##");
+		map.put(ViewIds.all_acc_section_id, "##SECTION_NAME##");
 		return map;
 	}
 
@@ -265,14 +265,14 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 		// single template that maps view ids to row keys.
 		if (accountListFragment.alphabetEnabled) {
 			HashMap<Integer, String> map = new HashMap<Integer, String>();
-			map.put(ResourceIds2.id_allacc_activity_acc_shrt_name, "accountShortName");
-			map.put(ResourceIds2.id_allacc_activity_acc_num, "accountNumber");
-			map.put(ResourceIds2.id_allacc_activity_entry_desc_label, "transactionDescription");
-			map.put(ResourceIds2.id_allacc_activity_process_date, "tradeDate");
-			map.put(ResourceIds2.id_allacc_activity_net_amount, "transactionNetAmount");
-			map.put(ResourceIds2.id_allacc_activity_symbol, "symbol");
-			map.put(ResourceIds2.id_allacc_activity_sec_desc, "symbolAndSecDesc");
-			map.put(ResourceIds2.id_allacc_activity_quantity, "quantity");
+			map.put(ViewIds.id_allacc_activity_acc_shrt_name, "accountShortName");
+			map.put(ViewIds.id_allacc_activity_acc_num, "accountNumber");
+			map.put(ViewIds.id_allacc_activity_entry_desc_label, "transactionDescription");
+			map.put(ViewIds.id_allacc_activity_process_date, "tradeDate");
+			map.put(ViewIds.id_allacc_activity_net_amount, "transactionNetAmount");
+			map.put(ViewIds.id_allacc_activity_symbol, "symbol");
+			map.put(ViewIds.id_allacc_activity_sec_desc, "symbolAndSecDesc");
+			map.put(ViewIds.id_allacc_activity_quantity, "quantity");
 			list.add(map);
 			return list;
 		}
@@ -293,13 +293,13 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 				symbolAndSecDesc = String.valueOf(hashMap.get("symbol")) + " " + accName;
 			else
 				symbolAndSecDesc = "  " + accName;
-			map.put(ResourceIds2.id_allacc_activity_acc_shrt_name, String.valueOf(hashMap.get("accountShortName")));
-			map.put(ResourceIds2.id_allacc_activity_acc_num, "(" + accNum + ")");
-			map.put(ResourceIds2.id_allacc_activity_entry_desc_label, String.valueOf(hashMap.get("transactionDescription")));
-			map.put(ResourceIds2.id_allacc_activity_process_date, String.valueOf(hashMap.get("tradeDate")));
-			map.put(ResourceIds2.id_allacc_activity_net_amount, String.valueOf(hashMap.get("transactionNetAmount")));
-			map.put(ResourceIds2.id_allacc_activity_symbol_and_sec_desc, symbolAndSecDesc);
-			map.put(ResourceIds2.id_allacc_activity_quantity, String.valueOf(hashMap.get("quantity")));
+			map.put(ViewIds.id_allacc_activity_acc_shrt_name, String.valueOf(hashMap.get("accountShortName")));
+			map.put(ViewIds.id_allacc_activity_acc_num, "(" + accNum + ")");
+			map.put(ViewIds.id_allacc_activity_entry_desc_label, String.valueOf(hashMap.get("transactionDescription")));
+			map.put(ViewIds.id_allacc_activity_process_date, String.valueOf(hashMap.get("tradeDate")));
+			map.put(ViewIds.id_allacc_activity_net_amount, String.valueOf(hashMap.get("transactionNetAmount")));
+			map.put(ViewIds.id_allacc_activity_symbol_and_sec_desc, symbolAndSecDesc);
+			map.put(ViewIds.id_allacc_activity_quantity, String.valueOf(hashMap.get("quantity")));
 			list.add(map);
 		}
 		return list;
@@ -400,7 +400,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == ResourceIds2.action_settings) { 
+		if (item.getItemId() == ViewIds.action_settings) { 
 			return true; 
 		}
 		return false;

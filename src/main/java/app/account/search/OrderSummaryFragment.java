@@ -118,7 +118,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
 
         orderList.setArguments(orderList.arguments);
 
-        t.replace(ResourceIds2.allaccountOrdersGridContainer, orderList, null);
+        t.replace(ViewIds.allaccountOrdersGridContainer, orderList, null);
         t.commitAllowingStateLoss();
 
 
@@ -166,7 +166,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
     @Override
     public HashMap<Integer, String> getLocalizedStrings() {
         HashMap<Integer, String> mapStr = new HashMap<Integer, String>();
-        mapStr.put(ResourceIds2.all_acc_section_id, "##SECTION_NAME##");
+        mapStr.put(ViewIds.all_acc_section_id, "##SECTION_NAME##");
         return mapStr;
     }
 
@@ -181,15 +181,15 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         if(orderList.alphabetEnabled){
             HashMap<Integer, String> mapArea = new HashMap<Integer, String>();
 
-            mapArea.put(ResourceIds2.id_order_quantity,"strOrdQty");
-            mapArea.put(ResourceIds2.id_position_desc,"secDivDistypTxt");
-            mapArea.put(ResourceIds2.id_position_descr,"postnDesc");
-            mapArea.put( ResourceIds2.id_order_type,"transaction");
-            mapArea.put(ResourceIds2.id_order_date,"ordDatetimeStr");
-            mapArea.put(ResourceIds2.id_short_status,"shortStatus");
-            mapArea.put(ResourceIds2.id_order_date_rep,"ordDatetimeStr");
-            mapArea.put(ResourceIds2.id_Acc_no,"customerAcctId");
-            mapArea.put(ResourceIds2.short_name,"accShortName");
+            mapArea.put(ViewIds.id_order_quantity,"strOrdQty");
+            mapArea.put(ViewIds.id_position_desc,"secDivDistypTxt");
+            mapArea.put(ViewIds.id_position_descr,"postnDesc");
+            mapArea.put( ViewIds.id_order_type,"transaction");
+            mapArea.put(ViewIds.id_order_date,"ordDatetimeStr");
+            mapArea.put(ViewIds.id_short_status,"shortStatus");
+            mapArea.put(ViewIds.id_order_date_rep,"ordDatetimeStr");
+            mapArea.put(ViewIds.id_Acc_no,"customerAcctId");
+            mapArea.put(ViewIds.short_name,"accShortName");
 
             orderrows.add(mapArea);
 
@@ -200,17 +200,17 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
                 // In the per-row path a value equal to the text "null" is shown as empty, and an
                 // account id such as 12345 is shown as "(12345)".
                 String postnTypTxt = (!BundleUtils.valueEquals(orderrow, "postnDesc", "null")) ? String.valueOf(orderrow.get("postnDesc")).trim() : "";
-                dataMap.put(ResourceIds2.id_position_desc, !BundleUtils.valueEquals(orderrow, "secDivDistypTxt", "null") ? String.valueOf(orderrow.get("secDivDistypTxt")).trim() : "");
-                dataMap.put(ResourceIds2.id_position_descr, postnTypTxt);
-                dataMap.put(ResourceIds2.short_name, !BundleUtils.valueEquals(orderrow, "accShortName", "null") ? String.valueOf(orderrow.get("accShortName")).trim() : "");
-                dataMap.put(ResourceIds2.id_Acc_no, !BundleUtils.valueEquals(orderrow, "customerAcctId", "null") && !BundleUtils.valueEquals(orderrow, "customerAcctId", "") ? BundleUtils.newBuilder("(").append(String.valueOf(orderrow.get("customerAcctId")).trim()).append(")").toString() : "");
-                dataMap.put(ResourceIds2.id_order_quantity, !BundleUtils.valueEquals(orderrow, "strOrdQty", "null") ? String.valueOf(orderrow.get("strOrdQty")).trim() : "");
+                dataMap.put(ViewIds.id_position_desc, !BundleUtils.valueEquals(orderrow, "secDivDistypTxt", "null") ? String.valueOf(orderrow.get("secDivDistypTxt")).trim() : "");
+                dataMap.put(ViewIds.id_position_descr, postnTypTxt);
+                dataMap.put(ViewIds.short_name, !BundleUtils.valueEquals(orderrow, "accShortName", "null") ? String.valueOf(orderrow.get("accShortName")).trim() : "");
+                dataMap.put(ViewIds.id_Acc_no, !BundleUtils.valueEquals(orderrow, "customerAcctId", "null") && !BundleUtils.valueEquals(orderrow, "customerAcctId", "") ? BundleUtils.newBuilder("(").append(String.valueOf(orderrow.get("customerAcctId")).trim()).append(")").toString() : "");
+                dataMap.put(ViewIds.id_order_quantity, !BundleUtils.valueEquals(orderrow, "strOrdQty", "null") ? String.valueOf(orderrow.get("strOrdQty")).trim() : "");
 
 
-                BundleUtils.copyValue(orderrow, "transaction", dataMap, ResourceIds2.id_order_type);
-                BundleUtils.copyValue(orderrow, "ordDatetimeStr", dataMap, ResourceIds2.id_order_date);
-                BundleUtils.copyValue(orderrow, "shortStatus", dataMap, ResourceIds2.id_short_status);
-                BundleUtils.copyValue(orderrow, "ordDatetimeStr", dataMap, ResourceIds2.id_order_date_rep);
+                BundleUtils.copyValue(orderrow, "transaction", dataMap, ViewIds.id_order_type);
+                BundleUtils.copyValue(orderrow, "ordDatetimeStr", dataMap, ViewIds.id_order_date);
+                BundleUtils.copyValue(orderrow, "shortStatus", dataMap, ViewIds.id_short_status);
+                BundleUtils.copyValue(orderrow, "ordDatetimeStr", dataMap, ViewIds.id_order_date_rep);
 
 
                 orderrows.add(dataMap);
@@ -467,7 +467,7 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
 
 
         //noinspection SimplifiableIfStatement
-        if (id == ResourceIds2.action_settings) {
+        if (id == ViewIds.action_settings) {
             return true;
         }
 

@@ -182,7 +182,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             else
                 transactionList.messageText ="";
 
-            t.replace(ResourceIds2.id_allAccTransactionStatusGridContainer, transactionList, null);
+            t.replace(ViewIds.id_allAccTransactionStatusGridContainer, transactionList, null);
             t.commitAllowingStateLoss();
 
         }else  {
@@ -234,32 +234,32 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
 
         for (HashMap<String, String> transactionrow : transactionRows) {
             HashMap<Integer, String> dataMap = new HashMap<Integer,String>();
-            BundleUtils.copyValue(transactionrow, "shortName", dataMap, ResourceIds2.all_acc_transaction_status_acc_name);
-            BundleUtils.copyValue(transactionrow, "dates", dataMap, ResourceIds2.all_acc_transaction_status_date);
-            BundleUtils.copyValue(transactionrow, "formattedCheckNum", dataMap, ResourceIds2.all_acc_transaction_status_formatted_chknum);
-            dataMap.put(ResourceIds2.all_acc_transaction_status_formatted_reqid, String.valueOf(transactionrow.get("formattedRequestId")));
+            BundleUtils.copyValue(transactionrow, "shortName", dataMap, ViewIds.all_acc_transaction_status_acc_name);
+            BundleUtils.copyValue(transactionrow, "dates", dataMap, ViewIds.all_acc_transaction_status_date);
+            BundleUtils.copyValue(transactionrow, "formattedCheckNum", dataMap, ViewIds.all_acc_transaction_status_formatted_chknum);
+            dataMap.put(ViewIds.all_acc_transaction_status_formatted_reqid, String.valueOf(transactionrow.get("formattedRequestId")));
 
             String activityName = String.valueOf(transactionrow.get("activityName"));
             if(!String.valueOf(transactionrow.get("activityName")).isEmpty() && !BundleUtils.valueEquals(transactionrow,"activityName","null"))
 
-                dataMap.put(ResourceIds2.all_acc_transaction_status_label, transactionrow.get("status") + " - " + transactionrow.get("activityName"));
+                dataMap.put(ViewIds.all_acc_transaction_status_label, transactionrow.get("status") + " - " + transactionrow.get("activityName"));
             else
-                BundleUtils.copyValue(transactionrow, "status", dataMap, ResourceIds2.all_acc_transaction_status_label);
+                BundleUtils.copyValue(transactionrow, "status", dataMap, ViewIds.all_acc_transaction_status_label);
 
-            BundleUtils.copyValue(transactionrow, "amount", dataMap, ResourceIds2.all_acc_transaction_status_amount);
-            dataMap.put(ResourceIds2.all_acc_transaction_status_type_label, String.valueOf(transactionrow.get("type")));
+            BundleUtils.copyValue(transactionrow, "amount", dataMap, ViewIds.all_acc_transaction_status_amount);
+            dataMap.put(ViewIds.all_acc_transaction_status_type_label, String.valueOf(transactionrow.get("type")));
             String account = String.valueOf(transactionrow.get("account"));
             // On phones the account is wrapped in parentheses, for example "(12345)", and an empty
             // account is left out; tablets show it as received.
             if(!isTablet(getActivity())) {
                 if (!account.equals("")) {
                     account = BundleUtils.concat("(", account, ")");
-                    dataMap.put(ResourceIds2.all_acc_transaction_status_acc_num, account);
+                    dataMap.put(ViewIds.all_acc_transaction_status_acc_num, account);
                 }
             }
             else
             {
-                dataMap.put(ResourceIds2.all_acc_transaction_status_acc_num, account);
+                dataMap.put(ViewIds.all_acc_transaction_status_acc_num, account);
             }
             transactionrows.add(dataMap);
         }

@@ -69,11 +69,11 @@ public class ViolationFragment extends ScreenFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
 		rootView = inflater.inflate(R.layout.violation_view, container,false);
-		violationLabel = (TextView)rootView.findViewById(ResourceIds2.id_violation_to_display);
-        backButton = (ImageView)rootView.findViewById(ResourceIds2.violation_back);
+		violationLabel = (TextView)rootView.findViewById(ViewIds.id_violation_to_display);
+        backButton = (ImageView)rootView.findViewById(ViewIds.violation_back);
         backButton.setOnClickListener(this);
         
-        ackButton = (Button)rootView.findViewById(ResourceIds2.id_violation_ack_send);
+        ackButton = (Button)rootView.findViewById(ViewIds.id_violation_ack_send);
         ackButton.setOnClickListener(this);
         
 	    if(useOkLabel)
@@ -149,7 +149,7 @@ public class ViolationFragment extends ScreenFragment {
 
         // replace removes any list fragment left from an earlier start, so repeated starts do not
         // stack lists.
-        ft.replace(ResourceIds2.violationsContainer,listFragment,null);
+        ft.replace(ViewIds.violationsContainer,listFragment,null);
         ft.commit();
 	}
 	
@@ -163,8 +163,8 @@ public class ViolationFragment extends ScreenFragment {
 	        for (HashMap<String, String> hashRow : violationRows) {
 	        	HashMap<Integer, String> temp = new HashMap<Integer, String>();
 				
-	        	temp.put(ResourceIds2.id_violation_type, String.valueOf((String)hashRow.get("violationType").trim()));
-	        	temp.put(ResourceIds2.id_violation_msg, String.valueOf((String)hashRow.get("violationMsg").trim()));
+	        	temp.put(ViewIds.id_violation_type, String.valueOf((String)hashRow.get("violationType").trim()));
+	        	temp.put(ViewIds.id_violation_msg, String.valueOf((String)hashRow.get("violationMsg").trim()));
 				
 	        	newList.add(temp);
 			}
@@ -212,7 +212,7 @@ public class ViolationFragment extends ScreenFragment {
 	    @Override
 	    public boolean onOptionsItemSelected(MenuItem item) {
 			int id = item.getItemId();
-			if (id == ResourceIds2.action_settings) {
+			if (id == ViewIds.action_settings) {
 				// Settings is consumed with no action. Other items return false so that other
 				// handlers can take them.
 				return true;
@@ -222,7 +222,7 @@ public class ViolationFragment extends ScreenFragment {
 
 	    @Override
 	    public void onClick(View v) {
-	        if(v.getId() == ResourceIds2.id_violation_ack_send)
+	        if(v.getId() == ViewIds.id_violation_ack_send)
 	        {
 	        	 CharSequence buttonLabel = ackButton.getText();
 	        	 
@@ -258,7 +258,7 @@ public class ViolationFragment extends ScreenFragment {
 	        	dialog.dismiss();
 	        }
 	        DialogFragment dialogT = (DialogFragment) this.ackFragment.getFragmentManager().findFragmentByTag("Tab_AllAccountsOrderDetail");
-	        if(dialogT != null && v.getId() != ResourceIds2.id_violation_ack_send)
+	        if(dialogT != null && v.getId() != ViewIds.id_violation_ack_send)
 	        {
 	        	dialogT.dismiss();
 	        }

@@ -257,7 +257,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 					|| response.getParam("MESSAGE").equalsIgnoreCase("Success") ? ""
 					: response.getParam("MESSAGE");
 			fragmentTransaction.replace(
-					ResourceIds2.AllWorkStatusGridContainer, listFragment,
+					ViewIds.AllWorkStatusGridContainer, listFragment,
 					null);
 			fragmentTransaction.commitAllowingStateLoss();
 
@@ -299,33 +299,33 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 		// would throw.
 		for (HashMap<String, String> map : statusRows) {
 			HashMap<Integer, String> listItem = new HashMap<Integer, String>();
-			listItem.put(ResourceIds2.all_work_status_last_update, String.valueOf(map.get("lastUpdatedDate")));
-			listItem.put(ResourceIds2.all_work_status_description, String.valueOf(map.get("type")));
-			listItem.put(ResourceIds2.all_work_status_status, String.valueOf(map.get("activityStatus")));
-			listItem.put(ResourceIds2.all_work_status_date_initiated, String.valueOf(map.get("dates")));
-			listItem.put(ResourceIds2.all_work_status_request_id, String.valueOf(map.get("requestId")));
+			listItem.put(ViewIds.all_work_status_last_update, String.valueOf(map.get("lastUpdatedDate")));
+			listItem.put(ViewIds.all_work_status_description, String.valueOf(map.get("type")));
+			listItem.put(ViewIds.all_work_status_status, String.valueOf(map.get("activityStatus")));
+			listItem.put(ViewIds.all_work_status_date_initiated, String.valueOf(map.get("dates")));
+			listItem.put(ViewIds.all_work_status_request_id, String.valueOf(map.get("requestId")));
 			final String accNum = String.valueOf(map.get("account"));
 			// String.valueOf turns a missing value into the text "null". A missing account shows
 			// as a single space, while other missing fields show "null".
 			if (!"null".equals(accNum)) {
-				listItem.put(ResourceIds2.all_work_status_acc_num, accNum);
+				listItem.put(ViewIds.all_work_status_acc_num, accNum);
 			} else {
-				listItem.put(ResourceIds2.all_work_status_acc_num, " ");
+				listItem.put(ViewIds.all_work_status_acc_num, " ");
 			}
 			list.add(listItem);
 			// The map is already in the list, so these puts still change the shown row. On phones
 			// the request id from above is replaced by the formatted one.
 			if (isTablet(getActivity())) {
-				listItem.put(ResourceIds2.all_work_status_dt_last_userId, String.valueOf(map.get("updatedUserId")));
-				listItem.put(ResourceIds2.all_work_status_dt_init_userId,
+				listItem.put(ViewIds.all_work_status_dt_last_userId, String.valueOf(map.get("updatedUserId")));
+				listItem.put(ViewIds.all_work_status_dt_init_userId,
 						String.valueOf(map.get("initiatedUserId")));
-				listItem.put(ResourceIds2.all_work_status_request_id,
+				listItem.put(ViewIds.all_work_status_request_id,
 						String.valueOf(map.get("requestId")));
 			} else {
 				// A missing user id gives "null on ".
-				listItem.put(ResourceIds2.all_work_status_dt_last_userId, String.valueOf(map.get("updatedUserId")+ " on "));
-				listItem.put(ResourceIds2.all_work_status_dt_init_userId, String.valueOf(map.get("initiatedUserId")+ " on "));
-				listItem.put(ResourceIds2.all_work_status_request_id,
+				listItem.put(ViewIds.all_work_status_dt_last_userId, String.valueOf(map.get("updatedUserId")+ " on "));
+				listItem.put(ViewIds.all_work_status_dt_init_userId, String.valueOf(map.get("initiatedUserId")+ " on "));
+				listItem.put(ViewIds.all_work_status_request_id,
 						String.valueOf(map.get("formattedRequestId")));
 			}
 		}

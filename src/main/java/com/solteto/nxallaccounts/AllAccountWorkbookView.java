@@ -30,7 +30,7 @@ import app.account.search.AccountSearchDialog;
 import app.account.search.R;
 import app.account.search.MenuRes;
 import app.account.search.OrderSummaryFragment;
-import app.account.search.ResourceIds2;
+import app.account.search.ViewIds;
 import app.account.search.TransactionStatusFragment;
 import app.account.search.WorkStatusFragment;
 import app.ui.contract.Mark;
@@ -72,7 +72,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 		// The action bar and the header strip use the same color; change both together.
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#FF5DA918"))); // Green	
-		LinearLayout ll=(LinearLayout)v.findViewById(ResourceIds2.common);
+		LinearLayout ll=(LinearLayout)v.findViewById(ViewIds.common);
 		ll.setBackgroundColor(Color.parseColor("#FF5DA918")); // Green
 		searchButton.setBackgroundResource(R.drawable.ic_action_edit);
 		
@@ -87,7 +87,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 		ofc = ((ScreenController) activity).getBundle().getString("OFC");
 		ip = ((ScreenController) activity).getBundle().getString("IP");
 		
-		accountShortName = (TextView) v.findViewById(ResourceIds2.acc_short_name);
+		accountShortName = (TextView) v.findViewById(ViewIds.acc_short_name);
 		accountShortName.setText(ibd + "/" + ofc + "/" + ip);
 		
 		// The legal dialog is built once per view creation and reused each time the legal menu
@@ -98,9 +98,9 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 		legalDialog.setContentView(R.layout.allaccount_legal_disclaimer);
 
 		disclaimerText = (TextView) legalDialog
-				.findViewById(ResourceIds2.id_valuation_disclaimer);
+				.findViewById(ViewIds.id_valuation_disclaimer);
 		backButton = (ImageView) legalDialog
-				.findViewById(ResourceIds2.navigate_back);
+				.findViewById(ViewIds.navigate_back);
 		// Back button clicks go to onClick, which dismisses the dialog.
 		backButton.setOnClickListener(this);
 
@@ -152,12 +152,12 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		if (id == ResourceIds2.action_feedback) {
+		if (id == ViewIds.action_feedback) {
 			BundleUtils.showFeedback(requireFragmentManager(), "tablet_feedback");
 			return true;
 		}
 		
-		if (id == ResourceIds2.action_privacy_policy) {
+		if (id == ViewIds.action_privacy_policy) {
 			
 			ErrorInfo tErrorInfo;
 			Mark listener = null;
@@ -176,7 +176,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 			}
 			return true;
 		}
-		if (id == ResourceIds2.action_terms_of_use) {
+		if (id == ViewIds.action_terms_of_use) {
 			ErrorInfo tErrorInfo;
 			Mark listener = null;
 			String SCREEN_NAME = "TermsOfUseScreen";
@@ -195,11 +195,11 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 
 
 		}
-		if (id == ResourceIds2.action_settings) {
+		if (id == ViewIds.action_settings) {
 			return true;
 		}
 
-		if (id == ResourceIds2.action_quote) {
+		if (id == ViewIds.action_quote) {
 			FragmentManager fm = requireFragmentManager();
 			QuickQuotesView quote = new QuickQuotesView();
 			quote.show(fm, "phonequotes");
@@ -207,7 +207,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 			return true;
 		}
 		
-		if(id == ResourceIds2.action_legal){
+		if(id == ViewIds.action_legal){
 			// The dialog is centered without dimming. It opens only when the selected page gave a
 			// non-empty legal text.
 			legalDialog.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -221,7 +221,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 			return true;
 		}
 
-		if (id == ResourceIds2.action_home) {
+		if (id == ViewIds.action_home) {
 			ErrorInfo tErrorInfo;
 			Mark listener = null;
 			String SCREEN_NAME = "DashBoardScreen";
@@ -237,13 +237,13 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 			}
 			return true;
 		}
-		if (id == ResourceIds2.refresh) {
+		if (id == ViewIds.refresh) {
 			int currentPos = viewPager.getCurrentItem();
 			pages.get(currentPos).reloadPage();
 			return true;
 		}
 
-		if (id == ResourceIds2.RegionLabel) {
+		if (id == ViewIds.RegionLabel) {
 			return true;
 		}
 		return false;
@@ -255,7 +255,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 		// legalText comes from the selected page's getTitle. A null title hides the legal item; an
 		// empty one keeps it visible, but choosing it opens nothing.
 		legalText = pages.get(selectedPosition).getTitle();
-		menu.findItem(ResourceIds2.action_legal)
+		menu.findItem(ViewIds.action_legal)
 				.setVisible(legalText == null ? false : true);
 
 	}
@@ -264,10 +264,10 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(MenuRes.allaccount_context_menu, menu);
 		// The heat map and search actions of the shared menu are not offered on this screen.
-		menu.removeItem(ResourceIds2.action_heatmapView);
-		menu.removeItem(ResourceIds2.action_search);
+		menu.removeItem(ViewIds.action_heatmapView);
+		menu.removeItem(ViewIds.action_search);
 
-		menu.findItem(ResourceIds2.RegionLabel).setTitle(region);
+		menu.findItem(ViewIds.RegionLabel).setTitle(region);
 	}
 
 	@Override
@@ -309,17 +309,17 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 		// The checks are separate ifs, and each id matches at most one branch.
 		int id = v.getId();
 
-		if (id == ResourceIds2.search_button) {
+		if (id == ViewIds.search_button) {
 			AccountSearchDialog fragment = new AccountSearchDialog();
 			FragmentManager fm = requireFragmentManager();
 			fragment.show(fm, "IbdOfcFilter");
 		}
 
-		if (id == ResourceIds2.id_allacc_search_display) {
+		if (id == ViewIds.id_allacc_search_display) {
 			this.legalDialog.dismiss();
 		}
 		
-		if(id == ResourceIds2.navigate_back){
+		if(id == ViewIds.navigate_back){
 			this.legalDialog.dismiss();
 		}
 

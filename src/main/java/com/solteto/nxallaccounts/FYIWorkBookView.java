@@ -22,7 +22,7 @@ import app.account.search.FyiFragment;
 import app.account.search.AccountSearchDialog;
 import app.account.search.MenuRes;
 import app.account.search.R;
-import app.account.search.ResourceIds2;
+import app.account.search.ViewIds;
 import app.ui.contract.Mark;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
@@ -62,7 +62,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 		// The action bar and the header strip share one color; change both together.
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#69be28"))); // Green
-		LinearLayout ll=(LinearLayout)v.findViewById(ResourceIds2.common);
+		LinearLayout ll=(LinearLayout)v.findViewById(ViewIds.common);
 		ll.setBackgroundColor(Color.parseColor("#69be28")); // Green
 		// The 15 bottom padding and the 56 left margin below are raw pixels, not dp.
 		ll.setPadding(0, 0, 0, 15);
@@ -80,7 +80,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 		OFC = ((ScreenController) activity).getBundle().getString("OFC");
 		IP = ((ScreenController) activity).getBundle().getString("IP");
 		
-		accountShortName = (TextView) v.findViewById(ResourceIds2.acc_short_name);
+		accountShortName = (TextView) v.findViewById(ViewIds.acc_short_name);
 		accountShortName.setText(IBD+"/"+OFC+"/"+IP);
 		// The inherited spinner is hidden because there is only one page to pick.
 		spinner.setVisibility(View.GONE);
@@ -113,11 +113,11 @@ public class FYIWorkBookView extends WorkbookFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		if (id == ResourceIds2.action_feedback) {
+		if (id == ViewIds.action_feedback) {
 			BundleUtils.showFeedback(requireFragmentManager(), "tablet_feedback");
 			return true;
 		}
-		if (id == ResourceIds2.action_privacy_policy) {
+		if (id == ViewIds.action_privacy_policy) {
 
 			ErrorInfo tErrorInfo;
 			Mark listener = null;
@@ -135,7 +135,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 			}
 			return true;
 		}
-		if (id == ResourceIds2.action_terms_of_use) {
+		if (id == ViewIds.action_terms_of_use) {
 			ErrorInfo tErrorInfo;
 			Mark listener = null;
 			String SCREEN_NAME = "TermsOfUseScreen";
@@ -151,11 +151,11 @@ public class FYIWorkBookView extends WorkbookFragment {
 			return true;
 
 		}
-		if (id == ResourceIds2.action_settings) {
+		if (id == ViewIds.action_settings) {
 			return true;
 		}
 
-		if (id == ResourceIds2.action_quote) {
+		if (id == ViewIds.action_quote) {
 			FragmentManager fm = requireFragmentManager();
 			QuickQuotesView quote = new QuickQuotesView();
 			quote.show(fm, "phonequotes");
@@ -163,7 +163,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 			return true;
 		}
 
-		if (id == ResourceIds2.action_home) {
+		if (id == ViewIds.action_home) {
 			ErrorInfo tErrorInfo;
 			Mark listener = null;
 			String SCREEN_NAME = "DashBoardScreen";
@@ -179,13 +179,13 @@ public class FYIWorkBookView extends WorkbookFragment {
 			}
 			return true;
 		}
-		if (id == ResourceIds2.refresh) {
+		if (id == ViewIds.refresh) {
 			// With one page the position is 0.
 			int currentPos = viewPager.getCurrentItem();
 			pages.get(currentPos).reloadPage();
 			return true;
 		}
-		if (id == ResourceIds2.RegionLabel) {
+		if (id == ViewIds.RegionLabel) {
 			return true;
 		}
 		return false;
@@ -196,7 +196,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Uses actionbar_context_menu and keeps all of its items, unlike AllAccountWorkbookView.
 		inflater.inflate(MenuRes.actionbar_context_menu, menu);
-		menu.findItem(ResourceIds2.RegionLabel).setTitle(region);
+		menu.findItem(ViewIds.RegionLabel).setTitle(region);
 
 	}
 
@@ -240,7 +240,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 		int id = v.getId();
 
 		// Only the search button is handled; clicks on other views do nothing.
-		if(id==ResourceIds2.search_button){
+		if(id==ViewIds.search_button){
 			AccountSearchDialog fragment = new AccountSearchDialog();
 			FragmentManager fm = requireFragmentManager();
 			fragment.show(fm, "IbdOfcFilter");

@@ -139,7 +139,7 @@ public class AllAccountsTest {
         assertTrue(texts(), texts().contains("MUTUAL FUNDS") && texts().contains("%"));
         // The row's three values stand in three columns: the share starts a third of the way in.
         ViewGroup equity = (ViewGroup) findText("EQUITY").getParent();
-        View share = equity.findViewById(ResourceIds2.id_pctportfolio);
+        View share = equity.findViewById(ViewIds.id_pctportfolio);
         assertTrue(share.getLeft() + " of " + equity.getWidth(), share.getLeft() >= equity.getWidth() / 3);
 
         AllAccountHoldingsFragment holdings = (AllAccountHoldingsFragment) workbook.pages.get(1);
@@ -189,7 +189,7 @@ public class AllAccountsTest {
         assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         workbook.spinner.setSelection(2);
         assertTrue("Coronex Health Co", waitFor(() -> texts().contains("Coronex Health Co")));
-        RecyclerView list = find(activity.findViewById(ResourceIds2.allaccountOrdersGridContainer), RecyclerView.class);
+        RecyclerView list = find(activity.findViewById(ViewIds.allaccountOrdersGridContainer), RecyclerView.class);
         for (int i = 0; i < list.getAdapter().getItemCount() && !texts().contains("Northwind Growth Fund A"); i++) {
             list.scrollToPosition(i);
             idle();
@@ -315,7 +315,7 @@ public class AllAccountsTest {
         assertTrue("PARK E", waitFor(() -> texts().contains("PARK E")));
         workbook.tabHost.setCurrentTab(1);
         assertTrue("EQUITY", waitFor(() -> texts().contains("EQUITY") && find(activity.getWindow().getDecorView(), ChartView.class) != null));
-        assertNotNull(find(activity.findViewById(ResourceIds2.allacct_pie_Layout), ChartView.class));
+        assertNotNull(find(activity.findViewById(ViewIds.allacct_pie_Layout), ChartView.class));
     }
 
     @Test

@@ -3,7 +3,7 @@ package app.account.search;
 /**
  * View identifiers referenced from layouts and code.
  */
-public final class ResourceIds2 {
+public final class ViewIds {
 
 	/**
 	 * Each value is a plain int literal, so the field is a compile-time constant. javac copies the
