@@ -77,7 +77,7 @@ public class AccountHoldingsFragment extends ScreenFragment implements PageView,
         tabFragments = new ArrayList<>();
 
         // Each child page keeps a reference back to this screen.
-        AccountHoldingsFragment2 holdingsFragment = new AccountHoldingsFragment2();
+        AccountPositionsFragment holdingsFragment = new AccountPositionsFragment();
         holdingsFragment.accountFragment = this;
         tabFragments.add(holdingsFragment);
 
@@ -158,8 +158,8 @@ public class AccountHoldingsFragment extends ScreenFragment implements PageView,
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             if (fragment != fragments.get(position)) {
                 // A page restored by the fragment manager replaces the one created in onCreateView.
-                if (fragment instanceof AccountHoldingsFragment2) {
-                    ((AccountHoldingsFragment2) fragment).accountFragment = AccountHoldingsFragment.this;
+                if (fragment instanceof AccountPositionsFragment) {
+                    ((AccountPositionsFragment) fragment).accountFragment = AccountHoldingsFragment.this;
                 } else if (fragment instanceof UnrealizedGainFragment) {
                     ((UnrealizedGainFragment) fragment).host = AccountHoldingsFragment.this;
                 } else if (fragment instanceof RealizedGainLossFragment) {

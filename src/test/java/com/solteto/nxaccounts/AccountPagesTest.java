@@ -19,7 +19,7 @@ import app.account.AccountSummaryFragment;
 import android.content.Intent;
 import com.solteto.netx360.R;
 import app.account.AccountBalanceFragment2;
-import app.account.AccountHoldingsFragment2;
+import app.account.AccountPositionsFragment;
 import app.account.AccountOrdersFragment;
 import app.account.AccountNotesFragment;
 import app.account.EditNoteFragment;
@@ -108,7 +108,7 @@ public class AccountPagesTest {
     @Test
     public void holdingsListThePositionsAndOfferTradesFromOne() {
         page(workbook, 2);
-        AccountHoldingsFragment2 positions = find(activity, AccountHoldingsFragment2.class);
+        AccountPositionsFragment positions = find(activity, AccountPositionsFragment.class);
         assertTrue(waitFor(() -> positions.holdingsGrid != null && rows(positions.holdingsGrid).contains("Bolt Electric Corp")));
         // A position's Memo link opens that position's memo.
         clickRow(positions.holdingsGrid, "Acme Widgets Inc", "Memo");
@@ -168,7 +168,7 @@ public class AccountPagesTest {
     public void aBondPositionOpensATradePopupWithNoActions() {
         activity.getBundle().putString("accountNumber", "4AB100025");
         page(workbook, 2);
-        AccountHoldingsFragment2 positions = find(activity, AccountHoldingsFragment2.class);
+        AccountPositionsFragment positions = find(activity, AccountPositionsFragment.class);
         assertTrue(waitFor(() -> positions.holdingsGrid != null && rows(positions.holdingsGrid).contains("UST10")));
         for (int i = 0; i < positions.holdingRows.size(); i++) {
             if ("UST10".equals(positions.holdingRows.get(i).get("symbol"))) {

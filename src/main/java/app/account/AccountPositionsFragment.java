@@ -35,7 +35,7 @@ import java.util.List;
  * and turns each HOLDING node into a row map for the grid. Phones and tablets differ in header,
  * as-of date, currency and percent formatting.
  */
-public class AccountHoldingsFragment2 extends ScreenFragment implements PageView, View.OnClickListener {
+public class AccountPositionsFragment extends ScreenFragment implements PageView, View.OnClickListener {
 
     public AccountHoldingsFragment accountFragment;
     /**
@@ -329,7 +329,7 @@ public class AccountHoldingsFragment2 extends ScreenFragment implements PageView
                     }
 
 
-                    if (AccountHoldingsFragment2.isTablet(getActivity())) {
+                    if (AccountPositionsFragment.isTablet(getActivity())) {
                         boolean isDisclaimerVisible = false;
                         if (disclaimer != null)
                             isDisclaimerVisible = true;
