@@ -57,7 +57,7 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
         ((TextView) tabHost.getTabWidget().getChildAt(1)).setTextSize(14);
         tabFragments = new ArrayList<>();
 
-        tabFragments.add(new ProjectedCashFlowFragment2("Accounts"));
+        tabFragments.add(new AnnouncedCashFlowFragment("Accounts"));
         tabFragments.add(new ProjectedCashFlowFragment("Accounts"));
         tabCount = tabFragments.size();
 

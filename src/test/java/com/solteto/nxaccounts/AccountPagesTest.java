@@ -26,7 +26,7 @@ import app.account.EditNoteFragment;
 import app.account.ViewIds;
 import org.robolectric.fakes.RoboMenuItem;
 import app.account.ProjectedCashFlowFragment;
-import app.account.ProjectedCashFlowFragment2;
+import app.account.AnnouncedCashFlowFragment;
 import app.account.TradeDetailFragment;
 import app.account.TradeFromHoldingsDialog;
 import app.account.OrderDetailFragment;
@@ -99,7 +99,7 @@ public class AccountPagesTest {
         assertTrue(rows(balances.balanceGrid), rows(balances.balanceGrid).contains("$63,502.94") && rows(balances.balanceGrid).contains("$3,925.00"));
 
         page(workbook, 7);
-        ProjectedCashFlowFragment2 announced = find(activity, ProjectedCashFlowFragment2.class);
+        AnnouncedCashFlowFragment announced = find(activity, AnnouncedCashFlowFragment.class);
         assertTrue(waitFor(() -> announced.grid != null && rows(announced.grid).contains("$10,025.00")));
         // Each amount is under its caption.
         assertTrue(texts(announced.getView()), waitFor(() -> texts(announced.getView()).contains("Total Projected Cash\nCurrent Money Fund\nTotal\n")));

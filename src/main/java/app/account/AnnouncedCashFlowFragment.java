@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageView,
+public class AnnouncedCashFlowFragment extends ScreenFragment implements PageView,
 		View.OnClickListener, AdapterView.OnItemSelectedListener {
 	public LinkedList<HashMap<String,String>> rows = null;
 	public ConfigSectionFragment grid = null;
@@ -45,10 +45,10 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 	public String ibdId = null;
 	public SessionState report;
 
-	public ProjectedCashFlowFragment2() {
+	public AnnouncedCashFlowFragment() {
 	}
 
-	public ProjectedCashFlowFragment2(String accountType) {
+	public AnnouncedCashFlowFragment(String accountType) {
 		this.accountType = accountType;
 	}
 
@@ -235,7 +235,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 					openPage("handleMessage()", error);
 					logEvent(returnMessage);
 				} else {
-					populate(ProjectedCashFlowFragment2.this, state);
+					populate(AnnouncedCashFlowFragment.this, state);
 				}
 			} catch (Exception e) {
 				reportError("handleMessage()", e);
@@ -289,7 +289,7 @@ public class ProjectedCashFlowFragment2 extends ScreenFragment implements PageVi
 	}
 
 	public static void populate(
-			ProjectedCashFlowFragment2 projectedCashFlowFragment2, SessionState report2) {
+			AnnouncedCashFlowFragment projectedCashFlowFragment2, SessionState report2) {
 		String asOf = BundleUtils.newBuilder("As of ")
 				.append(report2.getParam("AS_OF_DATE")).toString();
 		// Stored before the grid is built or reloaded, because the grid pulls its rows back
