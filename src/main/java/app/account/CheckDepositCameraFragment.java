@@ -113,7 +113,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 			((ScreenIntent) intentFactory).getStringExtra("SelectedRow");
 	}
 
-	public DocumentListFragment2 callback;
+	public UploadDocumentTypeFragment callback;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -41,7 +41,7 @@ import java.util.Arrays;
  */
 public class DocumentCameraFragment extends ScreenFragment implements View.OnClickListener {
 
-	public DocumentListFragment2 callback;
+	public UploadDocumentTypeFragment callback;
 	public AutoFitTextureView textureView;
 	public ImageView takePictureButton;
 	public TextView cancelText;

@@ -33,7 +33,7 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 	public ScreenFragment host;
 	public RelativeLayout imageDocButton;
 	public RelativeLayout  eDocButton;
-	public DocumentListFragment2 documentListFragment;
+	public UploadDocumentTypeFragment documentListFragment;
 	public String lastAccountNumber;
 	public LinearLayout uploadImgButton;
 	public DocumentTypeView documentTypeView;
@@ -144,7 +144,7 @@ public class DocumentTypeFragment extends ScreenFragment implements View.OnClick
 			if (v.getId() == ViewIds.upload_img_button) {
 				// Source "1" opens the list in its new-upload layout, with the camera button; "2"
 				// is the edit layout.
-				documentListFragment = new DocumentListFragment2();
+				documentListFragment = new UploadDocumentTypeFragment();
 
 				//Pass the extra data through intents.
 				Mark listeners=getListeners();

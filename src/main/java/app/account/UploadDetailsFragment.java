@@ -72,7 +72,7 @@ import org.xml.sax.SAXParseException;
 public class UploadDetailsFragment extends ScreenFragment implements PageView,View.OnClickListener,AdapterView.OnItemSelectedListener {
 	public UploadTask uploadTask;
 	public ConfigSectionFragment rowAdapter;
-	public DocumentListFragment2 documentListFragment;
+	public UploadDocumentTypeFragment documentListFragment;
 	public String pageCountText,documentType,errorMessage,selectedRow;
 	public ImageView backButton;
 	public TextView documentTypeName,uploadHeading;
@@ -82,7 +82,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
 	public boolean isUploaded,uploadSucceeded;
 	public LinearLayout doctypeLayout,confirmationBar;
 	public EditText descriptionInput ;
-	public DocumentListFragment2 documentListParent;
+	public UploadDocumentTypeFragment documentListParent;
 	public String emptyText="";
 	public LinkedList<HashMap<String, String>> rowsList = null;
 
@@ -218,7 +218,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             uploadTask.execute(url);
 
         } else if (id == ViewIds.Doctype) {
-            documentListFragment = new DocumentListFragment2();
+            documentListFragment = new UploadDocumentTypeFragment();
             // Source "2" and the current selection go to the list, and the list keeps a reference
             // to this fragment.
             ScreenIntent screenIntent = (ScreenIntent) getListeners();

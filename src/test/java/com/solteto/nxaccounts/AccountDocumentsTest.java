@@ -20,7 +20,7 @@ import android.view.View;
 import app.account.AccountDocumentsFragment;
 import app.account.CheckDepositCameraFragment;
 import app.account.DocumentFragment;
-import app.account.DocumentListFragment2;
+import app.account.UploadDocumentTypeFragment;
 import app.account.DocumentTableFragment;
 import app.account.ViewIds;
 import app.account.UploadDetailsFragment;
@@ -88,7 +88,7 @@ public class AccountDocumentsTest {
         AccountsHandlers.UPLOADS.clear();
         documents.uploadImgButton.performClick();
         AccountSession.idle();
-        DocumentListFragment2 types = find(activity, DocumentListFragment2.class);
+        UploadDocumentTypeFragment types = find(activity, UploadDocumentTypeFragment.class);
         assertTrue(waitFor(() -> rows(types.listFragment).contains("Death Certificate")));
         clickRow(types.listFragment, "Death Certificate");
         assertEquals(View.VISIBLE, types.frontButton.getVisibility());

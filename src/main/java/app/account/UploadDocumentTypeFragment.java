@@ -43,7 +43,7 @@ import java.util.List;
  * Dialog listing fixed document types. The user ticks one row, then either opens a camera (source
  * "1") or hands the type back to the open upload details (source "2").
  */
-public class DocumentListFragment2 extends ScreenFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class UploadDocumentTypeFragment extends ScreenFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     public View rootView;
     public TextView titleView;
@@ -160,7 +160,7 @@ public class DocumentListFragment2 extends ScreenFragment implements View.OnClic
             args.putBoolean("enableLoadMore", true);
 
         listAdapter.firstPosition = R.layout.document_list_row_view;
-        listAdapter.dataSource = DocumentListFragment2.this;
+        listAdapter.dataSource = UploadDocumentTypeFragment.this;
         
         listFragment = new ConfigSectionFragment(listAdapter, args);
         listFragment.setArguments(listFragment.arguments);
