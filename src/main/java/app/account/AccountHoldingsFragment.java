@@ -213,7 +213,7 @@ public class AccountHoldingsFragment extends ScreenFragment implements PageView,
     public void onClick(View view) {
         if (view.getId() == R.id.id_accholdings_legal_disclaimer) {
             disclaimerDialog.getWindow().clearFlags(View.FOCUS_FORWARD);
-            WindowManager.LayoutParams wlmp = (WindowManager.LayoutParams) disclaimerDialog.getWindow().getAttributes();
+            WindowManager.LayoutParams wlmp = disclaimerDialog.getWindow().getAttributes();
             wlmp.gravity = Gravity.RIGHT;
             disclaimerDialog.getWindow().setAttributes(wlmp);
 

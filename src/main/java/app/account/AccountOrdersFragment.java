@@ -270,7 +270,7 @@ public class AccountOrdersFragment extends ScreenFragment implements
                     node.getAttribute("STR_ORD_QTY"),
                     estPrice,
                     securityType,
-                    (" " + (String) node.getAttribute("ORD_DATE_TIME_STR")),
+                    (" " + node.getAttribute("ORD_DATE_TIME_STR")),
                     node.getAttribute("ORD_DTL_KEY"),
                     node.getAttribute("SEC_PRD_TXT"),
                     node.getAttribute("PCS_RQST_TYPE")};

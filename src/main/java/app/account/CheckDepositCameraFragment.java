@@ -236,7 +236,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 		// The first call with images builds the grid fragment and puts it in imagesContainer.
 		// pageState then moves past 1, so later calls only reload the existing grid.
 		if (pageState == 1) {
-			FragmentManager fragmentManager = (FragmentManager) getChildFragmentManager();
+			FragmentManager fragmentManager = getChildFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			if (pagedGrid != null)
 				gridConfig.scrollPosition = ((BaseSectionFragment) pagedGrid).firstVisibleItem;
@@ -329,7 +329,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 				// Otherwise leaving needs confirmation.
 				if (imagePaths.size() == 0) {
 
-					if (isTablet((Context) getActivity()
+					if (isTablet(getActivity()
 							.getApplicationContext())) {
 
 						getActivity().setRequestedOrientation(

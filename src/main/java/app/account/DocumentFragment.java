@@ -486,7 +486,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             String[] fields = {"docId","docType","statementDate","pagecnt", "realDocType", "viewDoc","statementDateFormatted"};
             ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("STATEMENTS_DOC_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
-                Node xg = (Node)groups.get(g);
+                Node xg = groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
                 String[] data = {xg.getAttribute("DOC_ID"),xg.getAttribute("DOC_TYPE"),xg.getAttribute("STATEMENT_DATE"),xg.getAttribute("PAGE_CNT"),
                         xg.getAttribute("REAL_DOC_TYPE"), xg.getAttribute("VIEW_DOC"),xg.getAttribute("STATEMENT_DATE_FORMATTED")};
@@ -507,7 +507,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             // attributes.
             ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("STATEMENTS_DOC_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
-                Node xg = (Node)groups.get(g);
+                Node xg = groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
                 String[] data = {xg.getAttribute("DOC_ID"),xg.getAttribute("DOC_TYPE"),xg.getAttribute("STATEMENT_DATE"),xg.getAttribute("VIEW_DOC")};
                 for (int i=0; i<fields.length; i++) {
@@ -526,7 +526,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             String[] fields = {"docId","docType","tradedate","symbol", "viewDoc","cusip"};
             ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("CONFIRMS_DOC_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
-                Node xg = (Node)groups.get(g);
+                Node xg = groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
                 String[] data = {xg.getAttribute("DOC_ID"),xg.getAttribute("DOC_TYPE"),xg.getAttribute("TRADEDATE"),xg.getAttribute("SYMBOL"), xg.getAttribute("VIEW_DOC"),xg.getAttribute("CUSIP")};
                 for (int i=0; i<fields.length; i++) {
@@ -543,7 +543,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             String[] fields = {"docId","realDocType","taxYear", "viewDoc"};
             ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("TAX_DOC_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
-                Node xg = (Node)groups.get(g);
+                Node xg = groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
                 String[] data = {xg.getAttribute("DOC_ID"),xg.getAttribute("REAL_DOC_TYPE"),xg.getAttribute("TAX_YEAR"),xg.getAttribute("VIEW_DOC")};
                 for (int i=0; i<fields.length; i++) {
@@ -560,7 +560,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             String[] fields = {"reportname","templatename","status","reportId"};
             ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("REPORT_ITEM").getChildren();
             for (int g=0; g<groups.size(); g++) {
-                Node xg = (Node)groups.get(g);
+                Node xg = groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
                 String[] data = {xg.getAttribute("REPORT_NAME"),xg.getAttribute("TEMPLATE_NAME"),xg.getAttribute("STATUS"),xg.getAttribute("REPORT_ID")};
                 for (int i=0; i<fields.length; i++) {
@@ -611,7 +611,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             String[] fields = {"documentNme","crtTs","format","documentId", "docTypeDesc", "busFuncDocType","status","numOfPg"};
             ArrayList<Node> groups = (ArrayList<Node>) response.getGroup("IMAGE_DOC_DATA").getChildren();
             for (int g=0; g<groups.size(); g++) {
-                Node xg = (Node)groups.get(g);
+                Node xg = groups.get(g);
                 HashMap<String, String> row = new HashMap<>();
                 String[] data = {xg.getAttribute("DOCUMENTNME"),xg.getAttribute("CRTTS"),xg.getAttribute("FORMAT"),
                         xg.getAttribute("DOCUMENTID"), xg.getAttribute("DOCTYPEDESC"),xg.getAttribute("BUSFUNCDOCTYPE"),xg.getAttribute("STATUS"),xg.getAttribute("NUMOFPG")};

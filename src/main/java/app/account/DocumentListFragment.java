@@ -287,7 +287,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		firstColumnText = (TextView) root.findViewById( ViewIds.page1);
 		secondColumnText = (TextView) root.findViewById( ViewIds.date1);
 
-		FragmentManager mgr = (FragmentManager) getChildFragmentManager();
+		FragmentManager mgr = getChildFragmentManager();
 		FragmentTransaction xact = mgr.beginTransaction();
 		SectionConfig config = new SectionConfig();
 		// The scroll position of a previous list carries over to the new one.
@@ -319,7 +319,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		taxRows = null;
 		clientReportRows=null;
 		proposalRows = null;
-		FragmentManager mgr = (FragmentManager) getChildFragmentManager();
+		FragmentManager mgr = getChildFragmentManager();
 		FragmentTransaction xact = mgr.beginTransaction();
 		SectionConfig config = new SectionConfig();
 		if( listView != null ) {
@@ -626,7 +626,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("Statements")){
 			response = res;
 
-			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
+			FragmentManager mgr = getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -678,7 +678,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		}		
 		if(docType.equals("Performance Reports")){
 			response = res;
-			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
+			FragmentManager mgr = getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -717,7 +717,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("confirm")){
 			response = res;
 
-			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
+			FragmentManager mgr = getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -756,7 +756,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("tax")){
 			response = res;
 
-			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
+			FragmentManager mgr = getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -797,7 +797,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		if(docType.equals("ImageDocument")){
 			response = res;
 
-			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
+			FragmentManager mgr = getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			// Only image documents set the focus listener on the config. The other types set it on
@@ -857,7 +857,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 	public void onClientReportsResponse(SessionState res) {
 		if(docType.equals("client reports")){
 			response = res;
-			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
+			FragmentManager mgr = getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {
@@ -899,7 +899,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		// no no-data message.
 		if(docType.equals("proposal")){
 			response = res;
-			FragmentManager mgr = (FragmentManager) getChildFragmentManager();
+			FragmentManager mgr = getChildFragmentManager();
 			FragmentTransaction xact = mgr.beginTransaction();
 			SectionConfig config = new SectionConfig();
 			if( listView != null ) {

@@ -55,7 +55,7 @@ public class DocumentTableFragment extends ScreenFragment implements PageView ,V
         // before onCreateView relies on documentType.
         if (intentFactory != null) {
             ScreenIntent intent = (ScreenIntent) intentFactory;
-            this.documentType = (String) intent.getStringExtra("TAG");
+            this.documentType = intent.getStringExtra("TAG");
             this.accountNumber = intent.getStringExtra("accountnumber");
 
         }

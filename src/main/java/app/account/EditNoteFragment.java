@@ -180,7 +180,7 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
         this.typeLabels=itemstoAdd;
         noteItems = new ArrayList<TextHolder>();
         for (int i = 0; i < typeLabels.size(); i++) {
-            String label = (String) typeLabels.get(i);
+            String label = typeLabels.get(i);
             noteItems.add(new TextHolder(label));
         }
         noteTypeAdapter = new NavigationAdapter(this.getContext(), noteItems);

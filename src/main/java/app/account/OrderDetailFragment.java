@@ -298,7 +298,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
     public final void showDetailList(SessionState network) {
         orderResponse=network;
 
-        FragmentManager fm = (FragmentManager) getChildFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // The old grid's first visible item is copied into gridConfig.scrollPosition before
         // detailGrid is replaced by a new one.
@@ -391,12 +391,12 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             // SET_TITLE returns right away. Only SYSTEM_SCREEN_CHANGED has a visible effect: a
             // warning log with the screen name.
             if (type.equals("SET_TITLE"))	{
-                String title =(String) node.getAttribute("TITLE");
+                String title = node.getAttribute("TITLE");
 
                 return;
             }
             if (type.equals("SYSTEM_SCREEN_CHANGED")) {
-                String screenName = (String)node.getAttribute("SCREEN_NAME");
+                String screenName = node.getAttribute("SCREEN_NAME");
 
                 logWarning("eventReceived", "Screen changed to: " + screenName);
             }
@@ -959,7 +959,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
 
                 else
                 {
-                    String param=(String)orderDetail.getParam("TRANSACTION");
+                    String param=orderDetail.getParam("TRANSACTION");
 			        request.map.put("TRANSACTION", param);
 
                 }
@@ -967,36 +967,36 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
                 // and not "N/A". Otherwise the key is left out of the request.
                 if((orderDetail.getParam("IPO_PRC")!=null )&&(!"N/A".equals(orderDetail.getParam("IPO_PRC"))))
                 {
-                    String param=(String)orderDetail.getParam("IPO_PRC");
+                    String param=orderDetail.getParam("IPO_PRC");
 			        request.map.put("LIMIT_PRICE", param);
                 }
                 if((orderDetail.getParam("ODL_AMT")!=null )&&(!"N/A".equals(orderDetail.getParam("ODL_AMT"))))
                 {
-                    String param=(String)orderDetail.getParam("ODL_AMT");
+                    String param=orderDetail.getParam("ODL_AMT");
 			        request.map.put("STOP_PRICE", param);
                 }
 
-                String param=(String)orderDetail.getParam("SYMBOL_ID");
+                String param=orderDetail.getParam("SYMBOL_ID");
 			    request.map.put("SYMBOL_ID", param);
-                param=(String)orderDetail.getParam("ACCT_TYP_TXT");
+                param=orderDetail.getParam("ACCT_TYP_TXT");
 			    request.map.put("ACCT_TYP_TXT", param);
-                param=(String)orderDetail.getParam("PLAN_TYPE");
+                param=orderDetail.getParam("PLAN_TYPE");
 			    request.map.put("PLAN_TYPE", param);
 
-                param=(String)orderDetail.getParam("RR_NAME");
+                param=orderDetail.getParam("RR_NAME");
 			    request.map.put("RR_NAME", param);
-                param=(String)orderDetail.getParam("SEC_DESC_TXT");
+                param=orderDetail.getParam("SEC_DESC_TXT");
 			    request.map.put("SEC_DESC_TXT", param);
 
-                param=(String)orderDetail.getParam("STR_QTY");
+                param=orderDetail.getParam("STR_QTY");
 			    request.map.put("STR_QTY", param);
-                param=(String)orderDetail.getParam("SUB_REQUEST_TYPE_CODE");
+                param=orderDetail.getParam("SUB_REQUEST_TYPE_CODE");
 			    request.map.put("SUB_REQUEST_TYPE_CODE", param);
-                param=(String)orderDetail.getParam("CHKG_ACTY_REF_NUM");
+                param=orderDetail.getParam("CHKG_ACTY_REF_NUM");
 			    request.map.put("CHKG_ACTY_REF_NUM", param);
-                param=(String)orderDetail.getParam("ORDER_DATE_TIME");
+                param=orderDetail.getParam("ORDER_DATE_TIME");
 			    request.map.put("ORDER_DATE_TIME", param);
-                param=(String)orderDetail.getParam("DURATION_DATE");
+                param=orderDetail.getParam("DURATION_DATE");
 			    request.map.put("DURATION_DATE", param);
 
                 // With no approval code the request still carries ORDER_APPR_CODE as "00".

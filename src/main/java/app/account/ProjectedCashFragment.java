@@ -208,7 +208,7 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 		}
 		// The loop never takes the final item as monthItem, so it is labelled here and filed unless the loop paired it. An
 		// empty PCF_ITEM group makes this get(-1) throw, and ChartHandler's catch reports it.
-		Node monthItem = (Node)monthItemList.get(monthItemList.size()-1);
+		Node monthItem = monthItemList.get(monthItemList.size()-1);
 		int month1 = Integer.parseInt(monthItem.getAttribute("DATE").substring(4));
 		DateFormatSymbols symbols = new DateFormatSymbols();
 		String monthName= symbols.getMonths()[month1-1].substring(0,3);
@@ -309,7 +309,7 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 		chartOptions.height = 300;
 		// The chart gets half the container width less 40 px, so a 1080 px container gives 500.
 		// Before the container is laid out getWidth() is 0, which gives -40.
-		int dist = (int) ((chartViewLayout.getWidth()/2 ))-40;
+		int dist = ((chartViewLayout.getWidth()/2 ))-40;
 		chartOptions.width = dist;
 
 		chartOptions.borderWidth = 0;

@@ -147,7 +147,7 @@ public class ProjectedTabsFragment extends ScreenFragment implements PageView, V
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
 
         @Override

@@ -132,7 +132,7 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 		String triadConfirmButton = String.valueOf(details.get("Trade Confirm Button"));
 
 		LinearLayout commission_on_tradesView = (LinearLayout) rootView.findViewById(ViewIds.commission_on_trades);
-		View comm_amt_lineView = (View) rootView.findViewById(ViewIds.comm_amt_line);
+		View comm_amt_lineView = rootView.findViewById(ViewIds.comm_amt_line);
 
 		TextView commission_on_trades_lbl      = (TextView) rootView.findViewById(ViewIds.commission_on_trades_lbl);
 		TextView commission_on_trades_val      = (TextView) rootView.findViewById(ViewIds.commission_on_trades_val);

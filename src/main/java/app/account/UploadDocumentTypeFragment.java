@@ -146,7 +146,7 @@ public class UploadDocumentTypeFragment extends ScreenFragment implements View.O
             i++; 
         } 
         
-        FragmentManager mFragmentManager = (FragmentManager) getChildFragmentManager();
+        FragmentManager mFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
         // Carries the old list's scroll position over to the new one when the view is rebuilt.
@@ -457,7 +457,7 @@ public class UploadDocumentTypeFragment extends ScreenFragment implements View.O
                     detailsFragment.rowsList.add(map);
                 }
                 
-                FragmentManager mFragmentManager = (FragmentManager) detailsFragment.getChildFragmentManager();
+                FragmentManager mFragmentManager = detailsFragment.getChildFragmentManager();
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
                 // Keeps the previous adapter's scroll position.

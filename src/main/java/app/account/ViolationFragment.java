@@ -132,7 +132,7 @@ public class ViolationFragment extends ScreenFragment{
 		responseData = (SessionState) argumentsMap.get("response");
 		messageView.setText(violationType);
 
-		FragmentManager fragmentManager = (FragmentManager) getChildFragmentManager();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		Bundle dataBundle = new Bundle();
 		dataBundle.putBoolean("enablePullToRefresh", true);

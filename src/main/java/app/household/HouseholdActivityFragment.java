@@ -303,9 +303,9 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
                     logEvent(ei.message);
                     return;
                 } else {
-                    String returnCode = (String) response.getParam("RETURN_CODE");
-                    String returnMessage = (String) response.getParam("MESSAGE");
-                    String tapReturnCode = (String) response.getParam("TAP_RETURN_CODE");
+                    String returnCode = response.getParam("RETURN_CODE");
+                    String returnMessage = response.getParam("MESSAGE");
+                    String tapReturnCode = response.getParam("TAP_RETURN_CODE");
                     // Paging state is taken from every response, even a failed one. A missing key
                     // comes back null, the blank checks treat it as no key, and load-more ends.
                     scrollKey = response.getParam("SCROLL_KEY");
@@ -334,12 +334,12 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
                     if (serviceName.equals("GetGroupActivityService")) {
                         showActivityGrid(HouseholdActivityFragment.this, response);
                     } else if (serviceName.equals("VerifyAccountService")) {
-                        NodeGroup g = (NodeGroup) response.getGroup("ACCOUNT");
+                        NodeGroup g = response.getGroup("ACCOUNT");
                         List nodes = (ArrayList) g.getChildren();
                         accounts = (ArrayList<Node>) nodes;
                         // Only the first ACCOUNT node is used; an empty group throws and is
                         // reported by the catch.
-                        Node node = (Node) accounts.get(0);
+                        Node node = accounts.get(0);
                         String accountNumber = node.getAttribute("ACCOUNT_NUMBER");
                         String accountShortName = node.getAttribute("ACCOUNT_SHORT_NAME");
 

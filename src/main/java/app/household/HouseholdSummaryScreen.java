@@ -593,7 +593,7 @@ public class HouseholdSummaryScreen
 	            	HashMap<String, String> rowData;
 	            	for(int i=0; i < children.size(); i++) 
 	            	{
-	            		Node node = (Node) children.get(i);
+	            		Node node = children.get(i);
 	            		rowData = new HashMap<String, String>();
 	            		String str[] = {node.getAttribute("ACCOUNT_SHORT_NAME"), node.getAttribute("ACCOUNT_NUMBER"),
 	            		        node.getAttribute("SECURITY_DESCRIPTION"), node.getAttribute("PROCESS_DATE"),
@@ -637,7 +637,7 @@ public class HouseholdSummaryScreen
 	            	HashMap<String, String> rowData;
 	            	for(int i=0; i < children.size(); i++) 
 	            	{
-	            		Node node = (Node) children.get(i);
+	            		Node node = children.get(i);
 	            		rowData = new HashMap<String, String>();
 	            		String str[] = {node.getAttribute("ACCOUNT_SHORT_NAME"), node.getAttribute("ACCOUNT_NUMBER"),
 	            		        node.getAttribute("SECURITY_DESCRIPTION"), node.getAttribute("PROCESS_DATE"),
@@ -675,7 +675,7 @@ public class HouseholdSummaryScreen
 	            	HashMap<String, String> rowData;
 	            	for(int i=0; i < children.size(); i++) 
 	            	{
-	            		Node node = (Node) children.get(i);
+	            		Node node = children.get(i);
 	            		rowData = new HashMap<String, String>();
 	            		String str[] = {node.getAttribute("ACCOUNT_SHORT_NAME"), node.getAttribute("ACCOUNT"),
 	            		        node.getAttribute("FUNDS_AVAILABLE_TRADE"),
@@ -949,7 +949,7 @@ public class HouseholdSummaryScreen
                             accountList = (ArrayList<Node>) account.getChildren();
                             // Assumes the response holds at least one ACCOUNT child. An empty list
                             // throws, and the catch below reports it.
-                            Node accountNode = (Node) accountList.get(0);
+                            Node accountNode = accountList.get(0);
                             String accountNumber = accountNode.getAttribute("ACCOUNT_NUMBER");
                             String accountShortName = accountNode.getAttribute("ACCOUNT_SHORT_NAME");
                             ErrorInfo error= getCurrentPage();

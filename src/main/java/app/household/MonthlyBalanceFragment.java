@@ -237,7 +237,7 @@ public class MonthlyBalanceFragment extends ScreenFragment implements PageView {
             MapListAdapter.MapViewHolder viewHolder,
             int position
         ) {
-            MapListAdapter.MapViewHolder rowHolder = (MapListAdapter.MapViewHolder) viewHolder;
+            MapListAdapter.MapViewHolder rowHolder = viewHolder;
             View view = rowHolder.itemView;
             int rowPosition = position % 2;
             view.setBackgroundResource(rowPosition == 0 ? ColorResources.gridEvenRowColor : ColorResources.gridOddRowColor);

@@ -112,9 +112,9 @@ public class AccountSearchDialog extends ScreenFragment implements View.OnClickL
 		boolean isTablet = getActivity().getResources().getBoolean(ResourceIds.isTablet);
 		// On a tablet the dialog takes a quarter of the screen width, so 1600 px gives 400 px. On
 		// a phone it takes the full width less 350 px, so 1080 px gives 730 px.
-		int x = (int) (metrics.widthPixels);
+		int x = metrics.widthPixels;
 		if (isTablet) {
-			wmlp.width = (int) (x / 4);
+			wmlp.width = x / 4;
 			wmlp.gravity = Gravity.TOP | Gravity.END;
 			wmlp.y = 70;
 		} else {

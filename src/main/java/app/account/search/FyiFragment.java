@@ -700,7 +700,7 @@ public class FyiFragment extends ScreenFragment
                     // Wraps the number for display, e.g. "1234" becomes " (1234)". A missing
                     // number becomes " (null)", because the concatenation turns null into text.
                     result.put(R.id.accNumber,
-                            new StringBuilder(" (").append(String.valueOf((String)rowMap.get("accNumber" )+")")).toString());
+                            new StringBuilder(" (").append(String.valueOf(rowMap.get("accNumber" )+")")).toString());
 
                     result.put(R.id.timeStamp, rowMap.get("timeStamp"));
                     listMap.add(result);
@@ -752,11 +752,11 @@ public class FyiFragment extends ScreenFragment
                 // Only the first IFA_COUNT_AND_SUMMARIES child is read; an empty group yields no
                 // rows.
                 if (ifaList.size() > 0) {
-                    NodeGroup group3 = ((Node) ifaList.get(0)).getGroup("IFA_COUNT_AND_SUMMARY_ITEM");
+                    NodeGroup group3 = ifaList.get(0).getGroup("IFA_COUNT_AND_SUMMARY_ITEM");
                     ArrayList<Node> ifaListItem = (ArrayList<Node>)group3.getChildren();
 
                     for (int i = 0; i < ifaListItem.size(); i++) {
-                        Node node = (Node) ifaListItem.get(i);
+                        Node node = ifaListItem.get(i);
                         // Builds the count suffix, e.g. TOTAL_COUNT "12" gives " (12)". The
                         // heading in onItemResult appends this directly to the description.
                         typeCnt = "" + " (" + node.getAttribute("TOTAL_COUNT") + ")";
@@ -793,11 +793,11 @@ public class FyiFragment extends ScreenFragment
                 // catch below logs it, and the list comes back empty.
                 ArrayList<Node> ifaSumList = (ArrayList<Node>)ifaSum.getChildren();
 
-                    NodeGroup ifaList = ((Node) ifaSumList.get(0)).getGroup("IFASUMMARIES");
+                    NodeGroup ifaList = ifaSumList.get(0).getGroup("IFASUMMARIES");
                     ArrayList<Node> ifaListItem = (ArrayList<Node>)ifaList.getChildren();
 
                     for (int i = 0; i < ifaListItem.size(); i++) {
-                        Node node = (Node) ifaListItem.get(i);
+                        Node node = ifaListItem.get(i);
 
                         HashMap<String,String> rowMap = new HashMap<String,String>();
                         String[] values = {
@@ -830,11 +830,11 @@ public class FyiFragment extends ScreenFragment
                 NodeGroup ifaSum = response.getGroup("IFASUMMARIESLIST");
                 ArrayList<Node> ifaSumList = (ArrayList<Node>)ifaSum.getChildren();
 
-                NodeGroup ifaList = ((Node) ifaSumList.get(0)).getGroup("IFASUMMARIES");
+                NodeGroup ifaList = ifaSumList.get(0).getGroup("IFASUMMARIES");
                 ArrayList<Node> ifaListItem = (ArrayList<Node>)ifaList.getChildren();
 
                 for (int i = 0; i < ifaListItem.size(); i++) {
-                    Node node = (Node) ifaListItem.get(i);
+                    Node node = ifaListItem.get(i);
 
                     // Both sides are trimmed: accountNumber and accountTimeStamp were trimmed when
                     // the account row was tapped, so an untrimmed attribute would never match.
@@ -853,9 +853,9 @@ public class FyiFragment extends ScreenFragment
 
                             for (int j=0; j<coloumnsList.size(); j++)
                             {
-                                Node colItem = (Node) coloumnsList.get(j);
+                                Node colItem = coloumnsList.get(j);
                                 HashMap<String,String> rowMap = new HashMap<String,String>();
-                                 rowMap.put((String) colItem.getAttribute("NAME"), (String)colItem.getAttribute("VALUE"));
+                                 rowMap.put(colItem.getAttribute("NAME"), colItem.getAttribute("VALUE"));
                                 detailRows.add(rowMap);
                               }
                         }

@@ -147,7 +147,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
     public void onStart() {
         // Tablets get a window 300 px narrower and 150 px shorter than the display, so 1920x1200
         // becomes 1620x1050. Phones use the full display.
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         if (isTablet(getContext())) {
             params.width = displayMetrics.widthPixels - 300;

@@ -163,8 +163,8 @@ public class ViolationFragment extends ScreenFragment {
 	        for (HashMap<String, String> hashRow : violationRows) {
 	        	HashMap<Integer, String> temp = new HashMap<Integer, String>();
 				
-	        	temp.put(ViewIds.id_violation_type, String.valueOf((String)hashRow.get("violationType").trim()));
-	        	temp.put(ViewIds.id_violation_msg, String.valueOf((String)hashRow.get("violationMsg").trim()));
+	        	temp.put(ViewIds.id_violation_type, String.valueOf(hashRow.get("violationType").trim()));
+	        	temp.put(ViewIds.id_violation_msg, String.valueOf(hashRow.get("violationMsg").trim()));
 				
 	        	newList.add(temp);
 			}

@@ -57,10 +57,10 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
 	@Override
 	public void showLoading() {
-		ibdNum = (String) ((ScreenController) activity).getBundle().getString("IBD");
-		ofcNum = (String) ((ScreenController) activity).getBundle()
+		ibdNum = ((ScreenController) activity).getBundle().getString("IBD");
+		ofcNum = ((ScreenController) activity).getBundle()
 				.getString("OFC");
-		ipNum = (String) ((ScreenController) activity).getBundle().getString("IP");
+		ipNum = ((ScreenController) activity).getBundle().getString("IP");
 		// The prompt appears only when IBD, OFC and IP are all null or blank. Any single non-blank
 		// value lets the search go on.
 		if (ibdNum == null || (ibdNum != null && ibdNum.trim().equals(""))) {
@@ -125,7 +125,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 				final String returnCode = response.getParam("RETURN_CODE");
 				final String TapReturnCode = response
 						.getParam("TAP_RETURN_CODE");
-				final String message = (String) response.getParam("MESSAGE");
+				final String message = response.getParam("MESSAGE");
 				if (!returnCode.equals("0")) {
 					ErrorInfo error = getCurrentPage();
 					error.setFailure();
@@ -151,9 +151,9 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 					// outer catch reports it.
 					Node account = accountList.get(0);
 
-					accountId = ((Node) account)
+					accountId = account
 							.getAttribute("ACCOUNT_NUMBER");
-					accountName = ((Node) account)
+					accountName = account
 							.getAttribute("ACCOUNT_SHORT_NAME");
 					ErrorInfo errInfo = getCurrentPage();
 					Mark target = getListeners();
@@ -180,7 +180,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 
 					// A blank or missing PAGING_KEY marks the last page. The key is then reset to
 					// "0", so a later fetch still sends a non-empty key.
-					pagingKey = (String) response.getParam("PAGING_KEY");
+					pagingKey = response.getParam("PAGING_KEY");
 					if (pagingKey != null && !pagingKey.trim().isEmpty()) {
 						hasMorePages = true;
 					} else {

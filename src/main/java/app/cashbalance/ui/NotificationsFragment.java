@@ -105,7 +105,7 @@ public class NotificationsFragment extends ScreenFragment
 		}
 		checkDepositSwitch.setOnCheckedChangeListener(this);
 		checkDepositLayout = (RelativeLayout) view.findViewById(ViewIds.check_deposit_layout);
-		View view_checkdeposit = (View) view.findViewById(ViewIds.view_below_checkdeposit);
+		View view_checkdeposit = view.findViewById(ViewIds.view_below_checkdeposit);
 		// The check deposit row and its divider are always shown or hidden together.
 		if (appInstance.getLoginFlag()) {
 			checkDepositLayout.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class NotificationsFragment extends ScreenFragment
 		idDetail.setOnClickListener(this);
 
 		RelativeLayout accountOpeningLayout = (RelativeLayout) view.findViewById(ViewIds.account_opening_layout);
-		View accountOpeningViewBelow = (View) view.findViewById(ViewIds.view_below_accountopening);
+		View accountOpeningViewBelow = view.findViewById(ViewIds.view_below_accountopening);
 		String workcornerEntitlementValue = ((ScreenController)this.activity).getBundle().getNode("ENTITLEMENTS").getAttribute("WORKCORNER_ENTITLEMENT");
 		// The account opening row is made visible only when the entitlement equals "true",
 		// ignoring case. Otherwise it keeps its layout visibility.

@@ -366,7 +366,7 @@ public class AccountWorkBookView extends WorkbookFragment
                 String sessionId = ((ScreenController)this.activity ).getBundle().getString("SESSION_ID");
                 request.map.put("SESSION_ID", sessionId);
                 request.map.put("NTFNID", notificationId);              
-                String messageName = (String)"GetLandingInfo";  
+                String messageName = "GetLandingInfo";  
                 // The request goes out only when a notification id is stored. The session id is
                 // sent as stored, null included.
                 if(notificationId != null)
@@ -429,7 +429,7 @@ public class AccountWorkBookView extends WorkbookFragment
                 	Map<String,String> listAttributes = new HashMap<String,String>();
 
                 	Node results = landingResult.getNode("RESULTS");
-                	String errorCode = (String)results.getAttribute("ERROR_CODE");
+                	String errorCode = results.getAttribute("ERROR_CODE");
                 	String landingAccountNumber = results.getAttribute("MESSAGE");
                 	if( results.getAttribute("FAILURE").equalsIgnoreCase("false") && landingAccountNumber != null)
                 	{
@@ -474,7 +474,7 @@ public class AccountWorkBookView extends WorkbookFragment
 		}
 		ArrayList<String> titles = new ArrayList<String>();
 		titles.addAll(Arrays.asList(accountTitles));
-		return (ArrayList<String>) titles;
+		return titles;
 	}
     
 	@Override

@@ -220,7 +220,7 @@ public static class OrderDetailFragment extends LinearListFragment {
 
 		@Override
 		public void onBindViewHolder(MapViewHolder holder, final int position) {
-			MapViewHolder mapH = (MapViewHolder) holder;
+			MapViewHolder mapH = holder;
 			HashMap<String, String> hash = items.get(position);
 			// Rows built by the populate methods never carry "0", so they take the else branch and
 			// fill the type and date views. A row without "viewType" throws here.
