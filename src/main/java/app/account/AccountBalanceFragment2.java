@@ -52,11 +52,11 @@ implements PageView {
         this.entitlements = ((ScreenController)this.activity).getBundle().getNode("MyClientEntitlement");
         this.lookup("acctType");
         // The check-request button shows only when the entitlement's enableCheckRequest is "true"
-        // in any letter case. 0 is View.VISIBLE and 8 is View.GONE.
+        // in any letter case.
         if (this.entitlements != null && this.entitlements.getAttribute("enableCheckRequest") != null && this.entitlements.getAttribute("enableCheckRequest").equalsIgnoreCase("True")) {
-            this.checkButton.setVisibility(0);
+            this.checkButton.setVisibility(View.VISIBLE);
         } else {
-            this.checkButton.setVisibility(8);
+            this.checkButton.setVisibility(View.GONE);
         }
         FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
         // Carries the old grid's scroll position into the shared config before that grid is
@@ -126,9 +126,9 @@ implements PageView {
         this.gridConfig.firstPosition = R.layout.balances_view;
         this.gridConfig.dataSource = this;
         if (this.entitlements != null && this.entitlements.getAttribute("enableCheckRequest") != null && this.entitlements.getAttribute("enableCheckRequest").equalsIgnoreCase("True")) {
-            this.checkButton.setVisibility(0);
+            this.checkButton.setVisibility(View.VISIBLE);
         } else {
-            this.checkButton.setVisibility(8);
+            this.checkButton.setVisibility(View.GONE);
         }
         // Footer text and this bundle's flags are applied only when a grid is created here. An
         // existing grid just reloads its sections, which read getLinkedRows() again.
@@ -309,7 +309,7 @@ implements PageView {
                     AccountBalanceFragment2.this.openPage("handleMessage()", errorInfo);
                     // On any non-"0" return code the check-request button is hidden, whatever the
                     // entitlement says.
-                    AccountBalanceFragment2.this.checkButton.setVisibility(8);
+                    AccountBalanceFragment2.this.checkButton.setVisibility(View.GONE);
                     // The current balance failed: retry once with the previous balance service
                     if (!AccountBalanceFragment2.this.isCurrentBalance) {
                         AccountBalanceFragment2.this.logEvent(responseMessage);

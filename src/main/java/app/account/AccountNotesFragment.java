@@ -408,7 +408,7 @@ public class AccountNotesFragment extends ScreenFragment
                 FragmentManager fm = getChildFragmentManager();
                 editNoteFragment.parentScreen = this;
                 if (!isTablet(getActivity())) {
-                    editNoteFragment.setStyle(2, android.R.style.Theme_Holo_Light);
+                    editNoteFragment.setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
                 }
                 editNoteFragment.sessionState = response;
                 editNoteFragment.noteParams = notes.get(Integer.parseInt(item));
@@ -423,7 +423,7 @@ public class AccountNotesFragment extends ScreenFragment
             FragmentManager fm = getChildFragmentManager();
             editNoteFragment.parentScreen = this;
             if (!isTablet(getActivity())) {
-                editNoteFragment.setStyle(2, android.R.style.Theme_Holo_Light);
+                editNoteFragment.setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
             }
             editNoteFragment.sessionState = response;
             editNoteFragment.noteMode = "AddNote";
@@ -452,7 +452,7 @@ public class AccountNotesFragment extends ScreenFragment
             FragmentManager fm = getChildFragmentManager();
             editNoteFragment.parentScreen = this;
             if (!isTablet(getActivity())) {
-                editNoteFragment.setStyle(2, android.R.style.Theme_Holo_Light);
+                editNoteFragment.setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
             }
             editNoteFragment.sessionState = response;
             editNoteFragment.noteMode = "AddNote";

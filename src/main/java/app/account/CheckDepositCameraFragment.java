@@ -108,7 +108,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(2, android.R.style.Theme_Holo_Light);
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		if (intentFactory != null)
 			((ScreenIntent) intentFactory).getStringExtra("SelectedRow");
 	}

@@ -62,7 +62,7 @@ public class DocumentCameraFragment extends ScreenFragment implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(2, android.R.style.Theme_Holo_Light);
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 	}
 
 	@Override

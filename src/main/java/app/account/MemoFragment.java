@@ -41,7 +41,7 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!isTablet(getActivity())) {
-            setStyle(2, android.R.style.Theme_Holo_Light);
+            setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
 
     }
@@ -78,7 +78,7 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
 
         if (!isTablet(getActivity())) {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            setStyle(2, android.R.style.Theme_Holo_Light);
+            setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
 
         // Missing keys show as the text "null" because String.valueOf is applied to map lookups.

@@ -90,7 +90,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         }
         else
         {
-            setStyle(2, android.R.style.Theme_Holo_Light);
+            setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         // orderArgs comes from miFactory's paramMap. requestOrderDetail reads productType from it,
         // so it must be set before any request.

@@ -79,7 +79,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
          transaction.commit();
          // On tablets the host's as-of date stays INVISIBLE until a response sets it.
          if(isTablet(this.getActivity())) {
-            ((TextView)this.host.holdingsView.findViewById(R.id.asofdate)).setVisibility(4);
+            ((TextView)this.host.holdingsView.findViewById(R.id.asofdate)).setVisibility(View.INVISIBLE);
          }
 
          return view;
@@ -161,7 +161,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
             TextView dateView = (TextView)this.host.holdingsView.findViewById(R.id.asofdate);
             if(asOfDate != null && !asOfDate.isEmpty()) {
                dateView.setText(asOfDate);
-               dateView.setVisibility(0);
+               dateView.setVisibility(View.VISIBLE);
             }
          } else if(asOfDate != null && !asOfDate.isEmpty()) {
             this.grid.footerText = asOfDate;
@@ -178,7 +178,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
             TextView dateView = (TextView)this.host.holdingsView.findViewById(R.id.asofdate);
             if(asOfDate != null && !asOfDate.isEmpty()) {
                dateView.setText(asOfDate);
-               dateView.setVisibility(0);
+               dateView.setVisibility(View.VISIBLE);
             }
          } else if(asOfDate != null && !asOfDate.isEmpty()) {
             this.grid.footerText = asOfDate;
@@ -441,7 +441,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
                longTermView.setText("");
                totalView.setText("");
                if(isTablet(getActivity())) {
-                  ((TextView)host.holdingsView.findViewById(R.id.asofdate)).setVisibility(4);
+                  ((TextView)host.holdingsView.findViewById(R.id.asofdate)).setVisibility(View.INVISIBLE);
                }
 
                if(tapReturnCode != null && tapReturnCode.equals("1")) {

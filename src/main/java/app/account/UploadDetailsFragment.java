@@ -89,7 +89,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2,android.R.style.Theme_Holo_Light);
+        setStyle(STYLE_NO_FRAME,android.R.style.Theme_Holo_Light);
         ScreenIntent screenIntent = (ScreenIntent) intentFactory;
         if(screenIntent != null){
             documentType = screenIntent.getStringExtra("Doctype");

@@ -64,7 +64,7 @@ public class UploadDocumentTypeFragment extends ScreenFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, android.R.style.Theme_Holo_Light);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         // intentFactory must be set before this runs, since onCreateView calls source.equals and
         // needs a non-null source.
         if (intentFactory != null) {

@@ -53,7 +53,7 @@ public class ViolationFragment extends ScreenFragment{
 
 		// Only phones get the F2 style; on tablets the default is kept.
 		if (!getActivity().getResources().getBoolean(ResourceIds.isTablet)) {
-			setStyle(2, android.R.style.Theme_Holo_Light);
+			setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		}
 		ScreenIntent screenIntent = (ScreenIntent) intentFactory;
 		if(screenIntent != null){

@@ -81,7 +81,7 @@ public class OrderDetailFragment extends ScreenFragment
 		super.onCreate(savedInstanceState);
 		// Only non-tablet devices get the Holo Light style applied here.
 		if (!isTablet(getActivity())) {
-			setStyle(2, android.R.style.Theme_Holo_Light);
+			setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		}
 		// orderDetails comes only from the intent's paramMap. loadOrderDetail reads secProdTxt
 		// from it, so this screen needs an intent carrying the order.

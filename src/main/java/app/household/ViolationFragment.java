@@ -66,7 +66,7 @@ public class ViolationFragment extends ScreenFragment
 	  {
 	  super.onCreate(savedInstanceState);
 	  if (! getActivity().getResources().getBoolean(R.bool.isTablet) ) {
-		  setStyle(2, android.R.style.Theme_Holo_Light); 
+		  setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light); 
 	  }
 	  if ( intentFactory != null )
 	  {

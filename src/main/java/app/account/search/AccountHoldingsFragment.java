@@ -188,7 +188,7 @@ implements PageView, View.OnClickListener {
 		if (isTablet(getActivity())) {
 			asOfDateView = (TextView) presenter.rootView
 					.findViewById(ViewIds.id_allacchbs_asOfDate);
-			asOfDateView.setVisibility(0);
+			asOfDateView.setVisibility(View.VISIBLE);
 		}
 
 		// Keeps the scroll position before the grid fragment is replaced below.

@@ -77,7 +77,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         if (!this.getActivity().getResources().getBoolean(R.bool.isTablet)) {
 
             // style 2: dialog without frame
-            setStyle(2, android.R.style.Theme_Holo_Light);
+            setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
 
         // accountDetails and ifaTypeCode are set only here. M1, onClick and getLinkedRows all read

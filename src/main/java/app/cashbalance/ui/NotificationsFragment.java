@@ -274,7 +274,7 @@ public class NotificationsFragment extends ScreenFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStyle(2,
+		setStyle(STYLE_NO_FRAME,
 				android.R.style.Theme_Holo_Light);
 	}
 
