@@ -180,7 +180,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 		// marks the lifecycle callback as handled
 		super.onPause();
 		if (camera != null) {
-			// The camera is released here and reopened in c2, so it is not held while the fragment
+			// The camera is released here and reopened in onResume, so it is not held while the fragment
 			// is inactive.
 			camera.release();
 			camera = null;

@@ -95,7 +95,7 @@ public class UploadDetailsFragment extends ScreenFragment implements PageView,Vi
             documentType = screenIntent.getStringExtra("Doctype");
             selectedRow = screenIntent.getStringExtra("SelectedRow");
             filePaths = screenIntent.getStringArrayListExtra("filepathlist");
-            // M1 parses this count, so the intent must carry the "filepathlist" extra; without it
+            // onCreateView parses this count, so the intent must carry the "filepathlist" extra; without it
             // size() throws here.
             pageCountText = Integer.toString(filePaths.size());
         }

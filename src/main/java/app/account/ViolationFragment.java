@@ -51,7 +51,7 @@ public class ViolationFragment extends ScreenFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Only phones get the F2 style; on tablets the default is kept.
+		// Only phones get the no-frame style; on tablets the default is kept.
 		if (!getActivity().getResources().getBoolean(ResourceIds.isTablet)) {
 			setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		}
@@ -87,7 +87,7 @@ public class ViolationFragment extends ScreenFragment{
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.x = 0;
 		
-		// These 400 x 300 pixels are only the initial size; c2 resizes the window.
+		// These 400 x 300 pixels are only the initial size; onResume resizes the window.
 		int height = 300; // height is in pixel
 		int width = 400; // width is in pixel
 
@@ -202,7 +202,7 @@ public class ViolationFragment extends ScreenFragment{
 	}
 
 	/**
-	 * Each call appends every violation again, so it relies on c2 having reset rowsList. Only
+	 * Each call appends every violation again, so it relies on onResume having reset rowsList. Only
 	 * violationType and violationMsg are copied.
 	 */
 	@Override

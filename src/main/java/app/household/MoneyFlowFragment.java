@@ -504,7 +504,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		if (!getActivity().getResources().getBoolean(R.bool.isTablet)) {
 
 			if (id == R.id.workPhone) {
-				// Stored before the permission check so that b2 can dial this number once the
+				// Stored before the permission check so that onRequestPermissionsResult can dial this number once the
 				// result arrives.
 				pendingDialNumber = workPhoneNumber;
 				if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(),

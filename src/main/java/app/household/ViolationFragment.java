@@ -43,7 +43,7 @@ public class ViolationFragment extends ScreenFragment
 	public String violationCode ;
 	
 	/**
-	 * Filled only when intentFactory is set in I1; c2 and onClick read it without a null check, so
+	 * Filled only when intentFactory is set in onCreate; onResume and onClick read it without a null check, so
 	 * the screen must be opened with a ScreenIntent.
 	 */
 	public HashMap argsMap;
@@ -94,7 +94,7 @@ public class ViolationFragment extends ScreenFragment
          if (dismissOnly)
            ackButton.setText("OK");
          
-         // Starting size of 400 by 300 pinned to the top; c2 resizes it.
+         // Starting size of 400 by 300 pinned to the top; onResume resizes it.
          Window window = getDialog().getWindow();
  		 window.requestFeature(Window.FEATURE_NO_TITLE);
 		 WindowManager.LayoutParams attributes = window.getAttributes();
@@ -205,7 +205,7 @@ public class ViolationFragment extends ScreenFragment
 	 @Override
 		public LinkedList<HashMap<String, String>> getLinkedRows()
 		{
-		// Rows are appended on every call; only c2 clears the list.
+		// Rows are appended on every call; only onResume clears the list.
 		if (violationRows == null)
 			{
 			violationRows = new LinkedList<HashMap<String, String>>();

@@ -140,13 +140,13 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
         transaction.commitAllowingStateLoss();
 
         return view;
-    } // M1
+    } // onCreateView
 
     @Override
     public void onResume() {
         super.onResume();
         showLoading();
-    } // c2
+    } // onResume
 
 
     /**
@@ -564,7 +564,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
         }
 
         return false;
-    } // V1
+    } // onOptionsItemSelected
 
     /**
      * Called when the user selects a row; verifies the selected account.

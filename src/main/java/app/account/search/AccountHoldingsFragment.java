@@ -108,7 +108,7 @@ implements PageView, View.OnClickListener {
 			fragment.gridFragment.setArguments(param);
 			fragment.gridFragment.dividerEnabled = false;
 
-			// On phones the date goes in the grid footer; on tablets M1 shows it in asOfDateView
+			// On phones the date goes in the grid footer; on tablets onCreateView shows it in asOfDateView
 			// instead.
 			if (!isTablet(fragment.getActivity())) {
 				if (fragment.asOfText != null && !fragment.asOfText.isEmpty()) {

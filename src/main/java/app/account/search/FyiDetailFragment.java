@@ -73,14 +73,14 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         super.onCreate(savedInstanceState);
 
         // Only phones get the frameless Holo Light style. Tablets keep the default dialog look and
-        // are sized in c2.
+        // are sized in onResume.
         if (!this.getActivity().getResources().getBoolean(R.bool.isTablet)) {
 
             // style 2: dialog without frame
             setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
 
-        // accountDetails and ifaTypeCode are set only here. M1, onClick and getLinkedRows all read
+        // accountDetails and ifaTypeCode are set only here. onCreateView, onClick and getLinkedRows all read
         // accountDetails.
         if(intentFactory != null){
             ScreenIntent screenIntent = (ScreenIntent) intentFactory;

@@ -306,7 +306,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
 
         this.gridconfig.firstPosition = R.layout.myrevenue_rowview;
         this.gridconfig.dataSource = this;
-        // An existing fragment is reused as is; only a new one gets sticky headers and the s2
+        // An existing fragment is reused as is; only a new one gets sticky headers and the setArguments
         // call.
         sectionFragment = fragment;
         if ( sectionFragment == null ) {

@@ -63,7 +63,7 @@ public class NotificationsFragment extends ScreenFragment
 	public String cashValue;
 
 	/**
-	 * These flags only set the initial switch states, so they must be assigned before M1 runs.
+	 * These flags only set the initial switch states, so they must be assigned before onCreateView runs.
 	 */
 	public String checkDepositFlag;
 	public String checkRequestFlag;

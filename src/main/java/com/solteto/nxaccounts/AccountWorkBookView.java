@@ -60,7 +60,7 @@ import java.util.Map;
 /**
  * Tabbed account workbook. Titles from getPageTitles and pages from createPages are matched by
  * index, so both must list the same pages in the same order. Index 6 (Notes) and the landing
- * indexes in c2 depend on that order.
+ * indexes in onResume depend on that order.
  */
 public class AccountWorkBookView extends WorkbookFragment 
 {   
@@ -253,7 +253,7 @@ public class AccountWorkBookView extends WorkbookFragment
         }
         else if (id == ViewIds.action_legal)
         {
-            // The dialog is centered without dimming behind it. It is shown only once Z1 has
+            // The dialog is centered without dimming behind it. It is shown only once onPrepareOptionsMenu has
             // cached a legal text for the current page.
             this.legalDisclaimerDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams wmlp = this.legalDisclaimerDialog.getWindow().getAttributes();
@@ -420,7 +420,7 @@ public class AccountWorkBookView extends WorkbookFragment
                     logEvent(err.message);
                     return;
                 }
-                // The landing name is removed after a GetLandingInfo reply so the next c2 does not
+                // The landing name is removed after a GetLandingInfo reply so the next onResume does not
                 // repeat the landing request.
                 if("GetLandingInfo".equals(requestTag))
                 {

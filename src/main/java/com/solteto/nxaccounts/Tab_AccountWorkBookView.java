@@ -161,7 +161,7 @@ public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
 
 		landingScreenName = ((ScreenController) activity).getBundle().getString("LANDING_SCREEN_NAME");
 		
-		// Same landing test as I1. When it matches, the recents and header update runs from
+		// Same landing test as onCreate. When it matches, the recents and header update runs from
 		// ResponseHandler, or from loadLandingInfo without a notification id, instead of here.
 		if(landingScreenName != null && (landingScreenName.equalsIgnoreCase("Pro") || landingScreenName.equalsIgnoreCase("Act") ||
 				landingScreenName.equalsIgnoreCase("Tra") || landingScreenName.equalsIgnoreCase("Wrk")))

@@ -253,7 +253,7 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		
 		inflater.inflate(MenuResources.actionbar_context_menu, menu);
-	    // RegionLabel only displays the region read in I1.
+	    // RegionLabel only displays the region read in onCreate.
 	    menu.findItem(ViewIds.RegionLabel).setTitle(regionName);
 	}
 
