@@ -289,40 +289,40 @@ public class AnnouncedCashFlowFragment extends ScreenFragment implements PageVie
 	}
 
 	public static void populate(
-			AnnouncedCashFlowFragment projectedCashFlowFragment2, SessionState report2) {
+			AnnouncedCashFlowFragment fragment, SessionState report) {
 		String asOf = BundleUtils.newBuilder("As of ")
-				.append(report2.getParam("AS_OF_DATE")).toString();
+				.append(report.getParam("AS_OF_DATE")).toString();
 		// Stored before the grid is built or reloaded, because the grid pulls its rows back
 		// through getLinkedRows on this fragment.
-		projectedCashFlowFragment2.report = report2;
+		fragment.report = report;
 
-		FragmentManager fm = projectedCashFlowFragment2.getFragmentManager();
+		FragmentManager fm = fragment.getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		Bundle gridData = BundleUtils
 				.booleanBundle("enablePullToRefresh", true);
 		SectionConfig config = new SectionConfig();
 		config.firstPosition = R.layout.projected_announced;
-		config.dataSource = projectedCashFlowFragment2;
+		config.dataSource = fragment;
 		// grid is null only after reloadPage, since onCreateView always creates one. Otherwise the
 		// existing fragment keeps its place and only its sections are reloaded.
-		if (projectedCashFlowFragment2.grid == null) {
-			projectedCashFlowFragment2.grid = new ConfigSectionFragment(config,
+		if (fragment.grid == null) {
+			fragment.grid = new ConfigSectionFragment(config,
 					gridData);
 			if (asOf != null && !asOf.isEmpty()) {
-				projectedCashFlowFragment2.grid.footerText = asOf;
+				fragment.grid.footerText = asOf;
 			}
-			projectedCashFlowFragment2.grid.dividerEnabled = true;
-			projectedCashFlowFragment2.grid
-					.setArguments(projectedCashFlowFragment2.grid.arguments);
+			fragment.grid.dividerEnabled = true;
+			fragment.grid
+					.setArguments(fragment.grid.arguments);
 			ft.replace(ViewIds.accountProjectedGridContainer2,
-					projectedCashFlowFragment2.grid, null);
+					fragment.grid, null);
 			ft.commit();
 		} else {
-			projectedCashFlowFragment2.grid.dividerEnabled = true;
+			fragment.grid.dividerEnabled = true;
 			if (asOf != null && !asOf.isEmpty()) {
-				projectedCashFlowFragment2.grid.footerText = asOf;
+				fragment.grid.footerText = asOf;
 			}
-			projectedCashFlowFragment2.grid.reloadSections();
+			fragment.grid.reloadSections();
 		}
 	}// populate
 

@@ -37,10 +37,10 @@ public class HoldingsTabsFragment extends ScreenFragment implements PageView,  V
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        this.rootView = paramLayoutInflater.inflate(R.layout.household_holdings_tabbed_view, paramViewGroup, false);
+        this.rootView = inflater.inflate(R.layout.household_holdings_tabbed_view, container, false);
         final MaterialTabHost tabHost = (MaterialTabHost) rootView.findViewById(android.R.id.tabhost);
 
         // Tablets get full tab labels and phones get short ones. Both have exactly three tabs,
@@ -69,9 +69,9 @@ public class HoldingsTabsFragment extends ScreenFragment implements PageView,  V
         // The order of this list must match the tab order, because the tab number is used as an
         // index into it.
         this.pages = new ArrayList<>();
-        HouseholdHoldingView localGridFragment = new HouseholdHoldingView();
-        localGridFragment.parentActivity = this;
-        pages.add(localGridFragment);
+        HouseholdHoldingView positionsView = new HouseholdHoldingView();
+        positionsView.parentActivity = this;
+        pages.add(positionsView);
         UnrealizedGainLossFragment unrealizedGainLossFragment = new UnrealizedGainLossFragment();
         unrealizedGainLossFragment.binding = HoldingsTabsFragment.this;
         pages.add(unrealizedGainLossFragment);

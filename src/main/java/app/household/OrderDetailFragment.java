@@ -456,23 +456,23 @@ public class OrderDetailFragment extends ScreenFragment
 			violationView = new ViolationFragment();
 			violationView.homeScreen = homeScreen;
 			Mark intent = getListeners();
-			HashMap map1 = new HashMap();
+			HashMap violationArgs = new HashMap();
 
 			if ("Equity".equals(productType)) {
-				map1.put("code", "Equity");
+				violationArgs.put("code", "Equity");
 			} else if ("Mutual Fund".equals(productType)) {
-				map1.put("code", "Mutual Fund");
+				violationArgs.put("code", "Mutual Fund");
 			}
 			// The violation screen receives the rows, the detail reply, and the key value,
 			// approval code and violation type read from this reply.
-			map1.put("list", rowlist);
-			map1.put("response", detailResponse);
-			map1.put("keyValue", keyValue);
-			map1.put("apprCode", approvalCode);
-			map1.put("violationType", violationType);
-			ScreenIntent intent1 = ((ScreenIntent) intent);
-			intent1.paramMap = map1;
-			intent1.putExtra("TAG", "ViolationView");
+			violationArgs.put("list", rowlist);
+			violationArgs.put("response", detailResponse);
+			violationArgs.put("keyValue", keyValue);
+			violationArgs.put("apprCode", approvalCode);
+			violationArgs.put("violationType", violationType);
+			ScreenIntent screenIntent = ((ScreenIntent) intent);
+			screenIntent.paramMap = violationArgs;
+			screenIntent.putExtra("TAG", "ViolationView");
 			FragmentManager fragmentManager = getParentFragmentManager();
 			violationView.intentFactory = intent;
 			violationView.violationParent = OrderDetailFragment.this;

@@ -364,7 +364,7 @@ public final void showDetailGrid(LinkedList<HashMap<String, String>>[] aGrid)
     int containerId = ViewIds.accountOrderDetailsGridContainer;
     // Only the first grid is displayed; each populate method builds exactly one.
     LinkedList<HashMap<String, String>> data = aGrid[0];
-    OrderDetailFragment f2 = new OrderDetailFragment();
+    OrderDetailFragment detailFragment = new OrderDetailFragment();
 
     // savedArgs is static and is rebuilt here just before being handed to the new fragment, with
     // pull-to-refresh on and load-more off.
@@ -372,10 +372,10 @@ public final void showDetailGrid(LinkedList<HashMap<String, String>>[] aGrid)
     LinearListFragment.savedArgs.putBoolean("enablePullToRefresh", Boolean.TRUE);
     LinearListFragment.savedArgs.putBoolean("enableLoadMore", Boolean.FALSE);
 
-    f2.setArguments(LinearListFragment.savedArgs);
-    f2.rowData = data;
+    detailFragment.setArguments(LinearListFragment.savedArgs);
+    detailFragment.rowData = data;
 
-    transaction.replace(containerId, f2);
+    transaction.replace(containerId, detailFragment);
     transaction.commit();
 }
 

@@ -195,8 +195,8 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 			}
 		 else if(id ==R.id.action_quote){
 			FragmentManager itemNumber=getFragmentManager();
-			QuickQuotesView v2 = new QuickQuotesView();
-			v2.show(itemNumber, "phonequotes");
+			QuickQuotesView quotesView = new QuickQuotesView();
+			quotesView.show(itemNumber, "phonequotes");
 			return true;
 		 } 
 		else if (id == R.id.action_home) {

@@ -179,8 +179,8 @@ public class Tab_FYIWorkBookView extends WorkbookFragment2 {
 		}
 		else if(id ==R.id.action_quote){
 			FragmentManager itemNumber=getFragmentManager();
-			QuickQuotesView v2 = new QuickQuotesView();
-			v2.show(itemNumber, "phonequotes");
+			QuickQuotesView quotesView = new QuickQuotesView();
+			quotesView.show(itemNumber, "phonequotes");
 			return true;
 		}
 		else if (id == R.id.action_home) {

@@ -172,8 +172,8 @@ public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
 		}
 		else if(id ==R.id.action_quote){
 			FragmentManager itemNumber=getFragmentManager();
-			QuickQuotesView v2 = new QuickQuotesView();
-			v2.show(itemNumber, "phonequotes");
+			QuickQuotesView quotesView = new QuickQuotesView();
+			quotesView.show(itemNumber, "phonequotes");
 			return true;
 		}
 		else if (id == R.id.action_home) {
