@@ -773,7 +773,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                 }else{
                     String overAllReturnCode = response.getParam("OVERALL_RETURN_CODE");
                     String returnCode = response.getParam("RETURN_CODE");
-                    String message2 = response.getParam("MESSAGE");
+                    String replyMessage = response.getParam("MESSAGE");
                     String tapCode = response.getParam("TAP_RETURN_CODE");
                     requestLog += "Response:returnCode:" + overAllReturnCode;
 
@@ -799,7 +799,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                         }else{
                             ErrorInfo error = getCurrentPage();
                             error.reset();
-                            error.message = "Received unsuccessful returnCode: " + returnCode + " message:" + message2;
+                            error.message = "Received unsuccessful returnCode: " + returnCode + " message:" + replyMessage;
                             openPage("handleMessage()", error);
 
                             // a TAP code of 1002 still lists whatever documents or reports came
@@ -826,18 +826,18 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
                         if(overAllReturnCode.equals("0")){
                             if(serviceName.equals("ProposalsService")){
                                 showProposals(response);
-                                logFeatureAction("DOC_FRAME", requestLog, "S", message2);
+                                logFeatureAction("DOC_FRAME", requestLog, "S", replyMessage);
                             }
                         }else{
                             ErrorInfo error=getCurrentPage();
                             error.reset();
-                            error.message="Received unsuccessful returnCode: " + overAllReturnCode + " message:" + message2;
+                            error.message="Received unsuccessful returnCode: " + overAllReturnCode + " message:" + replyMessage;
                             openPage("handleMessage()",error);
                             if(serviceName.equals("ProposalsService")){
                                 showProposals(response);
 
                             }
-                            logFeatureAction("DOC_FRAME", requestLog, "F", message2);
+                            logFeatureAction("DOC_FRAME", requestLog, "F", replyMessage);
 
                         }
                     }

@@ -237,7 +237,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
                 } else {
                     String returnCode = summaryResponse.getParam("RETURN_CODE");
                     String tapReturnCode = summaryResponse.getParam("TAP_RETURN_CODE");
-                    String message2 = summaryResponse.getParam("MESSAGE");
+                    String replyMessage = summaryResponse.getParam("MESSAGE");
                     pagingKey = summaryResponse.getParam("PAGING_KEY");
                     // A missing or blank PAGING_KEY ends paging, and the key goes back to "0".
                     if (pagingKey == null || pagingKey.trim().isEmpty()) {
@@ -251,14 +251,14 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
                     if (!returnCode.equals("0")) {
                         ErrorInfo errorInfo = getCurrentPage();
                         errorInfo.reset();
-                        errorInfo.message = "Received unsuccessful returnCode: " + returnCode + " message:" + message2;
+                        errorInfo.message = "Received unsuccessful returnCode: " + returnCode + " message:" + replyMessage;
 
                         openPage("handleMessage()", errorInfo);
                         if (tapReturnCode !=null && tapReturnCode.equals("1")){
                             showList();
                         }
                         else
-                            logEvent(message2);
+                            logEvent(replyMessage);
                         return;
                     } else {
                         showList();

@@ -195,7 +195,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
                 }
                 else {
                     String returnCode = response.getParam("RETURN_CODE");
-                    String message2 = response.getParam("MESSAGE");
+                    String replyMessage = response.getParam("MESSAGE");
                     String tapReturnCode = response.getParam("TAP_RETURN_CODE");
                     response.getRoot().getAttributes();
 
@@ -206,17 +206,17 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
 
                         info = getCurrentPage();
                         info.setFailure();
-                        info.message = "Received unsuccessful returnCode: " + returnCode + " message:" + message2;
+                        info.message = "Received unsuccessful returnCode: " + returnCode + " message:" + replyMessage;
                         openPage("handleMessage()", info);
 
                         if (serviceName.equals("VerifyAccountService"))
-                            logEvent(message2);
+                            logEvent(replyMessage);
                         else if (serviceName.equals("AllAccountBalanceService")) {
                             //IF TAP RETURN CODE is 100 or 1005 (dont care), -1 (care)..continue to display rows
                             if (tapReturnCode != null && (tapReturnCode.equals("100") || tapReturnCode.equals("1005") || !tapReturnCode.equals("-1"))) {
                                 showBalances(response);
                             } else {
-                                logEvent(message2);
+                                logEvent(replyMessage);
                             }
                         }
                     } else {

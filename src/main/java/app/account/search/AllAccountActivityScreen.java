@@ -143,7 +143,7 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 				}
 
 				String returnCode = response.getParam("RETURN_CODE");
-				String message2 = response.getParam("MESSAGE");
+				String replyMessage = response.getParam("MESSAGE");
 				String tapReturnCode = response.getParam("TAP_RETURN_CODE");
 				response.getRoot().getAttributes();
 				
@@ -151,14 +151,14 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 				if (!returnCode.equals("0")) {
 					ErrorInfo errorInfo = getCurrentPage();
 					errorInfo.setFailure();
-					errorInfo.message = "Received unsuccessful returnCode: " + returnCode + " message:" + message2;
+					errorInfo.message = "Received unsuccessful returnCode: " + returnCode + " message:" + replyMessage;
 					openPage("handleMessage()", errorInfo);
 					if (serviceName.equals("VerifyAccountService"))
-						logEvent(message2);
+						logEvent(replyMessage);
 					else if (serviceName.equals("AllAccountActivityService")) {
 						// TAP return code 100 still shows the (empty) activity list
 						if (tapReturnCode == null || !tapReturnCode.equals("100") || tapReturnCode.equals("-1"))
-							logEvent(message2);
+							logEvent(replyMessage);
 						else 
 							updateScreen(response);
 					}

@@ -346,7 +346,7 @@ public class FyiFragment extends ScreenFragment
 
                 } else {
                     String returnCode = response.getParam("RETURN_CODE");
-                    String message2 = response.getParam("MESSAGE");
+                    String replyMessage = response.getParam("MESSAGE");
 
                     // "0" is the only success code. Any other code is reported with the service
                     // MESSAGE. A null code throws and ends in reportError.
@@ -354,9 +354,9 @@ public class FyiFragment extends ScreenFragment
                         ErrorInfo errors = getCurrentPage();
                         errors.setFailure();
                         errors.message = "Received unsuccessful returnCode: "
-                                + returnCode + " message:" + message2;
+                                + returnCode + " message:" + replyMessage;
                         openPage("handleMessage()", errors);
-                        logEvent(message2);
+                        logEvent(replyMessage);
 
 
                     } else {
@@ -476,7 +476,7 @@ public class FyiFragment extends ScreenFragment
                 }
 
                 String returnCode = response.getParam("RETURN_CODE");
-                String message2 = response.getParam("MESSAGE");
+                String replyMessage = response.getParam("MESSAGE");
 
                 response.getParam("TAP_RETURN_CODE");
                 // A non-blank scroll key makes applyResponse enable load-more on the summary and
@@ -500,7 +500,7 @@ public class FyiFragment extends ScreenFragment
                     ErrorInfo errors = getCurrentPage();
                     errors.setFailure();
                     errors.message = "Received unsuccessful returnCode: "
-                            + returnCode + " message:" + message2;
+                            + returnCode + " message:" + replyMessage;
                     openPage("handleMessage()", errors);
                 } else {
 
@@ -746,14 +746,14 @@ public class FyiFragment extends ScreenFragment
 
 
             try {
-                NodeGroup group2 = response.getGroup("IFA_COUNT_AND_SUMMARIES");
-                ArrayList<Node> ifaList = (ArrayList<Node>)group2.getChildren();
+                NodeGroup summariesGroup = response.getGroup("IFA_COUNT_AND_SUMMARIES");
+                ArrayList<Node> ifaList = (ArrayList<Node>)summariesGroup.getChildren();
 
                 // Only the first IFA_COUNT_AND_SUMMARIES child is read; an empty group yields no
                 // rows.
                 if (ifaList.size() > 0) {
-                    NodeGroup group3 = ifaList.get(0).getGroup("IFA_COUNT_AND_SUMMARY_ITEM");
-                    ArrayList<Node> ifaListItem = (ArrayList<Node>)group3.getChildren();
+                    NodeGroup summaryItemGroup = ifaList.get(0).getGroup("IFA_COUNT_AND_SUMMARY_ITEM");
+                    ArrayList<Node> ifaListItem = (ArrayList<Node>)summaryItemGroup.getChildren();
 
                     for (int i = 0; i < ifaListItem.size(); i++) {
                         Node node = ifaListItem.get(i);

@@ -703,7 +703,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
                     return;
                 }
                 String returnCode = currentResponse.getParam("RETURN_CODE");
-                String message1 = currentResponse.getParam("MESSAGE");
+                String replyMessage = currentResponse.getParam("MESSAGE");
                 currentResponse.getRoot().getAttributes();
                 if ("CancelEquityOrderService".equals(serviceName) || "CancelMutualFundOrderService".equals(serviceName)) {
                     cancelResponse =  currentResponse;
@@ -730,11 +730,11 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
                     } else {
                         ErrorInfo error = getCurrentPage();
                         error.setFailure();
-                        error.message = "Received unsuccessful returnCode: "+returnCode+" message:"+message1;
+                        error.message = "Received unsuccessful returnCode: "+returnCode+" message:"+replyMessage;
                         openPage("handleMessage()", error);
                         // Token "error" matches neither branch of showConfirmDialog, so the
                         // message appears with no buttons.
-                        showConfirmDialog(message1, "error");
+                        showConfirmDialog(replyMessage, "error");
                         return;
                     }
                 }
@@ -780,9 +780,9 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
 
                     ErrorInfo error = getCurrentPage();
                     error.setFailure();
-                    error.message = "Received unsuccessful returnCode: "+returnCode+" message:"+message1;
+                    error.message = "Received unsuccessful returnCode: "+returnCode+" message:"+replyMessage;
                     openPage("handleMessage()", error);
-                    logEvent(message1);
+                    logEvent(replyMessage);
                 }
             } catch (Exception e) {
                 reportError("handleMessage()", e);

@@ -343,13 +343,13 @@ public class NotificationsFragment extends ScreenFragment
 					HashMap<String, String> responseParams = new HashMap<String, String>();
 					Node userco = response.getNode("RESULTS");
 					String errorPolicy = userco.getAttribute("ERROR_CODE");
-					String msg2 = userco.getAttribute("MESSAGE");
+					String replyMessage = userco.getAttribute("MESSAGE");
 					String failure = userco.getAttribute("FAILURE");
 					// A dialog appears only when FAILURE equals "true"; MESSAGE is its body.
 					if (failure.equalsIgnoreCase("true")) {
 						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 						alertDialogBuilder.setTitle("Notification");
-						alertDialogBuilder.setMessage(msg2);
+						alertDialogBuilder.setMessage(replyMessage);
 						alertDialogBuilder.setPositiveButton("OK",
 								new DialogInterface.OnClickListener() {
 									@Override
