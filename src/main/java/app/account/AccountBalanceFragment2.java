@@ -62,8 +62,7 @@ implements PageView {
         // Carries the old grid's scroll position into the shared config before that grid is
         // replaced, so the new grid opens at the same row.
         if (this.balanceGrid != null) {
-            int firstVisibleItem = this.balanceGrid.firstVisibleItem;
-            this.gridConfig.scrollPosition = firstVisibleItem;
+            this.gridConfig.scrollPosition = this.balanceGrid.firstVisibleItem;
         }
         Bundle gridArguments = new Bundle();
         gridArguments.putBoolean("enablePullToRefresh", true);
@@ -110,8 +109,7 @@ implements PageView {
         String asOfDate = sessionState.getParam("F_ASOFDATE");
         FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
         if (this.balanceGrid != null) {
-            int firstVisibleItem = this.balanceGrid.firstVisibleItem;
-            this.gridConfig.scrollPosition = firstVisibleItem;
+            this.gridConfig.scrollPosition = this.balanceGrid.firstVisibleItem;
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("enablePullToRefresh", true);

@@ -952,9 +952,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		}
 
 		ParamMap request = conn.getRequest();
-		String accountNumber = this.accountNumber;
 		request.map.put("ACCOUNT_NUMBER",accountNumber);
-		String docFolder = this.docFolder;
 		request.map.put("RECORD_TYPE",docFolder);
 		request.map.put("SCROLL_KEY","0");
 		showProgress("Verifying...",null);
@@ -1008,13 +1006,10 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		request.map.put("INDEXNAME1","ViewBy");
 		request.map.put("INDEXVALUE1","Account Number");
 		request.map.put("INDEXNAME2","AcctNum");
-		String accountNumber = this.accountNumber;
 		request.map.put("INDEXVALUE2",accountNumber);
 		request.map.put("INDEXNAME3","BusFuncCd");
-		String busFuncCd = this.busFuncCd;
 		request.map.put("INDEXVALUE3",busFuncCd);
 		request.map.put("INDEXNAME4","BusFuncDocTyp");
-		String busFuncDocType = this.busFuncDocType;
 		request.map.put("INDEXVALUE4",busFuncDocType);
 		showProgress("Verifying...",null);
 		conn.disconnect( request , new ResponseHandler( "SearchImageDocuments" ) );
@@ -1032,10 +1027,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		}
 
 		ParamMap request = conn.getRequest();
-		String docFolder = this.docFolder;
 		request.map.put("DOC_FOLDER",docFolder);
 		request.map.put("TIME_PERIOD", "Last_18_Months");
-		String accountNumber = this.accountNumber;
 		request.map.put("ACCOUNT_NUMBER",accountNumber);
 		showProgress("Verifying...",null);
 		conn.disconnect( request , new ResponseHandler( "GetDocListService" ) );
