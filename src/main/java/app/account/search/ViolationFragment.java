@@ -230,11 +230,11 @@ public class ViolationFragment extends ScreenFragment {
 	        	 // the dismiss path instead.
 	        	 if(buttonLabel.equals("Acknowledge and Submit"))
 	        	 {
-	        		 String reviewStatus0 = (String)argsMap.get("apprCode");
+	        		 String approvalCode = (String)argsMap.get("apprCode");
 	        		 String recordNumber = (String)argsMap.get("keyValue"); 
 	        		 
 	        		 ackFragment.keyValue = recordNumber;
-	        		 ackFragment.apprCode = reviewStatus0;
+	        		 ackFragment.apprCode = approvalCode;
 	        		 ackFragment.secProduct = code;
 	        		 
 	        		 ackFragment.currentResponse = response;

@@ -661,7 +661,7 @@ public void loadOrderDetail()
 {
 	ErrorInfo errorInfo;
 	ParamMap request;
-	Connector session1;
+	Connector detailConnector;
 	ResponseHandler handler;
 
 	// Requires orderDetailParams and its "secProdTxt" entry to be non-null, because both are read
@@ -671,7 +671,7 @@ public void loadOrderDetail()
 	if (productType.equals("Equity"))
 	{
 		errorInfo = getCurrentPage();
-		session1 = createPage("GetOrderDetailService", errorInfo);
+		detailConnector = createPage("GetOrderDetailService", errorInfo);
 		// When createPage reports an error, it is shown and logged and no request is sent.
 		if( errorInfo.isError() )
 		{
@@ -680,7 +680,7 @@ public void loadOrderDetail()
 			return;
 		}
 		
-		request = session1.getRequest();
+		request = detailConnector.getRequest();
 		if( orderDetailParams != null)
 		{
 			String ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
@@ -696,20 +696,20 @@ public void loadOrderDetail()
 		// loadOrderDetail must run on a thread that has one, such as the main thread that calls
 		// onStart.
 		handler = new ResponseHandler("GetOrderDetailService");
-		session1.disconnect(request, handler);		
+		detailConnector.disconnect(request, handler);		
 	}
 	
 	else if (productType.equals("Int Sec"))
 	{
 		errorInfo = getCurrentPage();
-		session1 = createPage("GetOrderDetailIntSecService", errorInfo);
+		detailConnector = createPage("GetOrderDetailIntSecService", errorInfo);
 		if( errorInfo.isError() )
 		{
 			openPage("onClick()", errorInfo);
 			logEvent(errorInfo.message);
 			return;
 		}
-		request = session1.getRequest();
+		request = detailConnector.getRequest();
 		if( orderDetailParams != null)
 		{
 			String ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
@@ -722,19 +722,19 @@ public void loadOrderDetail()
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailIntSecService");
-		session1.disconnect(request, handler);
+		detailConnector.disconnect(request, handler);
 	}
 	else if (productType.equals("Fixed Income"))
 	{
 		errorInfo = getCurrentPage();
-	    session1 = createPage("GetOrderDetailFIService", errorInfo);
+	    detailConnector = createPage("GetOrderDetailFIService", errorInfo);
 		if( errorInfo.isError() )
 		{
 			openPage("onClick()", errorInfo);
 			logEvent(errorInfo.message);
 			return;
 		}
-		request = session1.getRequest();
+		request = detailConnector.getRequest();
 		
 		if( orderDetailParams != null)
 		{
@@ -748,21 +748,21 @@ public void loadOrderDetail()
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailFIService");
-		session1.disconnect(request, handler);
+		detailConnector.disconnect(request, handler);
 	}
 	else if (productType.equals("Annuity"))
 	{
 		errorInfo = getCurrentPage();
 	    // This spelling must stay identical to the one handleMessage compares against; change both
 	    // together.
-	    session1 = createPage("GetOrderDetailAnniutyService", errorInfo);
+	    detailConnector = createPage("GetOrderDetailAnniutyService", errorInfo);
 		if( errorInfo.isError() )
 		{
 			openPage("onClick()", errorInfo);
 			logEvent(errorInfo.message);
 			return;
 		}
-		request = session1.getRequest();
+		request = detailConnector.getRequest();
 
 		if( orderDetailParams != null)
 		{
@@ -776,19 +776,19 @@ public void loadOrderDetail()
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailAnniutyService");
-		session1.disconnect(request, handler);
+		detailConnector.disconnect(request, handler);
 	}
 	else if (productType.equals("Mutual Fund"))
 	{
 		errorInfo = getCurrentPage();
-	    session1 = createPage("GetOrderDetailServiceMf", errorInfo);
+	    detailConnector = createPage("GetOrderDetailServiceMf", errorInfo);
 		if( errorInfo.isError() )
 		{
 			openPage("onClick()", errorInfo);
 			logEvent(errorInfo.message);
 			return;
 		}
-		request = session1.getRequest();
+		request = detailConnector.getRequest();
 		
 		if( orderDetailParams != null)
 		{
@@ -802,14 +802,14 @@ public void loadOrderDetail()
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailServiceMf");
-		session1.disconnect(request, handler);
+		detailConnector.disconnect(request, handler);
 	}
 
 	else if (productType.equals("Option"))
 	{
 		errorInfo = getCurrentPage();
 		// Options reuse the equity service name, so their reply is rendered by populateOrderRows.
-		session1 = createPage("GetOrderDetailService", errorInfo);
+		detailConnector = createPage("GetOrderDetailService", errorInfo);
 		if( errorInfo.isError() )
 		{
 			openPage("onClick()", errorInfo);
@@ -817,7 +817,7 @@ public void loadOrderDetail()
 			return;
 		}
 		
-		request = session1.getRequest();
+		request = detailConnector.getRequest();
 		if( orderDetailParams != null)
 		{
 			String ordDtlKey = (String)orderDetailParams.get("ordDtlKey");
@@ -830,7 +830,7 @@ public void loadOrderDetail()
 		}
 		showProgress("Verifying...", null);
 		handler = new ResponseHandler("GetOrderDetailService");
-		session1.disconnect(request, handler);
+		detailConnector.disconnect(request, handler);
 	}
 }
 
