@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.fieldmap.impl.ScreenFragment;
 
 /**
- * Feedback form dialog. Both buttons act through parentActivity, which must be set before either
+ * Feedback e-mail dialog. Both buttons act through parentActivity, which must be set before either
  * is clicked.
  */
 public class FeedbackFragment extends ScreenFragment implements View.OnClickListener
@@ -38,7 +38,7 @@ public class FeedbackFragment extends ScreenFragment implements View.OnClickList
   public TextView ccText;
   public TextView submitButton;
  
-  public FeedbackFragment2 parentActivity = null;
+  public FeedbackFormFragment parentActivity = null;
   public View rootView;
 public String region;
 public TextView regionLabel;

@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alerts.fyi.FeedbackFragment2;
+import alerts.fyi.FeedbackFormFragment;
 import alerts.fyi.MarketClockFeed;
 import alerts.fyi.MarketEntry;
 import alerts.fyi.MarketHoursAdapter;
@@ -709,7 +709,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 			dialog.show(getFragmentManager(), "popupquotes");
 
 		} else if (idText.equalsIgnoreCase("FeedbackScreen")) {
-			dialog = new FeedbackFragment2();
+			dialog = new FeedbackFormFragment();
 			dialog.show(getFragmentManager(), "tablet_feedback");
 
 		} else if (idText.equalsIgnoreCase("CommunicationCenterScreen")) {

@@ -27,7 +27,7 @@ import app.myday.BooleanIds;
 import app.myday.ColorIds;
 import app.myday.SettingsListAdapter;
 import app.myday.ViewIds;
-import alerts.fyi.FeedbackFragment2;
+import alerts.fyi.FeedbackFormFragment;
 import alerts.fyi.MarketIndicesFragment;
 import alerts.fyi.MessageCenterFragment;
 import app.ui.contract.AppContext;
@@ -290,7 +290,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 			 case 4:
 					info = getCurrentPage();
 					androidx.fragment.app.FragmentManager ii = getFragmentManager();
-					new FeedbackFragment2().show(ii, "tablet_feedback");
+					new FeedbackFormFragment().show(ii, "tablet_feedback");
 					break;
 			 case 5:
 				 	info = getCurrentPage();
@@ -652,7 +652,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 			appInstance5.restart();
 			info = getCurrentPage();
 			androidx.fragment.app.FragmentManager i = getFragmentManager();
-			new FeedbackFragment2().show(i, "tablet_feedback");
+			new FeedbackFormFragment().show(i, "tablet_feedback");
 			if (info.isError())
 				logEvent("Unable to navigate to FeedbackScreen, reason="+info.message);
 				

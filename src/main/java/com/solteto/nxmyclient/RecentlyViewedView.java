@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import alerts.fyi.FeedbackFragment2;
+import alerts.fyi.FeedbackFormFragment;
 import app.ui.contract.PageView;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenFragment;
@@ -199,7 +199,7 @@ public class RecentlyViewedView extends ScreenFragment implements View.OnClickLi
 		if (item_id == ViewIds.action_feedback) {
 			ErrorInfo errorInfo = getCurrentPage();
 			FragmentManager fm = getFragmentManager();
-			FeedbackFragment2 alertDialog=new FeedbackFragment2();
+			FeedbackFormFragment alertDialog=new FeedbackFormFragment();
 			// The feedback dialog opens whether or not getCurrentPage reported an error; the error
 			// is only logged.
 			alertDialog.show(fm, "tablet_feedback");

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import alerts.fyi.FeedbackFragment2;
+import alerts.fyi.FeedbackFormFragment;
 import app.ui.contract.PageView;
 import app.fieldmap.impl.ErrorInfo;
 import com.solteto.netx360.R;
@@ -122,7 +122,7 @@ public class RedTailWorkbookView extends WorkbookFragment2 {
 		if (item_id == ViewIds.action_feedback) {
 			ErrorInfo errorInfo = getCurrentPage();
 			FragmentManager fm = getFragmentManager();
-			FeedbackFragment2 alertDialog=new FeedbackFragment2();
+			FeedbackFormFragment alertDialog=new FeedbackFormFragment();
 			alertDialog.show(fm, "tablet_feedback");
 			if (errorInfo.isError()) {
 				logEvent(new StringBuilder("Unable to navigate to FeedbackScreen, reason=")

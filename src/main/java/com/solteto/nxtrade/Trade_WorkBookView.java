@@ -26,7 +26,7 @@ import app.ui.contract.PageView;
 import app.ui.contract.Mark;
 import app.ui.contract.Node;
 import app.ui.contract.ScreenController;
-import alerts.fyi.FeedbackFragment2;
+import alerts.fyi.FeedbackFormFragment;
 import app.trade.MenuResources;
 import app.trade.ResourceIds;
 import app.trade.OrderTicket;
@@ -105,7 +105,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
         if (id == ResourceIds.action_feedback) {
             ErrorInfo info = getCurrentPage();
             FragmentManager fragmentHandler = getFragmentManager();
-            FeedbackFragment2 feedbackFragment = new FeedbackFragment2();
+            FeedbackFormFragment feedbackFragment = new FeedbackFormFragment();
             feedbackFragment.show(fragmentHandler, "tablet_feedback");
             if (info.isError()) {
                 logEvent("Unable to navigate to FeedbackScreen, reason=" + info.message);

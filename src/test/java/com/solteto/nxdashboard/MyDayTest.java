@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import alerts.fyi.AccountsFragment;
 import alerts.fyi.AlertsFragment;
-import alerts.fyi.FeedbackFragment2;
+import alerts.fyi.FeedbackFormFragment;
 import alerts.fyi.HouseholdAccountsFragment;
 import alerts.fyi.HouseholdFragment;
 import alerts.fyi.MessageCenterFragment2;
@@ -161,7 +161,7 @@ public class MyDayTest {
         NavigationMenu menu = (NavigationMenu) frame(activity, R.id.frame2);
         menu.onGroupExpand(5);
         idle(500);
-        FeedbackFragment2 feedback = (FeedbackFragment2) tagged(activity, "tablet_feedback");
+        FeedbackFormFragment feedback = (FeedbackFormFragment) tagged(activity, "tablet_feedback");
         feedback.commentsField.setText("The dashboard is quick.");
         feedback.emailField.setText("not-an-address");
         feedback.onClick(feedback.submitButton);

@@ -50,7 +50,7 @@ import app.ui.contract.SessionState;
  * cancel button; on phones it is full-frame with a feedback button. Submitting opens a mail client
  * and also posts to "FeedBackService".
  */
-public class FeedbackFragment2 extends ScreenFragment implements View.OnClickListener, android.widget.AdapterView.OnItemSelectedListener
+public class FeedbackFormFragment extends ScreenFragment implements View.OnClickListener, android.widget.AdapterView.OnItemSelectedListener
 {
     public ImageView feedbackButton;
     public EditText commentsField;
@@ -67,7 +67,7 @@ public class FeedbackFragment2 extends ScreenFragment implements View.OnClickLis
     public ImageView cancelButton;
     public View rootView;
 
-    public FeedbackFragment2() {
+    public FeedbackFormFragment() {
         new EmailFocusListener();
     }
 
