@@ -46,7 +46,7 @@ public class CommCenterFragment extends ScreenFragment implements
 	public RelativeLayout loginLayout;
 
 	public String selectedType;
-	public MessageCenterFragment2 dialog;
+	public MessageCenterPopupFragment dialog;
 
 	@Override
 	public void reloadPage() {
@@ -123,7 +123,7 @@ public class CommCenterFragment extends ScreenFragment implements
 	{
 		this.workItem = workItem;
 
-		dialog = new MessageCenterFragment2();
+		dialog = new MessageCenterPopupFragment();
 		dialog.homeScreen = homeScreen;
 
 		androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
@@ -132,8 +132,8 @@ public class CommCenterFragment extends ScreenFragment implements
 			dialog.setStyle(2, android.R.style.Theme_Holo_Light);
 
 
-		((MessageCenterFragment2)dialog).messageType = selectedType;
-		((MessageCenterFragment2)dialog).pendingResponse = this.workItem;
+		((MessageCenterPopupFragment)dialog).messageType = selectedType;
+		((MessageCenterPopupFragment)dialog).pendingResponse = this.workItem;
 
 		dialog.show(fragmentManager, "CommCenterView");
 	}

@@ -19,7 +19,7 @@ import alerts.fyi.AlertsFragment;
 import alerts.fyi.FeedbackFormFragment;
 import alerts.fyi.HouseholdAccountsFragment;
 import alerts.fyi.HouseholdFragment;
-import alerts.fyi.MessageCenterFragment2;
+import alerts.fyi.MessageCenterPopupFragment;
 
 import app.cashbalance.ui.NotificationsFragment;
 import app.myday.ChangePasswordFragment;
@@ -145,7 +145,7 @@ public class MyDayTest {
         assertTrue("NetX Messages", waitFor(() -> screenTexts(activity).contains("NetX Messages")));
         clickText(activity, "NetX Messages");
         assertTrue("New account approved", waitFor(() -> tagged(activity, "CommCenterView") != null && dialogTexts().contains("New account approved")));
-        MessageCenterFragment2 messages = (MessageCenterFragment2) tagged(activity, "CommCenterView");
+        MessageCenterPopupFragment messages = (MessageCenterPopupFragment) tagged(activity, "CommCenterView");
         assertTrue(dialogTexts(), dialogTexts().contains("NetX Messages (2)"));
         assertTrue(dialogTexts(), dialogTexts().contains("Check deposit received"));
         messages.netxListFragment.onRowClicked(1);

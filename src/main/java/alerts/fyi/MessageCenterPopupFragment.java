@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class MessageCenterFragment2 extends ScreenFragment implements PageView {
+public class MessageCenterPopupFragment extends ScreenFragment implements PageView {
 
 	public ActionBar actionBar;
 	public WebView webView = null;
