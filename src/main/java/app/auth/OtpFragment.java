@@ -853,11 +853,11 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
                         }
                         // On success, opens the new-password dialog with the same user id and
                         // listener.
-                        final ForgotPasswordFragment2 forgotPasswordFragment2 = new ForgotPasswordFragment2();
-                        forgotPasswordFragment2.userId = OtpFragment.this.userIdentifier;
-                        forgotPasswordFragment2.controller = this.listener;
-                        forgotPasswordFragment2.homeScreen = "UserIdNewScreen";
-                        forgotPasswordFragment2.show(OtpFragment.this.getFragmentManager(), "NewPasswordView");
+                        final NewPasswordFragment newPasswordFragment = new NewPasswordFragment();
+                        newPasswordFragment.userId = OtpFragment.this.userIdentifier;
+                        newPasswordFragment.controller = this.listener;
+                        newPasswordFragment.homeScreen = "UserIdNewScreen";
+                        newPasswordFragment.show(OtpFragment.this.getFragmentManager(), "NewPasswordView");
                     }
                     return;
                 }

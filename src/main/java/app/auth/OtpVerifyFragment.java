@@ -469,7 +469,7 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                         }else{
                             // After a successful forgot request, the new password screen opens
                             // with this user id and the listener as controller.
-                            ForgotPasswordFragment2 getAuthInfo = new ForgotPasswordFragment2();
+                            NewPasswordFragment getAuthInfo = new NewPasswordFragment();
                             getAuthInfo.userId = userId;
                             getAuthInfo.controller = listener;
                             getAuthInfo.homeScreen = "UserIdNewScreen";

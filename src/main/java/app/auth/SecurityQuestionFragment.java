@@ -282,7 +282,7 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
 
                         // Success opens the new password screen with this user id and the listener
                         // as controller.
-                        ForgotPasswordFragment2 getauthInfo = new ForgotPasswordFragment2();
+                        NewPasswordFragment getauthInfo = new NewPasswordFragment();
                         getauthInfo.userId = userId;
                         getauthInfo.controller = listener;
                         getauthInfo.homeScreen = "UserIdNewScreen";

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.auth.ChangePwdFragment;
 import app.auth.ForgotPasswordFragment;
-import app.auth.ForgotPasswordFragment2;
+import app.auth.NewPasswordFragment;
 import app.auth.OtpFragment;
 import app.auth.OtpVerifyFragment;
 import app.auth.SecurityQuestionFragment;
@@ -54,7 +54,7 @@ public class PasswordRecoveryTest extends LoginTestBase {
         type(questions.getView(), R.id.sa_ans2, "denver");
         type(questions.getView(), R.id.sa_ans3, "green");
         click(questions.getView(), R.id.frgt_pwd_continue);
-        ForgotPasswordFragment2 reset = awaitDialog("NewPasswordView");
+        NewPasswordFragment reset = awaitDialog("NewPasswordView");
         type(reset.getView(), R.id.frgt_pwd_pin_val, "5678");
         type(reset.getView(), R.id.frgt_pwd_new_pwd_val, "Newpas2b");
         type(reset.getView(), R.id.frgt_pwd_retype_pwd_val, "Newpas2b");
@@ -75,7 +75,7 @@ public class PasswordRecoveryTest extends LoginTestBase {
         OtpVerifyFragment verify = awaitDialog("RequestOTPView");
         type(verify.getView(), R.id.passcode, LoginHandlers.lastCode("jsmith"));
         click(verify.getView(), R.id.otpContinueBTn);
-        ForgotPasswordFragment2 reset = awaitDialog("NewPasswordView");
+        NewPasswordFragment reset = awaitDialog("NewPasswordView");
         assertEquals("JSMITH", reset.userId);
     }
 

@@ -33,7 +33,7 @@ import androidx.fragment.app.DialogFragment;
  * Screen for resetting a password: the user enters a 4-character PIN and an 8-character new
  * password twice, then submits them to ForgotPasswordService.
  */
-public class ForgotPasswordFragment2 extends ScreenFragment implements OnClickListener,OnKeyListener 
+public class NewPasswordFragment extends ScreenFragment implements OnClickListener,OnKeyListener 
 {
 	public PageView controller;
 	public View rootView;
