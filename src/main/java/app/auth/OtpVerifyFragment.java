@@ -469,11 +469,11 @@ public class OtpVerifyFragment extends ScreenFragment implements PageView, View.
                         }else{
                             // After a successful forgot request, the new password screen opens
                             // with this user id and the listener as controller.
-                            NewPasswordFragment getAuthInfo = new NewPasswordFragment();
-                            getAuthInfo.userId = userId;
-                            getAuthInfo.controller = listener;
-                            getAuthInfo.homeScreen = "UserIdNewScreen";
-                            getAuthInfo.show(getFragmentManager(), "NewPasswordView");
+                            NewPasswordFragment newPasswordFragment = new NewPasswordFragment();
+                            newPasswordFragment.userId = userId;
+                            newPasswordFragment.controller = listener;
+                            newPasswordFragment.homeScreen = "UserIdNewScreen";
+                            newPasswordFragment.show(getFragmentManager(), "NewPasswordView");
                         }
                     }
                 }

@@ -282,11 +282,11 @@ public class SecurityQuestionFragment extends ScreenFragment implements View.OnC
 
                         // Success opens the new password screen with this user id and the listener
                         // as controller.
-                        NewPasswordFragment getauthInfo = new NewPasswordFragment();
-                        getauthInfo.userId = userId;
-                        getauthInfo.controller = listener;
-                        getauthInfo.homeScreen = "UserIdNewScreen";
-                        getauthInfo.show(getFragmentManager(), "NewPasswordView");
+                        NewPasswordFragment newPasswordFragment = new NewPasswordFragment();
+                        newPasswordFragment.userId = userId;
+                        newPasswordFragment.controller = listener;
+                        newPasswordFragment.homeScreen = "UserIdNewScreen";
+                        newPasswordFragment.show(getFragmentManager(), "NewPasswordView");
                     }
 
 
