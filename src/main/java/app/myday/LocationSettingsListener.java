@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 public class LocationSettingsListener implements DialogInterface.OnClickListener
 {
-    public final MyDayFragment2 owner;
+    public final PhoneMyDayFragment owner;
 
     /**
      * Opens the system location-source settings screen, then dismisses the dialog.
@@ -18,7 +18,7 @@ public class LocationSettingsListener implements DialogInterface.OnClickListener
         dialog.cancel();
     }
 
-    public LocationSettingsListener(MyDayFragment2 owner)
+    public LocationSettingsListener(PhoneMyDayFragment owner)
     {
         this.owner = owner;
     }

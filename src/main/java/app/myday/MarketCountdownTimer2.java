@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 public class MarketCountdownTimer2 extends CountDownTimer
 {
-    public final MyDayFragment2 owner;
-    public MarketCountdownTimer2(MyDayFragment2 owner, final long millisInFuture, final long countDownInterval)
+    public final PhoneMyDayFragment owner;
+    public MarketCountdownTimer2(PhoneMyDayFragment owner, final long millisInFuture, final long countDownInterval)
     {
         super(millisInFuture, countDownInterval);
         this.owner = owner;

@@ -90,7 +90,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 	public String pendingTag = null;
 
-	public MyDayFragment2 popupHelper;
+	public PhoneMyDayFragment popupHelper;
 
 	public MarketIndicesFragment marketIndicesFragment;
 
@@ -674,7 +674,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 						// only written when log items exist.
 						if (((ScreenController) activity).getBundle().getString("ShowLoginMsg") == null
 								|| "True".equals(((ScreenController) activity).getBundle().getString("ShowLoginMsg"))) {
-							MyDayFragment2.showLoginMessages(getActivity(), logCnt, content);
+							PhoneMyDayFragment.showLoginMessages(getActivity(), logCnt, content);
 						}
 						((ScreenController) activity).getBundle().putString("ShowLoginMsg", "false");
 

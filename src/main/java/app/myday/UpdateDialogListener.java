@@ -6,7 +6,7 @@ import app.ui.contract.ScreenController;
 
 public class UpdateDialogListener implements DialogInterface.OnClickListener
 {
-    public final MyDayFragment2 owner;
+    public final PhoneMyDayFragment owner;
 
     /**
      * Records the update choice both on the fragment and in the shared bundle, then closes the
@@ -19,7 +19,7 @@ public class UpdateDialogListener implements DialogInterface.OnClickListener
         dialog.cancel();
     }
 
-    public UpdateDialogListener(MyDayFragment2 owner)
+    public UpdateDialogListener(PhoneMyDayFragment owner)
     {
         this.owner = owner;
     }

@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.myday.MyDayFragment;
-import app.myday.MyDayFragment2;
+import app.myday.PhoneMyDayFragment;
 import app.myday.MyPracticeFragment;
 import app.myday.MyClientFragment;
 import app.myday.PracticeFragment;
@@ -428,7 +428,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			lastFragment = new MyClientFragment2();
 			lastFragment.setArguments(new Bundle());
 		} else {
-			Fragment myDay = new MyDayFragment2();
+			Fragment myDay = new PhoneMyDayFragment();
 			myDay.setArguments(new Bundle());
 			list.add(myDay);
 			Fragment practice = new PracticeFragment();

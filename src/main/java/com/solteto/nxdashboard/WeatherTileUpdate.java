@@ -15,7 +15,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.myday.MyDayFragment;
-import app.myday.MyDayFragment2;
+import app.myday.PhoneMyDayFragment;
 import com.solteto.netx360.R;
 
 import alerts.fyi.WeatherXmlParser;
@@ -53,7 +53,7 @@ public class WeatherTileUpdate extends Application
     public double latitude;
     public LocationListener locationListener = null;
     public WeatherXmlParser weatherParser = null;
-    public MyDayFragment2 targetFragment = null;
+    public PhoneMyDayFragment targetFragment = null;
     public boolean locationResolved = false;
     public MyDayFragment navigator = null;
     public Context context = null;

@@ -10,7 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import app.myday.MyDayFragment2;
+import app.myday.PhoneMyDayFragment;
 
 import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
@@ -82,8 +82,8 @@ public class MarketTest {
     public void theWeatherTileShowsTheHighWhereTheFixIs() throws Exception {
         MainActivity activity = DashSession.start();
         DashSession.open(activity, "DashBoardScreen");
-        MyDayFragment2 myDay = (MyDayFragment2) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(MyDayFragment2.class::isInstance).findFirst().get();
+        PhoneMyDayFragment myDay = (PhoneMyDayFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(PhoneMyDayFragment.class::isInstance).findFirst().get();
         // Robolectric reports GPS off, so the fix is handed to the tile's listener as the location service would
         Address place = new Address(Locale.US);
         place.setLocality("Denver");

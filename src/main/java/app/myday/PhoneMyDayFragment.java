@@ -69,7 +69,7 @@ import java.util.TimeZone;
  * My Day screen: a grid of eight tiles, a new-message count from GetMessageCenter, weather from
  * location or local data, and a market-hours countdown.
  */
-public class MyDayFragment2 extends ScreenFragment implements View.OnClickListener{
+public class PhoneMyDayFragment extends ScreenFragment implements View.OnClickListener{
 
     public TextView messageCountView;
     public boolean tilesLoaded;
@@ -362,7 +362,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
     public static class MyDayTilesFragment extends GridListFragment {
 
         public static int[] tileIds;
-        public static MyDayFragment2 myDayFragment;
+        public static PhoneMyDayFragment myDayFragment;
         public static String[] tileLabels;
 
         @Override
@@ -635,7 +635,7 @@ public class MyDayFragment2 extends ScreenFragment implements View.OnClickListen
                     adapter.updateEntries(marketHours);
                     // updated continuously at every second
                     if (marketTimer != null) marketTimer.cancel();
-                    marketTimer = new MarketCountdownTimer2(MyDayFragment2.this, marketHours[0].remainingMillis, 1000);
+                    marketTimer = new MarketCountdownTimer2(PhoneMyDayFragment.this, marketHours[0].remainingMillis, 1000);
                     marketTimer.start();
                 }catch(Exception e){
                     Log.e("Exception", "Exception caught", e);
