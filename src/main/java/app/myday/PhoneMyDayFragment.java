@@ -80,7 +80,7 @@ public class PhoneMyDayFragment extends ScreenFragment implements View.OnClickLi
     public String[] tileTitles;
 
     public MarketEntry[] marketHours = null;
-    private MarketCountdownTimer2 marketTimer = null;
+    private PhoneMarketCountdownTimer marketTimer = null;
 
     public Geocoder geocoder = null;
     public LocationManager locationManager = null;
@@ -581,7 +581,7 @@ public class PhoneMyDayFragment extends ScreenFragment implements View.OnClickLi
             adapter.updateEntries(marketHours);
             // updated continuously at every second
             if (marketTimer != null) marketTimer.cancel();
-            marketTimer = new MarketCountdownTimer2(this, marketHours[0].remainingMillis, 1000);
+            marketTimer = new PhoneMarketCountdownTimer(this, marketHours[0].remainingMillis, 1000);
             marketTimer.start();
         }else {
             marketHoursFetcher = new MarketClockFeed(getActivity().getApplicationContext(), region);
@@ -635,7 +635,7 @@ public class PhoneMyDayFragment extends ScreenFragment implements View.OnClickLi
                     adapter.updateEntries(marketHours);
                     // updated continuously at every second
                     if (marketTimer != null) marketTimer.cancel();
-                    marketTimer = new MarketCountdownTimer2(PhoneMyDayFragment.this, marketHours[0].remainingMillis, 1000);
+                    marketTimer = new PhoneMarketCountdownTimer(PhoneMyDayFragment.this, marketHours[0].remainingMillis, 1000);
                     marketTimer.start();
                 }catch(Exception e){
                     Log.e("Exception", "Exception caught", e);

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Counts down to a market open or close and writes the remaining time into the owner's views.
  */
-public class MarketCountdownTimer2 extends CountDownTimer
+public class PhoneMarketCountdownTimer extends CountDownTimer
 {
     public final PhoneMyDayFragment owner;
-    public MarketCountdownTimer2(PhoneMyDayFragment owner, final long millisInFuture, final long countDownInterval)
+    public PhoneMarketCountdownTimer(PhoneMyDayFragment owner, final long millisInFuture, final long countDownInterval)
     {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
