@@ -40,7 +40,7 @@ import app.myday.ColorIds;
 import app.myday.ViewIds;
 import com.solteto.netx360.R;
 import app.myday.MenuIds;
-import app.myday.MyClientFragment2;
+import app.myday.TabletMyClientFragment;
 import app.myday.ScrollToPositionTask;
 import app.myday.ShowDisclaimerTask;
 import app.myday.SsoAlertClickListener;
@@ -425,7 +425,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 			Fragment practice = new MyPracticeFragment();
 			practice.setArguments(new Bundle());
 			list.add(practice);
-			lastFragment = new MyClientFragment2();
+			lastFragment = new TabletMyClientFragment();
 			lastFragment.setArguments(new Bundle());
 		} else {
 			Fragment myDay = new PhoneMyDayFragment();

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MyClientFragment2 extends ScreenFragment implements View.OnClickListener {
+public class TabletMyClientFragment extends ScreenFragment implements View.OnClickListener {
 
 	public boolean loaded;
 	public Map tileIconMap = new HashMap();
