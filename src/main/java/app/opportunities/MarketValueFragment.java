@@ -105,7 +105,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
                     .arguments);
 
             fragmentTransaction.replace(
-                    ResourceIds2.opportunitiesMarketValueGridContainer,
+                    ViewIds.opportunitiesMarketValueGridContainer,
                     fragment.gridAdapter, null
             );
             fragmentTransaction.commitAllowingStateLoss();
@@ -165,7 +165,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
         }
 
         fragmentTransaction.replace(
-                ResourceIds2.opportunitiesMarketValueGridContainer, gridAdapter,
+                ViewIds.opportunitiesMarketValueGridContainer, gridAdapter,
                 null
         );
         fragmentTransaction.commitAllowingStateLoss();
@@ -396,23 +396,23 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
             String accountNumber = String.valueOf(row.get("accountNumber"));
             String accountShortName = String.valueOf(row.get("shortName"));
             String networth = String.valueOf(row.get("marketValue"));
-            int position = ResourceIds2.id_account_cashvalue;
+            int position = ViewIds.id_account_cashvalue;
 
             // Tablet puts name and number in one cell, e.g. shortName "Growth" and number "1234"
             // give "Growth(1234)", with the value in id_account_cashvalue. Phone uses separate
             // cells and id_oppormv_marketvalue.
             if (isTablet(getContext())) {
-                listMap.put(ResourceIds2.id_account_shortname_number,
+                listMap.put(ViewIds.id_account_shortname_number,
                         accountShortName + "(" + accountNumber + ")");
             } else {
                 BundleUtils.copyValue(row, "accountNumber", listMap,
-                        ResourceIds2.id_oppormv_account_number
+                        ViewIds.id_oppormv_account_number
                 );
                 BundleUtils.copyValue(row, "shortName", listMap,
-                        ResourceIds2.id_oppormv_account_shortname
+                        ViewIds.id_oppormv_account_shortname
                 );
 
-                position = ResourceIds2.id_oppormv_marketvalue;
+                position = ViewIds.id_oppormv_marketvalue;
             }
 
             BundleUtils.putAndAdd(position, listMap, networth, rows, listMap);

@@ -105,7 +105,7 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
                     .arguments);
 
             fragmentTransaction.replace(
-                    ResourceIds2.opportunitiesNetWorthGridContainer,
+                    ViewIds.opportunitiesNetWorthGridContainer,
                     fragment.gridAdapter, null
             );
             fragmentTransaction.commitAllowingStateLoss();
@@ -169,7 +169,7 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
         gridAdapter.setArguments(args);
 
         fragmentTransaction.replace(
-                ResourceIds2.opportunitiesNetWorthGridContainer, gridAdapter,
+                ViewIds.opportunitiesNetWorthGridContainer, gridAdapter,
                 null
         );
         fragmentTransaction.commitAllowingStateLoss();
@@ -404,21 +404,21 @@ public class NetWorthFragment extends ScreenFragment implements PageView {
             String accountNumber = String.valueOf(row.get("accountNumber"));
             String accountShortName = String.valueOf(row.get("shortName"));
             String networth = String.valueOf(row.get("networth"));
-            int position = ResourceIds2.id_account_cashvalue;
+            int position = ViewIds.id_account_cashvalue;
 
             // Tablet puts name and number in one cell, e.g. shortName "Growth" and number "1234"
             // give "Growth(1234)", with net worth in id_account_cashvalue. Phone uses separate
             // cells and id_oppornw_networth.
             if (isTablet(getContext())) {
-                listMap.put(ResourceIds2.id_account_shortname_number,
+                listMap.put(ViewIds.id_account_shortname_number,
                         accountShortName + "(" + accountNumber + ")");
             } else {
-                listMap.put(ResourceIds2.id_oppornw_account_number,
+                listMap.put(ViewIds.id_oppornw_account_number,
                         accountNumber);
-                listMap.put(ResourceIds2.id_oppornw_account_shortname,
+                listMap.put(ViewIds.id_oppornw_account_shortname,
                         accountShortName);
 
-                position = ResourceIds2.id_oppornw_networth;
+                position = ViewIds.id_oppornw_networth;
             }
 
             listMap.put(position, networth);

@@ -22,7 +22,7 @@ import app.opportunities.MarketValueFragment;
 import app.opportunities.MenuIds;
 import app.opportunities.NetWorthFragment;
 import com.solteto.netx360.R;
-import app.opportunities.ResourceIds2;
+import app.opportunities.ViewIds;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
@@ -66,7 +66,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 				.parseColor("#6abe28")));
 
 		LinearLayout actionBarLayout = (LinearLayout) v
-				.findViewById(ResourceIds2.common);
+				.findViewById(ViewIds.common);
 		// Uses the same color string as the action bar above, so the two bars match.
 		actionBarLayout.setBackgroundColor(Color.parseColor("#6abe28"));
 
@@ -77,7 +77,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
         ofcCode=  ((ScreenController) activity).getBundle().getString("OFC");
         ipCode=  ((ScreenController) activity).getBundle().getString("IP");
 		
-        accountShortName = (TextView) v.findViewById(ResourceIds2.acc_short_name);
+        accountShortName = (TextView) v.findViewById(ViewIds.acc_short_name);
 		String shortAcctName=ibdCode+"/"+ofcCode+"/"+ipCode;
 		accountShortName.setText(shortAcctName);
         
@@ -91,7 +91,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 
 		// The menu resource must contain RegionLabel. Menu.findItem returns null when the id is
 		// missing.
-		MenuItem region = menu.findItem(ResourceIds2.RegionLabel);
+		MenuItem region = menu.findItem(ViewIds.RegionLabel);
 		region.setTitle(regionName);
 
 	}
@@ -101,7 +101,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 
 		int id = item.getItemId();
 
-		if (id == ResourceIds2.action_quote) {
+		if (id == ViewIds.action_quote) {
 			FragmentManager screenHandler2 = getFragmentManager();
 			QuickQuotesView ibdOfcSearchDialog = new QuickQuotesView();
 
@@ -110,12 +110,12 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 			return true;
 		}
 
-		if (id == ResourceIds2.action_feedback) {
+		if (id == ViewIds.action_feedback) {
 
 			BundleUtils.showFeedback(getFragmentManager(), "tablet_feedback");
 
 			return true;
-		} else if (id == ResourceIds2.action_home) {
+		} else if (id == ViewIds.action_home) {
 
 			// Failure comes back through err, not a return value, so err is checked only after
 			// dispatch.
@@ -128,11 +128,11 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 			}
 			return true;
 
-		} else if (id == ResourceIds2.action_settings) {
+		} else if (id == ViewIds.action_settings) {
 			// Settings is consumed with no action.
 			return true;
 
-		} else if (id == ResourceIds2.action_terms_of_use) {
+		} else if (id == ViewIds.action_terms_of_use) {
 			ErrorInfo err = getCurrentPage();
 			dispatch("TermsOfUseScreen", null, err);
 			if (err.isError()) {
@@ -141,7 +141,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 						.append(err.message).toString());
 			}
 			return true;
-		} else if (id == ResourceIds2.action_privacy_policy) {
+		} else if (id == ViewIds.action_privacy_policy) {
 
 			ErrorInfo err = getCurrentPage();
 			dispatch("PrivacyPolicyScreen", null, err);
@@ -153,7 +153,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 								.append(err.message).toString(), null, null);
 			}
 			return true;
-		} else if (id == ResourceIds2.refresh) {
+		} else if (id == ViewIds.refresh) {
 			
 			// The pager index is used directly on pages, so the pager and list must stay the same
 			// length and order.
@@ -173,7 +173,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceIds2.search_button) {
+		if (id == ViewIds.search_button) {
 			FragmentManager screenHandler = getFragmentManager();
 			AccountSearchDialog ibdOfcSearchDialog = new AccountSearchDialog();
 
@@ -181,7 +181,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 					.show(screenHandler, "IbdOfcFilter");
 
 		}
-		if(id == ResourceIds2.id_allacc_search_display)
+		if(id == ViewIds.id_allacc_search_display)
 		{
 			throw null;
 		}

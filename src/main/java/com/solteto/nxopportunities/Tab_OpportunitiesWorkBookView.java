@@ -21,7 +21,7 @@ import app.opportunities.MarketValueFragment;
 import app.opportunities.MenuIds;
 import app.opportunities.NetWorthFragment;
 import com.solteto.netx360.R;
-import app.opportunities.ResourceIds2;
+import app.opportunities.ViewIds;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
@@ -78,7 +78,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 		
 		// The label is looked up in the view from actionBar.d(), not in the fragment view v.
 		View actionBarView = actionBar.getCustomView();
-        accShortNameView = (TextView) actionBarView.findViewById(ResourceIds2.acc_short_name);
+        accShortNameView = (TextView) actionBarView.findViewById(ViewIds.acc_short_name);
 		String shortAcctName=ibdCode+"/"+ofcCode+"/"+ipCode;
 		accShortNameView.setText(shortAcctName);
         
@@ -91,7 +91,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 		inflater.inflate(MenuIds.actionbar_context_menu, menu);
 
 		// RegionLabel must exist in the menu resource. Menu.findItem returns null otherwise.
-		MenuItem region = menu.findItem(ResourceIds2.RegionLabel);
+		MenuItem region = menu.findItem(ViewIds.RegionLabel);
 		region.setTitle(regionName);
 
 	}
@@ -101,7 +101,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 
 		int id = item.getItemId();
 
-		if (id == ResourceIds2.action_quote) {
+		if (id == ViewIds.action_quote) {
 			FragmentManager screenHandler2 = getFragmentManager();
 			QuickQuotesView ibdOfcSearchDialog = new QuickQuotesView();
 
@@ -110,12 +110,12 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 			return true;
 		}
 
-		if (id == ResourceIds2.action_feedback) {
+		if (id == ViewIds.action_feedback) {
 
 			BundleUtils.showFeedback(getFragmentManager(), "tablet_feedback");
 
 			return true;
-		} else if (id == ResourceIds2.action_home) {
+		} else if (id == ViewIds.action_home) {
 
 			// dispatch reports failure through err, so err is checked after the call.
 			ErrorInfo err = getCurrentPage();
@@ -127,11 +127,11 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 			}
 			return true;
 
-		} else if (id == ResourceIds2.action_settings) {
+		} else if (id == ViewIds.action_settings) {
 			// Settings is consumed with no action.
 			return true;
 
-		} else if (id == ResourceIds2.action_terms_of_use) {
+		} else if (id == ViewIds.action_terms_of_use) {
 			ErrorInfo err = getCurrentPage();
 			dispatch("TermsOfUseScreen", null, err);
 			if (err.isError()) {
@@ -140,7 +140,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 						.append(err.message).toString());
 			}
 			return true;
-		} else if (id == ResourceIds2.action_privacy_policy) {
+		} else if (id == ViewIds.action_privacy_policy) {
 
 			ErrorInfo err = getCurrentPage();
 			dispatch("PrivacyPolicyScreen", null, err);
@@ -152,7 +152,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 								.append(err.message).toString(), null, null);
 			}
 			return true;
-		} else if (id == ResourceIds2.refresh) {
+		} else if (id == ViewIds.refresh) {
 			
 			// The pager index is used directly on tabFragments, so both must stay aligned.
 			int position = viewPager.getCurrentItem();
@@ -171,7 +171,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceIds2.id_tab_acc_search) {
+		if (id == ViewIds.id_tab_acc_search) {
 			FragmentManager screenHandler = getFragmentManager();
 			AccountSearchDialog ibdOfcSearchDialog = new AccountSearchDialog();
 
@@ -179,7 +179,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 					.show(screenHandler, "IbdOfcFilter");
 
 		}
-		if(id == ResourceIds2.id_allacc_search_display)
+		if(id == ViewIds.id_allacc_search_display)
 		{
 			throw null;
 		}

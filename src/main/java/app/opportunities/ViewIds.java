@@ -8,7 +8,7 @@ package app.opportunities;
  * numbers are not contiguous: BOTTOM_START is 2131296263 and the next name, Ccaddr, is 2131296267.
  * Never derive one id from another by arithmetic.
  */
-public final class ResourceIds2 {
+public final class ViewIds {
     /**
      * Fields with a literal initializer are constant variables. javac copies the number itself
      * into every class that uses the name. If a number here is edited, classes compiled against
