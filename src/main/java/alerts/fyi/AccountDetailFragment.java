@@ -120,7 +120,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		// runs, CORR_NUM is null.
 		homeIbd = ((ScreenController) activity).getBundle().getString("home_ibd");
 		
-		androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+		androidx.fragment.app.FragmentManager manager = getChildFragmentManager();
 		androidx.fragment.app.FragmentTransaction xact = manager.beginTransaction();
 		Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
 		detailsConfig.firstPosition = R.layout.fyidetail_rowview;
@@ -383,7 +383,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			fragment.detailRows.clear();
 		}
 		
-		androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) fragment.getChildFragmentManager();
+		androidx.fragment.app.FragmentManager fm = fragment.getChildFragmentManager();
 		androidx.fragment.app.FragmentTransaction xact = fm.beginTransaction();
 		Bundle args = BundleUtils.booleanBundle(
 				"enablePullToRefresh", true);
@@ -431,7 +431,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		try{
 			ifaSummariesList = response.getGroup("IFASUMMARIESLIST");
 			ifaSummaries = (ArrayList) ifaSummariesList.getChildren();
-			ifaSummaryListGroup = (Node) ifaSummaries.get(0);
+			ifaSummaryListGroup = ifaSummaries.get(0);
 			ifaSummariesGroup = ifaSummaryListGroup.getGroup("IFASUMMARIES");
 			summary = (Node) ((ArrayList) ifaSummariesGroup.getChildren()).get(0);
 			// The reply lists every account's item of this type: the tapped account and time's is
@@ -447,12 +447,12 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			for (int i=0;i<displayColomns.size();i++)
 			{
 				
-				displayCol = (Node) displayColomns.get(i);
+				displayCol = displayColomns.get(i);
 				coloumns = (ArrayList) displayCol.getGroup("COLOUMN").getChildren();
 					for (int j=0;j<coloumns.size();j++)
 				{
 					HashMap<String, String> detRow = new HashMap<String, String>();
-					coloumn = (Node) coloumns.get(j);
+					coloumn = coloumns.get(j);
 					// Each column becomes its own one-entry map: NAME "Type" with VALUE "IRA"
 					// gives {Type=IRA}.
 					detRow.put(coloumn.getAttribute("NAME"), coloumn.getAttribute("VALUE"));

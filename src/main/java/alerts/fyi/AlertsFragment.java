@@ -238,7 +238,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 	public void onItemResult(HashMap item, int position, String screenTag)
 	{
 		if (screenTag.equals("summary")) {
-			HashMap map=(HashMap)item;
+			HashMap map=item;
 
 			ErrorInfo error = getCurrentPage();
 			String screenName = "IfaSummaryService";
@@ -625,7 +625,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 
 				if (status.isReady()) {
 					// See if it's a ErrorInfo that was returned
-					ErrorInfo error = (ErrorInfo) status.getListener();
+					ErrorInfo error = status.getListener();
 					openPage("handleMessage()", error);
 					logEvent(error.message);
 				} else {
@@ -721,7 +721,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 
 				if (response.isReady()) {
 					// See if it's an ErrorInfo that was returned
-					ErrorInfo error = (ErrorInfo) response.getListener();
+					ErrorInfo error = response.getListener();
 
 					openPage("handleMessage()", error);
 					logEvent(error.message);
@@ -739,7 +739,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 						openPage("handleMessage()", error);
 						logEvent(message);
 					} else {
-						NodeGroup nodeGroup= ((SessionState)response).getGroup("ACCOUNT");
+						NodeGroup nodeGroup= response.getGroup("ACCOUNT");
 						accountList=(ArrayList<Node>) nodeGroup.getChildren();
 						// Only the first ACCOUNT child is used. An empty group throws and is
 						// reported below.
@@ -898,7 +898,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 
 			Bundle extras;
 
-			fm = (androidx.fragment.app.FragmentManager) that.getFragmentManager();
+			fm = that.getFragmentManager();
 			ft = fm.beginTransaction();
 
 			extras = new Bundle();

@@ -132,8 +132,8 @@ public class CommCenterFragment extends ScreenFragment implements
 			dialog.setStyle(2, android.R.style.Theme_Holo_Light);
 
 
-		((MessageCenterPopupFragment)dialog).messageType = selectedType;
-		((MessageCenterPopupFragment)dialog).pendingResponse = this.workItem;
+		dialog.messageType = selectedType;
+		dialog.pendingResponse = this.workItem;
 
 		dialog.show(fragmentManager, "CommCenterView");
 	}
@@ -162,9 +162,9 @@ public class CommCenterFragment extends ScreenFragment implements
 			this.showSnackbar(null, getView(), null);
 			return;
 		} else {
-			ParamMap request = ((Connector) httpClient).getRequest();
+			ParamMap request = httpClient.getRequest();
 			showProgress("Verifying...", null);
-			((Connector) httpClient).disconnect(request,
+			httpClient.disconnect(request,
 					new ResponseHandler());
 		}
 

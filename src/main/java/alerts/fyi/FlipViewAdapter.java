@@ -110,7 +110,7 @@ public class FlipViewAdapter extends BaseAdapter {
         FlipItem data1 = null;
 
         if (convertView == null) {
-            convertView = (View) inflater.inflate(R.layout.flip_view, null);
+            convertView = inflater.inflate(R.layout.flip_view, null);
             Log.d("FlipView", String.format("created new view from adapter: %d", position));
         } 
 

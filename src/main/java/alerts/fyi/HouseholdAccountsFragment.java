@@ -98,7 +98,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   navButton.setOnClickListener(this);
 	   locationButton.setOnClickListener(this);
 	   TextView TextName = (TextView) rootView.findViewById(ViewIds.titleName);
-	   androidx.fragment.app.FragmentManager aManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+	   androidx.fragment.app.FragmentManager aManager = getChildFragmentManager();
 	   androidx.fragment.app.FragmentTransaction aRequest = aManager.beginTransaction();
 	   Bundle flags = new Bundle();
 	   // Keeps the scroll position of the list fragment being replaced, so a recreated view
@@ -328,7 +328,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	      // Entries without GROUP_DATA are skipped. groupName is wrapped in parentheses: "Smith"
 	      // shows as "(Smith)". Rows are appended, so earlier pages stay in the list.
 	      for(i=0; i<nodes.size();i++) {
-	            Node eachNode = (Node) nodes.get(i);
+	            Node eachNode = nodes.get(i);
 	            Node inside = eachNode.getChild("GROUP_DATA");
 	            if(inside != null ){
 		            final Node groupData = inside;

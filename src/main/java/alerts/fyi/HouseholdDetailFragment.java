@@ -72,7 +72,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 	   navButton.setOnClickListener(this);
 	   locationButton.setOnClickListener(this);
 	   TextView TextName = (TextView) rootView.findViewById(ViewIds.titleName);
-	   androidx.fragment.app.FragmentManager aManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+	   androidx.fragment.app.FragmentManager aManager = getChildFragmentManager();
 	   androidx.fragment.app.FragmentTransaction aRequest = aManager.beginTransaction();
 	   Bundle flags = new Bundle();
 	   flags.putBoolean("enablePullToRefresh", true);

@@ -158,7 +158,7 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 								HashMap<Integer,String> initializeRow=new HashMap<Integer,String>();
 								HashMap<Integer,String> headerRow=new HashMap<Integer,String>();
 								HashMap<String,Object> messagesRow=new HashMap<String,Object>();
-								Node rec = (Node)childList.get(count);
+								Node rec = childList.get(count);
 								String[] Metadata=new String[8];
 								Metadata[0]=rec.getAttribute("DOC_ID");
 								Metadata[1]=rec.getAttribute("CATEGORY_CODE");
@@ -187,7 +187,7 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 								HashMap<Integer,String> initializeRow=new HashMap<Integer,String>();
 								HashMap<Integer,String> headerRow=new HashMap<Integer,String>();
 								HashMap<String,Object> messagesRow=new HashMap<String,Object>();
-								Node rec = (Node)childList.get(count);
+								Node rec = childList.get(count);
 								String[] Metadata=new String[8];
 								Metadata[0]=rec.getAttribute("DOC_ID");
 								Metadata[1]=rec.getAttribute("CATEGORY_CODE");
@@ -216,7 +216,7 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 								HashMap<Integer,String> initializeRow=new HashMap<Integer,String>();
 								HashMap<Integer,String> headerRow=new HashMap<Integer,String>();
 								HashMap<String,Object> messagesRow=new HashMap<String,Object>();
-								Node rec = (Node)childList.get(count);
+								Node rec = childList.get(count);
 								String[] Metadata=new String[8];
 								Metadata[0]=rec.getAttribute("DOC_ID");
 								Metadata[1]=rec.getAttribute("CATEGORY_CODE");

@@ -91,7 +91,7 @@ public class MessageCenterPopupFragment extends ScreenFragment implements PageVi
 				headerTextView.setText("NetX Messages (" + messageCount + ")");
 			}
 
-			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+			androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
 			androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 			baseSectionFragment = netxListFragment;
 			if (baseSectionFragment != null) {
@@ -137,7 +137,7 @@ public class MessageCenterPopupFragment extends ScreenFragment implements PageVi
 				headerTextView.setText("Announcements (" + messageCount + ")");
 			}
 
-			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+			androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
 			androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 			baseSectionFragment = announcementListFragment;
@@ -175,7 +175,7 @@ public class MessageCenterPopupFragment extends ScreenFragment implements PageVi
 				headerTextView.setText("Login Messages (" + messageCount + ")");
 			}
 
-			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+			androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
 			androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 			baseSectionFragment = loginListFragment;

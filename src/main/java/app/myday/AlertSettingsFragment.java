@@ -59,7 +59,7 @@ public class AlertSettingsFragment extends ScreenFragment {
        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
            View rootView = inflater.inflate(R.layout.tab_settings_view, container, false);
-           androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+           androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
 
            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
            settingsView = new SettingsView();
@@ -188,7 +188,7 @@ public class AlertSettingsFragment extends ScreenFragment {
                 reportError("handleMessage()", e);
             }
 
-            androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+            androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             notificationSettings.accountOpeningFlag = newAcctSubscribed;
@@ -210,7 +210,7 @@ public class AlertSettingsFragment extends ScreenFragment {
 
     public void showNotifications (ScreenFragment screenFragment) {
         // Load the screen into the content view area
-        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.notifications_view, screenFragment, null);
         transaction.commit();
@@ -222,7 +222,7 @@ public class AlertSettingsFragment extends ScreenFragment {
      */
     public void showNotificationsFragment() {
         notificationsShown = true;
-        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.notifications_view, notificationsFragment, null);
         transaction.commit();

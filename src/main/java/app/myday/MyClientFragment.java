@@ -212,7 +212,7 @@ public class MyClientFragment extends ScreenFragment implements View.OnClickList
 
             @Override public void onBindViewHolder(MapViewHolder holder, int position)
             {
-                MapViewHolder viewHolder = (MapViewHolder)holder;
+                MapViewHolder viewHolder = holder;
                 HashMap<String, String> item = this.items.get(position);
                 // Every bound view gets the click listener, including filler and blank items.
                 viewHolder.itemView.setOnClickListener(owner);

@@ -157,7 +157,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 			@Override
 			public void onBindViewHolder(MapViewHolder _holder, int position) {
-				MapViewHolder holder = (MapViewHolder) _holder;
+				MapViewHolder holder = _holder;
 				// Each of the three rows binds three tiles from the nine items. Row 0 takes items
 				// 0 to 2, row 1 takes position+2 to position+4 (items 3 to 5), and row 2 takes
 				// position+4 to position+6 (items 6 to 8). The item list must hold at least nine
@@ -168,7 +168,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 						LinearLayout tile1Layout = holder.itemView.findViewById(ViewIds.tile1);
 						if (tile1Layout == null)
 							tile1Layout = holder.itemView.findViewById(tileLayoutId);
-						tile1Layout.setBackgroundResource((int) Integer.parseInt(tile1.get("image")));
+						tile1Layout.setBackgroundResource(Integer.parseInt(tile1.get("image")));
 						tile1Layout.setTag(tile1.get("tileName"));
 						tile1Layout.setOnClickListener(dashboard);
 						// The first tile's id is replaced with a generated one and kept in the
@@ -190,12 +190,12 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 						HashMap<String, String> tile2 = items.get(1);
 						LinearLayout tile2Layout = holder.itemView.findViewById(ViewIds.tile2);
-						tile2Layout.setBackgroundResource((int) Integer.parseInt(tile2.get("image")));
+						tile2Layout.setBackgroundResource(Integer.parseInt(tile2.get("image")));
 						tile2Layout.setTag(tile2.get("tileName"));
 						tile2Layout.setOnClickListener(dashboard);
 						HashMap<String, String> tile3 = items.get(2);
 						LinearLayout tile3Layout = holder.itemView.findViewById(ViewIds.tile3);
-						tile3Layout.setBackgroundResource((int) Integer.parseInt(tile3.get("image")));
+						tile3Layout.setBackgroundResource(Integer.parseInt(tile3.get("image")));
 						tile3Layout.setTag(tile3.get("tileName"));
 						tile3Layout.setOnClickListener(dashboard);
 
@@ -212,19 +212,19 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 					case 1:
 						HashMap<String, String> tile4 = items.get(position + 2);
 						LinearLayout tile4Layout = holder.itemView.findViewById(ViewIds.tile1);
-						tile4Layout.setBackgroundResource((int) Integer.parseInt(tile4.get("image")));
+						tile4Layout.setBackgroundResource(Integer.parseInt(tile4.get("image")));
 						tile4Layout.setTag(tile4.get("tileName"));
 						tile4Layout.setOnClickListener(dashboard);
 
 						HashMap<String, String> tile5 = items.get(position + 3);
 						LinearLayout tile5Layout = holder.itemView.findViewById(ViewIds.tile2);
-						tile5Layout.setBackgroundResource((int) Integer.parseInt(tile5.get("image")));
+						tile5Layout.setBackgroundResource(Integer.parseInt(tile5.get("image")));
 						tile5Layout.setTag(tile5.get("tileName"));
 						tile5Layout.setOnClickListener(dashboard);
 
 						HashMap<String, String> tile6 = items.get(position + 4);
 						LinearLayout tile6Layout = holder.itemView.findViewById(ViewIds.tile3);
-						tile6Layout.setBackgroundResource((int) Integer.parseInt(tile6.get("image")));
+						tile6Layout.setBackgroundResource(Integer.parseInt(tile6.get("image")));
 						tile6Layout.setTag(tile6.get("tileName"));
 						tile6Layout.setOnClickListener(dashboard);
 
@@ -240,7 +240,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 					case 2:
 						HashMap<String, String> tile7 = items.get(position + 4);
 						LinearLayout tile7Layout = holder.itemView.findViewById(ViewIds.tile1);
-						tile7Layout.setBackgroundResource((int) Integer.parseInt(tile7.get("image")));
+						tile7Layout.setBackgroundResource(Integer.parseInt(tile7.get("image")));
 						tile7Layout.setTag(tile7.get("tileName"));
 						tile7Layout.setOnClickListener(dashboard);
 						View tileView2 = null;
@@ -252,7 +252,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 						HashMap<String, String> tile8 = items.get(position + 5);
 						LinearLayout tile8Layout = holder.itemView.findViewById(ViewIds.tile2);
-						tile8Layout.setBackgroundResource((int) Integer.parseInt(tile8.get("image")));
+						tile8Layout.setBackgroundResource(Integer.parseInt(tile8.get("image")));
 						tile8Layout.setTag(tile8.get("tileName"));
 						tile8Layout.setOnClickListener(dashboard);
 						View tileView3 = null;
@@ -264,7 +264,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 
 						HashMap<String, String> tile9 = items.get(position + 6);
 						LinearLayout tile9Layout = holder.itemView.findViewById(ViewIds.tile3);
-						tile9Layout.setBackgroundResource((int) Integer.parseInt(tile9.get("image")));
+						tile9Layout.setBackgroundResource(Integer.parseInt(tile9.get("image")));
 						tile9Layout.setTag(tile9.get("tileName"));
 						tile9Layout.setOnClickListener(dashboard);
 						View tileView4 = null;
@@ -621,7 +621,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 							HashMap<String, String> map = new HashMap<String, String>();
 							HashMap<String, String> groupTag = new HashMap<String, String>();
 							HashMap<String, String> text = new HashMap<String, String>();
-							Node record = (Node) listMsgItems.get(i);
+							Node record = listMsgItems.get(i);
 							Map<String, String> m = new HashMap<String, String>();
 							totalMessage.add(map);
 						}
@@ -638,7 +638,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 							HashMap<String, String> map = new HashMap<String, String>();
 							HashMap<String, String> groupTag = new HashMap<String, String>();
 							HashMap<String, String> text = new HashMap<String, String>();
-							Node record = (Node) listAnnItems.get(i);
+							Node record = listAnnItems.get(i);
 							Map<String, String> m = new HashMap<String, String>();
 							totalMessage.add(map);
 						}
@@ -657,7 +657,7 @@ public class MyDayFragment extends ScreenFragment implements View.OnClickListene
 					if (listLogItems != null && listLogItems.size() > 0) {
 
 						for (int i = 0; i < listLogItems.size(); i++) {
-							Node record = (Node) listLogItems.get(i);
+							Node record = listLogItems.get(i);
 							Map<String, String> m = new HashMap<String, String>();
 							totalMessage.add(map);
 							String mesBody = record.getAttribute("MESSAGE_BODY");

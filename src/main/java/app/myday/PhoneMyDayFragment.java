@@ -505,7 +505,7 @@ public class PhoneMyDayFragment extends ScreenFragment implements View.OnClickLi
             @Override
             public void onBindViewHolder(MapViewHolder holder, int position) {
                 HashMap<String, String> item = items.get(position);
-                MapViewHolder gridViewHolder = (MapViewHolder) holder;
+                MapViewHolder gridViewHolder = holder;
                 // Tiles with viewType "0" or flagged edit=yes are left unbound. createItems always
                 // sets viewType "1", so every tile here is bound.
                 if (item.get("viewType").equalsIgnoreCase("0") || (item.get("edit")!=null && item.get("edit").equalsIgnoreCase("yes"))) {

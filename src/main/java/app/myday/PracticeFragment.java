@@ -126,7 +126,7 @@ public class PracticeFragment extends ScreenFragment implements View.OnClickList
 
             @Override public void onBindViewHolder(MapViewHolder holder, int position)
             {
-                MapViewHolder viewHolder = (MapViewHolder)holder;
+                MapViewHolder viewHolder = holder;
                 HashMap<String, String> item = this.items.get(position);
 
                 // The All Accounts tile shows header text instead of a background image. Titles

@@ -94,7 +94,7 @@ public class TabletMyClientFragment extends ScreenFragment implements View.OnCli
 			for (int i = 0; i < screenNames.length; i++) {
 				tileIconMap.put(screenNames[i], tileIconIds[i]);
 			}
-			entitlement = (Node) activity.getBundle()
+			entitlement = activity.getBundle()
 					.getNode("MyClientEntitlement");
 			// List order is tile order, left to right and row by row. The first three tiles are
 			// always added, so at least one row is always built.

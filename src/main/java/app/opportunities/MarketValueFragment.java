@@ -280,7 +280,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
                     String message = sessionState.getParam("MESSAGE");
                     String tapReturnCode = sessionState.getParam("TAP_RETURN_CODE");
 
-                    String asOfDate = (String) sessionState.getRoot().getAttributes()
+                    String asOfDate = sessionState.getRoot().getAttributes()
                             .get("AS_OF_DATE");
 
                     // A missing RETURN_CODE throws here and is caught by reportError.

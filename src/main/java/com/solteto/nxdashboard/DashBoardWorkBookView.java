@@ -541,7 +541,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 					 // Only return code "0" shows the disclaimer. With an empty survey list,
 					 // surveyDesc stays null and null is passed on.
 					 if(returnCode.equals("0")){
-						 NodeGroup responseNode = (NodeGroup)serviceResponse.getGroup("SURVEY_DETAIL_LIST");
+						 NodeGroup responseNode = serviceResponse.getGroup("SURVEY_DETAIL_LIST");
 							 surveyDetails= (ArrayList<Node>) responseNode.getChildren();
 						 int size  = surveyDetails.size();
 						 String surveyId = null;
@@ -784,7 +784,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 				conn.setRequestProperty("Accept", "application/json");
 			}
 
-			InputStream content = (InputStream) conn.getInputStream();
+			InputStream content = conn.getInputStream();
 			String dataPost = "Request URL " + url
 					+ System.getProperty("line.separator");
 			dataPost += "Request Parameters " + params

@@ -48,8 +48,8 @@ public class SecurityQuestionView extends ScreenFragment implements PageView, Vi
         qInput.requestFocus();
         TextView userId = (TextView) rootView.findViewById(ResourceIds.id_securityquestion_useridtext);
         TextView securityquestion = (TextView) rootView.findViewById(ResourceIds.id_securityquestion_questiontext);
-        ((TextView)userId).setText( "Username: " + ((ScreenController)activity).getBundle().getString("USER_ID") );
-        ((TextView)securityquestion).setText(((ScreenController)activity).getBundle().getString("SECURITY_QUESTION"));
+        userId.setText( "Username: " + ((ScreenController)activity).getBundle().getString("USER_ID") );
+        securityquestion.setText(((ScreenController)activity).getBundle().getString("SECURITY_QUESTION"));
 
         return rootView;
     }
