@@ -68,7 +68,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 			super.onCreate(savedInstanceState);
 			// Unlike the message center, this theme is applied on phones only.
 			if (!requireActivity().getResources().getBoolean(BoolRes.isTablet))
-				setStyle(2,android.R.style.Theme_Holo_Light);
+				setStyle(STYLE_NO_FRAME,android.R.style.Theme_Holo_Light);
 			// accountData stays null without intentFactory, and M1 then fails on accountData.get,
 			// so intentFactory must be set before the view is built.
 			if (intentFactory != null) {

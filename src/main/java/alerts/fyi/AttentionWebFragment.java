@@ -2,6 +2,7 @@ package alerts.fyi;
 
 import com.solteto.netx360.R;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public class AttentionWebFragment extends ScreenFragment
 	      closeButton.setOnClickListener(this);
 		  
 			// set region
-			this.prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+			this.prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 			region = this.prefs.getString("Region1", "");
 			regionLabel = (TextView) contentView.findViewById(ViewIds.RegionLabel);
 			regionLabel.setText(region);			

@@ -116,8 +116,8 @@ public class CommCenterFragment extends ScreenFragment implements
 	}
 
 	/**
-	 * Creates a new dialog on every call and hands it the selected type and the response. Style 2
-	 * is DialogFragment's STYLE_NO_FRAME, used only on phones.
+	 * Creates a new dialog on every call and hands it the selected type and the response. The
+	 * STYLE_NO_FRAME style is used only on phones.
 	 */
 	public void showCommCenter(SessionState workItem)
 	{
@@ -129,7 +129,7 @@ public class CommCenterFragment extends ScreenFragment implements
 		androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
 
 		if (!isTablet(this.getActivity()))
-			dialog.setStyle(2, android.R.style.Theme_Holo_Light);
+			dialog.setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 
 
 		dialog.messageType = selectedType;
@@ -178,7 +178,7 @@ public class CommCenterFragment extends ScreenFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (isTablet(this.getActivity())) {
-			setStyle(2, android.R.style.Theme_DeviceDefault_Light_Panel);
+			setStyle(STYLE_NO_FRAME, android.R.style.Theme_DeviceDefault_Light_Panel);
 		}
 	}
 

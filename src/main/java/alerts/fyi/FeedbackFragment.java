@@ -62,7 +62,7 @@ public FeedbackFragment ()
 
 		// set region
 		
-		this.prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		this.prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = this.prefs.getString("Region1", "");
 		this.regionLabel = (TextView) this.rootView.findViewById(ViewIds.RegionLabel);
 		
@@ -153,10 +153,10 @@ public void onClick(View view)
   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);   
   
-      // Phones get the full Holo Light style with STYLE_NO_FRAME (2); tablets keep the default
+      // Phones get the full Holo Light style with STYLE_NO_FRAME; tablets keep the default
       // dialog style.
       if (!isTablet(this.getActivity()))
-          this.setStyle(2, android.R.style.Theme_Holo_Light);
+          this.setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
   }
   
     

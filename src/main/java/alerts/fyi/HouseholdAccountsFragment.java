@@ -77,7 +77,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
       super.onCreate(savedInstanceState);
       Resources aResources = requireActivity().getResources();
       if (!aResources.getBoolean(BoolRes.isTablet)) {
-         setStyle(2, android.R.style.Theme_Holo_Light);
+         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
       }
 	  if(intentFactory != null){
 		  accountDetails = ((ScreenIntent)intentFactory).paramMap;

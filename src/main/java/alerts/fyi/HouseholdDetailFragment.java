@@ -53,7 +53,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
       super.onCreate(savedInstanceState);
 	  Resources aResources = requireActivity().getResources();
 	  if (!aResources.getBoolean(BoolRes.isTablet)) {
-		  setStyle(2, android.R.style.Theme_Holo_Light);
+		  setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
       }
       if(intentFactory != null){
 		  groupDetails = ((ScreenIntent)intentFactory).paramMap;

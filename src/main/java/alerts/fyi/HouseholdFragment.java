@@ -4,6 +4,7 @@ import com.solteto.netx360.R;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         this.searchView.setOnQueryTextListener(this);
         // -1 is the ARGB int for opaque white.
         if (!isTablet(requireActivity()))
-            this.searchView.setBackgroundColor(-1);
+            this.searchView.setBackgroundColor(Color.WHITE);
         // The detail panel and action buttons exist only in the tablet layout. On phones these
         // fields stay null, so every use is guarded by isTablet. The panel stays hidden until a
         // household is picked in onItemResult.

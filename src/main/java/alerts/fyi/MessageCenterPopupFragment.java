@@ -216,7 +216,7 @@ public class MessageCenterPopupFragment extends ScreenFragment implements PageVi
 		super.onCreate(savedInstanceState);
 		if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
 			int fullScreenStyle = android.R.style.Theme_DeviceDefault_Light_Panel;
-			setStyle(2, fullScreenStyle);
+			setStyle(STYLE_NO_FRAME, fullScreenStyle);
 		}
 	}
 

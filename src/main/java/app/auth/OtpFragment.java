@@ -15,6 +15,7 @@ import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -257,22 +258,22 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
 
                 @Override
                 public void afterTextChanged(final Editable editable) {
-                    // Gravity 17 is CENTER, 3 is LEFT and 16 is CENTER_VERTICAL. For empty text
-                    // both else branches run, so the field ends at 16 with zero letter spacing.
+                    // For empty text both else branches run, so the field ends at
+                    // CENTER_VERTICAL with zero letter spacing.
                     if (editable.toString().length() > 0) {
-                        OtpFragment.this.passcodeInput.setGravity(17);
+                        OtpFragment.this.passcodeInput.setGravity(Gravity.CENTER);
                         OtpFragment.this.passcodeInput.setSelection(OtpFragment.this.passcodeInput.getText().length());
                         OtpFragment.this.passcodeInput.setLetterSpacing(1.0f);
                     } else {
                         OtpFragment.this.passcodeInput.setLetterSpacing(0.0f);
-                        OtpFragment.this.passcodeInput.setGravity(3);
+                        OtpFragment.this.passcodeInput.setGravity(Gravity.LEFT);
                     }
                     if (OtpFragment.this.passcodeInput.getText().toString().length() > 0) {
                         OtpFragment.this.continueButton.setBackground(OtpFragment.this.getResources().getDrawable(R.drawable.continueshape_enabled));
                         OtpFragment.this.continueButton.setEnabled(true);
                         OtpFragment.this.continueButton.setTextColor(Color.parseColor("#ffffff"));
                     } else {
-                        OtpFragment.this.passcodeInput.setGravity(16);
+                        OtpFragment.this.passcodeInput.setGravity(Gravity.CENTER_VERTICAL);
                         OtpFragment.this.continueButton.setBackground(OtpFragment.this.getResources().getDrawable(R.drawable.continueshape_disabled));
                         OtpFragment.this.continueButton.setEnabled(false);
                         OtpFragment.this.continueButton.setTextColor(Color.parseColor("#acacac"));
@@ -814,11 +815,11 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
                                         OtpFragment.this.showRequestOtpView();
                                     }
                                     else if (!OtpFragment.this.resendRequested && isTablet(getContext())){
-                                        // The next call is toggleSoftInput(2, 1), which is
-                                        // SHOW_FORCED with HIDE_IMPLICIT. It opens the keyboard
+                                        // The next call, SHOW_FORCED with HIDE_IMPLICIT_ONLY,
+                                        // opens the keyboard
                                         // for the passcode field enabled below.
                                         OtpFragment.this.resendLayout.setVisibility(View.VISIBLE);
-                                        ((InputMethodManager)OtpFragment.this.getContext().getSystemService("input_method")).toggleSoftInput(2, 1);
+                                        ((InputMethodManager)OtpFragment.this.getContext().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                                         OtpFragment.this.passcodeInput.setEnabled(true);
                                         OtpFragment.this.passcodeInput.requestFocus();
                                     }

@@ -82,7 +82,7 @@ public class SecurityVerifyFragment extends ScreenFragment implements View.OnCli
         setCancelable(false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        sharedPreferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        sharedPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         region = sharedPreferences.getString("Region1", "");
 
         regionLabel = (TextView) view.findViewById(ResourceIds.RegionLabel);

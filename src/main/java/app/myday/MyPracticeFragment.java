@@ -161,7 +161,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                         proposals.setPadding(33, 24, 0, 0);
                         proposals.setTextSize(20.0f);
                         proposals.setTypeface(Typeface.create("Roboto", Typeface.NORMAL));
-                        proposals.setTextColor(0xFFFFFFFF);
+                        proposals.setTextColor(Color.WHITE);
 
                         tile1Layout.setTag("ProposalsScreen");
                         tile1Layout.addView(proposals);
@@ -183,7 +183,7 @@ public class MyPracticeFragment extends ScreenFragment implements View.OnClickLi
                         proposals.setPadding(33, 24, 0, 0);
                         proposals.setTextSize(20.0f);
                         proposals.setTypeface(Typeface.create("Roboto", Typeface.NORMAL));
-                        proposals.setTextColor(0xFFFFFFFF);
+                        proposals.setTextColor(Color.WHITE);
 
                         tile1Layout.setTag("ProposalsScreen");
                         tile1Layout.addView(proposals);

@@ -88,7 +88,7 @@ public class SecuritySsoFragment extends ScreenFragment implements View.OnClickL
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		setStyle(0x00000002, android.R.style.Theme_Holo_Light);
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 	}
 
     @Override

@@ -71,7 +71,7 @@ public class SettingsView extends ScreenFragment {
 		super.onCreate(savedInstanceState);
 		// The tablet check reads a boolean resource, so it follows the device configuration.
 		boolean isTablet = isTablet(requireActivity());
-		setStyle(2, android.R.style.Theme_Holo_Light);
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		if (!isTablet) {
 			setHasOptionsMenu(true);
 		}

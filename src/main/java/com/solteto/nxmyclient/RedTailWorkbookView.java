@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -189,7 +190,7 @@ public class RedTailWorkbookView extends WorkbookFragment2 {
 			Dialog dialog = new Dialog(requireActivity());
 			// A window feature must be requested before setContentView, so this call has to come
 			// first.
-			dialog.getWindow().requestFeature(1);
+			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.quotes_disclaimer);
 			TextView header = (TextView) dialog.findViewById(ViewIds.header);
 			// The disclaimer layout is reused with its header hidden, leaving only the body text.

@@ -36,7 +36,7 @@ public class FlipViewActivity extends Activity
                 WindowManager.LayoutParams.FLAG_SECURE);
 
         // WebView data directories must differ per process on API 28+
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // processName stays null when no running process matches this pid.
             String processName = null;
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);

@@ -1,5 +1,6 @@
 package com.solteto.nxopportunities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -55,7 +56,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 		
 		// The region is read once, when the view is built. If the preference is absent, regionName
 		// is "", and L1 uses it as the RegionLabel title.
-		prefs = requireActivity().getSharedPreferences("MyPrefs", 0); // 0
+		prefs = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 																// -
 																// for
 																// private

@@ -1,5 +1,6 @@
 package com.solteto.nxopportunities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -54,7 +55,7 @@ public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
 		
 		// The region is read once, when the view is built. It falls back to "" when unset, and L1
 		// shows it as the RegionLabel title.
-		prefs = requireActivity().getSharedPreferences("MyPrefs", 0); // 0
+		prefs = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 																// -
 																// for
 																// private
