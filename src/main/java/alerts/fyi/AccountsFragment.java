@@ -181,23 +181,23 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       if (householdGrid != null) 
         gridConfig.scrollPosition = householdGrid.firstVisibleItem;
 
-      Bundle args1 = new Bundle();
-      args1.putBoolean("enablePullToRefresh", true);
-      args1.putBoolean("enableLoadMore", true);
+      Bundle householdArgs = new Bundle();
+      householdArgs.putBoolean("enablePullToRefresh", true);
+      householdArgs.putBoolean("enableLoadMore", true);
       
       gridConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
       
       gridConfig.dataSource = this;
       gridConfig.sectionKey = householdGridKey;
       
-      householdGrid = new ConfigSectionFragment(gridConfig, args1);
+      householdGrid = new ConfigSectionFragment(gridConfig, householdArgs);
       householdGrid.stickyEnabled = true;
       householdGrid.interceptTouches = true;
       householdGrid.setArguments(householdGrid.arguments);
   
       householdGrid.messageText = "";
       
-      householdGrid.setArguments(args1);
+      householdGrid.setArguments(householdArgs);
 
       transaction.replace(ViewIds.contactsAccHHListContainer, householdGrid, null);      
     }
@@ -485,13 +485,13 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 		            intent.putExtra("groupDescription", groupDescription);
 		            intent.putExtra("groupCreatorId", creatorId);
 		            
-		            ResultMap other6 = new ResultMap();
-		    		other6.setAttribute("GROUP_ID", groupId);
-		    		other6.setAttribute("GROUP_DESCRIPTION", groupDescription);
-		    		other6.setAttribute("CREATOR_ID", creatorId);
+		            ResultMap searchNode = new ResultMap();
+		    		searchNode.setAttribute("GROUP_ID", groupId);
+		    		searchNode.setAttribute("GROUP_DESCRIPTION", groupDescription);
+		    		searchNode.setAttribute("CREATOR_ID", creatorId);
 		    	
 		    		((ScreenController)
-		    		activity).addNode(featureName, "searchEvent", other6);
+		    		activity).addNode(featureName, "searchEvent", searchNode);
 		        	
 					ErrorInfo errInfo = getCurrentPage();
 					dispatch("HouseHoldScreen", no, errInfo);
@@ -798,7 +798,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
     // item. It is built only when accountItems has at least one entry, and accountItems must be
     // non-null here.
     if (key.equals(accGridKey)) {
-      ArrayList<HashMap<Integer, String>> data1 = new ArrayList<HashMap<Integer, String>>();
+      ArrayList<HashMap<Integer, String>> accountRows = new ArrayList<HashMap<Integer, String>>();
       Iterator<HashMap<String, String>> iter = accountItems.iterator();
       // a single row maps the view ids to the keys of the account items
       if (iter.hasNext()) {
@@ -811,10 +811,10 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
         row.put(ViewIds.name_initial, "initials");
         row.put(ViewIds.section_title, "section_title");
       
-        data1.add(row);
+        accountRows.add(row);
       }
       
-      return data1;
+      return accountRows;
       
     } else if (key.equals(householdGridKey)) {
 

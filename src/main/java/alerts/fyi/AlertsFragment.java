@@ -637,7 +637,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 					// load-more for the summary and accounts grids.
 					scrollKey=status.getParam("SCROLL_KEY");
 					FrameLayout summaryContainer = (FrameLayout)rootView.findViewById(ViewIds.fyiSummaryGridContainer);
-					FrameLayout gridView4 = (FrameLayout)rootView.findViewById(ViewIds.fyiGrid4);
+					FrameLayout detailsContainer = (FrameLayout)rootView.findViewById(ViewIds.fyiGrid4);
 					
 					
 					final LinearLayout headerLayout = (LinearLayout) rootView
@@ -660,7 +660,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 						headerLayout.setVisibility(View.GONE);
 						summaryContainer.setVisibility(View.VISIBLE);
 						if(isTablet(requireActivity())){
-							gridView4.setVisibility(View.GONE);
+							detailsContainer.setVisibility(View.GONE);
 							selectIFALayout.setVisibility(View.VISIBLE);
 							detailNameNumber.setVisibility(View.GONE);
 							detailLayout.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 						summaryContainer.setVisibility(View.VISIBLE);
 						headerLayout.setVisibility(View.VISIBLE);
 						if(isTablet(requireActivity())){
-							gridView4.setVisibility(View.GONE);
+							detailsContainer.setVisibility(View.GONE);
 							detailNameNumber.setVisibility(View.GONE);
 							selectIFALayout.setVisibility(View.VISIBLE);
 							detailLayout.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 						detailNameNumber.setVisibility(View.VISIBLE);
 						detailLayout.setVisibility(View.VISIBLE);
 						selectIFALayout.setVisibility(View.GONE);
-						gridView4.setVisibility(View.VISIBLE);
+						detailsContainer.setVisibility(View.VISIBLE);
 					} 
 					else {
 						// Responses from unrecognised service names are dropped without updating

@@ -123,7 +123,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
    
    /* Fills the detail views from the passed-in account data and loads the account's households. */
    public void refreshView() {
-	   TextView orig = null,ph1 = null,ph2 = null,ph3 = null;
+	   TextView orig = null,detailsNameView = null,accountTypeView = null,workPhoneView = null;
 	   if (accountDetails == null) return;
 	   ((TextView)getView().findViewById(ViewIds.id_hh_acc_num)).setVisibility(View.GONE);
 	   orig = (TextView)getView().findViewById(ViewIds.id_acc_entity_name);
@@ -135,44 +135,44 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   corrNum = String.valueOf(accountDetails.get("corrNum"));
       
 	   yycorrNum = String.valueOf(accountDetails.get("entityName"));
-	   ph1 = (TextView)getView().findViewById(ViewIds.id_cntcts_details_acc_entity_name);
-	   ph1.setText((entityName + "  ("+ accountNumber +")"));
+	   detailsNameView = (TextView)getView().findViewById(ViewIds.id_cntcts_details_acc_entity_name);
+	   detailsNameView.setText((entityName + "  ("+ accountNumber +")"));
       
 	   String phone = String.valueOf(accountDetails.get("acctType"));
-	   ph2 = (TextView)getView().findViewById(ViewIds.id_cntcts_details_acc_type_name);
+	   accountTypeView = (TextView)getView().findViewById(ViewIds.id_cntcts_details_acc_type_name);
 	   String NamePhone = "";
 	   // String.valueOf turns an absent acctType into the text "null", which is shown as blank
 	   // instead.
 	   if(!String.valueOf(accountDetails.get("acctType")).equals("null")){
 		   NamePhone = String.valueOf(accountDetails.get("acctType"));
 	   }
-	   ph2.setText(NamePhone);
+	   accountTypeView.setText(NamePhone);
       
 	   phone = String.valueOf(accountDetails.get("dayPhone"));
 	   dayPhone = String.valueOf(accountDetails.get("dayPhone"));
-	   ph3 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_work_num);
-	   ph3.setText(dayPhone);
+	   workPhoneView = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_work_num);
+	   workPhoneView.setText(dayPhone);
 	     
-	   TextView pre4 = null;
+	   TextView contactView = null;
 	   phone = String.valueOf(accountDetails.get("eveningPhone"));
 	   String cell = String.valueOf(accountDetails.get("eveningPhone"));
-	   pre4 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_cell_num);
-	   pre4.setText(cell);
+	   contactView = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_cell_num);
+	   contactView.setText(cell);
 	    
 	   phone = String.valueOf(accountDetails.get("address"));
 	   address = String.valueOf(accountDetails.get("address"));
-	   pre4 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_Addr);
-	   pre4.setText(address);
+	   contactView = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_Addr);
+	   contactView.setText(address);
 	    
 	   phone = String.valueOf(accountDetails.get("dob"));
 	   String dob = String.valueOf(accountDetails.get("dob"));
-	   pre4 = (TextView)getView().findViewById(ViewIds.id_cntcts_dob);
-	   pre4.setText(dob);
+	   contactView = (TextView)getView().findViewById(ViewIds.id_cntcts_dob);
+	   contactView.setText(dob);
 	    
 	   phone = String.valueOf(accountDetails.get("eMailId"));
 	   email = String.valueOf(accountDetails.get("eMailId"));
-	   pre4 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_email_id);
-	   pre4.setText(email);
+	   contactView = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_email_id);
+	   contactView.setText(email);
 	    
 	   String errMsg = String.valueOf(accountDetails.get("errorMsg"));
 	   String isError = String.valueOf(accountDetails.get("isError"));

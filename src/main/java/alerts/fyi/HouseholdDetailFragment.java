@@ -96,34 +96,34 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
    
    /* Fills the detail views from the passed-in household data. */
    public void refreshView() {
-	   TextView orig = null,ph1 = null,ph2 = null, ph3 = null;
+	   TextView orig = null,detailsNameView = null,detailView = null, workPhoneView = null;
 	   if (groupDetails == null) return;
 	   String phone = String.valueOf(groupDetails.get("groupDesc"));
 	   groupDesc = String.valueOf(groupDetails.get("groupDesc"));
 	   orig = (TextView)getView().findViewById(ViewIds.id_acc_entity_name);
 	   orig.setText(groupDesc);
-	   ph1 = (TextView)getView().findViewById(ViewIds.id_cntcts_details_acc_entity_name);
-	   ph1.setText(groupDesc);
+	   detailsNameView = (TextView)getView().findViewById(ViewIds.id_cntcts_details_acc_entity_name);
+	   detailsNameView.setText(groupDesc);
       
 	   phone = String.valueOf(groupDetails.get("numAcct"));
 	   String NamePhone = "";
 	   NamePhone = String.valueOf(groupDetails.get("numAcct"));
-	   ph2 = (TextView)getView().findViewById(ViewIds.id_hh_acc_num);
+	   detailView = (TextView)getView().findViewById(ViewIds.id_hh_acc_num);
 	   // id_hh_acc_num shows the account count here, while HouseholdAccountsFragment hides the
 	   // same view.
-	   ph2.setText(NamePhone);
+	   detailView.setText(NamePhone);
       
 	   phone = String.valueOf(groupDetails.get("address"));
 	   NamePhone = "";
 	   address = String.valueOf(groupDetails.get("address"));
-	   ph2 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_Addr);
-	   ph2.setText(address);
+	   detailView = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_Addr);
+	   detailView.setText(address);
       
 	   phone = String.valueOf(groupDetails.get("dayPhone"));
 	   NamePhone = "";
 	   dayPhone = String.valueOf(groupDetails.get("dayPhone"));
-	   ph3 = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_work_num);
-	   ph3.setText(dayPhone);
+	   workPhoneView = (TextView)getView().findViewById(ViewIds.id_cntcts_acc_work_num);
+	   workPhoneView.setText(dayPhone);
 	 }
    
    @Override

@@ -191,17 +191,17 @@ public class SecuritySettingsFragment extends ScreenFragment
      * SessionExpiredRunnable look up that tag to dismiss it.
      */
     public void openWebScreen(String path) {
-        SettingsWebFragment nextPage2 = new SettingsWebFragment();
-        nextPage2.pagePath = path;
-        nextPage2.securityFragment = this;
+        SettingsWebFragment webFragment = new SettingsWebFragment();
+        webFragment.pagePath = path;
+        webFragment.securityFragment = this;
         // updatedLabel is set from the tapped label in onClick just before this call, so it
         // becomes the page title.
-        nextPage2.title = updatedLabel;
-        nextPage2.homeScreen = "SettingsScreen";
+        webFragment.title = updatedLabel;
+        webFragment.homeScreen = "SettingsScreen";
         if (isTablet(this.requireActivity())) {
-            this.alertFragment.showNotifications(nextPage2);
+            this.alertFragment.showNotifications(webFragment);
         } else {
-            nextPage2.show(this.getFragmentManager(), "SettingsRedirectWebView");
+            webFragment.show(this.getFragmentManager(), "SettingsRedirectWebView");
         }
     }
 

@@ -77,10 +77,10 @@ public class RecentAccountsFragment extends ScreenFragment {
                                 nodeList.get(j).getAttribute("ACCOUNT_NUMBER").isEmpty() || nodeList.get(j).getAttribute("ACCOUNT_NUMBER").equals("") ||
                                 nodeList.get(j).getAttribute("NAME") == null || nodeList.get(j).getAttribute("NAME").isEmpty() ||
                                 nodeList.get(j).getAttribute("NAME").equals(""))) {
-                            Node node2 = nodeList.get(j);
-                            if (node2 != null) {
+                            Node accountNode = nodeList.get(j);
+                            if (accountNode != null) {
                                 // NAME is stored under the "ShortName" key.
-                                String[] strData = {node2.getAttribute("ACCOUNT_NUMBER"), node2.getAttribute("NAME")};
+                                String[] strData = {accountNode.getAttribute("ACCOUNT_NUMBER"), accountNode.getAttribute("NAME")};
                                 HashMap<String, String> map = new HashMap<>();
                                 for (int i = 0; i < strKeys.length; i++) {
                                     map.put(strKeys[i], strData[i]);

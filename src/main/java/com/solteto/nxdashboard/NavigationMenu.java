@@ -53,7 +53,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		ExpandableListView.OnGroupExpandListener, ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnChildClickListener{
 	 public Button logoutButton;
 	 public SessionState serviceResponse;
-	 public AppContext appInstance5 = null;
+	 public AppContext appContext = null;
 	 public ExpandableListView navigationList;
 	 public SettingsListAdapter menuAdapter;
 	 public List<String> groupTitles;
@@ -253,7 +253,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		 ErrorInfo info;
 		 String tag = (String) v.getTag();
 		 // This runs for every child click in every group, before any screen is dispatched.
-		 appInstance5.restart();
+		 appContext.restart();
 		 ((ScreenController) activity).detach();
 		 Node entitlements = ((ScreenController)activity).getBundle().getNode("MyPracticeEntitlement");
 			
@@ -417,20 +417,20 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 							ArrayList<Node> recentGroups = null;
 							if(gp != null)
 								recentGroups = (ArrayList<Node>)gp.getChildren();
-							JSONObject jo1 = new JSONObject();
+							JSONObject entry = new JSONObject();
 							JSONArray account = new JSONArray();
 							JSONObject object = new JSONObject();
 							if(recentAccounts != null) {
 								int i =0;
 								for(i=0;i<recentAccounts.size();i++) {
 									Node node = recentAccounts.get(i);
-									jo1.put("acctNum",node.getAttribute("ACCOUNT_NUMBER"));
-									jo1.put("name",node.getAttribute("NAME"));
-									account.put(i,jo1);
+									entry.put("acctNum",node.getAttribute("ACCOUNT_NUMBER"));
+									entry.put("name",node.getAttribute("NAME"));
+									account.put(i,entry);
 									// JSONArray.put keeps the object reference, so a fresh
 									// JSONObject is needed for each entry. Otherwise later puts
 									// would overwrite earlier ones.
-									jo1=new JSONObject();
+									entry=new JSONObject();
 								}
 							}
 							
@@ -439,11 +439,11 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 								int i =0;
 								for(i=0;i<recentGroups.size();i++) {
 									Node node = recentGroups.get(i);
-									jo1.put("id",node.getAttribute("ID"));
-									jo1.put("name",node.getAttribute("NAME"));
-									jo1.put("creator",node.getAttribute("CREATOR_ID"));
-									group.put(i,jo1);
-									jo1=new JSONObject();
+									entry.put("id",node.getAttribute("ID"));
+									entry.put("name",node.getAttribute("NAME"));
+									entry.put("creator",node.getAttribute("CREATOR_ID"));
+									group.put(i,entry);
+									entry=new JSONObject();
 								}
 							}	
 							object.put("GROUP", group);
@@ -460,12 +460,12 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 			
 			 // This runs right after the SendUserDataService step and before the confirmation
 			 // dialog, so recents are sent even when the user cancels the logout.
-			 ErrorInfo info2 = getCurrentPage();
-			 connector = createPage("StoreUsrRecentSvc", info2);
+			 ErrorInfo recentsInfo = getCurrentPage();
+			 connector = createPage("StoreUsrRecentSvc", recentsInfo);
 			 
-			 if (info2.isError()) {
-			    openPage("onClick()", info2);
-			    logEvent(info2.message);
+			 if (recentsInfo.isError()) {
+			    openPage("onClick()", recentsInfo);
+			    logEvent(recentsInfo.message);
 			 }
 			 else {
 				 	ParamMap request = connector.getRequest();
@@ -478,7 +478,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 							if(ac != null)
 								recentAccounts = (ArrayList<Node>)ac.getChildren();
 							
-							JSONObject jo1 = new JSONObject();
+							JSONObject entry = new JSONObject();
 							JSONObject object = new JSONObject();
 							
 							if(recentAccounts != null) {
@@ -486,13 +486,13 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 								for(i=0;i<recentAccounts.size();i++) {
 									Node node = recentAccounts.get(i);
 									
-									jo1.put("acctNum",node.getAttribute("ACCOUNT_NUMBER"));
-									jo1.put("name",node.getAttribute("NAME"));
+									entry.put("acctNum",node.getAttribute("ACCOUNT_NUMBER"));
+									entry.put("name",node.getAttribute("NAME"));
 									// Accounts are keyed by 1-based position rather than stored in
 									// an array. Two recents give
 									// {"Account1":{...},"Account2":{...}}.
-									object.put("Account"+(i+1), jo1);
-									jo1=new JSONObject();
+									object.put("Account"+(i+1), entry);
+									entry=new JSONObject();
 								}
 							}
 							
@@ -584,8 +584,8 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 						else {
 							 // The session is cleared before navigating, so the login screen
 							 // starts without the previous user's data.
-							 appInstance5 = (AppContext) ((ScreenController) activity).getActivity().getApplication();
-								appInstance5.clearSession();
+							 appContext = (AppContext) ((ScreenController) activity).getActivity().getApplication();
+								appContext.clearSession();
 							String activeAppVersion = lookup("activeAppVersion");	
 							// AppVersionLogin "v3" takes precedence over activeAppVersion.
 							// Otherwise "v1" picks UserIdScreen, and anything else, including
@@ -649,7 +649,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		 case 5:
 			// Feedback opens as a dialog fragment on top of the current screen instead of being
 			// dispatched.
-			appInstance5.restart();
+			appContext.restart();
 			info = getCurrentPage();
 			androidx.fragment.app.FragmentManager i = getFragmentManager();
 			new FeedbackFormFragment().show(i, "tablet_feedback");
@@ -695,8 +695,8 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		this.activity = activity;
 		// This is stored here because onChildClick and onGroupExpand call restart() on it. If the
 		// cast yields null, it is only logged.
-		appInstance5 = (AppContext) activity.getApplication();
-		if(appInstance5 == null)
+		appContext = (AppContext) activity.getApplication();
+		if(appContext == null)
 			{
 			Log.e("View.java", "AppInstance==null");
 	      

@@ -299,38 +299,38 @@ public class SettingsView extends ScreenFragment {
 				}
 				if ("getAlertsSubscriptionService".equals(serviceName)) {
 					Node results_res = serviceResponse.getNode("RESULTS");
-					String str1 = results_res.getAttribute("ERROR_CODE");
+					String errorCode = results_res.getAttribute("ERROR_CODE");
 					String StatusReason = results_res.getAttribute("MESSAGE");
 					String failure = results_res.getAttribute("FAILURE");
 					// Lists are read only when FAILURE is "false" in any case. A missing FAILURE
 					// attribute throws and ends in the catch below.
 					if (failure.equalsIgnoreCase("false")) {
-						ArrayList<Node> list2 = (ArrayList) serviceResponse.getGroup("CUST_SUBC_LIST").getChildren();
+						ArrayList<Node> customerSubscriptions = (ArrayList) serviceResponse.getGroup("CUST_SUBC_LIST").getChildren();
 						// Each item overwrites custSubscribed and both bundle values, so the last
 						// item in the list wins.
-						for (int i = 0; i < list2.size(); i++) {
-							custSubscribed = list2.get(i).getAttribute("SUBSCRIBED");
-							String alertCode = list2.get(i).getAttribute("ALERT_CODE");
-							String alertValue = list2.get(i).getAttribute("MEETS_OR_EXCEED_VAL");
-							String alertMeasure = list2.get(i).getAttribute("MEASURE");
+						for (int i = 0; i < customerSubscriptions.size(); i++) {
+							custSubscribed = customerSubscriptions.get(i).getAttribute("SUBSCRIBED");
+							String alertCode = customerSubscriptions.get(i).getAttribute("ALERT_CODE");
+							String alertValue = customerSubscriptions.get(i).getAttribute("MEETS_OR_EXCEED_VAL");
+							String alertMeasure = customerSubscriptions.get(i).getAttribute("MEASURE");
 							((ScreenController)activity).getBundle().putString("custSubscMeetsOrExceedsValue", alertValue);
 							((ScreenController)activity).getBundle().putString("custSubscMeasure", alertMeasure);
-							String alertDesc = list2.get(i).getAttribute("ALERT_DESC");
+							String alertDesc = customerSubscriptions.get(i).getAttribute("ALERT_DESC");
 						}
-						ArrayList<Node> list3 = (ArrayList) serviceResponse.getGroup("SUBSC_LIST").getChildren();
-						if (list3 != null && list3.size() > 0) {
-							for (int i = 0; i < list3.size(); i++) {
-								String alertCode = list3.get(i).getAttribute("ALERT_CODE");
+						ArrayList<Node> subscriptions = (ArrayList) serviceResponse.getGroup("SUBSC_LIST").getChildren();
+						if (subscriptions != null && subscriptions.size() > 0) {
+							for (int i = 0; i < subscriptions.size(); i++) {
+								String alertCode = subscriptions.get(i).getAttribute("ALERT_CODE");
 								// Alert codes match case-insensitively. Any other code leaves the
 								// flags unchanged.
 								if (alertCode != null && alertCode.equalsIgnoreCase("NEWACCT")) {
-									newAccountSubscribed = list3.get(i).getAttribute("SUBSCRIBED");
+									newAccountSubscribed = subscriptions.get(i).getAttribute("SUBSCRIBED");
 								} else if (alertCode != null && alertCode.equalsIgnoreCase("CHKRQST")) {
-									checkRequestSubscribed = list3.get(i).getAttribute("SUBSCRIBED");
+									checkRequestSubscribed = subscriptions.get(i).getAttribute("SUBSCRIBED");
 								} else if (alertCode != null && alertCode.equalsIgnoreCase("CHKDPST")) {
-									checkDepositSubscribed = list3.get(i).getAttribute("SUBSCRIBED");
+									checkDepositSubscribed = subscriptions.get(i).getAttribute("SUBSCRIBED");
 								}
-								String alertDesc = list3.get(i).getAttribute("ALERT_DESC");
+								String alertDesc = subscriptions.get(i).getAttribute("ALERT_DESC");
 							}
 						}
 					}
