@@ -285,10 +285,10 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 					((ScreenController)activity).getBundle().putString("accountNumber",accountNumber);  
 					((ScreenController)activity).getBundle().putString("ShortName",accShortName);  
 					Mark listeners = getListeners();
-					ScreenIntent i2 = (ScreenIntent) listeners;
+					ScreenIntent intent = (ScreenIntent) listeners;
 					try {
-						i2.putExtra("AccountNum", accountNumber);
-						i2.putExtra("ShortName", accShortName);
+						intent.putExtra("AccountNum", accountNumber);
+						intent.putExtra("ShortName", accShortName);
 						
 						HashMap<String, Object> input = new HashMap<String, Object>();
 						HashMap<String, Object> pageData = new HashMap<String, Object>();
@@ -476,16 +476,16 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 	@Override
 	public List<HashMap<Integer, String>> getListMaps() {
 		ArrayList<HashMap<Integer, String>> values = new ArrayList<HashMap<Integer, String>>();
-		Iterator it1 = detailRows.iterator(); 
+		Iterator rowIterator = detailRows.iterator(); 
 		
-		 while(it1.hasNext()) 
+		 while(rowIterator.hasNext()) 
 		 {
-			 Map<String, String> next = (Map<String, String>)it1.next();
-			 Iterator it2 = next.entrySet().iterator();
+			 Map<String, String> next = (Map<String, String>)rowIterator.next();
+			 Iterator entryIterator = next.entrySet().iterator();
 
-			while (it2.hasNext()) {
+			while (entryIterator.hasNext()) {
 				HashMap<Integer, String> buffer = new HashMap<Integer, String>();
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) it2.next();
+				Map.Entry<String, String> entry = (Map.Entry<String, String>) entryIterator.next();
 				String name = entry.getKey();
 				String value = entry.getValue();
 				buffer.put(ViewIds.name, name);

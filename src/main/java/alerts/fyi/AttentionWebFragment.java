@@ -160,9 +160,9 @@ public class AttentionWebFragment extends ScreenFragment
 			if (v.getId() == ViewIds.closeButton)
 			{
 				androidx.fragment.app.DialogFragment aiDialog = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("AllItemsForAttention");
-				androidx.fragment.app.DialogFragment aiDialog2 = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("AllFYI");
+				androidx.fragment.app.DialogFragment fyiDialog = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("AllFYI");
 				
-				if ((aiDialog != null) || (aiDialog2 != null))
+				if ((aiDialog != null) || (fyiDialog != null))
 				{
 				    if (aiDialog != null)
 		    			{
@@ -170,7 +170,7 @@ public class AttentionWebFragment extends ScreenFragment
 				    }
 				    else
 				    {
-				          aiDialog2.dismiss();
+				          fyiDialog.dismiss();
 				    }      
 				}
 

@@ -48,9 +48,9 @@ public class MarketHoursAdapter extends ArrayAdapter<MarketEntry> {
 	 */
 	public String formatCountdown(boolean isCountdown, long time, boolean showTime) {
 
-		long second2 = (time / 1000) % 60;
-		long minute2 = (time / (1000 * 60)) % 60;
-		long hour2 = (time / (1000 * 60 * 60)) % 24;
+		long seconds = (time / 1000) % 60;
+		long minutes = (time / (1000 * 60)) % 60;
+		long hours = (time / (1000 * 60 * 60)) % 24;
 
 		String statusText = "";
 
@@ -58,20 +58,20 @@ public class MarketHoursAdapter extends ArrayAdapter<MarketEntry> {
 			statusText = String.format(
 					"<font color=%s>%s in <b>%02d</b> hours <b>%02d</b> min <b>%02d</b> sec</font>",
 					isCountdown ? "#39B54A" : "grey", isCountdown ? "CLOSES" : "OPENS",
-							hour2, minute2, second2);
+							hours, minutes, seconds);
 			return statusText;
 		}
 
 		statusText = String.format("%s in %02d hours %02d min %02d sec",
-				isCountdown ? "CLOSES" : "OPENS", hour2, minute2, second2);
+				isCountdown ? "CLOSES" : "OPENS", hours, minutes, seconds);
 		return statusText;
 	}
 
 	public String computeStatus(int index) {
 
-		SimpleDateFormat simpleDateFormat1 = null;
+		SimpleDateFormat dateFormat = null;
 				
-		SimpleDateFormat simpleDateFormat3 = null;
+		SimpleDateFormat timeFormat = null;
 
 		TimeZone eastcoast = TimeZone.getTimeZone("America/New_York");
 		// This sets the process-wide default zone, so all later default-zone parsing and
@@ -114,12 +114,12 @@ public class MarketHoursAdapter extends ArrayAdapter<MarketEntry> {
 		    						return this.entries[index].statusText;
 		    					}
 		    				}
-		    				simpleDateFormat1 = new SimpleDateFormat("dd/MM/yyyy");
-		    				simpleDateFormat3 = new SimpleDateFormat("HH:mm:ss");
+		    				dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+		    				timeFormat = new SimpleDateFormat("HH:mm:ss");
 		    				
 		    				// move the open and close times onto today's date
-		    				this.entries[index].openTime = simpleDateformat.parse((simpleDateFormat1.format(new Date()) + " " + simpleDateFormat3.format(this.entries[index].openTime)));
-		    				this.entries[index].closeTime = simpleDateformat.parse((simpleDateFormat1.format(new Date()) + " " + simpleDateFormat3.format(this.entries[index].closeTime)));  	
+		    				this.entries[index].openTime = simpleDateformat.parse((dateFormat.format(new Date()) + " " + timeFormat.format(this.entries[index].openTime)));
+		    				this.entries[index].closeTime = simpleDateformat.parse((dateFormat.format(new Date()) + " " + timeFormat.format(this.entries[index].closeTime)));  	
 		    			}
 		    		}
 		    	}

@@ -346,11 +346,11 @@ public class TabletMyClientFragment extends ScreenFragment implements View.OnCli
 			appInstance.restart();
 			recentlyViewedView = new RecentlyViewedView();
 			recentlyViewedView.homeScreen = homeScreen;
-			Mark transactionListners2= getListeners();
-			((ScreenIntent) transactionListners2).putExtra("TAG",
+			Mark recentsListener= getListeners();
+			((ScreenIntent) recentsListener).putExtra("TAG",
 					"RecentlyViewedScreen");
 			FragmentManager fm = getFragmentManager();
-			recentlyViewedView.addListener(transactionListners2);
+			recentlyViewedView.addListener(recentsListener);
 			recentlyViewedView.show(fm, "RecentlyViewedView");
 			
 		}

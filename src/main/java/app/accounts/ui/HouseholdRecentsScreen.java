@@ -53,10 +53,10 @@ public class HouseholdRecentsScreen extends ScreenFragment {
     public List<HashMap<Integer, String>> getListMaps() {
         ArrayList<HashMap<Integer, String>> rowMaps = new ArrayList<HashMap<Integer, String>>();
         // rows must already be filled by getLinkedRows, and only each row's "Name" is shown.
-        for (HashMap<String, String> rowmap1 : rows) {
-            HashMap<Integer, String> rowmap2 = new HashMap<Integer, String>();
-            rowmap2.put(ViewIds.acc_name, rowmap1.get("Name"));
-            rowMaps.add(rowmap2);
+        for (HashMap<String, String> row : rows) {
+            HashMap<Integer, String> viewRow = new HashMap<Integer, String>();
+            viewRow.put(ViewIds.acc_name, row.get("Name"));
+            rowMaps.add(viewRow);
         }
         return rowMaps;
     }

@@ -146,11 +146,11 @@ public class PhoneContactsWB  extends ScreenFragment  implements View.OnClickLis
 			public void onPageScrollStateChanged(int position) {
 			}
 			@Override
-			public void onPageSelected(int p1) {
-				// p1 is used both as the pager position and as an index into fragments, so it must
+			public void onPageSelected(int position) {
+				// position is both the pager position and an index into fragments, so it must
 				// be in 0..tabCount-1.
-				viewPager.setCurrentItem(p1);
-				PageView nextPage =  fragments.get(p1);
+				viewPager.setCurrentItem(position);
+				PageView nextPage =  fragments.get(position);
 				slidingTab.setFocusable(true);
 				nextPage.showLoading();
 			}
@@ -188,8 +188,8 @@ public class PhoneContactsWB  extends ScreenFragment  implements View.OnClickLis
 	}
 	
 	@Override
-	public void onClick(View p1) {
-		int id = p1.getId();
+	public void onClick(View view) {
+		int id = view.getId();
 		((androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("PhoneContactsWB")).dismiss();
 	}
 

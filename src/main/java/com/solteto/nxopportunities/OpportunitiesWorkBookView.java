@@ -103,11 +103,11 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 		int id = item.getItemId();
 
 		if (id == ViewIds.action_quote) {
-			FragmentManager screenHandler2 = getFragmentManager();
+			FragmentManager fragmentManager = getFragmentManager();
 			QuickQuotesView ibdOfcSearchDialog = new QuickQuotesView();
 
 			ibdOfcSearchDialog
-					.show(screenHandler2, "phonequotes");
+					.show(fragmentManager, "phonequotes");
 			return true;
 		}
 
