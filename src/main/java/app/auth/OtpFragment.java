@@ -175,14 +175,14 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
                 this.tabFragments.add(contactListFragment);
             }
             if (((ScreenController) this.activity).getBundle().getString("EMAIL_COUNT") != null && !((ScreenController) this.activity).getBundle().getString("EMAIL_COUNT").equals("0")) {
-                final ContactListFragment contactListFragment2 = new ContactListFragment("EMAIL");
-                contactListFragment2.host = this;
-                this.tabFragments.add(contactListFragment2);
+                final ContactListFragment emailContactList = new ContactListFragment("EMAIL");
+                emailContactList.host = this;
+                this.tabFragments.add(emailContactList);
             }
             if (((ScreenController) this.activity).getBundle().getString("SMS_COUNT") != null && !((ScreenController) this.activity).getBundle().getString("SMS_COUNT").equals("0")) {
-                final ContactListFragment contactListFragment3 = new ContactListFragment("SMS");
-                contactListFragment3.host = this;
-                this.tabFragments.add(contactListFragment3);
+                final ContactListFragment smsContactList = new ContactListFragment("SMS");
+                smsContactList.host = this;
+                this.tabFragments.add(smsContactList);
             }
             this.tabCount = this.tabFragments.size();
 
@@ -202,8 +202,8 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
         this.viewPager.addOnPageChangeListener(tabHost);
         tabHost.setOnTabChangeListener(new MaterialTabHost.TabChangeListener() {
             @Override
-            public void onTabSelected(final int n) {
-                OtpFragment.this.viewPager.setCurrentItem(n);
+            public void onTabSelected(final int position) {
+                OtpFragment.this.viewPager.setCurrentItem(position);
 
                 OtpFragment.this.currentTabIndex = tabHost.getCurrentTab();
 
@@ -213,8 +213,8 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
                 OtpFragment.this.selectedTabName = textView.getText().toString();
                 for (int i = 0; i < tabHost.getTabWidget().getTabCount(); ++i) {
                     if (i != OtpFragment.this.currentTabIndex) {
-                        TextView textView2 = (TextView) tabHost.getTabWidget().getChildAt(i);
-                        textView2.setTextColor(OtpFragment.this.getResources().getColor(R.color.primary_dark_material_light));
+                        TextView unselectedTab = (TextView) tabHost.getTabWidget().getChildAt(i);
+                        unselectedTab.setTextColor(OtpFragment.this.getResources().getColor(R.color.primary_dark_material_light));
                     }
                 }
             }
@@ -249,11 +249,11 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
             // on later edits.
             this.passcodeInput.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void onTextChanged(final CharSequence sequence, final int n, final int n2, final int n3) {
+                public void onTextChanged(final CharSequence sequence, final int start, final int before, final int count) {
                 }
 
                 @Override
-                public void beforeTextChanged(final CharSequence sequence, final int n, final int n2, final int n3) {
+                public void beforeTextChanged(final CharSequence sequence, final int start, final int count, final int after) {
                 }
 
                 @Override
@@ -291,7 +291,7 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
         // IllegalStateException.
         this.countdownTimer.scheduleAtFixedRate(new SessionTimeoutTask(this), 0L, 1000L);
 
-        final TextView textView2 = (TextView)this.rootView.findViewById(R.id.fixed_text);
+        final TextView fixedText = (TextView)this.rootView.findViewById(R.id.fixed_text);
         final SpannableString text = new SpannableString((CharSequence)Html.fromHtml("This is an unrecognized device. For your security, please verify your identity by filling in a One-Time Passcode. What is this?"));
         // makes the trailing " What is this?" clickable
         text.setSpan((Object)new ClickableSpan() {
@@ -323,10 +323,10 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
             }
         }, 113, 127, 33);
 
-        textView2.setText((CharSequence)text);
-        textView2.setMovementMethod(LinkMovementMethod.getInstance());
+        fixedText.setText((CharSequence)text);
+        fixedText.setMovementMethod(LinkMovementMethod.getInstance());
         // 0 makes the tap highlight on the link transparent.
-        textView2.setHighlightColor(0);
+        fixedText.setHighlightColor(0);
         return this.rootView;
     }
 
@@ -426,11 +426,11 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
     }
 
     @Override
-    public void onPageScrolled(final int n, final float n2, final int n3) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(final int n) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     @Override
@@ -716,13 +716,13 @@ public class OtpFragment extends ScreenFragment implements PageView, View.OnKeyL
         }
 
         @Override
-        public CharSequence getPageTitle(final int n) {
-            return OtpFragment.this.tabTitles.get(n);
+        public CharSequence getPageTitle(final int position) {
+            return OtpFragment.this.tabTitles.get(position);
         }
 
         @Override
-        public Fragment getItem(final int n) {
-            return this.fragments.get(n);
+        public Fragment getItem(final int position) {
+            return this.fragments.get(position);
         }
     }
 
