@@ -238,12 +238,12 @@ public class MessageCenterFragment extends ScreenFragment implements PageView, S
 					
 					// Only a non-empty list opens FlipViewActivity. dismiss() runs in both cases.
 					if (messages.size() > 0) {
-						Intent i2 = new Intent(getActivity(),FlipViewActivity.class);
+						Intent intent = new Intent(getActivity(),FlipViewActivity.class);
 						// An ArrayList of HashMaps is Serializable, so this uses the Serializable
 						// extra overload.
-						i2.putExtra("Response", messages);
+						intent.putExtra("Response", messages);
 					
-						startActivity(i2);
+						startActivity(intent);
 					} else {
 						logEvent("There are no messages.");
 					}

@@ -195,9 +195,9 @@ public class ServiceResponseHandler extends Handler
 
         // The three labels are joined with dashes, so "A", "B" and "C" give "A-B-C". A missing
         // label appears as the text "null".
-        String str1 = ibdId + "-" + ofcCode + "-" + ipAddress;
+        String ibdOfcIp = ibdId + "-" + ofcCode + "-" + ipAddress;
 
-        request.map.put("IBDOFCIP", str1);
+        request.map.put("IBDOFCIP", ibdOfcIp);
         request.map.put("IBD_ID", ibdId );
         request.map.put("PRODUCT_CODE", "NXP");
         request.map.put("DEVICE_CATEGORY", "AND");

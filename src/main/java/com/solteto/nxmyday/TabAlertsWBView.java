@@ -165,11 +165,11 @@ public class TabAlertsWBView extends WorkbookFragment2 {
 	}
 
 	@Override
-	public boolean sameValue(String arg0, String arg1) {
-		// arg0 is ignored. The result is true only when arg1 equals "ON_IBD_CHANGE".
+	public boolean sameValue(String key, String event) {
+		// key is ignored. The result is true only when event equals "ON_IBD_CHANGE".
 		boolean valid = false;
 		
-		if ((arg1.equals("ON_IBD_CHANGE"))) {
+		if ((event.equals("ON_IBD_CHANGE"))) {
 			valid = true;
 		} 
 		return valid;
