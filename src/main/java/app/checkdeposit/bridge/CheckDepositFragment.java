@@ -652,7 +652,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
         // button: the confirm text is placed on the negative button.
         if (dual) {
             alertDialog.setPositiveButton(confirmText, new ConfirmAmountListener(base, session));
-            alertDialog.setNegativeButton(cancelText, new CancelDismissListener2(base));
+            alertDialog.setNegativeButton(cancelText, new CheckDepositCancelDismissListener(base));
         } else
             alertDialog.setNegativeButton(confirmText, new CancelFragmentListener(base));
         // Showing Alert Message

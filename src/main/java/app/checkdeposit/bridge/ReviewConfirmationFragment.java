@@ -420,7 +420,7 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
             builder.setPositiveButton(firstButtonText, new CancelClickListener(fragment));
             builder.setNegativeButton(secondButtonText, new CancelDialogListener(fragment));
         } else {
-            builder.setNegativeButton(firstButtonText, new CancelDialogListener2(fragment));
+            builder.setNegativeButton(firstButtonText, new SingleButtonCancelListener(fragment));
         }
         builder.show();
     }

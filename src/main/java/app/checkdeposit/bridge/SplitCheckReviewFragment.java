@@ -878,7 +878,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
         // The positive listener receives the reply, so Continue can act on it.
         if (isCancellable) {
             alertDialogBuilder.setPositiveButton(positiveButton,new SubmitResultListener(aThis,results));
-            alertDialogBuilder.setNegativeButton(negativeButton, new CancelClickListener2(aThis));
+            alertDialogBuilder.setNegativeButton(negativeButton, new SplitReviewCancelListener(aThis));
         } else {
             // A single button, placed in the negative slot, with CancelCheckClickListener.
             alertDialogBuilder.setNegativeButton(positiveButton, new CancelCheckClickListener(aThis));

@@ -2,9 +2,9 @@ package app.checkdeposit.bridge;
 
 import android.content.DialogInterface;
 
-public class CancelDialogListener2 implements DialogInterface.OnClickListener {
+public class SingleButtonCancelListener implements DialogInterface.OnClickListener {
 
-    public CancelDialogListener2(ReviewConfirmationFragment fragment) {
+    public SingleButtonCancelListener(ReviewConfirmationFragment fragment) {
     }
 
     @Override

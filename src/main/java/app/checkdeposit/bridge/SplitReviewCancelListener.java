@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * The fragment argument is ignored, and a click only cancels.
  */
-public class CancelClickListener2 implements DialogInterface.OnClickListener {
+public class SplitReviewCancelListener implements DialogInterface.OnClickListener {
 
-	public CancelClickListener2(SplitCheckReviewFragment splitCheckReviewFragment) {
+	public SplitReviewCancelListener(SplitCheckReviewFragment splitCheckReviewFragment) {
 	}
 
 	@Override

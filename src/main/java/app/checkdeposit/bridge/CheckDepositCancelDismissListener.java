@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * The fragment argument is ignored, and a click cancels, then dismisses.
  */
-public class CancelDismissListener2 implements DialogInterface.OnClickListener {
+public class CheckDepositCancelDismissListener implements DialogInterface.OnClickListener {
 
-	public CancelDismissListener2(CheckDepositFragment checkDepositFragment) {
+	public CheckDepositCancelDismissListener(CheckDepositFragment checkDepositFragment) {
 	}
 
 	@Override
