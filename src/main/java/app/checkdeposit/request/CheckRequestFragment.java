@@ -85,7 +85,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 	public TextView cashAvailableText, addressText, clearAllButton,
 			cancelButton;
 	public ViolationDialogFragment violationFragment = null;
-	public CheckRequestFragment2 confirmFragment;
+	public CheckRequestReviewConfirmFragment confirmFragment;
 	public List<String> printerDescriptions = null, reasonDescriptions = null;
 	public CheckBox legalCheckBox;
 
@@ -343,7 +343,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 	public void showConfirmView(SessionState response) {
 		if (confirmFragment != null)
 			confirmFragment.dismiss();
-		confirmFragment = new CheckRequestFragment2();
+		confirmFragment = new CheckRequestReviewConfirmFragment();
 		confirmFragment.host = this;
 		confirmFragment.requestData = response;
 		confirmFragment.viewMode = "ConfirmView";
@@ -951,7 +951,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 									.equalsIgnoreCase("")) {
 						// The review screen shows verifiedResponse and the shared displayValues.
 						SessionState response = verifiedResponse;
-						confirmFragment = new CheckRequestFragment2();
+						confirmFragment = new CheckRequestReviewConfirmFragment();
 						confirmFragment.host = this;
 						confirmFragment.requestData = response;
 						confirmFragment.viewMode = "ReviewView";

@@ -2,7 +2,7 @@ package app.checkdeposit.resources;
 
 /**
  * Resource ids for boolean values. isTablet picks the dialog style and window width in
- * CheckRequestFragment2.
+ * CheckRequestReviewConfirmFragment.
  */
 public final class BooleanResources {
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.account.AccountSearchFragment;
 import app.checkdeposit.request.CheckRequestFragment;
-import app.checkdeposit.request.CheckRequestFragment2;
+import app.checkdeposit.request.CheckRequestReviewConfirmFragment;
 import app.checkdeposit.request.ViolationDialogFragment;
 
 import com.solteto.netx360.MainActivity;
@@ -57,11 +57,11 @@ public class CheckRequestTest {
         ((android.widget.TextView) field).setText(text);
     }
 
-    static CheckRequestFragment2 review(MainActivity activity, CheckRequestFragment page, String amount) throws Exception {
+    static CheckRequestReviewConfirmFragment review(MainActivity activity, CheckRequestFragment page, String amount) throws Exception {
         enter(page, page.amountEdit, amount);
         page.reviewButton.performClick();
         idle(200);
-        return (CheckRequestFragment2) page.getFragmentManager().findFragmentByTag("ReviewView");
+        return (CheckRequestReviewConfirmFragment) page.getFragmentManager().findFragmentByTag("ReviewView");
     }
 
     @Test
@@ -74,14 +74,14 @@ public class CheckRequestTest {
         page.legalCheckBox.setChecked(true);
         assertTrue(page.addressText.getText().toString().contains("PO BOX 44"));
 
-        CheckRequestFragment2 review = review(activity, page, "500");
+        CheckRequestReviewConfirmFragment review = review(activity, page, "500");
         assertEquals("BAKER T (4AB100011)", review.accountNumberText.getText().toString());
         assertEquals("500.00", review.reviewAmountText.getText().toString());
         assertEquals("Normal Distribution", review.reviewMemoText.getText().toString());
         review.reviewButton.performClick();
         waitFor(() -> page.getFragmentManager().findFragmentByTag("ConfirmView") != null);
         idle(300);
-        CheckRequestFragment2 confirm = (CheckRequestFragment2) page.getFragmentManager().findFragmentByTag("ConfirmView");
+        CheckRequestReviewConfirmFragment confirm = (CheckRequestReviewConfirmFragment) page.getFragmentManager().findFragmentByTag("ConfirmView");
         assertFalse(dialogTexts(), dialogTexts().contains("Review Check Request"));
         String confirmed = texts(confirm.getView());
         List<Map<String, String>> made = CheckRequestHandlers.requestsOf("4AB100011");

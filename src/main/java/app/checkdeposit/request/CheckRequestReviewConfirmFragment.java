@@ -31,7 +31,7 @@ import java.util.Map;
  * Shows a check request in one of two layouts, picked by viewMode: "ReviewView" or "ConfirmView",
  * compared case-insensitively. Review and status clicks act through the host fragment.
  */
-public class CheckRequestFragment2 extends ScreenFragment implements View.OnClickListener{
+public class CheckRequestReviewConfirmFragment extends ScreenFragment implements View.OnClickListener{
 
     public CheckRequestFragment host;
     public Button reviewButton;
