@@ -7,7 +7,7 @@ package app.quotes;
  * them from this class at run time. The two kinds share one numbering: id_bid = 2131297083 is
  * inline, while id_bidexchval = 2131297085 is set in the block.
  */
-public final class ResourceIds2 {
+public final class ViewIds {
 
     /**
      * Every field in this run is a blank final. Each must be assigned exactly once in the static
@@ -68,7 +68,7 @@ public final class ResourceIds2 {
     public static final int id_yieldval;
 
     /**
-     * Reading any of these blank ids from another class triggers initialization of ResourceIds2,
+     * Reading any of these blank ids from another class triggers initialization of ViewIds,
      * which runs the whole static block once. Reading only inline constants such as id_bid never
      * initializes this class.
      */

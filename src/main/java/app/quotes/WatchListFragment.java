@@ -81,7 +81,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 			// a scroll key means more rows can be loaded
 			configData.putBoolean("enableLoadMore", true);
 		}
-		transaction.replace(ResourceIds2.watchlistcontainer, fragment.listFragment, null);
+		transaction.replace(ViewIds.watchlistcontainer, fragment.listFragment, null);
 		transaction.commitAllowingStateLoss();
 	}
 	
@@ -100,7 +100,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		watchListView = inflater.inflate(R.layout.watchlistview, container, false);
-		backButton = (ImageView) watchListView.findViewById(ResourceIds2.watchlist_back);
+		backButton = (ImageView) watchListView.findViewById(ViewIds.watchlist_back);
 		backButton.setOnClickListener(this);
 		
 		// Window.requestFeature has to run before the window's content is set, so it is called
@@ -137,7 +137,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
         HashMap<Integer, String> rowMap;
     	for (HashMap<String,String> watchList : watchListRows) {
     		rowMap = new HashMap<Integer, String>();
-            rowMap.put(ResourceIds2.id_name, watchList.get("name"));
+            rowMap.put(ViewIds.id_name, watchList.get("name"));
             maps.add(rowMap);
         }
         return maps;                

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.util.BundleUtils;
 import app.quotes.ResourceIds;
-import app.quotes.ResourceIds2;
+import app.quotes.ViewIds;
 import app.quotes.WatchListFragment;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
@@ -61,7 +61,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 
 		int id = item.getItemId();
 
-		if (id == ResourceIds2.action_settings) {
+		if (id == ViewIds.action_settings) {
 
 			return true;
 		}
@@ -75,7 +75,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
         // a null check, so DATA must be present.
         quoteData=((ScreenController)activity).getBundle().getNode("DATA");
         rootView=inflater.inflate(R.layout.quotedetails_service_view, container, false);
-        backButton=(ImageView)rootView.findViewById(ResourceIds2.quote_back_button);
+        backButton=(ImageView)rootView.findViewById(ViewIds.quote_back_button);
         backButton.setOnClickListener(this);
 		// Window.requestFeature is only valid before the window's content is set, so it stays
 		// here.
@@ -100,7 +100,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 
 
 			Node data = this.quoteData;
-			TextView titleView = (TextView)rootView.findViewById(ResourceIds2.id_sym);
+			TextView titleView = (TextView)rootView.findViewById(ViewIds.id_sym);
 			String qdtCode = ((ScreenController) activity).getBundle().getString("QDT"); 
 			if (qdtCode != null && qdtCode.length() > 0)
 				hasQuoteDetails = true;
@@ -109,7 +109,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 			titleView.setText(data.getAttribute("ID"));
 
 
-			ViewGroup parentLayout = (ViewGroup) rootView.findViewById(ResourceIds2.quotesDetailContainer);
+			ViewGroup parentLayout = (ViewGroup) rootView.findViewById(ViewIds.quotesDetailContainer);
 			LayoutInflater innerInflater = LayoutInflater.from(getActivity());
 
 			// The layout chosen by SEC_TYPE "4" must match the same test further down, which picks
@@ -120,10 +120,10 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 			   frame1 =innerInflater.inflate(R.layout.quotes_mf_view, null);
 					}
 
-			footerText=(TextView)rootView.findViewById(ResourceIds2.id_footer_text);
+			footerText=(TextView)rootView.findViewById(ViewIds.id_footer_text);
 			footerText.setText("Legal Disclaimer");
 			footerText.setOnClickListener(this);
-			TextView tv = (TextView) rootView.findViewById(ResourceIds2.id_left_footer_text);
+			TextView tv = (TextView) rootView.findViewById(ViewIds.id_left_footer_text);
 			// When the time is absent, the label keeps its layout text.
 			if(data.getAttribute("LAST_TRADE_TIME_STR") != null){
 				tv.setText(BundleUtils.newBuilder("As of ").append(data.getAttribute("LAST_TRADE_TIME_STR")).toString());
@@ -136,8 +136,8 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 			disclaimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			disclaimerDialog.setContentView(R.layout.quotes_disclaimer);
 			valuationDisclaimerText = (TextView) disclaimerDialog
-					.findViewById(ResourceIds2.id_valuation_disclaimer);
-			disclaimerBackButton =(ImageView) disclaimerDialog.findViewById(ResourceIds2.navigate_back);
+					.findViewById(ViewIds.id_valuation_disclaimer);
+			disclaimerBackButton =(ImageView) disclaimerDialog.findViewById(ViewIds.navigate_back);
 			disclaimerBackButton.setOnClickListener(this);
 			
 			
@@ -147,123 +147,123 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 			if(data.getAttribute("SYM_RET_CODE").equalsIgnoreCase("1")) {
 						
 				TextView currentTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_Qtitle);
+						.findViewById(ViewIds.id_Qtitle);
 				currentTextView.setText(data.getAttribute("ID"));
 				
 				TextView qdescTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_Qdesc);
+						.findViewById(ViewIds.id_Qdesc);
 				qdescTextView.setText("");
 				
 				TextView qlastTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_Qlast);
+						.findViewById(ViewIds.id_Qlast);
 				qlastTextView.setText(data.getAttribute("LAST"));
 				
 				TextView qchangeTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_Qclose);
+						.findViewById(ViewIds.id_Qclose);
 				qchangeTextView.setText("");
 					
 				TextView qpctchgTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_pctchange);
+						.findViewById(ViewIds.id_pctchange);
 				qpctchgTextView.setText("");
 					
 				TextView closeTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_openval);
+						.findViewById(ViewIds.id_openval);
 				closeTextView.setText("");
 				
 				TextView tdyHLTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_closeval);
+						.findViewById(ViewIds.id_closeval);
 				tdyHLTextView.setText("");
 					
 				TextView wkHLTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_tdyval);
+						.findViewById(ViewIds.id_tdyval);
 				wkHLTextView.setText("");
 				
 				TextView volTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_wkval);
+						.findViewById(ViewIds.id_wkval);
 				volTextView.setText("");	
 				
 				TextView mTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_volval);
+						.findViewById(ViewIds.id_volval);
 				mTextView.setText("");
 				
 				TextView peTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_mval);
+						.findViewById(ViewIds.id_mval);
 				peTextView.setText("");
 				
 				TextView askTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_peval);
+						.findViewById(ViewIds.id_peval);
 				askTextView.setText("");
 				
 				TextView bidTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_askval);
+						.findViewById(ViewIds.id_askval);
 				bidTextView.setText("");	
 					
 				TextView asTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_bidval);
+						.findViewById(ViewIds.id_bidval);
 				asTextView.setText("");
 				
 				TextView yieldTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_bsizeval);
+						.findViewById(ViewIds.id_bsizeval);
 				yieldTextView.setText("");
 
 				TextView dividentTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_asval);
+						.findViewById(ViewIds.id_asval);
 				dividentTextView.setText("");
 
 				TextView bidexchTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_yieldval);
+						.findViewById(ViewIds.id_yieldval);
 				bidexchTextView.setText("");
 
 				TextView askexchTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_divdval);
+						.findViewById(ViewIds.id_divdval);
 				askexchTextView.setText("");
 
 				TextView lastTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_bidexchval);
+						.findViewById(ViewIds.id_bidexchval);
 				lastTextView.setText("");
 
 				TextView lastsaleTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_askexchval);
+						.findViewById(ViewIds.id_askexchval);
 				lastsaleTextView.setText("");
 
 				TextView tradesizeTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_lastval);
+						.findViewById(ViewIds.id_lastval);
 				tradesizeTextView.setText("");
 
 				TextView lastSaleExchValTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_lastsaleexchval);
+						.findViewById(ViewIds.id_lastsaleexchval);
 				lastSaleExchValTextView.setText("");
 
 				TextView tradeSizeValTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_tradesizeval);
+						.findViewById(ViewIds.id_tradesizeval);
 				tradeSizeValTextView.setText("");
 				
-				addButton=(ImageView)frame1.findViewById(ResourceIds2.error_button);
+				addButton=(ImageView)frame1.findViewById(ViewIds.error_button);
 				addButton.setVisibility(View.VISIBLE);
 				TextView errorDescription = (TextView) frame1
-						.findViewById(ResourceIds2.id_error);
+						.findViewById(ViewIds.id_error);
 				errorDescription.setVisibility(View.VISIBLE);
 					
 				
 			}else{
 				// Normal path: add and watch both open the watchlist dialog from onClick.
-				addButton=(ImageView)frame1.findViewById(ResourceIds2.quote_add_button);
+				addButton=(ImageView)frame1.findViewById(ViewIds.quote_add_button);
 			    addButton.setOnClickListener(this);
 				addButton.setVisibility(View.VISIBLE);
 				TextView currentTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_Qtitle);
+						.findViewById(ViewIds.id_Qtitle);
 				currentTextView.setText(data.getAttribute("ID")); 
 				
 				TextView qdescTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_Qdesc);
+						.findViewById(ViewIds.id_Qdesc);
 				qdescTextView.setText(data.getAttribute("DESCRIPTION"));
 				
 				TextView qlastTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_Qlast);
+						.findViewById(ViewIds.id_Qlast);
 				qlastTextView.setText(data.getAttribute("LAST"));
 				qlastTextView.setVisibility(View.VISIBLE);
 				TextView qchangeTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_Qclose);
+						.findViewById(ViewIds.id_Qclose);
 				qchangeTextView.setVisibility(View.VISIBLE);
 				String changeValue = data.getAttribute("CHANGE");
 				// A "-" anywhere in the trimmed text gives #C32013. Exactly "0.00" gives black.
@@ -276,7 +276,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 				qchangeTextView.setText("("+data.getAttribute("CHANGE")+")" );
 					
 				TextView qpctchgTextView = (TextView) frame1
-						.findViewById(ResourceIds2.id_pctchange);
+						.findViewById(ViewIds.id_pctchange);
 				qpctchgTextView.setVisibility(View.VISIBLE);
 				String pctchgValue = data.getAttribute("PCT_CHANGE");
 				// The zero case tests CHANGE, not PCT_CHANGE, and only that case appends "%". For
@@ -301,109 +301,109 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 					// String.valueOf prints "10.75", and LAST prints as "10.5".
 					float prevCloseVal=lastPrice-changeTemp;
 					TextView navTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_navval);
+							.findViewById(ViewIds.id_navval);
 					navTextView.setText(String.valueOf(lastPrice));
 
 
 					TextView popTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_popval);
+							.findViewById(ViewIds.id_popval);
 					popTextView.setText(String.valueOf(bidPrice));
 
 					TextView annHighValTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_annhighval);
+							.findViewById(ViewIds.id_annhighval);
 					annHighValTextView.setText(data.getAttribute("YEAR_HIGH"));
 
 
 					TextView annLowValTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_annlowval);
+							.findViewById(ViewIds.id_annlowval);
 					annLowValTextView.setText(data.getAttribute("YEAR_LOW"));
 
 					TextView pctChgValTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_pctchgval);
+							.findViewById(ViewIds.id_pctchgval);
 					pctChgValTextView.setText(data.getAttribute("PCT_CHANGE"));
 
 					TextView prevCloseValTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_prevcloseval);
+							.findViewById(ViewIds.id_prevcloseval);
 					prevCloseValTextView.setText(String.valueOf(prevCloseVal));
 
 				} else {
 					TextView openTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_openval);
+							.findViewById(ViewIds.id_openval);
 					openTextView.setText(data.getAttribute("OPEN"));
 
 					TextView closeTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_closeval);
+							.findViewById(ViewIds.id_closeval);
 					closeTextView.setText(data.getAttribute("CLOSE"));
 
 					TextView tdyHLTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_tdyval);
+							.findViewById(ViewIds.id_tdyval);
 					tdyHLTextView.setText(data.getAttribute("LAST"));
 
 					TextView wkHLTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_wkval);
+							.findViewById(ViewIds.id_wkval);
 					wkHLTextView.setText(data.getAttribute("YEAR_LOW") + "-" + data.getAttribute("YEAR_HIGH"));
 
 					TextView volTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_volval);
+							.findViewById(ViewIds.id_volval);
 					volTextView.setText(data.getAttribute("VOLUME"));
 
 					TextView mTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_mval);
+							.findViewById(ViewIds.id_mval);
 					mTextView.setText(data.getAttribute("MARKET_CAP"));
 
 					TextView peTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_peval);
+							.findViewById(ViewIds.id_peval);
 					peTextView.setText(data.getAttribute("PE_RATIO"));
 
 					TextView askTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_askval);
+							.findViewById(ViewIds.id_askval);
 					askTextView.setText(data.getAttribute("ASK"));
 
 					TextView bidTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_bidval);
+							.findViewById(ViewIds.id_bidval);
 					bidTextView.setText(data.getAttribute("BID"));
 
 					TextView asTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_bsizeval);
+							.findViewById(ViewIds.id_bsizeval);
 					asTextView.setText(data.getAttribute("BID_PRC"));
 
 					TextView yieldTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_asval);
+							.findViewById(ViewIds.id_asval);
 					yieldTextView.setText(data.getAttribute("ASK_PRC"));
 
 					TextView dividentTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_yieldval);
+							.findViewById(ViewIds.id_yieldval);
 					dividentTextView.setText(data.getAttribute("YIELD"));
 
 					TextView bidexchTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_divdval);
+							.findViewById(ViewIds.id_divdval);
 					bidexchTextView.setText(data.getAttribute("DIVIDENT"));
 
 					TextView askexchTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_bidexchval);
+							.findViewById(ViewIds.id_bidexchval);
 					// Exchange and trade-size fields show "" when absent. The fields above are
 					// passed through as they are.
 					askexchTextView.setText(data.getAttribute("BID_EXCHANGE") != null ? data.getAttribute("BID_EXCHANGE") : "");
 
 					TextView lastTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_askexchval);
+							.findViewById(ViewIds.id_askexchval);
 					lastTextView.setText(data.getAttribute("ASK_EXCHANGE") != null ? data.getAttribute("ASK_EXCHANGE") : "");
 
 					TextView lastsaleTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_lastval);
+							.findViewById(ViewIds.id_lastval);
 					lastsaleTextView.setText(data.getAttribute("LAST"));
 
 					TextView tradesizeTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_lastsaleexchval);
+							.findViewById(ViewIds.id_lastsaleexchval);
 					tradesizeTextView.setText(data.getAttribute("TRADE_EXCHANGE") != null ? data.getAttribute("TRADE_EXCHANGE") : "");
 
 					TextView lastTradeSizeTextView = (TextView) frame1
-							.findViewById(ResourceIds2.id_tradesizeval);
+							.findViewById(ViewIds.id_tradesizeval);
 					lastTradeSizeTextView.setText(data.getAttribute("TRADE_SIZE") != null ? data.getAttribute("TRADE_SIZE") : "");
 
 				}
 					
-				watchButton = (TextView) frame1.findViewById(ResourceIds2.id_watch);
+				watchButton = (TextView) frame1.findViewById(ViewIds.id_watch);
 			    watchButton.setOnClickListener(this);
 			    watchButton.setVisibility(View.VISIBLE);
 			}
@@ -467,7 +467,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 			dismiss();
 		}
 		
-		if (id == ResourceIds2.id_footer_text) {
+		if (id == ViewIds.id_footer_text) {
 
 			disclaimerDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -481,7 +481,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 					disclaimerDialog.show();
 			}
 		}
-		if (id == ResourceIds2.id_left_footer_text) {
+		if (id == ViewIds.id_left_footer_text) {
 
 			disclaimerDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -490,7 +490,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 			deslistLayoutParam.gravity = Gravity.CENTER;
 			disclaimerDialog.getWindow().setAttributes(deslistLayoutParam);
 		}
-		if (id == ResourceIds2.navigate_back){
+		if (id == ViewIds.navigate_back){
 			disclaimerDialog.dismiss();
 		}
 
