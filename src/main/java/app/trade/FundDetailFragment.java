@@ -68,7 +68,7 @@ public class FundDetailFragment extends ScreenFragment implements
 		params.x = 0;
 		params.y = 0;
 		params.gravity = Gravity.RIGHT;
-		mWindow.setAttributes((android.view.WindowManager.LayoutParams) params);
+		mWindow.setAttributes(params);
 		return root;
 	}
 	
@@ -94,7 +94,7 @@ public class FundDetailFragment extends ScreenFragment implements
 			params.height = dm.heightPixels;
 		}
 
-		getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getDialog().getWindow().setAttributes(params);
 		super.onResume();
 		// With no quoteData the window is still sized, but no header text or grid is added.
 		if (null != quoteData) {
@@ -185,7 +185,7 @@ public class FundDetailFragment extends ScreenFragment implements
 			}
 
 		
-		return (LinkedList<HashMap<String, String>>) rows;
+		return rows;
 
 	}
 	

@@ -187,7 +187,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 						// Every other code is shown as an error; afterwards a detail reply with
 						// "50" or "59" is only logged, TAP_RETURN_CODE "1" still shows the grid,
 						// and anything else shows a snackbar.
-						ErrorInfo errorInfo = (ErrorInfo) getCurrentPage();
+						ErrorInfo errorInfo = getCurrentPage();
 						errorInfo.setFailure();
 						errorInfo.message = "Received unsuccessful returnCode: "
 								+ returnCode + " message:" + message;

@@ -478,7 +478,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                         for (int itr = 0; itr < array.length(); itr++) {
                             JSONObject elm = array.getJSONObject(itr);
                             Map<String, String> elmmap = new HashMap<String, String>();
-                            for (Iterator<String> iter = (Iterator<String>) elm.keys();
+                            for (Iterator<String> iter = elm.keys();
                                  iter.hasNext(); ) {
                                 String key = iter.next();
                                 String stringValue = elm.getString(key);
@@ -600,7 +600,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
 
         for (int j = 0; j < fieldGroups.size(); j++) {
-            list = (List) fieldGroups.get(j);
+            list = fieldGroups.get(j);
             HashMap temp = (HashMap) list.get(0);
             // The key is spelled "filedName" in the templates; changing it here alone breaks every
             // field lookup.
@@ -838,7 +838,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
                             // The switch's initial state is recorded at once, so the key is
                             // present as "true" or "false" even if the switch is never touched.
-                            orderFields.put(tTag, (String) (valueTograb == true ? "true" : "false"));
+                            orderFields.put(tTag, (valueTograb == true ? "true" : "false"));
                             tswitch.setOnCheckedChangeListener(new ToggleListener(this, tswitch));
 
                             if (value != null && !value.equalsIgnoreCase("no")) {
@@ -1252,7 +1252,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 }
             }
             // CORR_NUM comes from the trade defaults, not from the form.
-            orderFields.put("CORR_NUM", (String) tradingContext.get("CORR_NUM"));
+            orderFields.put("CORR_NUM", tradingContext.get("CORR_NUM"));
             if (tradingContext.get("TRADING_VIEW").equals("BD") || tradingContext.get("TRADING_VIEW").equals("Non Fiduciary")) {
                 orderFields.put("PRO_USER_IND", "");
             } else {
@@ -1390,7 +1390,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             String tag = String.valueOf(vswitch.getTag());
             newState = (state == true) ? true : false;
 
-            orderFields.put(tag, (String) (newState == true ? "true" : "false"));
+            orderFields.put(tag, (newState == true ? "true" : "false"));
         } else if (id == ResourceIds.symbolSearchBtn) {
             String category = "Fund Detail";
             String searchKey = orderFields.get(category);
@@ -1674,7 +1674,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
         // optionValue is the field's template defaultValue, used as a tradingContext key. Unlisted
         // tags and keys with no value leave the field as built.
-        String defaultValue = (String) tradingContext.get(optionValue);
+        String defaultValue = tradingContext.get(optionValue);
 
         //Determine the field type.
         String tag = String.valueOf(field.getTag());
@@ -1705,7 +1705,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             newState = (state == true) ? true : false;
 
             // Switch fields store "true" or "false", not Y or N; the review step converts them.
-            orderFields.put(tTag, (String) (newState == true ? "true" : "false"));
+            orderFields.put(tTag, (newState == true ? "true" : "false"));
         } else if (defaultValue != null && (tag.equalsIgnoreCase("Reinvest Div/Inc") || tag.equalsIgnoreCase("Reinvest Cap Gains"))) {
             SwitchCompat tswitch = (SwitchCompat) field;
             if (defaultValue.equalsIgnoreCase("R")) {
@@ -1718,7 +1718,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             String tTag = String.valueOf(tswitch.getTag());
             newState = (state == true) ? true : false;
 
-            orderFields.put(tTag, (String) (newState == true ? "true" : "false"));
+            orderFields.put(tTag, (newState == true ? "true" : "false"));
         } else if (tag.equalsIgnoreCase("Buy at NAV") && defaultValue != null) {
             Spinner dropDown = (Spinner) field;
             // This code-to-index table must match the "Buy at NAV" option order in the templates.
@@ -1802,7 +1802,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 if (fieldTag.equalsIgnoreCase("Initial Purchase")
                         || fieldTag.equalsIgnoreCase("Share Class Reviewed") || fieldTag.equalsIgnoreCase("Short Settle")) {
                     if (tradingContext != null) {
-                        if (((String) tradingContext.get(defaultValue)).equalsIgnoreCase("false")) {
+                        if (tradingContext.get(defaultValue).equalsIgnoreCase("false")) {
                             visibility = "0";
                         } else {
                             visibility = "1";
@@ -1951,7 +1951,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         if (fieldViewIds.get(layoutTag) != null) {
 
             viewID = (int) (fieldViewIds.get(layoutTag));
-            main = (View) getActivity().findViewById(viewID);
+            main = getActivity().findViewById(viewID);
             return (LinearLayout) main;
         }
         return null;
@@ -2399,7 +2399,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
             EditText text = (EditText) parentview.findViewById(ResourceIds.tradeCellLeftTextField);
             text.setText("");
-            ((EditText) text).setHint("Enter amount");
+            text.setHint("Enter amount");
             text.setVisibility(View.VISIBLE);
         } else if (displayValue.equalsIgnoreCase("Shares")) {
             parentview = layout.findViewWithTag("Quantity");
@@ -2434,7 +2434,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
             tlabel.setText("");
             EditText textView = (EditText) parentview.findViewById(ResourceIds.tradeCellLeftTextField);
             textView.setText("");
-            ((EditText) textView).setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
 
             final LinearLayout contentLayout = (LinearLayout) parentview.findViewById(ResourceIds.leftContentView);
             contentLayout.setVisibility(View.GONE);
@@ -2456,7 +2456,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                     && !fundInfo.getParam("MF_CATG_CD").equals("L")
                     && !fundInfo.getParam("MF_CATG_CD").equals("B")
                     && !fundInfo.getParam("MF_CATG_CD").equals("D")) {
-                String deliver = (String) orderFields.get("Deliver");
+                String deliver = orderFields.get("Deliver");
                 if (deliver != null && deliver.equalsIgnoreCase("C")) {
                     View fundPart = layout.findViewWithTag("Fund Account");
                     fundPart.setVisibility(View.VISIBLE);
@@ -2473,7 +2473,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                     && !fundInfo.getParam("MF_CATG_CD").equals("L")
                     && !fundInfo.getParam("MF_CATG_CD").equals("B")
                     && !fundInfo.getParam("MF_CATG_CD").equals("D")) {
-                String deliver = (String) orderFields.get("Deliver");
+                String deliver = orderFields.get("Deliver");
                 if (deliver != null && deliver.equalsIgnoreCase("C")) {
                     View fundPart = layout.findViewWithTag("Fund Account");
                     fundPart.setVisibility(View.VISIBLE);
@@ -2552,7 +2552,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                     && !fundInfo.getParam("MF_CATG_CD").equals("D")) {
                 // get fund account layout
                 LinearLayout fundLayout = findFieldLayout("Fund Account");
-                String fundValue = (String) orderFields.get("Fund Account");
+                String fundValue = orderFields.get("Fund Account");
                 View fundPart = null;
                 View fundNum = null;
                 if (fundValue != null && fundValue.equalsIgnoreCase("E")) {
@@ -3383,14 +3383,14 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
             /*Add the APPR_CODE and KEY_VALUE*/
             if (apprCode != null && apprCode.length() > 0) {
-                params.map.put("APPR_CODE", (String) apprCode);
+                params.map.put("APPR_CODE", apprCode);
             } else {
-                params.map.put("APPR_CODE", (String) "00");
+                params.map.put("APPR_CODE", "00");
             }
             if (keyValue != null && keyValue.length() > 0) {
-                params.map.put("KEY_VALUE", (String) keyValue);
+                params.map.put("KEY_VALUE", keyValue);
             } else {
-                params.map.put("KEY_VALUE", (String) "");
+                params.map.put("KEY_VALUE", "");
             }
             //Start the progress bar
             showProgress("Verifying...",

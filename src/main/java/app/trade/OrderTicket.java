@@ -364,7 +364,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             
             ArrayList<Node> defaultUserValues = (ArrayList<Node>) paramThis.response
                     .getGroup("TRADE_DEFAULT_LIST").getChildren();
-            for (int i = 0; i < (int) defaultUserValues.size(); i++) {
+            for (int i = 0; i < defaultUserValues.size(); i++) {
                 Node forms = defaultUserValues.get(i);
                 // ADDIN entries are keyed by their value
                 if (forms.getAttribute("PARAMETER_CODE").equalsIgnoreCase("ADDIN")) {
@@ -384,7 +384,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             Iterator<Map.Entry<String, String>> it = temp.entrySet().iterator();
             
             while (it.hasNext()) {
-                Map.Entry<String, String> pairs = (Map.Entry<String, String>)it.next();
+                Map.Entry<String, String> pairs = it.next();
                 String key = pairs.getKey();
                 String value = pairs.getValue();
                 paramThis.accountInfo.put(key, value);
@@ -418,7 +418,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             String timeFormat = paramThis.response.getParam("QUOTE_DAY_TIME_STR_FORMATTED");
             // Every row writes to the same labels, so with several SYMBOL rows only the last one
             // stays on screen.
-            for (int i = 0; i < (int) symbolList.size(); i++) {
+            for (int i = 0; i < symbolList.size(); i++) {
                 Node node = symbolList.get(i);
                 String symbolId = node.getAttribute("SYMBOL_ID");
 
@@ -565,7 +565,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
         for (int i = 0; i < this.parsedSections.size(); i++) {
             LinearLayout cellContainer;
             TextView timestampLabel;
-            List row1 = (List) this.parsedSections.get(i);
+            List row1 = this.parsedSections.get(i);
             if (i != 0) {
                 cellContainer = new LinearLayout(getActivity());
                 // -1 as a color is opaque white, and as a layout size it is MATCH_PARENT.
@@ -931,7 +931,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
             // The id from cellIds belongs to the row container, so the tag search stays inside the
             // Approved By row. This throws if approvalPrompt is true and no view with that id is
             // on screen.
-            View editText = getActivity().findViewById(((Integer) this.cellIds.get("Approved By")).intValue()).findViewWithTag("Discretion Exercised");
+            View editText = getActivity().findViewById(this.cellIds.get("Approved By").intValue()).findViewWithTag("Discretion Exercised");
             if (editText != null) {
                 setColumnWeights(editText, 1.0f, 2.0f);
             }
@@ -2161,7 +2161,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 		ParamMap req = com.getRequest();
 		String accountNo = accountNumber;
-		req.map.put("ACCOUNT_NUMBER", (String)accountNo);
+		req.map.put("ACCOUNT_NUMBER", accountNo);
 
 		showProgress("Verifying...",null);
 		com.disconnect(req,new ResponseHandler("getFundsToTrade"));
@@ -2286,10 +2286,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 		String accountNo = accountNumber;
 
-		req.map.put("ACCOUNT_NUMBER", (String)accountNo);
+		req.map.put("ACCOUNT_NUMBER", accountNo);
 		// The symbol sent may be a cusip, depending on the fallback above.
 		String symbol = fundsDetail;
-		req.map.put("SYMBOL", (String)symbol);
+		req.map.put("SYMBOL", symbol);
 		showProgress("Verifying...",null);
 		com.disconnect(req,new ResponseHandler("GetQuoteForStockTrade"));
 	}
@@ -4377,7 +4377,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
 	public LinearLayout getCellLayout(String fieldLabel) {
 		// The label must be in cellIds, or unboxing the missing id throws NullPointerException.
-		int id = (Integer) cellIds.get(fieldLabel);
+		int id = cellIds.get(fieldLabel);
 		LinearLayout cellLayout = (LinearLayout) getView().findViewById(id);
 
 		return cellLayout;
@@ -4825,7 +4825,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 					NodeGroup nodegroup = response.getGroup("ACCOUNT");
 					accounts = (ArrayList<Node>) nodegroup.getChildren();
 					// Only the first ACCOUNT node is read.
-					Node Node1 = (Node) accounts.get(0);
+					Node Node1 = accounts.get(0);
 					String accountNo = Node1.getAttribute("ACCOUNT_NUMBER");
 					accountStatus = Node1.getAttribute("STATUS");
 					accountCategoryCode = Node1

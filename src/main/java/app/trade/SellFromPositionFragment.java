@@ -148,7 +148,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 	public void onOptionSelected(HashMap value, int option) {
 		String acctTypeTxt = (String) value.get("symbol");
 		dismiss();
-		OrderTicket quoteHost = (OrderTicket) this.host;
+		OrderTicket quoteHost = this.host;
 		quoteHost.fundDetailPending = true;
 		quoteHost.applyQuoteDetails(value, viewTag);
 	}

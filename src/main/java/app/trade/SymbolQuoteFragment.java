@@ -86,7 +86,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 		params.x = 0;
 		params.y = 0;
 		params.gravity = Gravity.RIGHT;
-		mWindow.setAttributes((android.view.WindowManager.LayoutParams) params);
+		mWindow.setAttributes(params);
 		return root;
 	}
 
@@ -116,7 +116,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 		}
 
 		getDialog().getWindow().setAttributes(
-				(android.view.WindowManager.LayoutParams) params);
+				params);
 		super.onResume();
 
 		showLoading();
@@ -335,7 +335,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 			}
 		}
 
-		return (LinkedList<HashMap<String, String>>) rows;
+		return rows;
 
 	}
 

@@ -183,7 +183,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 	public void onOptionSelected(HashMap value, int option) {
 		String acctTypeTxt = (String) value.get("symbol");
 		dismiss();
-		OrderTicket quoteHost = (OrderTicket) this.host;
+		OrderTicket quoteHost = this.host;
 		quoteHost.fundDetailPending = true;
 		// Unlike the positions popup, the second argument here is the row's symbol rather than a
 		// view tag.

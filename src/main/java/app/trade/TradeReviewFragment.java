@@ -95,7 +95,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 		sendButton.setOnClickListener(this);
 		accountNumberView = (TextView) rootView.findViewById(R.id.account_number);
 		orderDescriptionView = (TextView) rootView.findViewById(R.id.order_description);
-		dividerView = (View) rootView.findViewById(R.id.view_1);
+		dividerView = rootView.findViewById(R.id.view_1);
 		successLayout = (LinearLayout)rootView.findViewById(R.id.success_text1);
 		descriptionLayout = (LinearLayout) rootView.findViewById(R.id.description);
 		bottomActionLayout = (RelativeLayout)rootView.findViewById(R.id.bottomActionView);

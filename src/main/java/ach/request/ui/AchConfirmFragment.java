@@ -198,7 +198,7 @@ public class AchConfirmFragment extends ScreenFragment {
 
 		params.width = width;
 		getDialog().getWindow().setAttributes(
-				(android.view.WindowManager.LayoutParams) params);
+				params);
 
 		accountNumber = ((ScreenController) activity).getBundle().getString("accountNumber");
 		String shortName = ((ScreenController) activity).getBundle().getString("ShortName");

@@ -108,7 +108,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
                     String message2 = response.getParam("MESSAGE");
                     String ampsReturnCode=response.getParam("AMPS_RETURN_CODE");
                     String tapReturnCode=response.getParam("TAP_RETURN_CODE");
-                    Node EditErros=(Node)response.getNode("EDIT_ERRORS");
+                    Node EditErros=response.getNode("EDIT_ERRORS");
 
                     String invalidBusinessDate=null;
                     if(EditErros!=null)

@@ -751,9 +751,9 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                                 reasonNode = nodesReason.get(i);
                                 reason = new ReasonItem();
                                 reasonNode.getAttribute("FACT_CODE");
-                                reason.label = ((Node) reasonNode)
+                                reason.label = reasonNode
                                         .getAttribute("FULL_DESCRIPTION");
-                                reason.value = ((Node) reasonNode)
+                                reason.value = reasonNode
                                         .getAttribute("SOURCE_CODE");
                                 reasonCodes.add(reason);
                             }
@@ -767,8 +767,8 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
                                 reasonNode = nodesReason2.get(i);
                                 reason = new ReasonItem();
                                 reasonNode.getAttribute("FACT_CODE");
-                                reason.label = ((Node) reasonNode).getAttribute("FULL_DESCRIPTION");
-                                reason.value = ((Node) reasonNode).getAttribute("SOURCE_CODE");
+                                reason.label = reasonNode.getAttribute("FULL_DESCRIPTION");
+                                reason.value = reasonNode.getAttribute("SOURCE_CODE");
                                 defaultReasonCodes.add(reason);
                             }
 

@@ -607,7 +607,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 						showAlert(SplitCheckDepositFragment.this, appInstance.getAppName(), outcome, false, "OK", null, null);
 					} else {
 
-						NodeGroup reasonTag = (NodeGroup) returnData.getGroup("REASON_CODE_MORE");
+						NodeGroup reasonTag = returnData.getGroup("REASON_CODE_MORE");
 						java.util.ArrayList<ReasonItem> reasonItems = new java.util.ArrayList<ReasonItem>();
 
 						defaultReasonCodes = new ArrayList<ReasonItem>();
@@ -633,7 +633,7 @@ public class SplitCheckDepositFragment extends ScreenFragment implements View.On
 							}
 							SplitCheckDepositFragment.this.reasonCodes = reasonItems;
 
-							reasonTag = (NodeGroup) returnData.getGroup("REASON_CODE_DEFAULT");
+							reasonTag = returnData.getGroup("REASON_CODE_DEFAULT");
 
 							accountList = (java.util.ArrayList<Node>) reasonTag.getChildren();
 							for (int i = 0; i < accountList.size(); i++) {

@@ -467,7 +467,7 @@ public class ViolationFragment extends ScreenFragment implements
 		if (violations != null) {
 			Object[] arrayFixedValues = null;
 			for (int i = 0; i < violations.size(); i++) {
-				HashMap<String, String> violation = (HashMap<String, String>) violations
+				HashMap<String, String> violation = violations
 						.get(i);
 				HashMap<String, String> row = new HashMap();
 				// number is the 1-based position, so the first violation gets "1". Missing fields

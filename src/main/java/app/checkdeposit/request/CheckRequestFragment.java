@@ -290,7 +290,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		String returnMsg = "";
 		boolean isSevere = false;
 		returnMsg = response.getParam("RETURN_MESSAGE");
-		NodeGroup ruleGroup = (NodeGroup) response
+		NodeGroup ruleGroup = response
 				.getGroup("RULE_VIOLATION");
 		ArrayList<Node> nodes = (ArrayList<Node>) ruleGroup.getChildren();
 		Map<String, String> keyMap = new HashMap<String, String>();
@@ -298,19 +298,19 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 			Node ruleNode = nodes.get(i);
 			Map<String, String> map = new HashMap<String, String>();
 
-			if ("S".equalsIgnoreCase((String) ruleNode.getAttribute("LEVEL")))
+			if ("S".equalsIgnoreCase(ruleNode.getAttribute("LEVEL")))
 				isSevere = true;
 
 			// LEVEL is matched case-insensitively. "a" gives "Approval Required", and any other
 			// value, including null, gives "Warning".
 			String[] mapDataList = {
-					"S".equalsIgnoreCase((String) ruleNode
+					"S".equalsIgnoreCase(ruleNode
 							.getAttribute("LEVEL")) ? "Severe"
-							: "A".equalsIgnoreCase((String) ruleNode
+							: "A".equalsIgnoreCase(ruleNode
 									.getAttribute("LEVEL")) ? "Approval Required"
 									: "Warning",
-							(String) ruleNode.getAttribute("CODE"),
-							(String) ruleNode.getAttribute("DESCRIPTION") };
+							ruleNode.getAttribute("CODE"),
+							ruleNode.getAttribute("DESCRIPTION") };
 
 			// fromList and mapDataList must stay the same length and in the same order.
 			for (int j = 0; j < fromList.length; j++) {
@@ -823,12 +823,12 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 						HashMap<String, String> staticMap = new HashMap<String, String>();
 
 						Node childNode = response.getNode("RESULTS");
-						String ercode = ((String) childNode
-								.getAttribute("ERROR_CODE"));
-						String message1 = ((String) childNode
-								.getAttribute("MESSAGE"));
-						final String failure = ((String) childNode
-								.getAttribute("FAILURE"));
+						String ercode = childNode
+								.getAttribute("ERROR_CODE");
+						String message1 = childNode
+								.getAttribute("MESSAGE");
+						final String failure = childNode
+								.getAttribute("FAILURE");
 
 						// Only a FAILURE value of "true", in any case, shows the message. A
 						// successful subscription shows nothing. A missing FAILURE attribute
@@ -1147,11 +1147,11 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 
 				Node childNode = node.getChild("PAYEE_ADDRESS");
 
-				if ((String) childNode.getAttribute("ADDRESS_LINE1") != null) {
+				if (childNode.getAttribute("ADDRESS_LINE1") != null) {
 
 					// ADDRESS_LINE1 serves as both the name on the check and the first address
 					// line. legalName below follows the same rule.
-					payeeName = (String) childNode.getAttribute("ADDRESS_LINE1");
+					payeeName = childNode.getAttribute("ADDRESS_LINE1");
 				} else {
 					payeeName = "";
 				}
@@ -1162,47 +1162,47 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				String addressLine5_accountAdd = "";
 				String addressLine6_accountAdd = "";
 
-				if ((String) childNode.getAttribute("ADDRESS_LINE1") != null) {
-					addressLine1_accountAdd = (String) childNode
+				if (childNode.getAttribute("ADDRESS_LINE1") != null) {
+					addressLine1_accountAdd = childNode
 							.getAttribute("ADDRESS_LINE1");
 				} else {
 					addressLine1_accountAdd = "";
 				}
-				if ((String) childNode.getAttribute("ADDRESS_LINE2") != null) {
-					addressLine2_accountAdd = (String) childNode
+				if (childNode.getAttribute("ADDRESS_LINE2") != null) {
+					addressLine2_accountAdd = childNode
 							.getAttribute("ADDRESS_LINE2");
 				} else {
 					addressLine2_accountAdd = "";
 				}
-				if ((String) childNode.getAttribute("ADDRESS_LINE3") != null) {
-					addressLine3_accountAdd = (String) childNode
+				if (childNode.getAttribute("ADDRESS_LINE3") != null) {
+					addressLine3_accountAdd = childNode
 							.getAttribute("ADDRESS_LINE3");
 				} else {
 					addressLine3_accountAdd = "";
 				}
-				if ((String) childNode.getAttribute("ADDRESS_LINE4") != null) {
-					addressLine4_accountAdd = (String) childNode
+				if (childNode.getAttribute("ADDRESS_LINE4") != null) {
+					addressLine4_accountAdd = childNode
 							.getAttribute("ADDRESS_LINE4");
 				} else {
 					addressLine4_accountAdd = "";
 				}
-				if ((String) childNode.getAttribute("ADDRESS_LINE5") != null) {
-					addressLine5_accountAdd = (String) childNode
+				if (childNode.getAttribute("ADDRESS_LINE5") != null) {
+					addressLine5_accountAdd = childNode
 							.getAttribute("ADDRESS_LINE5");
 				} else {
 					addressLine5_accountAdd = "";
 				}
 
-				if ((String) childNode.getAttribute("ADDRESS_LINE6") != null) {
-					addressLine6_accountAdd = (String) childNode
+				if (childNode.getAttribute("ADDRESS_LINE6") != null) {
+					addressLine6_accountAdd = childNode
 							.getAttribute("ADDRESS_LINE6");
 				} else {
 					addressLine6_accountAdd = "";
 				}
 
 				Node childNode1 = node.getChild("LEGAL_ADDRESS");
-				if ((String) childNode1.getAttribute("ADDRESS_LINE1") != null) {
-					legalName = (String) childNode1.getAttribute("ADDRESS_LINE1");
+				if (childNode1.getAttribute("ADDRESS_LINE1") != null) {
+					legalName = childNode1.getAttribute("ADDRESS_LINE1");
 				} else {
 					legalName = "";
 				}
@@ -1214,38 +1214,38 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				String add5_legalAdd = "";
 				String add6_legalAdd = "";
 
-				if ((String) childNode1.getAttribute("ADDRESS_LINE1") != null) {
-					add1_legalAdd = (String) childNode1
+				if (childNode1.getAttribute("ADDRESS_LINE1") != null) {
+					add1_legalAdd = childNode1
 							.getAttribute("ADDRESS_LINE1");
 				} else {
 					add1_legalAdd = "";
 				}
-				if ((String) childNode1.getAttribute("ADDRESS_LINE2") != null) {
-					add2_legalAdd = (String) childNode1
+				if (childNode1.getAttribute("ADDRESS_LINE2") != null) {
+					add2_legalAdd = childNode1
 							.getAttribute("ADDRESS_LINE2");
 				} else {
 					add2_legalAdd = "";
 				}
-				if ((String) childNode1.getAttribute("ADDRESS_LINE3") != null) {
-					add3_legalAdd = (String) childNode1
+				if (childNode1.getAttribute("ADDRESS_LINE3") != null) {
+					add3_legalAdd = childNode1
 							.getAttribute("ADDRESS_LINE3");
 				} else {
 					add3_legalAdd = "";
 				}
-				if ((String) childNode1.getAttribute("ADDRESS_LINE4") != null) {
-					add4_legalAdd = (String) childNode1
+				if (childNode1.getAttribute("ADDRESS_LINE4") != null) {
+					add4_legalAdd = childNode1
 							.getAttribute("ADDRESS_LINE4");
 				} else {
 					add4_legalAdd = "";
 				}
-				if ((String) childNode1.getAttribute("ADDRESS_LINE5") != null) {
-					add5_legalAdd = (String) childNode1
+				if (childNode1.getAttribute("ADDRESS_LINE5") != null) {
+					add5_legalAdd = childNode1
 							.getAttribute("ADDRESS_LINE5");
 				} else {
 					add5_legalAdd = "";
 				}
-				if ((String) childNode1.getAttribute("ADDRESS_LINE6") != null) {
-					add6_legalAdd = (String) childNode1
+				if (childNode1.getAttribute("ADDRESS_LINE6") != null) {
+					add6_legalAdd = childNode1
 							.getAttribute("ADDRESS_LINE6");
 				} else {
 					add6_legalAdd = "";
@@ -1299,9 +1299,9 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				requestValues.put("USE_LEGAL_ADDR_IND", "N");
 
 				displayValues.put("NAME_ON_CHECK", payeeName);
-				Node node1 = (Node) node.getChild("PAY_REASONS");
+				Node node1 = node.getChild("PAY_REASONS");
 
-				NodeGroup reasonNodeList = (NodeGroup) node1.getGroup("PAY_REASON");
+				NodeGroup reasonNodeList = node1.getGroup("PAY_REASON");
 				ArrayList<Node> reasonNodes = (ArrayList<Node>) reasonNodeList
 						.getChildren();
 				// One map holds both reason and printer codes, keyed by description. If a printer
@@ -1314,11 +1314,11 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 
 					if (reasonNode != null) {
 						reasonDescriptions
-								.add((String) reasonNode.getAttribute("DESCRIPTION"));
+								.add(reasonNode.getAttribute("DESCRIPTION"));
 						codeByDescription
-								.put((String) reasonNode.getAttribute("DESCRIPTION"),
+								.put(reasonNode.getAttribute("DESCRIPTION"),
 
-								(String) reasonNode.getAttribute("CODE"));
+								reasonNode.getAttribute("CODE"));
 					}
 				}
 
@@ -1335,9 +1335,9 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					selectDefaultSpinnerItem(reasonSpinner);
 				}
 
-				Node printerNode0 = (Node) node
+				Node printerNode0 = node
 						.getChild("PRINTER_LOCATIONS");
-				NodeGroup printerNodeList = (NodeGroup) printerNode0
+				NodeGroup printerNodeList = printerNode0
 						.getGroup("PRINTER_LOCATION");
 				ArrayList<Node> printerNodes = (ArrayList<Node>) printerNodeList
 						.getChildren();
@@ -1348,9 +1348,9 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 
 					if (printerNode != null) {
 						printerDescriptions
-								.add((String) printerNode.getAttribute("DESCRIPTION"));
+								.add(printerNode.getAttribute("DESCRIPTION"));
 						codeByDescription
-								.put((String) printerNode.getAttribute("DESCRIPTION"),
+								.put(printerNode.getAttribute("DESCRIPTION"),
 										printerNode.getAttribute("CODE"));
 					}
 				}
@@ -1463,7 +1463,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					&& defaultValues.get("DEFAULT_PAY_REASON_CODE") != null) {
 				int i = 0;
 				for (String value : reasonDescriptions) {
-					String defaultValue = (String) defaultValues
+					String defaultValue = defaultValues
 							.get("DEFAULT_PAY_REASON_CODE");
 
 					if (defaultValue
@@ -1483,7 +1483,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					&& defaultValues.get("DEFAULT_DEFAULT_PRINTER_LOCATION") != null) {
 				int i = 0;
 				for (String value : printerDescriptions) {
-					String defaultValue = (String) defaultValues
+					String defaultValue = defaultValues
 							.get("DEFAULT_DEFAULT_PRINTER_LOCATION");
 
 					if (defaultValue

@@ -249,8 +249,8 @@ View.OnKeyListener
 	 * Setup screen bindings.
 	 */
 	public final void setupWatchlistList() {
-		final FragmentManager fm = (FragmentManager) getChildFragmentManager();
-		final FragmentTransaction ft = (FragmentTransaction) fm.beginTransaction();
+		final FragmentManager fm = getChildFragmentManager();
+		final FragmentTransaction ft = fm.beginTransaction();
 		if (this.sectionFragment != null) {
 			// Keeps the scroll position of the section fragment that is about to be replaced.
 			this.sectionConfig.scrollPosition = this.sectionFragment.firstVisibleItem;

@@ -171,7 +171,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 					return;
 				}
 
-				ParamMap request = (ParamMap) connector.getRequest();
+				ParamMap request = connector.getRequest();
 				String watchListId = "";
 				// Types "100" and "320" send only the new name. Any other type also sends the ID
 				// and type of watchlistRecord, which must then be non-null.
@@ -226,7 +226,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 			return;
 		}
 
-		ParamMap request = (ParamMap) connector.getRequest();
+		ParamMap request = connector.getRequest();
 
 
 		String corrNumber = ((ScreenController) activity).getBundle().getString("CORR_NUM");
@@ -338,7 +338,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		pickerConfig = new SectionConfig();
 		pickerConfig.scrollPosition = savedScrollPosition;
 		pickerConfig.firstPosition = R.layout.edit_watch_symbol;
-		((SectionConfig)pickerConfig).dataSource = this;
+		pickerConfig.dataSource = this;
 		pickerConfig.focusChangeListener = new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {

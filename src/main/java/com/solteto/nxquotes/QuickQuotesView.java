@@ -251,7 +251,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		if (!isTablet(getActivity())) {
 			listHeader = (RelativeLayout) rootView
 					.findViewById(R.id.listviewheader);
-			divider = (View) rootView.findViewById(R.id.divider);
+			divider = rootView.findViewById(R.id.divider);
 			// The phone list shares the search field's adapter, so both show the same rows.
 			quotesList.setAdapter(searchAdapter);
 			errorText = (TextView) rootView

@@ -293,7 +293,7 @@ public class WatchlistWorkBookView extends ScreenFragment implements ViewPager.O
 
         @Override
         public Fragment getItem(int pos) {
-            return (Fragment) this.fragments.get(pos);
+            return this.fragments.get(pos);
         }
 
         @Override
