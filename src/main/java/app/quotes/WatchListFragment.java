@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
@@ -91,7 +92,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 		// Only non-tablet devices get this theme; tablets keep their theme and are sized in onResume
 		// instead.
 		if(!getActivity().getResources().getBoolean(ResourceIds.isTablet)){
-			setStyle(2, 
+			setStyle(DialogFragment.STYLE_NO_FRAME, 
 					android.R.style.Theme_Holo_Light
 					);
 		}

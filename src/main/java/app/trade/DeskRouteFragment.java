@@ -243,15 +243,15 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
             this.optionCodes.put(this.timeZoneOptions.get(k), this.timeZoneOptions.get(k));
         }
         (this.receiptModeSpinner = (Spinner)this.rootView.findViewById(ResourceIds.orderRptSpinner)).setTag((Object)"OATS_ORD_RECEIPT_MODE");
-        this.receiptModeSpinner.setVisibility(0);
+        this.receiptModeSpinner.setVisibility(View.VISIBLE);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_spinner_item, this.receiptModeOptions);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.receiptModeSpinner.setAdapter(adapter);
         this.receiptModeSpinner.setOnItemSelectedListener(this);
         (this.deskType1Spinner = (Spinner)this.rootView.findViewById(ResourceIds.deskCode1Spinner)).setTag((Object)"OATS_DESK_TYPE_CODE1");
-        this.deskType1Spinner.setVisibility(0);
+        this.deskType1Spinner.setVisibility(View.VISIBLE);
         (this.deskType2Spinner = (Spinner)this.rootView.findViewById(ResourceIds.deskCode2Spinner)).setTag((Object)"OATS_DESK_TYPE_CODE2");
-        this.deskType2Spinner.setVisibility(0);
+        this.deskType2Spinner.setVisibility(View.VISIBLE);
         final ArrayAdapter<String> deskTypeAdapter = new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_spinner_item, this.deskTypeOptions);
         deskTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.deskType1Spinner.setAdapter(deskTypeAdapter);
@@ -260,9 +260,9 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
         this.deskType2Spinner.setAdapter(deskTypeAdapter);
         this.deskType2Spinner.setOnItemSelectedListener(this);
         (this.timeZone1Spinner = (Spinner)this.rootView.findViewById(ResourceIds.timeZone1Spinner)).setTag((Object)"OATS_RCPT_TIME_ZONE1");
-        this.timeZone1Spinner.setVisibility(0);
+        this.timeZone1Spinner.setVisibility(View.VISIBLE);
         (this.timeZone2Spinner = (Spinner)this.rootView.findViewById(ResourceIds.timeZone2Spinner)).setTag((Object)"OATS_RCPT_TIME_ZONE2");
-        this.timeZone2Spinner.setVisibility(0);
+        this.timeZone2Spinner.setVisibility(View.VISIBLE);
         final ArrayAdapter<String> timeZoneAdapter = new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_spinner_item, this.timeZoneOptions);
         timeZoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.timeZone1Spinner.setAdapter(timeZoneAdapter);

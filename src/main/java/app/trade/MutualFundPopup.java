@@ -390,7 +390,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Enter or Search (on key down) starts a new search
-		if (view.getId() == R.id.mf_symbol_search	&& (event.getAction() == 0 && (keyCode == 66 || keyCode == 84))) {
+		if (view.getId() == R.id.mf_symbol_search	&& (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH))) {
 				// Clearing all search state makes searchFunds read the field again and start a new
 				// list without SECURITY_NAME.
 				searchKeyword = null;

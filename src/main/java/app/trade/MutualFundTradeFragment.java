@@ -971,7 +971,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         FragmentManager ft = getFragmentManager();
 
         if (!isTablet(getActivity())) {
-            detailView.setStyle(2, android.R.style.Theme_Holo_Light);
+            detailView.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         detailView.quoteData = quoteData;
         detailView.show(ft, "MfDetailView");
@@ -2198,7 +2198,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         redeemView.tradeTicket = this;
 
         if (!isTablet(getActivity())) {
-            redeemView.setStyle(2, android.R.style.Theme_Holo_Light);
+            redeemView.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         redeemView.show(ft, "MfRedeemView");
 
@@ -2222,7 +2222,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         fundView.presenter = this;
 
         if (!isTablet(getActivity())) {
-            fundView.setStyle(2, android.R.style.Theme_Holo_Light);
+            fundView.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         fundView.show(ft, "MfFundPopoverView");
 
@@ -2240,7 +2240,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         exchangeView.quoteFragment = this;
 
         if (!isTablet(getActivity())) {
-            exchangeView.setStyle(2, android.R.style.Theme_Holo_Light);
+            exchangeView.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         exchangeView.show(ft, "MfExchangePopoverView");
     }
@@ -2256,7 +2256,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
         FragmentManager ft = getFragmentManager();
 
         if (!isTablet(getActivity())) {
-            quoteView.setStyle(2, android.R.style.Theme_Holo_Light);
+            quoteView.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         this.quoteView.quoteData = quoteData;
         quoteView.show(ft, "MFQuoteView");

@@ -33,7 +33,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.text.InputType;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
 import app.fieldmap.impl.ScreenFragment;
@@ -570,8 +572,8 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 cellContainer = new LinearLayout(getActivity());
                 // -1 as a color is opaque white, and as a layout size it is MATCH_PARENT.
                 // Orientation 0 is HORIZONTAL.
-                cellContainer.setBackgroundColor(-1);
-                cellContainer.setOrientation(0);
+                cellContainer.setBackgroundColor(Color.WHITE);
+                cellContainer.setOrientation(LinearLayout.HORIZONTAL);
                 cellContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 cellContainer.setBackground(getActivity().getResources().getDrawable(R.drawable.tradecell_divider));
                 for (int fieldIdx = 0; fieldIdx < row1.size(); fieldIdx++) {
@@ -604,9 +606,9 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 // (524288). The branches below replace it with 2
                                 // (TYPE_CLASS_NUMBER) for whole quantities, or with 8194 (2 plus
                                 // the decimal flag 8192) for percents and prices.
-                                row2.setInputType(524289);
+                                row2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                                 if (fieldName.equalsIgnoreCase("Quantity")) {
-                                    row2.setInputType(2);
+                                    row2.setInputType(InputType.TYPE_CLASS_NUMBER);
                                     if (!isTablet(getActivity())) {
                                         row2.setHint("Enter Quantity");
                                         row2.setHintTextColor(Color.parseColor("#d3d3d3"));
@@ -617,13 +619,13 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                         row2.setHintTextColor(Color.parseColor("#d3d3d3"));
                                     }
                                 } else if (fieldName.equalsIgnoreCase("Split IP 1 %") || fieldName.equalsIgnoreCase("Split IP 2 %")) {
-                                    row2.setInputType(8194);
+                                    row2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                     if (!isTablet(getActivity())) {
                                         row2.setHint("Enter %");
                                         row2.setHintTextColor(Color.parseColor("#d3d3d3"));
                                     }
                                 } else if (fieldName.equalsIgnoreCase("Limit Price") || fieldName.equalsIgnoreCase("Stop Price")) {
-                                    row2.setInputType(8194);
+                                    row2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                     if (!isTablet(getActivity())) {
                                         row2.setHint("Enter Price");
                                         row2.setHintTextColor(Color.parseColor("#d3d3d3"));
@@ -633,7 +635,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                     row2.setHintTextColor(Color.parseColor("#d3d3d3"));
                                 }
                                 row2.setTag(fieldName);
-                                row2.setVisibility(0);
+                                row2.setVisibility(View.VISIBLE);
                                 row2.setSingleLine(true);
                                 // Field callbacks go to changeListener, not this. While
                                 // changeListener is null, these fields report no focus changes.
@@ -647,7 +649,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                             case 1:
                                 Spinner leftSpinner = (Spinner) fieldLayout.findViewById(ResourceIds.tradeCellLeftSpinner);
                                 leftSpinner.setTag(fieldName);
-                                leftSpinner.setVisibility(0);
+                                leftSpinner.setVisibility(View.VISIBLE);
                                 String[] mappings = new String[]{(String) field.get("arrayFrontend"), (String) field.get("arrayBackend")};
                                 List<String> spinnerData = parseJsonPairs(mappings);
                                 // 17367048 and 17367049 are android.R.layout.simple_spinner_item
@@ -668,7 +670,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                     applySavedValue(leftSpinner, classication);
                                 }
                                 timestampLabel = (TextView) fieldLayout.findViewById(ResourceIds.generateTimeStampLabel);
-                                timestampLabel.setVisibility(8);
+                                timestampLabel.setVisibility(View.GONE);
                                 // Any earlier duration date is cleared each time a spinner cell is
                                 // built, so a rebuild starts without one.
                                 this.orderFields.remove("DURATION_DATE");
@@ -678,21 +680,21 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                     ((LinearLayout) fieldLayout.findViewById(ResourceIds.tradeCellLeftTitleLayout)).removeView(timestampLabel);
                                     RelativeLayout mainView = (RelativeLayout) fieldLayout.findViewById(ResourceIds.relativeLayout);
                                     RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -1);
-                                    params1.addRule(21);
+                                    params1.addRule(RelativeLayout.ALIGN_PARENT_END);
                                     timestampLabel.setLayoutParams(params1);
                                     mainView.addView(timestampLabel);
                                     leftSpinner.setMinimumWidth(40);
                                 }
                                 if (this.commissionFlag.equalsIgnoreCase("YES")) {
-                                    timestampLabel.setVisibility(0);
+                                    timestampLabel.setVisibility(View.VISIBLE);
                                     // -16777216 is opaque black (0xFF000000).
-                                    timestampLabel.setTextColor(-16777216);
+                                    timestampLabel.setTextColor(Color.BLACK);
                                 }
                                 timestampLabel.setTag(fieldName);
                                 break;
                             case 2:
                                 SwitchCompat leftSwitch = (SwitchCompat) fieldLayout.findViewById(ResourceIds.tradeCellLeftSwitch);
-                                leftSwitch.setVisibility(0);
+                                leftSwitch.setVisibility(View.VISIBLE);
                                 leftSwitch.setTag(fieldName);
                                 leftSwitch.setOnClickListener(this.changeListener);
                                 String autoCom = (String) field.get("defaultValue");
@@ -713,7 +715,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 break;
                             case 3:
                                 TextView timeStampLabel = (TextView) fieldLayout.findViewById(ResourceIds.timeStampLabel);
-                                timeStampLabel.setVisibility(0);
+                                timeStampLabel.setVisibility(View.VISIBLE);
                                 timeStampLabel.setTag(fieldName);
                                 timeStampLabel.setOnClickListener(this);
                                 if ("IBD Order Receipt".equalsIgnoreCase(fieldName)) {
@@ -725,7 +727,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 // timestamp labels share the field name. A tag search for
                                 // fieldName therefore finds a label and never this spinner.
                                 zoneSpinner.setTag("IBD_TIME_ZONE");
-                                zoneSpinner.setVisibility(0);
+                                zoneSpinner.setVisibility(View.VISIBLE);
                                 zoneSpinner.setOnItemSelectedListener(this.changeListener);
                                 String[] timeZoneMappings = new String[]{(String) field.get("arrayFrontend"), (String) field.get("arrayBackend")};
                                 List<String> timeZone = parseJsonPairs(timeZoneMappings);
@@ -733,7 +735,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 zoneAdapter.setDropDownViewResource(17367049);
                                 zoneSpinner.setAdapter(zoneAdapter);
                                 TextView gettimeStampLabel = (TextView) fieldLayout.findViewById(ResourceIds.generateTimeStampLabel);
-                                gettimeStampLabel.setVisibility(0);
+                                gettimeStampLabel.setVisibility(View.VISIBLE);
                                 gettimeStampLabel.setTag(fieldName);
                                 gettimeStampLabel.setOnClickListener(this);
                                 break;
@@ -753,28 +755,28 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 ViewGroup.LayoutParams fieldTitleParams = fieldTitle.getLayoutParams();
                                 fieldTitleParams.height = 150;
                                 fieldTitle.setLayoutParams(fieldTitleParams);
-                                fieldTitle.setTextColor(-16777216);
+                                fieldTitle.setTextColor(Color.BLACK);
                                 // 19 is CENTER_VERTICAL (16) | LEFT (3).
-                                fieldTitle.setGravity(19);
+                                fieldTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                                 fieldTitle.setBackground(drawable);
-                                ((LinearLayout) fieldLayout.findViewById(ResourceIds.tradeCellLeftContentLayout)).setVisibility(8);
+                                ((LinearLayout) fieldLayout.findViewById(ResourceIds.tradeCellLeftContentLayout)).setVisibility(View.GONE);
                                 break;
                             case 5:
                                 LinearLayout ele = (LinearLayout) fieldLayout.findViewById(ResourceIds.leftContentView);
                                 ele.getLayoutParams();
                                 ele.setLayoutParams(new RelativeLayout.LayoutParams(180, 60));
                                 row2 = (EditText) fieldLayout.findViewById(ResourceIds.tradeCellLeftTextField);
-                                row2.setVisibility(0);
+                                row2.setVisibility(View.VISIBLE);
                                 row2.setOnFocusChangeListener(this.changeListener);
                                 row2.setSingleLine(true);
-                                row2.setInputType(8194);
+                                row2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                 row2.setTag(fieldName);
                                 row2.setText("");
                                 if (isTablet(getActivity()) && fieldName.equalsIgnoreCase("$")) {
                                     row2.setPadding(0, 25, 0, 0);
                                 }
                                 TextView commissionLabel = (TextView) fieldLayout.findViewById(ResourceIds.calculateCommissionLabel);
-                                commissionLabel.setVisibility(0);
+                                commissionLabel.setVisibility(View.VISIBLE);
                                 commissionLabel.setTag(fieldName);
                                 commissionLabel.setOnClickListener(this);
                                 commissionLabel.setText("Calculate");
@@ -790,23 +792,23 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 // input.
                                 if (this.orderAction.equalsIgnoreCase("Sell Not In Account") && fieldName.equalsIgnoreCase("Account Type")) {
                                     sharesValueLabel.setText("Cash");
-                                    sharesValueLabel.setTextColor(-16777216);
+                                    sharesValueLabel.setTextColor(Color.BLACK);
                                     RelativeLayout.LayoutParams aTypeParams = new RelativeLayout.LayoutParams(-1, -1);
-                                    aTypeParams.addRule(9);
+                                    aTypeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                     sharesValueLabel.setLayoutParams(aTypeParams);
                                     this.orderFields.put("Account Type", "Cash");
                                 }
-                                sharesValueLabel.setVisibility(0);
+                                sharesValueLabel.setVisibility(View.VISIBLE);
                                 sharesValueLabel.setTag(fieldName);
                                 // This sets black again for every type 6 label, not only the Cash
                                 // case.
-                                sharesValueLabel.setTextColor(-16777216);
+                                sharesValueLabel.setTextColor(Color.BLACK);
                                 break;
                             case 7:
                                 TextView sharesAvailableLabel = (TextView) fieldLayout.findViewById(ResourceIds.availableQuantityLabel);
-                                sharesAvailableLabel.setVisibility(0);
+                                sharesAvailableLabel.setVisibility(View.VISIBLE);
                                 sharesAvailableLabel.setTag(fieldName);
-                                sharesAvailableLabel.setTextColor(-16777216);
+                                sharesAvailableLabel.setTextColor(Color.BLACK);
                                 break;
                             case 8:
                                 TextView reviewFieldLabel = (TextView) fieldLayout.findViewById(ResourceIds.reviewFieldLabel);
@@ -814,21 +816,21 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 reviewFieldLabel.setPadding(10, 0, 10, 0);
                                 reviewFieldLabel.setMaxLines(2);
                                 reviewFieldLabel.setLayoutParams(params);
-                                reviewFieldLabel.setVisibility(0);
+                                reviewFieldLabel.setVisibility(View.VISIBLE);
                                 reviewFieldLabel.setTag(fieldName);
                                 TextView tradeStatusEMailLabel = (TextView) fieldLayout.findViewById(ResourceIds.availableQuantityLabel);
                                 tradeStatusEMailLabel.setText("Additional Desk Routes");
                                 tradeStatusEMailLabel.setTextColor(Color.parseColor("#0091ea"));
                                 tradeStatusEMailLabel.setPadding(10, 0, 0, 0);
                                 tradeStatusEMailLabel.setMaxLines(2);
-                                tradeStatusEMailLabel.setVisibility(0);
+                                tradeStatusEMailLabel.setVisibility(View.VISIBLE);
                                 tradeStatusEMailLabel.setTag(fieldName);
                                 tradeStatusEMailLabel.setOnClickListener(this);
                                 break;
                             default:
                                 // This spinner gets no adapter here, so it shows no choices.
                                 Spinner rightSpinner = (Spinner) fieldLayout.findViewById(ResourceIds.tradeCellLeftSpinner);
-                                rightSpinner.setVisibility(0);
+                                rightSpinner.setVisibility(View.VISIBLE);
                                 rightSpinner.setTag(fieldName);
                                 rightSpinner.setOnItemSelectedListener(this.changeListener);
                                 break;
@@ -849,11 +851,11 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 if ((!this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("BD") || !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("Non Fiduciary"))
                                         && this.accountInfo.get("IS_PAS_USER") != null
                                         && this.accountInfo.get("IS_PAS_USER").equalsIgnoreCase("false")) {
-                                    fieldLayout.setVisibility(0);
+                                    fieldLayout.setVisibility(View.VISIBLE);
                                     setColumnWeights(fieldLayout, 1.0f, 2.0f);
                                     this.approvalPrompt = true;
                                 } else {
-                                    fieldLayout.setVisibility(8);
+                                    fieldLayout.setVisibility(View.GONE);
                                     // Approved By has not been added yet, so child 0 is a cell
                                     // added earlier in this row, and that cell takes the widened
                                     // weights instead.
@@ -866,12 +868,12 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 // phones this field falls through to the hidden branch below.
                                 if (this.accountInfo.get("IS_OATS_ENTITLED").equalsIgnoreCase("true")) {
                                     this.deskRoutingEnabled = true;
-                                    fieldLayout.setVisibility(0);
+                                    fieldLayout.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                fieldLayout.setVisibility(8);
+                                fieldLayout.setVisibility(View.GONE);
                                 View cellTemp = cellContainer.getChildAt(0);
-                                if (cellTemp != null && cellTemp.getVisibility() == 0) {
+                                if (cellTemp != null && cellTemp.getVisibility() == View.VISIBLE) {
                                     setColumnWeights(cellTemp, 0.5f, 2.5f);
                                 }
                             }
@@ -882,8 +884,8 @@ public class OrderTicket extends ScreenFragment implements PageView,
             } else {
                 // The first row holds the symbol cell.
                 cellContainer = new LinearLayout(getActivity());
-                cellContainer.setBackgroundColor(-1);
-                cellContainer.setOrientation(0);
+                cellContainer.setBackgroundColor(Color.WHITE);
+                cellContainer.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -1);
                 cellContainer.setWeightSum(2.0f);
                 cellContainer.setLayoutParams(cellParams);
@@ -900,7 +902,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                     symbolTextField.setHintTextColor(Color.parseColor("#d3d3d3"));
                 }
                 symbolTextField.setTag(labelValue);
-                symbolTextField.setVisibility(0);
+                symbolTextField.setVisibility(View.VISIBLE);
                 symbolTextField.setOnFocusChangeListener(this.changeListener);
                 symbolTextField.setOnKeyListener(this);
                 ImageView symbolSearch = (ImageView) inputLayout.findViewById(ResourceIds.symbolSearchBtn);
@@ -908,17 +910,17 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 if (this.readOnly) {
                     // 4 is INVISIBLE, so the hidden icons keep their space and the symbol row
                     // keeps its layout in read-only mode.
-                    symbolSearch.setVisibility(4);
+                    symbolSearch.setVisibility(View.INVISIBLE);
                     symbolTextField.setEnabled(false);
                 }
                 ImageView fundFilosofdIcon = (ImageView) inputLayout.findViewById(ResourceIds.getQuoteIcon);
                 fundFilosofdIcon.setOnClickListener(this);
                 if (this.readOnly) {
-                    fundFilosofdIcon.setVisibility(4);
+                    fundFilosofdIcon.setVisibility(View.INVISIBLE);
                 }
                 ImageView symbolDetailIcon = (ImageView) inputLayout.findViewById(ResourceIds.symbolDetailIcon);
                 symbolDetailIcon.setOnClickListener(this);
-                symbolDetailIcon.setVisibility(4);
+                symbolDetailIcon.setVisibility(View.INVISIBLE);
                 inputLayout.setTag(labelValue);
                 cellContainer.addView(inputLayout);
             }
@@ -1094,7 +1096,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
     				FragmentManager fm = getFragmentManager();
     				if(!isTablet(getActivity())) {
     					// dialog style 2 with the light Holo theme on phones
-    					quoteFragment.setStyle(2, android.R.style.Theme_Holo_Light);
+    					quoteFragment.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     				}
     				if(quoteResponse != null && quoteResponse.getParam("RETURN_CODE").equals("0")) {
     					quoteFragment.quoteData = quoteResponse;
@@ -1331,7 +1333,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
     		defaultValuesParser.reviewFragment = this;
     		if(!isTablet(getActivity())) {
     			// dialog style 2 with the light Holo theme on phones
-    			defaultValuesParser.setStyle(2, android.R.style.Theme_Holo_Light);
+    			defaultValuesParser.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     		}
     		defaultValuesParser.show(fm, "AdditionalDeskRoutesView");
     	} else if (id == R.id.disclaimer) {
@@ -1804,7 +1806,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
         // Only phones make this extra call, with the Holo Light theme.
         if (!isTablet(getActivity())) {
-            confirmFragment.setStyle(2, android.R.style.Theme_Holo_Light);
+            confirmFragment.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         confirmFragment.show(ft, tag);
     }
@@ -1819,7 +1821,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
         FragmentManager ft = getFragmentManager();
 
         if (!isTablet(getActivity())) {
-            symbolSearchFragment.setStyle(2, android.R.style.Theme_Holo_Light);
+            symbolSearchFragment.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         symbolSearchFragment.show(ft, "EquitySymbolSearchView");
     }
@@ -1834,7 +1836,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
         disclosureFragment.controller = this;
         if (!isTablet(getActivity())) {
-            disclosureFragment.setStyle(2, android.R.style.Theme_Holo_Light);
+            disclosureFragment.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         disclosureFragment.show(ft, "DisclosureView");
     }

@@ -359,7 +359,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 		case R.id.equity_symbol_search:
 			// 84 is the search key
 			if (event.getAction() == KeyEvent.ACTION_DOWN
-                    && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode ==84)) {
+                    && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode ==KeyEvent.KEYCODE_SEARCH)) {
 				results = null;
 				resultList = null;
 				scrollKey = null;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 
 import app.fieldmap.impl.ScreenFragment;
 import app.ui.contract.PageView;
@@ -327,7 +328,7 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
         super.onCreate(savedInstanceState);
         if(!isTablet(getActivity())){
         	// style 2: dialog without frame
-        	this.setStyle(2, android.R.style.Theme_Holo_Light);
+        	this.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
     }
 

@@ -53,7 +53,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
         
         if(!(getActivity().getResources().getBoolean(ConfigIds.isTablet))){
         	// style 2: dialog without frame
-        	this.setStyle(2, android.R.style.Theme_Holo_Light);
+        	this.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         
         if(this.intentFactory != null) {

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 import app.resources.CompatIds;
 import com.solteto.netx360.R;
@@ -316,7 +317,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
         DeviceDataCollector.start(activity);
         // Style 2 is DialogFragment.STYLE_NO_FRAME; setStyle must run before the dialog is
         // created.
-        setStyle(2, android.R.style.Theme_Holo_Light);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     }
 
     @Override

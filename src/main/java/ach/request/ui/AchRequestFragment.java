@@ -31,6 +31,7 @@ import app.ui.section.ConfigSectionFragment;
 import app.ui.section.SectionConfig;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 import com.solteto.netx360.R;
 
@@ -115,7 +116,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(2,(android.R.style.Theme_Holo_Light));
+		setStyle(DialogFragment.STYLE_NO_FRAME,(android.R.style.Theme_Holo_Light));
 	}
 	@Override
 	public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle sis){

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 import com.solteto.netx360.R;
 
@@ -68,7 +69,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
         super.onCreate(savedInstanceState);
         // Only devices whose isTablet resource is false make this call; tablets skip it.
         if (!ViolationFragment.isTablet(requireActivity())) {
-            setStyle(2, android.R.style.Theme_Holo_Light);
+            setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         // data stays null without an intent factory, and c2 reads data.get("violationList")
         // unchecked, so an intent factory must be set before c2 runs.

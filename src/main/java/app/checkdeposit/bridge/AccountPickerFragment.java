@@ -239,7 +239,7 @@ public class AccountPickerFragment extends ScreenFragment implements View.OnClic
               accBean.bankCustodian = "T";
               // One bank-custodian account is enough to show the footer (0 is VISIBLE); nothing
               // here hides it again.
-              footerLayout.setVisibility(0);
+              footerLayout.setVisibility(View.VISIBLE);
             } else {
               accBean.bankCustodian = "F";
             }

@@ -95,7 +95,7 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 		statusLabel.setOnClickListener(this);
 		// The status label stays only for the user name compared here; 8 is GONE.
 		if (!appInstance.getAppName().equals("NetX360")) {
-			statusLabel.setVisibility(8);
+			statusLabel.setVisibility(View.GONE);
 		}
 
 		// The first account is the one the status label acts on.
@@ -159,9 +159,9 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 		// check; otherwise it is GONE.
 		if ("true".equalsIgnoreCase(enableCheckReceivedDate) && appInstance.getAppName().equals("NetX360")) {
 			dateReceivedText.setText(receivedDate);
-			checkReceivedLayout.setVisibility(0);
+			checkReceivedLayout.setVisibility(View.VISIBLE);
 		} else {
-			checkReceivedLayout.setVisibility(8);
+			checkReceivedLayout.setVisibility(View.GONE);
 		}
 
 		checkLayout = (LinearLayout)rootView.findViewById(IdRes.chklayout);
@@ -169,9 +169,9 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 		checkNumberText.setText(depositInfo.checkNumber);
 		// Literal first, so a null flag hides the check number row rather than throwing.
 		if ("true".equalsIgnoreCase(checkLayoutEnabled)) {
-			checkLayout.setVisibility(0);
+			checkLayout.setVisibility(View.VISIBLE);
 		} else {
-			checkLayout.setVisibility(8);
+			checkLayout.setVisibility(View.GONE);
 		}
 
 		return rootView;
@@ -251,7 +251,7 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Style 2 is STYLE_NO_FRAME.
-		this.setStyle(2, android.R.style.Theme_Holo_Light);
+		this.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 	}
 
 	@Override

@@ -36,6 +36,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -115,7 +116,7 @@ public class CheckDepositFragment extends AbsCheckDepositFragment implements Dia
         osVersion = Build.VERSION.SDK_INT;
         depositData = new AccountItem();
         if(!requireActivity().getResources().getBoolean(BoolRes.isTablet))
-            setStyle(2, android.R.style.Theme_Holo_Light);
+            setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -1308,7 +1308,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2,  android.R.style.Theme_Holo_Light);
+        setStyle(DialogFragment.STYLE_NO_FRAME,  android.R.style.Theme_Holo_Light);
     }
 
     /**

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ParamMap;
@@ -85,7 +86,7 @@ public class ViolationFragment extends ScreenFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (!isTablet(requireActivity()))
-			setStyle(2, android.R.style.Theme_Holo_Light);
+			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		// responseData stays null without an intent factory, and onResume then fails when it reads
 		// violationList.
 		if (this.intentFactory != null) {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import app.util.BundleUtils;
 import app.checkdeposit.resources.BooleanResources;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 import com.solteto.netx360.R;
 import app.checkdeposit.resources.ViewIds;
 import app.search.ui.DateTimeListener;
@@ -135,7 +136,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		super.onCreate(savedInstanceState);
 		// phones show this screen with the Holo Light theme
 		if (!isTablet(requireActivity()))
-			setStyle(2, android.R.style.Theme_Holo_Light);
+			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 	}
 
 	@Override

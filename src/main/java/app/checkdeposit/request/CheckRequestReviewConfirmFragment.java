@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 
 import app.util.BundleUtils;
 import app.fieldmap.impl.ErrorInfo;
@@ -49,9 +50,9 @@ public class CheckRequestReviewConfirmFragment extends ScreenFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // F2 is applied only on phones. Tablets keep the default style.
+        // The frameless style is applied only on phones. Tablets keep the default style.
         if (!requireActivity().getResources().getBoolean(BooleanResources.isTablet)) {
-            setStyle(2, android.R.style.Theme_Holo_Light);
+            setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 
         }
     }

@@ -30,6 +30,7 @@ import app.ui.section.SectionConfig;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 import com.solteto.netx360.R;
 
@@ -75,7 +76,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 		// Tablets keep the default dialog style. Only phones get the no-frame Holo Light style.
 		if(!isTablet(requireActivity())){
 			// 2 = no-frame dialog style
-			setStyle(2,
+			setStyle(DialogFragment.STYLE_NO_FRAME,
 					android.R.style.Theme_Holo_Light);
 		}
 		// arguments stays null without an intent, and the non-initial branch of c2 reads it. That

@@ -97,7 +97,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		super.onCreate(savedInstanceState);
 		// phones show the dialog frameless (style 2) in the light Holo theme
 		if(!getActivity().getResources().getBoolean(BoolRes.isTablet))
-			setStyle(2, android.R.style.Theme_Holo_Light);
+			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		Mark second = this.intentFactory;
 		if (second != null) {
 		// defaultRow stays null when no intent was supplied.

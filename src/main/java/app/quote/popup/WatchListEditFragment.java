@@ -87,7 +87,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
         boolean tablet = getActivity().getResources().getBoolean(R.bool.isTablet);
         // Only phones get this call; tablets keep the default.
         if (!tablet) {
-            setStyle(2, android.R.style.Theme_Holo_Light);
+            setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
     }
 

@@ -46,6 +46,7 @@ import app.ui.section.SectionConfig;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 import com.solteto.netx360.R;
 import com.solteto.nxlibrary.DelayAutocompleteView;
@@ -190,7 +191,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		
 		if(!isTablet(getActivity()))
 		{
-			setStyle(2, android.R.style.Theme_Holo_Light);
+			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		}
 
 	}

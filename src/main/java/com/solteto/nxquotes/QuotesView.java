@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 
 import app.util.BundleUtils;
 import app.quotes.ResourceIds;
@@ -84,7 +85,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 
 		// 2 = no-frame dialog style
 		if (!isTablet(getActivity()))
-			setStyle(2, android.R.style.Theme_Holo_Light);
+			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 
        return rootView;
 		
@@ -428,7 +429,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 		super.onCreate(savedInstanceState);
 		// Same phone-only style call as in onCreateView.
 		if (!QuotesView.isTablet(getActivity()))
-			setStyle(2, android.R.style.Theme_Holo_Light);
+			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 	}
 	
 	/**

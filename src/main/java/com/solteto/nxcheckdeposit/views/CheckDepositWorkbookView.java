@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.DialogFragment;
 
 import app.checkdeposit.bridge.CheckDepositFragment;
 import app.checkdeposit.bridge.SplitCheckFragment;
@@ -249,7 +250,7 @@ public class CheckDepositWorkbookView extends ScreenFragment implements PageView
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		setStyle(2, android.R.style.Theme_Holo_Light);
+		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class CheckRequestWorkBookView extends WorkbookFragment {
 		// Make the spinner on the very top setVisibility (hide) with 8 (GONE)
 		Spinner spinner = view.findViewById(ViewIds.spinnerDropDown);
 		// 8 is View.GONE.
-		spinner.setVisibility(8);
+		spinner.setVisibility(View.GONE);
 
 		if (hostScreen != null) {
 			((ScreenIntent) hostScreen).getStringExtra("fromView");
