@@ -574,7 +574,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 // Orientation 0 is HORIZONTAL.
                 cellContainer.setBackgroundColor(Color.WHITE);
                 cellContainer.setOrientation(LinearLayout.HORIZONTAL);
-                cellContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                cellContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 cellContainer.setBackground(getActivity().getResources().getDrawable(R.drawable.tradecell_divider));
                 for (int fieldIdx = 0; fieldIdx < row1.size(); fieldIdx++) {
                     HashMap field = (HashMap) row1.get(fieldIdx);
@@ -600,7 +600,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                             case 0:
                                 LinearLayout contentLayout = (LinearLayout) fieldLayout.findViewById(ResourceIds.leftContentView);
                                 contentLayout.getLayoutParams();
-                                contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                                contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 row2 = (EditText) fieldLayout.findViewById(ResourceIds.tradeCellLeftTextField);
                                 // 524289 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_FLAG_NO_SUGGESTIONS
                                 // (524288). The branches below replace it with 2
@@ -679,7 +679,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 if (!isTablet(getActivity())) {
                                     ((LinearLayout) fieldLayout.findViewById(ResourceIds.tradeCellLeftTitleLayout)).removeView(timestampLabel);
                                     RelativeLayout mainView = (RelativeLayout) fieldLayout.findViewById(ResourceIds.relativeLayout);
-                                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -1);
+                                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     params1.addRule(RelativeLayout.ALIGN_PARENT_END);
                                     timestampLabel.setLayoutParams(params1);
                                     mainView.addView(timestampLabel);
@@ -744,7 +744,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 titleContainer.getLayoutParams();
                                 // 150 is in pixels, not dp, so this header's height changes with
                                 // screen density. The weight of 3 lets the title fill the row.
-                                titleContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, 150, 3.0f));
+                                titleContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150, 3.0f));
                                 Drawable drawable = getActivity().getResources().getDrawable(R.drawable.tradecell_top_divider);
                                 titleContainer.setBackground(drawable);
                                 fieldLayout.setBackground(drawable);
@@ -793,7 +793,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 if (this.orderAction.equalsIgnoreCase("Sell Not In Account") && fieldName.equalsIgnoreCase("Account Type")) {
                                     sharesValueLabel.setText("Cash");
                                     sharesValueLabel.setTextColor(Color.BLACK);
-                                    RelativeLayout.LayoutParams aTypeParams = new RelativeLayout.LayoutParams(-1, -1);
+                                    RelativeLayout.LayoutParams aTypeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     aTypeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                     sharesValueLabel.setLayoutParams(aTypeParams);
                                     this.orderFields.put("Account Type", "Cash");
@@ -812,7 +812,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 break;
                             case 8:
                                 TextView reviewFieldLabel = (TextView) fieldLayout.findViewById(ResourceIds.reviewFieldLabel);
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 reviewFieldLabel.setPadding(10, 0, 10, 0);
                                 reviewFieldLabel.setMaxLines(2);
                                 reviewFieldLabel.setLayoutParams(params);
@@ -835,7 +835,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 rightSpinner.setOnItemSelectedListener(this.changeListener);
                                 break;
                         }
-                        fieldLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                        fieldLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                         // A lone cell in a row gets the same 0.5/2.5 weights used when its
                         // neighbour is hidden.
                         if (row1.size() == 1) {
@@ -886,7 +886,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 cellContainer = new LinearLayout(getActivity());
                 cellContainer.setBackgroundColor(Color.WHITE);
                 cellContainer.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 cellContainer.setWeightSum(2.0f);
                 cellContainer.setLayoutParams(cellParams);
                 // i is 0 in this branch, so only the first field of row 0 is used and any others
