@@ -214,8 +214,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			Context context = getContext();
 
 			if (tabView == null) {
-				TextView textView1 = createDefaultTabView(context);
-				tabView = textView1;
+				tabView = createDefaultTabView(context);
 			}
 			Class clazz = TextView.class;
 			if (clazz.isInstance(tabView)) {
