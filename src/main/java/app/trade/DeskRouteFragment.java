@@ -199,27 +199,27 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
         this.deskTypeOptions.add("Swaps(SW)");
         this.deskTypeOptions.add("Eqty Cap Mkts(EC)");
         this.deskTypeOptions.add("Ctrl Risk Books(CR)");
-        final ArrayList<String> list2 = new ArrayList<String>();
-        list2.add("");
-        list2.add("A");
-        list2.add("AR");
-        list2.add("B");
-        list2.add("C");
-        list2.add("D");
-        list2.add("IS");
-        list2.add("IN");
-        list2.add("O");
-        list2.add("PF");
-        list2.add("PT");
-        list2.add("PR");
-        list2.add("S");
-        list2.add("T");
-        list2.add("TR");
-        list2.add("SW");
-        list2.add("EC");
-        list2.add("CR");
+        final ArrayList<String> deskTypeCodes = new ArrayList<String>();
+        deskTypeCodes.add("");
+        deskTypeCodes.add("A");
+        deskTypeCodes.add("AR");
+        deskTypeCodes.add("B");
+        deskTypeCodes.add("C");
+        deskTypeCodes.add("D");
+        deskTypeCodes.add("IS");
+        deskTypeCodes.add("IN");
+        deskTypeCodes.add("O");
+        deskTypeCodes.add("PF");
+        deskTypeCodes.add("PT");
+        deskTypeCodes.add("PR");
+        deskTypeCodes.add("S");
+        deskTypeCodes.add("T");
+        deskTypeCodes.add("TR");
+        deskTypeCodes.add("SW");
+        deskTypeCodes.add("EC");
+        deskTypeCodes.add("CR");
         for (int j = 0; j < this.deskTypeOptions.size(); ++j) {
-            this.optionCodes.put(this.deskTypeOptions.get(j), list2.get(j));
+            this.optionCodes.put(this.deskTypeOptions.get(j), deskTypeCodes.get(j));
         }
         (this.timeZoneOptions = new ArrayList<String>()).add("");
         this.timeZoneOptions.add("NYT");
@@ -412,13 +412,13 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                     if (("".equals(this.deskType1) && !"".equals(this.info1Barrier)) || ("".equals(this.deskType2) && !"".equals(this.info2Barrier))) {
                         // An information barrier without a desk code is cleared and the dialog stays open.
                         if ("".equals(this.deskType1) && !"".equals(this.info1Barrier)) {
-                            final TextView textView = (TextView)this.getView().findViewById(ResourceIds.info1txt);
-                            textView.setText((CharSequence)"");
+                            final TextView info1Text = (TextView)this.getView().findViewById(ResourceIds.info1txt);
+                            info1Text.setText((CharSequence)"");
                             this.formValues.put("OATS_INFO_BARRIER1", null);
                         }
                         if ("".equals(this.deskType2) && !"".equals(this.info2Barrier)) {
-                            final TextView textView2 = (TextView)this.getView().findViewById(ResourceIds.info2txt);
-                            textView2.setText((CharSequence)"");
+                            final TextView info2Text = (TextView)this.getView().findViewById(ResourceIds.info2txt);
+                            info2Text.setText((CharSequence)"");
                             this.formValues.put("OATS_INFO_BARRIER2", null);
                         }
                         return;
@@ -431,67 +431,67 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                         // Each route line lists the desk label, stamp text, zone code, barrier and
                         // receipt mode label, skipping nulls. For example, "Desk Route 1:
                         // Agency(A) EST Electronic " keeps a trailing space.
-                        final ArrayList<String> list = new ArrayList<String>();
-                        final ArrayList<String> list2 = new ArrayList<String>();
-                        String str = "Desk Route 1: ";
+                        final ArrayList<String> route1Parts = new ArrayList<String>();
+                        final ArrayList<String> route2Parts = new ArrayList<String>();
+                        String route1Line = "Desk Route 1: ";
                         if (!"".equals(this.deskType1)) {
-                            list.add(this.deskType1);
-                            list.add(this.formValues.get("dateTime1"));
-                            list.add(this.formValues.get("OATS_RCPT_TIME_ZONE1"));
-                            list.add(this.formValues.get("OATS_INFO_BARRIER1"));
-                            list.add(this.receiptMode);
+                            route1Parts.add(this.deskType1);
+                            route1Parts.add(this.formValues.get("dateTime1"));
+                            route1Parts.add(this.formValues.get("OATS_RCPT_TIME_ZONE1"));
+                            route1Parts.add(this.formValues.get("OATS_INFO_BARRIER1"));
+                            route1Parts.add(this.receiptMode);
                         }
-                        final Iterator<String> iterator = list.iterator();
+                        final Iterator<String> iterator = route1Parts.iterator();
                         while (iterator.hasNext()) {
-                            final String str2 = iterator.next();
-                            if (str2 != null) {
-                                str = str + str2 + " ";
+                            final String part = iterator.next();
+                            if (part != null) {
+                                route1Line = route1Line + part + " ";
                             }
                         }
-                        String str3 = "Desk Route 2: ";
+                        String route2Line = "Desk Route 2: ";
                         if (!"".equals(this.deskType2)) {
-                            list2.add(this.deskType2);
-                            list2.add(this.formValues.get("dateTime2"));
-                            list2.add(this.formValues.get("OATS_RCPT_TIME_ZONE2"));
-                            list2.add(this.formValues.get("OATS_INFO_BARRIER2"));
+                            route2Parts.add(this.deskType2);
+                            route2Parts.add(this.formValues.get("dateTime2"));
+                            route2Parts.add(this.formValues.get("OATS_RCPT_TIME_ZONE2"));
+                            route2Parts.add(this.formValues.get("OATS_INFO_BARRIER2"));
                             // The receipt mode is listed only once: under route 1 when desk 1 is
                             // set, otherwise under route 2.
                             if ("".equals(this.deskType1)) {
-                                list2.add(this.receiptMode);
+                                route2Parts.add(this.receiptMode);
                             }
                         }
                         // With no desk on either route, a chosen receipt mode still appears under
                         // route 2.
                         if ("".equals(this.deskType1) && "".equals(this.deskType2) && !"".equals(this.receiptMode)) {
-                            list2.add(this.receiptMode);
+                            route2Parts.add(this.receiptMode);
                         }
-                        for (final String str4 : list2) {
-                            if (str4 != null) {
-                                str3 = str3 + str4 + " ";
+                        for (final String part : route2Parts) {
+                            if (part != null) {
+                                route2Line = route2Line + part + " ";
                             }
                         }
-                        if (str != null || str3 != null) {
+                        if (route1Line != null || route2Line != null) {
                             // An empty route 1 becomes "". Route 2's bare prefix is cleared only
                             // when route 1 has content.
-                            if (str != null && str.equals("Desk Route 1: ")) {
-                                str = "";
+                            if (route1Line != null && route1Line.equals("Desk Route 1: ")) {
+                                route1Line = "";
                             }
-                            else if (str3 != null && str3.equals("Desk Route 2: ")) {
-                                str3 = "";
+                            else if (route2Line != null && route2Line.equals("Desk Route 2: ")) {
+                                route2Line = "";
                             }
                         }
                         // When both lines have content they are joined with a newline. Otherwise
                         // they are concatenated, so a single route is shown with no blank line.
-                        if (!"".equals(str) && !"".equals(str3)) {
-                            if ("".equals(str) && "".equals(str3)) {
+                        if (!"".equals(route1Line) && !"".equals(route2Line)) {
+                            if ("".equals(route1Line) && "".equals(route2Line)) {
                                 this.deskCodeSummary = "";
                             }
                             else {
-                                this.deskCodeSummary = str + "\n" + str3;
+                                this.deskCodeSummary = route1Line + "\n" + route2Line;
                             }
                         }
                         else {
-                            this.deskCodeSummary = str + str3;
+                            this.deskCodeSummary = route1Line + route2Line;
                         }
                         // Date parts are filled with "" when no first stamp was set, so the order
                         // ticket receives every date key even for an unused route. Only the month
@@ -512,8 +512,8 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                             this.formValues.put("OATS_DATE_MIN2", "");
                             this.formValues.put("OATS_DATE_SEC2", "");
                         }
-                        this.formValues.put("deskCode1", str);
-                        this.formValues.put("deskCode2", str3);
+                        this.formValues.put("deskCode1", route1Line);
+                        this.formValues.put("deskCode2", route2Line);
                         this.formValues.put("deskCode", this.deskCodeSummary);
                         // reviewFragment must be set before Continue is pressed with any route
                         // data.
@@ -534,8 +534,8 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
                             }
                         }
                         // The cell is looked up by its exact label text.
-                        final TextView textView3 = (TextView)orderTicket.getCellLayout("Add'I Desk Routes").findViewById(ResourceIds.reviewFieldLabel);
-                        textView3.setText((CharSequence)orderTicket.deskCodes.get("deskCode"));
+                        final TextView deskRoutesLabel = (TextView)orderTicket.getCellLayout("Add'I Desk Routes").findViewById(ResourceIds.reviewFieldLabel);
+                        deskRoutesLabel.setText((CharSequence)orderTicket.deskCodes.get("deskCode"));
                     }
                 }
                 else {

@@ -939,9 +939,9 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                     // same row.
                     if (fieldVisibility.equalsIgnoreCase("0") && !getFieldVisibility(v, defaultValue).equalsIgnoreCase("1")) {
                         v.setVisibility(View.GONE);
-                        View v1 = main.getChildAt(0);
-                        if (v1 != null && v1.getVisibility() == View.VISIBLE) {
-                            setFieldWeights(v1, (float) 0.5, (float) 2.5);
+                        View firstField = main.getChildAt(0);
+                        if (firstField != null && firstField.getVisibility() == View.VISIBLE) {
+                            setFieldWeights(firstField, (float) 0.5, (float) 2.5);
 
                         }
                     }
@@ -3468,19 +3468,19 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
     /**
      * Set the weight for the title layout and content layout of the field.
      *
-     * @param v2
+     * @param field
      * @param tWeight
      * @param cWeight
      */
-    public void setFieldWeights(View v2, float tWeight, float cWeight) {
+    public void setFieldWeights(View field, float tWeight, float cWeight) {
         // The field takes weight 2 in its row. Title and content share the field's free width by
         // weight: 0.5/2.5 gives 1/6 and 5/6, and 1.0/2.0 gives 1/3 and 2/3.
-        v2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 2));
-        final LinearLayout titleLayout = (LinearLayout) v2.findViewById(ResourceIds.tradeCellLeftTitleLayout);
+        field.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 2));
+        final LinearLayout titleLayout = (LinearLayout) field.findViewById(ResourceIds.tradeCellLeftTitleLayout);
         ViewGroup.LayoutParams lp = titleLayout.getLayoutParams();
         titleLayout.setLayoutParams(new LinearLayout.LayoutParams(lp.width, lp.height, tWeight));
 
-        final LinearLayout contentLayout = (LinearLayout) v2.findViewById(ResourceIds.tradeCellLeftContentLayout);
+        final LinearLayout contentLayout = (LinearLayout) field.findViewById(ResourceIds.tradeCellLeftContentLayout);
         lp = contentLayout.getLayoutParams();
         contentLayout.setLayoutParams(new LinearLayout.LayoutParams(lp.width, lp.height, cWeight));
     }

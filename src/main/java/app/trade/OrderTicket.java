@@ -2842,62 +2842,62 @@ public class OrderTicket extends ScreenFragment implements PageView,
             // again.
             if (this.readOnly) {
                 SessionState paramMap = (SessionState) this.buyToCoverMap.get("OrderDetail");
-                List<String> strArr = new ArrayList<String>();
+                List<String> additionalInfos = new ArrayList<String>();
                 String additionalOdi = paramMap.getParam("ADDITIONAL_INFO_AON");
                 if (additionalOdi != null) {
-                    strArr.add(additionalOdi);
+                    additionalInfos.add(additionalOdi);
                 }
                 String additionalInfoNh = paramMap.getParam("ADDITIONAL_INFO_NH");
                 if (additionalInfoNh != null) {
-                    strArr.add(additionalInfoNh);
+                    additionalInfos.add(additionalInfoNh);
                 }
                 String additionalInfoDnr = paramMap.getParam("ADDITIONAL_INFO_DNR");
                 if (additionalInfoDnr != null) {
-                    strArr.add(additionalInfoDnr);
+                    additionalInfos.add(additionalInfoDnr);
                 }
                 String additionalInfoDni = paramMap.getParam("ADDITIONAL_INFO_DNI");
                 if (additionalInfoDni != null) {
-                    strArr.add(additionalInfoDni);
+                    additionalInfos.add(additionalInfoDni);
                 }
                 String additionalInfoCash = paramMap.getParam("ADDITIONAL_INFO_CASH");
                 if (additionalInfoCash != null) {
-                    strArr.add(additionalInfoCash);
+                    additionalInfos.add(additionalInfoCash);
                 }
                 String additionalInfoNd = paramMap.getParam("ADDITIONAL_INFO_ND");
                 if (additionalInfoNd != null) {
-                    strArr.add(additionalInfoNd);
+                    additionalInfos.add(additionalInfoNd);
                 }
-                int i4 = 0;
-                while (i4 < strArr.size()) {
-                    if (strArr.get(i4).equalsIgnoreCase("All Or None")) {
+                int infoIndex = 0;
+                while (infoIndex < additionalInfos.size()) {
+                    if (additionalInfos.get(infoIndex).equalsIgnoreCase("All Or None")) {
                         allOrNoneCheckBox.setChecked(true);
                         this.orderFields.put("AdditionalInfoAon", "AON");
                         // additionalData keys are display labels while orderFields holds short
                         // codes, e.g. "Do Not Reduce" gives key "Do Not Reduce Price" and code
                         // "DNR".
                         additionalData.put("All Or None", "All Or None");
-                    } else if (strArr.get(i4).equalsIgnoreCase("Not Held")) {
+                    } else if (additionalInfos.get(infoIndex).equalsIgnoreCase("Not Held")) {
                         notHeldCheckBox.setChecked(true);
                         this.orderFields.put("AdditionalInfoNh", "NH");
                         this.additionalData.put("Not Held", "Not Held");
-                    } else if (strArr.get(i4).equalsIgnoreCase("Do Not Reduce")) {
+                    } else if (additionalInfos.get(infoIndex).equalsIgnoreCase("Do Not Reduce")) {
                         doNotReduceCheckBox.setChecked(true);
                         this.orderFields.put("AdditionalInfoDnr", "DNR");
                         this.additionalData.put("Do Not Reduce Price", "Do Not Reduce Price");
-                    } else if (strArr.get(i4).equalsIgnoreCase("Do Not Increase")) {
+                    } else if (additionalInfos.get(infoIndex).equalsIgnoreCase("Do Not Increase")) {
                         doNotIncreaseCheckBox.setChecked(true);
                         this.orderFields.put("AdditionalInfoDni", "DNI");
                         this.additionalData.put("Do Not Increase Shares", "Do Not Increase Shares");
-                    } else if (strArr.get(i4).equalsIgnoreCase("Cash")) {
+                    } else if (additionalInfos.get(infoIndex).equalsIgnoreCase("Cash")) {
                         cashSettleCheckBox.setChecked(true);
                         this.orderFields.put("AdditionalInfoCash", "CASH");
                         this.additionalData.put("Cash - Same Day Settle", "Cash - Same Day Settle");
-                    } else if (strArr.get(i4).equalsIgnoreCase("Next Day")) {
+                    } else if (additionalInfos.get(infoIndex).equalsIgnoreCase("Next Day")) {
                         nextDayCheckBox.setChecked(true);
                         this.orderFields.put("AdditionalInfoNd", "ND");
                         this.additionalData.put("Next Day Settlement", "Next Day Settlement");
                     }
-                    i4 += 1;
+                    infoIndex += 1;
                 }
             } else {
                 // In edit mode any non-null, non-empty accountInfo value for the code checks the
@@ -2956,34 +2956,34 @@ public class OrderTicket extends ScreenFragment implements PageView,
         if (jsonStr != null) {
             if (!jsonStr.trim().equalsIgnoreCase("")) {
                 try {
-                    JSONArray jSONArray = new JSONArray(jsonStr);
+                    JSONArray sections = new JSONArray(jsonStr);
                     this.parsedSections = new ArrayList<List>();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    for (int i = 0; i < sections.length(); i++) {
+                        JSONObject section = sections.getJSONObject(i);
                         // A missing "array" member throws to the outer catch. That stops at that
                         // section, keeps the sections already added in parsedSections and skips
                         // rebuildFormLayout.
-                        JSONArray jSONArray2 = jSONObject.getJSONArray("array");
-                        ArrayList arrayList = null;
+                        JSONArray rows = section.getJSONArray("array");
+                        ArrayList rowMaps = null;
                         // An inner JSONException keeps the maps parsed so far and still adds that
-                        // partial list. arrayList is assigned before anything can throw, so it is
+                        // partial list. rowMaps is assigned before anything can throw, so it is
                         // never null at the add.
                         try {
-                            arrayList = new ArrayList();
+                            rowMaps = new ArrayList();
 							
-							for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                                JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
-                                HashMap hashMap = new HashMap();
-                                Iterator it = jSONObject2.keys();
+							for (int j = 0; j < rows.length(); j++) {
+                                JSONObject row = rows.getJSONObject(j);
+                                HashMap rowMap = new HashMap();
+                                Iterator it = row.keys();
                                 while (it.hasNext()) {
-                                    String jSONObjInnerStr = (String) it.next();
-									hashMap.put(jSONObjInnerStr, jSONObject2.getString(jSONObjInnerStr));
+                                    String key = (String) it.next();
+									rowMap.put(key, row.getString(key));
                                 }
-                                arrayList.add(hashMap);
+                                rowMaps.add(rowMap);
                             }
                         } catch (JSONException e) {
                         }
-                        this.parsedSections.add(arrayList);
+                        this.parsedSections.add(rowMaps);
                     }
                     rebuildFormLayout();
                 } catch (JSONException e2) {

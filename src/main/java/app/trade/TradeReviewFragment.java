@@ -187,16 +187,16 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
 						// moves past both cells of the row.
 						i++;
 						// second cell of the row
-						View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.trading_card_view, null,false);
-						bindRow(labels[i], values[i], v1);
+						View cardView = LayoutInflater.from(getActivity()).inflate(R.layout.trading_card_view, null,false);
+						bindRow(labels[i], values[i], cardView);
 						
 						if(labels[i].equals("Transaction"))
 						{
 							String action = values[i];
 						}
 
-						v1.setLayoutParams(new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1));						
-						row.addView(v1);
+						cardView.setLayoutParams(new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1));						
+						row.addView(cardView);
 
 					}
 					else

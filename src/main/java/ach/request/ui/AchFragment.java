@@ -360,8 +360,8 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
                 variableMap.put(variableName, variableValue);
         }
 
-        StringBuilder stringBuilder1 = new StringBuilder();
-        Formatter formatter = new Formatter(stringBuilder1);
+        StringBuilder blackboxBuilder = new StringBuilder();
+        Formatter formatter = new Formatter(blackboxBuilder);
         // The header is the entry count as at least four lowercase hex digits: 3 gives "0003", 300
         // gives "012c". Counts above 65535 print five or more digits.
         formatter.format("%04x", new Object[] {
@@ -376,7 +376,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
             FraudForceHandler.appendField(formatter, (String)variableEntry.getValue());
         }
 
-        String blackboxText = stringBuilder1.toString();
+        String blackboxText = blackboxBuilder.toString();
         if(blackboxText != null)
             try
             {

@@ -320,16 +320,16 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 					     
 						   // Only the first ACCOUNT child is used; an empty group makes get(0)
 						   // throw into the catch below.
-						   Node node1= accountList.get(0);
-						   accountNumber =node1.getAttribute("ACCOUNT_NUMBER");
-						   String accountstatus = node1.getAttribute("STATUS");
-						   fromAddress=node1.getAttribute("ADDRESS_FROM");
+						   Node firstAccount= accountList.get(0);
+						   accountNumber =firstAccount.getAttribute("ACCOUNT_NUMBER");
+						   String accountstatus = firstAccount.getAttribute("STATUS");
+						   fromAddress=firstAccount.getAttribute("ADDRESS_FROM");
 						   //Save ADDRESS_FROM to bundle
 						   ScreenController parent = (ScreenController) activity;
 						   // FROM_ADDRESS is saved before the status checks, so it is stored even
 						   // for closed and retirement accounts.
 						   parent.getBundle().putString("FROM_ADDRESS",fromAddress);
-						   accountType=node1.getAttribute("ACCOUNT_TYPE");
+						   accountType=firstAccount.getAttribute("ACCOUNT_TYPE");
 						   
 						   // A closed account ("C") shows the dialog and no list request is sent.
 						   if (accountstatus.equalsIgnoreCase("C"))
@@ -377,7 +377,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 						      submitRequest();
 							  } } 
 						   
-						accountShortName = node1.getAttribute("ACCOUNT_SHORT_NAME");
+						accountShortName = firstAccount.getAttribute("ACCOUNT_SHORT_NAME");
 						ErrorInfo current = getCurrentPage();
 						if(current.isError())
 						{

@@ -150,7 +150,7 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 		contentLayout = rootView.findViewById(ViewIds.checkRequestLayout);
 
 		itemListener = this;
-		LinearLayout linearLayout2 = rootView.findViewById(ViewIds.sample);
+		LinearLayout sampleLayout = rootView.findViewById(ViewIds.sample);
 
 		cashAvailableView = rootView.findViewById(ViewIds.cashMgmtAvail);
 		pendingWithdrawalsText = rootView.findViewById(ViewIds.pendngWithdrwl);
@@ -1300,9 +1300,9 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 				requestValues.put("USE_LEGAL_ADDR_IND", "N");
 
 				displayValues.put("NAME_ON_CHECK", payeeName);
-				Node node1 = node.getChild("PAY_REASONS");
+				Node payReasonsNode = node.getChild("PAY_REASONS");
 
-				NodeGroup reasonNodeList = node1.getGroup("PAY_REASON");
+				NodeGroup reasonNodeList = payReasonsNode.getGroup("PAY_REASON");
 				ArrayList<Node> reasonNodes = (ArrayList<Node>) reasonNodeList
 						.getChildren();
 				// One map holds both reason and printer codes, keyed by description. If a printer
@@ -1336,9 +1336,9 @@ public class CheckRequestFragment extends ScreenFragment implements View.OnClick
 					selectDefaultSpinnerItem(reasonSpinner);
 				}
 
-				Node printerNode0 = node
+				Node printerLocationsNode = node
 						.getChild("PRINTER_LOCATIONS");
-				NodeGroup printerNodeList = printerNode0
+				NodeGroup printerNodeList = printerLocationsNode
 						.getGroup("PRINTER_LOCATION");
 				ArrayList<Node> printerNodes = (ArrayList<Node>) printerNodeList
 						.getChildren();
