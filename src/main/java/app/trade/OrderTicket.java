@@ -335,36 +335,36 @@ public class OrderTicket extends ScreenFragment implements PageView,
          * 
          * @param objSessionState
          */
-        public static void updateFunds(OrderTicket paramThis,
+        public static void updateFunds(OrderTicket ticket,
                 SessionState objSessionState) {
 
             // Overwrites the response kept on the ticket, as every handler here does.
-            paramThis.response = objSessionState;
+            ticket.response = objSessionState;
 
-            String fundsValue = paramThis.response
+            String fundsValue = ticket.response
                     .getParam("FUNDS_VALUE");
-            String asOfDate = paramThis.response
+            String asOfDate = ticket.response
                     .getParam("AS_OF_DATE");
 
             // Values are shown exactly as the server sent them, without formatting.
-            paramThis.availableFundsLabel.setText(fundsValue);
-            paramThis.asOfDateLabel2.setText(asOfDate);
+            ticket.availableFundsLabel.setText(fundsValue);
+            ticket.asOfDateLabel2.setText(asOfDate);
         }
         
         /**
          * TRADE_DEFAULT_LIST list of values used as starting values.
          */
-        public static void loadDefaults(OrderTicket paramThis,SessionState objSessionState) {
-            paramThis.response = objSessionState;
+        public static void loadDefaults(OrderTicket ticket,SessionState objSessionState) {
+            ticket.response = objSessionState;
             
             // A fresh map is built on every call, so defaults from an earlier response never carry
             // over into this one.
-            paramThis.accountInfo = new HashMap<String, String>();
+            ticket.accountInfo = new HashMap<String, String>();
             // The flag is set before any values are read, so it stays true even when the list
             // turns out empty.
-            paramThis.defaultsLoaded2 = true;
+            ticket.defaultsLoaded2 = true;
             
-            ArrayList<Node> defaultUserValues = (ArrayList<Node>) paramThis.response
+            ArrayList<Node> defaultUserValues = (ArrayList<Node>) ticket.response
                     .getGroup("TRADE_DEFAULT_LIST").getChildren();
             for (int i = 0; i < defaultUserValues.size(); i++) {
                 Node forms = defaultUserValues.get(i);
@@ -372,15 +372,15 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 if (forms.getAttribute("PARAMETER_CODE").equalsIgnoreCase("ADDIN")) {
                     // Several ADDIN rows would otherwise collide on the single key "ADDIN"; keyed
                     // by their value, each one survives.
-                    paramThis.accountInfo.put(forms.getAttribute("PARAMETER_VALUE"), forms.getAttribute("PARAMETER_VALUE"));
+                    ticket.accountInfo.put(forms.getAttribute("PARAMETER_VALUE"), forms.getAttribute("PARAMETER_VALUE"));
                 } else {
                     // When a PARAMETER_CODE repeats, the later row's value wins.
-                    paramThis.accountInfo.put(forms.getAttribute("PARAMETER_CODE"), forms.getAttribute("PARAMETER_VALUE"));
+                    ticket.accountInfo.put(forms.getAttribute("PARAMETER_CODE"), forms.getAttribute("PARAMETER_VALUE"));
                 }
             }
-            paramThis.accountInfo.put(paramThis.response.getParam("IS_RIA_USER"), paramThis.response.getParam("IS_RIA_USER"));
+            ticket.accountInfo.put(ticket.response.getParam("IS_RIA_USER"), ticket.response.getParam("IS_RIA_USER"));
             
-            Map<String, String> temp = paramThis.response.getRoot().getAttributes();
+            Map<String, String> temp = ticket.response.getRoot().getAttributes();
             // Root attributes are copied last, so any that share a key with a TRADE_DEFAULT_LIST
             // code replace that default.
             Iterator<Map.Entry<String, String>> it = temp.entrySet().iterator();
@@ -389,22 +389,22 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 Map.Entry<String, String> pairs = it.next();
                 String key = pairs.getKey();
                 String value = pairs.getValue();
-                paramThis.accountInfo.put(key, value);
+                ticket.accountInfo.put(key, value);
             }
-            if (paramThis.accountInfo.size() > 0) {
+            if (ticket.accountInfo.size() > 0) {
                 // The template depends on the current orderSide, which starts as "BUY"; set
                 // orderSide before this runs to load another side.
-                String template = paramThis.loadSideTemplate(paramThis.orderSide);
-                paramThis.parseJsonSections(template);
+                String template = ticket.loadSideTemplate(ticket.orderSide);
+                ticket.parseJsonSections(template);
             } else {
-                paramThis.logEvent("Unable to load Default values NetX360 unavailable");
+                ticket.logEvent("Unable to load Default values NetX360 unavailable");
             }
             // Load the quote for a pending quote detail request
-            if (paramThis.readOnly && paramThis.buyToCoverMap != null) {
+            if (ticket.readOnly && ticket.buyToCoverMap != null) {
 
                 // Runs only after the sections are parsed, and only for a read-only ticket that
                 // carries buyToCoverMap.
-                paramThis.applyQuoteDetails(paramThis.buyToCoverMap, "QuoteDetail");
+                ticket.applyQuoteDetails(ticket.buyToCoverMap, "QuoteDetail");
 
             }
       }
@@ -412,12 +412,12 @@ public class OrderTicket extends ScreenFragment implements PageView,
         /**
          * SYMBOL list of quotes values.
          */
-        public static void updateQuote(OrderTicket paramThis,SessionState objSessionState) {
-            paramThis.response = objSessionState;
+        public static void updateQuote(OrderTicket ticket,SessionState objSessionState) {
+            ticket.response = objSessionState;
             
-            ArrayList<Node> symbolList = (ArrayList<Node>) paramThis.response
+            ArrayList<Node> symbolList = (ArrayList<Node>) ticket.response
                     .getGroup("SYMBOL").getChildren();
-            String timeFormat = paramThis.response.getParam("QUOTE_DAY_TIME_STR_FORMATTED");
+            String timeFormat = ticket.response.getParam("QUOTE_DAY_TIME_STR_FORMATTED");
             // Every row writes to the same labels, so with several SYMBOL rows only the last one
             // stays on screen.
             for (int i = 0; i < symbolList.size(); i++) {
@@ -431,31 +431,31 @@ public class OrderTicket extends ScreenFragment implements PageView,
 
                 String exchangeCode = node.getAttribute("EXCHANGE_CD");
 
-                paramThis.editSymbolText.setText(symbolId);
+                ticket.editSymbolText.setText(symbolId);
                 // LAST is shown as sent, with a dollar sign in front, e.g. "12.50" becomes
                 // "$12.50".
-                paramThis.estimatedCostLabel.setText("$" + last);
-                paramThis.idLabel.setText(idValue);
+                ticket.estimatedCostLabel.setText("$" + last);
+                ticket.idLabel.setText(idValue);
                 // "No Chg" is matched case-insensitively and shown grey, without parentheses.
                 if ("No Chg".equalsIgnoreCase(change)) {
-                    paramThis.changeLabel.setTextColor(Color.parseColor("#757575"));
+                    ticket.changeLabel.setTextColor(Color.parseColor("#757575"));
 
-                    paramThis.changeLabel.setText(change);
+                    ticket.changeLabel.setText(change);
                 } else {
                     // A negative change shows red and any other shows green, both wrapped in
                     // parentheses, e.g. "-0.25" becomes "(-0.25)".
                     if (change.startsWith("-")) {
-                        paramThis.changeLabel.setTextColor(Color.RED);
+                        ticket.changeLabel.setTextColor(Color.RED);
 
-                        paramThis.changeLabel.setText("(" + change + ")");
+                        ticket.changeLabel.setText("(" + change + ")");
                     } else {
-                        paramThis.changeLabel.setTextColor(Color.GREEN);
+                        ticket.changeLabel.setTextColor(Color.GREEN);
 
-                        paramThis.changeLabel.setText("(" + change + ")");
+                        ticket.changeLabel.setText("(" + change + ")");
                     }
                 }
 
-                paramThis.asOfDateLabel.setText(timeFormat);
+                ticket.asOfDateLabel.setText(timeFormat);
             }
         }
                 
@@ -4827,10 +4827,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
 					NodeGroup nodegroup = response.getGroup("ACCOUNT");
 					accounts = (ArrayList<Node>) nodegroup.getChildren();
 					// Only the first ACCOUNT node is read.
-					Node Node1 = accounts.get(0);
-					String accountNo = Node1.getAttribute("ACCOUNT_NUMBER");
-					accountStatus = Node1.getAttribute("STATUS");
-					accountCategoryCode = Node1
+					Node firstAccount = accounts.get(0);
+					String accountNo = firstAccount.getAttribute("ACCOUNT_NUMBER");
+					accountStatus = firstAccount.getAttribute("STATUS");
+					accountCategoryCode = firstAccount
 							.getAttribute("ACCT_CATEGORY_CODE");
 					// Status is checked before category, so a pending-close or closed 529 account
 					// gets the status notice, not the 529 notice. In all three blocked cases the

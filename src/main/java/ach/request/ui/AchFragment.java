@@ -109,11 +109,11 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
                     String message2 = response.getParam("MESSAGE");
                     String ampsReturnCode=response.getParam("AMPS_RETURN_CODE");
                     String tapReturnCode=response.getParam("TAP_RETURN_CODE");
-                    Node EditErros=response.getNode("EDIT_ERRORS");
+                    Node editErrors=response.getNode("EDIT_ERRORS");
 
                     String invalidBusinessDate=null;
-                    if(EditErros!=null)
-                        invalidBusinessDate=EditErros.getAttribute("INVALID_RELEASE_DATE");
+                    if(editErrors!=null)
+                        invalidBusinessDate=editErrors.getAttribute("INVALID_RELEASE_DATE");
 
                     if(!returnCode.equals("0"))
                     {

@@ -437,13 +437,13 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
         ArrayList<Node> nodes = (ArrayList) res.getNode("VIOLATIONS").getGroup("VIOLATION").getChildren();
 
         Node node;
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> violation = new HashMap<String, String>();
         for (int num = 0; num < nodes.size(); num++) {
 
             node = nodes.get(num);
             // A new map is made for each node. The shared violationValues array can be reused
             // because its strings are copied into the map.
-            hashMap = new HashMap<String, String>();
+            violation = new HashMap<String, String>();
             // The level maps "S" to Severe and "A" to Approval Required. Any other value,
             // including a missing one, maps to Warning.
             violationValues[0] = "S".equalsIgnoreCase(node.getAttribute("RULE_LEVEL")) ? "Severe" :
@@ -453,10 +453,10 @@ public class ReviewConfirmationFragment extends AbsCheckDepositFragment implemen
             violationValues[2] = node.getAttribute("RULE_MESSAGE");
 
             for (int t = 0; t < violationTags.length; t++) {
-                hashMap.put(violationTags[t], violationValues[t]);
+                violation.put(violationTags[t], violationValues[t]);
             }
 
-            violationList.add(hashMap);
+            violationList.add(violation);
         } // for loop
 
         fragment.violationFragment = new ViolationFragment();

@@ -793,7 +793,7 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
      * Builds one row per VIOLATION node, keyed "level", "code" and "description", in the order the
      * reply gives them, and shows them in a ViolationFragment.
      */
-    public static void showViolations(SplitCheckReviewFragment aThis, SessionState results) {
+    public static void showViolations(SplitCheckReviewFragment fragment, SessionState results) {
         List<HashMap<String, String>> violationList = new LinkedList<HashMap<String, String>>();
 
         String[] from = { "level", "code", "description" };
@@ -839,22 +839,22 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
             violationList.add(violationMap);
             PrintStream out = System.out;
         }
-        aThis.violationFragment = new ViolationFragment();
-        aThis.violationFragment.homeScreen = aThis.homeScreen;
-        Mark markListener = aThis.getListeners();
+        fragment.violationFragment = new ViolationFragment();
+        fragment.violationFragment.homeScreen = fragment.homeScreen;
+        Mark markListener = fragment.getListeners();
         // The rows reach the violation screen through the listener's params under "violationList".
         // The listener is cast to ScreenIntent.
         HashMap<String, List<HashMap<String, String>>> params = new HashMap<>();
         params.put("violationList",violationList);
         ((ScreenIntent) markListener).paramMap = params;
-        aThis.violationFragment.violationText="Your request has certain Violations";
+        fragment.violationFragment.violationText="Your request has certain Violations";
         // The fragment keeps a reference back to this screen through checkFragmentRef.
-        aThis.violationFragment.showAckButton = scrLevel;
-        aThis.violationFragment.intentFactory = markListener;
-        aThis.violationFragment.checkFragmentRef = aThis;
-        aThis.violationFragment.useCheckFragment = true;
-        FragmentManager fragmentManager = aThis.getFragmentManager();
-        aThis.violationFragment.show(fragmentManager, "ViolationView");
+        fragment.violationFragment.showAckButton = scrLevel;
+        fragment.violationFragment.intentFactory = markListener;
+        fragment.violationFragment.checkFragmentRef = fragment;
+        fragment.violationFragment.useCheckFragment = true;
+        FragmentManager fragmentManager = fragment.getFragmentManager();
+        fragment.violationFragment.show(fragmentManager, "ViolationView");
 
     }
 
@@ -862,9 +862,9 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
      * Shows a titled alert. A cancellable alert gets the given positive and negative buttons. A
      * non-cancellable one gets only a negative button, which carries the positiveButton text.
      */
-    public static void showAlert(final SplitCheckReviewFragment aThis, String title, String message, boolean isCancellable,
+    public static void showAlert(final SplitCheckReviewFragment fragment, String title, String message, boolean isCancellable,
                                   String positiveButton, String negativeButton, SessionState results) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(aThis.requireActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.requireActivity());
 
         alertDialogBuilder.setTitle(title);
         // For return code "20026" with an empty message, the fixed amount-mismatch text is shown.
@@ -877,11 +877,11 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
 
         // The positive listener receives the reply, so Continue can act on it.
         if (isCancellable) {
-            alertDialogBuilder.setPositiveButton(positiveButton,new SubmitResultListener(aThis,results));
-            alertDialogBuilder.setNegativeButton(negativeButton, new SplitReviewCancelListener(aThis));
+            alertDialogBuilder.setPositiveButton(positiveButton,new SubmitResultListener(fragment,results));
+            alertDialogBuilder.setNegativeButton(negativeButton, new SplitReviewCancelListener(fragment));
         } else {
             // A single button, placed in the negative slot, with CancelCheckClickListener.
-            alertDialogBuilder.setNegativeButton(positiveButton, new CancelCheckClickListener(aThis));
+            alertDialogBuilder.setNegativeButton(positiveButton, new CancelCheckClickListener(fragment));
         }
 
         alertDialogBuilder.show();
@@ -891,11 +891,11 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
      * Asks for the check number in an input field. Continue starts disabled, and
      * RetryAmountListener receives the typed field and the reply.
      */
-    public static void showCheckNumberDialog(final SplitCheckReviewFragment aThis, String title, String message, boolean isCancellable,
+    public static void showCheckNumberDialog(final SplitCheckReviewFragment fragment, String title, String message, boolean isCancellable,
                                               String positiveButton, String negativeButton, final SessionState results) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(aThis.requireActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.requireActivity());
 
-        LayoutInflater li = LayoutInflater.from(aThis.requireActivity());
+        LayoutInflater li = LayoutInflater.from(fragment.requireActivity());
         final View promptsView = li.inflate(R.layout.fragment_custom_alert, null);
         final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
         alertDialogBuilder.setView(promptsView);
@@ -917,17 +917,17 @@ public class SplitCheckReviewFragment extends ScreenFragment implements View.OnC
             // In this branch the dialog cannot be dismissed by back or by touching outside, so the
             // user has to choose a button.
             alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.setPositiveButton(positiveButton, new RetryAmountListener(aThis,userInput,results));
-            alertDialogBuilder.setNegativeButton(negativeButton, new ResultDismissListener(aThis));
+            alertDialogBuilder.setPositiveButton(positiveButton, new RetryAmountListener(fragment,userInput,results));
+            alertDialogBuilder.setNegativeButton(negativeButton, new ResultDismissListener(fragment));
         } else {
-            alertDialogBuilder.setNegativeButton(positiveButton,new ConfirmCancelListener(aThis));
+            alertDialogBuilder.setNegativeButton(positiveButton,new ConfirmCancelListener(fragment));
         }
         final AlertDialog alertDialog = alertDialogBuilder.create();
         // The button exists only after show(), so it can be disabled only after this call.
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
         // Every edit to the field is passed to PrimaryFieldWatcher along with the dialog.
-        userInput.addTextChangedListener(new PrimaryFieldWatcher(aThis,alertDialog));
+        userInput.addTextChangedListener(new PrimaryFieldWatcher(fragment,alertDialog));
 
 
     }
