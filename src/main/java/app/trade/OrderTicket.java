@@ -734,10 +734,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 ArrayAdapter zoneAdapter = new ArrayAdapter<>(getActivity(), 17367048, timeZone);
                                 zoneAdapter.setDropDownViewResource(17367049);
                                 zoneSpinner.setAdapter(zoneAdapter);
-                                TextView gettimeStampLabel = (TextView) fieldLayout.findViewById(ResourceIds.generateTimeStampLabel);
-                                gettimeStampLabel.setVisibility(View.VISIBLE);
-                                gettimeStampLabel.setTag(fieldName);
-                                gettimeStampLabel.setOnClickListener(this);
+                                TextView generateTimeStampLabel = (TextView) fieldLayout.findViewById(ResourceIds.generateTimeStampLabel);
+                                generateTimeStampLabel.setVisibility(View.VISIBLE);
+                                generateTimeStampLabel.setTag(fieldName);
+                                generateTimeStampLabel.setOnClickListener(this);
                                 break;
                             case 4:
                                 LinearLayout titleContainer = (LinearLayout) fieldLayout.findViewById(ResourceIds.tradeCellLeftTitleLayout);
@@ -908,15 +908,15 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 ImageView symbolSearch = (ImageView) inputLayout.findViewById(ResourceIds.symbolSearchBtn);
                 symbolSearch.setOnClickListener(this);
                 if (this.readOnly) {
-                    // 4 is INVISIBLE, so the hidden icons keep their space and the symbol row
+                    // INVISIBLE, not GONE, so the hidden icons keep their space and the symbol row
                     // keeps its layout in read-only mode.
                     symbolSearch.setVisibility(View.INVISIBLE);
                     symbolTextField.setEnabled(false);
                 }
-                ImageView fundFilosofdIcon = (ImageView) inputLayout.findViewById(ResourceIds.getQuoteIcon);
-                fundFilosofdIcon.setOnClickListener(this);
+                ImageView quoteIcon = (ImageView) inputLayout.findViewById(ResourceIds.getQuoteIcon);
+                quoteIcon.setOnClickListener(this);
                 if (this.readOnly) {
-                    fundFilosofdIcon.setVisibility(View.INVISIBLE);
+                    quoteIcon.setVisibility(View.INVISIBLE);
                 }
                 ImageView symbolDetailIcon = (ImageView) inputLayout.findViewById(ResourceIds.symbolDetailIcon);
                 symbolDetailIcon.setOnClickListener(this);
