@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,12 +159,12 @@ public class DeskRouteFragment extends ScreenFragment implements PageView, View.
         final Window window = this.getDialog().getWindow();
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content
         // is set, which is why it happens here.
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         final WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.x = 0;
         attributes.y = 0;
         // Gravity 48 is Gravity.TOP, so with x and y at 0 the dialog sits at the top edge.
-        attributes.gravity = 48;
+        attributes.gravity = Gravity.TOP;
         window.setAttributes(attributes);
         this.receiptModeOptions = new ArrayList<String>();
         this.receiptModeOptions.add("");

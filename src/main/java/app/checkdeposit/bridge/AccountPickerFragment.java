@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class AccountPickerFragment extends ScreenFragment implements View.OnClic
 		int wMargin = metrics.widthPixels / 3;
 		boolean isTablet = requireActivity().getResources().getBoolean(BoolRes.isTablet);
 		if(isTablet) {
-			params.gravity = 1;
+			params.gravity = Gravity.CENTER_HORIZONTAL;
 			params.width = wMargin;
 			params.height = metrics.heightPixels - 200;
 			this.getDialog().getWindow().setAttributes(params);
