@@ -567,7 +567,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
         for (int i = 0; i < this.parsedSections.size(); i++) {
             LinearLayout cellContainer;
             TextView timestampLabel;
-            List row1 = this.parsedSections.get(i);
+            List sectionFields = this.parsedSections.get(i);
             if (i != 0) {
                 cellContainer = new LinearLayout(getActivity());
                 // -1 as a color is opaque white, and as a layout size it is MATCH_PARENT.
@@ -576,8 +576,8 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 cellContainer.setOrientation(LinearLayout.HORIZONTAL);
                 cellContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 cellContainer.setBackground(getActivity().getResources().getDrawable(R.drawable.tradecell_divider));
-                for (int fieldIdx = 0; fieldIdx < row1.size(); fieldIdx++) {
-                    HashMap field = (HashMap) row1.get(fieldIdx);
+                for (int fieldIdx = 0; fieldIdx < sectionFields.size(); fieldIdx++) {
+                    HashMap field = (HashMap) sectionFields.get(fieldIdx);
                     String tag = String.valueOf(field.get("filedName"));
                     View fieldLayout = createCardView(tag);
                     fieldLayout.setTag(tag);
@@ -585,7 +585,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                     if (tag.equalsIgnoreCase("Additional Order Data")) {
                         cellContainer.addView(fieldLayout);
                     } else {
-                        EditText row2;
+                        EditText textField;
                         String fieldName = String.valueOf(field.get("filedName"));
                         ((TextView) fieldLayout.findViewById(ResourceIds.tradeCellLeftTitle)).setText(fieldName);
                         // fieldType arrives as a string. A missing or non-numeric value throws
@@ -601,48 +601,48 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 LinearLayout contentLayout = (LinearLayout) fieldLayout.findViewById(ResourceIds.leftContentView);
                                 contentLayout.getLayoutParams();
                                 contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                                row2 = (EditText) fieldLayout.findViewById(ResourceIds.tradeCellLeftTextField);
+                                textField = (EditText) fieldLayout.findViewById(ResourceIds.tradeCellLeftTextField);
                                 // 524289 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_FLAG_NO_SUGGESTIONS
                                 // (524288). The branches below replace it with 2
                                 // (TYPE_CLASS_NUMBER) for whole quantities, or with 8194 (2 plus
                                 // the decimal flag 8192) for percents and prices.
-                                row2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                                textField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                                 if (fieldName.equalsIgnoreCase("Quantity")) {
-                                    row2.setInputType(InputType.TYPE_CLASS_NUMBER);
+                                    textField.setInputType(InputType.TYPE_CLASS_NUMBER);
                                     if (!isTablet(getActivity())) {
-                                        row2.setHint("Enter Quantity");
-                                        row2.setHintTextColor(Color.parseColor("#d3d3d3"));
+                                        textField.setHint("Enter Quantity");
+                                        textField.setHintTextColor(Color.parseColor("#d3d3d3"));
                                     }
                                 } else if (fieldName.equalsIgnoreCase("Split IP 1 #") || fieldName.equalsIgnoreCase("Split IP 2 #")) {
                                     if (!isTablet(getActivity())) {
-                                        row2.setHint("Enter IP #");
-                                        row2.setHintTextColor(Color.parseColor("#d3d3d3"));
+                                        textField.setHint("Enter IP #");
+                                        textField.setHintTextColor(Color.parseColor("#d3d3d3"));
                                     }
                                 } else if (fieldName.equalsIgnoreCase("Split IP 1 %") || fieldName.equalsIgnoreCase("Split IP 2 %")) {
-                                    row2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                                    textField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                     if (!isTablet(getActivity())) {
-                                        row2.setHint("Enter %");
-                                        row2.setHintTextColor(Color.parseColor("#d3d3d3"));
+                                        textField.setHint("Enter %");
+                                        textField.setHintTextColor(Color.parseColor("#d3d3d3"));
                                     }
                                 } else if (fieldName.equalsIgnoreCase("Limit Price") || fieldName.equalsIgnoreCase("Stop Price")) {
-                                    row2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                                    textField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                     if (!isTablet(getActivity())) {
-                                        row2.setHint("Enter Price");
-                                        row2.setHintTextColor(Color.parseColor("#d3d3d3"));
+                                        textField.setHint("Enter Price");
+                                        textField.setHintTextColor(Color.parseColor("#d3d3d3"));
                                     }
                                 } else if (fieldName.equalsIgnoreCase("Location") && !isTablet(getActivity())) {
-                                    row2.setHint("Enter Location");
-                                    row2.setHintTextColor(Color.parseColor("#d3d3d3"));
+                                    textField.setHint("Enter Location");
+                                    textField.setHintTextColor(Color.parseColor("#d3d3d3"));
                                 }
-                                row2.setTag(fieldName);
-                                row2.setVisibility(View.VISIBLE);
-                                row2.setSingleLine(true);
+                                textField.setTag(fieldName);
+                                textField.setVisibility(View.VISIBLE);
+                                textField.setSingleLine(true);
                                 // Field callbacks go to changeListener, not this. While
                                 // changeListener is null, these fields report no focus changes.
-                                row2.setOnFocusChangeListener(this.changeListener);
-                                row2.setOnTouchListener(new SoftInputTouchListener(this, row2));
+                                textField.setOnFocusChangeListener(this.changeListener);
+                                textField.setOnTouchListener(new SoftInputTouchListener(this, textField));
                                 if (this.readOnly) {
-                                    populateField(row2);
+                                    populateField(textField);
                                     break;
                                 }
                                 break;
@@ -765,15 +765,15 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 LinearLayout ele = (LinearLayout) fieldLayout.findViewById(ResourceIds.leftContentView);
                                 ele.getLayoutParams();
                                 ele.setLayoutParams(new RelativeLayout.LayoutParams(180, 60));
-                                row2 = (EditText) fieldLayout.findViewById(ResourceIds.tradeCellLeftTextField);
-                                row2.setVisibility(View.VISIBLE);
-                                row2.setOnFocusChangeListener(this.changeListener);
-                                row2.setSingleLine(true);
-                                row2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                                row2.setTag(fieldName);
-                                row2.setText("");
+                                textField = (EditText) fieldLayout.findViewById(ResourceIds.tradeCellLeftTextField);
+                                textField.setVisibility(View.VISIBLE);
+                                textField.setOnFocusChangeListener(this.changeListener);
+                                textField.setSingleLine(true);
+                                textField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                                textField.setTag(fieldName);
+                                textField.setText("");
                                 if (isTablet(getActivity()) && fieldName.equalsIgnoreCase("$")) {
-                                    row2.setPadding(0, 25, 0, 0);
+                                    textField.setPadding(0, 25, 0, 0);
                                 }
                                 TextView commissionLabel = (TextView) fieldLayout.findViewById(ResourceIds.calculateCommissionLabel);
                                 commissionLabel.setVisibility(View.VISIBLE);
@@ -781,7 +781,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 commissionLabel.setOnClickListener(this);
                                 commissionLabel.setText("Calculate");
                                 if (this.readOnly) {
-                                    populateField(row2);
+                                    populateField(textField);
                                     break;
                                 }
                                 break;
@@ -838,7 +838,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                         fieldLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                         // A lone cell in a row gets the same 0.5/2.5 weights used when its
                         // neighbour is hidden.
-                        if (row1.size() == 1) {
+                        if (sectionFields.size() == 1) {
                             setColumnWeights(fieldLayout, 0.5f, 2.5f);
                         }
 
@@ -891,7 +891,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                 cellContainer.setLayoutParams(cellParams);
                 // i is 0 in this branch, so only the first field of row 0 is used and any others
                 // in that row are ignored.
-                String labelValue = String.valueOf(((HashMap) row1.get(i)).get("filedName"));
+                String labelValue = String.valueOf(((HashMap) sectionFields.get(i)).get("filedName"));
                 View inputLayout = createCardView(labelValue);
                 if ("Fund Detail".equalsIgnoreCase(labelValue)) {
                     ((TextView) inputLayout.findViewById(ResourceIds.tradeCellLeftTitle)).setText("Symbol");
