@@ -380,10 +380,10 @@ public class OrderTicket extends ScreenFragment implements PageView,
             }
             ticket.accountInfo.put(ticket.response.getParam("IS_RIA_USER"), ticket.response.getParam("IS_RIA_USER"));
             
-            Map<String, String> temp = ticket.response.getRoot().getAttributes();
+            Map<String, String> rootAttributes = ticket.response.getRoot().getAttributes();
             // Root attributes are copied last, so any that share a key with a TRADE_DEFAULT_LIST
             // code replace that default.
-            Iterator<Map.Entry<String, String>> it = temp.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> it = rootAttributes.entrySet().iterator();
             
             while (it.hasNext()) {
                 Map.Entry<String, String> pairs = it.next();

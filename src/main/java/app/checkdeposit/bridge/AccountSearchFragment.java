@@ -554,9 +554,9 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
                 Node searchRoot = (Node)accountRoot.getChildren().toArray()[0];
 
                 NodeGroup acctNode = searchRoot.getGroup("ENTRIES");
-                ArrayList<Node> n1 = (ArrayList<Node>)acctNode.getChildren();
-                for (int i = 0; i < n1.size(); i++) {
-                    Node account_data = n1.get(i).getChild("ACCOUNT_DATA");
+                ArrayList<Node> entryNodes = (ArrayList<Node>)acctNode.getChildren();
+                for (int i = 0; i < entryNodes.size(); i++) {
+                    Node account_data = entryNodes.get(i).getChild("ACCOUNT_DATA");
                     if (account_data != null) {
                         String accNumber = account_data.getAttribute("ACCOUNT_NUMBER");
                         String accName = account_data.getAttribute("SHORT_NAME");

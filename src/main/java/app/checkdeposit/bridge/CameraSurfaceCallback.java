@@ -43,11 +43,11 @@ public class CameraSurfaceCallback implements SurfaceHolder.Callback {
         // Get the biggest preview size.
         Camera.Size size = supportedSizes.get(0);
         int max = size.width * size.height;
-        for (Camera.Size temp : supportedSizes) {
-            int resolution = temp.width * temp.height;
+        for (Camera.Size candidate : supportedSizes) {
+            int resolution = candidate.width * candidate.height;
             if (resolution > max) {
                 max = resolution;
-                size = temp;
+                size = candidate;
             }
         }
 

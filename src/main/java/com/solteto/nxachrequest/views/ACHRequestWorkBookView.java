@@ -45,8 +45,8 @@ public class ACHRequestWorkBookView extends WorkbookFragment {
 	public SlidingTabLayout tabLayout;
 	public AccountSearchCommon accountSearch = null;
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Region comes from the "Region1" preference, with an empty string as the default, and
 		// becomes the title of the region menu item.

@@ -46,7 +46,7 @@ public class Tab_ACHRequestWorkBookView extends WorkbookFragment2 {
 	
 	
 	@Override
-	public Dialog onCreateDialog(Bundle arg0) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		return  new Dialog(this.requireActivity(), this.getTheme()) {
 			@Override
@@ -73,8 +73,8 @@ public class Tab_ACHRequestWorkBookView extends WorkbookFragment2 {
 	
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Region defaults to an empty string and becomes the region menu item title.
 		prefs = this.requireActivity().getSharedPreferences("MyPrefs",  Context.MODE_PRIVATE);
 		region = prefs.getString("Region1", "");
