@@ -1782,8 +1782,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
                     } else {
 
                         ParamMap localRequest = localConnector1.getRequest();
-                        String temp = accountNumber;
-                        localRequest.map.put("ACCOUNT_NUMBER", temp);
+                        localRequest.map.put("ACCOUNT_NUMBER", accountNumber);
                         localRequest.map.put("TRADE_TYPE", "STOCK");
                         showProgress("Verifying...", null);
                         localConnector1.disconnect(localRequest, new ResponseHandler("getTradeDefault"));
