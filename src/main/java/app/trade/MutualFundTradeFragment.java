@@ -601,10 +601,10 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
 
         for (int j = 0; j < fieldGroups.size(); j++) {
             list = fieldGroups.get(j);
-            HashMap temp = (HashMap) list.get(0);
+            HashMap fieldConfig = (HashMap) list.get(0);
             // The key is spelled "filedName" in the templates; changing it here alone breaks every
             // field lookup.
-            String fieldName = String.valueOf(temp.get("filedName"));
+            String fieldName = String.valueOf(fieldConfig.get("filedName"));
 
 
             // The first row and "Exchange To" become symbol cards with search, quote and detail
@@ -617,7 +617,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 main.setWeightSum((float) 2.0);
                 main.setLayoutParams(layout);
 
-                name = String.valueOf(temp.get("filedName"));
+                name = String.valueOf(fieldConfig.get("filedName"));
 
                 View v = createFieldView(name);
                 EditText symbolEditText = (EditText) v.findViewById(ResourceIds.editSymbol);
@@ -656,8 +656,8 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 main.setLayoutParams(layout);
 
 
-                temp = (HashMap) list.get(0);
-                name = String.valueOf(temp.get("filedName"));
+                fieldConfig = (HashMap) list.get(0);
+                name = String.valueOf(fieldConfig.get("filedName"));
                 View v = createFieldView(name);
 
 
@@ -667,8 +667,8 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 // onItemSelected maps the tag back to the "LOI/ROA" row.
                 dropdown.setTag("ordLOIROA");
                 dropdown.setVisibility(View.VISIBLE);
-                String array1 = (String) temp.get("arrayFrontend");
-                String array2 = (String) temp.get("arrayBackend");
+                String array1 = (String) fieldConfig.get("arrayFrontend");
+                String array2 = (String) fieldConfig.get("arrayBackend");
                 // arrayFrontend holds the display texts and arrayBackend the codes, paired by
                 // index.
                 List<String> options = parseTradeTypes(new String[]{array1, array2});
@@ -733,8 +733,8 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 v.setTag(name);
 
                 //Set visibility for the field.
-                String fieldVisibility = String.valueOf(temp.get("visibility"));
-                String defaultValue = String.valueOf(temp.get("defaultValue"));
+                String fieldVisibility = String.valueOf(fieldConfig.get("visibility"));
+                String defaultValue = String.valueOf(fieldConfig.get("defaultValue"));
                 // The field is hidden only when the template says "0" and getFieldVisibility does
                 // not return "1". Any other template value always shows it.
                 if (fieldVisibility.equalsIgnoreCase("0") && !getFieldVisibility(v, defaultValue).equalsIgnoreCase("1")) {
@@ -757,22 +757,22 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                 main.setBackground(getActivity().getResources().getDrawable(R.drawable.tradecell_divider));
 
                 for (int i = 0; i < list.size(); i++) {
-                    temp = (HashMap) list.get(i);
+                    fieldConfig = (HashMap) list.get(i);
 
-                    name = String.valueOf(temp.get("filedName"));
+                    name = String.valueOf(fieldConfig.get("filedName"));
 
                     View v = createFieldView(name);
                     v.setTag(name);
 
                     //Display the field name on the layout.
-                    String fieldName2 = String.valueOf(temp.get("filedName"));
+                    String fieldName2 = String.valueOf(fieldConfig.get("filedName"));
                     TextView tview = (TextView) v.findViewById(ResourceIds.tradeCellLeftTitle);
                     tview.setText(fieldName2);
 
                     // fieldType must be an integer string. 0 is text, 1 a dropdown, 2 a switch, 3
                     // a timestamp and 4 section text; any other number gives a dropdown with no
                     // options.
-                    int fieldType = Integer.parseInt((String) temp.get("fieldType"));
+                    int fieldType = Integer.parseInt((String) fieldConfig.get("fieldType"));
 
                     //Add the fieldLayoutId in the map
                     fieldViewIds.put(name, j);
@@ -803,8 +803,8 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             Spinner tdropdown = (Spinner) v.findViewById(ResourceIds.tradeCellLeftSpinner);
                             tdropdown.setTag(fieldName2);
                             tdropdown.setVisibility(View.VISIBLE);
-                            String farray = (String) temp.get("arrayFrontend");
-                            String barray = (String) temp.get("arrayBackend");
+                            String farray = (String) fieldConfig.get("arrayFrontend");
+                            String barray = (String) fieldConfig.get("arrayBackend");
                             //Parse the field arrays
                             List<String> roptions = parseTradeTypes(new String[]{farray, barray});
                             ArrayAdapter<String> adapter;
@@ -817,7 +817,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             tdropdown.setAdapter(adapter);
 
                             tdropdown.setOnItemSelectedListener(eventListener);
-                            String defaultOption = (String) temp.get("defaultValue");
+                            String defaultOption = (String) fieldConfig.get("defaultValue");
                             // A defaultValue other than "no" names a tradingContext key whose
                             // value picks the initial option.
                             if (defaultOption != null && !defaultOption.equalsIgnoreCase("no")) {
@@ -830,7 +830,7 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             tswitch.setVisibility(View.VISIBLE);
                             tswitch.setTag(fieldName2);
                             tswitch.setOnClickListener(eventListener);
-                            String value = (String) temp.get("defaultValue");
+                            String value = (String) fieldConfig.get("defaultValue");
                             boolean valueTograb = false;
                             boolean tstate = tswitch.isChecked();
                             String tTag = String.valueOf(tswitch.getTag());
@@ -863,8 +863,8 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                             ibdZoneSpinner.setTag("SEC_IBD_ORD_RCV_TIME_ZONE");
                             ibdZoneSpinner.setVisibility(View.VISIBLE);
                             ibdZoneSpinner.setOnItemSelectedListener(eventListener);
-                            String tfarray = (String) temp.get("arrayFrontend");
-                            String tbarray = (String) temp.get("arrayBackend");
+                            String tfarray = (String) fieldConfig.get("arrayFrontend");
+                            String tbarray = (String) fieldConfig.get("arrayBackend");
                             //Parse the field arrays
                             List<String> troptions = parseTradeTypes(new String[]{tfarray, tbarray});
                             ArrayAdapter<String> ribdadapter;
@@ -932,8 +932,8 @@ public class MutualFundTradeFragment extends ScreenFragment implements PageView,
                         setFieldWeights(v, (float) 0.5, (float) 2.5);
                     }
                     //Set the visibility for the field
-                    String fieldVisibility = String.valueOf(temp.get("visibility"));
-                    String defaultValue = String.valueOf(temp.get("defaultValue"));
+                    String fieldVisibility = String.valueOf(fieldConfig.get("visibility"));
+                    String defaultValue = String.valueOf(fieldConfig.get("defaultValue"));
                     // When a field is hidden, the row's first field is widened to 0.5/2.5 if it is
                     // visible. This runs before addView, so child 0 is an earlier field of the
                     // same row.
