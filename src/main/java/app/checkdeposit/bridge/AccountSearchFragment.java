@@ -692,10 +692,10 @@ public class AccountSearchFragment extends ScreenFragment implements View.OnKeyL
     //The boolean value set here will determine if the keyevent is consumed or not.
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (v.getId() == IdRes.id_account_search && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 84)) {
+        if (v.getId() == IdRes.id_account_search && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH)) {
             // Inside this branch the value is always "enter", which performSearch needs for direct
             // verification.
-            keyAction = (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 84) ? "enter" : "anyKeyPressed";
+            keyAction = (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) ? "enter" : "anyKeyPressed";
             performSearch();
             return true;
         }
