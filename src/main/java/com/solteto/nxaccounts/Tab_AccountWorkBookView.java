@@ -46,7 +46,7 @@ import app.ui.contract.NodeGroup;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.ui.contract.SessionState;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Tab_AccountWorkBookView	extends WorkbookFragment2	{
+public class Tab_AccountWorkBookView	extends TabWorkbookFragment	{
 
 	
 	public HorizontalScrollView scrollView;

@@ -29,7 +29,7 @@ import app.fieldmap.impl.ErrorInfo;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Six-tab workbook of account data for the selected IBD, office and IP. The action bar label shows
  * those codes.
  */
-public class Tab_AllAccountWorkbookView extends WorkbookFragment2 {
+public class Tab_AllAccountWorkbookView extends TabWorkbookFragment {
 	
 	private static final String ON_IBD_CHANGE = "ON_IBD_CHANGE";
 	public String ibdCode;

@@ -24,7 +24,7 @@ import app.fieldmap.impl.ErrorInfo;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Single-page FYI workbook. The tab strip is hidden because it would only ever show one tab.
  */
-public class Tab_FYIWorkBookView extends WorkbookFragment2 {
+public class Tab_FYIWorkBookView extends TabWorkbookFragment {
 	
 	private static final String ON_IBD_CHANGE = "ON_IBD_CHANGE";
 	public String ibdCode;

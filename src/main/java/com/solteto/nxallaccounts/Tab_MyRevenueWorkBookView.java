@@ -24,7 +24,7 @@ import app.fieldmap.impl.ErrorInfo;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import com.solteto.nxquotes.QuickQuotesView;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Single-page revenue workbook in the tabbed layout. The tab strip is hidden because there is only
  * one page.
  */
-public class Tab_MyRevenueWorkBookView extends WorkbookFragment2 {
+public class Tab_MyRevenueWorkBookView extends TabWorkbookFragment {
 	private static final String ON_IBD_CHANGE = "ON_IBD_CHANGE";
 	public String ibdCode;
 	public String officeCode;

@@ -19,7 +19,7 @@ import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.util.BundleUtils;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * the IBD/OFC/IP filter, and their menu. It has no pages of its own: proposals are opened per
  * account, from the account workbook's documents.
  */
-public class Tab_ProposalWorkBookView extends WorkbookFragment2 {
+public class Tab_ProposalWorkBookView extends TabWorkbookFragment {
 
 	private static final String ON_IBD_CHANGE = "ON_IBD_CHANGE";
 	public String region;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
 
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 import app.household.HouseholdActivityFragment;
 import app.household.HouseholdOrderStatusFragment;
 import app.household.HouseholdBalanceFragment2;
@@ -49,7 +49,7 @@ import java.util.List;
  * Tablet household workbook. It has the same group handling as HouseholdsWorkbookView plus a
  * meeting mode that disables navigation until the password is entered again.
  */
-public class Tab_HouseHoldWorkbookView extends WorkbookFragment2 {
+public class Tab_HouseHoldWorkbookView extends TabWorkbookFragment {
 
 	public AccountSearchCommon accountSearch = null;
 	public String region;

@@ -16,7 +16,7 @@ import app.fieldmap.impl.ErrorInfo;
 import app.accounts.ui.MenuResources;
 import app.accounts.ui.MoneyGuideFragment;
 import app.accounts.ui.ViewIds;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * second tab to switch to, the tab strip and the search and person buttons are hidden in
  * onCreateView.
  */
-public class MoneyGuideWorkbookView  extends WorkbookFragment2 {
+public class MoneyGuideWorkbookView  extends TabWorkbookFragment {
 	
 	
 	public SharedPreferences prefs;

@@ -24,7 +24,7 @@ import com.solteto.netx360.R;
 import app.accounts.ui.MenuResources;
 import app.accounts.ui.RedTailScreen;
 import app.accounts.ui.ViewIds;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Workbook screen with one page. The visibility of that page's webLayout decides whether the
  * disclaimer item is shown and whether refresh reloads the page.
  */
-public class RedTailWorkbookView extends WorkbookFragment2 {
+public class RedTailWorkbookView extends TabWorkbookFragment {
 
 	public SharedPreferences prefs;
 	

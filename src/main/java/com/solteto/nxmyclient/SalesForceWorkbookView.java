@@ -16,7 +16,7 @@ import app.fieldmap.impl.ErrorInfo;
 import app.accounts.ui.MenuResources;
 import app.accounts.ui.SalesForceScreen;
 import app.accounts.ui.ViewIds;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Workbook screen with one page. Title and page lists each hold one entry, so the tab strip and
  * the search and person buttons are hidden after the base view is built.
  */
-public class SalesForceWorkbookView  extends WorkbookFragment2 {
+public class SalesForceWorkbookView  extends TabWorkbookFragment {
 	
 	
 	public SharedPreferences prefs;

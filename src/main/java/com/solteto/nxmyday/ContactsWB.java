@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 import alerts.fyi.AccountsFragment;
 import alerts.fyi.HouseholdFragment;
 import alerts.fyi.MenuRes;
@@ -29,7 +29,7 @@ import java.util.List;
  * Two-tab contacts screen. getTabTitles and getTabFragments must keep the same order: ACCOUNTS
  * with AccountsFragment at 0, HOUSEHOLDS with HouseholdFragment at 1.
  */
-public class ContactsWB extends WorkbookFragment2 {
+public class ContactsWB extends TabWorkbookFragment {
 
 	public SharedPreferences prefs;
 	public String region;

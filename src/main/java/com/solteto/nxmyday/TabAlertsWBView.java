@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.BundleUtils;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 import alerts.fyi.AlertsFragment;
 import alerts.fyi.ViewIds;
 import alerts.fyi.MenuRes;
@@ -33,7 +33,7 @@ import java.util.List;
  * Single-tab FYI Alerts workbook. ibd, ofc and ip are cached from the controller bundle and
  * re-read whenever an ON_IBD_CHANGE event arrives.
  */
-public class TabAlertsWBView extends WorkbookFragment2 {
+public class TabAlertsWBView extends TabWorkbookFragment {
 	
 	public SharedPreferences pref;
 

@@ -27,7 +27,7 @@ import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.fieldmap.impl.ErrorInfo;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Tabbed variant of the Opportunities workbook. Tab order differs from the pager variant: Funds
  * Due is last. Titles and fragments must stay in the same order.
  */
-public class Tab_OpportunitiesWorkBookView extends WorkbookFragment2 {
+public class Tab_OpportunitiesWorkBookView extends TabWorkbookFragment {
 	
 	public String regionName;
 	public SharedPreferences prefs;

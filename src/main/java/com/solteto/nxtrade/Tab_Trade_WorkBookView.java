@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import app.util.BundleUtils;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenIntent;
 import app.ui.contract.Mark;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Tab_Trade_WorkBookView extends WorkbookFragment2 {
+public class Tab_Trade_WorkBookView extends TabWorkbookFragment {
 
     public AccountSearchCommon accountSearch = null;
     public String tradeType = null;

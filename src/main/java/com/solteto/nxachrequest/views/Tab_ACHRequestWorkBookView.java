@@ -24,7 +24,7 @@ import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
 import app.fieldmap.impl.ErrorInfo;
 import app.fieldmap.impl.ScreenIntent;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import com.solteto.nxaccounts.AccountSearchCommon;
 
@@ -34,10 +34,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Tablet counterpart of ACHRequestWorkBookView, built on WorkbookFragment2 with the same single
+ * Tablet counterpart of ACHRequestWorkBookView, built on TabWorkbookFragment with the same single
  * account page.
  */
-public class Tab_ACHRequestWorkBookView extends WorkbookFragment2 {
+public class Tab_ACHRequestWorkBookView extends TabWorkbookFragment {
 
 	public AccountSearchCommon accountSearch = null;
     public ArrayList<String> tabTitles2;

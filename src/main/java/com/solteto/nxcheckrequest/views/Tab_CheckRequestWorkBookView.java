@@ -23,7 +23,7 @@ import app.ui.contract.Mark;
 import app.ui.contract.Node;
 import app.ui.contract.PageView;
 import app.ui.contract.ScreenController;
-import app.workbook.WorkbookFragment2;
+import app.workbook.TabWorkbookFragment;
 
 import com.solteto.nxaccounts.AccountSearchCommon;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 //Tab workbook screen showing the check request page
-public class Tab_CheckRequestWorkBookView extends WorkbookFragment2
+public class Tab_CheckRequestWorkBookView extends TabWorkbookFragment
 {
 	public CheckRequestFragment checkRequestPage;
 	//tab titles

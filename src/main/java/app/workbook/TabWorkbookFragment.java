@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * This class is a base class for all the "Tab" container Fragments. Most of the actual work is done by the sub-classes.
  */
-public abstract class WorkbookFragment2 extends ScreenFragment implements PageView, OnClickListener
+public abstract class TabWorkbookFragment extends ScreenFragment implements PageView, OnClickListener
  {
 	/**
 	 * Filled once in onCreateView from getTabFragments; index i here, in tabTitles and in the
@@ -226,7 +226,7 @@ public abstract class WorkbookFragment2 extends ScreenFragment implements PageVi
 				viewPager.setCurrentItem(currentTab);
 				tabFragments.get(currentTab).showLoading();
 
-				WorkbookFragment2.this.onTabSelected(currentTab);
+				TabWorkbookFragment.this.onTabSelected(currentTab);
 			}
 		});
 		
