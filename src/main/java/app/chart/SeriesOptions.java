@@ -50,7 +50,7 @@ public class SeriesOptions {
             JSONArray y = new JSONArray();
             JSONArray name = new JSONArray();
             for (int i = 0; i < this.points.size(); i++) {
-                Node node = (Node) this.points.get(i);
+                Node node = this.points.get(i);
                 if (this.xKey != null) {
                     // A point whose attribute read throws is skipped, so y and name can end up
                     // shorter than points and out of step with each other.

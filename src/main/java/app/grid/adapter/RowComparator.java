@@ -54,7 +54,7 @@ public class RowComparator<T> implements Comparator<T> {
 
             } catch (Exception e) {
                 Log.e("Exception", "Exception caught", e);
-                return ((String) s1.get(key)).compareTo((String) s2.get(key));
+                return s1.get(key).compareTo(s2.get(key));
             }
         } else if ("ascending".equalsIgnoreCase(sortType)) {
             try {
@@ -80,7 +80,7 @@ public class RowComparator<T> implements Comparator<T> {
             return Float.valueOf(numericB.toString()).compareTo(Float.valueOf(numericA.toString()));
 
         } else
-            return ((String) s1.get(key)).compareTo((String) s2.get(key));
+            return s1.get(key).compareTo(s2.get(key));
     }
 
     @Override

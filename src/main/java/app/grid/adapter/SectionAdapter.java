@@ -137,7 +137,7 @@ public class SectionAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     public SectionViewHolder createSectionHolder(ViewGroup parent) {
-        View view = (View) LayoutInflater.from(context).inflate(R.layout.section_layout, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.section_layout, parent, false);
         return new SectionViewHolder(view, this);
     }
 
@@ -172,7 +172,7 @@ public class SectionAdapter extends RecyclerView.Adapter implements View.OnClick
                         HashMap<String, String> sectionRow = new HashMap<>();
                         sectionRow.put("viewType", String.valueOf(2));
                         sectionRow.put(sectionKey, value);
-                        sectionRow.put("position", (String) nextRow.get("position"));
+                        sectionRow.put("position", nextRow.get("position"));
 
                         this.sectionCount++;
                         this.rows.add(sectionRow);
@@ -183,14 +183,14 @@ public class SectionAdapter extends RecyclerView.Adapter implements View.OnClick
                     SimpleDateFormat sdfOutput = new SimpleDateFormat("MMMM yyyy");
                     HashMap<String, String> monthRow = new HashMap<>();
                     monthRow.put("viewType", String.valueOf(1));
-                    monthRow.put(sectionKey, sdfInput.format(sdfOutput.parse((String) nextRow.get(sectionKey))));
-                    monthRow.put("position", (String) nextRow.get("position"));
+                    monthRow.put(sectionKey, sdfInput.format(sdfOutput.parse(nextRow.get(sectionKey))));
+                    monthRow.put("position", nextRow.get("position"));
                     this.rows.add(monthRow);
                 } else {
                     HashMap<String, String> monthRow = new HashMap<>();
                     monthRow.put("viewType", String.valueOf(1));
                     monthRow.put(sectionKey, nextRow.get(sectionKey));
-                    monthRow.put("position", (String) nextRow.get("position"));
+                    monthRow.put("position", nextRow.get("position"));
                     this.rows.add(monthRow);
                 }
                 index++;
