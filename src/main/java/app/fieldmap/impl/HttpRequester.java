@@ -93,12 +93,12 @@ public class HttpRequester {
 			urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			urlConnection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml,application/json");
 			urlConnection.setRequestProperty("Accept-Charset", "ISO-8859-1,utf-8");
-			String deviceId = session.getSessionCookies();
+			String cookieHeader = session.getSessionCookies();
 
-			if (deviceId == null) {
+			if (cookieHeader == null) {
 				urlConnection.setRequestProperty("Cookie", null);
 			} else {
-				urlConnection.setRequestProperty("Cookie", deviceId);
+				urlConnection.setRequestProperty("Cookie", cookieHeader);
 			}
 
 			if (session.getCacheManager().getCache()
@@ -112,10 +112,10 @@ public class HttpRequester {
 			StringBuilder strContent = new StringBuilder();
 			int count = paramGroup.entries.size();
 			for (int i = 0; i < count; ++i) {
-				NamedValue param1 = paramGroup.entries.get(i);
-				strContent.append(URLEncoder.encode(param1.getName(), "UTF-8"))
+				NamedValue entry = paramGroup.entries.get(i);
+				strContent.append(URLEncoder.encode(entry.getName(), "UTF-8"))
 						.append("=")
-						.append(URLEncoder.encode(param1.getValue(), "UTF-8"));
+						.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 				if (i != count - 1)
 					strContent.append("&");
 			}
@@ -233,10 +233,10 @@ public class HttpRequester {
 			StringBuilder strContent = new StringBuilder();
 			int count = paramGroup.entries.size();
 			for (int i = 0; i < count; ++i) {
-				NamedValue param1 = paramGroup.entries.get(i);
-				strContent.append(URLEncoder.encode(param1.getName(), "UTF-8"))
+				NamedValue entry = paramGroup.entries.get(i);
+				strContent.append(URLEncoder.encode(entry.getName(), "UTF-8"))
 						.append("=")
-						.append(URLEncoder.encode(param1.getValue(), "UTF-8"));
+						.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 				if (i != count - 1)
 					strContent.append("&");
 			}
@@ -260,17 +260,17 @@ public class HttpRequester {
 			urlConnection.setRequestProperty("Content-Type", "application/json");
 			
 			urlConnection.setRequestProperty("Accept", "application/json");
-			String deviceId = session.getSessionCookies();
+			String cookieHeader = session.getSessionCookies();
 
 			// A cookie given with the parameters overrides the session's one
 			if (paramGroup.name != null)
-				deviceId = paramGroup.name;
+				cookieHeader = paramGroup.name;
 			
-			if(deviceId == null || HtmlSanitizer.isHtml(deviceId)){
+			if(cookieHeader == null || HtmlSanitizer.isHtml(cookieHeader)){
 				urlConnection.setRequestProperty("Cookie", null);
 			}
 			else{
-				urlConnection.setRequestProperty("Cookie", deviceId);
+				urlConnection.setRequestProperty("Cookie", cookieHeader);
 			}
 			
 			int code = urlConnection.getResponseCode();
@@ -388,20 +388,20 @@ public class HttpRequester {
 			urlConnection.setRequestProperty("x-rim-transcode-content", "none");
 			urlConnection.setRequestProperty("Content-Language", "en-US");
 			urlConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-			String deviceId = session.getSessionCookies();
+			String cookieHeader = session.getSessionCookies();
 
-			if (deviceId == null) {
+			if (cookieHeader == null) {
 				urlConnection.setRequestProperty("Cookie", null);
 			} else {
-				urlConnection.setRequestProperty("Cookie", deviceId);
+				urlConnection.setRequestProperty("Cookie", cookieHeader);
 			}
 
 			JSONObject jsonObj = new JSONObject();
 
 			int count = paramGroup.entries.size();
 			for (int i = 0; i < count; ++i) {
-				NamedValue param1 = paramGroup.entries.get(i);
-				jsonObj.put(param1.getName(), param1.getValue());
+				NamedValue entry = paramGroup.entries.get(i);
+				jsonObj.put(entry.getName(), entry.getValue());
 			}
 			
 			OutputStream os = urlConnection.getOutputStream();
@@ -536,12 +536,12 @@ public class HttpRequester {
 			urlConnection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 			urlConnection.setRequestProperty("Accept-Charset", "ISO-8859-1,utf-8");
-			String deviceId = session.getSessionCookies();
+			String cookieHeader = session.getSessionCookies();
 
-			if (deviceId == null) {
+			if (cookieHeader == null) {
 				urlConnection.setRequestProperty("Cookie", null);
 			} else {
-				urlConnection.setRequestProperty("Cookie", deviceId);
+				urlConnection.setRequestProperty("Cookie", cookieHeader);
 			}
 
 			wr = new DataOutputStream(urlConnection.getOutputStream());
@@ -549,10 +549,10 @@ public class HttpRequester {
 			StringBuilder strContent = new StringBuilder();
 			int count = paramGroup.entries.size();
 			for (int i = 0; i < count; ++i) {
-				NamedValue param1 = paramGroup.entries.get(i);
-				strContent.append(URLEncoder.encode(param1.getName(), "UTF-8"))
+				NamedValue entry = paramGroup.entries.get(i);
+				strContent.append(URLEncoder.encode(entry.getName(), "UTF-8"))
 						.append("=")
-						.append(URLEncoder.encode(param1.getValue(), "UTF-8"));
+						.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 				if (i != count - 1)
 					strContent.append("&");
 			}

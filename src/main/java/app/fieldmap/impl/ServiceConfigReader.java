@@ -210,27 +210,27 @@ public	class ServiceConfigReader
                     if ((useDefault != null)&&
                             (useDefault.toUpperCase().equals("YES")))
                     {
-                        TreeNode			myChild1;
+                        TreeNode			defaultNode;
                         String				defaultStr;
 
-                        myChild1 = myChild.createChild("default");
-                        defaultStr = myChild1.getAttribute("value");
+                        defaultNode = myChild.createChild("default");
+                        defaultStr = defaultNode.getAttribute("value");
                         // A missing value attribute leaves defaultValue null.
                         if (defaultStr != null) myField.defaultValue = defaultStr;
                     }
                     if ((useConverter != null)&&
                             (useConverter.toUpperCase().equals("YES")))
                     {
-                        List<TreeNode>		children1;
+                        List<TreeNode>		converterNodes;
 
-                        children1 = myChild.findChildren("converter");
-                        for (TreeNode myChild1: children1)
+                        converterNodes = myChild.findChildren("converter");
+                        for (TreeNode converterNode: converterNodes)
                         {
                             String				fromStr, toStr;
                             FallbackValueResolver			converter;
 
-                            fromStr = myChild1.getAttribute("from");
-                            toStr = myChild1.getAttribute("to");
+                            fromStr = converterNode.getAttribute("from");
+                            toStr = converterNode.getAttribute("to");
                             converter = new FallbackValueResolver();
                             converter.fallbackValue = toStr;
                             myField.converters.put(fromStr, converter);
@@ -383,14 +383,14 @@ public	class ServiceConfigReader
                     sClass = responseTransform.getAttribute("type");
                     if ((sClass == null)||(sClass.equals("inline")))
                     {
-                        TreeNode 			xmlChild, xmlChild1;
+                        TreeNode 			xmlChild, altMappingNode;
                         ResponseMapping		myFieldMap;
 
                         xmlChild = responseTransform.createChild("fieldmap");
                         // The response side accepts fieldmap, fieldmap1 or both, and at least one
                         // must exist. fieldmap1 goes to responseMappingAlt.
-                        xmlChild1 = responseTransform.createChild("fieldmap1");    // allow two
-                        if ((xmlChild == null)&&(xmlChild1 == null))
+                        altMappingNode = responseTransform.createChild("fieldmap1");    // allow two
+                        if ((xmlChild == null)&&(altMappingNode == null))
                         {
                             status.setFailure();
                             status.message = this.serviceName + ": service XML configuration not valid, missing responsetransform fieldmap entry";
@@ -402,10 +402,10 @@ public	class ServiceConfigReader
                             this.parseResponseMapping(myFieldMap, xmlChild);
                             myEntry.responseMapping = myFieldMap;
                         }
-                        if (xmlChild1 != null)
+                        if (altMappingNode != null)
                         {
                             myFieldMap = new ResponseMapping();
-                            this.parseResponseMapping(myFieldMap, xmlChild1);
+                            this.parseResponseMapping(myFieldMap, altMappingNode);
                             myEntry.responseMappingAlt = myFieldMap;
                         }
                     }
