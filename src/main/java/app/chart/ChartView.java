@@ -242,19 +242,19 @@ public class ChartView extends WebView {
                         plotOptionssOut.put("showInLegend",  plotOptions.showInLegend ? "true" : "false");
                         plotOptionssOut.put("showCheckbox",  plotOptions.showCheckbox ? "true" : "false");
                         // NXChartStackingNone is sent as the string "null", not a JSON null.
-                        String str2 = "null";
+                        String stackingName = "null";
                         switch (plotOptions.stacking ) {
                             case NXChartStackingNormal:
-                                str2 = "normal";
+                                stackingName = "normal";
                                 break;
                             case NXChartStackingPercent:
-                                str2 = "percent";
+                                stackingName = "percent";
                                 break;
                             default:
                                 break;
                         }
 
-                        plotOptionssOut.put("stacking",  str2);
+                        plotOptionssOut.put("stacking",  stackingName);
                         plotOptionssOut.put("stickyTracking", plotOptions.stickyTracking ? "true" : "false");
                         plotOptionssOut.put("visible", plotOptions.visible ? "true" : "false");
                         plotOptionssOut.put("selected",  plotOptions.selected ? "true" : "false");
@@ -293,8 +293,8 @@ public class ChartView extends WebView {
                         }
                         // Never completes normally; the exception is logged and the partial object sent
                         throw new NullPointerException();
-                    } catch (Exception e2) {
-                        Log.e("Exception", "Exception caught", e2);
+                    } catch (Exception e) {
+                        Log.e("Exception", "Exception caught", e);
                     }
                     String plotChartJson = plotOptionssOut.toString();
 

@@ -56,13 +56,13 @@ public class SeriesOptions {
                     // shorter than points and out of step with each other.
                     try {
                         y.put(node.getAttribute(this.xKey));
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                 }
                 if (this.yKey != null) {
                     try {
                         name.put(node.getAttribute(this.yKey));
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class SeriesOptions {
             }
             // dataLabelsoftConnector is always "false"; no field controls it.
             data.put("dataLabelsoftConnector", "false");
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         // If a put fails, the keys added before it are still returned.
         return data.toString();

@@ -38,8 +38,8 @@ public class RowComparator<T> implements Comparator<T> {
         // A null row compares equal to anything.
         if (obj1 == null || obj2 == null)
             return 0;
-        HashMap<String, String> s1 = (HashMap<String, String>) obj1;
-        HashMap<String, String> s2 = (HashMap<String, String>) obj2;
+        HashMap<String, String> row1 = (HashMap<String, String>) obj1;
+        HashMap<String, String> row2 = (HashMap<String, String>) obj2;
         if ("date".equalsIgnoreCase(sortType)) {
 
             // Defaults to MM/dd/yyyy, since the two-argument constructor never sets a format.
@@ -47,40 +47,40 @@ public class RowComparator<T> implements Comparator<T> {
             try {
 
                 SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-                Date date1 = sdf.parse(s1.get(key));
-                Date date2 = sdf.parse(s2.get(key));
+                Date date1 = sdf.parse(row1.get(key));
+                Date date2 = sdf.parse(row2.get(key));
 
                 return date2.compareTo(date1);
 
             } catch (Exception e) {
                 Log.e("Exception", "Exception caught", e);
-                return s1.get(key).compareTo(s2.get(key));
+                return row1.get(key).compareTo(row2.get(key));
             }
         } else if ("ascending".equalsIgnoreCase(sortType)) {
             try {
-                numericA = s1.get(key);
+                numericA = row1.get(key);
                 // "1,250.5" becomes 1250.5.
                 numericA = numericA.replaceAll(",", "");
-                numericB = s2.get(key);
+                numericB = row2.get(key);
                 numericB = numericB.replaceAll(",", "");
                 return Float.valueOf(numericA.toString()).compareTo(Float.valueOf(numericB.toString()));
             } catch (Exception e) {
                 Log.e("Exception", "Exception caught", e);
-                return s1.get(key).compareTo(s2.get(key));
+                return row1.get(key).compareTo(row2.get(key));
             }
 
         } else if ("descending".equalsIgnoreCase(sortType)) {
 
             // Unlike ascending, there is no fallback: missing or non-numeric values throw out of
             // the sort.
-            numericA = s1.get(key);
+            numericA = row1.get(key);
             numericA = numericA.replaceAll(",", "");
-            numericB = s2.get(key);
+            numericB = row2.get(key);
             numericB = numericB.replaceAll(",", "");
             return Float.valueOf(numericB.toString()).compareTo(Float.valueOf(numericA.toString()));
 
         } else
-            return s1.get(key).compareTo(s2.get(key));
+            return row1.get(key).compareTo(row2.get(key));
     }
 
     @Override

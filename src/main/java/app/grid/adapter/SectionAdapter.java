@@ -179,11 +179,11 @@ public class SectionAdapter extends RecyclerView.Adapter implements View.OnClick
                     }
                 }
                 if ("date".equalsIgnoreCase(sortType)) {
-                    SimpleDateFormat sdfInput = new SimpleDateFormat("MMM");
-                    SimpleDateFormat sdfOutput = new SimpleDateFormat("MMMM yyyy");
+                    SimpleDateFormat sdfOutput = new SimpleDateFormat("MMM");
+                    SimpleDateFormat sdfInput = new SimpleDateFormat("MMMM yyyy");
                     HashMap<String, String> monthRow = new HashMap<>();
                     monthRow.put("viewType", String.valueOf(1));
-                    monthRow.put(sectionKey, sdfInput.format(sdfOutput.parse(nextRow.get(sectionKey))));
+                    monthRow.put(sectionKey, sdfOutput.format(sdfInput.parse(nextRow.get(sectionKey))));
                     monthRow.put("position", nextRow.get("position"));
                     this.rows.add(monthRow);
                 } else {
