@@ -148,20 +148,20 @@ public abstract class TabWorkbookFragment extends ScreenFragment implements Page
 		// same indices; "Pro" only moves the tab host.
 		if (homeScreen.equals("NotesScreen"))
 			tabHost.setCurrentTab(7);
-		String lsName = ((ScreenController) activity)
+		String landingScreenName = ((ScreenController) activity)
 				.getBundle().getString("LANDING_SCREEN_NAME");
 
-		if (lsName != null
-				&& lsName.equalsIgnoreCase("Act"))
+		if (landingScreenName != null
+				&& landingScreenName.equalsIgnoreCase("Act"))
 			tabHost.setCurrentTab(4);
-		else if (lsName != null
-				&& lsName.equalsIgnoreCase("Tra"))
+		else if (landingScreenName != null
+				&& landingScreenName.equalsIgnoreCase("Tra"))
 			tabHost.setCurrentTab(6);
-		else if (lsName != null
-				&& lsName.equalsIgnoreCase("Wrk"))
+		else if (landingScreenName != null
+				&& landingScreenName.equalsIgnoreCase("Wrk"))
 			tabHost.setCurrentTab(9);
-		else if (lsName != null
-				&& lsName.equalsIgnoreCase("Pro"))
+		else if (landingScreenName != null
+				&& landingScreenName.equalsIgnoreCase("Pro"))
 			tabHost.setCurrentTab(0);
 		// Once attached, the tab host is removed as a touch-mode listener from its view tree
 		// observer, so touch mode changes no longer reach it.
@@ -191,10 +191,10 @@ public abstract class TabWorkbookFragment extends ScreenFragment implements Page
 		// away from it.
 		viewPager.setOffscreenPageLimit(tabCount);
 		if ("true".equals(fakeFlag)) {
-			String someString = navigateTo.toUpperCase();
+			String targetTitle = navigateTo.toUpperCase();
 			// navigateTo is upper-cased before the lookup, so only upper-case titles match;
 			// indexOf gives -1 when none does.
-			int idx = tabTitles.indexOf(someString);
+			int idx = tabTitles.indexOf(targetTitle);
 			viewPager.setCurrentItem(idx);
 		}
 		// Only for the trade screen opened from a change-order view: the second tab is disabled
@@ -233,14 +233,14 @@ public abstract class TabWorkbookFragment extends ScreenFragment implements Page
 		if (homeScreen.equals("NotesScreen"))					
 			viewPager.setCurrentItem(7);
 
-		if (lsName != null
-				&& lsName.equalsIgnoreCase("Act")) 
+		if (landingScreenName != null
+				&& landingScreenName.equalsIgnoreCase("Act")) 
 			viewPager.setCurrentItem(4);
-		else if (lsName != null
-				&& lsName.equalsIgnoreCase("Tra")) 
+		else if (landingScreenName != null
+				&& landingScreenName.equalsIgnoreCase("Tra")) 
 			viewPager.setCurrentItem(6);
-		else if (lsName != null
-				&& lsName.equalsIgnoreCase("Wrk")) 
+		else if (landingScreenName != null
+				&& landingScreenName.equalsIgnoreCase("Wrk")) 
 			viewPager.setCurrentItem(9);
 		return rootView;
 	}

@@ -106,8 +106,8 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 		
 		accountItems = new ArrayList<TextHolder>();
 		for (int i = 0; i < pageTitles.size(); i++) {
-			String Title=pageTitles.get(i);
-			accountItems.add(new TextHolder(Title));
+			String title=pageTitles.get(i);
+			accountItems.add(new TextHolder(title));
 		}	
 	
 		spinnerAdapter = new NavigationAdapter(requireActivity(),accountItems);
