@@ -5,6 +5,7 @@ import app.util.BundleUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -359,9 +360,9 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
             {
                 if (prefs.prefs == null)
                 {
-                    // The preferences file is opened lazily with mode 0 and cached on the store
+                    // The preferences file is opened lazily in private mode and cached on the store
                     // for later calls.
-                    prefs.prefs = prefs.context.getSharedPreferences(prefs.prefsName, 0);
+                    prefs.prefs = prefs.context.getSharedPreferences(prefs.prefsName, Context.MODE_PRIVATE);
                 }
 
                 found = prefs.prefs.contains(attribute);
@@ -381,7 +382,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
             {
                 if (prefs.prefs == null)
                 {
-                    prefs.prefs = prefs.context.getSharedPreferences(prefs.prefsName, 0);
+                    prefs.prefs = prefs.context.getSharedPreferences(prefs.prefsName, Context.MODE_PRIVATE);
                 }
 
                 value = prefs.prefs.getString(attribute, null);
@@ -398,7 +399,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
             {
                 if (prefs.prefs == null)
                 {
-                    prefs.prefs = prefs.context.getSharedPreferences(prefs.prefsName, 0);
+                    prefs.prefs = prefs.context.getSharedPreferences(prefs.prefsName, Context.MODE_PRIVATE);
                 }
 
                 // Removes only when the key exists, so no empty edit is committed. commit() writes

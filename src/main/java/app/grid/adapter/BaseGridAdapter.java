@@ -103,7 +103,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
             // Only the row-level call with id -1 resizes. The height is converted to pixels with
             // the system display metrics, not the activity's.
             if (componentId == -1 && value.equals("QuotesError")) {
-                param.height = (int) TypedValue.applyDimension(1, 128, Resources.getSystem().getDisplayMetrics());
+                param.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128, Resources.getSystem().getDisplayMetrics());
                 itemView.setLayoutParams(param);
             }
             // Percent signs are dropped so "-2.5%" is judged as "-2.5" when picking a value-based
