@@ -56,14 +56,14 @@ public class SplitCheckAdapter extends ArrayAdapter<AccountItem> {
 			reasonText.setText(splits.get(position).reasonText);
 
 		}
-		LinearLayout ll = (LinearLayout) rowView
+		LinearLayout chevronLayout = (LinearLayout) rowView
 				.findViewById(IdRes.chevron_image_layout);
 		// INVISIBLE keeps the chevron's space, so row contents sit in the same place whether it
 		// shows or not.
 		if (showChevron)
-			ll.setVisibility(View.VISIBLE);
+			chevronLayout.setVisibility(View.VISIBLE);
 		else
-			ll.setVisibility(View.INVISIBLE);
+			chevronLayout.setVisibility(View.INVISIBLE);
 
 		return rowView;
 	}

@@ -6,9 +6,9 @@ public class DialogRunnable implements Runnable
 {
 	public final ScreenFragment  host;
 	
-	public DialogRunnable(ScreenFragment  h)
+	public DialogRunnable(ScreenFragment  host)
 	{
-		this.host = h;
+		this.host = host;
 	}
 
 	@Override

@@ -102,10 +102,10 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
         }          
 
         @Override
-        public void onAttach(Activity a)
+        public void onAttach(Activity activity)
         {
-            super.onAttach(a);
-            this.activity = a;				
+            super.onAttach(activity);
+            this.activity = activity;				
 
             // Throws ClassCastException unless the Application implements AppContext. A null
             // result is only logged, so later calls through appInstance depend on it being set.
@@ -309,7 +309,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
 		} 
 		catch (Exception e) 
 		{
-                    // Dialog failures, for example a missing host activity from f1(), are reported
+                    // Dialog failures, for example getActivity() giving no host activity, are reported
                     // instead of thrown.
                     reportError("showMessageDialog()", e);
 		}

@@ -6,11 +6,11 @@ import app.fieldmap.impl.ResponseMapping;
 public interface Binder {
     void bind(AppContext context);
 
-    void setEntry(ResponseMapping profile);
+    void setEntry(ResponseMapping mapping);
 
     boolean isAllowed(String key);
 
-    void removeEntry(ResponseMapping profile);
+    void removeEntry(ResponseMapping mapping);
 
-    SessionState openSession(String context, ErrorInfo ds);
+    SessionState openSession(String context, ErrorInfo status);
 }

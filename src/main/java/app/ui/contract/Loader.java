@@ -3,5 +3,5 @@ package app.ui.contract;
 import app.fieldmap.impl.ErrorInfo;
 
 public interface Loader {
-    void load(AppContext ctx, String tag, ErrorInfo cb);
+    void load(AppContext context, String name, ErrorInfo status);
 }

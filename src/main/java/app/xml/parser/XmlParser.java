@@ -80,8 +80,8 @@ public class XmlParser {
 
                 tag = parser.getName();
                 attrCount = parser.getAttributeCount();
-                for (int ii = 0; ii < attrCount; ii++) {
-                    String key = parser.getAttributeName(ii);
+                for (int i = 0; i < attrCount; i++) {
+                    String key = parser.getAttributeName(i);
                     String value = parser.getAttributeValue(null, key);
                     attributes.add(new XmlAttribute(key, value));
                 }
@@ -96,8 +96,8 @@ public class XmlParser {
                 }
                 currentNode = new XmlElement();
                 currentNode.name = tag;
-                for (KeyValue a : attributes) {
-                    currentNode.attributes.put(a.getKey(), a.getValue());
+                for (KeyValue attribute : attributes) {
+                    currentNode.attributes.put(attribute.getKey(), attribute.getValue());
                 }
             } else if (event == XmlPullParser.TEXT) {
                 // text could contain whitespace with newlines
