@@ -90,8 +90,8 @@ public class ChartView extends WebView {
                     if(ChartView.this.plotOptions!=null && ChartView.this.plotOptions.enabled) {
                     	series.enabled=true;
                     }
-                    String seriesDataJson1 = series.toJson();
-                    view.loadUrl("javascript:chartData.setSeriesDataArray(" + jsString(seriesDataJson1) + ");");
+                    String seriesDataJson = series.toJson();
+                    view.loadUrl("javascript:chartData.setSeriesDataArray(" + jsString(seriesDataJson) + ");");
                 }
             }
 
@@ -323,7 +323,7 @@ public class ChartView extends WebView {
         }
 
         // Reads the named public field of every point of the series
-        public JSONArray getValues(String values) {
+        public JSONArray getValues(String fieldName) {
             JSONArray arr;
             List<Node> xValues = null;
             if (ChartView.this.series != null) {
@@ -333,9 +333,9 @@ public class ChartView extends WebView {
                 arr = new JSONArray();
                 for (int i = 0; i < xValues.size(); i++) {
                     Object obj = xValues.get(i);
-                    if (values != null) {
+                    if (fieldName != null) {
                         try {
-                            arr.put((String) obj.getClass().getField(values).get(obj));
+                            arr.put((String) obj.getClass().getField(fieldName).get(obj));
                         } catch (Exception e) {
                             Log.e("Exception", "Exception caught", e);
                             arr.put(JSONObject.NULL);

@@ -95,9 +95,9 @@ public class JsonResponseParser extends Object implements Binder {
                 catch (Exception ex) {
                     status.setFailure();
                     status.setException(ex);
-                    ErrorInfo menuHints = sessionObj.status;
-                    menuHints.code = status.code;
-                    menuHints.message = status.message;
+                    ErrorInfo resultStatus = sessionObj.status;
+                    resultStatus.code = status.code;
+                    resultStatus.message = status.message;
                 }
                 retVal = sessionObj;
             }
@@ -222,12 +222,12 @@ public class JsonResponseParser extends Object implements Binder {
                 // three entries, six containers are added. Entries that are not objects are
                 // skipped.
                 while (mapsIter.hasNext() == true) {
-                    Element obj = mapsIter.next();
+                    Element groupMap = mapsIter.next();
                     JSONObject jsonObj = null;
                     int idx = 0, size = arrayObject.length();
-                    itemGroups = obj.getItems();
-                    childGroups = obj.getChildren();
-                    arrayGroups = obj.getGroups();
+                    itemGroups = groupMap.getItems();
+                    childGroups = groupMap.getChildren();
+                    arrayGroups = groupMap.getGroups();
                     for (idx = 0; idx < size; idx++) {
                         try {
                             jsonObj = arrayObject.getJSONObject(idx);

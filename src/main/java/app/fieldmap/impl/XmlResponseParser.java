@@ -124,9 +124,9 @@ public class XmlResponseParser extends Object implements Binder {
                     } catch (Exception ex) {
                         status.setFailure();
                         status.setException(ex);
-                        ErrorInfo menuHints = sessionObj.status;
-                        menuHints.code = status.code;
-                        menuHints.message = status.message;
+                        ErrorInfo resultStatus = sessionObj.status;
+                        resultStatus.code = status.code;
+                        resultStatus.message = status.message;
                     }
                     retVal = sessionObj;
                 } else {

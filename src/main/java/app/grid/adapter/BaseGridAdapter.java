@@ -99,12 +99,12 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
 
             if (value == null)
                 return;
-            ViewGroup.LayoutParams param = itemView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             // Only the row-level call with id -1 resizes. The height is converted to pixels with
             // the system display metrics, not the activity's.
             if (componentId == -1 && value.equals("QuotesError")) {
-                param.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128, Resources.getSystem().getDisplayMetrics());
-                itemView.setLayoutParams(param);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128, Resources.getSystem().getDisplayMetrics());
+                itemView.setLayoutParams(layoutParams);
             }
             // Percent signs are dropped so "-2.5%" is judged as "-2.5" when picking a value-based
             // color.
@@ -191,9 +191,9 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
             } else if (value.equals("disable")) {
 
 
-                ImageView textView = itemView.findViewById(componentId);
-                if (textView != null) {
-                    textView.setEnabled(false);
+                ImageView image = itemView.findViewById(componentId);
+                if (image != null) {
+                    image.setEnabled(false);
                 }
 
             } else if (value.toString().startsWith("setVisibility")) {
@@ -235,15 +235,15 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
                 final int REQUIRED_SIZE = 170;
                 final int REQUIRED_SIZEWIDTH = 150;
 
-                int width_tmp = options.outWidth, height_tmp = options.outHeight;
+                int imageWidth = options.outWidth, imageHeight = options.outHeight;
                 int scale = 1;
                 // Doubles the sample size while half the image, divided by it, still meets both
                 // targets. For a 1200x1600 image the halves are 600x800; they pass at 1, 2 and 4
                 // and fail at 8, so scale is 8 and the bitmap decodes at 150x200. Images already
                 // within 150 wide and 170 high load at full size.
-                if (height_tmp > REQUIRED_SIZE || width_tmp > REQUIRED_SIZEWIDTH) {
-                    final int heightRatio = height_tmp / 2;
-                    final int widthRatio = width_tmp / 2;
+                if (imageHeight > REQUIRED_SIZE || imageWidth > REQUIRED_SIZEWIDTH) {
+                    final int heightRatio = imageHeight / 2;
+                    final int widthRatio = imageWidth / 2;
                     while (heightRatio / scale >= REQUIRED_SIZE && widthRatio / scale >= REQUIRED_SIZEWIDTH) {
                         scale *= 2;
                     }
@@ -306,9 +306,9 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
                     if (textColor != null && !textColor.trim().isEmpty())
                         textView.setTextColor(Integer.parseInt(textColor));
 
-                    Object obj = textView.getTag();
+                    Object tag = textView.getTag();
                     // The tag must be a String here; any other tag type throws on the cast.
-                    if (obj != null && ((String) obj).equalsIgnoreCase("valueBasedTextColor")) {
+                    if (tag != null && ((String) tag).equalsIgnoreCase("valueBasedTextColor")) {
                         textView.setVisibility(View.VISIBLE);
 
                         // "(1.25)" becomes "1.25" and "1.25(3)" becomes "1.25", so only the
@@ -335,7 +335,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
 
                         textView.setTextColor(Color.parseColor(color));
 
-                    } else if (obj != null && ((String) obj).equalsIgnoreCase("setOnClick")) {
+                    } else if (tag != null && ((String) tag).equalsIgnoreCase("setOnClick")) {
                         textView.setTag(Integer.toString(position));
                         textView.setOnClickListener(clickListener);
                     }
@@ -369,8 +369,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        RecyclerView.ViewHolder vh = new SectionItemHolder(view, this);
-        return vh;
+        return new SectionItemHolder(view, this);
     }
 
     /**
