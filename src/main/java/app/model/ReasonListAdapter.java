@@ -16,12 +16,12 @@ public class ReasonListAdapter extends ArrayAdapter<ReasonItem> {
 	public final Context context;
 	public final List<ReasonItem> reasons;
 
-	public ReasonListAdapter(Context context, List<ReasonItem> reasons2) {
+	public ReasonListAdapter(Context context, List<ReasonItem> reasons) {
 		// Rows come from getView below, which inflates reason_cde_row rather than the layout given
 		// here.
-		super(context, R.layout.accounts_list_view, reasons2);
+		super(context, R.layout.accounts_list_view, reasons);
 		this.context = context;
-		this.reasons = reasons2;
+		this.reasons = reasons;
 	}
 
 	/**

@@ -23,11 +23,11 @@ public class SplitCheckAdapter extends ArrayAdapter<AccountItem> {
 	public final List<AccountItem> splits;
 	public boolean showChevron;
 
-	public SplitCheckAdapter(Context context, List<AccountItem> splits2) {
-		super(context, R.layout.split_check_row_view, splits2);
+	public SplitCheckAdapter(Context context, List<AccountItem> splits) {
+		super(context, R.layout.split_check_row_view, splits);
 
 		this.context = context;
-		this.splits = splits2;
+		this.splits = splits;
 
 	}
 

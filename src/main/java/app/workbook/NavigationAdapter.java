@@ -37,9 +37,9 @@ public class NavigationAdapter extends BaseAdapter {
 	 */
 	public String screenTag = null;
 	
-	public NavigationAdapter(final Context conetxt, final ArrayList<TextHolder> items){	
+	public NavigationAdapter(final Context context, final ArrayList<TextHolder> items){	
 		this.items= items;
-		this.context = conetxt;
+		this.context = context;
 	}
 
 	public int getCount() {

@@ -39,7 +39,7 @@ public	class ConfirmDialog
 		this.actionData = null;
 	}
 
-	public 	void	attach(PageView activity) { this.listener = activity; }
+	public 	void	attach(PageView listener) { this.listener = listener; }
 	/**
 	 * Stores the action data sent back with the answer, not the dialog title. The title comes from
 	 * content.

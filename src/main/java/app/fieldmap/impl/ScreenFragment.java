@@ -729,7 +729,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
             
             String actionMsg = "DISMISS"; 
         
-            int textColorId =  Color.parseColor("#f44336"); 
+            int actionTextColor =  Color.parseColor("#f44336"); 
             
             // A null message falls back to the generic server error text, and a null listener to a
             // no-op handler.
@@ -755,7 +755,7 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
                 snackbar.setAction(actionMsg, listener);
             }
             
-            snackbar.setActionTextColor(textColorId);
+            snackbar.setActionTextColor(actionTextColor);
         
             snackbar.show();
         }
