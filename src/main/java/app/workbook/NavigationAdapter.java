@@ -139,7 +139,7 @@ public class NavigationAdapter extends BaseAdapter {
 		}
 		
 		titleView.setText(items.get(position).text);
-		convertView.setBackgroundColor(0xffffffff);
+		convertView.setBackgroundColor(Color.WHITE);
 		return convertView;
 	}
 
