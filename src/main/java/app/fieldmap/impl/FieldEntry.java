@@ -64,15 +64,15 @@ public	class FieldEntry
 	/**
 	 * Stores the source path that getPath returns.
 	 */
-	public	void	setTitle(String name)
+	public	void	setTitle(String source)
 	{
-		this.source = name;
+		this.source = source;
 		return;
 	}
 		
-	public	void	setPath(String path)
+	public	void	setPath(String target)
 	{
-		this.target = path;
+		this.target = target;
 		return;
 	}
 	
@@ -94,10 +94,10 @@ public	class FieldEntry
 		return;
 	}
 	
-	public 	void	deleteItem(String source)
+	public 	void	deleteItem(String defaultValue)
 	{
-		if (source == null) return;
-		this.defaultValue = source;
+		if (defaultValue == null) return;
+		this.defaultValue = defaultValue;
 		return;
 	}
 	

@@ -22,11 +22,11 @@ public class PreferenceStore extends Object implements Hint {
     }
 
     /**
-     * Nothing is saved when BundleUtils.isBlank holds for uri or data. commit writes synchronously and blocks
+     * Nothing is saved when BundleUtils.isBlank holds for key or data. commit writes synchronously and blocks
      * the calling thread.
      */
-    public void savePreference(String uri, String data) {
-        if (BundleUtils.isBlank(uri)) {
+    public void savePreference(String key, String data) {
+        if (BundleUtils.isBlank(key)) {
             return;
         }
         if (BundleUtils.isBlank(data)) {
@@ -38,7 +38,7 @@ public class PreferenceStore extends Object implements Hint {
         }
         SharedPreferences.Editor prefEditor = null;
         prefEditor = prefs.edit();
-        prefEditor.putString(uri, data);
+        prefEditor.putString(key, data);
         prefEditor.commit();
     }
 }

@@ -83,8 +83,8 @@ public	class RequestTransformer
 		return (requestGroup);
 	}
 	
-	public	void	setCallback(FieldSpecMap callback)
+	public	void	setCallback(FieldSpecMap fieldMap)
 	{
-		this.fieldMap = callback;
+		this.fieldMap = fieldMap;
 	}
 }
