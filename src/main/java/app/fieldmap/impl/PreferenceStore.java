@@ -33,8 +33,7 @@ public class PreferenceStore extends Object implements Hint {
             return;
         }
         if (prefs == null) {
-            SharedPreferences sharedPref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            prefs = sharedPref;
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor prefEditor = null;
         prefEditor = prefs.edit();
