@@ -663,21 +663,21 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
 			// comma-spaced input unchanged.
 			proper = proper.trim().replaceAll(",\\s*", ", ");
 			
-			String   phrase[] = proper.toString().split(" ");
+			String   words[] = proper.toString().split(" ");
 			
 			// After trimming, the first word cannot be empty, so this check always passes.
-			if (phrase[0].length() > 0)
+			if (words[0].length() > 0)
 			{
-				occurrence.append(Character.toUpperCase(phrase[0].charAt(0)) 
-					   + phrase[0].subSequence(1, phrase[0].length()).toString().toLowerCase()
+				occurrence.append(Character.toUpperCase(words[0].charAt(0)) 
+					   + words[0].subSequence(1, words[0].length()).toString().toLowerCase()
 					);
 
-				for (int i = 1; i < phrase.length; ++i)
+				for (int i = 1; i < words.length; ++i)
 				{
 					occurrence.append(" ");
 
-					occurrence.append(Character.toUpperCase(phrase[i].charAt(0)) 
-							   + phrase[i].subSequence(1, phrase[i].length()).toString().toLowerCase()
+					occurrence.append(Character.toUpperCase(words[i].charAt(0)) 
+							   + words[i].subSequence(1, words[i].length()).toString().toLowerCase()
 							);   
 				}
 				

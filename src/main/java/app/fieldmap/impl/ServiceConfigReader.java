@@ -288,10 +288,10 @@ public	class ServiceConfigReader
                 return (null);
             }
             {
-                String sDefaultConfig, sURL, sInitializer;
+                String sServiceName, sURL, sInitializer;
                 
-                sDefaultConfig = parent.getAttribute("name");
-                if (sDefaultConfig == null)
+                sServiceName = parent.getAttribute("name");
+                if (sServiceName == null)
                 {
                     status.setFailure();
                     status.message = this.serviceName + ": service XML configuration not valid, missing name attribute";
@@ -299,7 +299,7 @@ public	class ServiceConfigReader
                 }
                 // Refuses a configuration written for another service. The comparison is
                 // case-sensitive.
-                if (sDefaultConfig.equals(this.serviceName) == false)
+                if (sServiceName.equals(this.serviceName) == false)
                 {
                     status.setFailure();
                     status.message = this.serviceName + ": service XML configuration not valid, name attribute does not match serviceName requested";
@@ -321,7 +321,7 @@ public	class ServiceConfigReader
                     return (null);
                 }
                 myEntry = new ServiceDefinition();
-                myEntry.serviceName = sDefaultConfig;
+                myEntry.serviceName = sServiceName;
                 myEntry.serviceClass = sInitializer;
                 myEntry.url = sURL;
             }
