@@ -29,8 +29,7 @@ public class AxisOptions {
     public String toJson() {
         JSONObject axis = new JSONObject();
         try {
-            String allowDecimals = this.allowDecimals ? "true" : "false";
-            axis.put("allowDecimals", allowDecimals);
+            axis.put("allowDecimals", this.allowDecimals ? "true" : "false");
             if (this.categories != null) {
                 axis.put("categories", this.categories);
                 // endOnTrick is written only together with categories.

@@ -41,20 +41,14 @@ public class ChartOptions {
             }
 
             // Booleans are written as "true"/"false" strings, not JSON booleans.
-            String ignoreHiddenSeries = this.ignoreHiddenSeries ? "true" : "false";
-            chart.put("ignoreHiddenSeries", ignoreHiddenSeries);
+            chart.put("ignoreHiddenSeries", this.ignoreHiddenSeries ? "true" : "false");
 
-            String inverted = this.inverted ? "true" : "false";
-            chart.put("inverted", inverted);
+            chart.put("inverted", this.inverted ? "true" : "false");
 
-            String polar = this.polar ? "true" : "false";
-            chart.put("polar", polar);
-            String reflow = this.reflow ? "true" : "false";
-            chart.put("reflow", reflow);
-            String showAxes = this.showAxes ? "true" : "false";
-            chart.put("showAxes", showAxes);
-            String gradientColor = this.gradientColor ? "true" : "false";
-            chart.put("gradientColor", gradientColor);
+            chart.put("polar", this.polar ? "true" : "false");
+            chart.put("reflow", this.reflow ? "true" : "false");
+            chart.put("showAxes", this.showAxes ? "true" : "false");
+            chart.put("gradientColor", this.gradientColor ? "true" : "false");
             chart.put("animation", this.animation ? "true" : "false");
         } catch (Exception e) {
             Log.e("Exception", "Exception caught", e);
