@@ -42,8 +42,7 @@ public abstract class RecyclerListFragment extends Fragment implements AdapterVi
 
 		recyclerView = rootView.findViewById(R.id.section_list);
 		
-		RecyclerView.LayoutManager layoutManager = createLayoutManager();
-		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setLayoutManager(createLayoutManager());
 		// Every item animation lasts 1000 ms. The animator is not null-checked, so the
 		// RecyclerView must keep one.
 		recyclerView.getItemAnimator().setMoveDuration(1000);
