@@ -54,7 +54,7 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	public AppContext appInstance2=null; 
 	public String accountNumber=null;
 	public String shortName=null;
-	public ArrayList<TextHolder> accountItems;
+	public ArrayList<TextHolder> pageTitleItems;
 	public String groupDescription=null;
 	public ImageButton searchButton;
 	public int selectedPosition=0;
@@ -104,13 +104,13 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 		LinearLayout spinnerView = (LinearLayout)rootView.findViewById(ViewIds.spinnerView); 
 		spinnerView.setVisibility(View.VISIBLE);
 		
-		accountItems = new ArrayList<TextHolder>();
+		pageTitleItems = new ArrayList<TextHolder>();
 		for (int i = 0; i < pageTitles.size(); i++) {
 			String title=pageTitles.get(i);
-			accountItems.add(new TextHolder(title));
+			pageTitleItems.add(new TextHolder(title));
 		}	
 	
-		spinnerAdapter = new NavigationAdapter(requireActivity(),accountItems);
+		spinnerAdapter = new NavigationAdapter(requireActivity(),pageTitleItems);
 		spinnerAdapter.styler = this;
 		spinner = ((Spinner)rootView.findViewById(ViewIds.spinnerDropDown));
 		spinner.setAdapter(spinnerAdapter);
