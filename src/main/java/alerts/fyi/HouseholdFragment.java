@@ -139,7 +139,6 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         this.searchView = searchView;
         searchView.setOnCloseListener(this);
         this.searchView.setOnQueryTextListener(this);
-        // -1 is the ARGB int for opaque white.
         if (!isTablet(requireActivity()))
             this.searchView.setBackgroundColor(Color.WHITE);
         // The detail panel and action buttons exist only in the tablet layout. On phones these

@@ -756,7 +756,6 @@ public class OrderTicket extends ScreenFragment implements PageView,
                                 fieldTitleParams.height = 150;
                                 fieldTitle.setLayoutParams(fieldTitleParams);
                                 fieldTitle.setTextColor(Color.BLACK);
-                                // 19 is CENTER_VERTICAL (16) | LEFT (3).
                                 fieldTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                                 fieldTitle.setBackground(drawable);
                                 ((LinearLayout) fieldLayout.findViewById(ResourceIds.tradeCellLeftContentLayout)).setVisibility(View.GONE);
@@ -1095,7 +1094,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
     				quoteFragment.assetType = this.securityType;
     				FragmentManager fm = getFragmentManager();
     				if(!isTablet(getActivity())) {
-    					// dialog style 2 with the light Holo theme on phones
+    					// frameless dialog with the light Holo theme on phones
     					quoteFragment.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     				}
     				if(quoteResponse != null && quoteResponse.getParam("RETURN_CODE").equals("0")) {
@@ -1332,7 +1331,7 @@ public class OrderTicket extends ScreenFragment implements PageView,
     		FragmentManager fm = getFragmentManager();
     		defaultValuesParser.reviewFragment = this;
     		if(!isTablet(getActivity())) {
-    			// dialog style 2 with the light Holo theme on phones
+    			// frameless dialog with the light Holo theme on phones
     			defaultValuesParser.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     		}
     		defaultValuesParser.show(fm, "AdditionalDeskRoutesView");

@@ -357,7 +357,6 @@ public class SymbolSearchFragment extends ScreenFragment implements
 		// from the first page. The key is consumed.
 		switch (v.getId()) {
 		case R.id.equity_symbol_search:
-			// 84 is the search key
 			if (event.getAction() == KeyEvent.ACTION_DOWN
                     && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode ==KeyEvent.KEYCODE_SEARCH)) {
 				results = null;

@@ -327,7 +327,6 @@ public class TradeReviewFragment extends ScreenFragment implements PageView, Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(!isTablet(getActivity())){
-        	// style 2: dialog without frame
         	this.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
     }

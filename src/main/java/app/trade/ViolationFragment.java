@@ -52,7 +52,6 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         
         if(!(getActivity().getResources().getBoolean(ConfigIds.isTablet))){
-        	// style 2: dialog without frame
         	this.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
         

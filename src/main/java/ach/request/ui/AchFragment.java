@@ -315,8 +315,7 @@ public class AchFragment extends ScreenFragment implements View.OnClickListener,
         // Collection starts here because onCreate runs before onCreateView, where the collected
         // data is read.
         DeviceDataCollector.start(activity);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME; setStyle must run before the dialog is
-        // created.
+        // setStyle must run before the dialog is created.
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
     }
 

@@ -184,7 +184,7 @@ implements PageView, View.OnClickListener {
 						parent, false);
 		FragmentTransaction trans = getFragmentManager().beginTransaction();
 		// On tablets the as-of date view is taken from the presenter's root view, not this
-		// fragment's; 0 is View.VISIBLE.
+		// fragment's.
 		if (isTablet(getActivity())) {
 			asOfDateView = (TextView) presenter.rootView
 					.findViewById(ViewIds.id_allacchbs_asOfDate);

@@ -76,7 +76,6 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
         // are sized in onResume.
         if (!this.getActivity().getResources().getBoolean(R.bool.isTablet)) {
 
-            // style 2: dialog without frame
             setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }
 

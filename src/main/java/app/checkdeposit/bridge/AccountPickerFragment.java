@@ -238,7 +238,7 @@ public class AccountPickerFragment extends ScreenFragment implements View.OnClic
               PrintStream out = System.out;
               node.getAttribute("BANK_CUSTODIAN");
               accBean.bankCustodian = "T";
-              // One bank-custodian account is enough to show the footer (0 is VISIBLE); nothing
+              // One bank-custodian account is enough to show the footer; nothing
               // here hides it again.
               footerLayout.setVisibility(View.VISIBLE);
             } else {

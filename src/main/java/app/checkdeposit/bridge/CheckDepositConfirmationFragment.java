@@ -1,6 +1,7 @@
 package app.checkdeposit.bridge;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,14 +87,14 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 		rootView = inflater.inflate(R.layout.fragment_split_check_confirmation, container, false);
 		backImage = (ImageView)rootView.findViewById(IdRes.review_navigateback);
 		backImage.setOnClickListener(this);
-		// Mode 0 is MODE_PRIVATE; a missing Region1 leaves the label empty.
-		prefs = requireActivity().getSharedPreferences("MyPrefs", 0);
+		// A missing Region1 leaves the label empty.
+		prefs = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = prefs.getString("Region1", "");
 		regionLabel = (TextView)rootView.findViewById(IdRes.RegionLabel);
 		regionLabel.setText(region);
 		statusLabel = (TextView)rootView.findViewById(IdRes.status_label);
 		statusLabel.setOnClickListener(this);
-		// The status label stays only for the user name compared here; 8 is GONE.
+		// The status label stays only for the user name compared here.
 		if (!appInstance.getAppName().equals("NetX360")) {
 			statusLabel.setVisibility(View.GONE);
 		}
@@ -250,7 +251,6 @@ public class CheckDepositConfirmationFragment extends AbsCheckDepositFragment im
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Style 2 is STYLE_NO_FRAME.
 		this.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 	}
 

@@ -1,5 +1,6 @@
 package app.checkdeposit.bridge;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -57,8 +58,8 @@ public class ReasonCodeFragment extends ScreenFragment implements
 		ReasonListAdapter reasonlistAdapter = new ReasonListAdapter(
 				getActivity(), reasons);
 		lv.setAdapter(reasonlistAdapter);
-		// Mode 0 is MODE_PRIVATE. A missing "Region1" entry leaves the label empty.
-		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		// A missing "Region1" entry leaves the label empty.
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = prefs.getString("Region1", "");
 		regionTextView = (TextView) v.findViewById(IdRes.RegionLabel);
 		regionTextView.setText(region);

@@ -115,7 +115,7 @@ public class ViolationFragment extends ScreenFragment implements
 		});
 		// The region label comes from shared preferences, and a missing Region1 shows an empty
 		// label.
-		prefs = requireActivity().getSharedPreferences("MyPrefs", 0);
+		prefs = requireActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		region = prefs.getString("Region1", "");
 		regionLabel = (TextView) v.findViewById(IdRes.RegionLabel);
 		regionLabel.setText(region);

@@ -95,7 +95,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// phones show the dialog frameless (style 2) in the light Holo theme
+		// phones show the dialog frameless in the light Holo theme
 		if(!getActivity().getResources().getBoolean(BoolRes.isTablet))
 			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 		Mark second = this.intentFactory;

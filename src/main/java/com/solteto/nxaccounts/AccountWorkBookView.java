@@ -5,6 +5,7 @@ import com.solteto.netx360.R;
 import androidx.fragment.app.FragmentManager;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class AccountWorkBookView extends WorkbookFragment
         super.onCreate(savedInstanceState);    
         // Mode 0 is Context.MODE_PRIVATE. A missing Region1 value gives an empty region, which
         // becomes the region menu title.
-        this.preferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        this.preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         this.region = preferences.getString("Region1", "");
         this.accountNumber = BundleUtils.sessionValue(this.appInstance2, "LAST_ACCESSED_ACCT");
         this.shortName = BundleUtils.sessionValue(this.appInstance2, "LAST_ACCESSED_SNAME");

@@ -121,7 +121,6 @@ public class CheckRequestWorkBookView extends WorkbookFragment {
 
 		// Make the spinner on the very top setVisibility (hide) with 8 (GONE)
 		Spinner spinner = view.findViewById(ViewIds.spinnerDropDown);
-		// 8 is View.GONE.
 		spinner.setVisibility(View.GONE);
 
 		if (hostScreen != null) {
