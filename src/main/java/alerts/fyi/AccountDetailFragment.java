@@ -123,7 +123,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		androidx.fragment.app.FragmentManager manager = getChildFragmentManager();
 		androidx.fragment.app.FragmentTransaction xact = manager.beginTransaction();
 		Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
-		detailsConfig.firstPosition = R.layout.fyidetail_rowview;
+		detailsConfig.rowLayout = R.layout.fyidetail_rowview;
 		detailsConfig.dataSource = this;
 		
 		// The section fragment is built once and reused; the back button clears it so the next
@@ -387,7 +387,7 @@ public class AccountDetailFragment extends ScreenFragment implements PageView,
 		androidx.fragment.app.FragmentTransaction xact = fm.beginTransaction();
 		Bundle args = BundleUtils.booleanBundle(
 				"enablePullToRefresh", true);
-		fragment.detailsConfig.firstPosition = R.layout.fyidetail_rowview;
+		fragment.detailsConfig.rowLayout = R.layout.fyidetail_rowview;
 		fragment.detailsConfig.dataSource = fragment;
 
 		if (fragment.detailsFragment == null) {

@@ -156,10 +156,10 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
 		args.putBoolean("enableLoadMore", true);
 		
 		// gridConfig is one shared object. The account values are set and the account grid is
-		// created before the household branch below overwrites firstPosition, dataSource and
-		// sectionKey; lastPosition keeps the account value.
-		gridConfig.firstPosition = R.layout.cntcts_acc_row_view;
-		gridConfig.lastPosition = R.layout.cntcts_section_view;
+		// created before the household branch below overwrites rowLayout, dataSource and
+		// sectionKey; headerLayout keeps the account value.
+		gridConfig.rowLayout = R.layout.cntcts_acc_row_view;
+		gridConfig.headerLayout = R.layout.cntcts_section_view;
 		gridConfig.dataSource = this;
 		gridConfig.sectionKey = accGridKey;
 		
@@ -185,7 +185,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       householdArgs.putBoolean("enablePullToRefresh", true);
       householdArgs.putBoolean("enableLoadMore", true);
       
-      gridConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
+      gridConfig.rowLayout = R.layout.cntcts_accs_hh_list_row_view;
       
       gridConfig.dataSource = this;
       gridConfig.sectionKey = householdGridKey;
@@ -1014,7 +1014,7 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
         }  
       }
       
-      gridConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
+      gridConfig.rowLayout = R.layout.cntcts_accs_hh_list_row_view;
       
       if(isTablet(requireActivity())){
         gridConfig.dataSource = this;
@@ -1076,8 +1076,8 @@ public class AccountsFragment extends ScreenFragment implements PageView, Search
       }  
     }
     
-    gridConfig.firstPosition = R.layout.cntcts_acc_row_view;
-    gridConfig.lastPosition = R.layout.cntcts_section_view;
+    gridConfig.rowLayout = R.layout.cntcts_acc_row_view;
+    gridConfig.headerLayout = R.layout.cntcts_section_view;
     gridConfig.dataSource = this;
     gridConfig.sectionKey = accGridKey;
     

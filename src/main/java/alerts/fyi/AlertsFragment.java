@@ -82,7 +82,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 	public ConfigSectionFragment detailsGrid=null;
 	/**
 	 * This one SectionConfig is the config for all three grids. Each setup below and each branch
-	 * of showResponse rewrites firstPosition and dataSource on the same object, so it keeps
+	 * of showResponse rewrites rowLayout and dataSource on the same object, so it keeps
 	 * whatever the last writer set.
 	 */
 	public SectionConfig gridParams = new SectionConfig();
@@ -164,7 +164,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 		
 		//summary section
 		SectionConfig rhsConfig = gridParams;
-		rhsConfig.firstPosition = R.layout.fyi_rowview;
+		rhsConfig.rowLayout = R.layout.fyi_rowview;
 		rhsConfig.dataSource = this;
 		// The summary grid is built only once and kept on later calls, while the accounts and
 		// details grids are rebuilt every time.
@@ -180,7 +180,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 
 		//accounts section
 		rhsConfig = gridParams;
-		rhsConfig.firstPosition = R.layout.fyiaccount_rowview;
+		rhsConfig.rowLayout = R.layout.fyiaccount_rowview;
 		rhsConfig.dataSource = this;
 		accountsGrid =
 				new ConfigSectionFragment(rhsConfig, extras);
@@ -191,7 +191,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 		
         //details section
 		rhsConfig = gridParams;
-		rhsConfig.firstPosition = R.layout.fyidetail_rowview;
+		rhsConfig.rowLayout = R.layout.fyidetail_rowview;
 		rhsConfig.dataSource = this;
 		detailsGrid =
 				new ConfigSectionFragment(rhsConfig, extras);
@@ -818,7 +818,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				extras.putBoolean("enableLoadMore", true);
 
 			SectionConfig lhsConfig = that.gridParams; 
-			lhsConfig.firstPosition = R.layout.fyi_rowview;
+			lhsConfig.rowLayout = R.layout.fyi_rowview;
 			lhsConfig.sectionKey = that.summaryGridTag;
 			lhsConfig.dataSource = that;
 
@@ -866,7 +866,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 				extras.putBoolean("enableLoadMore", true);
 
 			SectionConfig lhsConfig = that.gridParams; 
-			lhsConfig.firstPosition = R.layout.fyiaccount_rowview;
+			lhsConfig.rowLayout = R.layout.fyiaccount_rowview;
 			lhsConfig.sectionKey = that.accountsGridTag;
 			lhsConfig.dataSource = that;
 
@@ -905,7 +905,7 @@ public class AlertsFragment extends ScreenFragment implements PageView
 			extras.putBoolean("enablePullToRefresh", true);
 
 			SectionConfig lhsConfig = that.gridParams; 
-			lhsConfig.firstPosition = R.layout.fyidetail_rowview;
+			lhsConfig.rowLayout = R.layout.fyidetail_rowview;
 			lhsConfig.dataSource = that;
 
 			if (that.detailsGrid != null) {

@@ -108,7 +108,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
 	   }
 	   flags.putBoolean("enablePullToRefresh", true);
 	   flags.putBoolean("enableLoadMore", true);
-	   listConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
+	   listConfig.rowLayout = R.layout.cntcts_accs_hh_list_row_view;
 	   listConfig.dataSource = this;
 	   listConfig.sectionKey = listTag;
 	   listFragment = new ConfigSectionFragment(listConfig, flags);
@@ -454,7 +454,7 @@ public class HouseholdAccountsFragment extends ScreenFragment implements PageVie
        if( thisObject.scrollKey != null && thisObject.scrollKey.trim().length() > 0){
     	   flags.putBoolean("enableLoadMore", true);
        }
-       thisObject.listConfig.firstPosition = R.layout.cntcts_accs_hh_list_row_view;
+       thisObject.listConfig.rowLayout = R.layout.cntcts_accs_hh_list_row_view;
        thisObject.listConfig.dataSource = thisObject;
        thisObject.listConfig.sectionKey = thisObject.listTag;
        if (thisObject.listFragment == null) {

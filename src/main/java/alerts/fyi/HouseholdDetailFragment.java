@@ -83,7 +83,7 @@ public class HouseholdDetailFragment extends ScreenFragment implements PageView
 		   listConfig.scrollPosition = listFragment.firstVisibleItem;
 	   }
 	   // The rows come from listener, not from this fragment, under the section key "accListGrid".
-	   listConfig.firstPosition = R.layout.acc_list_row_view; listConfig.dataSource = listener; listConfig.sectionKey = listTag;
+	   listConfig.rowLayout = R.layout.acc_list_row_view; listConfig.dataSource = listener; listConfig.sectionKey = listTag;
 	   listFragment = new ConfigSectionFragment(listConfig, flags);
 	   listFragment.stickyEnabled = true;
 	   listFragment.setArguments(listFragment.arguments);

@@ -103,8 +103,8 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
                 bundleOf.putBoolean("enableLoadMore", true);
         }
         SectionConfig sectionConfig = fragment.gridConfig;
-        sectionConfig.firstPosition = R.layout.cntcts_hh_row_view;
-        sectionConfig.lastPosition = R.layout.cntcts_section_view;
+        sectionConfig.rowLayout = R.layout.cntcts_hh_row_view;
+        sectionConfig.headerLayout = R.layout.cntcts_section_view;
         sectionConfig.dataSource = fragment;
         sectionConfig.sectionKey = fragment.householdGridTag;
         // The first call creates and attaches the grid and returns. Later calls keep the same grid
@@ -165,8 +165,8 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         bundleOf.putBoolean("enablePullToRefresh", true);
         bundleOf.putBoolean("enableLoadMore", true);
         SectionConfig sectionConfig = gridConfig;
-        sectionConfig.firstPosition = R.layout.cntcts_hh_row_view;
-        sectionConfig.lastPosition = R.layout.cntcts_section_view;
+        sectionConfig.rowLayout = R.layout.cntcts_hh_row_view;
+        sectionConfig.headerLayout = R.layout.cntcts_section_view;
         sectionConfig.dataSource = this;
         sectionConfig.sectionKey = householdGridTag;
         ConfigSectionFragment configSectionFragment = new ConfigSectionFragment(sectionConfig, bundleOf);
@@ -190,7 +190,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             Bundle bundleOf2 = new Bundle();
             bundleOf2.putBoolean("enablePullToRefresh", true);
             SectionConfig sectionConfig1 = gridConfig;
-            sectionConfig1.firstPosition = R.layout.acc_list_row_view;
+            sectionConfig1.rowLayout = R.layout.acc_list_row_view;
             sectionConfig1.dataSource = this;
             sectionConfig1.sectionKey = accountGridTag;
             ConfigSectionFragment configSectionFragment1 = new ConfigSectionFragment(sectionConfig1, bundleOf2);
@@ -310,7 +310,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
                     bundleOf.putBoolean("enableLoadMore", true);
             }
             SectionConfig sectionConfig = gridConfig;
-            sectionConfig.firstPosition = R.layout.acc_list_row_view;
+            sectionConfig.rowLayout = R.layout.acc_list_row_view;
             sectionConfig.dataSource = this;
             sectionConfig.sectionKey = householdGridTag;
             // The account grid is created and attached once. Afterwards it is refreshed in place.

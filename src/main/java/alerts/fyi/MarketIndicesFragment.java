@@ -225,7 +225,7 @@ public class MarketIndicesFragment extends ScreenFragment  implements
 		Bundle arguments = new Bundle();
 		arguments.putBoolean("enablePullToRefresh", true);
 
-		owner.listConfig.firstPosition = R.layout.mkt_ind_tile_view;
+		owner.listConfig.rowLayout = R.layout.mkt_ind_tile_view;
 		owner.listConfig.dataSource = owner;
 
 		owner.indicesList = new ConfigSectionFragment(owner.listConfig,

@@ -103,7 +103,7 @@ public class MessageCenterPopupFragment extends ScreenFragment implements PageVi
 			arguments = new Bundle();
 			arguments.putBoolean("enablePullToRefresh", true);
 
-			listConfig.firstPosition = R.layout.comm_center_row_view;
+			listConfig.rowLayout = R.layout.comm_center_row_view;
 			listConfig.dataSource = this;
 
 
@@ -149,7 +149,7 @@ public class MessageCenterPopupFragment extends ScreenFragment implements PageVi
 			arguments = new Bundle();
 			arguments.putBoolean("enablePullToRefresh", true);
 
-			listConfig.firstPosition = R.layout.comm_center_row_view;
+			listConfig.rowLayout = R.layout.comm_center_row_view;
 			listConfig.dataSource = this;
 
 			if (announcementListFragment == null) {
@@ -188,7 +188,7 @@ public class MessageCenterPopupFragment extends ScreenFragment implements PageVi
 			arguments.putBoolean("enablePullToRefresh", true);
 
 
-			listConfig.firstPosition = R.layout.comm_center_row_view;
+			listConfig.rowLayout = R.layout.comm_center_row_view;
 			listConfig.dataSource = this;
 
 			if (loginListFragment == null) {

@@ -59,8 +59,8 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
         else if (activityFragment.seqId1 != null && activityFragment.seqId1.trim().length() > 0)
             options.putBoolean("enableLoadMore", true);
         SectionConfig config = activityFragment.adapterConfig;
-        config.firstPosition = R.layout.account_activity_row_view;
-        config.lastPosition = R.layout.account_orders_section_view;
+        config.rowLayout = R.layout.account_activity_row_view;
+        config.headerLayout = R.layout.account_orders_section_view;
         config.dataSource = activityFragment;
         // The first response after a reset builds and attaches a new adapter. Later responses
         // update the existing one.
@@ -131,8 +131,8 @@ public class AccountActivityFragment extends ScreenFragment implements PageView,
         options.putBoolean("enablePullToRefresh", true);
         options.putBoolean("enableLoadMore", true);
         SectionConfig config = adapterConfig;
-        config.firstPosition = R.layout.account_activity_row_view;
-        config.lastPosition = R.layout.account_orders_section_view;
+        config.rowLayout = R.layout.account_activity_row_view;
+        config.headerLayout = R.layout.account_orders_section_view;
         config.dataSource = this;
         // A new adapter is always created here. It keeps the previous scroll position through
         // adapterConfig.

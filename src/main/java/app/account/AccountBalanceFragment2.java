@@ -67,7 +67,7 @@ implements PageView {
         Bundle gridArguments = new Bundle();
         gridArguments.putBoolean("enablePullToRefresh", true);
         gridArguments.putBoolean("enableLoadMore", true);
-        this.gridConfig.firstPosition = R.layout.balances_view;
+        this.gridConfig.rowLayout = R.layout.balances_view;
         this.gridConfig.dataSource = this;
         this.balanceGrid = new ConfigSectionFragment(this.gridConfig, gridArguments);
         this.balanceGrid.stickyEnabled = true;
@@ -121,7 +121,7 @@ implements PageView {
                 bundle.putBoolean("enableLoadMore", true);
             }
         }
-        this.gridConfig.firstPosition = R.layout.balances_view;
+        this.gridConfig.rowLayout = R.layout.balances_view;
         this.gridConfig.dataSource = this;
         if (this.entitlements != null && this.entitlements.getAttribute("enableCheckRequest") != null && this.entitlements.getAttribute("enableCheckRequest").equalsIgnoreCase("True")) {
             this.checkButton.setVisibility(View.VISIBLE);

@@ -307,7 +307,7 @@ public class AccountNotesFragment extends ScreenFragment
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridData.putBoolean("enableLoadMore", true);
         }
-        gridConfig.firstPosition = R.layout.account_notes_row_view;
+        gridConfig.rowLayout = R.layout.account_notes_row_view;
         gridConfig.dataSource = this;
 
         // The grid is created only the first time. Afterwards the existing fragment is refreshed
@@ -371,7 +371,7 @@ public class AccountNotesFragment extends ScreenFragment
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridData.putBoolean("enableLoadMore", true);
         }
-        gridConfig.firstPosition = R.layout.account_notes_row_view;
+        gridConfig.rowLayout = R.layout.account_notes_row_view;
         gridConfig.dataSource = this;
 
         // Create grid with initial data from gridConfig and also enable loadMore if necessary

@@ -391,8 +391,8 @@ public class AccountOrdersFragment extends ScreenFragment implements
         }
 
         SectionConfig sectionConfig = new SectionConfig();
-        sectionConfig.firstPosition = R.layout.account_orders_row_view;
-        sectionConfig.lastPosition = R.layout.account_orders_section_view;
+        sectionConfig.rowLayout = R.layout.account_orders_row_view;
+        sectionConfig.headerLayout = R.layout.account_orders_section_view;
         sectionConfig.dataSource = orderFragment;
         // Keeps the current first visible row, so appending a page does not jump back to the top.
         if (orderFragment.ordersGridAdapter != null) {

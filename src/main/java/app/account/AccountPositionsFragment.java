@@ -142,7 +142,7 @@ public class AccountPositionsFragment extends ScreenFragment implements PageView
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridArgs.putBoolean("enableLoadMore", true);
         }
-        config.firstPosition = R.layout.account_holdings_row_view;
+        config.rowLayout = R.layout.account_holdings_row_view;
         config.dataSource = this;
 
         // The grid is built once and reused after that. Its header is hidden on tablets, where the
@@ -204,7 +204,7 @@ public class AccountPositionsFragment extends ScreenFragment implements PageView
         if (scrollKey != null && scrollKey.trim().length() > 0) {
             gridArgs.putBoolean("enableLoadMore", true);
         }
-        config.firstPosition = R.layout.account_holdings_row_view;
+        config.rowLayout = R.layout.account_holdings_row_view;
         config.dataSource = this;
 
         if (holdingsGrid == null) {

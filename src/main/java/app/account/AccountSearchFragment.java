@@ -246,7 +246,7 @@ public class AccountSearchFragment extends ScreenFragment implements PageView {
 		}
 
 		// layout resource ID of each item in the list
-		config.firstPosition = R.layout.account_search_row_view;
+		config.rowLayout = R.layout.account_search_row_view;
 
 		config.dataSource = this;
 

@@ -530,7 +530,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
         args.putBoolean("enableLoadMore", true);
-        gridConfig.firstPosition = R.layout.accounts_summary_profile_table_cell_view;
+        gridConfig.rowLayout = R.layout.accounts_summary_profile_table_cell_view;
         gridConfig.sectionKey = withdrawalsGridId;
         gridConfig.dataSource = this;
 
@@ -548,7 +548,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
         args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
         args.putBoolean("enableLoadMore", true);
-        gridConfig.firstPosition = R.layout.accounts_summary_profile_table_cell_view;
+        gridConfig.rowLayout = R.layout.accounts_summary_profile_table_cell_view;
         gridConfig.sectionKey = depositsGridId;
         gridConfig.dataSource = this;
 
@@ -564,7 +564,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
             args = new Bundle();
             args.putBoolean("enablePullToRefresh", false);
             SectionConfig sectionConfig = new SectionConfig();
-            sectionConfig.firstPosition = R.layout.accounts_summ_top_10_hld_grd_cell;
+            sectionConfig.rowLayout = R.layout.accounts_summ_top_10_hld_grd_cell;
             sectionConfig.dataSource = this;
 
             topHoldingsFragment = new ConfigSectionFragment(sectionConfig, args);
@@ -652,7 +652,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
         } else if(screen.seqId1 != null && screen.seqId1.trim().length() > 0){
             args.putBoolean("enableLoadMore", true);
         }
-        screen.gridConfig.firstPosition = R.layout.accounts_summary_profile_table_cell_view;
+        screen.gridConfig.rowLayout = R.layout.accounts_summary_profile_table_cell_view;
         screen.gridConfig.sectionKey = screen.depositsGridId;
         screen.gridConfig.dataSource = screen;
         // The first call adds the fragment. Later calls reuse it, refreshing while more pages are
@@ -691,7 +691,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
         args.putBoolean("enablePullToRefresh", false);
         SectionConfig gridConfig = new SectionConfig();
 
-        gridConfig.firstPosition = R.layout.accounts_summ_top_10_hld_grd_cell;
+        gridConfig.rowLayout = R.layout.accounts_summ_top_10_hld_grd_cell;
         gridConfig.dataSource = screen;
 
         if (screen.topHoldingsFragment == null) {
@@ -733,7 +733,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
         } else if(screen.seqId1 != null && screen.seqId1.trim().length() > 0){
             args.putBoolean("enableLoadMore", true);
         }
-        screen.gridConfig.firstPosition = R.layout.accounts_summary_profile_table_cell_view;
+        screen.gridConfig.rowLayout = R.layout.accounts_summary_profile_table_cell_view;
         screen.gridConfig.sectionKey = screen.withdrawalsGridId;
         screen.gridConfig.dataSource = screen;
         if (screen.withdrawalsGridFragment == null) {

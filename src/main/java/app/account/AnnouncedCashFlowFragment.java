@@ -70,7 +70,7 @@ public class AnnouncedCashFlowFragment extends ScreenFragment implements PageVie
 		FragmentTransaction ft = fm.beginTransaction();
 		Bundle gridData = BundleUtils.booleanBundle("enablePullToRefresh", true);
 		SectionConfig config = new SectionConfig();
-		config.firstPosition = R.layout.projected_announced;
+		config.rowLayout = R.layout.projected_announced;
 		config.dataSource = this;
 		grid = new ConfigSectionFragment(config, gridData);
 		grid.dividerEnabled = true;
@@ -301,7 +301,7 @@ public class AnnouncedCashFlowFragment extends ScreenFragment implements PageVie
 		Bundle gridData = BundleUtils
 				.booleanBundle("enablePullToRefresh", true);
 		SectionConfig config = new SectionConfig();
-		config.firstPosition = R.layout.projected_announced;
+		config.rowLayout = R.layout.projected_announced;
 		config.dataSource = fragment;
 		// grid is null only after reloadPage, since onCreateView always creates one. Otherwise the
 		// existing fragment keeps its place and only its sections are reloaded.

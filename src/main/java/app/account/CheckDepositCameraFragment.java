@@ -246,7 +246,7 @@ public class CheckDepositCameraFragment extends ScreenFragment implements
 					&& (loadMoreUrl.trim().length() > 0)) {
 				arguments.putBoolean("enableLoadMore", true);
 			}
-			gridConfig.firstPosition = R.layout.preview_thumbnails_view;
+			gridConfig.rowLayout = R.layout.preview_thumbnails_view;
 			gridConfig.dataSource = this;
 			pagedGrid = new ConfigSectionFragment(gridConfig, arguments);
 			((BaseSectionFragment) pagedGrid).useGrid = true;

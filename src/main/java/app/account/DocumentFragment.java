@@ -156,7 +156,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         Bundle sectionExtras = new Bundle();
         sectionExtras.putBoolean("enablePullToRefresh", true);
         sectionExtras.putBoolean("enableLoadMore", true);
-        config.firstPosition = R.layout.document_phone_row_view;
+        config.rowLayout = R.layout.document_phone_row_view;
         config.dataSource = this;
         listFragment  = new ConfigSectionFragment(config,sectionExtras);
         listFragment.stickyEnabled=true;
@@ -200,7 +200,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         Bundle sectionExtras = new Bundle();
         sectionExtras.putBoolean("enablePullToRefresh", true);
         sectionExtras.putBoolean("enableLoadMore", true);
-        config.firstPosition = R.layout.document_phone_row_view;
+        config.rowLayout = R.layout.document_phone_row_view;
         config.dataSource = this;
         listFragment  = new ConfigSectionFragment(config,sectionExtras);
         listFragment.stickyEnabled=true;
@@ -868,7 +868,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             Bundle sectionExtras = new Bundle();
             sectionExtras.putBoolean("enablePullToRefresh", true);
             sectionExtras.putBoolean("enableLoadMore", true);
-            config.firstPosition = R.layout.document_phone_row_view;
+            config.rowLayout = R.layout.document_phone_row_view;
             config.dataSource = this;
             // after onCreateView a list fragment always exists, so the reload branch is the usual
             // one.
@@ -916,7 +916,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             Bundle sectionExtras = new Bundle();
             sectionExtras.putBoolean("enablePullToRefresh", true);
             sectionExtras.putBoolean("enableLoadMore", true);
-            config.firstPosition = R.layout.document_phone_row_view;
+            config.rowLayout = R.layout.document_phone_row_view;
             config.dataSource = this;
             if (listFragment == null) {
                 listFragment  = new ConfigSectionFragment(config,sectionExtras);
@@ -957,7 +957,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             Bundle sectionExtras = new Bundle();
             sectionExtras.putBoolean("enablePullToRefresh", true);
             sectionExtras.putBoolean("enableLoadMore", true);
-            config.firstPosition = R.layout.document_phone_row_view;
+            config.rowLayout = R.layout.document_phone_row_view;
             config.dataSource = this;
             if (listFragment == null) {
                 listFragment  = new ConfigSectionFragment(config,sectionExtras);
@@ -998,7 +998,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             Bundle sectionExtras = new Bundle();
             sectionExtras.putBoolean("enablePullToRefresh", true);
             sectionExtras.putBoolean("enableLoadMore", true);
-            config.firstPosition = R.layout.document_phone_row_view;
+            config.rowLayout = R.layout.document_phone_row_view;
             config.dataSource = this;
             if (listFragment == null) {
                 listFragment  = new ConfigSectionFragment(config,sectionExtras);
@@ -1038,7 +1038,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             Bundle sectionExtras = new Bundle();
             sectionExtras.putBoolean("enablePullToRefresh", true);
             sectionExtras.putBoolean("enableLoadMore", true);
-            config.firstPosition = R.layout.document_phone_row_view;
+            config.rowLayout = R.layout.document_phone_row_view;
             config.dataSource = this;
             if (listFragment == null) {
                 listFragment  = new ConfigSectionFragment(config,sectionExtras);
@@ -1086,7 +1086,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             Bundle sectionExtras = new Bundle();
             sectionExtras.putBoolean("enablePullToRefresh", true);
             sectionExtras.putBoolean("enableLoadMore", true);
-            config.firstPosition = R.layout.document_phone_row_view;
+            config.rowLayout = R.layout.document_phone_row_view;
             config.dataSource = this;
             if (listFragment == null) {
                 listFragment = new ConfigSectionFragment(config, sectionExtras);
@@ -1137,7 +1137,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
             Bundle sectionExtras = new Bundle();
             // unlike the other lists, proposals do not enable load-more.
             sectionExtras.putBoolean("enablePullToRefresh", true);
-            config.firstPosition = R.layout.document_phone_row_view;
+            config.rowLayout = R.layout.document_phone_row_view;
             config.dataSource = this;
             if (listFragment == null) {
                 listFragment = new ConfigSectionFragment(config, sectionExtras);

@@ -297,7 +297,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh",true);
 		args.putBoolean("enableLoadMore",true);
-		config.firstPosition = R.layout.doc_row_view;
+		config.rowLayout = R.layout.doc_row_view;
 		// This fragment supplies the rows through getLinkedRowsFor and getListMapsFor.
 		config.dataSource = this;
 		listView = new ConfigSectionFragment(config,args);
@@ -331,9 +331,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		// eDocuments use the row layout; everything else uses the grid layout that image documents
 		// need.
 		if("eDocuments".equalsIgnoreCase(((ScreenController)activity).getBundle().getString("DOCTYPE"))){
-			config.firstPosition = R.layout.doc_row_view;}
+			config.rowLayout = R.layout.doc_row_view;}
 		else{
-			config.firstPosition = R.layout.docu_grid_view;}
+			config.rowLayout = R.layout.docu_grid_view;}
 		config.dataSource = this;
 		listView = new ConfigSectionFragment(config,args);
 		listView.stickyEnabled = true;
@@ -635,7 +635,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
-			config.firstPosition = R.layout.doc_row_view;
+			config.rowLayout = R.layout.doc_row_view;
 			config.dataSource = this;
 			// Both outcomes of this check fall through to the filter and reload below, so a newly
 			// created list is also reloaded.
@@ -687,7 +687,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
-			config.firstPosition = R.layout.doc_row_view;
+			config.rowLayout = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
@@ -726,7 +726,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
-			config.firstPosition = R.layout.doc_row_view;
+			config.rowLayout = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
@@ -766,7 +766,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
 
-			config.firstPosition = R.layout.doc_row_view;
+			config.rowLayout = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 
@@ -819,7 +819,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			args.putBoolean("enableLoadMore",true);
 
 			// Image documents use the grid row layout; the other types use doc_row_view.
-			config.firstPosition = R.layout.docu_grid_view;
+			config.rowLayout = R.layout.docu_grid_view;
 			config.dataSource = this;
 			if(listView==null){
 
@@ -866,7 +866,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
 			args.putBoolean("enableLoadMore",true);
-			config.firstPosition = R.layout.doc_row_view;
+			config.rowLayout = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);
@@ -908,7 +908,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 
 			Bundle args = new Bundle();
 			args.putBoolean("enablePullToRefresh",true);
-			config.firstPosition = R.layout.doc_row_view;
+			config.rowLayout = R.layout.doc_row_view;
 			config.dataSource = this;
 			if(listView==null){
 				listView = new ConfigSectionFragment(config,args);

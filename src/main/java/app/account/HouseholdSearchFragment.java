@@ -221,7 +221,7 @@ public class HouseholdSearchFragment extends ScreenFragment implements PageView 
 	        if ((scrollKey != null) && (scrollKey.trim().length() > 0)&& (retCode != null) && (retCode.equalsIgnoreCase("90")))
 	        	configParams.putBoolean("enableLoadMore", true);
     	}
-        config.firstPosition = R.layout.household_search_row_view;
+        config.rowLayout = R.layout.household_search_row_view;
         config.dataSource = this;
         listFragment = new ConfigSectionFragment(config, configParams);
         listFragment.stickyEnabled = true;

@@ -313,7 +313,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
             args.putBoolean("enableLoadMore", true);
 
 
-        gridConfig.firstPosition=R.layout.accounts_order_detail_row_view;
+        gridConfig.rowLayout=R.layout.accounts_order_detail_row_view;
         gridConfig.dataSource=this;
         detailGrid = new ConfigSectionFragment(gridConfig,
                 args);

@@ -132,7 +132,7 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
         SectionConfig config = new SectionConfig();
-        config.firstPosition = R.layout.projected_announced;
+        config.rowLayout = R.layout.projected_announced;
         config.dataSource = this;
         gridFragment = new ConfigSectionFragment(config, args);
         gridFragment.stickyEnabled = true;
@@ -154,7 +154,7 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
         SectionConfig config = new SectionConfig();
-        config.firstPosition = R.layout.projected_announced;
+        config.rowLayout = R.layout.projected_announced;
         config.dataSource = fragment;
         //  create the grid on first load, otherwise refresh the existing one
         if (fragment.gridFragment == null) {

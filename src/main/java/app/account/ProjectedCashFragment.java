@@ -93,7 +93,7 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 		Bundle extras = new Bundle();
 		extras.putBoolean("enablePullToRefresh", true);
 		SectionConfig viewConfig = new SectionConfig();
-		viewConfig.firstPosition = R.layout.projected_cash_view_tab;
+		viewConfig.rowLayout = R.layout.projected_cash_view_tab;
 		viewConfig.dataSource = this;
 		// onCreateView always creates the grid fragment, so this branch adds a new one only after
 		// reloadPage has cleared it. Otherwise the existing grid re-reads its sections.
@@ -342,7 +342,7 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 		Bundle extras = new Bundle();
 		extras.putBoolean("enablePullToRefresh", true);
 		SectionConfig viewConfig = new SectionConfig();
-		viewConfig.firstPosition = R.layout.projected_cash_view_tab;
+		viewConfig.rowLayout = R.layout.projected_cash_view_tab;
 		viewConfig.dataSource = this;
 		gridFragment = new ConfigSectionFragment(viewConfig, extras);
 		gridFragment.setArguments(gridFragment.getArguments());

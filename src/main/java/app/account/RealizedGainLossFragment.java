@@ -130,7 +130,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
         }
 
 
-        gridSettings.firstPosition = R.layout.account_rgl_row_view;
+        gridSettings.rowLayout = R.layout.account_rgl_row_view;
         gridSettings.dataSource = this;
 
         gridFragment = new ConfigSectionFragment(gridSettings, args);

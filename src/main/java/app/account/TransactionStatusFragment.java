@@ -113,7 +113,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             bundle.putBoolean("enableLoadMore", true);
         }
         Object containerView = listAdapterData;
-        ((SectionConfig) containerView).firstPosition = R.layout.transaction_status_row_view;
+        ((SectionConfig) containerView).rowLayout = R.layout.transaction_status_row_view;
         ((SectionConfig) containerView).dataSource = this;
         // An existing list is updated in place: refresh while more pages remain, otherwise
         // reloadSections.

@@ -69,7 +69,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
          }
 
          Bundle arguments = BundleUtils.booleanBundle("enablePullToRefresh", true);
-         this.rowConfig.firstPosition = R.layout.account_ugl_row_view;
+         this.rowConfig.rowLayout = R.layout.account_ugl_row_view;
          this.rowConfig.dataSource = this;
          ConfigSectionFragment fragment = new ConfigSectionFragment(this.rowConfig, arguments);
          this.grid = fragment;
@@ -146,7 +146,7 @@ public class UnrealizedGainFragment extends ScreenFragment implements PageView, 
          arguments.putBoolean("enableLoadMore", true);
       }
 
-      this.rowConfig.firstPosition = R.layout.account_ugl_row_view;
+      this.rowConfig.rowLayout = R.layout.account_ugl_row_view;
       this.rowConfig.dataSource = this;
       BaseSectionFragment existing = this.grid;
       // The first response creates the grid; later pages refresh the existing one.

@@ -159,7 +159,7 @@ public class UploadDocumentTypeFragment extends ScreenFragment implements View.O
         if (pageToken != null && pageToken.trim().length() > 0)
             args.putBoolean("enableLoadMore", true);
 
-        listAdapter.firstPosition = R.layout.document_list_row_view;
+        listAdapter.rowLayout = R.layout.document_list_row_view;
         listAdapter.dataSource = UploadDocumentTypeFragment.this;
         
         listFragment = new ConfigSectionFragment(listAdapter, args);
@@ -469,7 +469,7 @@ public class UploadDocumentTypeFragment extends ScreenFragment implements View.O
                 if ( detailsFragment.emptyText != null && detailsFragment.emptyText.trim().length() > 0)
                     args.putBoolean("enableLoadMore", true);
 
-                detailsFragment.requestConfig.firstPosition = R.layout.image_row_layout_view;
+                detailsFragment.requestConfig.rowLayout = R.layout.image_row_layout_view;
                 detailsFragment.requestConfig.dataSource = detailsFragment;
                 
                 detailsFragment.rowAdapter = new ConfigSectionFragment(detailsFragment.requestConfig, args);
@@ -482,10 +482,10 @@ public class UploadDocumentTypeFragment extends ScreenFragment implements View.O
                 // Tablets get a grid with orientation 0; phones get a list with orientation 1.
                 if(detailsFragment.getActivity().getResources().getBoolean(ResourceIds.isTablet) ){
                     detailsFragment.rowAdapter.useGrid = true;
-                    detailsFragment.requestConfig.firstPosition = R.layout.image_row_layout_view;
+                    detailsFragment.requestConfig.rowLayout = R.layout.image_row_layout_view;
                     detailsFragment.rowAdapter.orientation = 0;
                 }else{
-                    detailsFragment.requestConfig.firstPosition = R.layout.image_row_layout_view;
+                    detailsFragment.requestConfig.rowLayout = R.layout.image_row_layout_view;
                     detailsFragment.rowAdapter.orientation = 1;
                 }
                 transaction.replace(

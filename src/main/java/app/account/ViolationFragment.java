@@ -137,7 +137,7 @@ public class ViolationFragment extends ScreenFragment{
 		Bundle dataBundle = new Bundle();
 		dataBundle.putBoolean("enablePullToRefresh", true);
 		SectionConfig config = adapterConfig;
-		config.firstPosition = R.layout.violation_row_view;
+		config.rowLayout = R.layout.violation_row_view;
 		config.dataSource = this;
 
 		rowAdapter = new ConfigSectionFragment(config,dataBundle);

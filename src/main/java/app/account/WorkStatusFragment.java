@@ -85,7 +85,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
         Bundle spinnerArgs = new Bundle();
         spinnerArgs.putBoolean("enablePullToRefresh", true);
         spinnerArgs.putBoolean("enableLoadMore", true);
-        listConfig.firstPosition = R.layout.work_status_row_view;
+        listConfig.rowLayout = R.layout.work_status_row_view;
         listConfig.dataSource = this;
         // A new list fragment is built on every view creation. listConfig carries the scroll
         // position saved above into it.
@@ -141,7 +141,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
         if (pagingKey != null && pagingKey.trim().length() > 0) {
             spinnerArgs.putBoolean("enableLoadMore", true);
         }
-        listConfig.firstPosition = R.layout.work_status_row_view;
+        listConfig.rowLayout = R.layout.work_status_row_view;
         listConfig.dataSource = this;
 
         if (listFragment == null) {

@@ -250,7 +250,7 @@ public class AccountBalancesFragment extends ScreenFragment implements PageView,
             this.gridConfig.scrollPosition = gridFragment.firstVisibleItem;
         }
         Bundle gridFragmentArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
-        this.gridConfig.firstPosition = R.layout.households_networth_row_view;
+        this.gridConfig.rowLayout = R.layout.households_networth_row_view;
         this.gridConfig.dataSource = this;
         this.gridFragment = new ConfigSectionFragment(this.gridConfig, gridFragmentArgs);
         this.gridFragment.stickyEnabled = true;

@@ -381,7 +381,7 @@ loadingMore = true;
 		if (mapsKey != null && mapsKey.trim().length() > 0)
 			args.putBoolean("enableLoadMore", true);
 
-		baseHoldingsDetail.gridConfig.firstPosition = R.layout.households_holding_detail_row_view;
+		baseHoldingsDetail.gridConfig.rowLayout = R.layout.households_holding_detail_row_view;
 		baseHoldingsDetail.gridConfig.sectionKey = baseHoldingsDetail.gridTag;	//  Ensures unique grid
 		baseHoldingsDetail.gridConfig.dataSource = baseHoldingsDetail;
 		// The first reply adds the section fragment. Later replies reuse it: a load-more refreshes

@@ -150,7 +150,7 @@ public class HouseholdActivityFragment extends ScreenFragment implements PageVie
             configBundle.putBoolean("enableLoadMore", true);
         }
 
-        accInst.gridConfig.firstPosition = R.layout.household_activity_row_view;
+        accInst.gridConfig.rowLayout = R.layout.household_activity_row_view;
 
         accInst.gridConfig.dataSource = accInst;
         accInst.gridAdapter = new ConfigSectionFragment(accInst.gridConfig, configBundle);

@@ -154,7 +154,7 @@ public class HouseholdHoldingView extends ScreenFragment implements PageView, Vi
 			}
 		}
 		if (gridFragment == null) {
-			gridConfig.firstPosition = R.layout.household_holding_asset_row_view;
+			gridConfig.rowLayout = R.layout.household_holding_asset_row_view;
 			gridConfig.sectionKey = gridName;
 			gridConfig.dataSource = this;
 			gridFragment = new ConfigSectionFragment(gridConfig, BundleUtils.booleanBundle("enablePullToRefresh", true));

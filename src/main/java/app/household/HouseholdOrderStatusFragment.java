@@ -270,8 +270,8 @@ public class HouseholdOrderStatusFragment extends ScreenFragment implements Page
             args.putBoolean("enableLoadMore", true);
         }
 
-        listConfig.firstPosition =  R.layout.household_order_status_row_view;
-        listConfig.lastPosition = R.layout.households_orders_section_view;
+        listConfig.rowLayout =  R.layout.household_order_status_row_view;
+        listConfig.headerLayout = R.layout.households_orders_section_view;
         listConfig.dataSource = this;
 
         // Keeps the first visible row when the list is rebuilt after a further page arrives.

@@ -192,7 +192,7 @@ public class HouseholdSummaryScreen
         // gridConfig is one shared object. Its section key, row layout and data source are set
         // just before each adapter is constructed, so those assignments must come before the
         // matching constructor call.
-        gridConfig.firstPosition = (R.layout.householdsummary_accounts_row_view);
+        gridConfig.rowLayout = (R.layout.householdsummary_accounts_row_view);
         gridConfig.sectionKey = balanceGridKey;
         gridConfig.dataSource = this;  
         balancesAdapter = new ConfigSectionFragment(gridConfig,bundle );
@@ -210,7 +210,7 @@ public class HouseholdSummaryScreen
         }
        
         bundle = BundleUtils.booleanBundle("enablePullToRefresh",true,"enableLoadMore",true);
-        gridConfig.firstPosition = R.layout.moneyflow_withdrawal_row_view;
+        gridConfig.rowLayout = R.layout.moneyflow_withdrawal_row_view;
         gridConfig.sectionKey = withdrawalsGridKey;
         gridConfig.dataSource = this;  
         withdrawalsAdapter = new ConfigSectionFragment(gridConfig, bundle);
@@ -226,7 +226,7 @@ public class HouseholdSummaryScreen
         
          bundle = BundleUtils.booleanBundle("enablePullToRefresh",true, "enableLoadMore", true);
         // Both money-flow grids use the same row layout.
-        gridConfig.firstPosition = R.layout.moneyflow_withdrawal_row_view;
+        gridConfig.rowLayout = R.layout.moneyflow_withdrawal_row_view;
         gridConfig.sectionKey = depositsGridKey;
         gridConfig.dataSource = this;  
         depositsAdapter = new ConfigSectionFragment(gridConfig, bundle);
@@ -741,7 +741,7 @@ public class HouseholdSummaryScreen
             bundle.putBoolean("enableLoadMore",true);
         }
         
-        page.gridConfig.firstPosition = (R.layout.moneyflow_withdrawal_row_view);
+        page.gridConfig.rowLayout = (R.layout.moneyflow_withdrawal_row_view);
         page.gridConfig.sectionKey = page.depositsGridKey;
         page.gridConfig.dataSource = page;  
         // The fragment is created and attached only once. Later calls reuse it.
@@ -793,7 +793,7 @@ public class HouseholdSummaryScreen
             bundle.putBoolean("enableLoadMore",true);
         }
         
-        page.gridConfig.firstPosition = (R.layout.moneyflow_withdrawal_row_view);
+        page.gridConfig.rowLayout = (R.layout.moneyflow_withdrawal_row_view);
         page.gridConfig.sectionKey = page.withdrawalsGridKey;
         page.gridConfig.dataSource = page;  
         if(page.withdrawalsAdapter == null)
@@ -834,7 +834,7 @@ public class HouseholdSummaryScreen
             bundle.putBoolean("enableLoadMore",true);
         }
         
-        page.gridConfig.firstPosition = (R.layout.householdsummary_accounts_row_view);
+        page.gridConfig.rowLayout = (R.layout.householdsummary_accounts_row_view);
         page.gridConfig.sectionKey = page.balanceGridKey;
         page.gridConfig.dataSource = page;  
         // The balance fragment is created and attached once. Later responses only reload its

@@ -190,7 +190,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		// gridConfig is one shared instance handed to both grids. Its fields are set again before
 		// each construction, so each grid is built with its own section key. Both grids use the
 		// same row layout.
-		gridConfig.firstPosition = R.layout.moneyflow_withdrawal_row_view;
+		gridConfig.rowLayout = R.layout.moneyflow_withdrawal_row_view;
 		gridConfig.sectionKey = withdrawalsGridKey;
 		gridConfig.dataSource = this;
 		withdrawalsFragment = new ConfigSectionFragment(gridConfig, withdrawalsArgs);
@@ -205,7 +205,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 			gridConfig.scrollPosition = previousDeposits.firstVisibleItem;
 		}
 		Bundle depositsArgs = BundleUtils.booleanBundle("enablePullToRefresh", true, "enableLoadMore", true);
-		gridConfig.firstPosition = R.layout.moneyflow_withdrawal_row_view;
+		gridConfig.rowLayout = R.layout.moneyflow_withdrawal_row_view;
 		gridConfig.sectionKey = depositsGridKey;
 		gridConfig.dataSource = this;
 		depositsFragment = new ConfigSectionFragment(gridConfig, depositsArgs);
@@ -270,7 +270,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		} else {
 			args.putBoolean("enableLoadMore", true);
 		}
-		mf.gridConfig.firstPosition = R.layout.moneyflow_withdrawal_row_view;
+		mf.gridConfig.rowLayout = R.layout.moneyflow_withdrawal_row_view;
 		mf.gridConfig.sectionKey = mf.depositsGridKey;
 		mf.gridConfig.dataSource = mf;
 		ConfigSectionFragment depositsFragment = mf.depositsFragment;
@@ -318,7 +318,7 @@ public class MoneyFlowFragment extends ScreenFragment implements View.OnClickLis
 		} else {
 			args.putBoolean("enableLoadMore", true);
 		}
-		mf.gridConfig.firstPosition = R.layout.moneyflow_withdrawal_row_view;
+		mf.gridConfig.rowLayout = R.layout.moneyflow_withdrawal_row_view;
 		mf.gridConfig.sectionKey = mf.withdrawalsGridKey;
 		mf.gridConfig.dataSource = mf;
 		ConfigSectionFragment withdrawalsFragment = mf.withdrawalsFragment;

@@ -235,7 +235,7 @@ public class OrderDetailFragment extends ScreenFragment
 			bund.putBoolean("enableLoadMore", enableLoadMore);
 		}
 
-		rowConfig.firstPosition = R.layout.household_order_detail_row_view;
+		rowConfig.rowLayout = R.layout.household_order_detail_row_view;
 		rowConfig.dataSource = this;
 		gridAdapter = new ConfigSectionFragment(rowConfig, bund);
 		gridAdapter.setArguments(gridAdapter.arguments);

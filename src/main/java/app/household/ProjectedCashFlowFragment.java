@@ -57,7 +57,7 @@ public class ProjectedCashFlowFragment
         FragmentTransaction fragTran = fragMan.beginTransaction();
         Bundle bundle = new Bundle();
         SectionConfig sectionConfig = new SectionConfig();
-        sectionConfig.firstPosition = R.layout.household_projected;
+        sectionConfig.rowLayout = R.layout.household_projected;
         sectionConfig.dataSource = this;
         projectedFragment = new ConfigSectionFragment(sectionConfig, bundle);
         projectedFragment.stickyEnabled = true;
@@ -148,7 +148,7 @@ public class ProjectedCashFlowFragment
             transaction = manager.beginTransaction();
             projectedBundle = new Bundle();
             projectedConfig = new SectionConfig();
-            projectedConfig.firstPosition = R.layout.household_projected;
+            projectedConfig.rowLayout = R.layout.household_projected;
             projectedConfig.dataSource = screen; // this fragment will serve the data
             // The footer text is set when a new section fragment is created. An existing one gets
             // the footer text and reloads its sections.

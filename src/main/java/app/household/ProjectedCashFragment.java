@@ -57,7 +57,7 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 			Bundle sectionArgs = new Bundle();
 
 			SectionConfig config = new SectionConfig();
-			config.firstPosition = R.layout.householdprojected_announced;
+			config.rowLayout = R.layout.householdprojected_announced;
 			config.dataSource = self;
 
 			if (self.householdFragment == null) {
@@ -129,7 +129,7 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 			Bundle sectionArgs = new Bundle();
 
 			SectionConfig config = new SectionConfig();
-			config.firstPosition = R.layout.householdprojected_announced;
+			config.rowLayout = R.layout.householdprojected_announced;
 			config.dataSource = this;
 
 			// Every new view gets a new section fragment, which replaces any earlier reference.

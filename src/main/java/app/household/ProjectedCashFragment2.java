@@ -46,7 +46,7 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
 
         Bundle gridFragmentArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
 
-        gridConfig.firstPosition = R.layout.projected_cash_view_tab;
+        gridConfig.rowLayout = R.layout.projected_cash_view_tab;
         gridConfig.dataSource = projectedCashFragment2;
         FragmentTransaction transaction = projectedCashFragment2.getChildFragmentManager().beginTransaction();
         // The list fragment is null after reloadPage clears it. A refresh therefore takes this
@@ -123,7 +123,7 @@ public class ProjectedCashFragment2 extends ScreenFragment implements PageView, 
         asOfView = (TextView) view.findViewById(ViewIds.asofdate);
         Bundle gridFragmentArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
         SectionConfig gridConfig = new SectionConfig();
-        gridConfig.firstPosition = R.layout.projected_cash_view_tab;
+        gridConfig.rowLayout = R.layout.projected_cash_view_tab;
         gridConfig.dataSource = this;
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         listFragment = new ConfigSectionFragment(gridConfig, gridFragmentArgs);

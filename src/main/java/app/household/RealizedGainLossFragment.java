@@ -119,7 +119,7 @@ public class RealizedGainLossFragment extends ScreenFragment implements PageView
 				}
 			}
 
-        adapterState.firstPosition = R.layout.households_rgl_row_view;
+        adapterState.rowLayout = R.layout.households_rgl_row_view;
         adapterState.dataSource = this;
 
         adapter = new ConfigSectionFragment(adapterState, args);

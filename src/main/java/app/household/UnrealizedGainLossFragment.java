@@ -112,7 +112,7 @@ public class UnrealizedGainLossFragment extends ScreenFragment implements PageVi
 					args.putBoolean("enableLoadMore", true);
 				}
 			}
-        adapterState.firstPosition = R.layout.households_ugl_row_view;
+        adapterState.rowLayout = R.layout.households_ugl_row_view;
         adapterState.dataSource = this;
         adapter = new ConfigSectionFragment(adapterState, args);
 		adapter.stickyEnabled = true;

@@ -139,7 +139,7 @@ public class ViolationFragment extends ScreenFragment
 		    FragmentManager fm = getChildFragmentManager(); 
 	        FragmentTransaction fmt = fm.beginTransaction();
 	        Bundle configArgs = BundleUtils.booleanBundle("enablePullToRefresh",true);      
-	        rowAdapter.firstPosition = R.layout.hh_violation_row_view;
+	        rowAdapter.rowLayout = R.layout.hh_violation_row_view;
 	        rowAdapter.dataSource = this;
 	        violationListFragment = new ConfigSectionFragment(rowAdapter,configArgs);
 	        violationListFragment.stickyEnabled = true;

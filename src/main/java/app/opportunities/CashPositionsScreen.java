@@ -69,7 +69,7 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         Bundle listArgs = new Bundle();
         listArgs.putBoolean("enablePullToRefresh", true);
-        listConfig.firstPosition = R.layout.opportunities_cashpositions_row_view;
+        listConfig.rowLayout = R.layout.opportunities_cashpositions_row_view;
         listConfig.dataSource = this;
         rows = null;
         listFragment = new ConfigSectionFragment(listConfig, listArgs);
@@ -419,7 +419,7 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
         FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
         Bundle listArgs = new Bundle();
         listArgs.putBoolean("enablePullToRefresh", true);
-        activity.listConfig.firstPosition = R.layout.opportunities_cashpositions_row_view;
+        activity.listConfig.rowLayout = R.layout.opportunities_cashpositions_row_view;
         activity.listConfig.dataSource = activity;
         if (activity.listFragment == null) {
             activity.listFragment = new ConfigSectionFragment(activity.listConfig, listArgs);

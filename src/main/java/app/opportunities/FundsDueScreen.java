@@ -68,7 +68,7 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         Bundle listArgs = new Bundle();
         listArgs.putBoolean("enablePullToRefresh", true);
-        listConfig.firstPosition = R.layout.opportunities_fundsdue_row_view;
+        listConfig.rowLayout = R.layout.opportunities_fundsdue_row_view;
         listConfig.dataSource = this;
         rows = null;
 
@@ -402,7 +402,7 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
             FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
             Bundle listArgs = new Bundle();
             listArgs.putBoolean("enablePullToRefresh", true);
-            activity.listConfig.firstPosition = R.layout.opportunities_fundsdue_row_view;
+            activity.listConfig.rowLayout = R.layout.opportunities_fundsdue_row_view;
             activity.listConfig.dataSource = activity;
             if (activity.listFragment == null) {
                 activity.listFragment = new ConfigSectionFragment(activity.listConfig, listArgs);

@@ -76,7 +76,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
-        fragment.rowConfig.firstPosition = R.layout.opportunities_marketvalue_row_view;
+        fragment.rowConfig.rowLayout = R.layout.opportunities_marketvalue_row_view;
         fragment.rowConfig.dataSource = fragment;
         // onCreateView already builds an adapter, so this branch only runs after reloadPage has
         // set gridAdapter back to null.
@@ -149,7 +149,7 @@ public class MarketValueFragment extends ScreenFragment implements PageView {
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
-        rowConfig.firstPosition = R.layout.opportunities_marketvalue_row_view;
+        rowConfig.rowLayout = R.layout.opportunities_marketvalue_row_view;
         rowConfig.dataSource = this;
         // The grid is built before any data arrives. With response still null, getLinkedRows
         // yields an empty list.

@@ -64,7 +64,7 @@ public class WatchListFragment extends ScreenFragment implements View.OnClickLis
 		Bundle configData = new Bundle();
 		configData.putBoolean("enablePullToRefresh", true);
 		SectionConfig sectionConfig = new SectionConfig();
-		sectionConfig.firstPosition = R.layout.watchlistrowview;
+		sectionConfig.rowLayout = R.layout.watchlistrowview;
 		sectionConfig.dataSource = fragment;
 		// The old list's first visible row is read before listFragment is replaced below, so a
 		// reload keeps the user's scroll place.

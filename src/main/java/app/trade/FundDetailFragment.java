@@ -116,7 +116,7 @@ public class FundDetailFragment extends ScreenFragment implements
 				Bundle dataSourceKey = new Bundle();
 				dataSourceKey.putBoolean("enablePullToRefresh", false);
 			
-			rowConfig.firstPosition = R.layout.tab_symbol_row;
+			rowConfig.rowLayout = R.layout.tab_symbol_row;
 			rowConfig.dataSource = this;
 			gridAdapter = new ConfigSectionFragment(rowConfig,dataSourceKey);
 			gridAdapter.setArguments(gridAdapter.arguments);

@@ -140,7 +140,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				if(toScrollKey != null && toScrollKey.trim().length()>0){
 					arguments.putBoolean("enableLoadMore", true);
 				}
-				gridConfig.firstPosition = R.layout.mf_exchange_from_row_view;
+				gridConfig.rowLayout = R.layout.mf_exchange_from_row_view;
 				gridConfig.sectionKey = redeemListGridName;
 				gridConfig.dataSource = this;
 				fromGridConfig= new ConfigSectionFragment(gridConfig, arguments);
@@ -167,7 +167,7 @@ public class MfExchangeFragment extends ScreenFragment implements View.OnClickLi
 				if(securityName != null && securityName.trim().length()>0){
 					arguments.putBoolean("enableLoadMore", true);
 				}
-				gridConfig.firstPosition = R.layout.mf_exchange_to_row_view;
+				gridConfig.rowLayout = R.layout.mf_exchange_to_row_view;
 				gridConfig.sectionKey = symbolListGridName;
 				gridConfig.dataSource = this;
 				toGridConfig= new ConfigSectionFragment(gridConfig, arguments);

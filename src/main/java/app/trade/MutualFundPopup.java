@@ -226,7 +226,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 			fundArgs.putBoolean("enableLoadMore", true);
 		}
 
-		this.rowConfig.firstPosition = R.layout.mf_fund_popup_row_view;
+		this.rowConfig.rowLayout = R.layout.mf_fund_popup_row_view;
 		this.rowConfig.dataSource = this;
 		this.fundGrid = new ConfigSectionFragment(
 				this.rowConfig, fundArgs);

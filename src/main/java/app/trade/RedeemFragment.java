@@ -179,7 +179,7 @@ public class RedeemFragment
             args.putBoolean("enableLoadMore", true);
         }
 
-        this.listConfig.firstPosition = R.layout.mf_redeem_row_view;
+        this.listConfig.rowLayout = R.layout.mf_redeem_row_view;
         this.listConfig.dataSource = this;
         this.listFragment = new ConfigSectionFragment(listConfig, args);
         this.listFragment.useGrid = true;

@@ -194,7 +194,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 		args.putBoolean("enablePullToRefresh", true);
 		if (scrollKey != null && scrollKey.trim().length() > 0)
 			args.putBoolean("enableLoadMore", true);
-		listConfig.firstPosition = R.layout.select_position_row_view;
+		listConfig.rowLayout = R.layout.select_position_row_view;
 		// The list pulls its rows back from this fragment through getLinkedRows and getListMaps.
 		listConfig.dataSource = this;
 		rowList = new ConfigSectionFragment(listConfig, args);

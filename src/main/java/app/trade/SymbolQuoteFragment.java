@@ -195,7 +195,7 @@ public class SymbolQuoteFragment extends ScreenFragment implements
 			Bundle dataSourceKey = new Bundle();
 			dataSourceKey.putBoolean("enablePullToRefresh", false);
 
-			rowConfig.firstPosition = R.layout.tab_symbol_quote_row;
+			rowConfig.rowLayout = R.layout.tab_symbol_quote_row;
 			rowConfig.dataSource = this;
 			gridAdapter = new ConfigSectionFragment(rowConfig,dataSourceKey);
 			gridAdapter.setArguments(gridAdapter.arguments);

@@ -453,7 +453,7 @@ public class SymbolSearchFragment extends ScreenFragment implements
 		if (host.scrollKey != null && host.scrollKey.trim().length() > 0
 				&& host.returnCode != null &&  host.returnCode.equals("90"))
 			args.putBoolean("enableLoadMore", true);
-		host.listConfig.firstPosition = R.layout.tab_symbol_search_row;
+		host.listConfig.rowLayout = R.layout.tab_symbol_search_row;
 		host.listConfig.dataSource = host;
 		host.resultList = new ConfigSectionFragment(host.listConfig,
 				args);

@@ -136,7 +136,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnClickLis
 		bundle.putBoolean("enablePullToRefresh", true);
 		
 		
-		this.rowAdapterConfig.firstPosition = R.layout.violation_row_view;
+		this.rowAdapterConfig.rowLayout = R.layout.violation_row_view;
 		this.rowAdapterConfig.dataSource = this;	
 
 		this.listFragment = new ConfigSectionFragment(this.rowAdapterConfig, bundle); 

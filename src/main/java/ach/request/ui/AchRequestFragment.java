@@ -75,7 +75,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh", true);
 		
-		ach.listConfig.firstPosition = R.layout.listview;
+		ach.listConfig.rowLayout = R.layout.listview;
 		ach.listConfig.dataSource = ach;
 		// A null controller, as left by reloadPage or showLoading, is created anew; an existing
 		// one is refreshed when more data remains or only reloaded otherwise.
@@ -129,7 +129,7 @@ public class AchRequestFragment extends ScreenFragment implements View.OnClickLi
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh", true);
 		args.putBoolean("enableLoadMore", true);
-		listConfig.firstPosition = R.layout.listview;
+		listConfig.rowLayout = R.layout.listview;
 		listConfig.dataSource      = this;
 
 		

@@ -190,7 +190,7 @@ public class ViolationFragment extends ScreenFragment implements View.OnKeyListe
             // The list's arguments enable pull-to-refresh. This fragment is set as dataSource, and
             // its overrides below supply the rows.
             Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true);
-            listConfig.firstPosition = (R.layout.ach_request_violation_rowview);
+            listConfig.rowLayout = (R.layout.ach_request_violation_rowview);
             listConfig.dataSource = (this);
             violationListFragment = new ConfigSectionFragment(listConfig, args);
             violationListFragment.stickyEnabled = (true);

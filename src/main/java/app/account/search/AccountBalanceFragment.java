@@ -119,7 +119,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
         moreOps.putBoolean("enablePullToRefresh", true);
         moreOps.putBoolean("enableLoadMore", true);
 
-        rowConfig.firstPosition = R.layout.all_account_balance_row_view;
+        rowConfig.rowLayout = R.layout.all_account_balance_row_view;
         rowConfig.dataSource = this;
         // A new grid is created on every call, with pull to refresh and load more both enabled.
         balanceGridFragment = new ConfigSectionFragment(rowConfig, moreOps);
@@ -328,7 +328,7 @@ public class AccountBalanceFragment extends ScreenFragment implements PageView, 
             moreOps.putBoolean("enableLoadMore", true);
         }
 
-        rowConfig.firstPosition = R.layout.all_account_balance_row_view;
+        rowConfig.rowLayout = R.layout.all_account_balance_row_view;
         rowConfig.dataSource = this;
 
         // The grid is created and attached only once; later pages refresh the existing grid, which

@@ -89,7 +89,7 @@ implements PageView, View.OnClickListener {
 			fragment.scrollKey = "";
 			fragment.loadMoreEnabled = false;
 		}
-		fragment.gridConfig.firstPosition = R.layout.all_account_holding_asset_row_view;
+		fragment.gridConfig.rowLayout = R.layout.all_account_holding_asset_row_view;
 		fragment.gridConfig.sectionKey = fragment.gridName;
 		fragment.gridConfig.dataSource = fragment;
 		// asOfText is never cleared here, so a response without AS_OF_DATE keeps the earlier date.
@@ -197,7 +197,7 @@ implements PageView, View.OnClickListener {
 		}
 		Bundle param = new Bundle();
 		param.putBoolean("enablePullToRefresh", true);
-		gridConfig.firstPosition = R.layout.all_account_holding_asset_row_view;
+		gridConfig.rowLayout = R.layout.all_account_holding_asset_row_view;
 		gridConfig.sectionKey = gridName;
 		gridConfig.dataSource = this;
 		

@@ -67,8 +67,8 @@ public class AllAccountActivityScreen extends ScreenFragment implements PageView
 			args.putBoolean("enableLoadMore", true);
 		}
 		
-		accountListConfig.firstPosition = R.layout.all_account_activity_row_view;
-		accountListConfig.lastPosition = R.layout.all_account_activity_section_view;
+		accountListConfig.rowLayout = R.layout.all_account_activity_row_view;
+		accountListConfig.headerLayout = R.layout.all_account_activity_section_view;
 		accountListConfig.dataSource = this;
 		
 		if (accountListFragment == null) {

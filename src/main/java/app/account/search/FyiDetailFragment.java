@@ -125,7 +125,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
 
         Bundle bundleArgs = new Bundle();
         bundleArgs.putBoolean("enablePullToRefresh", true);
-        this.gridConfig.firstPosition = R.layout.fyidetail_rowview;
+        this.gridConfig.rowLayout = R.layout.fyidetail_rowview;
         // The grid takes its rows from this fragment.
         this.gridConfig.dataSource = this;
         // An existing grid fragment is kept across view recreation and attached to the container
@@ -382,7 +382,7 @@ public class FyiDetailFragment extends ScreenFragment implements PageView, View.
 
         Bundle bundleArgs = new Bundle();
         bundleArgs.putBoolean("enablePullToRefresh", true);
-        fyiDetailFragment.gridConfig.firstPosition = R.layout.fyidetail_rowview;
+        fyiDetailFragment.gridConfig.rowLayout = R.layout.fyidetail_rowview;
         fyiDetailFragment.gridConfig.dataSource = fyiDetailFragment;
 
         // The first response creates and attaches the grid. Later responses reuse it and reload

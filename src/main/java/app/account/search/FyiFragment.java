@@ -102,7 +102,7 @@ public class FyiFragment extends ScreenFragment
 
         // The one gridConfig is reused for every grid, so its row layout is set just before each
         // grid is built.
-        gridConfig.firstPosition = R.layout.fyi_rowview;
+        gridConfig.rowLayout = R.layout.fyi_rowview;
         gridConfig.dataSource = this;
         // An existing summary grid is reused across view creation; the accounts and detail grids
         // are always built anew.
@@ -115,7 +115,7 @@ public class FyiFragment extends ScreenFragment
 
         ft.replace(R.id.fyiSummaryGridContainer, summaryGrid, null);
 
-        gridConfig.firstPosition = R.layout.fyiaccount_rowview;
+        gridConfig.rowLayout = R.layout.fyiaccount_rowview;
         gridConfig.dataSource = this;
         accountsGrid = new ConfigSectionFragment(gridConfig, args);
         accountsGrid.setArguments(accountsGrid.arguments);
@@ -126,7 +126,7 @@ public class FyiFragment extends ScreenFragment
 
 
 
-        gridConfig.firstPosition = R.layout.fyidetail_rowview;
+        gridConfig.rowLayout = R.layout.fyidetail_rowview;
         gridConfig.dataSource = this;
         detailGrid = new ConfigSectionFragment(gridConfig, args);
         detailGrid.setArguments(detailGrid.arguments);
@@ -562,7 +562,7 @@ public class FyiFragment extends ScreenFragment
         if (scrollKey != null && scrollKey.trim().length() > 0)
             args.putBoolean("enableLoadMore", true);
 
-        gridConfig.firstPosition = R.layout.fyi_rowview;
+        gridConfig.rowLayout = R.layout.fyi_rowview;
         gridConfig.sectionKey = summaryGridTag;
         gridConfig.dataSource = this;
 
@@ -605,7 +605,7 @@ public class FyiFragment extends ScreenFragment
             if (scrollKey != null && scrollKey.trim().length() > 0)
                 args.putBoolean("enableLoadMore", true);
 
-            gridConfig.firstPosition = R.layout.fyiaccount_rowview;
+            gridConfig.rowLayout = R.layout.fyiaccount_rowview;
             gridConfig.sectionKey = accountsGridTag;
             gridConfig.dataSource = this;
 
@@ -638,7 +638,7 @@ public class FyiFragment extends ScreenFragment
             FragmentTransaction ft = fm.beginTransaction();
             Bundle args = new Bundle();
             args.putBoolean("enablePullToRefresh", true);
-            gridConfig.firstPosition = R.layout.fyidetail_rowview;
+            gridConfig.rowLayout = R.layout.fyidetail_rowview;
 
             gridConfig.dataSource = this;
 

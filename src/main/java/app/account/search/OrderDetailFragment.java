@@ -619,7 +619,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
         // Load-more is enabled only when loadMoreText is not blank. It starts as "", so it is off
         // by default.
         if (null != loadMoreText && loadMoreText.trim().length() > 0) args.putBoolean("enableLoadMore", true);
-        listConfig.firstPosition = R.layout.all_account_order_detail_row_view;;
+        listConfig.rowLayout = R.layout.all_account_order_detail_row_view;;
         listConfig.dataSource = this;
         primarySectionFragment = new ConfigSectionFragment(listConfig, args);
         primarySectionFragment.setArguments(primarySectionFragment.arguments);

@@ -95,8 +95,8 @@ public class OrderSummaryFragment extends ScreenFragment implements View.OnClick
         }
         Bundle args = BundleUtils.booleanBundle( "enablePullToRefresh", true,"enableLoadMore", true);
 
-        listConfig.firstPosition = R.layout.all_account_order_status_row_view;
-        listConfig.lastPosition= R.layout.all_account_order_section_view;
+        listConfig.rowLayout = R.layout.all_account_order_status_row_view;
+        listConfig.headerLayout= R.layout.all_account_order_section_view;
         listConfig.dataSource = this;
         orderList = new ConfigSectionFragment(listConfig, args);
         orderList.stickyEnabled=true;

@@ -304,7 +304,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         Bundle extras = new Bundle();
         extras.putBoolean("enablePullToRefresh", true);
 
-        this.gridconfig.firstPosition = R.layout.myrevenue_rowview;
+        this.gridconfig.rowLayout = R.layout.myrevenue_rowview;
         this.gridconfig.dataSource = this;
         // An existing fragment is reused as is; only a new one gets sticky headers and the setArguments
         // call.
@@ -447,7 +447,7 @@ public class RevenueFragment extends ScreenFragment implements PageView, View.On
         Bundle extras = new Bundle();
         extras.putBoolean("enablePullToRefresh", true);
         SectionConfig config = screen.gridconfig;
-        config.firstPosition = R.layout.myrevenue_rowview;
+        config.rowLayout = R.layout.myrevenue_rowview;
         config.dataSource = screen;
 
         sectionFragment = screen.fragment;

@@ -106,7 +106,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
         if (sf.scrollKey != null && sf.scrollKey.trim().length() > 0)
             args.putBoolean("enableLoadMore", true);
 
-        sf.gridSettings.firstPosition = R.layout.holdings_symbol_row_view;
+        sf.gridSettings.rowLayout = R.layout.holdings_symbol_row_view;
         sf.gridSettings.dataSource = sf;
 
         if (sf.gridFragment == null) {
@@ -173,7 +173,7 @@ public class SymbolSearchFragment extends ScreenFragment implements View.OnKeyLi
             gridSettings.scrollPosition = gridFragment.firstVisibleItem;
         // Unlike populateGrid, this always enables load-more, because no scroll key is known yet.
         Bundle args = BundleUtils.booleanBundle("enablePullToRefresh", true, "enableLoadMore", true);
-        gridSettings.firstPosition = R.layout.holdings_symbol_row_view;
+        gridSettings.rowLayout = R.layout.holdings_symbol_row_view;
         gridSettings.dataSource = this;
         gridFragment = new ConfigSectionFragment(gridSettings, args);
         if (isTablet(getActivity()))

@@ -157,7 +157,7 @@ public class TransactionStatusFragment extends ScreenFragment implements PageVie
             args.putBoolean("enableLoadMore", true);
 
 
-        listConfig.firstPosition = R.layout.all_account_transaction_status_row_view;
+        listConfig.rowLayout = R.layout.all_account_transaction_status_row_view;
         listConfig.dataSource = this;
 
         if(transactionList == null)  {

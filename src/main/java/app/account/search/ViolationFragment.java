@@ -139,7 +139,7 @@ public class ViolationFragment extends ScreenFragment {
         Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", pullToRefresh);
         
-        listConfig.firstPosition = R.layout.violation_row_view;
+        listConfig.rowLayout = R.layout.violation_row_view;
         listConfig.dataSource = this;
 		
         listFragment = new ConfigSectionFragment(listConfig, args);

@@ -233,7 +233,7 @@ public class WorkStatusFragment extends ScreenFragment implements PageView {
 		if (hasMorePages) {
 			listArgs.putBoolean("enableLoadMore", true);
 		}
-		listConfig.firstPosition = R.layout.all_work_status_row_view;
+		listConfig.rowLayout = R.layout.all_work_status_row_view;
 		listConfig.dataSource = this;
 		// reloadPage clears listFragment, so the first list after a reload builds a new fragment.
 		// Later pages update the existing one in place.

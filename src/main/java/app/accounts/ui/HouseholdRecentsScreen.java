@@ -150,7 +150,7 @@ public class HouseholdRecentsScreen extends ScreenFragment {
             section.scrollPosition = recentsGrid.firstVisibleItem;
         final Bundle args = new Bundle();
         args.putBoolean("enablePullToRefresh", true);
-        section.firstPosition = R.layout.household_recents_row_view;
+        section.rowLayout = R.layout.household_recents_row_view;
 
         // The grid pulls its rows back through getLinkedRows and getListMaps on this screen.
         section.dataSource = this;

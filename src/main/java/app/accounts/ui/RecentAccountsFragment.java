@@ -124,7 +124,7 @@ public class RecentAccountsFragment extends ScreenFragment {
             sectionConfig.scrollPosition = gridFragment.firstVisibleItem;
         }
         Bundle settingsArgs = BundleUtils.booleanBundle("enablePullToRefresh", true);
-        sectionConfig.firstPosition = R.layout.account_recents_row_view;
+        sectionConfig.rowLayout = R.layout.account_recents_row_view;
         sectionConfig.dataSource = this;
         gridFragment = new ConfigSectionFragment(sectionConfig, settingsArgs);
         gridFragment.stickyEnabled = true;

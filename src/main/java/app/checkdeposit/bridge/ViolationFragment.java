@@ -209,7 +209,7 @@ public class ViolationFragment extends ScreenFragment implements
 		FragmentTransaction fTransaction = getChildFragmentManager().beginTransaction();
 		Bundle args = new Bundle();
 		args.putBoolean("enablePullToRefresh", true);
-		rowConfig.firstPosition = R.layout.check_deposit_violation_row_view;
+		rowConfig.rowLayout = R.layout.check_deposit_violation_row_view;
 		rowConfig.dataSource = this;
 		listFragment = new ConfigSectionFragment(rowConfig, args);
 		listFragment.stickyEnabled = true;

@@ -228,7 +228,7 @@ public class ViolationDialogFragment extends ScreenFragment implements
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			Bundle configArgs = new Bundle();
 			configArgs.putBoolean("enablePullToRefresh", true);
-			listConfig.firstPosition = R.layout.check_request_violation_rowview;
+			listConfig.rowLayout = R.layout.check_request_violation_rowview;
 			// This fragment supplies the rows through getLinkedRows and getListMaps.
 			listConfig.dataSource = this;
 			violationListFragment = new ConfigSectionFragment(listConfig,configArgs);

@@ -258,8 +258,8 @@ View.OnKeyListener
 
 		final Bundle arguments = new Bundle();
 		arguments.putBoolean("enablePullToRefresh", true);
-		this.sectionConfig.firstPosition = R.layout.add_watchlist_row_view;
-		this.sectionConfig.lastPosition = R.layout.watchlist_add_symbol_section;
+		this.sectionConfig.rowLayout = R.layout.add_watchlist_row_view;
+		this.sectionConfig.headerLayout = R.layout.watchlist_add_symbol_section;
 		// This fragment supplies the rows through getLinkedRows and getListMaps.
 		this.sectionConfig.dataSource = this;
 		this.sectionFragment = new ConfigSectionFragment(this.sectionConfig, arguments);

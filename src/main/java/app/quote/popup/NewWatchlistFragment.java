@@ -337,7 +337,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		int savedScrollPosition = pickerConfig.scrollPosition;
 		pickerConfig = new SectionConfig();
 		pickerConfig.scrollPosition = savedScrollPosition;
-		pickerConfig.firstPosition = R.layout.edit_watch_symbol;
+		pickerConfig.rowLayout = R.layout.edit_watch_symbol;
 		pickerConfig.dataSource = this;
 		pickerConfig.focusChangeListener = new View.OnFocusChangeListener() {
 			@Override

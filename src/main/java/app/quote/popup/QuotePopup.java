@@ -112,7 +112,7 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
         }
         Bundle fragmentBundle = new Bundle();
         fragmentBundle.putBoolean("enablePullToRefresh", true);
-        fragmentConfig.firstPosition = R.layout.heatmap_popup;
+        fragmentConfig.rowLayout = R.layout.heatmap_popup;
         // This popup supplies the grid rows through its PageView methods.
         fragmentConfig.dataSource = this;
         contentFragment = new ConfigSectionFragment(fragmentConfig, fragmentBundle);

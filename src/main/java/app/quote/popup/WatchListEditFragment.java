@@ -136,7 +136,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
         args.putBoolean("enablePullToRefresh", true);
         args.putBoolean("enableLoadMore", true);
 
-        gridConfig.firstPosition = R.layout.edit_watch_symbol;
+        gridConfig.rowLayout = R.layout.edit_watch_symbol;
         gridConfig.dataSource = this;
         gridFragment = new ConfigSectionFragment(gridConfig, args);
         gridFragment.stickyEnabled = true;
@@ -193,7 +193,7 @@ public class WatchListEditFragment extends ScreenFragment implements View.OnClic
             args.putBoolean("enableLoadMore", true);
         }
 
-        gridConfig.firstPosition = R.layout.edit_watch_symbol;
+        gridConfig.rowLayout = R.layout.edit_watch_symbol;
         gridConfig.dataSource = this;
         if (gridFragment == null) {
             gridFragment = new ConfigSectionFragment(gridConfig, args);

@@ -143,7 +143,7 @@ public class WatchlistFragment extends ScreenFragment
          ftargs.putBoolean("enablePullToRefresh",true);
          ftargs.putBoolean("enableLoadMore",true);
 
-         fragmentConfig.firstPosition = R.layout.watchlist_symbols_view;
+         fragmentConfig.rowLayout = R.layout.watchlist_symbols_view;
          fragmentConfig.sectionKey = this.gridViewName;
          // The same fragmentConfig instance is passed to both fragments. Its fields are reassigned
          // between the two constructions.
@@ -169,7 +169,7 @@ public class WatchlistFragment extends ScreenFragment
 		 ftargs.putBoolean("enablePullToRefresh",false);
 		 ftargs.putBoolean("enableLoadMore",true);
 
-         fragmentConfig.firstPosition = R.layout.heat_map_view;
+         fragmentConfig.rowLayout = R.layout.heat_map_view;
          fragmentConfig.sectionKey = this.heatMapViewName;
          fragmentConfig.dataSource = this;
          
@@ -401,7 +401,7 @@ public class WatchlistFragment extends ScreenFragment
          if(this.scrollKey != null && !this.scrollKey.trim().isEmpty()&&this.scrollKey.trim().length()>0 )
     		 ftargs.putBoolean("enableLoadMore",true);
          
-         fragmentConfig.firstPosition = R.layout.watchlist_symbols_view;
+         fragmentConfig.rowLayout = R.layout.watchlist_symbols_view;
          fragmentConfig.sectionKey = this.gridViewName;
          fragmentConfig.dataSource = this;
          
@@ -477,7 +477,7 @@ public class WatchlistFragment extends ScreenFragment
          if(sessionState.scrollKey != null && !sessionState.scrollKey.trim().isEmpty()&&sessionState.scrollKey.trim().length()>0 )
     		 ftargs.putBoolean("enableLoadMore",true);
          
-         sessionState.fragmentConfig.firstPosition = R.layout.heat_map_view;
+         sessionState.fragmentConfig.rowLayout = R.layout.heat_map_view;
          sessionState.fragmentConfig.sectionKey = sessionState.heatMapViewName;
          sessionState.fragmentConfig.dataSource = sessionState;
          

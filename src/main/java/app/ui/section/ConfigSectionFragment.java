@@ -30,8 +30,8 @@ public class ConfigSectionFragment extends BaseSectionFragment {
 	public ConfigSectionFragment(SectionConfig config, Bundle arguments) {
 		this.arguments = arguments;
 		this.dataSource = config.dataSource;
-		this.rowLayout = config.firstPosition;
-		this.headerLayout = config.lastPosition;
+		this.rowLayout = config.rowLayout;
+		this.headerLayout = config.headerLayout;
 		this.sectionFilter = config.sectionKey;
 		this.focusListener = config.focusChangeListener;
 		this.firstVisibleItem = config.scrollPosition;

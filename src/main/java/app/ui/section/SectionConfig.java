@@ -13,13 +13,13 @@ public class SectionConfig {
 	/**
 	 * Layout resource of one row (an R.layout id).
 	 */
-	public int firstPosition;
+	public int rowLayout;
 
 	/**
 	 * Layout resource of a section header row, used when the rows are sorted into sections. 0
 	 * uses R.layout.section_layout, whose section_label shows the section name.
 	 */
-	public int lastPosition;
+	public int headerLayout;
 
 	/**
 	 * Supplies the rows and gets the taps. Without a sectionKey: getLinkedRows, getListMaps,

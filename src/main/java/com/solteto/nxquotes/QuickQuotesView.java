@@ -135,17 +135,17 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		SectionConfig c = new SectionConfig();
 		if (!isTablet(view.getActivity())) {
 			if (view.multiSymbol) {
-				c.firstPosition = R.layout.list_quotes_view;
+				c.rowLayout = R.layout.list_quotes_view;
 			} else {
 				// Security type "4" picks quotes_mf_view. getListMaps uses the same test to fill
 				// the alternate field set.
-				c.firstPosition = view.securityType != null && view.securityType.equalsIgnoreCase("4")
+				c.rowLayout = view.securityType != null && view.securityType.equalsIgnoreCase("4")
 						? R.layout.quotes_mf_view
 						: R.layout.quotes_view;
 			}
 			c.dataSource = view;
 		} else {
-			c.firstPosition = R.layout.quotes_view;
+			c.rowLayout = R.layout.quotes_view;
 			c.dataSource = view;
 			view.submitPending = false;
 		}
@@ -177,7 +177,7 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 				}
 			}
 			view.quotesFragment.footerText = footerText;
-			view.quotesFragment.rowLayout = c.firstPosition;
+			view.quotesFragment.rowLayout = c.rowLayout;
 			view.quotesFragment.reloadSections();
 		}
 	}
@@ -383,11 +383,11 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 		// The same layout choice as applyQuoteResponse, except for the type "4" layout, which is
 		// picked only once a response gives the type.
 		if (!isTablet(getActivity())) {
-			c.firstPosition = multiSymbol ? R.layout.list_quotes_view
+			c.rowLayout = multiSymbol ? R.layout.list_quotes_view
 					: R.layout.quotes_view;
 			c.dataSource = this;
 		} else {
-			c.firstPosition = R.layout.quotes_view;
+			c.rowLayout = R.layout.quotes_view;
 			c.dataSource = this;
 			submitPending = false;
 

@@ -90,7 +90,7 @@ public class SectionRulesTest {
     /** A sectioned list (sorted by the source's key with indexMode) shown in an activity. */
     private static ConfigSectionFragment show(Source source, String indexMode, String grid, Bundle args) {
         SectionConfig config = new SectionConfig();
-        config.firstPosition = R.layout.section_layout;
+        config.rowLayout = R.layout.section_layout;
         config.dataSource = source;
         config.sectionKey = grid;
         ConfigSectionFragment fragment = new ConfigSectionFragment(config, args);
