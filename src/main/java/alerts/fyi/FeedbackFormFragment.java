@@ -375,10 +375,10 @@ public class FeedbackFormFragment extends ScreenFragment implements View.OnClick
 
 
     /**
-     * Events this screen accepts; sameValue covers only SET_TITLE and ACCT_NUM_CHANGED of these.
+     * Events this screen accepts; deliversOnUiThread covers only SET_TITLE and ACCT_NUM_CHANGED of these.
      */
     @Override
-    public boolean matches2(String key, String e) {
+    public boolean acceptsEvent(String key, String e) {
         if (e.equals("SET_TITLE"))
             return true;
         else if (e.equals("SYSTEM_SCREEN_CHANGED"))
@@ -390,7 +390,7 @@ public class FeedbackFormFragment extends ScreenFragment implements View.OnClick
     }
 
     @Override
-    public boolean sameValue(String key, String e) {
+    public boolean deliversOnUiThread(String key, String e) {
         if (e.equals("SET_TITLE"))
             return true;
         else if (e.equals("ACCT_NUM_CHANGED"))

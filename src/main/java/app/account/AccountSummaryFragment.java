@@ -756,7 +756,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
     }
 
     @Override
-    public boolean matches2(String target, String event) {
+    public boolean acceptsEvent(String target, String event) {
         if (event.equals("SET_TITLE"))
             return true;
         if (event.equals("SYSTEM_SCREEN_CHANGED"))
@@ -767,7 +767,7 @@ public class AccountSummaryFragment extends ScreenFragment implements PageView, 
     }
 
     @Override
-    public boolean sameValue(String source, String key) {
+    public boolean deliversOnUiThread(String source, String key) {
         if (key.equals("SET_TITLE"))
             return true;
         if (key.equals("ACCT_NUM_CHANGED"))

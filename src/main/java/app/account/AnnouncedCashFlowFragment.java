@@ -267,7 +267,7 @@ public class AnnouncedCashFlowFragment extends ScreenFragment implements PageVie
 	}
 
 	@Override
-	public boolean matches2(String command, String eventType) {
+	public boolean acceptsEvent(String command, String eventType) {
 		if (eventType.equals("SET_TITLE"))
 			return true;
 		else if (eventType.equals("SYSTEM_SCREEN_CHANGED"))
@@ -278,8 +278,8 @@ public class AnnouncedCashFlowFragment extends ScreenFragment implements PageVie
 	}
 
 	@Override
-	public boolean sameValue(String command, String eventType) {
-		// Unlike matches2, SYSTEM_SCREEN_CHANGED is not listed here.
+	public boolean deliversOnUiThread(String command, String eventType) {
+		// Unlike acceptsEvent, SYSTEM_SCREEN_CHANGED is not listed here.
 		if (eventType.equals("SET_TITLE"))
 			return true;
 		else if (eventType.equals("ACCT_NUM_CHANGED"))

@@ -415,7 +415,7 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
      * Only the id is checked, not eventName.
      */
     @Override
-    public boolean matches2(String eventName, String id) {
+    public boolean acceptsEvent(String eventName, String id) {
         if (id.equals("SYSTEM_SCREEN_CHANGED"))
             return true;
         else if (id.equals("ACCT_NUM_CHANGED"))
@@ -427,7 +427,7 @@ public class EditNoteFragment extends ScreenFragment implements View.OnClickList
      * Only ACCT_NUM_CHANGED returns true here.
      */
     @Override
-    public boolean sameValue(String eventName, String id) {
+    public boolean deliversOnUiThread(String eventName, String id) {
         if (id.equals("ACCT_NUM_CHANGED"))
             return true;
         return false;

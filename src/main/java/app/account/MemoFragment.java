@@ -136,11 +136,11 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
     }
 
     /**
-     * SYSTEM_SCREEN_CHANGED is matched here but returns false from sameValue, unlike the other two
+     * SYSTEM_SCREEN_CHANGED is matched here but returns false from deliversOnUiThread, unlike the other two
      * ids.
      */
     @Override
-    public boolean matches2(String tag, String id) {
+    public boolean acceptsEvent(String tag, String id) {
         if (id.equals("SET_TITLE"))
             return true;
         if (id.equals("SYSTEM_SCREEN_CHANGED"))
@@ -151,7 +151,7 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
     }
 
     @Override
-    public boolean sameValue(String tag, String id) {
+    public boolean deliversOnUiThread(String tag, String id) {
         if (id.equals("SET_TITLE"))
             return true;
         if (id.equals("ACCT_NUM_CHANGED"))

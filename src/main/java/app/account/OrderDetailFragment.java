@@ -336,7 +336,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
 
     }
     @Override
-    public boolean matches2(String sender, String type) {
+    public boolean acceptsEvent(String sender, String type) {
         // Only SET_TITLE, SYSTEM_SCREEN_CHANGED and ACCT_NUM_CHANGED return true. runAlways is
         // never set, so every other type returns false.
         boolean result = false;
@@ -358,9 +358,9 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, and
         return result;
     }
     @Override
-    public boolean sameValue(String sender, String type) {
+    public boolean deliversOnUiThread(String sender, String type) {
         // True only for SET_TITLE and ACCT_NUM_CHANGED. SYSTEM_SCREEN_CHANGED is matched in
-        // matches2 but reports false here.
+        // acceptsEvent but reports false here.
         boolean result = false;
 
         if (type.equals("SET_TITLE"))	{

@@ -303,7 +303,7 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
     }
 
     @Override
-    public boolean matches2(String name, String msg) {
+    public boolean acceptsEvent(String name, String msg) {
         boolean z;
         // Accepts the three event names that bindNode handles.
         if (msg.equals("SET_TITLE")) {
@@ -317,9 +317,9 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
     }
 
     @Override
-    public boolean sameValue(String name, String msg) {
+    public boolean deliversOnUiThread(String name, String msg) {
         boolean z;
-        // Unlike matches2, SYSTEM_SCREEN_CHANGED is not accepted here.
+        // Unlike acceptsEvent, SYSTEM_SCREEN_CHANGED is not accepted here.
         if (msg.equals("SET_TITLE")) {
             z = true;
         } else {

@@ -630,8 +630,8 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 	}
 
 	@Override
-	public boolean matches2(final String controlName, final String propertyName) {
-		// matches2 accepts three property names, while sameValue accepts only SET_TITLE and
+	public boolean acceptsEvent(final String controlName, final String propertyName) {
+		// acceptsEvent accepts three property names, while deliversOnUiThread accepts only SET_TITLE and
 		// ACCT_NUM_CHANGED.
 		if (propertyName.equals("SET_TITLE"))
 			return true;
@@ -655,7 +655,7 @@ public class ProjectedCashFragment extends ScreenFragment implements PageView, V
 	}
 
 	@Override
-	public boolean sameValue(final String controlName, final String propertyName) {
+	public boolean deliversOnUiThread(final String controlName, final String propertyName) {
 		if (propertyName.equals("SET_TITLE"))
 			return true;
 		if (propertyName.equals("ACCT_NUM_CHANGED"))

@@ -208,10 +208,10 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 
 	}
 	/**
-	 * Accepts SET_TITLE and ACCT_NUM_CHANGED. matches2 also accepts SYSTEM_SCREEN_CHANGED.
+	 * Accepts SET_TITLE and ACCT_NUM_CHANGED. acceptsEvent also accepts SYSTEM_SCREEN_CHANGED.
 	 */
 	@Override
-	public boolean sameValue(String source, String scope) {
+	public boolean deliversOnUiThread(String source, String scope) {
 		if (scope.equals("SET_TITLE")) {
 			return true;
 		} else if (scope.equals("ACCT_NUM_CHANGED")) {
@@ -220,7 +220,7 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 		return false;
 	}
 	@Override
-	public boolean matches2(String source, String scope) {
+	public boolean acceptsEvent(String source, String scope) {
 		if (scope.equals("SET_TITLE")) {
 			return true;
 		} else if (scope.equals("SYSTEM_SCREEN_CHANGED")) {

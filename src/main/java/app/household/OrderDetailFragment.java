@@ -1118,7 +1118,7 @@ public class OrderDetailFragment extends ScreenFragment
 	 * logging the new screen name.
 	 */
 	@Override
-	public boolean matches2(String name, String event) {
+	public boolean acceptsEvent(String name, String event) {
 		if (event.equals("SET_TITLE"))
 			return true;
 		if (event.equals("SYSTEM_SCREEN_CHANGED"))
@@ -1138,10 +1138,10 @@ public class OrderDetailFragment extends ScreenFragment
 	}
 
 	/**
-	 * SYSTEM_SCREEN_CHANGED is accepted by matches2 but not by this method.
+	 * SYSTEM_SCREEN_CHANGED is accepted by acceptsEvent but not by this method.
 	 */
 	@Override
-	public boolean sameValue(String name, String event) {
+	public boolean deliversOnUiThread(String name, String event) {
 		if (event.equals("SET_TITLE"))
 			return true;
 		if (event.equals("ACCT_NUM_CHANGED"))

@@ -245,7 +245,7 @@ public class ProjectedCashFlowFragment
 
 
         @Override
-        public boolean sameValue(String screenName, String eventName) {
+        public boolean deliversOnUiThread(String screenName, String eventName) {
             // Only the event name is checked; screenName is ignored.
             if (eventName.equals("SET_TITLE"))
                 return true;
@@ -254,11 +254,11 @@ public class ProjectedCashFlowFragment
                 return true;
 
             return false;
-        }//end: sameValue()
+        }//end: deliversOnUiThread()
 
         @Override
-        public boolean matches2(String screenName, String eventName) {
-            // Accepts the same events as sameValue plus SYSTEM_SCREEN_CHANGED, which bindNode
+        public boolean acceptsEvent(String screenName, String eventName) {
+            // Accepts the same events as deliversOnUiThread plus SYSTEM_SCREEN_CHANGED, which bindNode
             // logs.
             if (eventName.equals("SET_TITLE"))
                 return true;
@@ -270,7 +270,7 @@ public class ProjectedCashFlowFragment
                 return true;
 
             return false;
-        }//end: matches2()
+        }//end: acceptsEvent()
 
         @Override
         public boolean onOptionsItemSelected(MenuItem item) {

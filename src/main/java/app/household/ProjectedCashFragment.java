@@ -257,7 +257,7 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 	}
 
 	@Override
-	public boolean matches2(String eventType, String eventId) {
+	public boolean acceptsEvent(String eventType, String eventId) {
 		if (eventId.equals("SET_TITLE")) {
 			return true;
 		}
@@ -292,7 +292,7 @@ public class ProjectedCashFragment extends ScreenFragment implements View.OnClic
 	}
 
 	@Override
-	public boolean sameValue(String eventType, String bindType) {
+	public boolean deliversOnUiThread(String eventType, String bindType) {
 		if (bindType.equals("SET_TITLE")) {
 			return true;
 		}

@@ -149,7 +149,7 @@ public class DisclosurePopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	@Override
-	public boolean matches2(String subscriber, String topic) {
+	public boolean acceptsEvent(String subscriber, String topic) {
 		// Both topics are accepted, but bindNode acts only on SYSTEM_SCREEN_CHANGED.
 		if (topic.equals("SYSTEM_SCREEN_CHANGED")) {
 			return true;
@@ -168,7 +168,7 @@ public class DisclosurePopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	@Override
-	public boolean sameValue(String subscriber, String topic) {
+	public boolean deliversOnUiThread(String subscriber, String topic) {
 		// topic must not be null; only ACCT_NUM_CHANGED gives true.
 		if (topic.equals("ACCT_NUM_CHANGED")) {
 		return true;

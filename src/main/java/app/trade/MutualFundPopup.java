@@ -405,7 +405,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	@Override
-	public boolean matches2(String subscriber, String topic) {
+	public boolean acceptsEvent(String subscriber, String topic) {
 		// Both topics are accepted, but bindNode acts only on SYSTEM_SCREEN_CHANGED.
 		if (topic.equals("SYSTEM_SCREEN_CHANGED")) {
 			return true;
@@ -424,7 +424,7 @@ public class MutualFundPopup extends ScreenFragment implements View.OnClickListe
 	}
 
 	@Override
-	public boolean sameValue(String s, String topic) {
+	public boolean deliversOnUiThread(String s, String topic) {
 
 		if (topic.equals("ACCT_NUM_CHANGED")) {
 		return true;

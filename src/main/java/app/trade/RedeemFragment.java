@@ -117,7 +117,7 @@ public class RedeemFragment
      * Listens for screen changes and account number changes only.
      */
     @Override
-    public boolean matches2(String id, String route) {
+    public boolean acceptsEvent(String id, String route) {
         if (route.equals("SYSTEM_SCREEN_CHANGED")) {
             return true;
         } else if (route.equals("ACCT_NUM_CHANGED")) {
@@ -127,7 +127,7 @@ public class RedeemFragment
     }
 
     @Override
-    public boolean sameValue(String id, String route) {
+    public boolean deliversOnUiThread(String id, String route) {
         if (route.equals("ACCT_NUM_CHANGED")) {
             return true;
         }

@@ -348,7 +348,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 	}
 
 	@Override
-	public boolean matches2(String title, String message) {
+	public boolean acceptsEvent(String title, String message) {
 		// Only screen changes and account-number changes are accepted; every other message returns
 		// false.
 		if (message.equals("SYSTEM_SCREEN_CHANGED"))
@@ -360,7 +360,7 @@ public class SellFromPositionFragment extends ScreenFragment implements
 	}
 
 	@Override
-	public boolean sameValue(String title, String message) {
+	public boolean deliversOnUiThread(String title, String message) {
 		if (message.equals("ACCT_NUM_CHANGED")) {
 			return true;
 		}

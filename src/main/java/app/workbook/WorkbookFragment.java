@@ -167,7 +167,7 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	}
 
 	@Override
-	public boolean matches2(String observerFeature,String eventType) {
+	public boolean acceptsEvent(String observerFeature,String eventType) {
 		boolean result = false;
 		if(eventType.equals("SET_TITLE")) {
 			result = true;
@@ -183,7 +183,7 @@ public abstract class WorkbookFragment extends ScreenFragment implements PageVie
 	}
 	
 	@Override
-	public boolean sameValue(String observerFeature,String eventType) {
+	public boolean deliversOnUiThread(String observerFeature,String eventType) {
 		boolean result = false;
 		if(eventType.equals("SET_TITLE")) {
 			result = true;

@@ -980,7 +980,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
      * Accepts SET_TITLE, SYSTEM_SCREEN_CHANGED and ACCT_NUM_CHANGED and rejects every other event.
      */
     @Override
-    public boolean matches2(String matcherName, String eventName) {
+    public boolean acceptsEvent(String matcherName, String eventName) {
         if (eventName.equals("SET_TITLE"))
             return true;
         if (eventName.equals("SYSTEM_SCREEN_CHANGED"))
@@ -1033,7 +1033,7 @@ public class OrderDetailFragment extends ScreenFragment implements PageView, Vie
      * else.
      */
     @Override
-    public boolean sameValue(String elementName, String eventName) {
+    public boolean deliversOnUiThread(String elementName, String eventName) {
         if (eventName.equals("SET_TITLE"))
             return true;
         if (eventName.equals("ACCT_NUM_CHANGED")) {

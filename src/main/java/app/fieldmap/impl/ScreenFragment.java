@@ -509,14 +509,14 @@ public class ScreenFragment extends androidx.fragment.app.DialogFragment impleme
 	}
 
     @Override
-        public boolean matches2(String attribute, String editText)
+        public boolean acceptsEvent(String attribute, String editText)
         {
 		
             return false;
         }
 
     @Override
-        public boolean sameValue(String name, String text)
+        public boolean deliversOnUiThread(String name, String text)
         {
 		
         return false;

@@ -423,7 +423,7 @@ View.OnKeyListener
 	}
 
 	@Override
-	public boolean matches2(final String identifier, final String command) {
+	public boolean acceptsEvent(final String identifier, final String command) {
 		// we're done with built-in commands now we can handle custom ones
 		if (command.equals("SET_TITLE")) {
 			return true;
@@ -495,7 +495,7 @@ View.OnKeyListener
 	}
 
 	@Override
-	public boolean sameValue(final String identifier, final String command) {
+	public boolean deliversOnUiThread(final String identifier, final String command) {
 		// we're done with built-in commands now we can handle custom ones
 		if (command.equals("SET_TITLE")) {
 			return true;

@@ -502,7 +502,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		return id == ViewIds.action_settings;
 	}
 	@Override
-	public boolean matches2(String path, String type) {
+	public boolean acceptsEvent(String path, String type) {
 		// Only these three event types are accepted; all others return false.
 		if (type.equals("SET_TITLE")) {
 			return true;
@@ -537,7 +537,7 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 
 	}
 	@Override
-	public boolean sameValue(String path, String type) {
+	public boolean deliversOnUiThread(String path, String type) {
 		if (type.equals("SET_TITLE")) {
 			return true;
 		}

@@ -43,7 +43,7 @@ public interface PageView {
 
     void navigateTo(String key);
 
-    boolean matches2(String screen, String pattern);
+    boolean acceptsEvent(String sender, String event);
 
     String getTitle();
 
@@ -85,7 +85,7 @@ public interface PageView {
 
     String lookup(String key);
 
-    boolean sameValue(String left, String right);
+    boolean deliversOnUiThread(String sender, String event);
 
     void clearCache();
 

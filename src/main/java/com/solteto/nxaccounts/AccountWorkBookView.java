@@ -649,7 +649,7 @@ public class AccountWorkBookView extends WorkbookFragment
         }
     }
 	@Override
-	public boolean matches2(String object, String gId)
+	public boolean acceptsEvent(String object, String gId)
 	{
 		// Must accept the same event ids that bindNode handles.
 		if (gId.equals("searchEvent"))return true;
@@ -659,7 +659,7 @@ public class AccountWorkBookView extends WorkbookFragment
 	}
 
 	@Override
-	public boolean sameValue(String object, String gId)
+	public boolean deliversOnUiThread(String object, String gId)
 	{
 		if (gId.equals("searchEvent"))return true;
 		if (gId.equals("ON_ACCOUNT_CHANGE"))return true;

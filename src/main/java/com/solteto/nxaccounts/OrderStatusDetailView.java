@@ -67,7 +67,7 @@ public class OrderStatusDetailView extends ScreenFragment implements PageView, V
     
     
     @Override
-    public boolean sameValue(String systemId, String fieldName)
+    public boolean deliversOnUiThread(String systemId, String fieldName)
     {
         // Names compare exactly, and fieldName must be non-null.
         if(fieldName.equals("SET_TITLE"))
@@ -91,10 +91,10 @@ public class OrderStatusDetailView extends ScreenFragment implements PageView, V
 
 	
     /**
-     * Accepts the same event names as sameValue, plus SYSTEM_SCREEN_CHANGED.
+     * Accepts the same event names as deliversOnUiThread, plus SYSTEM_SCREEN_CHANGED.
      */
     @Override
-    public boolean matches2(String systemId, String fieldName)
+    public boolean acceptsEvent(String systemId, String fieldName)
     {
         
         if( fieldName.equals("SET_TITLE"))

@@ -548,7 +548,7 @@ public class Tab_AccountWorkBookView	extends TabWorkbookFragment	{
 	}
 
 	@Override
-	public boolean matches2(String source, String type) {
+	public boolean acceptsEvent(String source, String type) {
 		// Must accept the same event types that bindNode handles.
 		if (type.equals("searchEvent")) {
 			return true;
@@ -658,8 +658,8 @@ public class Tab_AccountWorkBookView	extends TabWorkbookFragment	{
 	}
 
 	@Override
-	public boolean sameValue(String source, String type) {
-		// Same event types as matches2 and bindNode.
+	public boolean deliversOnUiThread(String source, String type) {
+		// Same event types as acceptsEvent and bindNode.
 		if (type.equals("searchEvent")) {
 			return true;
 		}else if(type.equals("ON_ACCOUNT_CHANGE")){

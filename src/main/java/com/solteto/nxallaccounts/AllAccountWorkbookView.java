@@ -271,8 +271,8 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean matches2(String sourceID, String eventID) {
-		// Only ON_IBD_CHANGE is accepted; keep this in step with sameValue.
+	public boolean acceptsEvent(String sourceID, String eventID) {
+		// Only ON_IBD_CHANGE is accepted; keep this in step with deliversOnUiThread.
 		if (eventID.equals("ON_IBD_CHANGE"))
 			return true;
 		else
@@ -280,7 +280,7 @@ public class AllAccountWorkbookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String sourceID, String eventID) {
+	public boolean deliversOnUiThread(String sourceID, String eventID) {
 		if (eventID.equals("ON_IBD_CHANGE"))
 			return true;
 		else

@@ -201,8 +201,8 @@ public class FYIWorkBookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean matches2(String sourceID, String eventID) {
-		// Keep this in step with sameValue.
+	public boolean acceptsEvent(String sourceID, String eventID) {
+		// Keep this in step with deliversOnUiThread.
 		if (eventID.equals("ON_IBD_CHANGE"))
 			return true;
 		else
@@ -211,7 +211,7 @@ public class FYIWorkBookView extends WorkbookFragment {
 
 
 	@Override
-	public boolean sameValue(String sourceID, String eventID) {
+	public boolean deliversOnUiThread(String sourceID, String eventID) {
 		if (eventID.equals("ON_IBD_CHANGE"))
 			return true;
 		else

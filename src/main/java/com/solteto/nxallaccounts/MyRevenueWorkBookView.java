@@ -105,7 +105,7 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean matches2(String screenName, String event) {
+	public boolean acceptsEvent(String screenName, String event) {
 		// Only ON_IBD_CHANGE is accepted. The event must be non-null because equals is called on
 		// it.
 		if (event.equals(ON_IBD_CHANGE))
@@ -115,7 +115,7 @@ public class MyRevenueWorkBookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String screenName, String event) {
+	public boolean deliversOnUiThread(String screenName, String event) {
 		if (event.equals(ON_IBD_CHANGE))
 			return true;
 		else

@@ -102,7 +102,7 @@ public class Tab_AllAccountWorkbookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean matches2(String screenName, String event) {
+	public boolean acceptsEvent(String screenName, String event) {
 		// Only ON_IBD_CHANGE matches. A null event would throw here.
 		if (event.equals(ON_IBD_CHANGE))
 			return true;
@@ -111,7 +111,7 @@ public class Tab_AllAccountWorkbookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String screenName, String event) {
+	public boolean deliversOnUiThread(String screenName, String event) {
 		if (event.equals(ON_IBD_CHANGE))
 			return true;
 		else

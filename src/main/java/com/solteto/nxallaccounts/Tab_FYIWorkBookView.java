@@ -88,7 +88,7 @@ public class Tab_FYIWorkBookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean matches2(String screenName, String event) {
+	public boolean acceptsEvent(String screenName, String event) {
 		// Only ON_IBD_CHANGE matches. The event must not be null.
 		if (event.equals(ON_IBD_CHANGE))
 			return true;
@@ -97,7 +97,7 @@ public class Tab_FYIWorkBookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String screenName, String event) {
+	public boolean deliversOnUiThread(String screenName, String event) {
 		if (event.equals(ON_IBD_CHANGE))
 			return true;
 		else

@@ -87,7 +87,7 @@ public class Tab_MyRevenueWorkBookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean matches2(String screenName, String event) {
+	public boolean acceptsEvent(String screenName, String event) {
 		// Only ON_IBD_CHANGE matches. A null event would throw.
 		if (event.equals(ON_IBD_CHANGE))
 			return true;
@@ -96,7 +96,7 @@ public class Tab_MyRevenueWorkBookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String screenName, String event) {
+	public boolean deliversOnUiThread(String screenName, String event) {
 		if (event.equals(ON_IBD_CHANGE))
 			return true;
 		else

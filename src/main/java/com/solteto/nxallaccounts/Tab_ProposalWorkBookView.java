@@ -70,12 +70,12 @@ public class Tab_ProposalWorkBookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean matches2(String screenName, String event) {
+	public boolean acceptsEvent(String screenName, String event) {
 		return ON_IBD_CHANGE.equals(event);
 	}
 
 	@Override
-	public boolean sameValue(String screenName, String event) {
+	public boolean deliversOnUiThread(String screenName, String event) {
 		return ON_IBD_CHANGE.equals(event);
 	}
 

@@ -361,7 +361,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 	 * Accepts the same three events that bindNode handles.
 	 */
 	@Override
-	public boolean matches2(String beanId, String event) {
+	public boolean acceptsEvent(String beanId, String event) {
 		if (event.equals("SET_TITLE"))
 			return true;
 		if (event.equals("SYSTEM_SCREEN_CHANGED"))
@@ -392,7 +392,7 @@ public class DashBoardWorkBookView extends ScreenFragment implements PageView, V
 	}
 		
 	@Override
-	public boolean sameValue(String beanId, String event) {
+	public boolean deliversOnUiThread(String beanId, String event) {
 		if (event.equals("SET_TITLE"))
 			return true;
 		if (event.equals("ACCT_NUM_CHANGED"))

@@ -703,7 +703,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		}
 	}
 	@Override
-	public boolean matches2(String name, String event) {
+	public boolean acceptsEvent(String name, String event) {
 		 if (event.equals("SET_TITLE"))
 			 return true;
 		 if (event.equals("SYSTEM_SCREEN_CHANGED"))
@@ -713,7 +713,7 @@ public class NavigationMenu extends ScreenFragment implements PageView, View.OnC
 		return false;
 	}
 	@Override
-	public boolean sameValue(String name, String event) {
+	public boolean deliversOnUiThread(String name, String event) {
 		 if (event.equals("SET_TITLE"))
 			 return true;
 		 else if (event.equals("ACCT_NUM_CHANGED"))

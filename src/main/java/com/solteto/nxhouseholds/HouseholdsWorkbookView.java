@@ -177,7 +177,7 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 		}
 	
 	@Override
-	public boolean matches2(String messageId, String tag) {
+	public boolean acceptsEvent(String messageId, String tag) {
 		// Accepts exactly the two tags bindNode acts on. Any other tag returns false.
 		if (tag.equals("searchEvent")) {
 			return true;
@@ -187,7 +187,7 @@ public class HouseholdsWorkbookView extends WorkbookFragment {
 	}
 	
 	@Override
-	public boolean sameValue(String messageId, String tag) {
+	public boolean deliversOnUiThread(String messageId, String tag) {
 		if (tag.equals("searchEvent")) {
 			return true;
 		} else if(tag.equals("ON_ACCOUNT_CHANGE"))

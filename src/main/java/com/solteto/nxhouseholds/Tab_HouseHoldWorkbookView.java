@@ -233,7 +233,7 @@ public class Tab_HouseHoldWorkbookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean matches2(String messageId, String tag) {
+	public boolean acceptsEvent(String messageId, String tag) {
 		// Accepts exactly the two tags bindNode acts on.
 		if (tag.equals("searchEvent")) {
 			return true;
@@ -243,7 +243,7 @@ public class Tab_HouseHoldWorkbookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String messageId, String tag) {
+	public boolean deliversOnUiThread(String messageId, String tag) {
 		if (tag.equals("searchEvent")) {
 			return true;
 		} else if (tag.equals("ON_ACCOUNT_CHANGE"))

@@ -152,7 +152,7 @@ public class TabAlertsWBView extends TabWorkbookFragment {
 	}
 	
 	@Override
-	public boolean matches2(String fieldId, String method) {
+	public boolean acceptsEvent(String fieldId, String method) {
 		// fieldId is ignored. The result is true only when method is exactly "ON_IBD_CHANGE", and
 		// a null method throws NullPointerException.
 		boolean valid = false;
@@ -165,7 +165,7 @@ public class TabAlertsWBView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String key, String event) {
+	public boolean deliversOnUiThread(String key, String event) {
 		// key is ignored. The result is true only when event equals "ON_IBD_CHANGE".
 		boolean valid = false;
 		

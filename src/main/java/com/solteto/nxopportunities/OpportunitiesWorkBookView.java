@@ -223,7 +223,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 	 * Accepts ON_IBD_CHANGE from any source. A null event throws.
 	 */
 	@Override
-	public boolean matches2(String source, String event) {
+	public boolean acceptsEvent(String source, String event) {
 		if (event.equals("ON_IBD_CHANGE")) {
 			return true;
 		}
@@ -232,7 +232,7 @@ public class OpportunitiesWorkBookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String source, String event) {
+	public boolean deliversOnUiThread(String source, String event) {
 		if (event.equals("ON_IBD_CHANGE")) {
 			return true;
 		}

@@ -221,7 +221,7 @@ public class Tab_OpportunitiesWorkBookView extends TabWorkbookFragment {
 	 * Accepts ON_IBD_CHANGE from any source. A null event throws.
 	 */
 	@Override
-	public boolean matches2(String source, String event) {
+	public boolean acceptsEvent(String source, String event) {
 		if (event.equals("ON_IBD_CHANGE")) {
 			return true;
 		}
@@ -230,7 +230,7 @@ public class Tab_OpportunitiesWorkBookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String source, String event) {
+	public boolean deliversOnUiThread(String source, String event) {
 		if (event.equals("ON_IBD_CHANGE")) {
 			return true;
 		}

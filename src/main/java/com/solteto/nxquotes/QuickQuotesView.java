@@ -1328,12 +1328,12 @@ public class QuickQuotesView extends ScreenFragment implements View.OnClickListe
 	
 	
 	@Override
-	public boolean sameValue(String oldValue, String newValue) {
+	public boolean deliversOnUiThread(String oldValue, String newValue) {
 		return false;
 	}
 
 	@Override
-	public boolean matches2(String oldName, String newName) {
+	public boolean acceptsEvent(String oldName, String newName) {
 		return false;
 	}
 

@@ -433,10 +433,10 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 	}
 	
 	/**
-	 * Unlike matches2, this does not accept SYSTEM_SCREEN_CHANGED.
+	 * Unlike acceptsEvent, this does not accept SYSTEM_SCREEN_CHANGED.
 	 */
 	@Override
-	public boolean sameValue(String sourceName, String eventName) {
+	public boolean deliversOnUiThread(String sourceName, String eventName) {
 		if (eventName.equals("SET_TITLE")) {
 			return true;
 		}else if (eventName.equals("ACCT_NUM_CHANGED")){
@@ -446,7 +446,7 @@ public class QuotesView extends ScreenFragment implements PageView, View.OnClick
 	}
 
 	@Override
-	public boolean matches2(String sourceName, String eventName) {
+	public boolean acceptsEvent(String sourceName, String eventName) {
 		if (eventName.equals("SET_TITLE")) {
 			return true;
 		}else if (eventName.equals("SYSTEM_SCREEN_CHANGED")){

@@ -306,7 +306,7 @@ public class Tab_Trade_WorkBookView extends TabWorkbookFragment {
     }
 
     @Override
-    public boolean matches2(String from, String navigateTo) {
+    public boolean acceptsEvent(String from, String navigateTo) {
         // Accepts exactly the two events bindNode acts on. A null navigateTo throws.
         if (navigateTo.equals("searchEvent")) {
             return true;
@@ -317,7 +317,7 @@ public class Tab_Trade_WorkBookView extends TabWorkbookFragment {
     }
 
     @Override
-    public boolean sameValue(String from, String navigateTo) {
+    public boolean deliversOnUiThread(String from, String navigateTo) {
         if (navigateTo.equals("searchEvent")) {
             return true;
         } else if (navigateTo.equals("ON_ACCOUNT_CHANGE")) {

@@ -323,7 +323,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
     }
 
     @Override
-    public boolean matches2(String from, String navigateTo) {
+    public boolean acceptsEvent(String from, String navigateTo) {
         // Accepts exactly the two events bindNode handles; a null navigateTo throws.
         if (navigateTo.equals("searchEvent")) {
             return true;
@@ -334,7 +334,7 @@ public class Trade_WorkBookView extends WorkbookFragment {
     }
 
     @Override
-    public boolean sameValue(String from, String navigateTo) {
+    public boolean deliversOnUiThread(String from, String navigateTo) {
         if (navigateTo.equals("searchEvent")) {
             return true;
         } else if (navigateTo.equals("ON_ACCOUNT_CHANGE")) {

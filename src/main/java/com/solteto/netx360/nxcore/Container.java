@@ -685,12 +685,12 @@ public class Container extends AppCompatActivity implements ScreenController {
 		for (String panelName : frames.keySet()) {
 			PageView 															frame = frames.get(panelName);
 			
-			boolean matches = frame.matches2(workbookName,reportName);
+			boolean matches = frame.acceptsEvent(workbookName,reportName);
 			if (matches) {
-				// Same choice as in updateContainer: UI-thread delivery when sameValue is true,
+				// Same choice as in updateContainer: UI-thread delivery when deliversOnUiThread is true,
 				// otherwise on the new thread. Each frame gets its own thread, so the order across
 				// frames is not fixed.
-				if (frame.sameValue(workbookName,reportName)) {
+				if (frame.deliversOnUiThread(workbookName,reportName)) {
 					Runnable runner = new Runnable() {
 						@Override
 						public void run() {
@@ -816,13 +816,13 @@ public class Container extends AppCompatActivity implements ScreenController {
 			
 			// Every frame that matches receives SYSTEM_SCREEN_CHANGED with SCREEN_NAME set to the
 			// workbook name.
-			boolean configured = frame.matches2("Container","SYSTEM_SCREEN_CHANGED");     
+			boolean configured = frame.acceptsEvent("Container","SYSTEM_SCREEN_CHANGED");     
 			if (configured) {
 				final ResultMap parameters = new ResultMap();
 				parameters.setAttribute("SCREEN_NAME",workbookName);
 
-				boolean locked = frame.sameValue("Container","SYSTEM_SCREEN_CHANGED");
-				// When sameValue is true, delivery is posted back to the UI thread. Otherwise
+				boolean locked = frame.deliversOnUiThread("Container","SYSTEM_SCREEN_CHANGED");
+				// When deliversOnUiThread is true, delivery is posted back to the UI thread. Otherwise
 				// bindNode runs on the background thread.
 				if (locked) {
 					Runnable runner = new Runnable() {

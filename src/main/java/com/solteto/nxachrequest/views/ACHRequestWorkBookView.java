@@ -175,8 +175,8 @@ public class ACHRequestWorkBookView extends WorkbookFragment {
 
 
 	@Override
-	public boolean matches2(String cID, String eventType) {
-		// Accepts the same two events as sameValue; change both together.
+	public boolean acceptsEvent(String cID, String eventType) {
+		// Accepts the same two events as deliversOnUiThread; change both together.
 		if (eventType.equals("searchEvent"))
 			return true;
 		else if (eventType.equals("ON_ACCOUNT_CHANGE"))
@@ -186,7 +186,7 @@ public class ACHRequestWorkBookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String cID, String eventType) {
+	public boolean deliversOnUiThread(String cID, String eventType) {
 		if (eventType.equals("searchEvent"))
 			return true;
 		else if (eventType.equals("ON_ACCOUNT_CHANGE"))

@@ -197,8 +197,8 @@ public class Tab_ACHRequestWorkBookView extends TabWorkbookFragment {
 
 
 	@Override
-	public boolean matches2(String cID, String eventType) {
-		// Must accept the same events as sameValue.
+	public boolean acceptsEvent(String cID, String eventType) {
+		// Must accept the same events as deliversOnUiThread.
 		if (eventType.equals("searchEvent"))
 			return true;
 		else if (eventType.equals("ON_ACCOUNT_CHANGE"))
@@ -208,7 +208,7 @@ public class Tab_ACHRequestWorkBookView extends TabWorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String cID, String eventType) {
+	public boolean deliversOnUiThread(String cID, String eventType) {
 		if (eventType.equals("searchEvent"))
 			return true;
 		else if (eventType.equals("ON_ACCOUNT_CHANGE"))

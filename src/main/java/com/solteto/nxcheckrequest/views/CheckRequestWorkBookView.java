@@ -148,7 +148,7 @@ public class CheckRequestWorkBookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean matches2(String screenId, String fieldName) {
+	public boolean acceptsEvent(String screenId, String fieldName) {
 		// Accepts exactly the two field names that bindNode handles.
 		if (fieldName.equals("searchEvent"))
 		{
@@ -208,7 +208,7 @@ public class CheckRequestWorkBookView extends WorkbookFragment {
 	}
 
 	@Override
-	public boolean sameValue(String screenId, String fieldName) {
+	public boolean deliversOnUiThread(String screenId, String fieldName) {
 		if (fieldName.equals("searchEvent"))
 		{
 			return true;

@@ -179,7 +179,7 @@ public class Tab_CheckRequestWorkBookView extends TabWorkbookFragment
 		p.setTitle(region);
 	}
 	@Override
-	public boolean matches2(String screenId, String fieldName)
+	public boolean acceptsEvent(String screenId, String fieldName)
 	{
 		if (fieldName.equals("searchEvent"))
 		{
@@ -225,7 +225,7 @@ public class Tab_CheckRequestWorkBookView extends TabWorkbookFragment
 	}
 
 	@Override
-	public boolean sameValue(String screenId, String fieldName)
+	public boolean deliversOnUiThread(String screenId, String fieldName)
 	{
 		// Accepts exactly the two field names that bindNode handles.
 		if (fieldName.equals("searchEvent"))
