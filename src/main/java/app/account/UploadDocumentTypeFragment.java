@@ -428,7 +428,7 @@ public class UploadDocumentTypeFragment extends ScreenFragment implements View.O
                     }
                 }
             }catch(Exception e) {
-                Log.e("DocumentListFragment2", "Could not close the camera dialog", e);
+                Log.e("UploadDocumentTypeFragment", "Could not close the camera dialog", e);
             }
             return null;
         }

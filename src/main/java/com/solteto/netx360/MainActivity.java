@@ -59,7 +59,7 @@ public class MainActivity extends Container {
         if (trimmedKey == null || trimmedKey.isEmpty() || advancedConfig.subscriberKey.equals("")) {
             Log.w("FraudForce", "Subscriber key is missing.");
         }
-        FraudForceHandler fraudForce = FraudForceHandler.getInstance();
+        FraudForceHandler.getInstance();
         BlackboxState.getInstance().config = advancedConfig;
         DeviceDataCollector.start(getApplicationContext());
 
