@@ -27,6 +27,9 @@ import app.ui.contract.ScreenController;
 import com.solteto.nxmyclient.RedTailWorkbookView;
 
 import app.util.BundleUtils;
+
+import org.json.JSONObject;
+
 /**
  * Shows a web page behind a one-time legal disclaimer, which must be accepted again whenever the
  * saved username changes.
@@ -138,7 +141,7 @@ public class RedTailScreen extends ScreenFragment {
         popup.postData = postData;
         if (postData != null) {
             popup.postData = postData.replace("flowto://", "");
-            popup.script = "document.getElementById(\"" + popup.postData + "\").click();";
+            popup.script = "document.getElementById(" + JSONObject.quote(popup.postData) + ").click();";
         }
         FragmentManager fm = getFragmentManager();
         popup.show(fm, "N360PopupView");

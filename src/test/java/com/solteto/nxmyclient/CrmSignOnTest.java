@@ -133,6 +133,9 @@ public class CrmSignOnTest {
         popup = redtail.popupFragment;
         assertEquals("https://web.service.example/websso/out?ssoindicator=GENERATE_SPINITOUT_PLAIN_REQ_REDTAIL", shadow(popup.webView).postedUrl);
         assertEquals("document.getElementById(\"btn_Login\").click();", popup.script);
+        // A quote in the link's id stays inside the script's quoted text.
+        assertTrue(client.shouldOverrideUrlLoading(redtail.webView, "flowto://btn_\"Login\""));
+        assertEquals("document.getElementById(\"btn_\\\"Login\\\"\").click();", redtail.popupFragment.script);
     }
 
     @Test
