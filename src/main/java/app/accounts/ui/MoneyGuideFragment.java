@@ -2,6 +2,7 @@ package app.accounts.ui;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,6 +22,8 @@ import app.ui.contract.AppContext;
 import app.ui.contract.ScreenController;
 
 import app.util.BundleUtils;
+
+import org.json.JSONObject;
 
 /**
  * Screen that opens an embedded web page by posting an SSO request from a WebView with the device
@@ -139,9 +142,9 @@ public class MoneyGuideFragment extends ScreenFragment {
 
         // Builds a JSON object from the names. First "Ann" and last "Lee" give
         // {"LASTNAME":"Lee","FIRSTNAME":"Ann"}. A missing name becomes the text null.
-        samlAttributes = "{\"LASTNAME\":" + '"' + lastName + '"' + ',' + "\"FIRSTNAME\":" + '"' + firstName + '"' + "}";
+        samlAttributes = "{\"LASTNAME\":" + JSONObject.quote(String.valueOf(lastName)) + ',' + "\"FIRSTNAME\":" + JSONObject.quote(String.valueOf(firstName)) + "}";
 
-        String samlRequest = "ssoindicator=GENERATE_SIGNED_NXP_MONEYGUIDEPRO&SAMLAttributes=" + samlAttributes;
+        String samlRequest = "ssoindicator=GENERATE_SIGNED_NXP_MONEYGUIDEPRO&SAMLAttributes=" + Uri.encode(samlAttributes);
 
         // Carry the session cookies over to the SSO endpoint
         for (int i = 0; i < cookies.split(";").length; i++) {

@@ -190,7 +190,7 @@ public class CrmSignOnTest {
                 .findFragmentById(R.id.frame1)).tabFragments.get(0);
         PostingWebView web = shadow(moneyGuide.webView);
         assertEquals("https://web.service.example/websso/out", web.postedUrl);
-        assertEquals("ssoindicator=GENERATE_SIGNED_NXP_MONEYGUIDEPRO&SAMLAttributes={\"LASTNAME\":\"Smith\",\"FIRSTNAME\":\"Jane\"}",
+        assertEquals("ssoindicator=GENERATE_SIGNED_NXP_MONEYGUIDEPRO&SAMLAttributes=%7B%22LASTNAME%22%3A%22Smith%22%2C%22FIRSTNAME%22%3A%22Jane%22%7D",
                 new String(web.postedData, StandardCharsets.UTF_8));
         String html = load(moneyGuide.webView);
         assertTrue(html, html.contains("Signed on as Jane Smith") && html.contains("freedemo"));
@@ -202,6 +202,12 @@ public class CrmSignOnTest {
         activity.getBundle().remove("firstName");
         moneyGuide.reloadPage();
         assertTrue(load(moneyGuide.webView).contains("Sign-on refused: FIRSTNAME is missing."));
+
+        // A name with an ampersand reaches the sign-on whole.
+        activity.getBundle().putString("firstName", "Jane");
+        activity.getBundle().putString("lastName", "Smith & Lee");
+        moneyGuide.reloadPage();
+        assertTrue(load(moneyGuide.webView).contains("Signed on as Jane Smith & Lee"));
     }
 
     @Test
