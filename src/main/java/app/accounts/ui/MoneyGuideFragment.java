@@ -81,8 +81,8 @@ public class MoneyGuideFragment extends ScreenFragment {
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
         // Drops cookies left from earlier pages before the device cookies are set again further
-        // down.
-        cookieManager.removeAllCookies(null);
+        // down, and returns only once they are gone.
+        cookieManager.removeAllCookie();
         BundleUtils.setUpWebView(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
