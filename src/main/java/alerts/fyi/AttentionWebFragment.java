@@ -97,7 +97,7 @@ public class AttentionWebFragment extends ScreenFragment
 					cookieManager.setAcceptThirdPartyCookies(webView, true);  
 					// Existing WebView cookies are cleared first, so only the cookies set below go
 					// with the page request.
-					cookieManager.removeAllCookies(null);
+					cookieManager.removeAllCookie();
 					  BundleUtils.setUpWebView(webView);
 					    
 				    webView.setWebViewClient(new WebViewClient() {

@@ -83,7 +83,7 @@ public class UserIdWebViewFragment extends ScreenFragment {
         cookieManager.setAcceptThirdPartyCookies(webView, true);
         // Existing cookies are wiped so that only the device-id cookies set below belong to this
         // session.
-        cookieManager.removeAllCookies(null);
+        cookieManager.removeAllCookie();
         cookieManager.flush();
 
         BundleUtils.setUpWebView(webView);

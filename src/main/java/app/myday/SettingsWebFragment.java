@@ -88,7 +88,7 @@ public class SettingsWebFragment extends ScreenFragment{
         this.cookieManager = CookieManager.getInstance();
         this.cookieManager.setAcceptCookie(true);
         this.cookieManager.setAcceptThirdPartyCookies(this.webView, true);
-        this.cookieManager.removeAllCookies(null);
+        this.cookieManager.removeAllCookie();
         this.cookieManager.flush();
 
         BundleUtils.setUpWebView(this.webView);

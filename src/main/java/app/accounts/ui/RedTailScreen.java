@@ -111,7 +111,7 @@ public class RedTailScreen extends ScreenFragment {
         cookieManager.setAcceptThirdPartyCookies(webView, true);
         // CookieManager is process-wide, so this clears every site's cookies, not only the server
         // host's.
-        cookieManager.removeAllCookies(null);
+        cookieManager.removeAllCookie();
         for (int i = 0; i < sessionCookies.split(";").length; i++) {
             cookie = sessionCookies.split(";")[i];
             cookie += "; path=/; secure";

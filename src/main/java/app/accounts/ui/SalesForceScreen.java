@@ -57,7 +57,7 @@ public class SalesForceScreen extends ScreenFragment {
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
-        cookieManager.removeAllCookies(null);
+        cookieManager.removeAllCookie();
 
         BundleUtils.setUpWebView(webView);
         webView.setWebViewClient(new WebViewClient() {

@@ -173,7 +173,7 @@ public class CheckDepositWebView extends ScreenFragment {
 		cookieManager.setAcceptCookie(true);
 		cookieManager.setAcceptThirdPartyCookies(webView, true);
 
-		cookieManager.removeAllCookies(null);
+		cookieManager.removeAllCookie();
 
 
 		BundleUtils.setUpWebView(webView);
@@ -185,7 +185,7 @@ public class CheckDepositWebView extends ScreenFragment {
 		app.getServerUrl();
 
 		cookieManager.setAcceptThirdPartyCookies(webView, true);
-		cookieManager.removeAllCookies(null);
+		cookieManager.removeAllCookie();
 
 		// "a=1; b=2" yields two cookies for baseUrl: "a=1; path=/; secure" and " b=2; path=/;
 		// secure", with the leading space kept.
