@@ -128,8 +128,9 @@ implements PageView {
         } else {
             this.checkButton.setVisibility(View.GONE);
         }
-        // Footer text and this bundle's flags are applied only when a grid is created here. An
-        // existing grid just reloads its sections, which read getLinkedRows() again.
+        // A grid created here takes the footer text and this bundle's flags. An existing grid
+        // (onCreateView always made one) takes the footer text and the load-more flag, then
+        // reloads its sections, which read getLinkedRows() again.
         if (this.balanceGrid == null) {
             this.balanceGrid = new ConfigSectionFragment(this.gridConfig, bundle);
             this.balanceGrid.stickyEnabled = true;
@@ -145,6 +146,10 @@ implements PageView {
             this.balanceGrid.dividerEnabled = true;
             this.balanceGrid.stickyEnabled = true;
             this.balanceGrid.interceptTouches = true;
+            if (asOfDate != null && !asOfDate.isEmpty()) {
+                this.balanceGrid.footerText = asOfDate;
+            }
+            this.balanceGrid.loadMoreEnabled = bundle.getBoolean("enableLoadMore");
             this.balanceGrid.reloadSections();
         }
     }

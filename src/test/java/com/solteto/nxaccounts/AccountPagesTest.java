@@ -11,6 +11,7 @@ import static com.solteto.nxaccounts.AccountSession.rows;
 import static com.solteto.nxaccounts.AccountSession.texts;
 import static com.solteto.nxaccounts.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,16 @@ public class AccountPagesTest {
         assertTrue(waitFor(() -> announced.grid != null && rows(announced.grid).contains("$10,025.00")));
         // Each amount is under its caption.
         assertTrue(texts(announced.getView()), waitFor(() -> texts(announced.getView()).contains("Total Projected Cash\nCurrent Money Fund\nTotal\n")));
+    }
+
+    @Test
+    public void balancesShowTheirAsOfDateAndAskForNoMoreRows() {
+        page(workbook, 1);
+        AccountBalanceFragment2 balances = find(activity, AccountBalanceFragment2.class);
+        assertTrue(waitFor(() -> rows(balances.balanceGrid).contains("$72,077.94")));
+        // The reply says MORE_AVAILABLE false and gives its as-of date for the footer.
+        assertTrue(waitFor(() -> texts(balances.balanceGrid.footerView).startsWith("As of ")));
+        assertFalse(balances.balanceGrid.loadMoreEnabled);
     }
 
     @Test
