@@ -188,6 +188,7 @@ public class AnnouncedCashFlowFragment extends ScreenFragment implements PageVie
             // already loaded for this group
         } else {
             lastGroupId = groupId;
+            selectedGroupId = groupId;
             // Unlike the other two branches, this goes through reloadPage, which clears grid.
             // populate then puts a new grid fragment in the container instead of reloading the
             // existing one.
