@@ -95,6 +95,7 @@ public class ProjectedCashFlowFragment extends ScreenFragment implements PageVie
             if (groupName != null && groupName.trim().equals(selectedGroupId))
                 return;
             groupName = selectedGroupId;
+            groupId = selectedGroupId;
             // Households goes through reloadPage, which drops the grid so populateProjected builds
             // a new one; the other types refresh the existing grid.
             reloadPage();
