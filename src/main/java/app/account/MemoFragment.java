@@ -27,19 +27,25 @@ public class MemoFragment extends ScreenFragment implements View.OnClickListener
     public ImageView backButton;
 
     /**
-     * Android re-creates fragments through this constructor, so memoData then stays the empty map
-     * and every field shows "null".
+     * Android re-creates fragments through this constructor; onCreate then takes memoData back
+     * from the arguments.
      */
     public MemoFragment() {
     }
 
     public MemoFragment(HashMap<String, String> memoData) {
         this.memoData = memoData;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("memoData", memoData);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            memoData = (HashMap<String, String>) getArguments().getSerializable("memoData");
+        }
         if (!isTablet(getActivity())) {
             setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         }

@@ -128,6 +128,9 @@ public class AccountPagesTest {
         String memo = texts(find(activity, app.account.MemoFragment.class).getView());
         assertTrue(memo, memo.contains("300") && !memo.contains("null"));
         assertTrue(memo, memo.contains("Reorg Quantity\n") && memo.contains("Margin Loan Amount\n"));
+        // Built again as after a rotation, the memo still shows the position.
+        memo = texts(AccountSession.restored(find(activity, app.account.MemoFragment.class)).getView());
+        assertTrue(memo, memo.contains("300") && !memo.contains("null"));
         find(activity, app.account.MemoFragment.class).dismiss();
         com.solteto.nxlibrary.MaterialTabHost tabs = find(activity, app.account.AccountHoldingsFragment.class).getView().findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);

@@ -1,6 +1,10 @@
 package com.solteto.nxaccounts;
 
+import android.os.Parcel;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.fieldmap.impl.ErrorInfo;
 
@@ -51,6 +55,27 @@ final class AccountSession extends TestSession {
         } catch (RuntimeException queuedWorkOfAClosedScreen) {
             // another part's screen failing on its way out is not this part's result
         }
+    }
+
+    /**
+     * The dialog as Android builds it again after a rotation or a process restore: a new instance
+     * through the no-argument constructor, given the shown one's arguments (through a parcel) and
+     * saved state, shown in its place under the same tag.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends DialogFragment> T restored(T shown) {
+        FragmentManager fm = shown.getParentFragmentManager();
+        T again = (T) fm.getFragmentFactory().instantiate(shown.getClass().getClassLoader(), shown.getClass().getName());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(shown.getArguments());
+        parcel.setDataPosition(0);
+        again.setArguments(parcel.readBundle(shown.getClass().getClassLoader()));
+        parcel.recycle();
+        again.setInitialSavedState(fm.saveFragmentInstanceState(shown));
+        shown.dismiss();
+        again.show(fm, shown.getTag());
+        idle();
+        return again;
     }
 
     /** Picks a page of the phone workbook's spinner, as the user does. */
