@@ -39,11 +39,15 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 
 
 	/**
-	 * Keeps the given map itself, not a copy.
+	 * Keeps the given map itself, not a copy, and puts it in the arguments, from which a fragment
+	 * that Android re-creates through the empty constructor takes it back.
 	 */
 	public TradeDetailFragment(HashMap<String,String> data) {
 		super();
 		this.details = data;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("details", data);
+		setArguments(arguments);
 
 	}
 
@@ -56,6 +60,9 @@ public class TradeDetailFragment extends ScreenFragment implements  AdapterView.
 			Bundle savedInstanceState) {
 
 
+		if (getArguments() != null) {
+			details = (HashMap<String,String>) getArguments().getSerializable("details");
+		}
 		rootView = inflater.inflate(R.layout.activity_detail_layout_row, container, false);
 		// Only phones wire up the back button.
 		if (!isTablet(getContext())) {

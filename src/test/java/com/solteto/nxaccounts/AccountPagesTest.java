@@ -204,6 +204,8 @@ public class AccountPagesTest {
         clickRow(activityPage.listAdapter, "BOUGHT BOLT ELECTRIC CORP");
         TradeDetailFragment detail = find(activity, TradeDetailFragment.class);
         assertTrue(texts(detail.getView()), texts(detail.getView()).contains("097023105"));
+        detail = AccountSession.restored(detail);
+        assertTrue(texts(detail.getView()), texts(detail.getView()).contains("097023105"));
         detail.dismiss();
         // a deposit has no quantity or price: shown empty
         clickRow(activityPage.listAdapter, "CHECK DEPOSIT");
