@@ -243,7 +243,8 @@ public class CashBalanceFragment extends ScreenFragment implements
         // onCheckedChanged at once. Save becomes clickable, and changed stays false because the
         // state matches initialChecked.
         enableSwitch.setOnCheckedChangeListener(this);
-        // initialChecked must be non-null here, since unboxing a null Boolean throws.
+        // initialChecked must be non-null here, since unboxing a null Boolean throws; onCreate
+        // restores it when Android re-creates the dialog.
         enableSwitch.setChecked(initialChecked);
 
         if (enableSwitch.isChecked()) {
@@ -385,6 +386,22 @@ public class CashBalanceFragment extends ScreenFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
+        // Re-created by Android, the dialog has none of the fields its caller set: settings is the
+        // screen that shows it, and the initial values come back from the saved state.
+        if (savedInstanceState != null) {
+            settings = (NotificationsFragment) getParentFragment();
+            initialChecked = savedInstanceState.getBoolean("initialChecked");
+            initialMode = savedInstanceState.getString("initialMode");
+            originalAmount = savedInstanceState.getString("originalAmount");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("initialChecked", initialChecked);
+        outState.putString("initialMode", initialMode);
+        outState.putString("originalAmount", originalAmount);
     }
 
     @Override

@@ -86,6 +86,13 @@ public class AlertSettingsTest {
         notifications.cashBalanceLayout.performClick();
         AccountSession.idle();
         assertTrue(find(activity, CashBalanceFragment.class).isResumed());
+        // Built again as after a rotation, the editor still opens and saves.
+        cash = AccountSession.restored(find(activity, CashBalanceFragment.class));
+        cash.enableSwitch.setChecked(true);
+        cash.amountInput.setText("250");
+        cash.saveButton.performClick();
+        assertTrue(waitFor(() -> AccountsHandlers.ALERTS.containsKey("jsmith/incomingCash")));
+        assertEquals("250", AccountsHandlers.subscription("jsmith", "incomingCash").get("VALUE"));
     }
 
     @Test
