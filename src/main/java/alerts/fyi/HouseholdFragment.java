@@ -783,6 +783,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         @Override
         public void handleMessage(Message message) {
             try {
+                finishPage();
                 searchResponse = (SessionState) message.obj;
                 if (searchResponse.isReady()) {
                     ErrorInfo errInfo = searchResponse.getListener();

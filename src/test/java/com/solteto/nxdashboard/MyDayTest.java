@@ -18,6 +18,7 @@ import alerts.fyi.AccountsFragment;
 import alerts.fyi.AlertsFragment;
 import alerts.fyi.FeedbackFormFragment;
 import alerts.fyi.HouseholdAccountsFragment;
+import alerts.fyi.HouseholdDetailFragment;
 import alerts.fyi.HouseholdFragment;
 import alerts.fyi.MessageCenterPopupFragment;
 
@@ -220,6 +221,24 @@ public class MyDayTest {
         assertEquals("4AB100017", activity.getBundle().getString("LAST_ACCESSED_ACCT"));
         assertEquals("AccountsScreen", activity.currentScreen);
 
+    }
+
+    @Test
+    public void aHouseholdsAccountThatCannotBeVerifiedLeavesNoProgressShowing() throws Exception {
+        MainActivity activity = start();
+        open(activity, "ContactsScreen");
+        PhoneContactsWB contacts = (PhoneContactsWB) frame(activity, R.id.frame1);
+        HouseholdFragment households = contacts.householdsFragment;
+        contacts.viewPager.setCurrentItem(1);
+        assertTrue("Park Family", waitFor(() -> households.householdGrid != null && rowOf(households.householdGrid, "groupDesc", "Park Family") >= 0));
+        households.householdGrid.onRowClicked(rowOf(households.householdGrid, "groupDesc", "Park Family"));
+        assertTrue("4AB100025", waitFor(() -> tagged(activity, "phoneHHDetailView") != null && dialogTexts().contains("4AB100025")));
+        ConfigSectionFragment accounts = ((HouseholdDetailFragment) tagged(activity, "phoneHHDetailView")).listFragment;
+        // the session ran out on the server meanwhile: the check fails and says so
+        StubServer.SESSIONS.clear();
+        accounts.onRowClicked(rowOf(accounts, "list", "4AB100025"));
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("Your session has expired.")));
+        assertTrue("Verifying... still shown", activity.messageDialog == null || !((android.app.Dialog) activity.messageDialog).isShowing());
     }
 
     @Test
