@@ -502,8 +502,8 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         public void handleMessage(Message message) {
             try {
                 finishPage();
-                // AccountLookupHandler also assigns searchResponse, so the grid callbacks and the
-                // load-more checks read whichever response arrived last.
+                // Only this handler assigns searchResponse, so the grid callbacks and the load-more
+                // checks read the last household search response.
                 searchResponse = (SessionState) message.obj;
                 if (searchResponse.isReady()) {
                     ErrorInfo errInfo = searchResponse.getListener();
@@ -784,14 +784,14 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         public void handleMessage(Message message) {
             try {
                 finishPage();
-                searchResponse = (SessionState) message.obj;
-                if (searchResponse.isReady()) {
-                    ErrorInfo errInfo = searchResponse.getListener();
+                SessionState sessionState = (SessionState) message.obj;
+                if (sessionState.isReady()) {
+                    ErrorInfo errInfo = sessionState.getListener();
                     openPage("handleMessage()", errInfo);
                     logEvent(errInfo.message);
                 } else {
-                    String returnCode = searchResponse.getParam("RETURN_CODE");
-                    String responseMsg = searchResponse.getParam("MESSAGE");
+                    String returnCode = sessionState.getParam("RETURN_CODE");
+                    String responseMsg = sessionState.getParam("MESSAGE");
                     if (!returnCode.equals("0")) {
                         ErrorInfo errInfo = getCurrentPage();
                         errInfo.setFailure();
@@ -799,7 +799,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
                         openPage("handleMessage()", errInfo);
                         logEvent(responseMsg);
                     } else {
-                        NodeGroup SEARCH_RESULTS = searchResponse.getGroup("ACCOUNT");
+                        NodeGroup SEARCH_RESULTS = sessionState.getGroup("ACCOUNT");
                         groupResults = (ArrayList<Node>) SEARCH_RESULTS.getChildren();
                         // Only the first ACCOUNT child is opened, and any exception in this
                         // handler goes to reportError.
