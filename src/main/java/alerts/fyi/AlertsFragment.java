@@ -827,9 +827,11 @@ public class AlertsFragment extends ScreenFragment implements PageView
 			if (that.summaryGrid != null) {
 
 				// The service message is shown on the grid only when it is not "Success", compared
-				// without case.
+				// without case; a "Success" reply clears the one an earlier reply left.
 				if(!that.response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					that.summaryGrid.messageText=that.response.getParam("MESSAGE");
+				else
+					that.summaryGrid.messageText=null;
 				that.summaryGrid.reloadSections();
 				that.accountContainer.setVisibility(View.GONE);
 				that.summaryContainer.setVisibility(View.VISIBLE);
@@ -874,6 +876,8 @@ public class AlertsFragment extends ScreenFragment implements PageView
 
 				if(!that.response.getParam("MESSAGE").equalsIgnoreCase("Success"))
 					that.accountsGrid.messageText=that.response.getParam("MESSAGE");
+				else
+					that.accountsGrid.messageText=null;
 				that.accountsGrid.reloadSections();
 				that.accountContainer.setVisibility(View.VISIBLE);
 				that.summaryContainer.setVisibility(View.GONE);
