@@ -208,8 +208,8 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
     @Override
     public LinkedList<HashMap<String, String>> getLinkedRows() {
 
-        // Rows accumulate across calls. With no response yet, the current rows are returned
-        // unchanged.
+        // Rows accumulate across calls. With no response yet, or a reply without the
+        // T10_BAL_BY_FD_ITEM group (a failed reply), the current rows are returned unchanged.
         if (this.rows == null) {
             this.rows = new LinkedList<HashMap<String, String>>();
         }
@@ -221,6 +221,9 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
             return this.rows;
         }
         NodeGroup group = response.getGroup("T10_BAL_BY_FD_ITEM");
+        if (group == null) {
+            return this.rows;
+        }
         ArrayList<Node> accounts = (ArrayList<Node>) group.getChildren();
         for (int i = 0; i < accounts.size(); i++) {
             Node account = accounts.get(i);

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
+import app.opportunities.FundsDueScreen;
+
 import com.solteto.netx360.R;
 import com.solteto.nxmyclient.MyClientSession;
 import com.solteto.nxmyclient.MyClientSession.RecordingActivity;
@@ -155,6 +157,30 @@ public class OpportunitiesTest {
         tapRow(fundsDue.getView(), "PARK J(4AB100025)");
         waitFor(() -> activity.dispatched.contains("AccountsScreen"));
         assertEquals("Balances", activity.extra("AccountsScreen", "navigateTo"));
+    }
+
+    /** The phone's Funds Due page, once it lists PARK J's account. */
+    private static FundsDueScreen fundsDue(RecordingActivity activity) {
+        OpportunitiesWorkBookView workbook = (OpportunitiesWorkBookView) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
+        workbook.spinner.setSelection(1);
+        FundsDueScreen fundsDue = (FundsDueScreen) workbook.pages.get(1);
+        assertTrue("PARK J", waitFor(() -> page(fundsDue).contains("PARK J")));
+        return fundsDue;
+    }
+
+    @Test
+    public void phoneFundsDueKeepsItsRowsWhenARowsAccountCannotBeVerified() throws Exception {
+        RecordingActivity activity = start();
+        open(activity, "OpportunitiesScreen");
+        FundsDueScreen fundsDue = fundsDue(activity);
+        StubServer.SESSIONS.remove(MyClientSession.session);
+        tapRow(fundsDue.getView(), "PARK J");
+        // The failed reply (no T10_BAL_BY_FD_ITEM) is handed to the list, which reads its rows again.
+        assertTrue(waitFor(() -> "8".equals(fundsDue.response.getParam("RETURN_CODE"))));
+        fundsDue.listFragment.reloadSections();
+        waitFor(5, 50, () -> false);
+        assertTrue(page(fundsDue), page(fundsDue).contains("4AB100025\nPARK J\n$150.00"));
+        assertFalse(activity.dispatched.contains("AccountsScreen"));
     }
 
     private static int countReceived() {
