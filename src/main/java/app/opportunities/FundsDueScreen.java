@@ -118,8 +118,7 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
                         ibdNumber = ibd;
                         ofcNumber = ofc;
                         ipNumber = ip;
-                        // getLinkedRows appends and never clears, so rows is reset before the new
-                        // query to keep old accounts out.
+                        // rows is reset before the new query to keep old accounts out.
                         rows = null;
                         loadData();
                         listConfig.scrollPosition=0;
@@ -208,8 +207,9 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
     @Override
     public LinkedList<HashMap<String, String>> getLinkedRows() {
 
-        // Rows accumulate across calls. With no response yet, or a reply without the
-        // T10_BAL_BY_FD_ITEM group (a failed reply), the current rows are returned unchanged.
+        // The rows are rebuilt from the response on each call. With no response yet, or a reply
+        // without the T10_BAL_BY_FD_ITEM group (a failed reply), the current rows are returned
+        // unchanged.
         if (this.rows == null) {
             this.rows = new LinkedList<HashMap<String, String>>();
         }
@@ -225,6 +225,7 @@ public class FundsDueScreen extends ScreenFragment implements PageView {
             return this.rows;
         }
         ArrayList<Node> accounts = (ArrayList<Node>) group.getChildren();
+        this.rows = new LinkedList<HashMap<String, String>>();
         for (int i = 0; i < accounts.size(); i++) {
             Node account = accounts.get(i);
             HashMap<String, String> map = new HashMap<String, String>();

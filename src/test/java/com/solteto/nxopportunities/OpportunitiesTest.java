@@ -183,6 +183,17 @@ public class OpportunitiesTest {
         assertFalse(activity.dispatched.contains("AccountsScreen"));
     }
 
+    @Test
+    public void phoneFundsDueListsEachAccountOnceWhenTheListIsRedrawn() throws Exception {
+        RecordingActivity activity = start();
+        open(activity, "OpportunitiesScreen");
+        FundsDueScreen fundsDue = fundsDue(activity);
+        fundsDue.listFragment.reloadSections();
+        waitFor(5, 50, () -> false);
+        String shown = page(fundsDue);
+        assertEquals(shown, shown.indexOf("4AB100025"), shown.lastIndexOf("4AB100025"));
+    }
+
     private static int countReceived() {
         synchronized (MyClientHandlers.RECEIVED) {
             return MyClientHandlers.RECEIVED.size();
