@@ -306,7 +306,7 @@ public class ViolationFragment extends ScreenFragment implements
 						}
 						// CHECK_AMOUNT and TOTAL_AMOUNT carry the same value, the entered amount
 						// passed through cleanAmount.
-						String checkAmount = BundleUtils.cleanAmount(fragment.check.amount);
+						String checkAmount = BundleUtils.cleanAmount(fragment.check.totalAmount);
 						params.map.put("CHECK_RECEIVED_DATE", fragment.receivedDate);
 						params.map.put("CHECK_NUMBER", fragment.check.checkNumber);
 						params.map.put("CHECK_AMOUNT", checkAmount);

@@ -297,6 +297,40 @@ public class CheckDepositTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SplitCheckConfirmationFragment") == null);
     }
 
+    @Test
+    public void anAcknowledgedSplitViolationSendsTheEnteredTotal() throws Exception {
+        MainActivity activity = start(false);
+        CheckDepositWorkbookView workbook = (CheckDepositWorkbookView) open(activity, "CheckDepositScreen");
+        workbook.pager.setCurrentItem(1);
+        SplitCheckFragment split = workbook.splitDepositPage;
+        takePhoto(activity, split.frontImage, 1, "CHECK=7002;AMOUNT=12500.00");
+        takePhoto(activity, split.backImage, 2, null);
+        split.continueButton.performClick();
+        idle(200);
+        SplitCheckDepositFragment entry = split.splitTask;
+        chooseSplitAccount(entry, "4AB100011");
+        entry.amountText.setText("6000.00");
+        entry.continueButton.performClick();
+        chooseSplitAccount(entry, "4AB100037");
+        entry.amountText.setText("6000.00");
+        entry.continueButton.performClick();
+        waitFor(() -> split.resultListener != null && split.resultListener.getView() != null);
+        SplitCheckReviewFragment review = split.resultListener;
+        idle(200);
+        // The reader reads another amount; Continue keeps the entered total of $12,000.00.
+        review.submitButton.performClick();
+        assertTrue(dialogTexts(), waitFor(() -> dialogTexts().contains("does not match the amount on the check")));
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        review.submitButton.performClick();
+        waitFor(() -> review.violationFragment != null && review.violationFragment.getView() != null);
+        idle(300);
+        int before = MoneyMovementHandlers.depositsOf("4AB100011").size();
+        review.violationFragment.ackButton.performClick();
+        assertTrue(dialogTexts(), waitFor(() -> MoneyMovementHandlers.depositsOf("4AB100011").size() > before));
+        assertEquals("12000.00", last(MoneyMovementHandlers.depositsOf("4AB100011")).get("CHECK_AMOUNT"));
+    }
+
     /** Chooses the current split's account as the search dialog does for a full account number. */
     private static void chooseSplitAccount(SplitCheckDepositFragment entry, String account) throws Exception {
         entry.accountText.performClick();
