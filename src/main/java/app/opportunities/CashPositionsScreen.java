@@ -117,8 +117,7 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
                         ibdNumber = ibd;
                         ofcNumber = ofc;
                         ipNumber = ip;
-                        // getLinkedRows appends to rows and never clears them, so rows must be
-                        // reset before a new query or the old accounts stay in the list.
+                        // rows is reset before the new query to keep old accounts out.
                         rows = null;
                         loadData();
                         listConfig.scrollPosition=0;
@@ -216,8 +215,8 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
     @Override
     public LinkedList<HashMap<String, String>> getLinkedRows() {
 
-        // Rows accumulate across calls. A null response or a missing TOP20_CASH_POS_ITEM group
-        // returns what is already there.
+        // The rows are rebuilt from the response on each call. A null response or a missing
+        // TOP20_CASH_POS_ITEM group returns what is already there.
         if (this.rows == null) {
             this.rows = new LinkedList<HashMap<String, String>>();
         }
@@ -233,6 +232,7 @@ public class CashPositionsScreen extends ScreenFragment implements PageView {
             return this.rows;
         }
         ArrayList<Node> accounts = (ArrayList<Node>) group.getChildren();
+        this.rows = new LinkedList<HashMap<String, String>>();
         for (int i = 0; i < accounts.size(); i++) {
             Node account = accounts.get(i);
             HashMap<String, String> map = new HashMap<String, String>();

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
+import app.opportunities.CashPositionsScreen;
 import app.opportunities.FundsDueScreen;
 
 import com.solteto.netx360.R;
@@ -66,6 +67,11 @@ public class OpportunitiesTest {
         assertEquals("4AB", sent.get("IBD_NUM"));
         assertEquals("ALL", sent.get("OFC_NUM"));
         assertEquals("ALL", sent.get("IP_NUM"));
+        // A redraw lists each account once.
+        int listed = ((CashPositionsScreen) cash).rows.size();
+        ((CashPositionsScreen) cash).listFragment.reloadSections();
+        waitFor(5, 50, () -> false);
+        assertEquals(listed, ((CashPositionsScreen) cash).rows.size());
 
         tapRow(cash.getView(), "PARK E");
         waitFor(() -> activity.dispatched.contains("AccountsScreen"));
