@@ -198,6 +198,8 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		}else if(id == ViewIds.edit_delete_icon){
 			// the delete icon's tag holds the row index
 			int index = Integer.parseInt((String) ((ImageView)v.findViewById(ViewIds.edit_delete_icon)).getTag());
+			// the field being edited stores its value while its row index still holds
+			rootView.clearFocus();
 			symbolRows.remove(index);
             // Set so the following refresh redraws the shortened list without appending another
             // row. The argument passed to it is then ignored.
@@ -344,14 +346,14 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 			public void onFocusChange(View view, boolean hasFocus) {
 				String value = null;
 				int id = view.getId();
-				// Quantity and price are written to pendingRow, the row added by the latest
-				// appending refresh, not looked up by the edited view's position.
+				// Quantity and price are written to the edited view's row; its tag holds the row
+				// index, as the delete icon's does.
 				if (id == ViewIds.edit_quantity) {
 					value = String.valueOf(((EditText)view).getText());
-					pendingRow.put("quantity", value);
+					symbolRows.get(Integer.parseInt((String) view.getTag())).put("quantity", value);
 				}else if (id == ViewIds.edit_price) {
 					value = String.valueOf(((EditText)view).getText());
-					pendingRow.put("price", value);
+					symbolRows.get(Integer.parseInt((String) view.getTag())).put("price", value);
 				}else if (id == ViewIds.edit_date) {
                    dateFieldId = view.getId();
            		   dateEdit = (EditText)view.findViewById(dateFieldId);
@@ -400,8 +402,6 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 			}
 		};
 
-		// pendingRow is the same map object that was appended here. Later focus edits of quantity
-		// and price land in that row.
 		if (!keepPendingRow) {
 			this.symbolRows.add(pendingRow);
 		}

@@ -93,6 +93,29 @@ public class ManageWatchListsTest {
     }
 
     @Test
+    public void aQuantityTypedInAnEarlierRowStaysWithThatRow() throws Exception {
+        MainActivity activity = login("jsmith");
+        page(open(activity), 0);
+        NewWatchlistFragment created = newList(activity);
+        pickBySearch(activity, created, "alp", "Equity\nALPN\nAlpine Mining Co");
+        pickBySearch(activity, created, "able", "Equity\nABLE\nAble Biotech Inc");
+        RecyclerView[] rows = {null};
+        assertTrue(waitFor(() -> (rows[0] = created.symbolListFragment.listView) != null && rows[0].findViewHolderForAdapterPosition(0) != null));
+        EditText quantity = rows[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_quantity);
+        quantity.setText("25");
+        quantity.getOnFocusChangeListener().onFocusChange(quantity, false);
+        assertEquals("25", created.symbolRows.get(0).get("quantity"));
+        assertEquals(null, created.symbolRows.get(1).get("quantity"));
+        // one typed in the second row while the first is removed stays with the second
+        EditText second = rows[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_quantity);
+        second.requestFocus();
+        second.setText("7");
+        clickRow(rows, 0, R.id.edit_delete_icon);
+        assertTrue(waitFor(() -> created.symbolListFragment.listView != rows[0]));
+        assertEquals("ABLE 7", created.symbolRows.get(0).get("symbol") + " " + created.symbolRows.get(0).get("quantity"));
+    }
+
+    @Test
     public void editRemovesASymbolAndRenamesAndDeleteRemovesTheList() throws Exception {
         MainActivity activity = login("jsmith");
         WatchlistWorkBookView book = open(activity);
