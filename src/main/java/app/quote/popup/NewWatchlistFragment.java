@@ -157,6 +157,8 @@ public class NewWatchlistFragment extends ScreenFragment implements PageView, Vi
 		appInstance.restart();
 
 		if (id == ViewIds.id_save) {
+			// the field still being edited stores its value before the rows are sent
+			rootView.clearFocus();
 			String validValue =String.valueOf(nameEdit.getText());
 			// Only an exactly empty name is rejected; a name made of spaces is accepted.
 			if (validValue.equals("")) {

@@ -85,9 +85,15 @@ public class ManageWatchListsTest {
         created.nameEdit.setText("Growth Picks");
         pickBySearch(activity, created, "alp", "Equity\nALPN\nAlpine Mining Co");
         assertTrue(waitFor(() -> texts(created.symbolListFragment).contains("ALPN")));
+        // a quantity still being typed when Save is tapped is sent with its symbol
+        EditText quantity = created.symbolListFragment.listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_quantity);
+        quantity.requestFocus();
+        quantity.setText("25");
 
         created.getView().findViewById(R.id.id_save).performClick();
         assertTrue(waitFor(() -> book.pageCount == 3));
+        book.viewPager.setCurrentItem(2);
+        assertEquals("25", page(book, 2).gridRows.get(0).get("QTY"));
         assertEquals(List.of("ALPN"), QuotesHandlers.listsOf("jsmith").get("Growth Picks"));
         assertEquals("Growth Picks", book.iList.get(2).text);
     }
