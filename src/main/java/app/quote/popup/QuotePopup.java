@@ -48,7 +48,16 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         if(intentFactory != null) {
             this.args = ((ScreenIntent) intentFactory).paramMap;
+        } else if(savedInstanceState != null) {
+            // recreated by the system (rotation, process restore): the row it was shown for
+            this.args = (HashMap) savedInstanceState.getSerializable("args");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("args", args);
     }
 
     @Override
@@ -90,8 +99,8 @@ public class QuotePopup extends ScreenFragment  implements View.OnClickListener,
             logEvent(params.message);
         } else {
             ParamMap paramMap = connector.getRequest();
-            // This relies on args having been set in onCreate, which happens only when
-            // intentFactory was present.
+            // This relies on args having been set in onCreate, from intentFactory or, when the
+            // popup is recreated, from its saved state.
             String symbolId = (String) args.get("SYMBOL_ID");
             paramMap.map.put("SYMBOL", symbolId);
             showProgress("Verifying...", null);

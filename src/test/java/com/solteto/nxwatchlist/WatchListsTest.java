@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fieldmap.impl.ErrorInfo;
@@ -142,5 +143,14 @@ public class WatchListsTest {
         String shown = texts(popup);
         assertTrue(shown, shown.startsWith("ADVN\nAdvent Networks Inc\nAs of "));
         assertTrue(shown, shown.contains("Last:\n19.88\nLast Exch:\nQ\nTrade Size:\n300\nMarket:\n6.8B\nBid:\n19.87"));
+
+        // brought back from its saved state, as after a rotation, the popup asks for the same quote
+        Fragment.SavedState state = activity.getSupportFragmentManager().saveFragmentInstanceState(popup);
+        popup.dismiss();
+        QuotePopup restored = new QuotePopup();
+        restored.setInitialSavedState(state);
+        restored.show(activity.getSupportFragmentManager(), "WatchlistPopUpView");
+        waitFor(() -> texts(restored).contains("Last:"));
+        assertTrue(texts(restored), texts(restored).startsWith("ADVN\nAdvent Networks Inc\nAs of "));
     }
 }
