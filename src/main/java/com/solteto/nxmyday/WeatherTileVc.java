@@ -52,7 +52,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -72,7 +71,7 @@ public class WeatherTileVc extends ScreenFragment
 {
 
 	/**
-	 * Stays null until fetchWeather parses a response. Both populate methods skip all data fields
+	 * Stays null until a response is parsed. Both populate methods skip all data fields
 	 * while it is null.
 	 */
 	public WeatherXmlParser weatherData = null;
@@ -814,8 +813,9 @@ public class WeatherTileVc extends ScreenFragment
 	}
 
 	/**
-	 * Fills responseXml, parses it and renders the layout for the current device. Both coordinates
-	 * must be nonzero to use the network. For example, 40.7 and -74.0 add
+	 * Fills responseXml, parses it and renders the layout for the current device; a forecast from
+	 * the network is parsed and rendered when it arrives. Both coordinates must be nonzero to use
+	 * the network. For example, 40.7 and -74.0 add
 	 * "lat=40.7&lon=-74.0&format=12+hourly&numDays=6", asking for six days of 12-hour periods. A
 	 * coordinate of exactly 0 on either axis falls back to the bundled asset.
 	 */
@@ -826,16 +826,9 @@ public class WeatherTileVc extends ScreenFragment
 		if ((Double.compare(latitude, 0) != 0) && (Double.compare(longitude, 0) != 0))
 		{
 			String url = touchPointWeatherUrl + "lat=" + latitude + "&lon=" + longitude + "&format=12+hourly&numDays=6";
-			try
-			{
-				// get() blocks the calling thread until doInBackground returns. responseXml is not
-				// cleared first, so a failed fetch re-parses the previous response.
-				responseXml = (String) new WeatherTileVc.WeatherFetchTask().execute(new String[]{url}).get();
-			} catch (InterruptedException e)
-			{
-			} catch (ExecutionException e)
-			{
-			}
+			// The request runs off the main thread; onPostExecute parses and renders its reply.
+			new WeatherTileVc.WeatherFetchTask().execute(new String[]{url});
+			return;
 
 		} else
 		{
@@ -941,6 +934,29 @@ public class WeatherTileVc extends ScreenFragment
 			responseXml = (String) result;
 			super.onPostExecute(responseXml);
 
+			// Parsed and rendered as fetchWeather does the bundled response. A reply that comes
+			// after the screen has gone is dropped.
+			if (responseXml != null && isAdded())
+			{
+				weatherData = new WeatherXmlParser();
+				try
+				{
+					weatherData.load(responseXml);
+
+					if (!isTablet(getActivity()))
+					{
+						populatePhoneLayout();
+					} else
+					{
+						populateTabletLayout();
+					}
+
+				} catch (IOException | XmlPullParserException e)
+				{
+					Log.e("Exception", "Exception caught", e);
+					rootView.setVisibility(View.VISIBLE);
+				}
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.solteto.nxdashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,8 @@ public class MarketTest {
         weather.longitude = -105.0;
         weather.cityName = "Denver, CO";
         weather.fetchWeather();
+        // the request leaves the main thread free; the forecast is drawn when its reply comes back
+        assertNull(weather.weatherData);
         DashSession.waitFor(() -> DashSession.screenTexts(activity).contains("Denver, CO"));
         String screen = DashSession.screenTexts(activity);
         assertTrue(screen, screen.contains("Denver, CO") && screen.contains("62") && screen.contains("48"));
