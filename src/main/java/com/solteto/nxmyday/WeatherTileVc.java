@@ -841,6 +841,15 @@ public class WeatherTileVc extends ScreenFragment
 			}
 		}
 
+		showForecast();
+	}
+
+	/**
+	 * Parses responseXml, when there is one, and renders the layout for the current device: the
+	 * bundled sample from fetchWeather, or a forecast from the network when it arrives.
+	 */
+	public void showForecast()
+	{
 		if (responseXml != null)
 		{
 
@@ -934,28 +943,10 @@ public class WeatherTileVc extends ScreenFragment
 			responseXml = (String) result;
 			super.onPostExecute(responseXml);
 
-			// Parsed and rendered as fetchWeather does the bundled response. A reply that comes
-			// after the screen has gone is dropped.
-			if (responseXml != null && isAdded())
+			// A reply that comes after the screen has gone is dropped.
+			if (isAdded())
 			{
-				weatherData = new WeatherXmlParser();
-				try
-				{
-					weatherData.load(responseXml);
-
-					if (!isTablet(getActivity()))
-					{
-						populatePhoneLayout();
-					} else
-					{
-						populateTabletLayout();
-					}
-
-				} catch (IOException | XmlPullParserException e)
-				{
-					Log.e("Exception", "Exception caught", e);
-					rootView.setVisibility(View.VISIBLE);
-				}
+				showForecast();
 			}
 		}
 	}
