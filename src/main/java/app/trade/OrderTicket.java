@@ -844,10 +844,11 @@ public class OrderTicket extends ScreenFragment implements PageView,
                         // A visibility of "0" in the field data hides the cell unless a rule below
                         // shows it. Any other value leaves the cell as createCardView made it.
                         if (String.valueOf(field.get("visibility")).equalsIgnoreCase("0")) {
-                            // Approved By is shown only when IS_PAS_USER is present and equals
-                            // "false". accountInfo must hold TRADING_VIEW, or this line throws.
+                            // Approved By is shown only when TRADING_VIEW is neither "BD" nor "Non
+                            // Fiduciary" and IS_PAS_USER is present and equals "false". accountInfo
+                            // must hold TRADING_VIEW, or this line throws.
                             if (tag.equalsIgnoreCase("Approved By")) {
-                                if ((!this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("BD") || !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("Non Fiduciary"))
+                                if ((!this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("BD") && !this.accountInfo.get("TRADING_VIEW").equalsIgnoreCase("Non Fiduciary"))
                                         && this.accountInfo.get("IS_PAS_USER") != null
                                         && this.accountInfo.get("IS_PAS_USER").equalsIgnoreCase("false")) {
                                     fieldLayout.setVisibility(View.VISIBLE);

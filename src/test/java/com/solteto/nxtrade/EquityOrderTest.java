@@ -177,6 +177,19 @@ public class EquityOrderTest {
     }
 
     @Test
+    public void approvedByIsAskedOfANonPasUserOnlyInTheRiaView() throws Exception {
+        // trade-accounts: neither is a PAS user; 4AB100060 trades in the BD view, 4AB100025 in the RIA view.
+        for (String account : new String[] {"4AB100060", "4AB100025"}) {
+            OrderTicket ticket = openTicket(account);
+            ticket.getView().findViewById(ResourceIds.eqtSellShort).performClick();
+            assertTrue(waitFor(() -> ticket.getView().findViewWithTag("Indicative Short Rebate %") != null));
+            boolean ria = account.equals("4AB100025");
+            assertEquals(account, ria, ticket.getView().findViewWithTag("Approved By").isShown());
+            assertEquals(account, ria, ticket.approvalPrompt);
+        }
+    }
+
+    @Test
     public void anUnknownSymbolOpensTheLookupAndAStopOrderAsksForTheDisclosureOnce() throws Exception {
         OrderTicket ticket = openTicket();
         EditText symbol = (EditText) ticket.getView().findViewById(ResourceIds.editSymbol);
@@ -279,7 +292,11 @@ public class EquityOrderTest {
     }
 
     static OrderTicket openTicket() throws Exception {
-        MainActivity activity = start(ACCOUNT);
+        return openTicket(ACCOUNT);
+    }
+
+    static OrderTicket openTicket(String account) throws Exception {
+        MainActivity activity = start(account);
         Trade_WorkBookView workbook = (Trade_WorkBookView) openTrade(activity, null);
         OrderTicket ticket = (OrderTicket) workbook.pages.get(0);
         assertTrue(waitFor(() -> ticket.defaultsLoaded2 && ticket.getView().findViewWithTag("Quantity") != null));
