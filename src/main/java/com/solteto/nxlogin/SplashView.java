@@ -600,7 +600,17 @@ public class SplashView extends ScreenFragment implements PageView {
                     } else if ("GetCertDetails".equals(serviceName)) {
                         SessionState sessionState = (SessionState) message.obj;
 
-                        sessionState.isReady();
+                        if (sessionState.isReady()) {
+                            openPage("handleMessage()", sessionState.getListener());
+                            logEvent(sessionState.getListener().getMessage());
+                            return;
+                        }
+
+                        if (!"0".equals(sessionState.getParam("RETURN_CODE"))) {
+                            String returnMessage = sessionState.getParam("MESSAGE");
+                            logEvent(returnMessage != null && !returnMessage.trim().isEmpty() ? returnMessage : "Netx360 Mobile is unavailable at this time.Please try again later");
+                            return;
+                        }
 
                         String certificateContentString = sessionState.getParam("CERTIFICATE_DATA");
 

@@ -110,6 +110,21 @@ public class SplashTest extends LoginTestBase {
         assertNotEquals("", app.getSharedPreferences("MyPrefs", 0).getString("expirydate", ""));
     }
 
+    /** A failed GetCertDetails reply (refused by the server, or not received) is told, not read as a certificate. */
+    @Test
+    public void aFailedCertificateReplyIsTold() throws Exception {
+        app.ui.contract.SessionState refused = call("GetCertDetails", "CERTIFICATE_REQUIRED", "false",
+                "DOMAIN_NAME", "mobile.netxpro.com", "APP_NAME", "NetX360AndroidUniversal", "PLATFORM_CODE", "360AN");
+        app.fieldmap.impl.ServiceResult lost = new app.fieldmap.impl.ServiceResult();
+        lost.getListener().setFailure();
+        start("9.9.9.9", true); // an unknown version: the splash stays
+        SplashView splash = frame1();
+        splash.new ServiceResponseHandler("GetCertDetails").handleMessage(android.os.Message.obtain(null, 0, refused));
+        assertTrue(dialogTexts(), dialogTexts().contains("No certificate was asked for."));
+        splash.new ServiceResponseHandler("GetCertDetails").handleMessage(android.os.Message.obtain(null, 0, lost));
+        assertTrue(dialogTexts(), dialogTexts().contains("Failure occurred"));
+    }
+
     /** A self-signed certificate (CN=other.example) that is not the stub server's. */
     private static final String OTHER_CERTIFICATE = "-----BEGIN CERTIFICATE-----\n"
             + "MIIBhjCCASugAwIBAgIUFzsrDb35S/EUinc5Ykjc5Z8cavwwCgYIKoZIzj0EAwIw\n"
