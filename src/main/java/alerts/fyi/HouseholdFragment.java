@@ -66,7 +66,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
 
     public View rootView;
     public ImageView locationButton, wbNavButton, callButton;
-    public SessionState searchResponse = null;
+    public SessionState searchResponse = null, listedResponse = null;
     public boolean searchPending, hasMorePages;
     public HashMap selectedGroup;
     public String queryString;
@@ -637,17 +637,19 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
                 householdRows = new LinkedList<HashMap<String, String>>();
             }
 
-            if(searchResponse == null)
+            if(searchResponse == null || searchResponse == listedResponse)
             {
                 return householdRows;
             }
+            listedResponse = searchResponse;
 
             NodeGroup SEARCH_RESULTS = ((Node) searchResponse.getGroup("SEARCH_RESULTS").getChildren().toArray()[0]).getGroup("ENTRIES");
             ArrayList<Node> entryNodes = (ArrayList<Node>) SEARCH_RESULTS.getChildren();
 
             // Rows are appended, not replaced, so each page fetched with a scroll key adds to the
-            // list. Callers set householdRows to null to start over on a new search, a reload or
-            // the first load.
+            // list, once: a reply already listed adds nothing when the grid reads its rows again.
+            // Callers set householdRows to null to start over on a new search, a reload or the
+            // first load.
             for(int i=0; i<entryNodes.size(); i++)
             {
                 Node entry = entryNodes.get(i);

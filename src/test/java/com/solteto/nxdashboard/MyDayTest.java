@@ -242,6 +242,21 @@ public class MyDayTest {
     }
 
     @Test
+    public void householdsAreListedOnce() throws Exception {
+        MainActivity activity = start();
+        open(activity, "ContactsScreen");
+        PhoneContactsWB contacts = (PhoneContactsWB) frame(activity, R.id.frame1);
+        HouseholdFragment households = contacts.householdsFragment;
+        contacts.viewPager.setCurrentItem(1);
+        assertTrue("Adams Trust", waitFor(() -> households.householdGrid != null && rowOf(households.householdGrid, "groupDesc", "Adams Trust") >= 0));
+        // the page's view is made again from the same reply: each household is still listed once
+        households.getParentFragmentManager().beginTransaction().detach(households).commitNow();
+        households.getParentFragmentManager().beginTransaction().attach(households).commitNow();
+        idle(500);
+        assertEquals(3, households.householdRows.size());
+    }
+
+    @Test
     public void fyiItemsForAttentionGoFromTypesToAccountsToTheirDetails() throws Exception {
         MainActivity activity = start();
         open(activity, "AlertsScreen");
