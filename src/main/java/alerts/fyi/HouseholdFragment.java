@@ -339,7 +339,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
 
     public void loadHouseholds() {
         String serviceName = "GetTotalHouseholdsService";
-        // While searching, searchPending stays true until refreshHouseholdGrid clears it, and
+        // While searching, searchPending stays true until the search handler gets an answer, and
         // reloadPage starts no load in that window.
         if (isSearching) {
             searchPending = true;
@@ -502,6 +502,8 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
         public void handleMessage(Message message) {
             try {
                 finishPage();
+                // Any answer, a failure too, ends the pending search, so reloadPage can load again.
+                searchPending = false;
                 // Only this handler assigns searchResponse, so the grid callbacks and the load-more
                 // checks read the last household search response.
                 searchResponse = (SessionState) message.obj;

@@ -36,6 +36,8 @@ import com.solteto.netx360.MainActivity;
 import com.solteto.netx360.R;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -242,7 +244,7 @@ public class MyDayTest {
     }
 
     @Test
-    public void householdsAreListedOnce() throws Exception {
+    public void householdsAreListedOnceAndLoadAgainAfterARefusedSearch() throws Exception {
         MainActivity activity = start();
         open(activity, "ContactsScreen");
         PhoneContactsWB contacts = (PhoneContactsWB) frame(activity, R.id.frame1);
@@ -254,6 +256,16 @@ public class MyDayTest {
         households.getParentFragmentManager().beginTransaction().attach(households).commitNow();
         idle(500);
         assertEquals(3, households.householdRows.size());
+        // a search the server refuses, then a reload: the households are asked for again
+        Map<String, String> sessions = new HashMap<>(StubServer.SESSIONS);
+        StubServer.SESSIONS.clear();
+        Object refused = households.searchResponse;
+        households.onQueryTextSubmit("Park");
+        assertTrue("search answered", waitFor(() -> households.searchResponse != refused));
+        StubServer.SESSIONS.putAll(sessions);
+        dismissDialogs();
+        households.reloadPage();
+        assertTrue("households again", waitFor(() -> households.householdRows != null && households.householdRows.size() == 3));
     }
 
     @Test
