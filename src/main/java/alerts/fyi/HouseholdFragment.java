@@ -534,7 +534,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
                         // More pages exist only for code "90" with a non-blank scroll key.
                         // Otherwise the key is cleared, so the next loadHouseholds starts from the
                         // first page instead of resending an old key.
-                        if (!scrollKey.isEmpty() && scrollKey.trim().length() > 0 && asString.equalsIgnoreCase("90"))
+                        if (scrollKey != null && scrollKey.trim().length() > 0 && asString.equalsIgnoreCase("90"))
                             hasMorePages = true;
                         else {
                             hasMorePages = false;
