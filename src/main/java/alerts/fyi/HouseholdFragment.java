@@ -312,7 +312,7 @@ public class HouseholdFragment extends ScreenFragment implements PageView,
             SectionConfig sectionConfig = gridConfig;
             sectionConfig.rowLayout = R.layout.acc_list_row_view;
             sectionConfig.dataSource = this;
-            sectionConfig.sectionKey = householdGridTag;
+            sectionConfig.sectionKey = accountGridTag;
             // The account grid is created and attached once. Afterwards it is refreshed in place.
             if (accountGrid == null) {
                 ConfigSectionFragment configSectionFragment = new ConfigSectionFragment(sectionConfig, bundleOf);
