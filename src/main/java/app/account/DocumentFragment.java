@@ -1300,8 +1300,8 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         String outputLoc = currentActivity.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
 
 
-        // Q itself still takes the direct-file path; only releases after Q go through MediaStore.
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
+        // only releases before Q take the direct-file path; Q and later go through MediaStore.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
 
         try{
                     // a directory path holding a parent reference in either slash style is
@@ -1386,7 +1386,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         Uri attachmentUrl;
         // this must build the same path as file_raw above (files dir, "/", name, ".", format),
         // otherwise the intents point at a different file than the one written.
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
             attachmentUrl = Uri.fromFile(new File(new StringBuilder().append(currentActivity.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath()).append("/").append(documentName).append(".").append(format).toString()));
         }else{
             attachmentUrl=uri;
@@ -1460,7 +1460,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         String outputLoc = currentActivity.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
 
 
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
 
         try{
                     // same parent-reference check and early return as in openImageDocument;
@@ -1526,7 +1526,7 @@ public class DocumentFragment extends ScreenFragment implements PageView, View.O
         target.setData(Uri.parse("mailto:?subject=&body=&bcc=&to="));
 
         Uri attachmentUrl;
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
             attachmentUrl = Uri.fromFile(new File(new StringBuilder().append(currentActivity.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath()).append("/").append(documentName).append(".").append(format).toString()));
         }else{
             attachmentUrl=uri;

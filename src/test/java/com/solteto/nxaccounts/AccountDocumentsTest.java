@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 
 import app.account.AccountDocumentsFragment;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.AccountsHandlers;
 import stub.StubServer;
@@ -80,6 +83,27 @@ public class AccountDocumentsTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertFalse(AccountSession.dialogTexts(), AccountSession.dialogTexts().contains("Success"));
+    }
+
+    @Test
+    public void onQAStatementIsHandedToOtherAppsAsAContentUri() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            documents.eDocButton.performClick();
+            AccountSession.idle();
+            find(activity, DocumentTableFragment.class).getView().findViewById(R.id.statements).performClick();
+            AccountSession.idle();
+            DocumentFragment list = find(activity, DocumentFragment.class);
+            assertTrue(waitFor(() -> list.listFragment != null && rows(list.listFragment).contains("02/28/2025")));
+            clickRow(list.listFragment, "02/28/2025");
+            assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+            Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            // scoped storage begins at Q: a file Uri into app-private storage is unreadable there
+            assertEquals("content", ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
