@@ -1489,8 +1489,8 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 	}
 
 	/**
-	 * This decodes the base64 payload and writes it to the app's external files folder on API 29
-	 * (Q) and below, or through MediaStore above that. It then offers a chooser of mail and viewer
+	 * This decodes the base64 payload and writes it to the app's external files folder below API 29
+	 * (Q), or through MediaStore from Q on. It then offers a chooser of mail and viewer
 	 * apps. IMAGE_STR is used together with FORMAT; without IMAGE_STR, DOC_DATA is read and
 	 * treated as PDF.
 	 */
@@ -1587,9 +1587,9 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		byte[] dataBytes = Base64.decode(base64Image, Base64.DEFAULT);
 
 			String baseFolder = frag.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-			// Q itself still takes the file path branch, and the URI built later for this branch
+			// Releases before Q take the file path branch, and the URI built later for this branch
 			// must point to the same file.
-			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 				try {
 					if (baseFolder != null) {
 						if (baseFolder.indexOf("../") >= 0
@@ -1667,7 +1667,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			}
 		}
 
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
 			// This rebuilds the URI from the same folder and name as the written file. Keep it in
 			// step with the File built above.
 			uri = Uri.fromFile(new File(frag.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/"+shareFileName+"."+format));
@@ -1755,7 +1755,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 		byte[] dataBytes = Base64.decode(base64Image, Base64.DEFAULT);
 
 		String baseFolder = frag.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			try {
 				if (baseFolder != null) {
 					if (baseFolder.indexOf("../") >= 0
@@ -1828,7 +1828,7 @@ public class DocumentListFragment extends ScreenFragment implements View.OnClick
 			}
 		}
 
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
 			uri = Uri.fromFile(new File(frag.getActivity().getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+"/"+shareFileName+"."+"pdf"));
 		}
 

@@ -17,6 +17,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.widget.EditText;
 
 import app.account.AccountProfileFragment;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.StubServer;
 
@@ -87,9 +90,19 @@ public class TabletAccountWorkbookTest {
         categories.statementsLayout.performClick();
         DocumentListFragment list = find(activity, DocumentListFragment.class);
         assertTrue(waitFor(() -> list.listView != null && rows(list.listView).contains("02/28/2025")));
-        clickRow(list.listView, "02/28/2025");
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            clickRow(list.listView, "02/28/2025");
+            assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            // on Q too, other apps get a content Uri, not a file in app-private storage
+            Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("content", ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
